@@ -1,0 +1,28 @@
+package camera.command;
+
+import org.json.JSONObject;
+
+import protocol.BaseParamCommand;
+import util.ParamMap;
+
+public class BatteryStatus extends BaseParamCommand {
+
+    // The battery level
+    private int batteryLevel;
+
+    public BatteryStatus() {
+        super("BAT_STATUS", "GET");
+    }
+
+    @Override
+    protected ParamMap<String, String> buildParams() {
+        return null;
+    }
+
+    @Override
+    protected int parseResponse(JSONObject response) {
+        // -1 means the reply had no "level", which is distinct from a reported level of 0.
+        batteryLevel = response.optInt("level", -1);
+        return 0;
+    }
+}

@@ -1,0 +1,32 @@
+package camera.command;
+
+import org.json.JSONObject;
+
+import protocol.BaseParamCommand;
+import util.ParamMap;
+
+public class NetOtaSingleSetting extends BaseParamCommand {
+
+    // True if the net ota single is on
+    private boolean netOtaSingleOn;
+
+    public NetOtaSingleSetting() {
+        super("NET_OTA_SINGLE", "PUT");
+    }
+
+    @Override
+    protected ParamMap<String, String> buildParams() {
+        ParamMap<String, String> params = new ParamMap<>();
+        // Always requests "1", whatever netOtaSingleOn holds.
+        params.put("status", "1");
+        return params;
+    }
+
+    @Override
+    protected int parseResponse(JSONObject response) {
+        // A missing status defaults to "0" and so reads as off. The comparison ignores case.
+        String status = response.optString("status", "0");
+        netOtaSingleOn = status.equalsIgnoreCase("1");
+        return 0;
+    }
+}

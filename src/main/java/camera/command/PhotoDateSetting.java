@@ -1,0 +1,32 @@
+package camera.command;
+
+import org.json.JSONObject;
+
+import protocol.BaseParamCommand;
+import util.ParamMap;
+
+/**
+ * Photo date flag under "dat", sent as "1" or "0". Only "1" in a reply turns it on.
+ */
+public class PhotoDateSetting extends BaseParamCommand {
+
+    // True if the photo date is on
+    private boolean photoDateOn;
+
+    public PhotoDateSetting() {
+        super("PHOTO_DATE", "PUT");
+    }
+
+    @Override
+    protected ParamMap<String, String> buildParams() {
+        ParamMap<String, String> params = new ParamMap<>();
+        params.put("dat", photoDateOn ? "1" : "0");
+        return params;
+    }
+
+    @Override
+    protected int parseResponse(JSONObject response) {
+        photoDateOn = "1".equals(response.optString("dat"));
+        return 0;
+    }
+}

@@ -1,0 +1,28 @@
+package camera.command;
+
+import org.json.JSONObject;
+
+import protocol.BaseParamCommand;
+import util.ParamMap;
+
+public class SdStatus extends BaseParamCommand {
+
+    // True if the SD card is online
+    private boolean sdOnline;
+
+    public SdStatus() {
+        super("SD_STATUS", "GET");
+    }
+
+    @Override
+    protected ParamMap<String, String> buildParams() {
+        return null;
+    }
+
+    @Override
+    protected int parseResponse(JSONObject response) {
+        // Only the string "1" counts as online. A missing key reads as offline.
+        sdOnline = "1".equals(response.optString("online"));
+        return 0;
+    }
+}

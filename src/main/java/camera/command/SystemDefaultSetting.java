@@ -1,0 +1,32 @@
+package camera.command;
+
+import org.json.JSONObject;
+
+import protocol.BaseParamCommand;
+import util.ParamMap;
+
+/**
+ * Sends "def" as "1" or "0". The reply turns the flag on only when it echoes "1".
+ */
+public class SystemDefaultSetting extends BaseParamCommand {
+
+    // True if the system default is on
+    private boolean systemDefaultOn;
+
+    public SystemDefaultSetting() {
+        super("SYSTEM_DEFAULT", "PUT");
+    }
+
+    @Override
+    protected ParamMap<String, String> buildParams() {
+        ParamMap<String, String> params = new ParamMap<>();
+        params.put("def", systemDefaultOn ? "1" : "0");
+        return params;
+    }
+
+    @Override
+    protected int parseResponse(JSONObject response) {
+        systemDefaultOn = "1".equals(response.optString("def"));
+        return 0;
+    }
+}

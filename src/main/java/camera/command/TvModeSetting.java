@@ -1,0 +1,31 @@
+package camera.command;
+
+import org.json.JSONObject;
+
+import protocol.BaseParamCommand;
+import util.ParamMap;
+
+public class TvModeSetting extends BaseParamCommand {
+
+    // The TV mode
+    private int tvMode;
+
+    public TvModeSetting() {
+        super("TV_MODE", "PUT");
+    }
+
+    @Override
+    protected ParamMap<String, String> buildParams() {
+        ParamMap<String, String> params = new ParamMap<>();
+        // The mode goes out as a decimal string.
+        params.put("tvm", String.valueOf(tvMode));
+        return params;
+    }
+
+    @Override
+    protected int parseResponse(JSONObject response) {
+        // -1 marks a mode missing from the reply.
+        tvMode = response.optInt("pro", -1);
+        return 0;
+    }
+}

@@ -1,0 +1,32 @@
+package camera.command;
+
+import org.json.JSONObject;
+
+import protocol.BaseParamCommand;
+import util.ParamMap;
+
+/**
+ * The flag is sent and read under "status" as "1" or "0". A missing status reads as off.
+ */
+public class VideoControl extends BaseParamCommand {
+
+    // True if the video control is on
+    private boolean videoControlOn;
+
+    public VideoControl() {
+        super("VIDEO_CTRL", "PUT");
+    }
+
+    @Override
+    protected ParamMap<String, String> buildParams() {
+        ParamMap<String, String> params = new ParamMap<>();
+        params.put("status", videoControlOn ? "1" : "0");
+        return params;
+    }
+
+    @Override
+    protected int parseResponse(JSONObject response) {
+        videoControlOn = "1".equals(response.optString("status"));
+        return 0;
+    }
+}

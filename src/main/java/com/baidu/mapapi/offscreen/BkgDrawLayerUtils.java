@@ -1,0 +1,6 @@
+package com.baidu.mapapi.offscreen;
+
+public final class BkgDrawLayerUtils {
+    public static void applyEraseEffect(IBackgroundDrawLayer backgroundDrawLayer, IBackgroundDrawLayer.EraseEffect eraseEffect){
+    }
+}

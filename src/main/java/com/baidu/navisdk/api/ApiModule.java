@@ -1,0 +1,20 @@
+package com.baidu.navisdk.api;
+
+/**
+ * Modules go through initialize() and release(); ApiLifecycle gives shared entry points.
+ */
+public interface ApiModule {
+
+    void initialize();
+
+    void release();
+
+    // 默认空实现
+    public final class ApiLifecycle {
+        public static void initModule(ApiModule module) {
+        }
+
+        public static void releaseModule(ApiModule module) {
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.baidu.navisdk.api
+
+abstract class LazyApiHolder<Api : ApiModule> {
+
+    @Volatile
+    private var instance: Api? = null
+    private val lock = Any()
+
+    protected abstract fun createApi(): Api?
+
+    open fun release() {
+        synchronized(lock) {
+            instance?.release()
+            instance = null
+        }
+    }
+
+    fun getApi(): Api {
+        instance?.let { return it }
+        val api = synchronized(lock) {
+            // Second check under the lock. A null from createApi leaves instance unset, so getApi
+            // throws below.
+            instance ?: createApi()?.apply { initialize() }.also { instance = it }
+        }
+        return api!!
+    }
+}

@@ -1,0 +1,52 @@
+package com.baidu.navisdk.api.plate;
+
+import com.baidu.navisdk.api.ApiModule;
+import com.baidu.navisdk.api.plate.data.PlateInfo;
+import com.baidu.navisdk.api.plate.interfaces.PlateStartListener;
+import com.baidu.navisdk.api.plate.interfaces.PlateTypedStartListener;
+
+public interface PlateService extends ApiModule {
+
+    <T extends PlateInfo> T getPlate(int province, int city, String forecast);
+
+    void requestInfo(PlateInfo info, PlateStartListener listener);
+
+    /**
+     * 获取车牌数据
+     *
+     * @param province 省份编码
+     * @param city     城市编码
+     */
+    <T extends PlateInfo> void requestPlate(int province, int city, PlateTypedStartListener<T> listener);
+
+    <T extends PlateInfo> T getPlateById(int id, int type);
+
+    <T extends PlateInfo> T getPlateInfo(Class<T> clazz, int type);
+
+
+    final class PlateDefaults {
+        /**
+         * Fills in default arguments for getPlateInfo. Bit value 2 in i1 marks the type as
+         * omitted, and i then becomes 0.
+         */
+        public static PlateInfo getPlateInfo(PlateService plateService, Class clazz, int i, int i1, Object obj) {
+            if (obj == null) {
+                // Example: i=5 with i1=2 calls getPlateInfo(clazz, 0), while i1=1 keeps 5.
+                if ((i1 & 2) != 0) {
+                    i = 0;
+                }
+                return plateService.getPlateInfo(clazz, i);
+            }
+            // A non-null obj is rejected before the service is called.
+            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getPlateInfo");
+        }
+
+        public static void onAttach(PlateService plateService) {
+            ApiModule.ApiLifecycle.initModule(plateService);
+        }
+
+        public static void onDetach(PlateService plateService) {
+            ApiModule.ApiLifecycle.releaseModule(plateService);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.baidu.navisdk.api.plate.interfaces;
+
+public interface PlateStartListener {
+    /**
+     * Takes no arguments, so no plate data reaches the listener through this call.
+     */
+    void onStart();
+}

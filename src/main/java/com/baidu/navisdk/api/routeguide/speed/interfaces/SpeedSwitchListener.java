@@ -1,0 +1,8 @@
+package com.baidu.navisdk.api.routeguide.speed.interfaces;
+
+public interface SpeedSwitchListener {
+    /**
+     * show is true when the speed dial is shown and false when it is hidden.
+     */
+    void onSwitch(boolean show);    //  速度盘开关状态 发生变化
+}

@@ -1,0 +1,26 @@
+package com.baidu.navisdk.api.routeplan;
+
+import com.baidu.navisdk.api.LazyApiHolder;
+import com.baidu.navisdk.autoinject.annotation.Inject;
+import com.baidu.navisdk.impl.routeplan.RoutePlanManager;
+
+/**
+ * <p> 算路Api提供者
+ */
+public final class RoutePlanApi extends LazyApiHolder<RoutePlanService> {
+
+    /**
+     * Single shared holder; the private constructor blocks any other instance.
+     */
+    public static final RoutePlanApi INSTANCE = new RoutePlanApi();
+
+    private RoutePlanApi() {
+    }
+
+    @Inject
+    @Override
+    protected RoutePlanService createApi() {
+        // Each call builds a new RoutePlanManager.
+        return new RoutePlanManager();
+    }
+}

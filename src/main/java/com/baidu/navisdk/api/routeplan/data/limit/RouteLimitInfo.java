@@ -1,0 +1,55 @@
+package com.baidu.navisdk.api.routeplan.data.limit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * <h1>路径限行状态信息</h1>
+ *
+ * @property limitRules 限行规则数组
+ */
+public final class RouteLimitInfo {
+    public final ArrayList<LimitRules> getLimitRules() {
+        return limitRules;
+    }
+
+    /**
+     * Starts empty, never null; the getter returns this same list, so callers change it in place.
+     */
+    private ArrayList<LimitRules> limitRules = new ArrayList();
+
+    @Override
+    public String toString() {
+        return "BNRouteLimitInfo(limitRules=" + this.limitRules + ")";
+    }
+
+    public static final class LimitRules {
+        public final List<String> getAvoidCarRuleIds() {
+            return avoidCarRuleIds;
+        }
+
+        public final void setAvoidCarRuleIds(List<String> avoidCarRuleIds) {
+            this.avoidCarRuleIds = avoidCarRuleIds;
+        }
+
+        public final List<String> getHitCarRuleIds() {
+            return hitCarRuleIds;
+        }
+
+        public final void setHitCarRuleIds(List<String> hitCarRuleIds) {
+            this.hitCarRuleIds = hitCarRuleIds;
+        }
+
+        /**
+         * Both lists are null until set, and the setters keep the caller's list instead of copying
+         * it.
+         */
+        private List<String> avoidCarRuleIds;
+        private List<String> hitCarRuleIds;
+
+        @Override
+        public String toString() {
+            return "LimitRules(avoidCarRuleIds=" + this.avoidCarRuleIds + ", hitCarRuleIds=" + this.hitCarRuleIds + ")";
+        }
+    }
+}

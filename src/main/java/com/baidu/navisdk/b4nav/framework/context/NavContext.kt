@@ -1,0 +1,89 @@
+package com.baidu.navisdk.b4nav.framework.context
+
+import com.baidu.baidumaps.common.util.ScreenUtils
+import com.baidu.mapframework.widget.MToast
+import com.baidu.navisdk.FeatureSwitch
+import com.baidu.navisdk.framework.interfaces.InterfaceManager
+import com.baidu.navisdk.pageframe.logic.PageLogicContext
+import com.baidu.navisdk.util.common.ScreenUtil
+
+/**
+ * 自定义的页面Context
+ * <P>
+ * 记录日志时，若描述未以当前Context名称开头，则自动补上Context名称
+ */
+open class NavContext
+protected constructor() : PageLogicContext(null, null, null) {
+
+    override fun recordStart(vararg describes: String?) {
+        // The context name is prepended as a separate first entry unless describes[0] already
+        // starts with "name::". A null first entry counts as unprefixed. For example, with name
+        // "Route", ("load") becomes ("Route", "load"), and ("Route::load") passes through as is.
+        if (describes.isNotEmpty() && describes[0]?.startsWith("$contextName::") != true) {
+            super.recordStart(contextName, *describes)
+        } else {
+            super.recordStart(*describes)
+        }
+    }
+
+    override fun recordEnd(vararg describes: String?) {
+        // Same prefix rule as recordStart, so start and end records carry matching names.
+        if (describes.isNotEmpty() && describes[0]?.startsWith("$contextName::") != true) {
+            super.recordEnd(contextName, *describes)
+        } else {
+            super.recordEnd(*describes)
+        }
+
+    }
+
+    // These offsets are fixed at zero and not open, so subclasses cannot change them.
+    fun getTopOffset(): Int {
+        return 0
+    }
+
+    fun getBottomOffset(): Int {
+        return 0
+    }
+
+    fun getLeftOffset(): Int {
+        return 0
+    }
+
+    override fun showToast(msg: String?) {
+        // The same FeatureSwitch check picks the toast path here and the screen size source below,
+        // so both follow one branch.
+        if (FeatureSwitch.isEnabled()) {
+            MToast.show(msg)
+        } else {
+            super.showToast(msg)
+        }
+    }
+
+    // Debug toasts are dropped in this context.
+    override fun showDebugToast(msg: String?) {
+    }
+
+    /**
+     * 获取屏幕高度（像素）
+     */
+    fun getScreenHeight(): Int {
+        return if (FeatureSwitch.isEnabled()) {
+            ScreenUtils.getPageHeight()
+        } else ScreenUtil.getInstance().getHeightPixels()
+    }
+
+    /**
+     * 获取屏幕宽度（像素）
+     */
+    fun getScreenWidth(): Int {
+        return if (FeatureSwitch.isEnabled()) {
+            ScreenUtils.getScreenWidth()
+        } else ScreenUtil.getInstance().getWidthPixels()
+    }
+
+    open fun isNavReady(): Boolean {
+        val proNavInterface = InterfaceManager.getInstance().getProNaviInterface()
+        // A missing pro-navi interface counts as not ready.
+        return proNavInterface != null && proNavInterface.isReady()
+    }
+}

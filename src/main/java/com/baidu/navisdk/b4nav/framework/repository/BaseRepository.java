@@ -1,0 +1,27 @@
+package com.baidu.navisdk.b4nav.framework.repository;
+
+import android.app.Application;
+
+import com.baidu.navisdk.framework.data.DataCenter;
+
+/**
+ * store must be assigned before any call here; every method delegates to it.
+ */
+public class BaseRepository {
+
+   protected Application application;
+   protected DataCenter store;
+
+   public <T> T get(String key, T defaultValue) {
+      return store.get(key, defaultValue);
+   }
+
+   public void clear() {
+      store.clear();
+   }
+
+   public void put(String key, Object value) {
+      store.put(key, value);
+   }
+
+}

@@ -1,0 +1,56 @@
+package com.baidu.navisdk.b4nav.framework.service;
+
+import com.baidu.navisdk.b4nav.NavContext;
+import com.baidu.navisdk.b4nav.service.NavStateService;
+import com.baidu.navisdk.b4nav.service.load.NavLoadState;
+import com.baidu.navisdk.pageframe.logic.BNLogicService;
+import com.baidu.navisdk.service.routeplan.RoutePlanModel;
+import com.baidu.navisdk.util.common.LogModule;
+
+import kotlin.Lazy;
+
+public abstract class CoreService<C extends NavContext> extends BNLogicService<C> {
+
+   /**
+    * Each service is resolved on its first getter call, and the getter's cast fixes its type.
+    */
+   private Lazy navService;
+   private Lazy loadService;
+   private Lazy routePlanService;
+
+   protected final NavStateService getNavService() {
+      return (NavStateService) navService.getValue();
+   }
+
+   protected final RoutePlanModel getRoutePlanService() {
+      return (RoutePlanModel) routePlanService.getValue();
+   }
+
+
+   protected void onRouteIndexChanged(int curIndex, boolean isAuto) {
+   }
+
+   /**
+    * The subclass hook always runs; the route-index log and the start/end timing happen only when
+    * B4NAV logging is enabled.
+    */
+   public final void notifyRouteIndexChanged(int curIndex, boolean isAuto) {
+      if (LogModule.B4NAV.isEnabled()) {
+         LogModule.B4NAV.e(tag, tag
+                 + "::routeIndexChanged" + ", curIndex = " + curIndex + ", isAuto = " + isAuto);
+         logStart("routeIndexChanged");
+      }
+      onRouteIndexChanged(curIndex, isAuto);
+      if (LogModule.B4NAV.isEnabled()) {
+         logEnd("routeIndexChanged");
+      }
+   }
+
+   protected final NavLoadState getLoadService() {
+      return (NavLoadState) loadService.getValue();
+   }
+
+   protected CoreService() {
+      super(null);
+   }
+}

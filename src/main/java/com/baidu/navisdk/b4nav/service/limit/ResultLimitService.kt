@@ -1,0 +1,110 @@
+package com.baidu.navisdk.b4nav.service.limit
+
+import com.baidu.navisdk.api.limit.LimitApi
+import com.baidu.navisdk.api.routeplan.data.limit.RouteLimitInfo
+import com.baidu.navisdk.api.routeplan.RouteListenerAdapter
+import com.baidu.navisdk.api.routeplan.RoutePlanApi
+import com.baidu.navisdk.api.routeplan.RoutePlanService
+import com.baidu.navisdk.b4nav.B4NavContext
+import com.baidu.navisdk.b4nav.func.limit.LimitService
+import com.baidu.navisdk.b4nav.func.maplayer.MapLayerFunc
+import com.baidu.navisdk.util.common.LogModule
+
+class ResultLimitService<C : B4NavContext> : LimitService<C>() {
+    /**
+     * Collected car rule results, read by the selected route index. New results are appended and
+     * never replaced until onDestroy clears the list.
+     */
+    private val limitInfoList = ArrayList<RouteLimitInfo>()
+    private var currentIndex = 0
+
+    private val routeListener = object : RouteListenerAdapter() {
+        // A successful route switch is selected silently, so it only moves the index and does not
+        // request the layer.
+        override fun onRouteSetChanged(routeIndex: Int, isSuccess: Boolean) {
+            super.onRouteSetChanged(routeIndex, isSuccess)
+            if (isSuccess) {
+                onRouteSelected(routeIndex, true)
+            }
+        }
+    }
+
+    private val carRulesListener = object : RoutePlanService.DataListener {
+        override fun onGetCarRulesByCarNum(requestId: Int, carNum: String?, limitInfos: ArrayList<RouteLimitInfo>?) {
+            // Null or empty results are ignored, and earlier entries stay.
+            if (limitInfos != null && limitInfos.isNotEmpty()) {
+                limitInfoList.addAll(limitInfos)
+            }
+        }
+    }
+
+    override fun onRouteSelected(index: Int, silent: Boolean) {
+        super.onRouteSelected(index, silent)
+        currentIndex = index
+        // Silent selection only records the index. Otherwise the limit layer is requested for the
+        // new route.
+        if (!silent) {
+            requestLayerData()
+        }
+    }
+
+    override fun requestLayerData() {
+        super.requestLayerData()
+        if (limitInfoList.size > 0) {
+            // An index past the collected entries does nothing and logs nothing.
+            if (limitInfoList.size > currentIndex) {
+                val cityHitAvoidID = limitInfoList[currentIndex].limitRules
+                if (!cityHitAvoidID?.hitCarRuleIds.isNullOrEmpty() || !cityHitAvoidID?.avoidCarRuleIds.isNullOrEmpty()) {
+                    // Without cached first-hit rules, the rules are requested by id. Cached rules
+                    // with a non-empty limitation are applied straight to the layer.
+                    if (limitInfoList[currentIndex].firstHitCarRules == null) {
+                        // Prefer the hit rule ids, fall back to the avoid rule ids
+                        val ids = if (cityHitAvoidID?.hitCarRuleIds.isNullOrEmpty()) {
+                            cityHitAvoidID!!.avoidCarRuleIds
+                        } else {
+                            cityHitAvoidID!!.hitCarRuleIds
+                        }
+                        requestLimitRules(ids as ArrayList<String>, false)
+                    } else {
+                        LogModule.B4NAV.e(tag, "requestLayerData has mFirstHitCarRules")
+                        if (limitInfoList[currentIndex].firstHitCarRules!!.limitation.size > 0) {
+                            LimitApi.getApi().updateLimitation(0, limitInfoList[currentIndex].firstHitCarRules!!.limitation, getNavService())
+                            (getFunc("MapLayerFunc") as MapLayerFunc?)?.refreshLimitLayer()
+                        } else {
+                            LogModule.B4NAV.e(tag, "mFirstHitCarRules mLimitation null")
+                        }
+                    }
+                } else {
+                    LogModule.B4NAV.e(tag, "requestLayerData, hit and avoid is null")
+                }
+            }
+        } else {
+            LogModule.B4NAV.e(tag, "requestLayerData, routeLimitArrayInfo size 0")
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        limitInfoList.clear()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        RoutePlanApi.getApi().addDataListener(routeListener)
+        RoutePlanApi.getApi().addResultListenerSticky(carRulesListener)
+        // This runs once on start, so rules already collected show without waiting for a route
+        // change.
+        requestLayerData()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        updateState(0)
+        RoutePlanApi.getApi().removeDataListener(routeListener)
+        RoutePlanApi.getApi().removeInterceptor(carRulesListener)
+    }
+
+    override fun getName(): String {
+        return "ResultLimitService"
+    }
+}

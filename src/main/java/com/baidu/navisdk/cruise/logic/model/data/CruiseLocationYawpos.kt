@@ -1,0 +1,11 @@
+package com.baidu.navisdk.cruise.logic.model.data
+
+/**
+ * All fields are mutable and default to 0. The history keeps the instance it was given, so later
+ * changes show in it.
+ */
+data class CruiseLocationYawpos(
+        var point_x: Long = 0L,
+        var point_y: Long = 0L,
+        var time: Long = 0L
+)

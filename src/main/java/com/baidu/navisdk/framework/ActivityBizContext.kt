@@ -1,0 +1,75 @@
+package com.baidu.navisdk.framework
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import com.baidu.navisdk.apicenter.ApiCenter
+import com.baidu.navisdk.apicenter.ApiHandler
+import com.baidu.navisdk.apicenter.ApiRequest
+import com.baidu.navisdk.context.BaseContext
+import com.baidu.navisdk.context.ChainedContext
+import com.baidu.navisdk.util.common.LogModule
+import com.baidu.navisdk.util.common.PerformanceMonitor
+
+/**
+ * 和 Activity 绑定的 Context，提供 api 的注册、查询与注销。
+ */
+open class ActivityBizContext constructor(
+    val activity: Activity,
+    val bizName: String,
+    base: BaseContext?
+) : ChainedContext(base) {
+    private val apiCenter = ApiCenter()
+
+    fun getApplication(): Application {
+        return activity.application
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> getService(name: String): T? {
+        // This name is served from this context's own ApiCenter and is never looked up further up
+        // the chain.
+        if ("api_service" == name) {
+            return apiCenter as T
+        }
+        return super.getService(name)
+    }
+
+    override fun clean() {
+        if (LogModule.F_BASE.isLoggable()) {
+            LogModule.F_BASE.log("clean context $bizName, $this")
+        }
+        // Registered APIs stay available while the parent cleans and are cleared afterwards.
+        super.clean()
+        apiCenter.clear()
+    }
+
+    fun registerApi(name: String, handler: ApiHandler) {
+        apiCenter.register(name, handler)
+    }
+
+    fun hasApi(name: String): Boolean {
+        return apiCenter.contains(name)
+    }
+
+    fun unregisterApi(name: String) {
+        apiCenter.unregister(name)
+    }
+
+    fun getApiCenter(): ApiRequest {
+        // Each call obtains a new request bound to the same ApiCenter.
+        return ApiRequest.obtain(apiCenter)
+    }
+
+    // 暴露给外界使用
+    override fun getPerformanceMonitor(): PerformanceMonitor {
+        return super.getPerformanceMonitor()
+    }
+
+    /**
+     * Taken from the Activity, not the base context.
+     */
+    override fun getApplicationContext(): Context {
+        return activity.applicationContext
+    }
+}

@@ -1,0 +1,11 @@
+package com.baidu.navisdk.impl.base.rgmsg
+
+import android.os.Message
+
+/**
+ * Base handler whose default does nothing, so messages a subclass does not override are dropped.
+ */
+open class RgMessageHandler {
+    open fun handleMessage(msg: Message) {
+    }
+}

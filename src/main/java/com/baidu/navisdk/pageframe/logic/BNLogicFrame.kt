@@ -1,0 +1,29 @@
+package com.baidu.navisdk.pageframe.logic
+
+import com.baidu.navisdk.framework.DataCenterBizContext
+import com.baidu.navisdk.framework.data.model.DataModel
+import com.baidu.navisdk.logicframe.LogicFrame
+
+abstract class BNLogicFrame<C : PageLogicContext>(context: C) : LogicFrame<C>(context) {
+
+    /**
+     * Runs during construction, before subclass properties are initialized, so overrides must not
+     * read subclass fields.
+     */
+    init {
+        onPreInit()
+        onPostInit()
+    }
+
+    open fun onPreInit() {
+
+    }
+
+    open fun onPostInit() {
+
+    }
+
+    fun <T : DataModel<out DataCenterBizContext>> getLogicModel(logicModelClz: Class<T>): T {
+        return context.getLogicModel(logicModelClz)
+    }
+}

@@ -1,0 +1,50 @@
+package com.baidu.navisdk.pageframe.logic
+
+import com.baidu.navisdk.logicframe.LogicService
+import com.baidu.navisdk.util.common.LogModule
+
+abstract class BNLogicService<C : PageLogicContext>(context: C) : LogicService<C>(context) {
+
+    /**
+     * These overrides only log and never call super; attach and detach are logged as onCreate and
+     * onDestroy.
+     */
+    override fun attachChildren() {
+        if (LogModule.F_BASE.isEnabled()) {
+            LogModule.F_BASE.log(tag, "onCreate")
+        }
+    }
+
+    override fun detachChildren() {
+        if (LogModule.F_BASE.isEnabled()) {
+            LogModule.F_BASE.log(tag, "onDestroy")
+        }
+    }
+
+    /**
+     * Each lifecycle hook logs under F_BASE only when that module is enabled.
+     */
+    override fun onPauseHook() {
+        if (LogModule.F_BASE.isEnabled()) {
+            LogModule.F_BASE.log(tag, "onPause")
+        }
+    }
+
+    override fun onResumeHook() {
+        if (LogModule.F_BASE.isEnabled()) {
+            LogModule.F_BASE.log(tag, "onResume")
+        }
+    }
+
+    override fun onStartHook() {
+        if (LogModule.F_BASE.isEnabled()) {
+            LogModule.F_BASE.log(tag, "onStart")
+        }
+    }
+
+    override fun onStopHook() {
+        if (LogModule.F_BASE.isEnabled()) {
+            LogModule.F_BASE.log(tag, "onStop")
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.baidu.navisdk.pageframe.ui
+
+import android.view.View
+import com.baidu.navisdk.framework.interfaces.ApiHandler
+import com.baidu.navisdk.uiframe.state.UiStateModule
+import com.baidu.navisdk.util.common.LogModule
+
+abstract class BNUiModule<Context : PageUiContext>(context: Context) : UiStateModule(context), ApiHandler {
+
+    protected open fun onSizeChanged() {}
+
+    /**
+     * BNUiModuleGroup calls this only while the module's lifecycle is at least CREATED.
+     */
+    fun notifySizeChanged() {
+        if (LogModule.COMMON.isEnabled()) {
+            LogModule.COMMON.log(tag, "sizeChanged!")
+        }
+        onSizeChanged()
+    }
+
+    /**
+     * Returns null by default; subclasses may override to expose their views.
+     */
+    override fun getViews(): Array<View?>? {
+        return null
+    }
+}

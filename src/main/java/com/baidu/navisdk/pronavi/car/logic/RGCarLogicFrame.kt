@@ -1,0 +1,110 @@
+package com.baidu.navisdk.pronavi.car.logic
+
+import com.baidu.navisdk.BNFeatureSwitch
+import com.baidu.navisdk.module.cloudconfig.CloudConfigManager
+import com.baidu.navisdk.pronavi.base.logic.RGBaseLogicFrame
+import com.baidu.navisdk.pronavi.logic.RGLogicContext
+import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
+import com.baidu.navisdk.pronavi.logic.service.ace.RGACEService
+import com.baidu.navisdk.pronavi.logic.service.asr.RGVirtualHumanService
+import com.baidu.navisdk.pronavi.logic.service.bluetooth.BNBlueToothSpeakModeService
+import com.baidu.navisdk.pronavi.logic.service.bluetooth.BNBluetoothModeService
+import com.baidu.navisdk.pronavi.logic.service.carlogooffset.BNCarLogoOffsetRegionService
+import com.baidu.navisdk.pronavi.logic.service.escort.RGSafetyEscortService
+import com.baidu.navisdk.pronavi.logic.service.guidepanel.RGGuidePanelModelService
+import com.baidu.navisdk.pronavi.logic.service.highway.roadname.RGHighRoadNameService
+import com.baidu.navisdk.pronavi.logic.service.ihighspeed.RGIHighSpeedService
+import com.baidu.navisdk.pronavi.logic.service.mutilmap.RGMultiMapStateService
+import com.baidu.navisdk.pronavi.logic.service.parkrec.RGParkRecService
+import com.baidu.navisdk.pronavi.logic.service.parkrec.RGSmartSpaceParkService
+import com.baidu.navisdk.pronavi.logic.service.recommend.accident.RGAccidentEnlargeMapService
+import com.baidu.navisdk.pronavi.logic.service.recommend.accident.RGAccidentEventRecommendService
+import com.baidu.navisdk.pronavi.logic.service.recommend.along.RGAlongRecommendService
+import com.baidu.navisdk.pronavi.logic.service.recommend.dest.RGDestinationRecommendService
+import com.baidu.navisdk.pronavi.logic.service.resultpreload.RGResultPagePreLoadService
+import com.baidu.navisdk.pronavi.logic.service.serviceare.RGServiceAreaGuideService
+import com.baidu.navisdk.pronavi.logic.service.skybox.RGSkyBoxService
+import com.baidu.navisdk.pronavi.logic.service.tunnel.RGTunnelService
+
+/**
+ * 车机侧导航业务启动、退出时 service 注册逻辑
+ */
+class RGCarLogicFrame(context: RGLogicContext) : RGBaseLogicFrame(context) {
+
+    /**
+     * Runs the base core registration first, then adds the car-side services. Each service is
+     * registered once per call, except two that depend on runtime switches.
+     */
+    override fun initCoreServices() {
+        super.initCoreServices()
+
+        // Every `as BaseLogicContext` cast throws ClassCastException if the logic context is not a
+        // BaseLogicContext.
+        registerService(RGIHighSpeedService(context as BaseLogicContext))
+        registerService(RGACEService(context as BaseLogicContext))
+        registerService(RGGuidePanelModelService(context as BaseLogicContext))
+        registerService(RGParkRecService(context as BaseLogicContext))
+        registerService(RGSmartSpaceParkService(context as BaseLogicContext))
+        registerService(
+            BNCarLogoOffsetRegionService(
+                context as BaseLogicContext
+            )
+        )
+
+        // RGVirtualHumanService is registered only while the virtual human feature switch is on,
+        // so it may be absent.
+        if (BNFeatureSwitch.isVirtualHumanEnabled()) {
+            registerService(RGVirtualHumanService(context as BaseLogicContext))
+        }
+
+        registerService(RGMultiMapStateService(context as BaseLogicContext))
+        registerService(RGHighRoadNameService(context as BaseLogicContext))
+        registerService(RGAccidentEventRecommendService(context as BaseLogicContext))
+        registerService(RGAccidentEnlargeMapService(context as BaseLogicContext))
+        registerService(RGTunnelService(context as BaseLogicContext))
+        // 蓝牙播报模式
+        if (CloudConfigManager.getInstance()
+                .getBoolean("is_use_new_speaker_strategy", false)
+        ) {
+            // The cloud flag defaults to false, so without that config entry
+            // BNBluetoothModeService is not registered.
+            registerService(
+                BNBluetoothModeService(
+                    context as BaseLogicContext
+                )
+            )
+        }
+        // BNBlueToothSpeakModeService is registered whatever the cloud flag says, so it can sit
+        // alongside BNBluetoothModeService.
+        registerService(
+            BNBlueToothSpeakModeService(
+                context as BaseLogicContext
+            )
+        )
+        // From here the services take mContext instead of context. They still go through the same
+        // BaseLogicContext cast.
+        registerService(RGAlongRecommendService(mContext as BaseLogicContext))
+        registerService(RGDestinationRecommendService(mContext as BaseLogicContext))
+        // 天空盒
+        registerService(RGSkyBoxService(mContext as BaseLogicContext))
+        // 安全护航
+        registerService(RGSafetyEscortService(mContext as BaseLogicContext))
+        // result/summary预加载
+        registerService(RGResultPagePreLoadService(mContext as BaseLogicContext))
+        // 服务区引导
+        registerService(RGServiceAreaGuideService(context as BaseLogicContext))
+    }
+
+    /**
+     * This and initOnlyICarService only delegate to the base, so the car frame adds no phone-only
+     * or car-only services.
+     */
+    override fun initOnlyPhoneService() {
+        super.initOnlyPhoneService()
+    }
+
+    override fun initOnlyICarService() {
+        super.initOnlyICarService()
+    }
+
+}

@@ -1,0 +1,143 @@
+package com.baidu.navisdk.pronavi.logic.base
+
+import android.app.Activity
+import android.content.Context
+import android.os.Message
+import android.text.TextUtils
+import com.baidu.navisdk.api.common.data.RoutePlanNode
+import com.baidu.navisdk.apicenter.ApiResult
+import com.baidu.navisdk.context.BaseContext
+import com.baidu.navisdk.framework.data.DataCenter
+import com.baidu.navisdk.framework.interfaces.NavStatusInterface
+import com.baidu.navisdk.pageframe.logic.PageLogicContext
+import com.baidu.navisdk.pronavi.data.model.RoutePlanResultModel
+import com.baidu.navisdk.util.common.LogModule
+
+/**
+ * name must not be null, since name!! throws NullPointerException.
+ */
+open class BaseLogicContext(
+    activity: Activity,
+    name: String?,
+    dataCenter: DataCenter,
+    private val headless: Boolean,
+) : PageLogicContext(activity, name!!, dataCenter) {
+
+    open val currentState: String
+        get() = ""
+
+    open val routePlanNode: RoutePlanNode?
+        get() = null
+
+    open val stateCode: Int
+        get() = 0
+
+    open val subStateCode: Int
+        get() = 0
+
+    open val modeCode: Int
+        get() = 0
+
+    open val endNode: RoutePlanNode?
+        get() = null
+
+    /**
+     * Empty string when there is no route plan node or its UID is null.
+     */
+    open val nodeUid: String
+        get() = routePlanNode?.getUID() ?: ""
+
+    var logicCallback: NavStatusInterface? = null
+
+    open val funcName: String?
+        get() = null
+
+    open fun allowFloatView(): Boolean = false
+
+    open fun isShowDIYView(): Boolean = false
+
+    open fun getPriority(): Int = 3
+
+    fun isHeadless(): Boolean = headless
+
+    open fun getLayerType(): Int = 1
+
+    fun isRouteDataAvailable(): Boolean {
+        return getLogicModel(RoutePlanResultModel::class.java).isAvailable()
+    }
+
+    open fun shouldKeepScreenOn(): Boolean = false
+
+    open fun isSoundEnabled(): Boolean = true
+
+    open fun isMapVisible(): Boolean = true
+
+    open fun isOverlayShown(): Boolean = false
+
+    open fun isTouchEnabled(): Boolean = true
+
+    open fun isRotationLocked(): Boolean = true
+
+    open fun isPaused(): Boolean = false
+
+    open fun canStart(context: Context?): Boolean = true
+
+    /**
+     * True for arg1 1 to 5, the values dispatchRouteGuideMsg maps to plan begin through
+     * arrive-dest-near. 6 and 12 give false.
+     */
+    fun isGuideMsg(msg: Message): Boolean {
+        return msg.arg1 in 1..5
+    }
+
+    open fun onRoutePlanNodeSet(routePlanNode: RoutePlanNode?) = Unit
+
+    fun attachBase(base: BaseContext) {
+        setBaseContext(base)
+    }
+
+    fun isValidState(state: Int): Boolean {
+        return state >= 1 && state <= 5
+    }
+
+    /**
+     * 判断当前的状态名是否在指定状态名数组中
+     */
+    fun isCurrentState(vararg states: String): Boolean {
+        // Matching is exact and case-sensitive. The result is false when no states are given or
+        // currentState is empty, and the base currentState is "".
+        if (states.isEmpty()) return false
+        val currentState = currentState
+        if (LogModule.PRO_NAV.isDebugEnabled()) {
+            LogModule.PRO_NAV.debug(this.javaClass.name, "isCurrentState: $currentState, $states")
+        }
+        if (TextUtils.isEmpty(currentState)) return false
+        for (it in states) {
+            if (currentState == it) {
+                return true
+            }
+        }
+        return false
+    }
+
+
+    fun sendApi(apiName: String, method: Int): ApiResult{
+        return sendApi(apiName, method, null, null, null)
+    }
+
+    fun sendApi(apiName: String, method: Int, param: Any?): ApiResult{
+        return sendApi(apiName, method, param, null, null)
+    }
+
+    /**
+     * The shorter overloads end here with the missing arguments passed as null. The log joins
+     * method and param without a separator.
+     */
+    fun sendApi(apiName: String, method: Int, param: Any?, callback: Any?, extras: Any?): ApiResult {
+        val tag = LogModule.PRO_NAV
+        if (tag.isDebugEnabled()) {
+            tag.debug(getTag(), "sendApi:$apiName,$method$param")
+        }
+        return this.getApiCenter().newRequest(apiName).setMethod(method).setParam(param).setCallback(callback).setExtras(extras).send()
+    }
+}

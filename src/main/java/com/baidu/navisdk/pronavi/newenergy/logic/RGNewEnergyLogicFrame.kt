@@ -1,0 +1,84 @@
+package com.baidu.navisdk.pronavi.newenergy.logic
+
+import com.baidu.navisdk.BNFeatureSwitch
+import com.baidu.navisdk.pronavi.base.logic.RGBaseLogicFrame
+import com.baidu.navisdk.pronavi.logic.RGLogicContext
+import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
+import com.baidu.navisdk.pronavi.logic.service.ace.RGACEService
+import com.baidu.navisdk.pronavi.logic.service.asr.RGVirtualHumanService
+import com.baidu.navisdk.pronavi.logic.service.bluetooth.BNBlueToothSpeakModeService
+import com.baidu.navisdk.pronavi.logic.service.carlogooffset.BNCarLogoOffsetRegionService
+import com.baidu.navisdk.pronavi.logic.service.escort.RGSafetyEscortService
+import com.baidu.navisdk.pronavi.logic.service.guidepanel.RGGuidePanelModelService
+import com.baidu.navisdk.pronavi.logic.service.highway.roadname.RGHighRoadNameService
+import com.baidu.navisdk.pronavi.logic.service.ihighspeed.RGIHighSpeedService
+import com.baidu.navisdk.pronavi.logic.service.mutilmap.RGMultiMapStateService
+import com.baidu.navisdk.pronavi.logic.service.parkrec.RGParkRecService
+import com.baidu.navisdk.pronavi.logic.service.parkrec.RGSmartSpaceParkService
+import com.baidu.navisdk.pronavi.logic.service.recommend.accident.RGAccidentEnlargeMapService
+import com.baidu.navisdk.pronavi.logic.service.recommend.accident.RGAccidentEventRecommendService
+import com.baidu.navisdk.pronavi.logic.service.recommend.along.RGAlongRecommendService
+import com.baidu.navisdk.pronavi.logic.service.recommend.dest.RGDestinationRecommendService
+import com.baidu.navisdk.pronavi.logic.service.resultpreload.RGResultPagePreLoadService
+import com.baidu.navisdk.pronavi.logic.service.serviceare.RGServiceAreaGuideService
+import com.baidu.navisdk.pronavi.logic.service.skybox.RGSkyBoxService
+import com.baidu.navisdk.pronavi.logic.service.tunnel.RGTunnelService
+import com.baidu.navisdk.pronavi.newenergy.logic.services.RGNEChargeStationService
+
+class RGNewEnergyLogicFrame(context: RGLogicContext) : RGBaseLogicFrame(context) {
+
+    /**
+     * The base frame's core services are registered before this frame adds its own.
+     */
+    override fun initCoreServices() {
+        super.initCoreServices()
+        // 公共服务注册
+        registerService(RGIHighSpeedService(context as BaseLogicContext))
+        // Each `context as BaseLogicContext` throws a ClassCastException if the context is not a
+        // BaseLogicContext. Only the two park services below take the context uncast.
+        registerService(RGACEService(context as BaseLogicContext))
+        registerService(RGGuidePanelModelService(context as BaseLogicContext))
+        registerService(RGParkRecService(context))
+        registerService(RGSmartSpaceParkService(context))
+        registerService(RGNEChargeStationService(context as BaseLogicContext))
+        registerService(BNCarLogoOffsetRegionService(context as BaseLogicContext))
+        // The virtual human service exists only when the feature switch is on, so anything looking
+        // it up must handle its absence.
+        if (BNFeatureSwitch.isVirtualHumanEnabled()) {
+            registerService(RGVirtualHumanService(context as BaseLogicContext))
+        }
+        registerService(RGMultiMapStateService(context as BaseLogicContext))
+        registerService(RGHighRoadNameService(context as BaseLogicContext))
+        registerService(RGTunnelService(context as BaseLogicContext))
+        registerService(RGAlongRecommendService(mContext as BaseLogicContext))
+
+        registerService(RGDestinationRecommendService(mContext as BaseLogicContext))
+        registerService(BNBlueToothSpeakModeService(context as BaseLogicContext))
+        // 事故提醒
+        registerService(RGAccidentEventRecommendService(context as BaseLogicContext))
+        registerService(RGAccidentEnlargeMapService(context as BaseLogicContext))
+        // 天空盒子
+        registerService(RGSkyBoxService(context as BaseLogicContext))
+        // 事故提醒
+        registerService(RGAccidentEventRecommendService(context as BaseLogicContext))
+        registerService(RGAccidentEnlargeMapService(context as BaseLogicContext))
+
+        // 安心送
+        registerService(RGSafetyEscortService(mContext as BaseLogicContext))
+        registerService(RGResultPagePreLoadService(mContext as BaseLogicContext))
+        registerService(RGServiceAreaGuideService(context as BaseLogicContext))
+    }
+
+    /**
+     * Adds nothing beyond the base frame. No iCar-only or phone-only services are specific to this
+     * frame.
+     */
+    override fun initOnlyICarService() {
+        super.initOnlyICarService()
+    }
+
+    override fun initOnlyPhoneService() {
+        super.initOnlyPhoneService()
+    }
+
+}

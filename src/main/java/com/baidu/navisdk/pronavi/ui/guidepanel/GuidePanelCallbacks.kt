@@ -1,0 +1,6 @@
+package com.baidu.navisdk.pronavi.ui.guidepanel
+
+/**
+ * Declares no members of its own; implementers need only satisfy GuidePanel.
+ */
+interface GuidePanelCallbacks: GuidePanel

@@ -1,0 +1,26 @@
+package com.baidu.navisdk.speed.data
+
+/**
+ * reserved is only a constructor parameter and is not kept as a property.
+ */
+class IntervalSpeedFlags(
+    reserved: Boolean = false,
+    private var flagA: Boolean = false,
+    private var flagB: Boolean = false
+) {
+    // flagB keeps the value passed to the constructor
+    fun setFlagB(flagB: Boolean) {
+    }
+
+    fun setFlagA(flagA: Boolean) {
+        this.flagA = flagA
+    }
+
+    fun getFlagA(): Boolean {
+        return flagA
+    }
+
+    fun getFlagB(): Boolean {
+        return flagB
+    }
+}

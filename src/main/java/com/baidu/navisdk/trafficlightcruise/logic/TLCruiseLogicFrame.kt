@@ -1,0 +1,61 @@
+package com.baidu.navisdk.trafficlightcruise.logic
+
+import com.baidu.navisdk.cruise.logic.CruiseContext
+import com.baidu.navisdk.cruise.logic.CruiseLogicFrame
+import com.baidu.navisdk.cruise.logic.func.map.CruiseBaseMapFunc
+import com.baidu.navisdk.cruise.logic.func.mapevent.CruiseMapEventFunc
+import com.baidu.navisdk.cruise.logic.service.CruiseBaseMapService
+import com.baidu.navisdk.cruise.logic.service.CruiseDestRecService
+import com.baidu.navisdk.cruise.logic.service.CruiseLocationService
+import com.baidu.navisdk.cruise.logic.service.CruiseNetworkService
+import com.baidu.navisdk.cruise.logic.service.CruiseRouteGuideService
+import com.baidu.navisdk.laneline.service.BNBaseLaneLineService
+import com.baidu.navisdk.pageframe.logic.PageLogicContext
+import com.baidu.navisdk.speed.service.BNBaseAceService
+import com.baidu.navisdk.speed.service.BNBaseSpeedService
+import com.baidu.navisdk.trafficlightcruise.logic.service.TLCruiseBackFromOtherPageService
+import com.baidu.navisdk.util.common.LogModule
+
+/**
+ * Adds the funcs and services that traffic-light cruise pages share. Subclasses can override
+ * initCommonFunc or initCommonServices to add their own.
+ */
+open class TLCruiseLogicFrame (context: TLCruiseContext) : CruiseLogicFrame<TLCruiseContext>(context) {
+    override fun onInitFuncs() {
+        initCommonFunc()
+    }
+
+    override fun onInitServices() {
+        initCommonServices()
+    }
+
+    open fun initCommonFunc() {
+        if (LogModule.TRAFFIC_LIGHT_CRUISE.isEnabled()) {
+            LogModule.TRAFFIC_LIGHT_CRUISE.e(LOG_TAG, "initCommonFunc: ")
+        }
+        addFunc(CruiseBaseMapFunc(mContext as CruiseContext))
+        addFunc(CruiseMapEventFunc(getLogicContext() as CruiseContext))
+    }
+
+    open fun initCommonServices() {
+        if (LogModule.TRAFFIC_LIGHT_CRUISE.isEnabled()) {
+            LogModule.TRAFFIC_LIGHT_CRUISE.e(LOG_TAG, "initCommonService: ")
+        }
+        addService(CruiseBaseMapService(mContext as CruiseContext))
+        addService(CruiseRouteGuideService(mContext as CruiseContext))
+        addService(CruiseLocationService(mContext as CruiseContext))
+        addService(CruiseNetworkService(mContext as CruiseContext))
+        // The speed, ACE, lane-line and back-from-other-page services are built from a
+        // PageLogicContext, while the ones above are built from a CruiseContext.
+        addService(BNBaseSpeedService(mContext as PageLogicContext))
+        addService(BNBaseAceService(mContext as PageLogicContext))
+        addService(BNBaseLaneLineService(mContext as PageLogicContext))
+        addService(TLCruiseBackFromOtherPageService(mContext as PageLogicContext))
+        // The destination recommendation service is added only for the
+        // "navirouteguide_destrecpanel" business; other pages run without it.
+        if (getLogicContext().getBizName() == "navirouteguide_destrecpanel") {
+            addService(CruiseDestRecService(mContext as CruiseContext))
+        }
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.baidu.navisdk.ui.adapter
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+
+/**
+ * Extends DimenProvider, so every factory also supplies the scaling calls that sit alongside
+ * inflation.
+ */
+interface ScaledViewFactory : DimenProvider {
+    
+    fun inflate(context: Context, resource: Int, templateStyle: String? = null): View
+    
+    fun inflate(context: Context, resource: Int, root: ViewGroup, templateStyle: String): View
+    
+    fun inflate(context: Context, resource: Int, root: ViewGroup?, attachToRoot: Boolean, templateStyle: String? = null): View
+    
+    fun bindView(rootView: View)
+    
+    fun scaleView(view: View, screenSize: Int)
+    
+    fun scaleText(textView: TextView, rate: Int)
+    
+    fun scaleImage(imageView: ImageView, rate: Int)
+    
+    fun getDrawable(id: Int): Drawable
+    
+    fun getString(id: Int): String
+    
+    fun onDestroy()
+    
+    /**
+     * Defaults to null, so implementations without a separate provider need not override it.
+     */
+    fun getScaleProvider(): DimenProvider? = null
+    
+    /**
+     * Theme and lifecycle hooks default to no-ops, so implementers override only the ones they
+     * use.
+     */
+    fun setNightMode(isNight: Boolean) {}
+    
+    fun setStyleType(type: String) {}
+    
+    fun onResume() {}
+    
+    fun onPause() {}
+}
