@@ -1,0 +1,41 @@
+package com.zy.elecyc;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.sy.elecyc.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The launcher: holds the tab fragments. A tab's fragment checks that it is in getFragments()
+ * and asks removeFragment() to drop it otherwise; navigation waits while dialog shows.
+ */
+public class MainTabActivity extends FragmentActivity {
+    public Dialog dialog;
+    private final List<Fragment> fragments = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_tab_activity);
+        if (savedInstanceState == null && !fragments.isEmpty()) {
+            getSupportFragmentManager().beginTransaction().add(R.id.tab_content, fragments.get(0)).commitNow();
+        }
+    }
+
+    public List<Fragment> getFragments() {
+        return fragments;
+    }
+
+    public void removeFragment(Fragment fragment) {
+        fragments.remove(fragment);
+        if (fragment.isAdded()) {
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+    }
+}
