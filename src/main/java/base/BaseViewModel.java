@@ -7,6 +7,7 @@ import com.zy.elecyc.AppContext;
 
 import app.helper.ToastUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -15,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 public abstract class BaseViewModel {
     public final ObservableBoolean loading = new ObservableBoolean(false);
     public final ObservableBoolean visible = new ObservableBoolean(true);
-    private io.reactivex.disposables.a_2 disposables;
+    private CompositeDisposable disposables;
     private boolean disposed;
     private Observable.OnPropertyChangedCallback loadingCallback;
     private Observable.OnPropertyChangedCallback visibleCallback;
@@ -42,9 +43,9 @@ public abstract class BaseViewModel {
             return;
         }
         if (null == disposables) {
-            disposables = new io.reactivex.disposables.a_2();
+            disposables = new CompositeDisposable();
         }
-        disposables.b(d);
+        disposables.add(d);
     }
 
     /**
@@ -58,6 +59,10 @@ public abstract class BaseViewModel {
      */
     protected final String getString4(int textId) {
         return AppContext.getInstance().getString(textId);
+    }
+
+    protected final String getString(int textId) {
+        return getString4(textId);
     }
 
     protected final void showToast(String msg) {
@@ -87,7 +92,7 @@ public abstract class BaseViewModel {
      */
     protected void removeDisposable(Disposable d) {
         if (null != disposables && d != null) {
-            disposables.a(d);
+            disposables.remove(d);
         }
     }
 
@@ -99,13 +104,21 @@ public abstract class BaseViewModel {
         loading.set(!loading.get());
     }
 
+    protected void showLoading() {
+        loading.set(true);
+    }
+
+    protected void hideLoading() {
+        loading.set(false);
+    }
+
     protected void toggleVisible() {
         visible.set(!visible.get());
     }
 
     public final void clearDisposables() {
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 }

@@ -60,7 +60,7 @@ public class ApiRepository extends BaseRepository {
 
         }
         // The body is the JSON text, sent with a JSON content type that declares UTF-8.
-        okhttp3.RequestBody body = RequestBody.create(okhttp3.MediaType.d("application/json;charset=UTF-8"), object.toString());
+        okhttp3.RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8"), object.toString());
         return wrap(createService(ApiService.class).bindDevice(body)).build();
     }
 
@@ -113,7 +113,7 @@ public class ApiRepository extends BaseRepository {
         }catch (Exception ignored){
 
         }
-        okhttp3.RequestBody body = RequestBody.create(okhttp3.MediaType.d("application/json;charset=UTF-8"), object.toString());
+        okhttp3.RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8"), object.toString());
         return wrap(createService(ApiService.class).addFence(body)).build();
     }
 
@@ -137,7 +137,7 @@ public class ApiRepository extends BaseRepository {
         }catch (Exception ignored){
 
         }
-        okhttp3.RequestBody body = RequestBody.create(okhttp3.MediaType.d("application/json;charset=UTF-8"), object.toString());
+        okhttp3.RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8"), object.toString());
         return wrap(createService(ApiService.class).updateFence(body)).build();
     }
 
@@ -203,7 +203,7 @@ public class ApiRepository extends BaseRepository {
         } catch (Exception ignored) {
 
         }
-        okhttp3.RequestBody body = RequestBody.create(okhttp3.MediaType.d("application/json;charset=UTF-8"), object.toString());
+        okhttp3.RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8"), object.toString());
         return wrap(createService(ApiService.class).getExpireInfo(body))
                 .map(new MapFunction<ExpireInfoResponse, ExpireInfoEntity>() {
                     @Override

@@ -46,11 +46,11 @@ import com.zy.elecyc.common.bluetooth.event.StatusEvent;
 import com.zy.elecyc.common.bluetooth.event.TestAudioEvent;
 import com.zy.elecyc.common.bluetooth.event.UpgradeEvent;
 
-import command.AppSession;
+import session.AppSession;
 
 import dialog.DialogUtil;
 
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 import ota.OtaConnectCallback;
 import ota.OtaUpgradeCallback;
@@ -61,9 +61,9 @@ import otaerror.OtaError;
 
 import scan.ScanResultEvent;
 
-import schedulers.AppSchedulers;
+import rx.AppSchedulers;
 
-import util.BleCodec;
+import app.codec.BleCodec;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -274,7 +274,7 @@ public class BleManager {
         }
     }
 
-    private class PasswordSubmitObserver extends b_2<BaseResponse> {
+    private class PasswordSubmitObserver extends DisposableObserver<BaseResponse> {
         private final PairingVerifier verifier;
 
         PasswordSubmitObserver(PairingVerifier verifier) {
@@ -486,7 +486,7 @@ public class BleManager {
     }
 
     private boolean hasBluetoothPermissions(Activity activity) {
-        return Build.VERSION.SDK_INT <= 30 || (androidx.core.content.a_2.a(activity, "android.permission.BLUETOOTH_CONNECT") == 0 && androidx.core.content.a_2.a(activity, "android.permission.BLUETOOTH_SCAN") == 0);
+        return Build.VERSION.SDK_INT <= 30 || (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_CONNECT") == 0 && androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.BLUETOOTH_SCAN") == 0);
     }
 
     public boolean isBluetoothEnabled() {
@@ -919,7 +919,7 @@ public class BleManager {
     }
 
     public boolean requestLocationPermission(final Activity activity) {
-        if (androidx.core.content.a_2.a(activity, "android.permission.ACCESS_FINE_LOCATION") != 0
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0
                 || !hasBluetoothPermissions(activity)) {
             if (!permissionGranted) {
                 EventBus2.getDefault().post(RequestPermissionEvent.REFUSE);

@@ -14,7 +14,7 @@ import com.zy.elecyc.module.home.ui.AddDeviceActivity;
 
 import app.bind.DeviceBindApi;
 import base.BaseViewModel;
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 import rx.AppSchedulers;
 
 /**
@@ -43,7 +43,7 @@ public class AddDeviceViewModel extends BaseViewModel {
 
         // Each callback removes this observer from the container so finished requests are not held
         // until destroy.
-        b_2 disposable = new b_2<BaseResponse>() {
+        DisposableObserver disposable = new DisposableObserver<BaseResponse>() {
 
             @Override
             public void onNext(BaseResponse response) {

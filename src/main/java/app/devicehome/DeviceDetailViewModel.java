@@ -25,7 +25,7 @@ import java.math.RoundingMode;
 
 import app.api.ApiRepository;
 import base.BaseViewModel;
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 import rx.AppSchedulers;
 import session.AppSession;
 
@@ -184,7 +184,7 @@ public class DeviceDetailViewModel extends BaseViewModel {
     private void loadDeviceStatus() {
         // This observer is not removed on completion. It stays in the container until
         // clearDisposables or destroy.
-        b_2 disposable = new b_2<DeviceStatusEntity>() {
+        DisposableObserver disposable = new DisposableObserver<DeviceStatusEntity>() {
             @Override
             public void onNext(DeviceStatusEntity device) {
                 if (device != null) {
@@ -243,7 +243,7 @@ public class DeviceDetailViewModel extends BaseViewModel {
     public void sendCommand(View view){
         // Toggles visible in both outcomes to pair with the earlier state change, then reports the
         // result by toast.
-        b_2 disposable = new b_2<BaseResponse>(){
+        DisposableObserver disposable = new DisposableObserver<BaseResponse>(){
 
             @Override
             public void onNext(BaseResponse response) {

@@ -44,18 +44,18 @@ import api.OperatorInfoRepository;
 import base.BaseViewModel;
 
 import app.codec.BleCodec;
-import app.function.MapFunction;
-import app.session.AppSession;
-import app.background.BackgroundSchedulers;
+import function.MapFunction;
+import session.AppSession;
+import io.reactivex.schedulers.Schedulers;
 import app.message.MessageApi;
-import app.permission.PermissionUtil;
-import app.dialog.DialogUtil;
+import app.helper.PermissionUtil;
+import dialog.DialogUtil;
 import app.device.DeviceRepository;
 import app.listener.OnItemClickListener;
-import app.reactive.ApiObservable;
+import observable.ApiObservable;
 import app.reactive.ApiSource;
 import app.homedialog.DeviceDialogHelper;
-import app.mainthread.AppSchedulers;
+import rx.AppSchedulers;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -92,9 +92,9 @@ public class DeviceHomeViewModel extends BaseViewModel {
     public final ObservableField<String> pageTitle = new ObservableField<>();
     public final ObservableField<Class> targetActivity = new ObservableField<>();
 
-    private io.reactivex.observers.b_2<Boolean> lockPollSubscriber;
-    private io.reactivex.observers.b_2<Boolean> scuPollSubscriber;
-    private io.reactivex.observers.b_2<Boolean> messagePollSubscriber;
+    private io.reactivex.observers.DisposableObserver<Boolean> lockPollSubscriber;
+    private io.reactivex.observers.DisposableObserver<Boolean> scuPollSubscriber;
+    private io.reactivex.observers.DisposableObserver<Boolean> messagePollSubscriber;
 
     // Remaining status updates to wait for the requested ACC / lock state
     private int accCountdown = 0;
@@ -132,7 +132,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
 
     public final ObservableBoolean operatorBannerShown = new ObservableBoolean(false);
 
-    public DeviceHomeViewModel(Context context, androidx.databinding.i_2.a_2 firstCallback, androidx.databinding.i_2.a_2 secondCallback) {
+    public DeviceHomeViewModel(Context context, androidx.databinding.Observable.OnPropertyChangedCallback firstCallback, androidx.databinding.Observable.OnPropertyChangedCallback secondCallback) {
         super(firstCallback, secondCallback);
         this.context = context;
     }
@@ -309,7 +309,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
      * device, caches it, and derives the navigation, seat, audio and fortify flags from it.
      */
     private void loadFeatures(String version) {
-        io.reactivex.observers.b_2<DeviceModelEntity> subscriber = new io.reactivex.observers.b_2<DeviceModelEntity>() {
+        io.reactivex.observers.DisposableObserver<DeviceModelEntity> subscriber = new io.reactivex.observers.DisposableObserver<DeviceModelEntity>() {
 
             @Override
             public void onNext(DeviceModelEntity entity) {
@@ -489,7 +489,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         } catch (Exception ignored) {
         }
         if (TextUtils.isEmpty(did)) return;
-        io.reactivex.observers.b_2<ExpireInfoEntity> subscriber = new io.reactivex.observers.b_2<ExpireInfoEntity>() {
+        io.reactivex.observers.DisposableObserver<ExpireInfoEntity> subscriber = new io.reactivex.observers.DisposableObserver<ExpireInfoEntity>() {
             @Override
             public void onNext(ExpireInfoEntity item) {
                 removeDisposable(this);
@@ -585,7 +585,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         if (scuPollSubscriber != null) {
             removeDisposable(scuPollSubscriber);
         }
-        scuPollSubscriber = new io.reactivex.observers.b_2<Boolean>() {
+        scuPollSubscriber = new io.reactivex.observers.DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean item) {
                 hasAlarm.set(item);
@@ -603,7 +603,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         };
         String finalDid = did;
         ApiObservable.interval(0, 5, TimeUnit.SECONDS)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new MapFunction<Long, ApiSource<ScuEntity>>() {
 
                     @Override
@@ -639,7 +639,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         if (lockPollSubscriber != null) {
             removeDisposable(lockPollSubscriber);
         }
-        lockPollSubscriber = new io.reactivex.observers.b_2<Boolean>() {
+        lockPollSubscriber = new io.reactivex.observers.DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean item) {
 
@@ -656,7 +656,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
             }
         };
         ApiObservable.interval(0, 5, TimeUnit.SECONDS)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map(new MapFunction<Long, Boolean>() {
 
                     @Override
@@ -684,7 +684,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         if (messagePollSubscriber != null) {
             removeDisposable(messagePollSubscriber);
         }
-        messagePollSubscriber = new io.reactivex.observers.b_2<Boolean>() {
+        messagePollSubscriber = new io.reactivex.observers.DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean item) {
                 if (item != null) {
@@ -704,7 +704,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         };
         String finalDid = did;
         ApiObservable.interval(0, 5, TimeUnit.SECONDS)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new MapFunction<Long, ApiSource<LastDeviceMessageEntity>>() {
 
                     @Override
@@ -745,7 +745,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
      * it.
      */
     private void loadOperatorInfo() {
-        io.reactivex.observers.b_2<Boolean> subscriber = new io.reactivex.observers.b_2<Boolean>() {
+        io.reactivex.observers.DisposableObserver<Boolean> subscriber = new io.reactivex.observers.DisposableObserver<Boolean>() {
             @Override
             public void onNext(Boolean show) {
                 removeDisposable(this);
@@ -789,7 +789,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         } catch (Exception ignored) {
         }
         if (TextUtils.isEmpty(did)) return;
-        io.reactivex.observers.b_2<String> subscriber = new io.reactivex.observers.b_2<String>() {
+        io.reactivex.observers.DisposableObserver<String> subscriber = new io.reactivex.observers.DisposableObserver<String>() {
             @Override
             public void onNext(String macFromApi) {
                 removeDisposable(this);
@@ -895,7 +895,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         }
         if (TextUtils.isEmpty(did)) return;
         showLoading();
-        io.reactivex.observers.b_2<BaseResponse> subscriber = new io.reactivex.observers.b_2<BaseResponse>() {
+        io.reactivex.observers.DisposableObserver<BaseResponse> subscriber = new io.reactivex.observers.DisposableObserver<BaseResponse>() {
             @Override
             public void onNext(BaseResponse item) {
                 removeDisposable(this);
@@ -1283,7 +1283,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         }
         if (TextUtils.isEmpty(did)) return;
         showLoading();
-        io.reactivex.observers.b_2<BaseResponse> subscriber = new io.reactivex.observers.b_2<BaseResponse>() {
+        io.reactivex.observers.DisposableObserver<BaseResponse> subscriber = new io.reactivex.observers.DisposableObserver<BaseResponse>() {
             @Override
             public void onNext(BaseResponse item) {
                 removeDisposable(this);
@@ -1320,7 +1320,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
      */
     public void refreshDevices() {
         shared.set(AppConfigLoader.isReviewPassed());
-        io.reactivex.observers.b_2<DeviceEntity> subscriber = new io.reactivex.observers.b_2<DeviceEntity>() {
+        io.reactivex.observers.DisposableObserver<DeviceEntity> subscriber = new io.reactivex.observers.DisposableObserver<DeviceEntity>() {
             @Override
             public void onNext(DeviceEntity item) {
                 removeDisposable(this);
@@ -1507,7 +1507,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
             }
             if (TextUtils.isEmpty(did)) return;
 
-            io.reactivex.observers.b_2<BaseResponse> subscriber = new io.reactivex.observers.b_2<BaseResponse>() {
+            io.reactivex.observers.DisposableObserver<BaseResponse> subscriber = new io.reactivex.observers.DisposableObserver<BaseResponse>() {
                 @Override
                 public void onNext(BaseResponse item) {
                     removeDisposable(this);
@@ -1592,7 +1592,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         }
         if (TextUtils.isEmpty(did)) return;
 
-        io.reactivex.observers.b_2<BaseResponse> subscriber = new io.reactivex.observers.b_2<BaseResponse>() {
+        io.reactivex.observers.DisposableObserver<BaseResponse> subscriber = new io.reactivex.observers.DisposableObserver<BaseResponse>() {
             @Override
             public void onNext(BaseResponse item) {
                 removeDisposable(this);

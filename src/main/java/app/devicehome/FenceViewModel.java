@@ -12,7 +12,7 @@ import com.zy.elecyc.module.home.ui.FenceActivity;
 
 import app.api.ApiRepository;
 import base.BaseViewModel;
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 import rx.AppSchedulers;
 import session.AppSession;
 
@@ -73,7 +73,7 @@ public class FenceViewModel extends BaseViewModel {
     //加载已有围栏
     private void loadFence() {
         // On error the fence is simply not loaded and the page keeps its defaults.
-        b_2 disposable = new b_2<FenceDetailEntity>() {
+        DisposableObserver disposable = new DisposableObserver<FenceDetailEntity>() {
 
             @Override
             public void onNext(FenceDetailEntity fence) {

@@ -26,7 +26,7 @@ import com.zy.elecyc.module.home.entity.TrajectoryRecordEntity;
 import app.api.ApiRepository;
 import app.helper.ImageLoader;
 import base.BaseViewModel;
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 import rx.AppSchedulers;
 import session.AppSession;
 
@@ -185,7 +185,7 @@ public class TrajectoryViewModel extends BaseViewModel {
 
     //加载轨迹
     private void loadTrajectory() {
-        b_2 disposable = new b_2<TrajectoryDetailEntity>() {
+        DisposableObserver disposable = new DisposableObserver<TrajectoryDetailEntity>() {
 
             @Override
             public void onNext(TrajectoryDetailEntity trajectory) {

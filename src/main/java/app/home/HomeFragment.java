@@ -52,14 +52,14 @@ import binding.HomeBinding;
 
 import app.bluetooth.BleManager;
 
-import bus.RxBus;
+import bus.EventBus2;
 
 import app.helper.ActivityStack;
 import app.helper.DisplayUtil;
 
 import listener.NoDoubleClickListener;
 
-import scheduler.AppSchedulers;
+import rx.AppSchedulers;
 
 import session.AppSession;
 
@@ -121,8 +121,8 @@ public class HomeFragment extends BaseFragment<HomeBinding, DeviceHomeViewModel>
             return;
         }
         // Guards against registering the same instance twice if initView runs again.
-        if (!RxBus.getDefault().isRegistered(this)) {
-            RxBus.getDefault().register(this);
+        if (!EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().register(this);
         }
         ImageLayoutUtil.scaleHeightToScreen(root.findViewById(R.id.iv_head_bg));
         LinearLayout llContent = root.findViewById(R.id.ll_content);
@@ -208,7 +208,7 @@ public class HomeFragment extends BaseFragment<HomeBinding, DeviceHomeViewModel>
 
     //查询车辆分享提示,在主页弹窗
     private void loadShareTip() {
-        io.reactivex.observers.b_2<ShareTipEntity> subscriber = new io.reactivex.observers.b_2<ShareTipEntity>() {
+        io.reactivex.observers.DisposableObserver<ShareTipEntity> subscriber = new io.reactivex.observers.DisposableObserver<ShareTipEntity>() {
             @Override
             public void onNext(final ShareTipEntity shareTipEntity) {
                 // The request is one-shot: the observer drops itself on the first value and on
@@ -319,8 +319,8 @@ public class HomeFragment extends BaseFragment<HomeBinding, DeviceHomeViewModel>
     public void onDestroy() {
         // Unregisters before the map view is destroyed, so no bus handler can reach the map after
         // that point.
-        if (RxBus.getDefault().isRegistered(this)) {
-            RxBus.getDefault().unregister(this);
+        if (EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().unregister(this);
         }
         binding.mapView.onDestroy();
         super.onDestroy();

@@ -14,6 +14,7 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        registerActivityLifecycleCallbacks(app.helper.ActivityStack.getInstance());
     }
 
     public static AppContext getInstance() {

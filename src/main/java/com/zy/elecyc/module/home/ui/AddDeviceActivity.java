@@ -14,7 +14,7 @@ import app.devicehome.AddDeviceViewModel;
 
 import app.util.ImageLayoutUtil;
 
-import permission.PermissionUtil;
+import app.helper.PermissionUtil;
 
 import dialog.DialogUtil;
 

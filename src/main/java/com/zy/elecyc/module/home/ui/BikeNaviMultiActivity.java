@@ -27,7 +27,7 @@ import com.zy.elecyc.module.home.entity.NaviServiceEvent;
 
 import app.devicehome.ConnectionController;
 
-import event.EventDispatcher;
+import bus.EventBus2;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -329,7 +329,7 @@ public class BikeNaviMultiActivity extends Activity {
             naviView.onDestroy();
         }
         // 触发结束服务事件
-        EventDispatcher.getDefault().post(NaviServiceEvent.QUIT);
+        EventBus2.getDefault().post(NaviServiceEvent.QUIT);
     }
     
     @Override

@@ -35,13 +35,13 @@ import com.sy.elecyc.R;
 import com.zy.elecyc.common.api.BaseResponse;
 
 import app.api.ApiRepository;
-import c5.DebouncedClickListener;
+import listener.DebouncedClickListener;
 import app.devicehome.FenceViewModel;
 import io.reactivex.observers.DisposableObserver;
-import j4.PermissionUtil;
+import app.helper.PermissionUtil;
 import v5.FenceActivityBinding;
-import y4.BaseActivity2;
-import z6.AppSchedulers;
+import base.BaseActivity2;
+import rx.AppSchedulers;
 
 /**
  * 地址围栏页面

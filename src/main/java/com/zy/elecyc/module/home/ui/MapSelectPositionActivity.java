@@ -36,10 +36,10 @@ import com.baidu.mapapi.search.sug.SuggestionSearch;
 import com.baidu.mapapi.search.sug.SuggestionSearchOption;
 import com.sy.elecyc.R;
 
-import c5.DebouncedClickListener;
-import j4.PermissionUtil;
+import listener.DebouncedClickListener;
+import app.helper.PermissionUtil;
 import x5.SuggestionAdapter;
-import y4.BaseActivity2;
+import base.BaseActivity2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;

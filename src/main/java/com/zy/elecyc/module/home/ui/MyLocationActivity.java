@@ -22,10 +22,10 @@ import com.sy.elecyc.R;
 import base.BaseViewModel;
 import app.devicehome.DeviceDetailViewModel;
 import app.helper.NaviLauncher;
-import j4.PermissionUtil;
-import n6.DialogUtil;
+import app.helper.PermissionUtil;
+import dialog.DialogUtil;
 import v5.MapLocationBinding;
-import y4.BaseActivity2;
+import base.BaseActivity2;
 
 /**
  * Shows the user's own position as one marker and can move the map to the device position. The

@@ -54,7 +54,7 @@ import com.sy.elecyc.R;
 import com.zy.elecyc.module.system.ui.BaiduNaviActivity;
 
 import listener.DebouncedClickListener;
-import permission.PermissionUtil;
+import app.helper.PermissionUtil;
 import dialog.DialogUtil;
 import adapter.SuggestionAdapter;
 import base.BaseActivity2;

@@ -46,15 +46,15 @@ import connection.DeviceConnectionManager;
 
 import dialog.LoadingDialog;
 
-import eventbus.EventBus2;
+import bus.EventBus2;
 
 import message.ConnectMessage;
 
 import projection.ProjectionParam;
 
-import subscribe.BusSubscribe;
+import annotation.BusSubscribe;
 
-import util.DialogUtil;
+import dialog.DialogUtil;
 
 import wifi.p2p.WifiP2pCallback;
 

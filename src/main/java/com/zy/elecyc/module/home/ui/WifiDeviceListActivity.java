@@ -44,7 +44,7 @@ import navi.NaviSettingManager;
 import wifi.WifiP2pCallback;
 import wifi.WifiP2pController;
 import server.GroupOwnerServer;
-import widget.LoadingDialog;
+import dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Collection;

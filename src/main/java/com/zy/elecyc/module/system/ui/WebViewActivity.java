@@ -72,7 +72,7 @@ import com.zy.elecyc.wxapi.WxPayResultEntity;
 import app.helper.CameraLauncher;
 import app.helper.DisplayUtil;
 import app.helper.FileResultHandler;
-import helper.GrantResultUtil;
+import app.helper.PermissionUtil;
 import app.helper.LocaleUtils;
 import app.helper.ServerConfig;
 
@@ -87,7 +87,7 @@ import api.AudioRepository;
 
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 import io.microshow.rxffmpeg.RxFFmpegSubscriber;
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.io.IOException;
@@ -101,16 +101,16 @@ import java.util.regex.Pattern;
 import dialog.DialogUtil;
 
 import scan.ScanResultEvent;
-import codec.BleCodec;
+import app.codec.BleCodec;
 import session.AppSession;
 import bus.EventBus2;
 import broadcast.LocalBroadcaster;
 import annotation.BusSubscribe;
-import permission.PermissionUtil;
+import app.helper.PermissionUtil;
 import user.UserSession;
 import wechat.WeChatUtil;
 import base.BaseActivity;
-import scheduler.AppSchedulers;
+import rx.AppSchedulers;
 
 public class WebViewActivity extends BaseActivity {
 
@@ -402,7 +402,7 @@ public class WebViewActivity extends BaseActivity {
             BleManager.getInstance().initBluetoothForResult(WebViewActivity.this, 2003);
             return;
         }
-        boolean granted = GrantResultUtil.isGranted(grantResults);
+        boolean granted = PermissionUtil.isGranted(grantResults);
         if (!granted) {
             switch (requestCode) {
                 case 3001:
@@ -429,22 +429,22 @@ public class WebViewActivity extends BaseActivity {
                 FileResultHandler.openFilePicker(this);
                 break;
             case 3004:
-                if (GrantResultUtil.isGranted(grantResults)) {
+                if (PermissionUtil.isGranted(grantResults)) {
                     pickMedia();
                 }
                 break;
             case 3005:
-                if (GrantResultUtil.isGranted(grantResults)) {
+                if (PermissionUtil.isGranted(grantResults)) {
                     pickVideo();
                 }
                 break;
             case 3006:
-                if (GrantResultUtil.isGranted(grantResults)) {
+                if (PermissionUtil.isGranted(grantResults)) {
                     requestAudioRecording();
                 }
                 break;
             case 3007:
-                if (GrantResultUtil.isGranted(grantResults)) {
+                if (PermissionUtil.isGranted(grantResults)) {
                     pickAudioFile();
                 }
                 break;
@@ -792,7 +792,7 @@ public class WebViewActivity extends BaseActivity {
                     if (matcher.find()) {
                         String firmVerCode = matcher.group(1);
                         String hardVer = matcher.group(2);
-                        b_2<UpgradeInfoEntity> observer = new b_2<UpgradeInfoEntity>() {
+                        DisposableObserver<UpgradeInfoEntity> observer = new DisposableObserver<UpgradeInfoEntity>() {
                             @Override
                             public void onNext(UpgradeInfoEntity upgradeInfoEntity) {
                                 removeDisposable(this);
@@ -828,7 +828,7 @@ public class WebViewActivity extends BaseActivity {
                         };
                         //查询升级地址
                         new ApiRepository().getUpgradeInfo(hardVer, firmVerCode, AppSession.session().getType() == BluetoothType.RH ? "ECYC" : AppSession.session().getDeviceId().substring(0, 2))
-                                .u(AppSchedulers.mainThread())
+                                .u(AppSchedulers.ioToMain())
                                 .subscribe(observer);
                         addDisposable(observer);
                     }
@@ -883,7 +883,7 @@ public class WebViewActivity extends BaseActivity {
                     }
                     String deviceId = AppSession.session().getDeviceId();
                     if (!TextUtils.isEmpty(deviceId)) {
-                        b_2<String> observer = new b_2<String>() {
+                        DisposableObserver<String> observer = new DisposableObserver<String>() {
                             @Override
                             public void onNext(String deviceMac) {
                                 removeDisposable(this);
@@ -914,7 +914,7 @@ public class WebViewActivity extends BaseActivity {
                             }
                         };
                         new ApiRepository().getDeviceMac(deviceId)
-                                .u(AppSchedulers.mainThread())
+                                .u(AppSchedulers.ioToMain())
                                 .subscribe(observer);
                         addDisposable(observer);
                     } else {
@@ -938,7 +938,7 @@ public class WebViewActivity extends BaseActivity {
                         if (bluetoothParams.getEnabled() != null && bluetoothParams.getEnabled() == 1) {
                             if (!TextUtils.isEmpty(bluetoothParams.getMac())) {
                                 //上报
-                                b_2<BaseResponse> observer = new b_2<BaseResponse>() {
+                                DisposableObserver<BaseResponse> observer = new DisposableObserver<BaseResponse>() {
                                     @Override
                                     public void onNext(BaseResponse baseResponse) {
                                         webView.loadUrl("javascript:getOK()");
@@ -956,7 +956,7 @@ public class WebViewActivity extends BaseActivity {
                                     }
                                 };
                                 new ApiRepository().bindDevice(bluetoothParams.getDid(), bluetoothParams.getMac())
-                                        .u(AppSchedulers.mainThread())
+                                        .u(AppSchedulers.ioToMain())
                                         .subscribe(observer);
                                 addDisposable(observer);
                                 return;
@@ -1280,7 +1280,7 @@ public class WebViewActivity extends BaseActivity {
         if (!isInsideDir(fileDirs, audioFileName)) {
             return;
         }
-        b_2<String> observer = new b_2<String>() {
+        DisposableObserver<String> observer = new DisposableObserver<String>() {
             @Override
             public void onNext(String fileName) {
                 dismissLoading();
@@ -1302,12 +1302,12 @@ public class WebViewActivity extends BaseActivity {
         };
         showLoading();
         new AudioRepository().downloadAudio(configAudioMessageEntity.getParams().getUrl(), fileDirs, audioFileName)
-                .u(AppSchedulers.mainThread())
+                .u(AppSchedulers.ioToMain())
                 .subscribe(observer);
     }
 
     private void uploadAudioConfig() {
-        b_2<BaseResponse> observer = new b_2<BaseResponse>() {
+        DisposableObserver<BaseResponse> observer = new DisposableObserver<BaseResponse>() {
             @Override
             public void onNext(BaseResponse baseResponse) {
                 removeDisposable(this);
@@ -1323,7 +1323,7 @@ public class WebViewActivity extends BaseActivity {
             }
         };
         new AudioRepository().saveAudio(AppSession.session().getDeviceId(), audioConfigEntity.getParams().getAudioType(), audioConfigEntity.getParams().getFromSource(), audioConfigEntity.getParams().getId(), audioConfigEntity.getParams().getName())
-                .u(AppSchedulers.mainThread())
+                .u(AppSchedulers.ioToMain())
                 .subscribe(observer);
     }
 
@@ -1331,7 +1331,7 @@ public class WebViewActivity extends BaseActivity {
 
     private void downloadFirmware(UpgradeInfoEntity upgradeInfoEntity) {
         webView.loadUrl("javascript:upgradeProgress(0)");
-        b_2<File> observer = new b_2<File>() {
+        DisposableObserver<File> observer = new DisposableObserver<File>() {
             @Override
             public void onNext(File file) {
                 if (file.exists() && file.length() > 0) {
@@ -1364,7 +1364,7 @@ public class WebViewActivity extends BaseActivity {
         String fileName = AppSession.session().resolveFirmware(AppSession.session().getModelCode());
         //下载文件
         new ApiRepository().downloadFirmware(upgradeInfoEntity.getFirmDownloadUrl(), fileName)
-                .u(AppSchedulers.mainThread())
+                .u(AppSchedulers.ioToMain())
                 .subscribe(observer);
     }
 
@@ -1744,7 +1744,7 @@ public class WebViewActivity extends BaseActivity {
             webView.loadUrl("javascript:getPayError('', '未安装微信或微信版本过低')");
             return;
         }
-        b_2<CreateOrderEntity> observer = new b_2<CreateOrderEntity>() {
+        DisposableObserver<CreateOrderEntity> observer = new DisposableObserver<CreateOrderEntity>() {
             @Override
             public void onNext(CreateOrderEntity createOrderEntity) {
                 removeDisposable(this);
@@ -1785,7 +1785,7 @@ public class WebViewActivity extends BaseActivity {
         };
         AudioRepository audioRepository = new AudioRepository();
         audioRepository.createOrder(payMessageEntity.getParams().getPayType(), payMessageEntity.getParams().getPayChannel(), payMessageEntity.getParams().getPackageId(), payMessageEntity.getParams().getDid())
-                .u(AppSchedulers.mainThread())
+                .u(AppSchedulers.ioToMain())
                 .subscribe(observer);
         addDisposable(observer);
     }

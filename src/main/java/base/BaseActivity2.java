@@ -1,0 +1,119 @@
+package base;
+
+import android.view.View;
+
+import androidx.databinding.Observable;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ViewDataBinding;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * Screen with a binding and a view model. setContentView(int) inflates the layout, creates the
+ * binding named by the first type argument from the layout's root and calls initView(). The view
+ * model is created by the subclass with the callbacks of getDeviceApi() (its loading flag) and
+ * getViewModelHandler() (its visible flag).
+ */
+public class BaseActivity2<B extends ViewDataBinding, VM extends BaseViewModel> extends BaseActivity {
+    protected B binding;
+    protected VM viewModel;
+
+    private final Observable.OnPropertyChangedCallback loadingCallback = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            setLoadingVisibility(((ObservableBoolean) sender).get() ? View.VISIBLE : View.GONE);
+        }
+    };
+
+    private final Observable.OnPropertyChangedCallback visibleCallback = new Observable.OnPropertyChangedCallback() {
+        @Override
+        public void onPropertyChanged(Observable sender, int propertyId) {
+            setContentVisibility(((ObservableBoolean) sender).get() ? View.VISIBLE : View.GONE);
+        }
+    };
+
+    @Override
+    public void setContentView(int layoutResID) {
+        View root = getLayoutInflater().inflate(layoutResID, null, false);
+        super.setContentView(root);
+        binding = createBinding(getClass(), root);
+        initView();
+        setupDeviceList();
+    }
+
+    /**
+     * The binding class is the first type argument of the nearest generic base; it has a public
+     * (View root) constructor. Raw subclasses get no binding.
+     */
+    @SuppressWarnings("unchecked")
+    static <T> T createBinding(Class<?> type, View root) {
+        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+            Type parent = c.getGenericSuperclass();
+            if (parent instanceof ParameterizedType) {
+                Type arg = ((ParameterizedType) parent).getActualTypeArguments()[0];
+                if (!(arg instanceof Class)) {
+                    return null;
+                }
+                try {
+                    return (T) ((Class<?>) arg).getConstructor(View.class).newInstance(root);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException("cannot bind " + arg, e);
+                }
+            }
+        }
+        return null;
+    }
+
+    protected void initView() {
+    }
+
+    protected void setupDeviceList() {
+    }
+
+    public void setTitleVisibility(int visibility) {
+        setTitleBarVisibility(visibility);
+    }
+
+    public void hideLoading() {
+        dismissLoading();
+    }
+
+    public void showProgress() {
+        showLoading();
+    }
+
+    public void hideProgress() {
+        dismissLoading();
+    }
+
+    /**
+     * Callback for a view model's loading flag: shows the loading indicator while it is true.
+     */
+    public Observable.OnPropertyChangedCallback getDeviceApi() {
+        return loadingCallback;
+    }
+
+    public Observable.OnPropertyChangedCallback getRepository() {
+        return getDeviceApi();
+    }
+
+    /**
+     * Callback for a view model's visible flag: shows the page's content while it is true.
+     */
+    public Observable.OnPropertyChangedCallback getViewModelHandler() {
+        return visibleCallback;
+    }
+
+    public Observable.OnPropertyChangedCallback getNavigator() {
+        return getViewModelHandler();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (viewModel != null) {
+            viewModel.destroy();
+        }
+        super.onDestroy();
+    }
+}

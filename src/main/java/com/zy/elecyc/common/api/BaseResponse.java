@@ -1,0 +1,25 @@
+package com.zy.elecyc.common.api;
+
+/**
+ * A reply of the app's server: code 200 is success, msg tells why not.
+ */
+public class BaseResponse {
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

@@ -1,0 +1,115 @@
+package com.zy.elecyc.module.home.entity;
+
+/**
+ * Last reported state of a device: position, signal, voltage, lock and ACC.
+ */
+public class DeviceStatusEntity {
+    private double lat;
+    private double lng;
+    private String deviceName;
+    private String address;
+    private String region;
+    private String gpsTime;
+    private Integer csq;
+    private Integer expired;
+    private Integer lock;
+    private Integer acc;
+    private String vol;
+    private Double distance;
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public double getLng() {
+        return lng;
+    }
+
+    public void setLng(double lng) {
+        this.lng = lng;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public void setRegion(String region) {
+        this.region = region;
+    }
+
+    public String getGpsTime() {
+        return gpsTime;
+    }
+
+    public void setGpsTime(String gpsTime) {
+        this.gpsTime = gpsTime;
+    }
+
+    public Integer getCsq() {
+        return csq;
+    }
+
+    public void setCsq(Integer csq) {
+        this.csq = csq;
+    }
+
+    public Integer getExpired() {
+        return expired;
+    }
+
+    public void setExpired(Integer expired) {
+        this.expired = expired;
+    }
+
+    public Integer getLock() {
+        return lock;
+    }
+
+    public void setLock(Integer lock) {
+        this.lock = lock;
+    }
+
+    public Integer getAcc() {
+        return acc;
+    }
+
+    public void setAcc(Integer acc) {
+        this.acc = acc;
+    }
+
+    public String getVol() {
+        return vol;
+    }
+
+    public void setVol(String vol) {
+        this.vol = vol;
+    }
+
+    public Double getDistance() {
+        return distance;
+    }
+
+    public void setDistance(Double distance) {
+        this.distance = distance;
+    }
+}
