@@ -179,16 +179,14 @@ public class ApiRepository extends BaseRepository {
         if (cached != null) {
             return cached;
         }
-        // Here map and build run before wrap, so wrap gets the already-mapped observable. In
-        // getDeviceStatus the mapping happens after wrap.
-        return wrap(createService(ApiService.class).getDeviceModel(did)
+        return wrap(createService(ApiService.class).getDeviceModel(did))
         .map(new MapFunction<DeviceModelResponse, DeviceModelEntity>() {
             @Override
             public DeviceModelEntity apply(DeviceModelResponse deviceModelResponse) {
                 return deviceModelResponse.getData() == null ? new DeviceModelEntity() : deviceModelResponse.getData();
             }
         })
-        .build());
+        .build();
     }
 
     public ApiObservable<ExpireInfoEntity> getExpireInfo(String did){
@@ -221,14 +219,14 @@ public class ApiRepository extends BaseRepository {
         if (cached != null) {
             return cached;
         }
-        return wrap(createService(ApiService.class).getFenceDetail(did, fid)
+        return wrap(createService(ApiService.class).getFenceDetail(did, fid))
                 .map(new MapFunction<FenceDetailResponse, FenceDetailEntity>() {
                     @Override
                     public FenceDetailEntity apply(FenceDetailResponse fenceDetailResponse) {
                         return fenceDetailResponse.getData();
                     }
                 })
-                .build());
+                .build();
     }
 
     public ApiObservable<String> getDeviceMac(String did){
@@ -236,14 +234,14 @@ public class ApiRepository extends BaseRepository {
         if (cached != null) {
             return cached;
         }
-        return wrap(createService(ApiService.class).getDeviceDetail(did)
+        return wrap(createService(ApiService.class).getDeviceDetail(did))
         .map(new MapFunction<DeviceDetailResponse, String>() {
             @Override
             public String apply(DeviceDetailResponse deviceDetailResponse) {
                 // Only the mac field of the device detail reaches subscribers.
                 return deviceDetailResponse.getData().getMac();
             }
-        }).build());
+        }).build();
     }
 
     public ApiObservable<ScuEntity> getScuInfo(String did){
@@ -267,13 +265,13 @@ public class ApiRepository extends BaseRepository {
         if (cached != null) {
             return cached;
         }
-        return wrap(createService(ApiService.class).getShareTip()
+        return wrap(createService(ApiService.class).getShareTip())
                 .map(new MapFunction<ShareTipResponse, ShareTipEntity>() {
                     @Override
                     public ShareTipEntity apply(ShareTipResponse shareTipResponse) {
                         return shareTipResponse.getData() != null ? shareTipResponse.getData() : new ShareTipEntity();
                     }
-                }).build());
+                }).build();
     }
 
     /**
@@ -284,13 +282,13 @@ public class ApiRepository extends BaseRepository {
         if (cached != null) {
             return cached;
         }
-        return wrap(createService(ApiService.class).getTrajectoryDetail(id)
+        return wrap(createService(ApiService.class).getTrajectoryDetail(id))
                 .map(new MapFunction<TrajectoryDetailResponse, TrajectoryDetailEntity>() {
                     @Override
                     public TrajectoryDetailEntity apply(TrajectoryDetailResponse trajectoryDetailResponse) {
                         return trajectoryDetailResponse.getData();
                     }
-                }).build());
+                }).build();
     }
 
     public ApiObservable<UpgradeInfoEntity> getUpgradeInfo(String type, String did, String version){
@@ -298,13 +296,13 @@ public class ApiRepository extends BaseRepository {
         if (cached != null) {
             return cached;
         }
-        return wrap(createService(ApiService.class).getUpgradeInfo(type, did, version)
+        return wrap(createService(ApiService.class).getUpgradeInfo(type, did, version))
                 .map(new MapFunction<UpgradeInfoResponse, UpgradeInfoEntity>() {
                     @Override
                     public UpgradeInfoEntity apply(UpgradeInfoResponse upgradeInfoResponse) {
                         return upgradeInfoResponse.getData();
                     }
-                }).build());
+                }).build();
     }
 
     public ApiObservable<BaseResponse> sendFeedback(String content){
@@ -316,9 +314,8 @@ public class ApiRepository extends BaseRepository {
     }
 
     public ApiObservable<BaseResponse> updateDeviceInfo(String did, String name){
-        // Makes no checkPrecondition call, so this request is always made. build() runs before
-        // wrap.
-        return wrap(createService(ApiService.class).updateDeviceInfo(did, name).build());
+        // Makes no checkPrecondition call, so this request is always made.
+        return wrap(createService(ApiService.class).updateDeviceInfo(did, name)).build();
     }
 
     public ApiObservable<BaseResponse> setDeviceSettings(String did){
@@ -343,5 +340,45 @@ public class ApiRepository extends BaseRepository {
             return cached;
         }
         return wrap(createService(ApiService.class).checkDeviceOnline(did)).build();
+    }
+
+    public ApiObservable<BaseResponse> fortifyDevice(String did){
+        ApiObservable cached = checkPrecondition();
+        if (cached != null) {
+            return cached;
+        }
+        return wrap(createService(ApiService.class).fortifyDevice(did)).build();
+    }
+
+    public ApiObservable<BaseResponse> unfortifyDevice(String did){
+        ApiObservable cached = checkPrecondition();
+        if (cached != null) {
+            return cached;
+        }
+        return wrap(createService(ApiService.class).unfortifyDevice(did)).build();
+    }
+
+    public ApiObservable<BaseResponse> powerOnDevice(String did){
+        ApiObservable cached = checkPrecondition();
+        if (cached != null) {
+            return cached;
+        }
+        return wrap(createService(ApiService.class).powerOnDevice(did)).build();
+    }
+
+    public ApiObservable<BaseResponse> findCar(String did){
+        ApiObservable cached = checkPrecondition();
+        if (cached != null) {
+            return cached;
+        }
+        return wrap(createService(ApiService.class).findCar(did)).build();
+    }
+
+    public ApiObservable<BaseResponse> openSeat(String did){
+        ApiObservable cached = checkPrecondition();
+        if (cached != null) {
+            return cached;
+        }
+        return wrap(createService(ApiService.class).openSeat(did)).build();
     }
 }

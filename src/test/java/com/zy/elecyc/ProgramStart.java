@@ -28,6 +28,7 @@ public class ProgramStart {
 
     @Test
     public void start() throws Exception {
+        apiserver.ApiServer.start();
         Activity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();

@@ -4,6 +4,8 @@ package com.zy.elecyc.common.api;
  * A reply of the app's server: code 200 is success, msg tells why not.
  */
 public class BaseResponse {
+    public static final int SUCCESS = 200;
+
     private int code;
     private String msg;
 
@@ -21,5 +23,9 @@ public class BaseResponse {
 
     public void setMsg(String msg) {
         this.msg = msg;
+    }
+
+    public boolean isSuccess() {
+        return code == SUCCESS;
     }
 }

@@ -1,0 +1,32 @@
+package api;
+
+import com.zy.elecyc.module.system.entity.OperatorInfoEntity;
+import com.zy.elecyc.module.system.entity.OperatorInfoResponse;
+
+import data.BaseRepository;
+import function.MapFunction;
+import observable.ApiObservable;
+import service.ApiService;
+
+/**
+ * The operator's banner.
+ */
+public class OperatorInfoRepository extends BaseRepository {
+
+    /**
+     * The banner; an entity without images when the operator has none.
+     */
+    public ApiObservable<OperatorInfoEntity> fetchOperatorInfo() {
+        ApiObservable cached = checkPrecondition();
+        if (cached != null) {
+            return cached;
+        }
+        return wrap(createService(ApiService.class).getOperatorInfo())
+                .map(new MapFunction<OperatorInfoResponse, OperatorInfoEntity>() {
+                    @Override
+                    public OperatorInfoEntity apply(OperatorInfoResponse response) {
+                        return response.getData() != null ? response.getData() : new OperatorInfoEntity();
+                    }
+                });
+    }
+}

@@ -1,0 +1,34 @@
+package com.zy.elecyc.module.system.entity;
+
+/**
+ * An order to pay: its id, pay type and the payment app's request data.
+ */
+public class CreateOrderEntity {
+    private String orderId;
+    private String payType;
+    private String prepayWithRequestData;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getPayType() {
+        return payType;
+    }
+
+    public void setPayType(String payType) {
+        this.payType = payType;
+    }
+
+    public String getPrepayWithRequestData() {
+        return prepayWithRequestData;
+    }
+
+    public void setPrepayWithRequestData(String prepayWithRequestData) {
+        this.prepayWithRequestData = prepayWithRequestData;
+    }
+}
