@@ -1,0 +1,246 @@
+package com.baidu.entity.pb;
+
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.InvalidProtocolBufferMicroException;
+import com.google.protobuf.micro.MessageMicro;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * A walking or riding route plan: its outdoor routes (1) and the indoor routes (2) it passes.
+ * Each outdoor route is a list of legs (1), each leg with its distance (1) and duration (2).
+ */
+public final class WalkPlan extends MessageMicro {
+    private List<Routes> routes = Collections.emptyList();
+    private List<IndoorNavi> indoorNavis = Collections.emptyList();
+    private int cachedSize = -1;
+
+    public static WalkPlan parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+        return (WalkPlan) new WalkPlan().mergeFrom(data);
+    }
+
+    public List<Routes> getRoutesList() {
+        return routes;
+    }
+
+    public int getRoutesCount() {
+        return routes.size();
+    }
+
+    public Routes getRoutes(int index) {
+        return routes.get(index);
+    }
+
+    public WalkPlan addRoutes(Routes value) {
+        if (routes.isEmpty()) {
+            routes = new ArrayList<>();
+        }
+        routes.add(value);
+        return this;
+    }
+
+    public List<IndoorNavi> getIndoorNavisList() {
+        return indoorNavis;
+    }
+
+    public WalkPlan addIndoorNavis(IndoorNavi value) {
+        if (indoorNavis.isEmpty()) {
+            indoorNavis = new ArrayList<>();
+        }
+        indoorNavis.add(value);
+        return this;
+    }
+
+    @Override
+    public int getCachedSize() {
+        if (cachedSize < 0) {
+            getSerializedSize();
+        }
+        return cachedSize;
+    }
+
+    @Override
+    public int getSerializedSize() {
+        int size = 0;
+        for (Routes route : routes) {
+            size += CodedOutputStreamMicro.computeMessageSize(1, route);
+        }
+        for (IndoorNavi indoor : indoorNavis) {
+            size += CodedOutputStreamMicro.computeMessageSize(2, indoor);
+        }
+        cachedSize = size;
+        return size;
+    }
+
+    @Override
+    public void writeTo(CodedOutputStreamMicro output) throws IOException {
+        for (Routes route : routes) {
+            output.writeMessage(1, route);
+        }
+        for (IndoorNavi indoor : indoorNavis) {
+            output.writeMessage(2, indoor);
+        }
+    }
+
+    @Override
+    public WalkPlan mergeFrom(CodedInputStreamMicro input) throws IOException {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+                case 0:
+                    return this;
+                case 10: {
+                    Routes value = new Routes();
+                    input.readMessage(value);
+                    addRoutes(value);
+                    break;
+                }
+                case 18: {
+                    IndoorNavi value = new IndoorNavi();
+                    input.readMessage(value);
+                    addIndoorNavis(value);
+                    break;
+                }
+                default:
+                    if (!parseUnknownField(input, tag)) {
+                        return this;
+                    }
+            }
+        }
+    }
+
+    /** One outdoor route: its legs (1). */
+    public static final class Routes extends MessageMicro {
+        private List<Legs> legs = Collections.emptyList();
+        private int cachedSize = -1;
+
+        public List<Legs> getLegsList() {
+            return legs;
+        }
+
+        public Routes addLegs(Legs value) {
+            if (legs.isEmpty()) {
+                legs = new ArrayList<>();
+            }
+            legs.add(value);
+            return this;
+        }
+
+        @Override
+        public int getCachedSize() {
+            if (cachedSize < 0) {
+                getSerializedSize();
+            }
+            return cachedSize;
+        }
+
+        @Override
+        public int getSerializedSize() {
+            int size = 0;
+            for (Legs leg : legs) {
+                size += CodedOutputStreamMicro.computeMessageSize(1, leg);
+            }
+            cachedSize = size;
+            return size;
+        }
+
+        @Override
+        public void writeTo(CodedOutputStreamMicro output) throws IOException {
+            for (Legs leg : legs) {
+                output.writeMessage(1, leg);
+            }
+        }
+
+        @Override
+        public Routes mergeFrom(CodedInputStreamMicro input) throws IOException {
+            while (true) {
+                int tag = input.readTag();
+                switch (tag) {
+                    case 0:
+                        return this;
+                    case 10: {
+                        Legs value = new Legs();
+                        input.readMessage(value);
+                        addLegs(value);
+                        break;
+                    }
+                    default:
+                        if (!parseUnknownField(input, tag)) {
+                            return this;
+                        }
+                }
+            }
+        }
+
+        /** One leg: distance in metres (1) and duration in seconds (2). */
+        public static final class Legs extends MessageMicro {
+            private int distance;
+            private int duration;
+            private int cachedSize = -1;
+
+            public int getDistance() {
+                return distance;
+            }
+
+            public Legs setDistance(int value) {
+                distance = value;
+                return this;
+            }
+
+            public int getDuration() {
+                return duration;
+            }
+
+            public Legs setDuration(int value) {
+                duration = value;
+                return this;
+            }
+
+            @Override
+            public int getCachedSize() {
+                if (cachedSize < 0) {
+                    getSerializedSize();
+                }
+                return cachedSize;
+            }
+
+            @Override
+            public int getSerializedSize() {
+                cachedSize = CodedOutputStreamMicro.computeInt32Size(1, distance)
+                        + CodedOutputStreamMicro.computeInt32Size(2, duration);
+                return cachedSize;
+            }
+
+            @Override
+            public void writeTo(CodedOutputStreamMicro output) throws IOException {
+                output.writeInt32(1, distance);
+                output.writeInt32(2, duration);
+            }
+
+            @Override
+            public Legs mergeFrom(CodedInputStreamMicro input) throws IOException {
+                while (true) {
+                    int tag = input.readTag();
+                    switch (tag) {
+                        case 0:
+                            return this;
+                        case 8:
+                            distance = input.readInt32();
+                            break;
+                        case 16:
+                            duration = input.readInt32();
+                            break;
+                        default:
+                            if (!parseUnknownField(input, tag)) {
+                                return this;
+                            }
+                    }
+                }
+            }
+        }
+    }
+}
