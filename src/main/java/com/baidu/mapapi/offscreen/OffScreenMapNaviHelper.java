@@ -251,6 +251,9 @@ public class OffScreenMapNaviHelper {
             return WalkNaviCore.getInstance().getNaviManager().startBkgNavi(bkgMapView.getController().getMapId(), DEFAULT_LEVEL, mViewId) ? mViewId : 0;
         } else {
             LogUtil.warn(TAG, "startNavi no");
+            bkgMapViewMap.remove(mViewId);
+            mNaviModeMap.remove(mViewId);
+            mIsBikeNaviMap.remove(mViewId);
             return 0;
         }
     }

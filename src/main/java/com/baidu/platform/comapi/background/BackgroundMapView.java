@@ -354,8 +354,8 @@ public class BackgroundMapView extends ViewGroup implements IBackgroundMapView, 
         double minX, minY, maxX, maxY;
         minX = Double.MAX_VALUE;
         minY = Double.MAX_VALUE;
-        maxX = Double.MIN_VALUE;
-        maxY = Double.MIN_VALUE;
+        maxX = -Double.MAX_VALUE;
+        maxY = -Double.MAX_VALUE;
         double tempX, tempY;
         for (int index = 0; index < 4; index++) {
             double[] point = rectPt[index];
@@ -555,7 +555,7 @@ public class BackgroundMapView extends ViewGroup implements IBackgroundMapView, 
                 if (lhs instanceof OrderedLayer && rhs instanceof OrderedLayer) {
                     return ((OrderedLayer) lhs).order - ((OrderedLayer) rhs).order;
                 }
-                return lhs instanceof OrderedLayer ? 1 : -1;
+                return (lhs instanceof OrderedLayer ? 1 : 0) - (rhs instanceof OrderedLayer ? 1 : 0);
             }
         });
         layers.clear();
@@ -748,9 +748,9 @@ public class BackgroundMapView extends ViewGroup implements IBackgroundMapView, 
                 if(options.getRoadNameColor() != -1) {
                     routeLayer.setRoadNameColor(options.getRoadNameColor());
                 }
-                //如果设置了路名大小，才会重新设置路名文字大小，否则按照之前的进行设置
+                //如果设置了路名缩放，才会按默认字号缩放路名文字大小，否则按照之前的进行设置
                 if(options.getRoadNameFontSize() != -1) {
-                    routeLayer.setRoadNameFontSize(options.getRoadNameFontSize());
+                    routeLayer.setRoadNameFontSize(RouteLayer.DEFAULT_ROAD_NAME_FONT_SIZE * options.getRoadNameFontSize());
                 }
                 //路名是否显示每次都更新
                 routeLayer.setShowRoadName(options.isShowRoadName());
@@ -759,13 +759,13 @@ public class BackgroundMapView extends ViewGroup implements IBackgroundMapView, 
             if(layer instanceof NaviTrackLayer) {
                 NaviTrackLayer naviTrackLayer = (NaviTrackLayer) layer;
                 if(options.isPassedRouteColorSet()) {
-                    naviTrackLayer.setPassedRouteColor(options.getPassedRouteColor());
+                    naviTrackLayer.setPassedColor(options.getPassedRouteColor());
                 }
                 if(options.isUnpassedRouteColorSet()) {
-                    naviTrackLayer.setUnpassedRouteColor(options.getUnpassedRouteColor());
+                    naviTrackLayer.setRouteColor(options.getUnpassedRouteColor());
                 }
                 if(options.isRouteWidthSet()) {
-                    naviTrackLayer.setRouteWidth((int) options.getRouteWidth());
+                    naviTrackLayer.setLineWidth((int) options.getRouteWidth());
                 }
                 if(options.isCarIconSet()) {
                     naviTrackLayer.setCarIcon(options.getCarIconBitmap());
@@ -778,21 +778,21 @@ public class BackgroundMapView extends ViewGroup implements IBackgroundMapView, 
                 }
                 //缩放因子默认为1.0
                 if(options.getEndIconScale() != 1.0) {
-                    naviTrackLayer.setEndIconScale(options.getEndIconScale());
+                    naviTrackLayer.scaleEndIcon(options.getEndIconScale());
                 }
                 if(options.getStartIconScale() != 1.0) {
-                    naviTrackLayer.setStartIconScale(options.getStartIconScale());
+                    naviTrackLayer.scaleStartIcon(options.getStartIconScale());
                 }
                 if(options.getCarIconScale() != 1.0) {
-                    naviTrackLayer.setCarIconScale(options.getCarIconScale());
+                    naviTrackLayer.scaleCarIcon(options.getCarIconScale());
                 }
                 if(options.isNaviRoadNameColorSet()) {
-                    naviTrackLayer.setNaviRoadNameColor(options.getNaviRoadNameColor());
+                    naviTrackLayer.setTextColor(options.getNaviRoadNameColor());
                 }
                 if(options.isNaviRouteTextSizeSet()) {
-                    naviTrackLayer.setNaviRouteTextSize(options.getNaviRouteTextSize());
+                    naviTrackLayer.setTextSize(options.getNaviRouteTextSize());
                 }
-                naviTrackLayer.setShowNaviRoadName(options.isShowNaviRoadName());
+                naviTrackLayer.setShowArrows(options.isShowNaviRoadName());
                 // Always passed, including when the options hold no compass bitmap.
                 naviTrackLayer.setCompassBitmap(options.getCompassBitmap());
             }
@@ -819,7 +819,7 @@ public class BackgroundMapView extends ViewGroup implements IBackgroundMapView, 
             }
         }
         WalkNaviManager.getInstance().getNaviMapController().setDefaultLevel(level, multiTag);
-        return false;
+        return true;
     }
 
     @Override

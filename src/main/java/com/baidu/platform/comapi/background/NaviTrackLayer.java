@@ -117,9 +117,13 @@ public class NaviTrackLayer extends OverlayLayer implements SensorEventListener 
     @Override
     public void notifyGpsChange() {
         super.notifyGpsChange();
-        // Fires only for routes with more than two points and passes the first route point.
-        if (routeInfo != null && routeInfo.getRoutePoints().size() > 2) {
-            OffScreenMapNaviHelper.getInstance().triggerGPSDataChange(routeInfo.getRoutePoints().get(0));
+        // Fires only for routes with more than two points once the car has a position, and passes
+        // that position (the alternate one when the snapshot uses it).
+        RouteSnapshot snapshot = currSnapshot;
+        if (routeInfo != null && routeInfo.getRoutePoints().size() > 2 && snapshot != null) {
+            RouteSource source = snapshot.routeSource;
+            OffScreenMapNaviHelper.getInstance().triggerGPSDataChange(source.useAlternatePosition()
+                    ? toLatLng(source.getAlternateX(), source.getAlternateY()) : toLatLng(source.getX(), source.getY()));
         }
     }
 
@@ -362,7 +366,7 @@ public class NaviTrackLayer extends OverlayLayer implements SensorEventListener 
         // against window 540, with height 1920 against 2000, gives a uniform scale of 2.
         if (originalWidth != curWidth && originalHeight != curHeight) {
             if (originalWidth >= curWidth && originalHeight >= curHeight) {
-                float currentScale = Math.min(originalWidth / curWidth, originalHeight / curHeight);
+                float currentScale = Math.min((float) originalWidth / curWidth, (float) originalHeight / curHeight);
                 scaleX = currentScale;
                 scaleY = currentScale;
             }
@@ -377,7 +381,7 @@ public class NaviTrackLayer extends OverlayLayer implements SensorEventListener 
                 }
             }
             else {
-                float currentScale = Math.min(curWidth / originalWidth, curHeight / originalHeight);
+                float currentScale = Math.min((float) originalWidth / curWidth, (float) originalHeight / curHeight);
                 scaleX = currentScale;
                 scaleY = currentScale;
             }

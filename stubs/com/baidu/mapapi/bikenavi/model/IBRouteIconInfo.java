@@ -1,0 +1,7 @@
+// Stand-in for the bike navigation SDK's IBRouteIconInfo (com.baidu.mapapi.bikenavi.model), which is not
+// served: the stand-in engine sends none of its details.
+package com.baidu.mapapi.bikenavi.model;
+
+/** Guidance detail handed to IBRouteGuidanceListener. */
+public class IBRouteIconInfo {
+}
