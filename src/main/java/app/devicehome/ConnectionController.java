@@ -15,7 +15,7 @@ import command.ProjectionCommand;
 import connection.DeviceConnectionManager;
 import event.ConnectionEventHub;
 import event.ResponseListener;
-import packet.PacketCallback;
+import transport.PacketCallback;
 import projection.ProjectionParam;
 import response.DeviceResponse;
 

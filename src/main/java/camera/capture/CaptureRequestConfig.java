@@ -2,26 +2,26 @@ package camera.capture;
 
 import android.hardware.camera2.CaptureRequest;
 
-import androidx.camera.core.e0_2;
+import androidx.camera.camera2.impl.Camera2ImplConfig;
+import androidx.camera.core.ExtendableBuilder;
 import androidx.camera.core.impl.Config;
-import androidx.camera.core.impl.h1_2;
-import androidx.camera.core.impl.i1_2;
-import androidx.camera.core.impl.m1_2;
-import androidx.camera.core.impl.r1;
-import androidx.camera.core.impl.s1;
+import androidx.camera.core.impl.MutableConfig;
+import androidx.camera.core.impl.MutableOptionsBundle;
+import androidx.camera.core.impl.OptionsBundle;
+import androidx.camera.core.impl.ReadableConfig;
 
 import java.util.Set;
 
 /**
- * This holds the Config given at construction. Every accessor hands itself to r1, and i() exposes
- * the held Config.
+ * This holds the Config given at construction. Every accessor goes through ReadableConfig's own
+ * implementation, and getConfig() exposes the held Config.
  */
-public class CaptureRequestConfig implements s1 {
+public class CaptureRequestConfig implements ReadableConfig {
 
     private final Config config;
 
     @Override
-    public Config i() {
+    public Config getConfig() {
         return config;
     }
     /**
@@ -32,56 +32,56 @@ public class CaptureRequestConfig implements s1 {
     }
 
     @Override
-    public Object a(Config.a_2 option) {
-        return r1.f(this, option);
+    public Object retrieveOption(Config.Option option) {
+        return ReadableConfig.super.retrieveOption(option);
     }
 
     @Override
-    public boolean b(Config.a_2 option) {
-        return r1.a(this, option);
+    public boolean containsOption(Config.Option option) {
+        return ReadableConfig.super.containsOption(option);
     }
 
     @Override
-    public Set c() {
-        return r1.e(this);
+    public Set listOptions() {
+        return ReadableConfig.super.listOptions();
     }
 
     @Override
-    public Object d(Config.a_2 option, Object valueIfMissing) {
-        return r1.g(this, option, valueIfMissing);
+    public Object retrieveOption(Config.Option option, Object valueIfMissing) {
+        return ReadableConfig.super.retrieveOption(option, valueIfMissing);
     }
 
     @Override
-    public Config.OptionPriority e(Config.a_2 option) {
-        return r1.c(this, option);
+    public Config.OptionPriority getOptionPriority(Config.Option option) {
+        return ReadableConfig.super.getOptionPriority(option);
     }
 
     @Override
-    public void m(String idSearchString, Config.b_2 matcher) {
-        r1.b(this, idSearchString, matcher);
+    public void findOptions(String idSearchString, Config.OptionMatcher matcher) {
+        ReadableConfig.super.findOptions(idSearchString, matcher);
     }
 
     @Override
-    public Object n(Config.a_2 option, Config.OptionPriority priority) {
-        return r1.h(this, option, priority);
+    public Object retrieveOptionWithPriority(Config.Option option, Config.OptionPriority priority) {
+        return ReadableConfig.super.retrieveOptionWithPriority(option, priority);
     }
 
     @Override
-    public Set x(Config.a_2 option) {
-        return r1.d(this, option);
+    public Set getPriorities(Config.Option option) {
+        return ReadableConfig.super.getPriorities(option);
     }
 
     /**
      * 功能/用途 CaptureRequestConfig 的构建器对象，保存 CaptureRequest 选项
      */
-    public static final class CaptureRequestBuilder implements e0_2<CaptureRequestConfig> {
-        private final i1_2 optionsBuilder;
+    public static final class CaptureRequestBuilder implements ExtendableBuilder<CaptureRequestConfig> {
+        private final MutableOptionsBundle optionsBuilder;
 
         /**
         * 功能/用途 创建一个空的可变构建器对象
         */
         public CaptureRequestBuilder() {
-            optionsBuilder = i1_2.M();
+            optionsBuilder = MutableOptionsBundle.create();
         }
 
         /**
@@ -92,7 +92,7 @@ public class CaptureRequestConfig implements s1 {
                     new CaptureRequestBuilder();
             // The prefix string is passed as the search id. copyOption runs for each option the
             // matcher receives.
-            config.m("camera2.captureRequest.option.",
+            config.findOptions("camera2.captureRequest.option.",
                     option -> copyOption(captureRequestOptionBuilder, config, option));
             return captureRequestOptionBuilder;
         }
@@ -103,24 +103,24 @@ public class CaptureRequestConfig implements s1 {
         */
         @SuppressWarnings("unchecked")
         private static boolean copyOption(final CaptureRequestBuilder cameraConfigBuilder,
-                                          final Config config, final Config.a_2<?> optionName) {
+                                          final Config config, final Config.Option<?> optionName) {
             // The wildcard option is cast to Object so the value read as Object can be stored.
             // Generics are erased, so nothing is checked at runtime. The source option's priority
-            // from e is carried over together with its value from a.
-            cameraConfigBuilder.a().l((Config.a_2<Object>) optionName,
-                    config.e(optionName), config.a(optionName));
+            // is carried over together with its value.
+            cameraConfigBuilder.getMutableConfig().insertOption((Config.Option<Object>) optionName,
+                    config.getOptionPriority(optionName), config.retrieveOption(optionName));
             // copyOption always returns true.
             return true;
         }
 
         @Override
-        public h1_2 a() {
+        public MutableConfig getMutableConfig() {
             return optionsBuilder;
         }
 
         public CaptureRequestConfig build() {
-            // The builder's options are passed to m1_2.K when the config is built.
-            return new CaptureRequestConfig(m1_2.K(optionsBuilder));
+            // The builder's options are copied into an OptionsBundle when the config is built.
+            return new CaptureRequestConfig(OptionsBundle.from(optionsBuilder));
         }
 
         /**
@@ -128,9 +128,9 @@ public class CaptureRequestConfig implements s1 {
          */
         public <ValueT> CaptureRequestBuilder setCaptureRequestOption(
                 final CaptureRequest.Key<ValueT> key, final ValueT value) {
-            final Config.a_2<Object> option = m.a_2.I(key);
+            final Config.Option<Object> option = Camera2ImplConfig.createCaptureRequestOption(key);
             // Unlike copyOption, this call passes no priority.
-            optionsBuilder.r(option, value);
+            optionsBuilder.insertOption(option, value);
             return this;
         }
     }

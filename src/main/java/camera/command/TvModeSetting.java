@@ -25,7 +25,7 @@ public class TvModeSetting extends BaseParamCommand {
     @Override
     protected int parseResponse(JSONObject response) {
         // -1 marks a mode missing from the reply.
-        tvMode = response.optInt("pro", -1);
+        tvMode = response.optInt("tvm", -1);
         return 0;
     }
 }

@@ -94,7 +94,8 @@ public class WifiP2pHelper {
         filter.addAction(WifiP2pManager.WIFI_P2P_STATE_CHANGED_ACTION);
         filter.addAction(WifiP2pManager.WIFI_P2P_PEERS_CHANGED_ACTION);
         filter.addAction(WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION);
-        // The receiver stays registered for the life of the helper. Only cleanup() unregisters it.
+        filter.addAction(WifiP2pManager.WIFI_P2P_DISCOVERY_CHANGED_ACTION);
+        // The receiver stays registered until unregister() or cleanup().
         context.registerReceiver(receiver, filter);
     }
 
@@ -358,6 +359,12 @@ public class WifiP2pHelper {
                 manager.requestPeers(channel, this::handlePeers);
             }
 
+            // 搜索状态变化：系统停止搜索时也清除 discovering
+            else if (WifiP2pManager.WIFI_P2P_DISCOVERY_CHANGED_ACTION.equals(action)) {
+                discovering = intent.getIntExtra(WifiP2pManager.EXTRA_DISCOVERY_STATE,
+                        WifiP2pManager.WIFI_P2P_DISCOVERY_STOPPED) == WifiP2pManager.WIFI_P2P_DISCOVERY_STARTED;
+            }
+
             // 连接状态变化
             else if (WifiP2pManager.WIFI_P2P_CONNECTION_CHANGED_ACTION.equals(action)) {
                 manager.requestConnectionInfo(channel, this::handleConnectionInfo);
@@ -385,7 +392,7 @@ public class WifiP2pHelper {
             // This is the only place groupFormed becomes true, and connect() decides from it.
             groupFormed = info.groupFormed;
             if (callback != null) {
-                callback.onConnectionInfo(info);
+                callback.onConnectionInfoAvailable(info);
             }
         }
     }
@@ -408,6 +415,47 @@ public class WifiP2pHelper {
         peers.clear();
         pendingDevice = null;
         callback = null;
+    }
+
+    /**
+     * Registers the receiver again after unregister(); init() registers it once.
+     */
+    public void register() {
+        if (receiver == null) {
+            registerReceiver();
+        }
+    }
+
+    public void unregister() {
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
+    }
+
+    // Other spellings of the calls above, as the screens make them.
+    public void discoverPeers() {
+        startDiscovery();
+    }
+
+    public void connectDevice(WifiP2pDevice device) {
+        connect(device);
+    }
+
+    public void disconnect() {
+        removeGroup();
+    }
+
+    /**
+     * Cancels a pending connect and leaves the current group.
+     */
+    public void resetConnection() {
+        cancelConnect();
+        removeGroup();
+    }
+
+    public static void release() {
+        destroy();
     }
 
     /**

@@ -1,0 +1,7 @@
+package command;
+
+/**
+ * A handler that app.protocol.CommandRegistry maps to a command code.
+ */
+public interface CommandHandler {
+}

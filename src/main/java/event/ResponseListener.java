@@ -1,0 +1,8 @@
+package event;
+
+/**
+ * Receives what the device sends.
+ */
+public interface ResponseListener<T> {
+    void onResponse(T response);
+}

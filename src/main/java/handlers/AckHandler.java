@@ -1,0 +1,9 @@
+package handlers;
+
+import command.CommandHandler;
+
+/**
+ * Registered by app.protocol.CommandRegistry.
+ */
+public class AckHandler implements CommandHandler {
+}

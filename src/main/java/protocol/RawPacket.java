@@ -1,0 +1,7 @@
+package protocol;
+
+/**
+ * A received packet, as bluetooth.ParserCallback takes it.
+ */
+public class RawPacket {
+}
