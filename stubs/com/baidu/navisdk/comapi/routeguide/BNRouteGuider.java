@@ -1,0 +1,278 @@
+// Stand-in for the native route-guidance engine's facade. No engine runs here: the guider keeps
+// what callers set (modes, listeners, the last GPS fix, the guiding state) and answers "not
+// available" (false, null, 0) to queries that only the engine can answer.
+package com.baidu.navisdk.comapi.routeguide;
+
+import android.os.Bundle;
+
+import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BNRouteGuider {
+
+    private static final BNRouteGuider sInstance = new BNRouteGuider();
+
+    private boolean browseStatus;
+    private boolean fullViewState;
+    private int locateMode;
+    private int rotateMode;
+    private int naviMode;
+    private int voiceMode;
+    private int guideEndType;
+    private int demoSpeed;
+    private boolean guiding;
+    private boolean paused;
+    private boolean cruising;
+    private boolean hasFix;
+    private int fixLongitude;
+    private int fixLatitude;
+    private float fixSpeed;
+    private float fixDirection;
+    private GpsStatusListener gpsStatusListener;
+    private RgInfoListener rgInfoListener;
+    private RGSubStatusListener subStatusListener;
+    private final Bundle uniformInfo = new Bundle();
+
+    public static BNRouteGuider getInstance() {
+        return sInstance;
+    }
+
+    public void setBrowseStatus(boolean browse) {
+        browseStatus = browse;
+    }
+
+    public boolean getBrowseStatus() {
+        return browseStatus;
+    }
+
+    public void setFullViewState(boolean fullView) {
+        fullViewState = fullView;
+    }
+
+    public void setLocateMode(int mode) {
+        locateMode = mode;
+    }
+
+    public void setRotateMode(int mode) {
+        rotateMode = mode;
+    }
+
+    public void setNaviMode(int mode) {
+        naviMode = mode;
+    }
+
+    public void setVoiceMode(int mode, long naviDistance) {
+        voiceMode = mode;
+    }
+
+    public void setGuideEndType(int type) {
+        guideEndType = type;
+    }
+
+    public void setGpsStatusListener(GpsStatusListener listener) {
+        gpsStatusListener = listener;
+    }
+
+    public void setOnRGInfoListener(RgInfoListener listener) {
+        rgInfoListener = listener;
+    }
+
+    public void setRGSubStatusListener(RGSubStatusListener listener) {
+        subStatusListener = listener;
+    }
+
+    /** Starts guidance along the planned route; false while no route has been planned. */
+    public boolean startRouteGuide(boolean newGuide, int startType) {
+        guiding = BNRoutePlaner.getInstance().getRouteCount() > 0;
+        paused = false;
+        return guiding;
+    }
+
+    public boolean stopRouteGuide() {
+        guiding = false;
+        return true;
+    }
+
+    public boolean pauseRouteGuide() {
+        paused = true;
+        return guiding;
+    }
+
+    public boolean resumeRouteGuide() {
+        paused = false;
+        return guiding;
+    }
+
+    public boolean startRouteCruise() {
+        cruising = true;
+        return true;
+    }
+
+    public boolean stopRouteCruise() {
+        cruising = false;
+        return true;
+    }
+
+    /** A demo speed set by a caller is what makes the guidance a simulation. */
+    public boolean isSimulation() {
+        return demoSpeed > 0;
+    }
+
+    public void setRouteDemoSpeed(int speed, int mode) {
+        demoSpeed = speed;
+    }
+
+    /** Takes a GPS fix (degrees × 100000); the last fix is what getVehicleInfo reports. */
+    public boolean triggerGPSDataChange(int longitude, int latitude, float speed, float direction,
+            double accuracy, float altitude, int satellitesNum, int locType, float gpsTime,
+            int coordType, int gpsType, String json) {
+        return takeFix(longitude, latitude, speed, direction);
+    }
+
+    public boolean triggerGPSDataChange(int longitude, int latitude, float speed, float direction,
+            float accuracy, float altitude, int satellitesNum, int locType, int source,
+            int coordType, long time, boolean valid) {
+        return valid && takeFix(longitude, latitude, speed, direction);
+    }
+
+    public boolean triggerStartLocationDataGCJ(int longitude, int latitude, float altitude,
+            float speed, float direction, float accuracy, float bias, int locType, int flag,
+            int source) {
+        return takeFix(longitude, latitude, speed, direction);
+    }
+
+    private boolean takeFix(int longitude, int latitude, float speed, float direction) {
+        hasFix = true;
+        fixLongitude = longitude;
+        fixLatitude = latitude;
+        fixSpeed = speed;
+        fixDirection = direction;
+        return true;
+    }
+
+    /** Fills the bundle with the last fix; false while no fix has been given. */
+    public boolean getVehicleInfo(Bundle out) {
+        if (!hasFix || out == null) {
+            return false;
+        }
+        out.putDouble("vehicle_stPosX", fixLongitude / 100000.0);
+        out.putDouble("vehicle_stPosY", fixLatitude / 100000.0);
+        out.putFloat("vehicle_speed", fixSpeed);
+        out.putFloat("vehicle_direction", fixDirection);
+        return true;
+    }
+
+    public double GetCarRotateAngle() {
+        return hasFix ? fixDirection : 0;
+    }
+
+    public boolean triggerPressureChange(float pressure) {
+        return false;
+    }
+
+    public boolean triggerRecordSensorData(float x, float y, float z, int sensorType) {
+        return false;
+    }
+
+    /** Distance driven along the route; no engine tracks it here, so 0. */
+    public int getAddDist() {
+        return 0;
+    }
+
+    public double getCarProgress() {
+        return 0;
+    }
+
+    /** Route details come from the engine: the bundle is left as it is and false comes back. */
+    public boolean getRouteInfoInUniform(int type, Bundle out) {
+        return false;
+    }
+
+    public boolean getRouteInfoInUniform(int type, int subType, Bundle out) {
+        return false;
+    }
+
+    /** Keeps the values given per type; true once stored. */
+    public boolean setInfoInUniform(int type, int subType, Bundle info) {
+        uniformInfo.putBundle(type + "_" + subType, info);
+        return true;
+    }
+
+    public boolean getRoadConditionAndJamInfo(Bundle out) {
+        return false;
+    }
+
+    public List<Object> getRouteRoadEvent(int routeIndex) {
+        return new ArrayList<>();
+    }
+
+    public boolean getSimpleMapInfo(Bundle out) {
+        return false;
+    }
+
+    public List<Bundle> getCityPavementUgc() {
+        return null;
+    }
+
+    public byte[] getRasterExpandMapImage(String name, int type) {
+        return null;
+    }
+
+    public void setRasterExpandMapInfoStatus(int dist, int status) {
+    }
+
+    public void setExpandMapStatics(boolean show, int type) {
+    }
+
+    public void enableExpandmapDownload(boolean enable) {
+    }
+
+    public long getTruckSDKYawStamp() {
+        return 0;
+    }
+
+    public int getACEABTag() {
+        return 0;
+    }
+
+    public boolean refreshRoute(int source) {
+        return false;
+    }
+
+    public boolean calcOtherRoute(int source) {
+        return false;
+    }
+
+    public boolean onlineChangeRoute(int mode) {
+        return false;
+    }
+
+    public void cancelOffline2OnlineRoute() {
+    }
+
+    public void setHdLaneMapMode(int mode) {
+    }
+
+    public void setHdLaneMapScreenMode(int mode) {
+    }
+
+    public void setActivityMode(int mode, boolean enable) {
+    }
+
+    public void setJMode(boolean virtualHuman, boolean ttsMatch, int style, int call) {
+    }
+
+    public void updateInstantConfigParams(boolean enable, String params, int type) {
+    }
+
+    public void SetOtherCameraSpeak(boolean speak) {
+    }
+
+    public void SetOverspeedSpeak(boolean speak) {
+    }
+
+    public void SetStraightSpeak(boolean speak) {
+    }
+}

@@ -1,0 +1,234 @@
+// Stand-in for the engine's guidance control (route selection, guidance queries and switches
+// handed to the native guider). No engine runs here: it keeps the switches and the selected
+// route callers set, formats values from its input, and answers "not available" (false, null,
+// empty) to the queries only the engine can answer.
+package com.baidu.navisdk.jni.nativeif;
+
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+public class JNIGuidanceControl {
+
+    private static final JNIGuidanceControl sInstance = new JNIGuidanceControl();
+
+    private int selectRouteIdx;
+    private int speakMode;
+    private int groundMode;
+    private boolean roadConditionBlock;
+    private boolean safetyPrecaution;
+    private boolean safetyEscort;
+    private int safetyEscortLane;
+    private int showRouteChoose = -1;
+    private String highPrecisionVersion;
+    private final Bundle trafficLightSwitch = new Bundle();
+    private final List<String> subscribedServices = new ArrayList<>();
+
+    public static JNIGuidanceControl getInstance() {
+        return sInstance;
+    }
+
+    public int getSelectRouteIdx() {
+        return selectRouteIdx;
+    }
+
+    public void setSelectRouteIdx(int index) {
+        selectRouteIdx = index;
+    }
+
+    /** Route md5s are the engine's; no route is selected by one here. */
+    public boolean selectRouteWithMd5(String md5) {
+        return false;
+    }
+
+    public void setShowRouteChoose(int state, int pushType, int sourceType) {
+        showRouteChoose = state;
+    }
+
+    public int getShowRouteChoose() {
+        return showRouteChoose;
+    }
+
+    public boolean judgeRouteInfoAllReady(int routeIndex) {
+        return false;
+    }
+
+    /** Ids are carried as their decimal text. */
+    public String uidCodecEncode(long uid) {
+        return Long.toString(uid);
+    }
+
+    public String uidCodecEncode(String uid) {
+        return uid == null ? "" : uid;
+    }
+
+    /** Text for a distance in metres: metres below 1 km, else km with one decimal. */
+    public String getDistanceInCarPage(int meters) {
+        if (meters < 1000) {
+            return meters + "米";
+        }
+        return String.format(Locale.CHINA, "%.1f公里", meters / 1000f);
+    }
+
+    /** Arrival clock time after the given minutes, "HH:mm". */
+    public String getETAInCarPage(int minutes) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MINUTE, minutes);
+        return String.format(Locale.CHINA, "%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
+    }
+
+    public float getCurAdjustedGPSSpeed() {
+        return 0f;
+    }
+
+    public boolean isCrossRoadGreenWave() {
+        return false;
+    }
+
+    public String getNearestGPVoice() {
+        return null;
+    }
+
+    public void setVoicePlayResult(boolean success, int type) {
+    }
+
+    public void setSpeakMode(int mode) {
+        speakMode = mode;
+    }
+
+    public void setGroundMode(int mode) {
+        groundMode = mode;
+    }
+
+    public void setRoadConditionBlock(boolean block) {
+        roadConditionBlock = block;
+    }
+
+    public void setTracfficLightSwitch(Bundle param) {
+        trafficLightSwitch.putAll(param);
+    }
+
+    public void setSupportHighPrecision(String version) {
+        highPrecisionVersion = version;
+    }
+
+    public void setInCarLaneGuide(int enable) {
+    }
+
+    public void setExitCarLaneGuide(int enable) {
+    }
+
+    public void setMultiRoutePlanUserSetting(int[] prefers, int[] netModes, int[] vehicles, int[] reserved) {
+    }
+
+    public synchronized void setServiceSubscribedInfo(String id, boolean subscribed) {
+        subscribedServices.remove(id);
+        if (subscribed) {
+            subscribedServices.add(id);
+        }
+    }
+
+    /** Adds one bundle ("id") per subscribed service area. */
+    public synchronized boolean getSubscribeListData(List<Object> out) {
+        for (String id : subscribedServices) {
+            Bundle bundle = new Bundle();
+            bundle.putString("id", id);
+            out.add(bundle);
+        }
+        return true;
+    }
+
+    public boolean startSafetyEscort(Bundle params) {
+        safetyEscort = true;
+        return true;
+    }
+
+    public boolean stopSafetyEscort() {
+        safetyEscort = false;
+        return true;
+    }
+
+    public void setSafetyPrecautionSwitch(boolean enable) {
+        safetyPrecaution = enable;
+    }
+
+    public boolean setSafetyEscortLane(int laneCount) {
+        safetyEscortLane = laneCount;
+        return safetyEscort;
+    }
+
+    public int getVDRSwitchStatus(int type) {
+        return 0;
+    }
+
+    public boolean setVoiceAPICommon(String command, Bundle params) {
+        return false;
+    }
+
+    public boolean getRouteInfoInUniform(int type, int subType, Bundle out) {
+        return false;
+    }
+
+    public boolean getVehicleInfo(Bundle out) {
+        return false;
+    }
+
+    public boolean getNaviDynamicFlag(Bundle out) {
+        return false;
+    }
+
+    public boolean getRemainRouteInfo(Bundle out) {
+        return false;
+    }
+
+    public boolean getPassServiceInfo(Bundle out) {
+        return false;
+    }
+
+    public boolean getTunnelData(Bundle out, int state) {
+        return false;
+    }
+
+    public boolean getREExplain(Bundle out) {
+        return false;
+    }
+
+    public boolean getFirstRouteGuideInfo(Bundle out) {
+        return false;
+    }
+
+    public boolean getShapePointsByLink(String uid, int startLinkIdx, int endLinkIdx, List<Bundle> out) {
+        return false;
+    }
+
+    public boolean getNotificationYBarMsg(Bundle out, List<Bundle> children) {
+        return false;
+    }
+
+    public boolean getRouteInfoParam(Bundle out) {
+        return false;
+    }
+
+    public boolean getViaPoint(int index, Bundle out) {
+        return false;
+    }
+
+    public boolean getIndoorCrossFloorYawInfo(Bundle out) {
+        return false;
+    }
+
+    public boolean getDataStrategyRequestAllArgsWithInParams(Bundle in, Bundle out) {
+        return false;
+    }
+
+    public boolean getRoutePlanNetWorkTime(Bundle out) {
+        return false;
+    }
+
+    public boolean getRoutePlanSubResult(List<Bundle> out, Bundle in) {
+        return false;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for an item of the native map renderer that a tap hit (route, POI, event).
+package com.baidu.nplatform.comapi;
+
+public class MapItem {
+
+    public int mItemID;
+    public int mClickType;
+    public int mBzid;
+    public long mEventId;
+    public String routeMD5;
+    public String clickInfo;
+}
