@@ -1,0 +1,68 @@
+package com.baidu.navisdk.api.common.data;
+
+/**
+ * A point in degrees scaled by 1e5 (latitudeE6, longitudeE6). Integer.MIN_VALUE marks an unset
+ * coordinate.
+ */
+public class GeoPoint {
+
+    public static final double INVALID_VALUE_D = Double.MIN_VALUE;
+
+    private int latitudeE6 = Integer.MIN_VALUE;
+    private int longitudeE6 = Integer.MIN_VALUE;
+
+    public GeoPoint() {
+    }
+
+    public GeoPoint(int latitudeE6, int longitudeE6) {
+        this.latitudeE6 = latitudeE6;
+        this.longitudeE6 = longitudeE6;
+    }
+
+    public GeoPoint(GeoPoint other) {
+        if (other != null) {
+            this.latitudeE6 = other.latitudeE6;
+            this.longitudeE6 = other.longitudeE6;
+        }
+    }
+
+    public int getLatitudeE6() {
+        return latitudeE6;
+    }
+
+    public void setLatitudeE6(int latitudeE6) {
+        this.latitudeE6 = latitudeE6;
+    }
+
+    public int getLongitudeE6() {
+        return longitudeE6;
+    }
+
+    public void setLongitudeE6(int longitudeE6) {
+        this.longitudeE6 = longitudeE6;
+    }
+
+    /** Both coordinates set and not zero. */
+    public boolean isValid() {
+        return latitudeE6 != Integer.MIN_VALUE && longitudeE6 != Integer.MIN_VALUE
+                && (latitudeE6 != 0 || longitudeE6 != 0);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof GeoPoint)) return false;
+        GeoPoint p = (GeoPoint) o;
+        return latitudeE6 == p.latitudeE6 && longitudeE6 == p.longitudeE6;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * latitudeE6 + longitudeE6;
+    }
+
+    @Override
+    public String toString() {
+        return "GeoPoint(latitudeE6=" + latitudeE6 + ", longitudeE6=" + longitudeE6 + ")";
+    }
+}

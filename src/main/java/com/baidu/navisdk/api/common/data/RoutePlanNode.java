@@ -1,0 +1,105 @@
+package com.baidu.navisdk.api.common.data;
+
+/**
+ * One node of a route request: start, via or end point with its name, uid and city.
+ * from and nodeType tell where the node came from (3 = my location, 1 = a picked point).
+ */
+public class RoutePlanNode implements Cloneable {
+
+    public GeoPoint mGeoPoint;
+    public String mName;
+    public String mUID;
+    private int districtID;
+    private String cityName;
+    private int from;
+    private int nodeType;
+
+    public RoutePlanNode() {
+    }
+
+    public RoutePlanNode(GeoPoint geoPoint, int from, String name, String uid) {
+        this.mGeoPoint = geoPoint;
+        this.from = from;
+        this.mName = name;
+        this.mUID = uid;
+    }
+
+    public RoutePlanNode(RoutePlanNode other) {
+        if (other != null) {
+            this.mGeoPoint = other.mGeoPoint == null ? null : new GeoPoint(other.mGeoPoint);
+            this.mName = other.mName;
+            this.mUID = other.mUID;
+            this.districtID = other.districtID;
+            this.cityName = other.cityName;
+            this.from = other.from;
+            this.nodeType = other.nodeType;
+        }
+    }
+
+    public GeoPoint getGeoPoint() {
+        return mGeoPoint;
+    }
+
+    public void setGeoPoint(GeoPoint geoPoint) {
+        this.mGeoPoint = geoPoint;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public void setName(String name) {
+        this.mName = name;
+    }
+
+    public String getUID() {
+        return mUID;
+    }
+
+    public void setUID(String uid) {
+        this.mUID = uid;
+    }
+
+    public int getDistrictID() {
+        return districtID;
+    }
+
+    public void setDistrictID(int districtID) {
+        this.districtID = districtID;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public int getFrom() {
+        return from;
+    }
+
+    public void setFrom(int from) {
+        this.from = from;
+    }
+
+    public int getNodeType() {
+        return nodeType;
+    }
+
+    public void setNodeType(int nodeType) {
+        this.nodeType = nodeType;
+    }
+
+    @Override
+    public RoutePlanNode clone() {
+        return new RoutePlanNode(this);
+    }
+
+    @Override
+    public String toString() {
+        return "RoutePlanNode(name=" + mName + ", uid=" + mUID + ", geoPoint=" + mGeoPoint
+                + ", districtID=" + districtID + ", from=" + from + ", nodeType=" + nodeType + ")";
+    }
+}
