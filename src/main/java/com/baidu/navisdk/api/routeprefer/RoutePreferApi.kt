@@ -1,0 +1,48 @@
+package com.baidu.navisdk.api.routeprefer
+
+import com.baidu.navisdk.api.ApiModule
+import com.baidu.navisdk.api.routeprefer.data.RoutePreferData
+import com.baidu.navisdk.api.routeprefer.interfaces.RoutePreferListener
+
+/**
+ * Route preferences per vehicle type (1 car, 2 motorcycle, 3 truck), kept as bit flags, with their
+ * labels and a remembered default.
+ */
+interface RoutePreferApi : ApiModule {
+
+    fun initPrefer()
+
+    fun onAttach() {}
+
+    fun onDestroy() {}
+
+    fun getCurRoutePrefer2(vehicleType: Int): Int
+
+    fun getSortLabelsByType(carType: Int): ArrayList<RoutePreferData>
+
+    fun getCurrentPreferName(vehicleType: Int): String
+
+    fun setDefaultPrefer(vehicleType: Int, defaultPrefer: Int)
+
+    fun setCurrentPrefer(vehicleType: Int, curPreferValue: Int, isSinglePrefer: Boolean = false)
+
+    fun setCurrentPreferNotify(vehicleType: Int, curPreferValue: Int, isNeedNotify: Boolean, isFromRecovery: Boolean)
+
+    fun getPreferCount(vehicleType: Int): Int
+
+    fun addListener(listener: RoutePreferListener)
+
+    fun removeListener(listener: RoutePreferListener)
+
+    fun isRememberPreferOpen(vehicleType: Int): Boolean
+
+    fun getChargePrefer(): Int
+
+    fun getCurrentPreferValue(vehicleType: Int): Int
+
+    fun getDefaultPrefer(vehicleType: Int): Int
+
+    override fun initialize() = initPrefer()
+
+    override fun release() = onDestroy()
+}
