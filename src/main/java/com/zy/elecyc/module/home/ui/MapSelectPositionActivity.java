@@ -38,7 +38,7 @@ import com.sy.elecyc.R;
 
 import listener.DebouncedClickListener;
 import app.helper.PermissionUtil;
-import x5.SuggestionAdapter;
+import adapter.SuggestionAdapter;
 import base.BaseActivity2;
 
 import java.math.BigDecimal;
