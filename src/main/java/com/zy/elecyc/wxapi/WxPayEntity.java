@@ -16,40 +16,20 @@ public class WxPayEntity {
         return appid;
     }
 
-    public void setAppid(String appid) {
-        this.appid = appid;
-    }
-
     public String getSign() {
         return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
     }
 
     public String getPartnerId() {
         return partnerId;
     }
 
-    public void setPartnerId(String partnerId) {
-        this.partnerId = partnerId;
-    }
-
     public String getPrepayId() {
         return prepayId;
     }
 
-    public void setPrepayId(String prepayId) {
-        this.prepayId = prepayId;
-    }
-
     public String getNonceStr() {
         return nonceStr;
-    }
-
-    public void setNonceStr(String nonceStr) {
-        this.nonceStr = nonceStr;
     }
 
     public String getTimestamp() {
@@ -62,9 +42,5 @@ public class WxPayEntity {
 
     public String getPackageVal() {
         return packageVal;
-    }
-
-    public void setPackageVal(String packageVal) {
-        this.packageVal = packageVal;
     }
 }

@@ -53,32 +53,16 @@ public class DeviceStatusEntity {
         return region;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
-    }
-
     public String getGpsTime() {
         return gpsTime;
-    }
-
-    public void setGpsTime(String gpsTime) {
-        this.gpsTime = gpsTime;
     }
 
     public Integer getCsq() {
         return csq;
     }
 
-    public void setCsq(Integer csq) {
-        this.csq = csq;
-    }
-
     public Integer getExpired() {
         return expired;
-    }
-
-    public void setExpired(Integer expired) {
-        this.expired = expired;
     }
 
     public Integer getLock() {
@@ -99,10 +83,6 @@ public class DeviceStatusEntity {
 
     public String getVol() {
         return vol;
-    }
-
-    public void setVol(String vol) {
-        this.vol = vol;
     }
 
     public Double getDistance() {

@@ -15,10 +15,6 @@ public class FenceDetailEntity {
         return fid;
     }
 
-    public void setFid(String fid) {
-        this.fid = fid;
-    }
-
     public String getFenceName() {
         return fenceName;
     }

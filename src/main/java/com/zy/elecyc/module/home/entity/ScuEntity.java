@@ -13,31 +13,15 @@ public class ScuEntity {
         return bf;
     }
 
-    public void setBf(String bf) {
-        this.bf = bf;
-    }
-
     public String getMf() {
         return mf;
-    }
-
-    public void setMf(String mf) {
-        this.mf = mf;
     }
 
     public String getZf() {
         return zf;
     }
 
-    public void setZf(String zf) {
-        this.zf = zf;
-    }
-
     public String getHf() {
         return hf;
-    }
-
-    public void setHf(String hf) {
-        this.hf = hf;
     }
 }

@@ -11,15 +11,7 @@ public class ShareTipEntity {
         return rid;
     }
 
-    public void setRid(String rid) {
-        this.rid = rid;
-    }
-
     public Integer getShareType() {
         return shareType;
-    }
-
-    public void setShareType(Integer shareType) {
-        this.shareType = shareType;
     }
 }

@@ -13,16 +13,8 @@ public class TrajectoryDetailEntity {
         return track;
     }
 
-    public void setTrack(TrajectoryRecordEntity track) {
-        this.track = track;
-    }
-
     public List<Point> getPoints() {
         return points;
-    }
-
-    public void setPoints(List<Point> points) {
-        this.points = points;
     }
 
     /**

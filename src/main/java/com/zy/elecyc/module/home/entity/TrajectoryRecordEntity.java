@@ -22,31 +22,15 @@ public class TrajectoryRecordEntity {
         return beginTime;
     }
 
-    public void setBeginTime(String beginTime) {
-        this.beginTime = beginTime;
-    }
-
     public String getEndTime() {
         return endTime;
-    }
-
-    public void setEndTime(String endTime) {
-        this.endTime = endTime;
     }
 
     public String getBeginAddress() {
         return beginAddress;
     }
 
-    public void setBeginAddress(String beginAddress) {
-        this.beginAddress = beginAddress;
-    }
-
     public String getEndAddress() {
         return endAddress;
-    }
-
-    public void setEndAddress(String endAddress) {
-        this.endAddress = endAddress;
     }
 }

@@ -13,31 +13,15 @@ public class LastDeviceMessageEntity {
         return mid;
     }
 
-    public void setMid(Integer mid) {
-        this.mid = mid;
-    }
-
     public int getMsgType() {
         return msgType;
-    }
-
-    public void setMsgType(int msgType) {
-        this.msgType = msgType;
     }
 
     public String getMsgContent() {
         return msgContent;
     }
 
-    public void setMsgContent(String msgContent) {
-        this.msgContent = msgContent;
-    }
-
     public String getMsgTime() {
         return msgTime;
-    }
-
-    public void setMsgTime(String msgTime) {
-        this.msgTime = msgTime;
     }
 }

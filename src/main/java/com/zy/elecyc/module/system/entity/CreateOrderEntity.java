@@ -12,23 +12,11 @@ public class CreateOrderEntity {
         return orderId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
     public String getPayType() {
         return payType;
     }
 
-    public void setPayType(String payType) {
-        this.payType = payType;
-    }
-
     public String getPrepayWithRequestData() {
         return prepayWithRequestData;
-    }
-
-    public void setPrepayWithRequestData(String prepayWithRequestData) {
-        this.prepayWithRequestData = prepayWithRequestData;
     }
 }

@@ -20,15 +20,7 @@ public class ExpireInfoEntity {
         return curUserIsMaster;
     }
 
-    public void setCurUserIsMaster(Boolean curUserIsMaster) {
-        this.curUserIsMaster = curUserIsMaster;
-    }
-
     public Integer getRemainDay() {
         return remainDay;
-    }
-
-    public void setRemainDay(Integer remainDay) {
-        this.remainDay = remainDay;
     }
 }

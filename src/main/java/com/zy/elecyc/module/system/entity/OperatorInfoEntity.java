@@ -11,8 +11,4 @@ public class OperatorInfoEntity {
     public List<String> getImages() {
         return images;
     }
-
-    public void setImages(List<String> images) {
-        this.images = images;
-    }
 }

@@ -14,24 +14,12 @@ public class UpgradeInfoEntity {
         return firmVerCode;
     }
 
-    public void setFirmVerCode(String firmVerCode) {
-        this.firmVerCode = firmVerCode;
-    }
-
     public String getFirmDownloadUrl() {
         return firmDownloadUrl;
     }
 
-    public void setFirmDownloadUrl(String firmDownloadUrl) {
-        this.firmDownloadUrl = firmDownloadUrl;
-    }
-
     public String getSha256() {
         return sha256;
-    }
-
-    public void setSha256(String sha256) {
-        this.sha256 = sha256;
     }
 
     public String getCurrentHardVer() {

@@ -38,10 +38,6 @@ public class DeviceEntity {
         return deviceType;
     }
 
-    public void setDeviceType(int deviceType) {
-        this.deviceType = deviceType;
-    }
-
     public String getMac() {
         return mac;
     }
@@ -54,16 +50,8 @@ public class DeviceEntity {
         return bluetoothType;
     }
 
-    public void setBluetoothType(String bluetoothType) {
-        this.bluetoothType = bluetoothType;
-    }
-
     public int getModelCode() {
         return modelCode;
-    }
-
-    public void setModelCode(int modelCode) {
-        this.modelCode = modelCode;
     }
 
     public String getBluetoothPwd() {
@@ -84,9 +72,5 @@ public class DeviceEntity {
 
     public List<String> getForbidRights() {
         return forbidRights;
-    }
-
-    public void setForbidRights(List<String> forbidRights) {
-        this.forbidRights = forbidRights;
     }
 }
