@@ -123,7 +123,8 @@ public final class ApiServer {
 
         JsonObject model = new JsonObject();
         model.addProperty("model", "RH_1.0.0");
-        model.addProperty("features", "navi,seat,audio,fortify");
+        model.addProperty("features", "[\"CanNavi\",\"OpenSeat\",\"CustomizedAudio\"]");
+        model.addProperty("payload", "{\"DisabledFeatures\":[]}");
         models.put("RH_1.0.0", model);
     }
 

@@ -9,7 +9,7 @@ import android.net.Uri;
  * Picks a file with the phone's document picker for a web page's file input.
  */
 public final class FileResultHandler {
-    public static final int FILE_REQUEST = 2001;
+    public static final int FILE_REQUEST = 2006;
 
     private FileResultHandler() {
     }

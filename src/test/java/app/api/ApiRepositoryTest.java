@@ -10,6 +10,7 @@ import com.zy.elecyc.module.home.entity.ShareTipEntity;
 import com.zy.elecyc.module.home.entity.TrajectoryDetailEntity;
 import com.zy.elecyc.module.mine.entity.LastDeviceMessageEntity;
 import com.zy.elecyc.module.system.entity.ExpireInfoEntity;
+import com.zy.elecyc.module.system.entity.UpgradeInfoEntity;
 import com.zy.elecyc.module.user.entity.DeviceEntity;
 
 import org.junit.BeforeClass;
@@ -17,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -75,6 +80,16 @@ public class ApiRepositoryTest {
         assertEquals(Integer.valueOf(10), expiry.getRemainDay());
         LastDeviceMessageEntity message = get(new MessageApi().getLastMessage(DID));
         assertEquals(Integer.valueOf(1), message.getMid());
+    }
+
+    @Test
+    public void firmwareDownloadMatchesTheUpgradeInfosHash() throws Exception {
+        ApiRepository repository = new ApiRepository();
+        UpgradeInfoEntity info = get(repository.getUpgradeInfo("ECYC", DID, "1.0.0"));
+        File file = get(repository.downloadFirmware(DID, false));
+        assertEquals("ecu_ble.ota.bin", file.getName());
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(file.toPath()));
+        assertEquals(info.getSha256(), String.format("%064x", new BigInteger(1, hash)));
     }
 
     @Test

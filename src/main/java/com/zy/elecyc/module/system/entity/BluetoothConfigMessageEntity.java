@@ -95,5 +95,9 @@ public class BluetoothConfigMessageEntity extends BaseWebMessageEntity {
         public String getMac() {
             return mac;
         }
+
+        public void setMac(String mac) {
+            this.mac = mac;
+        }
     }
 }
