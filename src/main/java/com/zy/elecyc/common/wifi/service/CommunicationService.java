@@ -21,14 +21,14 @@ import connection.DeviceConnectionManager;
 
 import app.util.DeviceIds;
 
-import transport.ConnectionEventHub;
+import event.ConnectionEventHub;
 import transport.WifiConnection;
 
 import listener.ConnectStateListener;
 
-import callback.ResponseCallback;
+import callback.IntResponseCallback;
 
-import packet.ConnectMessage;
+import message.ConnectMessage;
 
 /**
  * Long-running service that registers itself with DeviceConnectionManager for messages and
@@ -48,7 +48,7 @@ public class CommunicationService extends Service implements MessageReceiver {
             // timeout also stops the heartbeat. Other states are ignored.
             switch (state) {
                 case 0:
-                    DeviceConnectionManager.getInstance().sendMessage(String.valueOf(DeviceIds.getDeviceId()), new ResponseCallback(){
+                    DeviceConnectionManager.getInstance().sendMessage(String.valueOf(DeviceIds.getDeviceId()), new IntResponseCallback(){
                         @Override
                         public void onResponse(Integer code) {
                             // Any response code other than 1 counts as a failure and is only

@@ -36,7 +36,7 @@ import java.util.Map;
 
 import projection.ProjectionParam;
 
-import response.IntResponseCallback;
+import callback.IntResponseCallback;
 
 import camera.command.SimpleNaviInfo;
 
@@ -54,7 +54,7 @@ public class BikeNaviMultiActivity extends Activity {
     /**
      * Cleared in onDestroy to end the screenshot loop on the pool thread.
      */
-    private boolean snapshotRunning = false;
+    private volatile boolean snapshotRunning = false;
     private ProjectionParam projectionParam;
 
     private final IMultiNaviView.SnapshotReadyCallback snapshotCallback = bitmap -> onSnapshotReady(bitmap);
@@ -70,7 +70,6 @@ public class BikeNaviMultiActivity extends Activity {
     private final Runnable snapshotTask = new Runnable() {
         @Override
         public void run() {
-            snapshotRunning = true;
             while (snapshotRunning) {
                 naviView.screenshot(snapshotCallback, true);
                 SystemClock.sleep(1000/projectionParam.getFps());
@@ -192,7 +191,11 @@ public class BikeNaviMultiActivity extends Activity {
 
         // simpleInfo is assigned before the guidance listener is set, so callbacks never see it
         // null.
-        TaskEngine.INSTANCE.submit(snapshotTask);
+        // The loop needs a view to screenshot, and runs from here until onDestroy clears the flag.
+        if (naviView != null) {
+            snapshotRunning = true;
+            TaskEngine.INSTANCE.submit(snapshotTask);
+        }
         startNavi(realNavi);
         simpleInfo = new SimpleNaviInfo();
         navigateHelper.setRouteGuidanceListener(this, new IBRouteGuidanceListener() {

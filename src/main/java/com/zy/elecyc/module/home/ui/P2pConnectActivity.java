@@ -35,6 +35,7 @@ import com.zy.elecyc.module.home.entity.NaviServiceEvent;
 
 import java.net.InetAddress;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import base.BaseActivity2;
 
@@ -180,7 +181,7 @@ public class P2pConnectActivity extends BaseActivity2 {
                 }
                 // Any existing socket is closed before dialling, so only one connection to port
                 // 3333 is open at a time. The group owner's address is the host to connect to.
-                if (wifiP2pInfo.groupFormed) {
+                if (wifiP2pInfo != null && wifiP2pInfo.groupFormed) {
                     // 如果已经连接，关闭
                     if (DeviceConnectionManager.getInstance().isConnected()) {
                         DeviceConnectionManager.getInstance().close();
@@ -226,7 +227,7 @@ public class P2pConnectActivity extends BaseActivity2 {
             }
 
             @Override
-            public void onActionResult(int code, boolean success, String message) {
+            public void onResult(int code, boolean success, String message) {
                 // Code 1 is reported as a search failure and code 2 as a connect failure.
                 // Successes and other codes only leave the dialog to the timeout or the access
                 // event.
@@ -432,11 +433,11 @@ public class P2pConnectActivity extends BaseActivity2 {
             public void onRoutePlanSuccess() {
                 hideLoading();
                 // projectionParam was filled from the device reply before authorization, so it
-                // holds the device's values here. real_navi is false.
+                // holds the device's values here. real_navi is true: the ride follows the real position.
                 Log.i("HYY", "Multi Bike Navi：param=" + projectionParam);
                 Intent intent = new Intent(P2pConnectActivity.this, BikeNaviMultiActivity.class);
                 intent.putExtra("projection_param", projectionParam);
-                intent.putExtra("real_navi", false);
+                intent.putExtra("real_navi", true);
                 startActivity(intent);
             }
         });
@@ -445,8 +446,11 @@ public class P2pConnectActivity extends BaseActivity2 {
     private void authorizeMultiNavi(LatLng start, LatLng end) {
         Log.d("HYY", "start Multi BikeNavi");
         try {
-            // 授权的接口
-            BikeNavigateHelper.getInstance().getAuthManager().addAuthListener(mAuthResult -> this.onAuthResult(start, end, mAuthResult));
+            // 授权的接口：每次尝试的监听只处理一次结果，之前尝试留下的监听不再重复初始化和算路
+            AtomicBoolean handled = new AtomicBoolean();
+            BikeNavigateHelper.getInstance().getAuthManager().addAuthListener(mAuthResult -> {
+                if (handled.compareAndSet(false, true)) this.onAuthResult(start, end, mAuthResult);
+            });
             BikeNavigateHelper.getInstance().getAuthManager().loadAuth(AppContext.getContext(), BWAuthLicenseType.AUTH_TYPE_MULTI_MAP, true);
         } catch (Exception e) {
             Log.d("HYY", "startBikeNavi Exception");

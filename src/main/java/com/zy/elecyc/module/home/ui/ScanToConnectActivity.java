@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -69,8 +70,8 @@ public class ScanToConnectActivity extends BaseActivity2 {
      * 检查定位权限，未授予时申请定位和附近Wifi设备权限
      */
     private boolean checkLocationPermissions() {
-        // Only the two location permissions are checked. When either is missing, all three are
-        // requested together under code 1002.
+        // Only the two location permissions are checked. When either is missing, they are requested
+        // together under code 1002, with NEARBY_WIFI_DEVICES from API 33 where it exists.
         boolean allPermissionsGranted = true;
 
         String[] permissions = new String[]{
@@ -90,7 +91,7 @@ public class ScanToConnectActivity extends BaseActivity2 {
         }
 
         if (!allPermissionsGranted) {
-            ActivityCompat.requestPermissions(this, permissions1, 1002);
+            ActivityCompat.requestPermissions(this, Build.VERSION.SDK_INT >= 33 ? permissions1 : permissions, 1002);
             return false;
         }
 
@@ -154,7 +155,7 @@ public class ScanToConnectActivity extends BaseActivity2 {
                     showToast("您拒绝了权限，无法连接车辆");
                     return;
                 }
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.NEARBY_WIFI_DEVICES) == PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, Manifest.permission.NEARBY_WIFI_DEVICES) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.NEARBY_WIFI_DEVICES}, 1003);
                     return;
                 }

@@ -41,14 +41,15 @@ import connection.DeviceConnectionManager;
 import dialog.DialogUtil;
 import listener.DataListener;
 import navi.NaviSettingManager;
-import wifi.WifiP2pCallback;
-import wifi.WifiP2pController;
+import wifi.p2p.WifiP2pCallback;
+import wifi.p2p.WifiP2pHelper;
 import server.GroupOwnerServer;
 import widget.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import projection.ProjectionParam;
 
@@ -136,7 +137,6 @@ public class WifiDeviceListActivity extends BaseActivity2 {
                 //到这里说明扫描到设备，停止动画
                 deviceStatusView.dismissLoading();
                 scanning = false;
-                showToast("未搜索到设备");
             }
 
             // Entries are merged by deviceAddress. Devices already in the adapter are never added
@@ -233,7 +233,7 @@ public class WifiDeviceListActivity extends BaseActivity2 {
                             // State is set to 2 before the delayed connect, so a second tap during
                             // the one-second wait only gets the "connecting" toast and starts no
                             // second attempt.
-                            new Handler().postDelayed(() -> WifiP2pController.getInstance().connectDevice(wifiP2pDevice), 1000);
+                            new Handler().postDelayed(() -> WifiP2pHelper.getInstance().connectDevice(wifiP2pDevice), 1000);
                         } else {
                             showToast("设备地址错误，无法连接");
                         }
@@ -280,13 +280,13 @@ public class WifiDeviceListActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WifiP2pController.getInstance().stopDiscovery();
-        WifiP2pController.getInstance().unregister();
+        WifiP2pHelper.getInstance().stopDiscovery();
+        WifiP2pHelper.getInstance().unregister();
         if (groupOwnerServer != null) {
             groupOwnerServer.shutdown();
             groupOwnerServer = null;
         }
-        WifiP2pController.getInstance().disconnect();
+        WifiP2pHelper.getInstance().disconnect();
         EventBus2.getDefault().unregister(WifiDeviceListActivity.this);
     }
 
@@ -302,24 +302,24 @@ public class WifiDeviceListActivity extends BaseActivity2 {
 
     @SuppressLint("MissingPermission")
     private void startDiscovery() {
-        WifiP2pController.getInstance().init(AppContext.getContext());
+        WifiP2pHelper.init(AppContext.getContext());
         //设置回调
-        WifiP2pController.getInstance().setCallback(p2pListener);
-        WifiP2pController.getInstance().register();
+        WifiP2pHelper.getInstance().setCallback(p2pListener);
+        WifiP2pHelper.getInstance().register();
         //判断wifi是否打开
-        if (WifiHelper.getInstance(this).isWifiDisabled()) {
+        if (WifiHelper.getInstance(this).isWifiOff()) {
             showToast("请打开wifi");
             return;
         }
         //停止已有的搜索
-        WifiP2pController.getInstance().stopDiscovery();
+        WifiP2pHelper.getInstance().stopDiscovery();
         deviceStatusView.showLoading("设备搜索中");
         scanning = true;
         //进行搜索
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                WifiP2pController.getInstance().discoverPeers();
+                WifiP2pHelper.getInstance().discoverPeers();
             }
         }, 1000);
 
@@ -403,7 +403,7 @@ public class WifiDeviceListActivity extends BaseActivity2 {
         // Android 13检查权限
         int targetSdkVersion = Build.VERSION.SDK_INT;
         boolean ret = PermissionUtil.hasPermissions(this,
-                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION});
+                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION});
         boolean nearbyWifiDeviceGranted = true;
         if (targetSdkVersion >= 33) {
             nearbyWifiDeviceGranted = PermissionUtil.hasPermissions(this, new String[]{Manifest.permission.NEARBY_WIFI_DEVICES});
@@ -474,7 +474,13 @@ public class WifiDeviceListActivity extends BaseActivity2 {
         Log.d("HYY", "start Multi BikeNavi");
         try {
 
+            // Each try's listener takes one result, so listeners left by earlier tries do not run
+            // init, planning and navigation again.
+            AtomicBoolean handled = new AtomicBoolean();
             BikeNavigateHelper.getInstance().getAuthManager().addAuthListener((result) -> {
+                if (!handled.compareAndSet(false, true)) {
+                    return;
+                }
 
                 Log.i("HYY", "auth: " + result);
                 showAuthError(result.getErrorCode());
@@ -547,7 +553,7 @@ public class WifiDeviceListActivity extends BaseActivity2 {
             if (DeviceConnectionManager.getInstance().isConnected()) {
                 DeviceConnectionManager.getInstance().close();
             }
-            WifiHelper.getInstance(AppContext.getContext()).connect(AppContext.getContext(), serverIp, 1);
+            WifiHelper.getInstance(AppContext.getContext()).requestWifiNetwork(AppContext.getInstance(), serverIp, 1);
         } else {
             showToast("设备连接失败");
         }
