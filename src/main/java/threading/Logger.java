@@ -3,10 +3,13 @@ package threading;
 import android.util.Log;
 
 /**
- * Writes a line to the log under a tag.
+ * The link code's log.
  */
-public class Logger {
-    public static void log(String tag, String message) {
-        Log.i(tag, message);
+public final class Logger {
+    private Logger() {
+    }
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
     }
 }

@@ -44,7 +44,7 @@ import navi.NaviSettingManager;
 import wifi.p2p.WifiP2pCallback;
 import wifi.p2p.WifiP2pHelper;
 import server.GroupOwnerServer;
-import widget.LoadingDialog;
+import dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Collection;
