@@ -314,7 +314,7 @@ public class NaviSelectPositionActivity extends BaseActivity2 implements BDLocat
         findViewById(R.id.ll_navi).setOnClickListener(new DebouncedClickListener() {
             @Override
             protected void onDebouncedClick(View v) {
-                startBikeNavi();
+                ActivityCompat.requestPermissions(NaviSelectPositionActivity.this, new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 1002);
             }
         });
 
@@ -465,12 +465,12 @@ public class NaviSelectPositionActivity extends BaseActivity2 implements BDLocat
                         "继续导航",
                         new DialogUtil.Callback() {
                             @Override
-                            public void onFirstAction() {
+                            public void onSecondAction() {
                                 startBikeNavi();
                             }
 
                             @Override
-                            public void onSecondAction() {
+                            public void onFirstAction() {
                                 Intent intent = new Intent();
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -514,12 +514,12 @@ public class NaviSelectPositionActivity extends BaseActivity2 implements BDLocat
                         "继续导航",
                         new DialogUtil.Callback() {
                             @Override
-                            public void onFirstAction() {
+                            public void onSecondAction() {
                                 startBikeNavi();
                             }
 
                             @Override
-                            public void onSecondAction() {
+                            public void onFirstAction() {
                                 requestIgnoreBatteryOptimization();
                             }
                         });
