@@ -18,6 +18,7 @@ import com.baidu.mapapi.offscreen.BkgDrawLayerUtils;
 import com.baidu.mapapi.offscreen.BkgMapSurfaceView;
 import com.baidu.mapapi.offscreen.IBackgroundDrawLayer;
 import com.baidu.mapapi.offscreen.OffScreenMapNaviHelper;
+import com.baidu.platform.comapi.JNIInitializer;
 import com.baidu.platform.comapi.background.route.RouteSource;
 import com.baidu.platform.comapi.background.route.RouteSpan;
 import com.baidu.platform.comapi.map.MapController;
@@ -119,6 +120,7 @@ public class BackgroundMapViewTest {
 
     @Test
     public void drawsTheRouteBehindTheRefusingOffScreenLicence() throws Exception {
+        assertNotNull(JNIInitializer.getCachedContext());
         assertEquals(0, OffScreenMapNaviHelper.getInstance().startBkgNavi(1, true, 200, 200));
 
         loadRoute();
