@@ -104,7 +104,7 @@ import scan.ScanResultEvent;
 import app.codec.BleCodec;
 import session.AppSession;
 import bus.EventBus2;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import annotation.BusSubscribe;
 import app.helper.PermissionUtil;
 import user.UserSession;
@@ -154,7 +154,7 @@ public class WebViewActivity extends BaseActivity {
 
                             // 然后检查蓝牙是否开启
                             if (!BleManager.getInstance().isBluetoothEnabled()) {
-                                BleManager.getInstance().initBluetoothForResult(WebViewActivity.this, 2003);
+                                BleManager.getInstance().init(WebViewActivity.this, 2003);
                             } else {
                                 // 如果蓝牙已开启，直接开始扫描
                                 BleManager.getInstance().startScanById(2003);
@@ -294,7 +294,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LocalBroadcaster.getInstance(this).unregisterReceiver(loginReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
         webView.loadUrl("about:blank");
         webView.destroy();
         if (EventBus2.getInstance().isRegistered(this)) {
@@ -340,7 +340,7 @@ public class WebViewActivity extends BaseActivity {
                 commands[6] = transOutputPath;
                 RxFFmpegInvoke.getInstance()
                         .runCommandRxJava(commands)
-                        .p(new RxFFmpegSubscriber() {
+                        .subscribe(new RxFFmpegSubscriber() {
                             @Override
                             public void onFinish() {
                                 dismissLoading();
@@ -399,7 +399,7 @@ public class WebViewActivity extends BaseActivity {
         // 处理蓝牙权限回调
         if (BleManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults)) {
             // 权限已授予，开启蓝牙
-            BleManager.getInstance().initBluetoothForResult(WebViewActivity.this, 2003);
+            BleManager.getInstance().init(WebViewActivity.this, 2003);
             return;
         }
         boolean granted = PermissionUtil.isGranted(grantResults);
@@ -645,7 +645,7 @@ public class WebViewActivity extends BaseActivity {
                 }
             }
         };
-        LocalBroadcaster.getInstance(this).registerReceiver(loginReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, filter);
     }
 
     private void setupKeyboardListener() {
@@ -1813,7 +1813,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     public void bindBluetoothService() {
-        BleManager.getInstance().initBluetooth(this);
+        BleManager.getInstance().init(this);
     }
 
     private static boolean isInsideDir(File dir, String fileName) {
