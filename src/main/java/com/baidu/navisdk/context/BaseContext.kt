@@ -152,6 +152,8 @@ abstract class BaseContext {
 
     abstract fun recordEnd(vararg event: String)
 
+    fun finishTrace(vararg event: String) = recordEnd(*event)
+
     /**
      * 依次尝试常用的系统包前缀来创建View
      */

@@ -48,5 +48,8 @@ class CrashHandler private constructor() {
          * by lazy is synchronized by default, so only one instance is created.
          */
         val instance: CrashHandler by lazy { CrashHandler() }
+
+        @JvmStatic
+        fun getLazyInstance(): CrashHandler = instance
     }
 }

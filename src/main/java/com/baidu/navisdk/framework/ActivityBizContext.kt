@@ -62,14 +62,12 @@ open class ActivityBizContext constructor(
     }
 
     // 暴露给外界使用
-    override fun getPerformanceMonitor(): PerformanceMonitor {
-        return super.getPerformanceMonitor()
-    }
+    public override val performanceMonitor: PerformanceMonitor?
+        get() = super.performanceMonitor
 
     /**
      * Taken from the Activity, not the base context.
      */
-    override fun getApplicationContext(): Context {
-        return activity.applicationContext
-    }
+    override val applicationContext: Context
+        get() = activity.applicationContext
 }

@@ -10,7 +10,7 @@ import com.baidu.navisdk.framework.data.DataCenter
 open class DataCenterBizContext constructor(
     activity: Activity,
     bizName: String,
-    private val dataCenter: DataCenter,
+    val dataCenter: DataCenter,
     base: BaseContext? = null
 ) : ActivityBizContext(activity, bizName, base) {
     /**

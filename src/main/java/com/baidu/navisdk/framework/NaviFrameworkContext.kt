@@ -6,7 +6,7 @@ import android.content.res.Configuration
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.ViewModelStore
-import com.baidu.navisdk.context.AppContext
+import com.baidu.navisdk.context.AppContext2
 import com.baidu.navisdk.context.BaseContext
 import com.baidu.navisdk.context.ChainedContext
 import com.baidu.navisdk.context.support.service.ServiceLocator
@@ -16,7 +16,7 @@ import com.baidu.navisdk.framework.message.MessageCenter
 import com.baidu.navisdk.framework.message.bean.ModeEvent
 import com.baidu.navisdk.framework.message.bean.ModeMessage
 import com.baidu.navisdk.module.cloudconfig.CloudConfigManager
-import com.baidu.navisdk.ui.UiStyleAdapter
+import com.baidu.navisdk.ui.UiStyleManager
 import com.baidu.navisdk.ui.adapter.base.ScreenScaleCalculator
 import com.baidu.navisdk.ui.util.ViewUtils
 import com.baidu.navisdk.util.jar.style.BNInflaterFactory
@@ -51,7 +51,7 @@ class NaviFrameworkContext private constructor() : ChainedContext() {
      */
     override fun clean() {
         MessageCenter.getInstance().unregister(messageListener)
-        getUiAdapter()?.onDestroy()
+        uiAdapter?.onDestroy()
         synchronized(observers, {
             observers.clear()
         })
@@ -73,22 +73,22 @@ class NaviFrameworkContext private constructor() : ChainedContext() {
             instance ?: synchronized(lock) {
                 instance ?: NaviFrameworkContext().also {
                     // The application context is used so the singleton never holds an Activity.
-                    val bc = AppContext.create(ctx.applicationContext)
+                    val bc = AppContext2.create(ctx.applicationContext)
                     it.initialize(bc)
                     it.registerService(
                         "ui_adapter_service",
-                        UiStyleAdapter::class.java,
-                        object : ServiceLocator.ServiceProducer<UiStyleAdapter> {
-                            override fun produce(context: BaseContext): UiStyleAdapter {
+                        UiStyleManager::class.java,
+                        object : ServiceLocator.ServiceProducer<UiStyleManager> {
+                            override fun produce(context: BaseContext): UiStyleManager {
                                 val defaultConfigs =
                                     CloudConfigManager.getInstance().adapterConfig.getConfigs("default")
                                 val defaultEnabled =
                                     CloudConfigManager.getInstance().adapterConfig.isEnabled("default")
                                 // Reads orientation when produce runs, which may differ from its
                                 // value at registration.
-                                return UiStyleAdapter.create(
+                                return UiStyleManager.create(
                                     it, it.orientation, ScreenScaleCalculator(
-                                        it.getApplicationContext(),
+                                        it.applicationContext,
                                         it.orientation,
                                         true,
                                         Pair(1f, 1f)
@@ -114,7 +114,7 @@ class NaviFrameworkContext private constructor() : ChainedContext() {
     fun initialize(base: BaseContext) {
         setBaseContext(base)
         // Falls back to portrait when resources or configuration is null.
-        orientation = getApplicationContext().resources?.configuration?.orientation
+        orientation = applicationContext.resources?.configuration?.orientation
             ?: Configuration.ORIENTATION_PORTRAIT
         // Only ModeEvent is registered here, so the ModeMessage branch runs only if that type
         // arrives another way.
@@ -153,15 +153,15 @@ class NaviFrameworkContext private constructor() : ChainedContext() {
         // Any style other than "DAY" counts as night for the inflater. setDayMode runs only for
         // exactly "DAY" or "NIGHT", while setStyleType gets every value.
         this.isDayStyle = style == "DAY"
-        BNInflaterFactory.getInstance().updateStyle(isDayStyle)
+        BNInflaterFactory.getInstance().updateStyle(!isDayStyle)
         // 皮肤可能有变
         ViewUtils.setStyleType(style)
         if (style == "DAY") {
-            getUiAdapter()?.setDayMode(true)
+            uiAdapter?.setDayMode(true)
         } else if (style == "NIGHT") {
-            getUiAdapter()?.setDayMode(false)
+            uiAdapter?.setDayMode(false)
         }
-        getUiAdapter()?.setStyleType(style)
+        uiAdapter?.setStyleType(style)
 
         // Listeners are copied under the lock, so they may be added or removed while callbacks
         // run.

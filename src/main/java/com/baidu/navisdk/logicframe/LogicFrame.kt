@@ -147,13 +147,13 @@ open class LogicFrame<C : DataCenterBizContext>(context: C) : Func<C>(context) {
         serviceRegistry.put(name, service)
     }
 
-    fun <T : LogicFunc<C>?> getFunc(tag: String): T? {
+    fun <T : LogicFunc<*>?> getFunc(tag: String): T? {
         // Unchecked cast. A wrong T surfaces as a ClassCastException where the result is used, not
         // here.
         return funcRegistry[tag] as T?
     }
 
-    fun <T : LogicService<C>?> getService(tag: String): T? {
+    fun <T : LogicService<*>?> getService(tag: String): T? {
         return serviceRegistry[tag] as T?
     }
 

@@ -104,7 +104,7 @@ class UiStyleManager private constructor(
     override fun updateConfiguration(context: Context, configuration: Configuration) {
         adapter.updateConfiguration(context, configuration)
         for (listener in listeners) {
-            listener.onUiChanged(adapter.factor)
+            listener.onUiChanged(adapter.getFactor())
         }
     }
 

@@ -3,10 +3,10 @@ package com.baidu.navisdk.framework.lifecycle
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 import com.baidu.navisdk.crash.CrashHandler
 
-class HistoryLiveData<T>(maxHistorySize: Int = Int.MAX_VALUE) : r_2<T>() {
+class HistoryLiveData<T>(maxHistorySize: Int = Int.MAX_VALUE) : MutableLiveData<T>() {
 
     @Volatile private var maxHistorySize: Int = maxHistorySize
     private val history = mutableListOf<T>()

@@ -1,9 +1,9 @@
 package com.baidu.navisdk.framework.lifecycle
 
 import android.os.Looper
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 
-class ListenableLiveData<T> : r_2<T> {
+class ListenableLiveData<T> : MutableLiveData<T> {
 
     constructor()
 

@@ -1,13 +1,13 @@
 package com.baidu.navisdk.framework.lifecycle
 
 import android.os.Looper
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MediatorLiveData
 import com.baidu.navisdk.crash.CrashHandler
 
 /**
  * setValue 时会同步通知已添加的监听
  */
-class ListenableMutableLiveData<T> : p_2<T>() {
+class ListenableMutableLiveData<T> : MediatorLiveData<T>() {
 
     interface ChangeListener<T> {
         fun onChanged(data: T)

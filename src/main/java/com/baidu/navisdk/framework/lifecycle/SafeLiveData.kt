@@ -1,10 +1,10 @@
 package com.baidu.navisdk.framework.lifecycle
 
 import android.os.Looper
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 import com.baidu.navisdk.crash.CrashHandler
 
-class SafeLiveData<T> : r_2<T?> {
+class SafeLiveData<T> : MutableLiveData<T?> {
     constructor() : super()
     constructor(value: T) : super(value)
 

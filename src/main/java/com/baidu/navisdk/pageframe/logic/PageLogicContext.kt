@@ -16,7 +16,7 @@ import com.baidu.navisdk.framework.data.model.GlobalModel
 open class PageLogicContext(activity: Activity, bizName: String?, dataCenter: DataCenter) : DataCenterBizContext(activity, bizName!!, dataCenter) {
 
     fun <T : GlobalModel> getGlobalModel(globalModelClz: Class<T>): T {
-        return naviFramework.getModel(globalModelClz)
+        return naviFramework.getGlobalModel(globalModelClz)
     }
 
     /**

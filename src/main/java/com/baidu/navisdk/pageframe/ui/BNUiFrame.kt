@@ -7,15 +7,15 @@ import com.baidu.navisdk.uiframe.state.UiStateFrame
 import com.baidu.navisdk.util.common.LogModule
 
 abstract class BNUiFrame(name: String, context: PageUiContext, view: View?,
-                                                      viewArray: Array<Pair<String, View>>? = null) : UiStateFrame(name, context, view, viewArray) {
+                                                      viewArray: Array<Pair<String, View>>? = null) : UiStateFrame(name, context, view, *(viewArray ?: emptyArray())) {
     override fun onConfigurationChanged(newConfig: Configuration?) {
         //旋转屏幕导致图形尺寸变化时需要更新当前配置的适配参数
-        (context as PageUiContext).getScaleProvider()?.let {
+        (context as PageUiContext).uiAdapter?.getScaleProvider()?.let {
             // A null newConfig falls back to the activity's current configuration.
-            it.onConfigurationChanged((context as PageUiContext).activity, newConfig
+            it.updateConfiguration((context as PageUiContext).activity, newConfig
                     ?: (context as PageUiContext).activity.resources.configuration)
         }
-        (context as PageUiContext).getUiAdapter()?.let {
+        (context as PageUiContext).uiAdapter?.let {
             // Runs after the scale provider has taken the new configuration, and before super.
             it.onResume()
             it.onPause()

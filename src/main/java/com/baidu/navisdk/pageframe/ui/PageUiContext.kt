@@ -29,7 +29,7 @@ import java.net.URISyntaxException
 open class PageUiContext(activity: Activity, bizName: String?, dataCenter: DataCenter, lLogicFrame: BNLogicFrame<*>) : UiStateContext(activity, bizName!!, dataCenter) {
 
     fun <T : GlobalModel> getGlobalModel(globalModelClz: Class<T>): T {
-        return naviFramework.getModel(globalModelClz)
+        return naviFramework.getGlobalModel(globalModelClz)
     }
 
     /**
@@ -70,9 +70,9 @@ open class PageUiContext(activity: Activity, bizName: String?, dataCenter: DataC
             // Scheme "ui" uses this context's api center; any other scheme, including none, uses
             // the logic frame's.
             val apiHandler = if ("ui" == scheme) {
-                apiCenter.getApiHandler(moduleName)
+                getApiCenter().getApiHandler(moduleName)
             } else {
-                logicFrame.context.apiCenter.getApiHandler(moduleName)
+                logicFrame.context.getApiCenter().getApiHandler(moduleName)
             }
             val apiRequest = apiHandler.getRequest(modulePort)
             // No query means the request runs with no params.
@@ -108,11 +108,11 @@ open class PageUiContext(activity: Activity, bizName: String?, dataCenter: DataC
     }
 
     fun <T : LogicFunc<*>> getLogicFunc(tag: String): T {
-        return logicFrame.getFunc(tag)
+        return logicFrame.getFunc<T>(tag) as T
     }
 
     fun <T : LogicService<*>> getLogicService(tag: String): T {
-        return logicFrame.getService(tag)
+        return logicFrame.getService<T>(tag) as T
     }
 
 }

@@ -13,23 +13,25 @@ import android.widget.TextView
  */
 interface ScaledViewFactory : DimenProvider {
     
-    fun inflate(context: Context, resource: Int, templateStyle: String? = null): View
+    fun inflate(context: Context?, resource: Int, templateStyle: String? = null): View?
     
-    fun inflate(context: Context, resource: Int, root: ViewGroup, templateStyle: String): View
+    fun inflate(context: Context?, resource: Int, root: ViewGroup?, templateStyle: String?): View?
     
-    fun inflate(context: Context, resource: Int, root: ViewGroup?, attachToRoot: Boolean, templateStyle: String? = null): View
+    fun inflate(context: Context?, resource: Int, root: ViewGroup?, attachToRoot: Boolean, templateStyle: String? = null): View?
     
-    fun bindView(rootView: View)
+    fun bindView(rootView: View?)
     
-    fun scaleView(view: View, screenSize: Int)
+    fun scaleView(view: View?, screenSize: Int)
     
-    fun scaleText(textView: TextView, rate: Int)
+    fun scaleText(textView: TextView?, rate: Int)
     
-    fun scaleImage(imageView: ImageView, rate: Int)
+    fun scaleImage(imageView: ImageView?, rate: Int)
+
+    fun applyTo(tag: String?, view: View?, dimenResId: Int)
     
-    fun getDrawable(id: Int): Drawable
+    fun getDrawable(id: Int): Drawable?
     
-    fun getString(id: Int): String
+    fun getString3(id: Int): String
     
     fun onDestroy()
     
@@ -43,6 +45,8 @@ interface ScaledViewFactory : DimenProvider {
      * use.
      */
     fun setNightMode(isNight: Boolean) {}
+
+    fun setDayMode(isDay: Boolean) = setNightMode(!isDay)
     
     fun setStyleType(type: String) {}
     

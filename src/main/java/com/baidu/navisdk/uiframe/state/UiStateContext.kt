@@ -13,19 +13,19 @@ abstract class UiStateContext(activity: Activity, bizName : String, dataCenter: 
      * Returns null when the call yields no result. The cast to T is unchecked.
      */
     open fun <T: State> getCurrentState2() : T? {
-        val apiResult = apiCenter.newRequest("StateMachineApi").setType(1).call()
+        val apiResult = getApiCenter().newRequest("StateMachineApi").setType(1).call()
         return apiResult?.get("resultA", null) as T?
     }
 
     open fun <T: State> requestState(state: State): T? {
-        val apiResult = apiCenter.newRequest("StateMachineApi").setType(2).setParamA(state).call()
+        val apiResult = getApiCenter().newRequest("StateMachineApi").setType(2).setParamA(state).call()
         return apiResult?.get("resultA", null) as T?
     }
 
     fun sendCommand(cmd: Int, arg1: Int, arg2: Int, arg: Any?){
         // Type 3 carries cmd, arg1, arg2 and arg as paramA to paramD, matching the frame's
         // handler.
-        apiCenter.newRequest("StateMachineApi").setType(3).setParamA(cmd).setParamB(arg1).setParamC(arg2).setParamD(arg).call()
+        getApiCenter().newRequest("StateMachineApi").setType(3).setParamA(cmd).setParamB(arg1).setParamC(arg2).setParamD(arg).call()
     }
 
     fun sendCommandWithArg(cmd: Int, arg: Any?){

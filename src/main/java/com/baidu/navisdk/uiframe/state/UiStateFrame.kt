@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.os.Looper
 import android.util.Pair
 import android.view.View
-import maps.ParamMap
+import util.ParamMap
 import com.baidu.navisdk.apicenter.ApiHandler
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
@@ -18,7 +18,7 @@ import com.baidu.navisdk.uiframe.ModularUiFrame
  * Ties a StateMachine running on the main looper to this frame's module groups, and exposes it to
  * the context through the "StateMachineApi" request name.
  */
-abstract class UiStateFrame(name: String, context: UiStateContext, vGroup: View, vararg pairs : Pair<String, View>) : ModularUiFrame(name, context, vGroup, *pairs){
+abstract class UiStateFrame(name: String, context: UiStateContext, vGroup: View?, vararg pairs : Pair<String, View>) : ModularUiFrame(name, context, vGroup, *pairs){
 
     companion object {
 

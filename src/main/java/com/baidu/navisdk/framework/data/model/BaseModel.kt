@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.baidu.navisdk.crash.CrashHandler
+import com.baidu.navisdk.framework.data.DataCenter
 import com.baidu.navisdk.util.common.LogModule
 
 abstract class BaseModel : ViewModel() {

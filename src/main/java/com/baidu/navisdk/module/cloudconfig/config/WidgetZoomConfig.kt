@@ -83,6 +83,12 @@ class WidgetZoomConfig {
         return null
     }
 
+    fun getConfigs(uiFrameName: String) = getWidgets(uiFrameName)
+
+    fun getScaleMap(uiFrameName: String) = getWidgets(uiFrameName)
+
+    fun isEnabled(uiFrameName: String) = isDimenResolveOff(uiFrameName)
+
     fun loadFromJson(cloudConfigObj: JSONObject) {
         val zoomFactorsArray = cloudConfigObj.optJSONArray("rg_widget_zoom_factor")
         if (zoomFactorsArray != null) {

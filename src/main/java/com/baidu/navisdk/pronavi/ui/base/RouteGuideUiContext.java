@@ -62,7 +62,7 @@ import com.baidu.navisdk.ui.routeguide.utils.RouteGuideUtils;
 import com.baidu.navisdk.util.common.EventBusHelper;
 import com.baidu.navisdk.util.common.LogModule;
 import com.baidu.navisdk.util.common.PerformanceMonitor;
-import com.baidu.navisdk.util.helper.AuxiliaryHelper;
+import com.baidu.navisdk.util.screen.AuxiliaryHelper;
 import com.baidu.nplatform.comapi.map.MapController3;
 
 import java.lang.ref.WeakReference;

@@ -6,7 +6,7 @@ import android.content.res.Resources
 import android.util.DisplayMetrics
 import com.baidu.navisdk.ui.adapter.size.ScaleCalculator
 import com.baidu.navisdk.util.common.LogModule
-import mathutils.MathUtils
+import util.MathUtils
 import kotlin.math.min
 import kotlin.math.sqrt
 

@@ -17,7 +17,7 @@ import com.baidu.navisdk.ui.adapter.DimenProvider
  * every use checks it first.
  */
 class DimenCommonView(view: View, var attr: MutableSet<DimenAttr>?) :
-    WeakRefCache<Int, View>(
+    WeakRefCache<Int, View, DimenCommonView>(
         view.hashCode(),
         view
     ) {

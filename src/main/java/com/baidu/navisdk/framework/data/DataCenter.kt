@@ -1,4 +1,4 @@
-package com.baidu.navisdk.framework.data.model
+package com.baidu.navisdk.framework.data
 
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData

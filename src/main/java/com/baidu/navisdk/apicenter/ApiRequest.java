@@ -1,0 +1,136 @@
+package com.baidu.navisdk.apicenter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A request on an {@link ApiCenter}: the name of its target, a type (the command or api id) and
+ * named params. Positional params are named paramA, paramB... in the order they are added.
+ * Built fluently and sent with {@link #execute()}; a request obtained from a center is a builder
+ * whose {@link #target(String)} gives a new request to that name.
+ */
+public class ApiRequest {
+    private final ApiCenter center;
+    private String target;
+    private int type = -1;
+    private int positional = 0;
+    private final Map<String, Object> params = new HashMap<>();
+
+    public ApiRequest(ApiCenter center) {
+        this.center = center;
+    }
+
+    public static ApiRequest obtain(ApiCenter center) {
+        return new ApiRequest(center);
+    }
+
+    /** A new request to the handler registered under the name. */
+    public ApiRequest target(String name) {
+        ApiRequest request = new ApiRequest(center);
+        request.target = name;
+        return request;
+    }
+
+    public ApiRequest newRequest(String name) { return target(name); }
+    public ApiRequest getApiHandler(String name) { return target(name); }
+    public ApiRequest getComponent(String name) { return target(name); }
+    public ApiRequest getComponentApi(String name) { return target(name); }
+    public ApiRequest getApi(String name) { return target(name); }
+    public ApiRequest request(String name) { return target(name); }
+    public ApiRequest getRequest(String name) { return target(name); }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public ApiRequest setType(int type) {
+        this.type = type;
+        return this;
+    }
+
+    public ApiRequest getRequest(int type) { return setType(type); }
+    public ApiRequest setCommand(int type) { return setType(type); }
+    public ApiRequest command(int type) { return setType(type); }
+    public ApiRequest withId(int type) { return setType(type); }
+    public ApiRequest setId(int type) { return setType(type); }
+    public ApiRequest createRequest(int type) { return setType(type); }
+    public ApiRequest request(int type) { return setType(type); }
+    public ApiRequest getChild(int type) { return setType(type); }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getApiId() { return getType(); }
+    public int getCode() { return getType(); }
+
+    public ApiRequest put(String key, Object value) {
+        params.put(key, value);
+        return this;
+    }
+
+    public ApiRequest putParam(String key, Object value) { return put(key, value); }
+
+    /** Adds the next positional param: paramA, then paramB, and so on. */
+    public ApiRequest addParam(Object value) {
+        return put("param" + (char) ('A' + positional++), value);
+    }
+
+    public ApiRequest withParam(Object value) { return addParam(value); }
+    public ApiRequest setParam(Object value) { return addParam(value); }
+
+    public ApiRequest setParamA(Object value) { return put("paramA", value); }
+    public ApiRequest setParamB(Object value) { return put("paramB", value); }
+    public ApiRequest setParamC(Object value) { return put("paramC", value); }
+    public ApiRequest setParamD(Object value) { return put("paramD", value); }
+
+    public boolean contains(String key) {
+        return params.containsKey(key);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(String key, T defaultValue) {
+        return params.containsKey(key) ? (T) params.get(key) : defaultValue;
+    }
+
+    public <T> T get(String key) { return get(key, null); }
+    public <T> T getParam(String key) { return get(key, null); }
+    public <T> T getParamOrDefault(String key, T defaultValue) { return get(key, defaultValue); }
+
+    public int getInt(String key, int defaultValue) {
+        Object value = params.get(key);
+        return value instanceof Number ? ((Number) value).intValue() : defaultValue;
+    }
+
+    public int getInt(String key) { return getInt(key, 0); }
+    public int getIntParam(String key) { return getInt(key, 0); }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        Object value = params.get(key);
+        return value instanceof Boolean ? (Boolean) value : defaultValue;
+    }
+
+    public boolean getBoolean(String key) { return getBoolean(key, false); }
+    public boolean getBooleanParam(String key) { return getBoolean(key, false); }
+
+    public String getString(String key) {
+        Object value = params.get(key);
+        return value == null ? null : value.toString();
+    }
+
+    public String getStringParam(String key) { return getString(key); }
+
+    /** Sends the request to its target; null when nothing answers. */
+    public ApiResult execute() {
+        return center == null ? null : center.dispatch(this);
+    }
+
+    public ApiResult call() { return execute(); }
+    public ApiResult send() { return execute(); }
+    public ApiResult build() { return execute(); }
+
+    @Override
+    public String toString() {
+        return "ApiRequest{target=" + target + ", type=" + type + ", params=" + params + '}';
+    }
+}

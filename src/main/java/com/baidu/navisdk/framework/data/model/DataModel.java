@@ -1,0 +1,12 @@
+package com.baidu.navisdk.framework.data.model;
+
+import com.baidu.navisdk.framework.DataCenterBizContext;
+
+/**
+ * A logic model of a page, made by the page's logic context.
+ */
+public abstract class DataModel<C extends DataCenterBizContext> extends ContextModel<C> {
+    public C getLogicContext() {
+        return getContext();
+    }
+}

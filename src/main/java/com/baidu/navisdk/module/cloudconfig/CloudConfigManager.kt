@@ -1,0 +1,38 @@
+package com.baidu.navisdk.module.cloudconfig
+
+import com.baidu.navisdk.module.cloudconfig.config.WidgetZoomConfig
+import org.json.JSONObject
+
+/**
+ * The cloud configuration of the navigation slice, in force until a configuration is loaded.
+ */
+class CloudConfigManager private constructor() {
+
+    /** Whether style attributes are read when views are inflated. */
+    class UiConfig {
+        @Volatile
+        var disableStyleParse = false
+    }
+
+    /** Zoom factors of the page widgets by frame name. */
+    val adapterConfig = WidgetZoomConfig()
+
+    /** The same zoom factors, read by the page shells. */
+    val pageConfig: WidgetZoomConfig
+        get() = adapterConfig
+
+    val uiConfig = UiConfig()
+
+    /** Loads a configuration as the cloud returns it. */
+    fun loadFromJson(config: JSONObject) {
+        adapterConfig.loadFromJson(config)
+        config.optJSONObject("ui")?.let { uiConfig.disableStyleParse = it.optBoolean("disable_style_parse", false) }
+    }
+
+    companion object {
+        private val instance = CloudConfigManager()
+
+        @JvmStatic
+        fun getInstance(): CloudConfigManager = instance
+    }
+}

@@ -1,0 +1,44 @@
+package com.baidu.navisdk.ui.adapter
+
+import android.content.Context
+import android.content.res.Configuration
+
+/**
+ * Scaled sizes for the views of a page; a template style adds its own factor.
+ */
+interface DimenProvider {
+    fun scaleFloat(value: Float): Float
+
+    fun scaleFloat(templateStyle: String?, value: Float): Float
+
+    fun scaleInt(value: Int): Int
+
+    /** A dimension resource in pixels, scaled for the style. */
+    fun scaleInt(templateStyle: String?, value: Int): Int
+
+    fun updateConfiguration(context: Context, configuration: Configuration)
+
+    fun scaleIntByFactor(value: Int): Int
+
+    /** A dp size in pixels, scaled for the style. */
+    fun scaleIntByFactor(templateStyle: String?, value: Int): Int
+
+    fun scaleDimenPx(value: Int): Int
+
+    /** A pixel size, scaled for the style. */
+    fun scaleDimenPx(styleKey: String?, value: Int): Int
+
+    fun scaleDimenFloat(value: Int): Float
+
+    /** The size of a dimension resource. */
+    fun getDimenValueById(tag: String?, id: Int): Float = scaleInt(tag, id).toFloat()
+
+    /** A size given in sp. */
+    fun getSpCommonDimenValue(tag: String?, value: Int): Int = scaleIntByFactor(tag, value)
+
+    /** A size given in dp. */
+    fun getDpCommonDimenValue(tag: String?, value: Int): Int = scaleIntByFactor(tag, value)
+
+    /** A size given in pixels. */
+    fun getCommonDimenValue(tag: String?, value: Float): Float = scaleDimenPx(tag, value.toInt()).toFloat()
+}

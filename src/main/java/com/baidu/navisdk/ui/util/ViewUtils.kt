@@ -1,0 +1,96 @@
+package com.baidu.navisdk.ui.util
+
+import android.content.Context
+import android.content.res.TypedArray
+import android.graphics.drawable.Drawable
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.content.res.ResourcesCompat
+import com.baidu.navisdk.util.jar.JarUtils
+import com.baidu.navisdk.util.jar.style.BNInflaterFactory
+
+/**
+ * View and resource helpers of the navigation slice, and its display style: "DAY", "NIGHT" or
+ * the name of a skin style, set by the framework when the host switches modes.
+ */
+object ViewUtils {
+
+    @Volatile
+    private var styleType = "DAY"
+
+    @JvmStatic
+    fun getStyleType(): String = styleType
+
+    @JvmStatic
+    fun setStyleType(style: String) {
+        styleType = style
+    }
+
+    @JvmStatic
+    fun isNightStyle(): Boolean = styleType == "NIGHT"
+
+    @JvmStatic
+    fun isDayStyle(): Boolean = !isNightStyle()
+
+    @JvmStatic
+    fun getString(id: Int): String = JarUtils.getResources().getString(id)
+
+    @JvmStatic
+    fun getDrawable(id: Int): Drawable? = ResourcesCompat.getDrawable(JarUtils.getResources(), id, null)
+
+    @JvmStatic
+    fun getColor(id: Int): Int = ResourcesCompat.getColor(JarUtils.getResources(), id, null)
+
+    @JvmStatic
+    fun getDimensionPixelSize(id: Int): Int = JarUtils.getResources().getDimensionPixelSize(id)
+
+    @JvmStatic
+    fun setImageResource(view: ImageView?, id: Int) {
+        view?.setImageDrawable(getDrawable(id))
+    }
+
+    @JvmStatic
+    fun inflate(context: Context, layoutId: Int, root: ViewGroup?, attachToRoot: Boolean): View =
+        LayoutInflater.from(context).inflate(layoutId, root, attachToRoot)
+
+    @JvmStatic
+    fun inflate(context: Context, layoutId: Int, root: ViewGroup?): View = inflate(context, layoutId, root, root != null)
+
+    @JvmStatic
+    fun inflate(context: Context, layoutId: Int): View = inflate(context, layoutId, null, false)
+
+    private val styleAttrs = intArrayOf(
+        android.R.attr.textSize,
+        android.R.attr.textColor,
+        android.R.attr.background,
+        android.R.attr.src
+    ).sortedArray()
+
+    /**
+     * Applies a style resource to the view: its text size and colour, background and image, as
+     * far as the style sets them and the view has them.
+     */
+    @JvmStatic
+    fun applyStyleResource(view: View?, styleId: Int, factory: BNInflaterFactory?) {
+        if (view == null || styleId == 0) return
+        val array: TypedArray = view.context.obtainStyledAttributes(styleId, styleAttrs)
+        try {
+            for (i in 0 until array.indexCount) {
+                val index = array.getIndex(i)
+                when (styleAttrs[index]) {
+                    android.R.attr.textSize -> (view as? TextView)?.setTextSize(
+                        TypedValue.COMPLEX_UNIT_PX, array.getDimension(index, 0f))
+                    android.R.attr.textColor -> array.getColorStateList(index)?.let { (view as? TextView)?.setTextColor(it) }
+                    android.R.attr.background -> view.background = array.getDrawable(index)
+                    android.R.attr.src -> (view as? ImageView)?.setImageDrawable(array.getDrawable(index))
+                }
+            }
+        } finally {
+            array.recycle()
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package util;
+
+/**
+ * Small number helpers.
+ */
+public final class MathUtils {
+    private MathUtils() {
+    }
+
+    public static int smaller(int a, int b) {
+        return Math.min(a, b);
+    }
+
+    public static int larger(int a, int b) {
+        return Math.max(a, b);
+    }
+
+    /** The factor that fits both sides: the smaller one. */
+    public static float pickFactor(float a, float b) {
+        return Math.min(a, b);
+    }
+}
