@@ -5,9 +5,11 @@ package com.baidu.navisdk.api;
  */
 public interface ApiModule {
 
-    void initialize();
+    default void initialize() {
+    }
 
-    void release();
+    default void release() {
+    }
 
     // 默认空实现
     public final class ApiLifecycle {

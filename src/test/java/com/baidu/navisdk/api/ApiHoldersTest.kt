@@ -1,0 +1,31 @@
+package com.baidu.navisdk.api
+
+import com.baidu.navisdk.api.account.AccountApi
+import com.baidu.navisdk.api.appconfig.AppConfigApi
+import com.baidu.navisdk.impl.account.AccountImpl
+import com.baidu.navisdk.impl.appconfig.AppConfigImpl
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/**
+ * Each api holder hands out its implementation, keeps it until released, then makes a new one.
+ */
+class ApiHoldersTest {
+
+    @Test
+    fun holdersHandOutTheirImplementations() {
+        val holders = mapOf<LazyApiHolder<*>, Class<*>>(
+            AccountApi.INSTANCE to AccountImpl::class.java,
+            AppConfigApi.INSTANCE to AppConfigImpl::class.java
+        )
+        for ((holder, impl) in holders) {
+            val api = holder.getApi()
+            assertTrue(impl.isInstance(api))
+            assertSame(api, holder.getApi())
+            holder.release()
+            assertNotSame(api, holder.getApi())
+        }
+    }
+}
