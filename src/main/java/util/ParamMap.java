@@ -3,7 +3,7 @@ package util;
 import java.util.LinkedHashMap;
 
 /**
- * Named values in the order they were put.
+ * The parameters of a camera command, in the order they were put.
  */
 public class ParamMap<K, V> extends LinkedHashMap<K, V> {
 }
