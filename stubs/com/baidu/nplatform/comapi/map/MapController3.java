@@ -50,6 +50,11 @@ public class MapController3 {
         animationMode = mode;
     }
 
+    /** Map themes are resources of the renderer, which is not here: none is imported. */
+    public boolean importMapTheme(int graphId) {
+        return false;
+    }
+
     public void setUgcHighlight(boolean on, int index, int version, String eventId, String bizId) {
         ugcHighlight = on;
     }
