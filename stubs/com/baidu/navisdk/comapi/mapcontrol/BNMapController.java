@@ -11,6 +11,7 @@ import com.baidu.nplatform.comapi.map.MapAnimation;
 import com.baidu.nplatform.comapi.map.MapController;
 import com.baidu.nplatform.comapi.map.MapController2;
 import com.baidu.nplatform.comapi.map.MapController3;
+import com.baidu.platform.comapi.map.MapStatus;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -30,8 +31,7 @@ public class BNMapController {
     private final Map<Long, Float> dpiScales = new HashMap<>();
     private final Set<Integer> shownElements = new HashSet<>();
     private float dpiScale = 1f;
-    private float zoomLevel = CRUISE_DEFAULT_LEVEL;
-    private float overlooking = CRUISE_DEFAULT_OVERLOOKING;
+    private final MapStatus mapStatus = new MapStatus();
     private boolean trafficShown;
     private boolean nightMode;
     private boolean mainNightMode;
@@ -47,6 +47,11 @@ public class BNMapController {
     private int carLogoOffsetX;
     private int carLogoOffsetY;
     private MapController.MonitorMode monitorMode = MapController.MonitorMode.NaviNormal;
+
+    private BNMapController() {
+        mapStatus.level = CRUISE_DEFAULT_LEVEL;
+        mapStatus.overlooking = (int) CRUISE_DEFAULT_OVERLOOKING;
+    }
 
     public static BNMapController getInstance() {
         return sInstance;
@@ -72,20 +77,76 @@ public class BNMapController {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
-    public int getZoomLevel() {
-        return (int) zoomLevel;
+    /** A copy of the camera state; setMapStatus applies a changed copy. */
+    public synchronized MapStatus getMapStatus() {
+        MapStatus copy = new MapStatus();
+        copy.level = mapStatus.level;
+        copy.rotation = mapStatus.rotation;
+        copy.overlooking = mapStatus.overlooking;
+        copy.centerPtX = mapStatus.centerPtX;
+        copy.centerPtY = mapStatus.centerPtY;
+        copy.centerPtZ = mapStatus.centerPtZ;
+        copy.centerX = mapStatus.centerX;
+        copy.centerY = mapStatus.centerY;
+        copy.offsetX = mapStatus.offsetX;
+        copy.offsetY = mapStatus.offsetY;
+        copy.winRound.left = mapStatus.winRound.left;
+        copy.winRound.top = mapStatus.winRound.top;
+        copy.winRound.right = mapStatus.winRound.right;
+        copy.winRound.bottom = mapStatus.winRound.bottom;
+        return copy;
     }
 
-    public float getFloatZoomLevel() {
-        return zoomLevel;
+    /** Takes the camera state at once; no animation is drawn. */
+    public synchronized void setMapStatus(MapStatus status, MapAnimation.AnimationMode mode, int duration) {
+        if (status == null) {
+            return;
+        }
+        mapStatus.level = status.level;
+        mapStatus.rotation = status.rotation;
+        mapStatus.overlooking = status.overlooking;
+        mapStatus.centerPtX = status.centerPtX;
+        mapStatus.centerPtY = status.centerPtY;
+        mapStatus.centerPtZ = status.centerPtZ;
+        mapStatus.centerX = status.centerX;
+        mapStatus.centerY = status.centerY;
+        mapStatus.offsetX = status.offsetX;
+        mapStatus.offsetY = status.offsetY;
+        mapStatus.winRound.left = status.winRound.left;
+        mapStatus.winRound.top = status.winRound.top;
+        mapStatus.winRound.right = status.winRound.right;
+        mapStatus.winRound.bottom = status.winRound.bottom;
     }
 
-    public float getFloatOverLooking() {
-        return overlooking;
+    public void setMapStatus(MapStatus status, MapAnimation.AnimationMode mode) {
+        setMapStatus(status, mode, 0);
+    }
+
+    /**
+     * The zoom level at which the bounds ("left", "right", "top", "bottom" in Mercator metres)
+     * just fill a view of the given size.
+     */
+    public float GetZoomToBound(Bundle bounds, float viewWidth, float viewHeight) {
+        double width = Math.abs(bounds.getLong("right") - bounds.getLong("left"));
+        double height = Math.abs(bounds.getLong("top") - bounds.getLong("bottom"));
+        double unitsPerPixel = Math.max(width / Math.max(1f, Math.abs(viewWidth)), height / Math.max(1f, Math.abs(viewHeight)));
+        return (float) (18 - Math.log(Math.max(unitsPerPixel, 1e-6)) / Math.log(2));
+    }
+
+    public synchronized int getZoomLevel() {
+        return (int) mapStatus.level;
+    }
+
+    public synchronized float getFloatZoomLevel() {
+        return mapStatus.level;
+    }
+
+    public synchronized float getFloatOverLooking() {
+        return mapStatus.overlooking;
     }
 
     public double getZoomUnitsInMeter() {
-        return MapAnimation.getUnitsInMeter(zoomLevel);
+        return MapAnimation.getUnitsInMeter(getFloatZoomLevel());
     }
 
     public float getCruiseDefaultLevel() {

@@ -1,13 +1,16 @@
 // Stand-in for the native route-plan engine's facade. No engine runs here: the planer keeps the
-// settings callers give it, the last request and its result, and hands each result to the
-// registered listeners; what only the engine holds (route details, charge stations, engine
-// buffers) answers "not available".
+// settings callers give it and plans one route from the request's nodes, start, via nodes in
+// order and end, joined by great-circle legs; it hands each result to the registered listeners.
+// What only the engine holds (road geometry, route details, charge stations, engine buffers)
+// answers "not available".
 package com.baidu.navisdk.comapi.routeplan;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.navisdk.api.common.data.GeoPoint;
+import com.baidu.navisdk.api.common.data.RoutePlanNode;
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanListener;
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams;
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanResult;
@@ -107,10 +110,19 @@ public class BNRoutePlaner {
         }
     }
 
+    /** Listener result types: plan started, succeeded, failed. */
+    public static final int RESULT_START = 1;
+    public static final int RESULT_SUCCESS = 2;
+    public static final int RESULT_FAILED = 3;
+    /** Failure sub type: a node of the request has no valid position. */
+    public static final int ERROR_INVALID_NODE = 1;
+
+    private static final double EARTH_RADIUS = 6378137.0;
+
     /**
-     * Takes a plan request. The request and a new result (state 0, planning) are kept, listeners
-     * hear type 1 (plan started); the routes themselves are the engine's, so none are built and
-     * the plan then fails (type 3) with the result's state set to 3.
+     * Plans the request: listeners hear type 1 (started), then type 2 with one route whose length
+     * is the sum of the great-circle legs between the nodes, or type 3 when a node has no valid
+     * position.
      */
     public boolean calcRoute(RoutePlanParams request, boolean notify) {
         if (!enabled || request == null) {
@@ -121,12 +133,90 @@ public class BNRoutePlaner {
         RoutePlanResult planned = new RoutePlanResult(request);
         result = planned;
         calculating = true;
-        notifyRouteResult(planned, 1, 0);
+        notifyRouteResult(planned, RESULT_START, 0);
+        List<RoutePlanNode> nodes = new ArrayList<>();
+        nodes.add(request.startNode);
+        if (request.approachNodes != null) {
+            nodes.addAll(request.approachNodes);
+        }
+        nodes.add(request.endNode);
+        double distance = 0;
+        boolean valid = true;
+        for (int i = 0; i < nodes.size() && valid; i++) {
+            valid = isValid(nodes.get(i));
+            if (valid && i > 0) {
+                distance += distance(nodes.get(i - 1).getGeoPoint(), nodes.get(i).getGeoPoint());
+            }
+        }
         calculating = false;
-        planned.state = 3;
-        failedResult = planned;
-        notifyRouteResult(planned, 3, 0);
+        if (!valid) {
+            planned.state = RESULT_FAILED;
+            failedResult = planned;
+            notifyRouteResult(planned, RESULT_FAILED, ERROR_INVALID_NODE);
+            return true;
+        }
+        planned.state = RESULT_SUCCESS;
+        planned.routeCount = 1;
+        planned.routeDistance = distance;
+        notifyRouteResult(planned, RESULT_SUCCESS, 0);
         return true;
+    }
+
+    /** Plans from start through the via list, whose last node is the end; the bundle gets "id". */
+    public Bundle calcRoute(RoutePlanNode startNode, List<RoutePlanNode> viaList, Bundle preference) {
+        RoutePlanParams request = new RoutePlanParams();
+        request.startNode = startNode;
+        if (viaList != null && !viaList.isEmpty()) {
+            request.approachNodes = new ArrayList<>(viaList.subList(0, viaList.size() - 1));
+            request.endNode = viaList.get(viaList.size() - 1);
+        }
+        request.extraData = preference;
+        Bundle out = new Bundle();
+        if (calcRoute(request, true) && result != null && result.state == RESULT_SUCCESS) {
+            out.putLong("id", result.getRouteId());
+        }
+        return out;
+    }
+
+    /** True when the last planned route already runs from this start to these end nodes. */
+    public boolean preCalc(RoutePlanNode startNode, List<RoutePlanNode> endNodes, int entry, Bundle param) {
+        if (getRouteCount() == 0 || params == null || endNodes == null || endNodes.isEmpty()) {
+            return false;
+        }
+        List<RoutePlanNode> planned = new ArrayList<>();
+        if (params.approachNodes != null) {
+            planned.addAll(params.approachNodes);
+        }
+        planned.add(params.endNode);
+        if (!samePlace(startNode, params.startNode) || planned.size() != endNodes.size()) {
+            return false;
+        }
+        for (int i = 0; i < planned.size(); i++) {
+            if (!samePlace(planned.get(i), endNodes.get(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static boolean isValid(RoutePlanNode node) {
+        return node != null && node.getGeoPoint() != null && node.getGeoPoint().isValid();
+    }
+
+    private static boolean samePlace(RoutePlanNode a, RoutePlanNode b) {
+        return isValid(a) && isValid(b)
+                && a.getGeoPoint().getLatitudeE6() == b.getGeoPoint().getLatitudeE6()
+                && a.getGeoPoint().getLongitudeE6() == b.getGeoPoint().getLongitudeE6();
+    }
+
+    /** Great-circle distance in metres between two points given in degrees × 100000. */
+    static double distance(GeoPoint a, GeoPoint b) {
+        double lat1 = Math.toRadians(a.getLatitudeE6() / 1e5);
+        double lat2 = Math.toRadians(b.getLatitudeE6() / 1e5);
+        double dLat = lat2 - lat1;
+        double dLng = Math.toRadians((b.getLongitudeE6() - a.getLongitudeE6()) / 1e5);
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * EARTH_RADIUS * Math.asin(Math.min(1, Math.sqrt(h)));
     }
 
     /** Hands a result to every listener, on the main thread for those that ask for it. */
@@ -193,8 +283,9 @@ public class BNRoutePlaner {
         return getRouteCount();
     }
 
+    /** Id of the last plan the planer made. */
     public int getCount() {
-        return getRouteCount();
+        return getRouteId();
     }
 
     public boolean isRouteCalculating() {
@@ -250,8 +341,13 @@ public class BNRoutePlaner {
         return -1;
     }
 
+    /** Puts the length ("distance", metres) of a planned route. */
     public boolean getRouteInfo(int index, Bundle out) {
-        return false;
+        if (index < 0 || index >= getRouteCount() || out == null) {
+            return false;
+        }
+        out.putDouble("distance", result.routeDistance);
+        return true;
     }
 
     public Bundle getRouteResultBundle() {

@@ -3,7 +3,25 @@ package com.baidu.navisdk.comapi.routeplan.v2;
 
 import android.os.Bundle;
 
+import com.baidu.navisdk.api.common.data.RoutePlanNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class RoutePlanParams {
+
+    /** The entry a plan was asked from. */
+    public static class EntryInfo {
+        public final int entry;
+
+        public EntryInfo(int entry) {
+            this.entry = entry;
+        }
+    }
+
+    public RoutePlanNode startNode;
+    public RoutePlanNode endNode;
+    public List<RoutePlanNode> approachNodes = new ArrayList<>();
 
     public Bundle extraData;
     public int driveRefTimeInterval;
@@ -24,5 +42,9 @@ public class RoutePlanParams {
 
     public int getPrefer() {
         return prefer;
+    }
+
+    public EntryInfo getEntryInfo() {
+        return new EntryInfo(entry);
     }
 }

@@ -9,6 +9,8 @@ public class RoutePlanResult {
     /** Plan state: 0 planning, 1 and 3 failed, 2 succeeded. */
     public int state;
     public int routeCount;
+    /** Length of the planned route in metres. */
+    public double routeDistance;
     private final int routeId;
     private final RoutePlanParams params;
 
