@@ -23,6 +23,11 @@ public interface PlateService extends ApiModule {
 
     <T extends PlateInfo> T getPlateInfo(Class<T> clazz, int type);
 
+    /** The plate of the class's vehicle type, with type 0. */
+    default <T extends PlateInfo> T getPlateInfo(Class<T> clazz) {
+        return getPlateInfo(clazz, 0);
+    }
+
 
     final class PlateDefaults {
         /**

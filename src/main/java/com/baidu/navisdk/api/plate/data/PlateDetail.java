@@ -66,6 +66,27 @@ public interface PlateDetail extends PlateInfo {
     int getIndex();
     void setIndex(int index);
 
+    /** Axle count. */
+    int getLength();
+
+    /** Axle weight. */
+    float getWeightValue();
+
+    /** Truck height. */
+    float getMargin();
+
+    /** Load weight. */
+    float getHeightValue();
+
+    /** Oil cost. */
+    String getColorName();
+
+    /** Emission limit. */
+    int getGroup();
+
+    /** Trailer flag. */
+    int getAngle();
+
     void setName(String name);
     void setColor(int color);
 

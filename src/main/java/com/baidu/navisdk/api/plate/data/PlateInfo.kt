@@ -4,52 +4,52 @@ interface PlateInfo {
     /**
      * 车牌号
      */
-    fun getPlateNumber(): String
+    val plateNumber: String
 
     /**
      * 车牌类型
      */
-    fun getCarType(): Int
+    val carType: Int
 
     /**
      * 所属品牌id
      */
-    fun getBrandTag(): String
+    val brandTag: String
 
     /**
      * 所属品牌名称
      */
-    fun getBrandName(): String
+    val brandName: String
 
     /**
      * 所属车型
      */
-    fun getModelName(): String
+    val modelName: String
 
     /**
      * 新能源标识
      */
-    fun getFlag(): Int
+    val flag: Int
 
     /**
      * 新能源车型
      */
-    fun getEnergyType(): Int
+    val energyType: Int
 
     /**
      * 座位数
      */
-    fun getSeatCount(): Int
+    val seatCount: Int
 
     /**
      * 续航里程
      */
-    fun getMileage(): String
+    val mileage: String
 
     /**
      * 桩列表
      */
-    fun getPileList(): ArrayList<PlateBundle>
+    val pileList: ArrayList<PlateBundle>
 
     /**
      * 更新品牌
@@ -74,12 +74,12 @@ interface PlateInfo {
     /**
      * 根据id查找桩
      */
-    fun findPileById(pileId: String): PlateBundle?
+    fun findPileById(pileId: String?): PlateBundle?
 
     fun getPlateNumberBody(): String {
         // This drops the first character, which getPlateProvince returns; a seven-character number
         // gives six characters, and an empty number gives an empty string.
-        return if (getPlateNumber().isNotEmpty()) getPlateNumber()
+        return if (plateNumber.isNotEmpty()) plateNumber
             .substring(1) else ""
     }
 
@@ -88,7 +88,18 @@ interface PlateInfo {
      * an empty body.
      */
     fun getPlateProvince(): String {
-        return if (getPlateNumber().isNotEmpty()) getPlateNumber()
+        return if (plateNumber.isNotEmpty()) plateNumber
             .substring(0, 1) else ""
+    }
+
+    /**
+     * The default members above, for Java callers.
+     */
+    object PlateInfoUtils {
+        @JvmStatic
+        fun getPlateNumberBody(plate: PlateInfo): String = plate.getPlateNumberBody()
+
+        @JvmStatic
+        fun getPlateProvince(plate: PlateInfo): String = plate.getPlateProvince()
     }
 }

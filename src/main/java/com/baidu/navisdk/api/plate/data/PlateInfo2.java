@@ -18,7 +18,7 @@ public interface PlateInfo2 extends PlateInfo {
      *
      * @return
      */
-    int getRegion();
+    String getRegion();
 
     int getType();
 
@@ -31,7 +31,7 @@ public interface PlateInfo2 extends PlateInfo {
 
     String getOwner();
 
-    String getCount();
+    int getCount();
 
     int getWidth();
 
@@ -43,37 +43,46 @@ public interface PlateInfo2 extends PlateInfo {
      * 扩展字段定义
      */
     interface PlateExtra {
-        String getPrefix();
+        /** Full range in km. */
+        int getOffset();
+
+        /** Range left now in km. */
+        int getX();
+
+        /** Charge level to start charging at, in percent. */
+        int getDepth();
+
+        /** Charge level to charge to, in percent. */
+        int getY();
+
+        /** Charging preference. */
+        int getSize();
+
+        /** Preferred charging connector types. */
+        ArrayList<Integer> getIndexes();
+
+        /** Preferred pile brands. */
+        String getLabel();
+
+        int getZ();
 
         String getText();
 
-        ArrayList<Integer> getIndex();
+        /** Real range in km. */
+        int getFlags();
 
-        void setIndex(ArrayList<Integer> index);
-
-        int getFlag();
-
-        void setFlag(int flag);
-
-        int getOffset();
-
-        void setOffset(int offset);
-
-        int getLength();
-
-        void setLength(int length);
-
-        int getSize();
-
-        void setSize(int size);
-
+        /** Charging interval. */
         int getWeight();
 
-        int getOrder();
+        void setLength(int restMileage);
 
-        int getMode();
+        void setIndex(int chargeStart);
 
-        int getStyle();
+        void setWeight(int chargeEnd);
+
+        void setSize(int mileage);
+
+        void setIndexes(ArrayList<Integer> pileList);
     }
 
     /**

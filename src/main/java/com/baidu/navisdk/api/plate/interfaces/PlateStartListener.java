@@ -5,4 +5,11 @@ public interface PlateStartListener {
      * Takes no arguments, so no plate data reaches the listener through this call.
      */
     void onStart();
+
+    /** The plate was saved. */
+    default void onSuccess() {
+    }
+
+    default void onFail(int errNo, String errMsg) {
+    }
 }

@@ -60,8 +60,8 @@ internal class CarPlateInfoImpl : PlateInfo2 {
     private var brandModel: String = ""
 
     // 车品牌名称
-    override var color: String = ""
-        private set
+    private var color: String = ""
+    override fun getColor(): String = color
 
     private var newEnergyExt: String = ""
 
@@ -77,10 +77,10 @@ internal class CarPlateInfoImpl : PlateInfo2 {
 
     // 车辆类型
     override val carType: Int
-        get() = super.carType
+        get() = PlateInfo2.PlateDataHelper.getVersion(this)
 
     override val mileage: String
-        get() = super.mileage
+        get() = PlateInfo2.PlateDataHelper.getSubtitle(this)
 
     // 完整车牌号码
     override val plateNumber: String
@@ -98,7 +98,7 @@ internal class CarPlateInfoImpl : PlateInfo2 {
         get() = subVehicleType
 
     override val brandName: String
-        get() = super.brandName
+        get() = PlateInfo2.PlateDataHelper.getTitle(this)
 
     //车型图标
     override val modelName: String
@@ -108,36 +108,36 @@ internal class CarPlateInfoImpl : PlateInfo2 {
         get() = passportIds
 
     //区域车牌号
-    override val number: String?
-        get() = areaPlate
+    override fun getNumber(): String? =
+        areaPlate
 
-    override val province: String
-        get() = newEnergyExt
+    override fun getProvince(): String =
+        newEnergyExt
 
-    override val cityCode: Int
-        get() = newEnergyTag
+    override fun getCityCode(): Int =
+        newEnergyTag
 
     // 是否皮卡
-    override val type: Int
-        get() = pickUp
+    override fun getType(): Int =
+        pickUp
 
-    override val region: String
-        get() = brandModel
+    override fun getRegion(): String =
+        brandModel
 
-    override val owner: String
-        get() = brand
+    override fun getOwner(): String =
+        brand
 
-    override val width: Int
-        get() = etcClass
+    override fun getWidth(): Int =
+        etcClass
 
-    override val height: Int
-        get() = etcColor
+    override fun getHeight(): Int =
+        etcColor
 
-    override val count: Int
-        get() = brandId
+    override fun getCount(): Int =
+        brandId
 
-    override val extra: PlateInfo2.PlateExtra
-        get() = chargingPrefer
+    override fun getExtra(): PlateInfo2.PlateExtra =
+        chargingPrefer
 
     /**
      * Recomputed from plate number, car type and energy type on every access, so two reads may
@@ -147,8 +147,8 @@ internal class CarPlateInfoImpl : PlateInfo2 {
         get() = AbstractPlateProvider.PlateHelperUtils.queryPileList(plateNumber, carType, energyType)
 
     override fun findPileById(id: String?): PlateBundle {
-        // Returns a new empty PlateBundleImpl, never null, when no pile's region equals id.
-        return pileList.find { it.region == id } ?: PlateBundleImpl()
+        // Returns a new empty PlateBundleImpl, never null, when no pile's pass id (subtitle) equals id.
+        return pileList.find { it.subtitle == id } ?: PlateBundleImpl()
     }
 
     // 设置车牌号
@@ -412,17 +412,17 @@ internal class CarPlateInfoImpl : PlateInfo2 {
 
         // 充电间隔
         override fun getWeight(): Int {
-            // The first read in the process resets the stored interval to DEFAULT_VALUE,
+            // The first read in the process resets the stored interval to defaultValue,
             // discarding any value saved earlier. The first result is therefore always
-            // DEFAULT_VALUE.
+            // defaultValue.
             if (Companion.firstGetNeChargeInterval) {
                 Companion.firstGetNeChargeInterval = false
-                BNSettingManager.setNewEnergyChargeIntr(PlateConstants.DEFAULT_VALUE)
+                BNSettingManager.setNewEnergyChargeIntr(PlateConstants.defaultValue)
             }
 
             val chargeInterval = BNSettingManager.getInt(
                 "nav_car_new_energy_charge_interval",
-                PlateConstants.DEFAULT_VALUE
+                PlateConstants.defaultValue
             )
             return chargeInterval
         }
@@ -488,6 +488,7 @@ internal class CarPlateInfoImpl : PlateInfo2 {
         }
 
         companion object {
+            private const val TAG = "PhonePlateImpl"
             private var firstGetNeChargeInterval = true
             private var firstGetNeRemainMileage = true
         }

@@ -49,10 +49,10 @@ internal class MotorPlateInfoImpl : PlateCode {
 
     // 车辆类型
     override val carType: Int
-        get() = super.carType
+        get() = PlateCode.PlateCodeHelper.getVersion(this)
 
     override val mileage: String
-        get() = super.mileage
+        get() = PlateCode.PlateCodeHelper.getSubtitle(this)
 
     // 完整车牌号码
     override val plateNumber: String
@@ -77,14 +77,14 @@ internal class MotorPlateInfoImpl : PlateCode {
         get() = passportIds
 
     override val brandName: String
-        get() = super.brandName
+        get() = PlateCode.PlateCodeHelper.getTitle(this)
 
     // 车牌种类
-    override val suffix: Int
-        get() = plateType
+    override fun getSuffix(): Int =
+        plateType
 
-    override val fullCode: String?
-        get() = displacement
+    override fun getFullCode(): String? =
+        displacement
 
     /**
      * Unlike the car plate, this returns the same stored list on every call instead of querying.
@@ -93,8 +93,8 @@ internal class MotorPlateInfoImpl : PlateCode {
         get() = infoList
 
     override fun findPileById(id: String?): PlateBundle {
-        // A new empty PlateBundleImpl is returned, never null, when no region matches id.
-        return pileList.find { it.region == id } ?: PlateBundleImpl()
+        // A new empty PlateBundleImpl is returned, never null, when no pass id (subtitle) matches id.
+        return pileList.find { it.subtitle == id } ?: PlateBundleImpl()
     }
 
     override fun setBrand(brand: String) {

@@ -18,7 +18,28 @@ import java.util.regex.Pattern
  */
 internal abstract class AbstractPlateProvider<T : PlateInfo> {
 
-    internal companion object {
+    internal companion object PlateHelperUtils {
+
+        fun checkNewEnergy(plateInfo: PlateInfo): Boolean = needsPlateCheck(plateInfo)
+
+        fun queryPileList(plate: String, vehicle: Int, region: Int): ArrayList<PlateBundle> = getPassList(plate, vehicle, region)
+
+        fun isDifferent(lastPlate: String, currentPlate: String): Boolean = isPlateNumberChanged(lastPlate, currentPlate)
+
+        fun hashOf(passId: String?): Int = hashPassportIds(passId)
+
+        /** The provider of a vehicle type: 2 motorcycle, 3 truck, any other a car. */
+        private fun providerOf(vehicleType: Int): AbstractPlateProvider<*> = when (vehicleType) {
+            2 -> MotorPlateHelper
+            3 -> TruckPlateHelper
+            else -> PlateDataProvider
+        }
+
+        fun parseBundle(bundle: Bundle, vehicleType: Int, subVehicleType: Int): PlateInfo =
+            providerOf(vehicleType).parseBundle(subVehicleType, bundle)
+
+        fun createPlateInfo(vehicleType: Int, subVehicleType: Int): PlateInfo =
+            providerOf(vehicleType).createPlate(vehicleType, subVehicleType)
 
         /**
          * Order-insensitive hash of a comma list. Brackets and whitespace are stripped and the ids

@@ -16,10 +16,10 @@ internal object MotorPlateHelper : AbstractPlateProvider<PlateCode>() {
     override fun createPlate(type: Int, flag: Int): PlateCode {
         val plateInfo = MotorPlateInfoImpl()
         // A missing stored plate becomes "", so fullPlate is never null on this path.
-        plateInfo.fullPlate = MotorPreferenceManager.getInstance().plate ?: ""
-        plateInfo.plateType = MotorPreferenceManager.getInstance().plateType
-        plateInfo.powerType = MotorPreferenceManager.getInstance().powerType
-        plateInfo.displacement = MotorPreferenceManager.getInstance().displacement
+        plateInfo.setBrand(MotorPreferenceManager.getInstance().plate ?: "")
+        plateInfo.setPlateType(MotorPreferenceManager.getInstance().plateType)
+        plateInfo.setPowerType(MotorPreferenceManager.getInstance().powerType)
+        plateInfo.setDisplacement(MotorPreferenceManager.getInstance().displacement)
         return plateInfo
     }
 
@@ -37,34 +37,34 @@ internal object MotorPlateHelper : AbstractPlateProvider<PlateCode>() {
 
     override fun parseBundle(type: Int, bundle: Bundle): PlateCode {
         return MotorPlateInfoImpl().apply {
-            fullPlate = bundle.getString("navigationPlate", "")
+            setBrand(bundle.getString("navigationPlate", ""))
             // Tag 1 marks plates built from a bundle or compact JSON. The full JSON form reads tag
             // from its own key.
             tag = 1
-            plateType = bundle.getInt("plateType", 0)
-            powerType = bundle.getInt("motorType", 2)
-            displacement = bundle.getString("displacement", "")
+            setPlateType(bundle.getInt("plateType", 0))
+            setPowerType(bundle.getInt("motorType", 2))
+            setDisplacement(bundle.getString("displacement", ""))
             // isEtc defaults to -1 rather than 0, so a missing key stays distinguishable from an
             // explicit 0.
-            setEtc(bundle.getInt("isEtc", -1))
+            setFlag(bundle.getInt("isEtc", -1))
         }
     }
 
     override fun parseJson(type: Int, plateJson: JSONObject, isCompact: Boolean): PlateCode {
         return MotorPlateInfoImpl().apply {
             if (isCompact) {
-                fullPlate = plateJson.optString("navigationPlate", "")
+                setBrand(plateJson.optString("navigationPlate", ""))
                 tag = 1
-                plateType = plateJson.optInt("plateType", 0)
-                powerType = plateJson.optInt("motorType", 2)
-                displacement = plateJson.optString("displacement", "")
-                setEtc(plateJson.optInt("isEtc", -1))
+                setPlateType(plateJson.optInt("plateType", 0))
+                setPowerType(plateJson.optInt("motorType", 2))
+                setDisplacement(plateJson.optString("displacement", ""))
+                setFlag(plateJson.optInt("isEtc", -1))
             } else {
-                fullPlate = plateJson.optString("plate")
+                setBrand(plateJson.optString("plate"))
                 tag = plateJson.optInt("tag")
-                powerType = plateJson.optInt("powerType")
-                setEtc(plateJson.optInt("isEtc"))
-                icon = plateJson.optString("icon")
+                setPowerType(plateJson.optInt("powerType"))
+                setFlag(plateJson.optInt("isEtc"))
+                setIcon(plateJson.optString("icon"))
             }
         }
     }

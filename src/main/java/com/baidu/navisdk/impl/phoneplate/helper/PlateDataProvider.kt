@@ -22,22 +22,22 @@ internal object PlateDataProvider : AbstractPlateProvider<PlateInfo2>() {
      */
     private fun loadEnergyPlate(): PlateInfo2 {
         val plateInfo2 = CarPlateInfoImpl()
-        plateInfo2.fullPlate = BNSettingManager.getEnergyDefaultPlate() ?: ""
-        plateInfo2.passportIds = BNSettingManager.getEngPassportIds() ?: ""
-        plateInfo2.etcClass = BNSettingManager.getEngEtcClass()
-        plateInfo2.etcColor = BNSettingManager.getEngEtcColor()
-        plateInfo2.etc = BNSettingManager.getEngIsEtc()
-        plateInfo2.brandId = BNSettingManager.getEngBrandId()
-        plateInfo2.newEnergyTag = BNSettingManager.getIsNewEnergyCar()
-        plateInfo2.newEnergyExt = BNSettingManager.getNewEnergyCarExt()
-        plateInfo2.brand2 = BNSettingManager.getNewEnergyBrand() ?: ""
-        plateInfo2.brandModel = BNSettingManager.getNewEnergyBrandModel() ?: ""
-        plateInfo2.brandName = BNSettingManager.getNewEnergyBrandName() ?: ""
-        plateInfo2.icon = BNSettingManager.getEngCarIcon()
-        plateInfo2.energyType = 1
+        plateInfo2.setBrand(BNSettingManager.getEnergyDefaultPlate() ?: "")
+        plateInfo2.setModel(BNSettingManager.getEngPassportIds() ?: "")
+        plateInfo2.setEtcClass(BNSettingManager.getEngEtcClass())
+        plateInfo2.setEtcColor(BNSettingManager.getEngEtcColor())
+        plateInfo2.setFlag(BNSettingManager.getEngIsEtc())
+        plateInfo2.setBrandId(BNSettingManager.getEngBrandId())
+        plateInfo2.setNewEnergyTag(BNSettingManager.getIsNewEnergyCar())
+        plateInfo2.setNewEnergyExt(BNSettingManager.getNewEnergyCarExt())
+        plateInfo2.setBrand2(BNSettingManager.getNewEnergyBrand() ?: "")
+        plateInfo2.setBrandModel(BNSettingManager.getNewEnergyBrandModel() ?: "")
+        plateInfo2.setBrandName(BNSettingManager.getNewEnergyBrandName() ?: "")
+        plateInfo2.setIcon(BNSettingManager.getEngCarIcon())
+        plateInfo2.setEnergyType(1)
         // Must run after newEnergyExt is set above, since the charging preference is built from
         // it.
-        plateInfo2.chargingPrefer = ChargingPreferUtils.createChargingPrefer(plateInfo2.owner, plateInfo2.newEnergyExt)
+        plateInfo2.setChargingPrefer(ChargingPreferUtils.createChargingPrefer(plateInfo2.owner, plateInfo2.province))
         return plateInfo2
     }
 
@@ -55,7 +55,7 @@ internal object PlateDataProvider : AbstractPlateProvider<PlateInfo2>() {
         BNSettingManager.setNewEnergyBrandModel(plateInfo.region)
         BNSettingManager.setNewEnergyBrandName(plateInfo.color)
         BNSettingManager.setEngCarIcon(plateInfo.modelName)
-        BNSettingManager.setNewEnergyCarExt(plateInfo.newEnergyExt)
+        BNSettingManager.setNewEnergyCarExt(plateInfo.province)
         BNSettingManager.setEngPassportIds(plateInfo.brandTag)
         BNSettingManager.setEnergyDefaultPlate(plateInfo.plateNumber)
         BNSettingManager.setNewEnergyRemainMileage(plateInfo.extra.x)
@@ -70,15 +70,15 @@ internal object PlateDataProvider : AbstractPlateProvider<PlateInfo2>() {
      */
     private fun loadCarPlate(): PlateInfo2 {
         val plateInfo2 = CarPlateInfoImpl()
-        plateInfo2.fullPlate = BNaviModuleManager.getCarNum() ?: ""
-        plateInfo2.passportIds = BNSettingManager.getCarPassportIds() ?: ""
-        plateInfo2.etcClass = BNSettingManager.getEtcClass()
-        plateInfo2.etcColor = BNSettingManager.getEtcColor()
-        plateInfo2.etc = BNSettingManager.getIsEtc()
-        plateInfo2.extTag = BNSettingManager.getIsPickUp()
-        plateInfo2.brandId = BNSettingManager.getBrandId()
-        plateInfo2.icon = BNSettingManager.getCarIcon()
-        plateInfo2.energyType = 0
+        plateInfo2.setBrand(BNaviModuleManager.getCarNum() ?: "")
+        plateInfo2.setModel(BNSettingManager.getCarPassportIds() ?: "")
+        plateInfo2.setEtcClass(BNSettingManager.getEtcClass())
+        plateInfo2.setEtcColor(BNSettingManager.getEtcColor())
+        plateInfo2.setFlag(BNSettingManager.getIsEtc())
+        plateInfo2.setStatus(BNSettingManager.getIsPickUp())
+        plateInfo2.setBrandId(BNSettingManager.getBrandId())
+        plateInfo2.setIcon(BNSettingManager.getCarIcon())
+        plateInfo2.setEnergyType(0)
         return plateInfo2
     }
 
@@ -137,43 +137,43 @@ internal object PlateDataProvider : AbstractPlateProvider<PlateInfo2>() {
 
     override fun parseBundle(plateType: Int, bundle: Bundle): PlateInfo2 {
         val plateInfo2 = CarPlateInfoImpl()
-        plateInfo2.fullPlate = bundle.getString("navigationPlate", "")
+        plateInfo2.setBrand(bundle.getString("navigationPlate", ""))
         plateInfo2.tag = 1
-        plateInfo2.passportIds = bundle.getString("pass_ids", "")
-        plateInfo2.powerType = bundle.getInt("carType", 0)
+        plateInfo2.setModel(bundle.getString("pass_ids", ""))
+        plateInfo2.setPowerType(bundle.getInt("carType", 0))
         // -1 is the default for the ETC fields when the key is missing; other ints default to 0.
-        plateInfo2.etcClass = bundle.getInt("etcClass", -1)
-        plateInfo2.etcColor = bundle.getInt("etcColor", -1)
-        plateInfo2.etc = bundle.getInt("isEtc", -1)
-        plateInfo2.extTag = bundle.getInt("ext_tag", 0)
-        plateInfo2.icon = bundle.getString("icon", "")
-        plateInfo2.brand2 = bundle.getString("brand", "")
-        plateInfo2.brandModel = bundle.getString("brandModel", "")
-        plateInfo2.brandName = bundle.getString("brandName", "")
-        plateInfo2.brandId = bundle.getInt("brandId", 0)
+        plateInfo2.setEtcClass(bundle.getInt("etcClass", -1))
+        plateInfo2.setEtcColor(bundle.getInt("etcColor", -1))
+        plateInfo2.setFlag(bundle.getInt("isEtc", -1))
+        plateInfo2.setStatus(bundle.getInt("ext_tag", 0))
+        plateInfo2.setIcon(bundle.getString("icon", ""))
+        plateInfo2.setBrand2(bundle.getString("brand", ""))
+        plateInfo2.setBrandModel(bundle.getString("brandModel", ""))
+        plateInfo2.setBrandName(bundle.getString("brandName", ""))
+        plateInfo2.setBrandId(bundle.getInt("brandId", 0))
         plateInfo2.brandModelId = bundle.getInt("brandModelId", 0)
-        plateInfo2.newEnergyTag = bundle.getInt("newEnergyTag", 0)
-        plateInfo2.newEnergyExt = bundle.getString("newEnergyExt", "")
+        plateInfo2.setNewEnergyTag(bundle.getInt("newEnergyTag", 0))
+        plateInfo2.setNewEnergyExt(bundle.getString("newEnergyExt", ""))
         // With no plate number, the charging preference falls back to the string saved locally by
         // saveEnergyPlate.
         val newEnergyExt = if (plateInfo2.plateNumber.isEmpty()) {
             BNSettingManager.getLocalChargingPrefer()
         } else {
-            plateInfo2.newEnergyExt
+            plateInfo2.province
         }
-        plateInfo2.chargingPrefer = ChargingPreferUtils.createChargingPrefer(plateInfo2.owner, newEnergyExt)
-        plateInfo2.energyType = plateType
+        plateInfo2.setChargingPrefer(ChargingPreferUtils.createChargingPrefer(plateInfo2.owner, newEnergyExt))
+        plateInfo2.setEnergyType(plateType)
         // An empty bundle leaves areaPlate null. Otherwise areaPlate is the last character of
         // multiFlag, or "0" when the key is absent. For example, "01" gives "1".
         if (bundle.isEmpty) {
-            plateInfo2.areaPlate = null
+            plateInfo2.setAreaPlate(null)
         } else {
             if (bundle.containsKey(PlateConstants.multiFlagKey)) {
                 plateInfo2.multiFlag = bundle.getString(PlateConstants.multiFlagKey, null)
             } else {
                 plateInfo2.multiFlag = null
             }
-            plateInfo2.areaPlate = getMultiFlagByIndex(0, plateInfo2.multiFlag)
+            plateInfo2.setAreaPlate(getMultiFlagByIndex(0, plateInfo2.multiFlag))
         }
         return plateInfo2
     }
@@ -185,54 +185,54 @@ internal object PlateDataProvider : AbstractPlateProvider<PlateInfo2>() {
     override fun parseJson(plateType: Int, plateJson: JSONObject, isNav: Boolean): PlateInfo2 {
         val plateInfo2 = CarPlateInfoImpl()
         if (isNav) {
-            plateInfo2.fullPlate = plateJson.optString("navigationPlate", "")
+            plateInfo2.setBrand(plateJson.optString("navigationPlate", ""))
             plateInfo2.tag = 1
-            plateInfo2.passportIds = plateJson.optString("pass_ids", "")
-            plateInfo2.powerType = plateJson.optInt("carType", 0)
-            plateInfo2.etcClass = plateJson.optInt("etcClass", -1)
-            plateInfo2.etcColor = plateJson.optInt("etcColor", -1)
-            plateInfo2.etc = plateJson.optInt("isEtc", -1)
-            plateInfo2.extTag = plateJson.optInt("ext_tag", 0)
-            plateInfo2.icon = plateJson.optString("icon", "")
-            plateInfo2.brand2 = plateJson.optString("brand", "")
-            plateInfo2.brandModel = plateJson.optString("brandModel", "")
-            plateInfo2.brandName = plateJson.optString("brandName", "")
-            plateInfo2.brandId = plateJson.optInt("brandId", 0)
+            plateInfo2.setModel(plateJson.optString("pass_ids", ""))
+            plateInfo2.setPowerType(plateJson.optInt("carType", 0))
+            plateInfo2.setEtcClass(plateJson.optInt("etcClass", -1))
+            plateInfo2.setEtcColor(plateJson.optInt("etcColor", -1))
+            plateInfo2.setFlag(plateJson.optInt("isEtc", -1))
+            plateInfo2.setStatus(plateJson.optInt("ext_tag", 0))
+            plateInfo2.setIcon(plateJson.optString("icon", ""))
+            plateInfo2.setBrand2(plateJson.optString("brand", ""))
+            plateInfo2.setBrandModel(plateJson.optString("brandModel", ""))
+            plateInfo2.setBrandName(plateJson.optString("brandName", ""))
+            plateInfo2.setBrandId(plateJson.optInt("brandId", 0))
             plateInfo2.brandModelId = plateJson.optInt("brandModelId", 0)
-            plateInfo2.newEnergyTag = plateJson.optInt("newEnergyTag", 0)
-            plateInfo2.newEnergyExt = plateJson.optString("newEnergyExt", "")
+            plateInfo2.setNewEnergyTag(plateJson.optInt("newEnergyTag", 0))
+            plateInfo2.setNewEnergyExt(plateJson.optString("newEnergyExt", ""))
             val newEnergyExt = if (plateInfo2.plateNumber.isEmpty()) {
                 BNSettingManager.getLocalChargingPrefer()
             } else {
-                plateInfo2.newEnergyExt
+                plateInfo2.province
             }
-            plateInfo2.chargingPrefer = ChargingPreferUtils.createChargingPrefer(plateInfo2.owner, newEnergyExt)
-            plateInfo2.energyType = plateType
+            plateInfo2.setChargingPrefer(ChargingPreferUtils.createChargingPrefer(plateInfo2.owner, newEnergyExt))
+            plateInfo2.setEnergyType(plateType)
             // Unlike parseBundle, areaPlate here depends on an empty plate number, not on empty
             // input.
             if (plateInfo2.plateNumber.isEmpty()) {
-                plateInfo2.areaPlate = null
+                plateInfo2.setAreaPlate(null)
             } else {
                 if (plateJson.has(PlateConstants.multiFlagKey)) {
                     plateInfo2.multiFlag = plateJson.optString(PlateConstants.multiFlagKey, null)
                 } else {
                     plateInfo2.multiFlag = null
                 }
-                plateInfo2.areaPlate = getMultiFlagByIndex(0, plateInfo2.multiFlag)
+                plateInfo2.setAreaPlate(getMultiFlagByIndex(0, plateInfo2.multiFlag))
             }
         } else {
-            plateInfo2.fullPlate = plateJson.optString(PlateConstants.plateKey)
+            plateInfo2.setBrand(plateJson.optString(PlateConstants.plateKey))
             plateInfo2.tag = plateJson.optInt(PlateConstants.tagKey)
-            plateInfo2.brand2 = plateJson.optString(PlateConstants.brandKey)
-            plateInfo2.brandId = plateJson.optInt(PlateConstants.brandIdKey)
-            plateInfo2.brandModel = plateJson.optString(PlateConstants.brandModelKey)
-            plateInfo2.brandName = plateJson.optString(PlateConstants.brandNameKey)
-            plateInfo2.newEnergyTag = plateJson.optInt(PlateConstants.newEnergyTagKey)
-            plateInfo2.icon = plateJson.optString(PlateConstants.iconKey)
+            plateInfo2.setBrand2(plateJson.optString(PlateConstants.brandKey))
+            plateInfo2.setBrandId(plateJson.optInt(PlateConstants.brandIdKey))
+            plateInfo2.setBrandModel(plateJson.optString(PlateConstants.brandModelKey))
+            plateInfo2.setBrandName(plateJson.optString(PlateConstants.brandNameKey))
+            plateInfo2.setNewEnergyTag(plateJson.optInt(PlateConstants.newEnergyTagKey))
+            plateInfo2.setIcon(plateJson.optString(PlateConstants.iconKey))
             plateInfo2.multiFlag = plateJson.optString(PlateConstants.multiFlagKey)
-            plateInfo2.powerType = plateJson.optInt(PlateConstants.carTypeKey)
-            plateInfo2.etc = plateJson.optInt(PlateConstants.isEtcKey)
-            plateInfo2.extTag = plateJson.optInt(PlateConstants.extTagKey)
+            plateInfo2.setPowerType(plateJson.optInt(PlateConstants.carTypeKey))
+            plateInfo2.setFlag(plateJson.optInt(PlateConstants.isEtcKey))
+            plateInfo2.setStatus(plateJson.optInt(PlateConstants.extTagKey))
             // A missing or empty ext string leaves chargingPrefer unset.
             val chargingPreferJson = plateJson.optString(PlateConstants.newEnergyExtKey)
             if (!chargingPreferJson.isNullOrEmpty()) {
@@ -240,39 +240,39 @@ internal object PlateDataProvider : AbstractPlateProvider<PlateInfo2>() {
                     val chargingPreferObj = JSONObject(chargingPreferJson)
                     val chargingPreferImpl = CarPlateInfoImpl.ChargingPreferImpl()
                     // mileage falls back to PlateConstants.maxLength when the key is absent.
-                    chargingPreferImpl.mileage = chargingPreferObj.optInt(PlateConstants.mileageKey, PlateConstants.maxLength)
+                    chargingPreferImpl.setSize(chargingPreferObj.optInt(PlateConstants.mileageKey, PlateConstants.maxLength))
                     val chargingJson = chargingPreferObj.optString(PlateConstants.chargeKey)
                     // A missing charge entry gives "", and JSONObject("") throws JSONException.
                     // That abandons the whole preference.
                     val obj = JSONObject(chargingJson)
                     // An empty or non-numeric start becomes 20, and an end becomes 90. For
                     // example, "abc" gives 20.
-                    chargingPreferImpl.chargeStart = obj.optString(PlateConstants.startKey).let {
+                    chargingPreferImpl.setIndex(obj.optString(PlateConstants.startKey).let {
                         if (TextUtils.isEmpty(it)) {
                             20
                         } else {
                             it.toIntOrNull() ?: 20
                         }
-                    }
-                    chargingPreferImpl.chargeEnd = obj.optString(PlateConstants.endKey).let {
+                    })
+                    chargingPreferImpl.setWeight(obj.optString(PlateConstants.endKey).let {
                         if (TextUtils.isEmpty(it)) {
                             90
                         } else {
                             it.toIntOrNull() ?: 90
                         }
-                    }
+                    })
                     val chargingConnectorArray = JSONArray(chargingPreferObj.optString(PlateConstants.pileKey))
                     val chargingConnectorList = ArrayList<Int>()
                     for (i in 0 until chargingConnectorArray.length()) {
                         chargingConnectorList.add(i, chargingConnectorArray.opt(i) as Int)
                     }
-                    chargingPreferImpl.pileList = chargingConnectorList
+                    chargingPreferImpl.setIndexes(chargingConnectorList)
                     if (chargingPreferObj.has(PlateConstants.brandPileKey)) {
-                        chargingPreferImpl.brandPile = chargingPreferObj.optString(PlateConstants.brandPileKey)
+                        chargingPreferImpl.setBrandPile(chargingPreferObj.optString(PlateConstants.brandPileKey))
                     }
                     // Assigned only after every step succeeds, so a JSONException never leaves a
                     // partly filled preference.
-                    plateInfo2.chargingPrefer = chargingPreferImpl
+                    plateInfo2.setChargingPrefer(chargingPreferImpl)
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }

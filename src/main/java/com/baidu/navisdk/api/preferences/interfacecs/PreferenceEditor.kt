@@ -1,0 +1,25 @@
+package com.baidu.navisdk.api.preferences.interfacecs
+
+/**
+ * Reads and writes one group of stored settings (global, or one vehicle type's).
+ */
+interface PreferenceEditor {
+
+    fun getBoolean(key: String, default: Boolean): Boolean
+
+    fun getInt(key: String, default: Int): Int
+
+    fun getLong(key: String, default: Long): Long
+
+    fun getString(key: String, default: String?): String?
+
+    fun contains(key: String): Boolean
+
+    fun putBoolean(key: String, value: Boolean)
+
+    fun putInt(key: String, value: Int)
+
+    fun putLong(key: String, value: Long)
+
+    fun putString(key: String, value: String?)
+}
