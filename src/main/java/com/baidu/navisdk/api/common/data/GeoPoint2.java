@@ -17,6 +17,10 @@ public class GeoPoint2 {
         this.y = y;
     }
 
+    public GeoPoint2(int x, int y) {
+        this((double) x, (double) y);
+    }
+
     public GeoPoint2(double x, double y, double z) {
         this.x = x;
         this.y = y;
