@@ -39,10 +39,6 @@ public class BMEventBus {
         regist(subscriber, eventTypes);
     }
 
-    public synchronized void unregist(OnEvent subscriber) {
-        subscribers.remove(subscriber);
-    }
-
     /** Hands the event to every subscriber of its class, on the caller's thread. */
     public void post(Object event) {
         List<OnEvent> targets = new ArrayList<>();

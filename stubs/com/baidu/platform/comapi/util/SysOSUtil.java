@@ -25,14 +25,6 @@ public class SysOSUtil {
         return Resources.getSystem().getDisplayMetrics().heightPixels;
     }
 
-    public float getDensity() {
-        return Resources.getSystem().getDisplayMetrics().density;
-    }
-
-    public int getDensityDpi() {
-        return Resources.getSystem().getDisplayMetrics().densityDpi;
-    }
-
     /** Folder of the SDK's files. */
     public String getOutputDirPath() {
         Context context = JNIInitializer.getCachedContext();

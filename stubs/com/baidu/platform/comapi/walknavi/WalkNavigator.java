@@ -37,10 +37,6 @@ public class WalkNavigator {
         walkPlan = plan;
     }
 
-    public WalkPlan getWalkPlan() {
-        return walkPlan;
-    }
-
     /** Index of the route followed among the plan's routes. */
     public int getRouteIndex() {
         return 0;

@@ -22,8 +22,4 @@ public class NaviInfoModel extends NavModelBase {
         info.putAll(bundle);
         return changed;
     }
-
-    public Bundle getInfo() {
-        return info;
-    }
 }
