@@ -43,14 +43,16 @@ public class BaseActivity2<B extends ViewDataBinding, VM extends BaseViewModel> 
     }
 
     /**
-     * The binding class is the first type argument of the nearest generic base; it has a public
-     * (View root) constructor. Raw subclasses get no binding.
+     * The binding class is the first type argument given to BaseActivity2 or BaseFragment; it has a
+     * public (View root) constructor. Raw subclasses get no binding.
      */
     @SuppressWarnings("unchecked")
     static <T> T createBinding(Class<?> type, View root) {
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
             Type parent = c.getGenericSuperclass();
-            if (parent instanceof ParameterizedType) {
+            if (parent instanceof ParameterizedType
+                    && (((ParameterizedType) parent).getRawType() == BaseActivity2.class
+                    || ((ParameterizedType) parent).getRawType() == BaseFragment.class)) {
                 Type arg = ((ParameterizedType) parent).getActualTypeArguments()[0];
                 if (!(arg instanceof Class)) {
                     return null;

@@ -2,6 +2,7 @@ package app.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.zy.elecyc.common.api.BaseResponse;
 import com.zy.elecyc.module.home.entity.DeviceStatusEntity;
@@ -13,12 +14,17 @@ import com.zy.elecyc.module.system.entity.ExpireInfoEntity;
 import com.zy.elecyc.module.system.entity.UpgradeInfoEntity;
 import com.zy.elecyc.module.user.entity.DeviceEntity;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -98,5 +104,15 @@ public class ApiRepositoryTest {
         new ApiRepository().getFenceDetail(DID, "99").subscribe((TestObserver) observer);
         assertTrue(observer.await(5, TimeUnit.SECONDS));
         observer.assertErrorMessage("围栏不存在");
+    }
+
+    @Test
+    public void withoutANetworkTheCallFails() throws Exception {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        TestObserver<BaseResponse> observer = new TestObserver<>();
+        new ApiRepository().fortifyDevice(DID).subscribe(observer);
+        assertTrue(observer.await(5, TimeUnit.SECONDS));
+        observer.assertError(IOException.class);
     }
 }
