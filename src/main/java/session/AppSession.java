@@ -1,8 +1,26 @@
 package session;
 
+import android.text.TextUtils;
+
+import com.zy.elecyc.AppContext;
 import com.zy.elecyc.common.bluetooth.entity.BlueToothCommand;
 import com.zy.elecyc.common.bluetooth.entity.BluetoothType;
+import com.zy.elecyc.common.bluetooth.event.ConnectEvent;
+import com.zy.elecyc.common.bluetooth.event.OnOfflineEvent;
+import com.zy.elecyc.common.bluetooth.event.ScanEvent;
+import com.zy.elecyc.common.rxbus.util.EventThread;
+import com.zy.elecyc.module.home.entity.DeviceStatusEntity;
 import com.zy.elecyc.module.user.entity.DeviceEntity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import annotation.BusSubscribe;
+import app.api.ApiRepository;
+import app.bluetooth.BleManager;
+import bus.EventBus2;
+import io.reactivex.Observable;
 
 /**
  * The app's one session: the device chosen on the home page, its controller's link state and its
@@ -107,5 +125,64 @@ public class AppSession {
         currentDevice = null;
         verified = false;
         connectRequested = false;
+    }
+
+    /**
+     * Links to the current device's controller: finds it by its MAC (bonded or by scanning); the
+     * bus handlers below connect to it once found and verify it once its services are up.
+     */
+    public void reconnect() {
+        if (!EventBus2.getDefault().isRegistered(this)) {
+            EventBus2.getDefault().register(this);
+        }
+        connectRequested = true;
+        BleManager.getInstance().startScanByMac(getMac());
+    }
+
+    @BusSubscribe(observeOnThread = EventThread.MAIN)
+    public void onScanEvent(ScanEvent event) {
+        if (event.getScanStatus() == ScanEvent.ScanStatus.FAILED) {
+            connectRequested = false;
+        }
+        if (connectRequested && event.getScanStatus() == ScanEvent.ScanStatus.SUCCESS && event.getDevice() != null
+                && TextUtils.equals(event.getMac(), getMac())) {
+            BleManager.getInstance().connect3(AppContext.getInstance(), event.getDevice(), event.getMac(), getType());
+        }
+    }
+
+    @BusSubscribe(observeOnThread = EventThread.MAIN)
+    public void onConnectEvent(ConnectEvent event) {
+        if (event == ConnectEvent.GATT_SUCCESS && connectRequested) {
+            BleManager.getInstance().startVerify(getCurrentDid(), getPassword());
+        }
+    }
+
+    /**
+     * One tick of the home page's status poll: links to the controller when no link is up or
+     * being made, asks a verified controller for its status over
+     * Bluetooth (the reply arrives as a StatusEvent) and the server for the device's status, which
+     * is posted with whether the device is reachable over the network. Returns the lock state the
+     * server reports; false when it reports none.
+     */
+    public Boolean checkLockState() {
+        String did = getCurrentDid();
+        if (did == null) {
+            return false;
+        }
+        if (!verified && !connectRequested && getMac() != null && BleManager.getInstance().isBluetoothEnabled()) {
+            reconnect();
+        } else if (verified) {
+            BleManager.getInstance().sendCommand(getCommand(BlueToothCommand.STATUS) + ","
+                    + new SimpleDateFormat("HHmmss", Locale.US).format(new Date()));
+        }
+        try {
+            DeviceStatusEntity status = Observable.wrap(new ApiRepository().getDeviceStatus(did)).blockingFirst();
+            EventBus2.getDefault().post(status);
+            EventBus2.getDefault().post(new OnOfflineEvent(OnOfflineEvent.Type.TY_4G, status.getExpired() == null || status.getExpired() != 1));
+            return status.getLock() != null && status.getLock() == 1;
+        } catch (RuntimeException e) {
+            EventBus2.getDefault().post(new OnOfflineEvent(OnOfflineEvent.Type.TY_4G, false));
+            return false;
+        }
     }
 }

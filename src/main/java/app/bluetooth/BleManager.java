@@ -38,6 +38,7 @@ import com.zy.elecyc.common.bluetooth.event.ClassicalEvent;
 import com.zy.elecyc.common.bluetooth.event.ConnectEvent;
 import com.zy.elecyc.common.bluetooth.event.InitEvent;
 import com.zy.elecyc.common.bluetooth.event.MonitorEvent;
+import com.zy.elecyc.common.bluetooth.event.OnOfflineEvent;
 import com.zy.elecyc.common.bluetooth.event.ReceiveEvent;
 import com.zy.elecyc.common.bluetooth.event.RequestPermissionEvent;
 import com.zy.elecyc.common.bluetooth.event.ScanEvent;
@@ -229,6 +230,7 @@ public class BleManager {
                     int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                     switch (state) {
                         case BluetoothAdapter.STATE_ON:
+                            bluetoothEnabled = true;
                             EventBus2.getDefault().post(MonitorEvent.OPEN);
                             break;
                         case BluetoothAdapter.STATE_OFF:
@@ -901,6 +903,7 @@ public class BleManager {
             gatt.close();
             gatt = null;
             dataService = null;
+            EventBus2.getDefault().post(new OnOfflineEvent(OnOfflineEvent.Type.TY_BT, false));
         }
         deviceMac = null;
         deviceType = null;
@@ -1087,6 +1090,7 @@ public class BleManager {
                         if (BleCodec.isSuccess(valueString)) {
                             verified = true;
                             EventBus2.getDefault().post(ConnectEvent.VERIFY_SUCCESS);
+                            EventBus2.getDefault().post(new OnOfflineEvent(OnOfflineEvent.Type.TY_BT, true));
                         } else {
                             EventBus2.getDefault().post(ConnectEvent.VERIFY_FAILED);
                         }
@@ -1170,6 +1174,7 @@ public class BleManager {
                             Log.i("HYY", "认证成功");
                             verified = true;
                             EventBus2.getDefault().post(ConnectEvent.VERIFY_SUCCESS);
+                            EventBus2.getDefault().post(new OnOfflineEvent(OnOfflineEvent.Type.TY_BT, true));
                         } else if (value[2] == 0) {
                             Log.i("HYY", "认证失败");
                             EventBus2.getDefault().post(ConnectEvent.VERIFY_FAILED);
@@ -1300,12 +1305,16 @@ public class BleManager {
                 switch (newState) {
                     case BluetoothProfile.STATE_CONNECTED:
                         Log.i("HYY", "连接开启");
-                        BleManager.this.gatt.discoverServices();
+                        gatt.discoverServices();
                         EventBus2.getDefault().post(ConnectEvent.CONNECTED);
                         break;
                     case BluetoothProfile.STATE_DISCONNECTED:
                         Log.i("HYY", "连接断开");
-                        BleManager.this.gatt.close();
+                        gatt.close();
+                        // A connection replaced by connect3() or closed by disconnect() ends here.
+                        if (gatt != BleManager.this.gatt) {
+                            return;
+                        }
                         BleManager.this.gatt = null;
                         dataService = null;
                         verified = false;
@@ -1316,6 +1325,7 @@ public class BleManager {
                         cancelStatusPolling();
                         cancelVerifyTimeout();
                         EventBus2.getDefault().post(ConnectEvent.DISCONNECTED);
+                        EventBus2.getDefault().post(new OnOfflineEvent(OnOfflineEvent.Type.TY_BT, false));
                         break;
                 }
                 if (otaListener != null) {
@@ -1327,7 +1337,7 @@ public class BleManager {
                 super.onDescriptorWrite(gatt, descriptor, status);
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     if (TextUtils.equals(descriptor.getUuid().toString(), "00002902-0000-1000-8000-00805f9b34fb")) {
-                        BleManager.this.gatt.requestMtu(200);
+                        gatt.requestMtu(200);
                     }
                 }
             }
@@ -1337,7 +1347,7 @@ public class BleManager {
                 if (deviceType == BluetoothType.JL || deviceType == BluetoothType.JC || deviceType == BluetoothType.Z) {
                     if (operationBusy) {
                         mtuSize = 197;
-                        if (otaCallback != null) {
+                        if (otaClient != null) {
                             otaClient.notifyConnection(device, 1);
                         }
                     }

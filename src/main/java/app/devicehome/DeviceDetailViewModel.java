@@ -267,7 +267,7 @@ public class DeviceDetailViewModel extends BaseViewModel {
 
         toggleLoading();
         new ApiRepository()
-                .deleteDevice(deviceId)
+                .findCar(deviceId)
                 .u(AppSchedulers.applySchedulers())
                 .subscribe(disposable);
 

@@ -132,9 +132,59 @@ public class DeviceHomeViewModel extends BaseViewModel {
 
     public final ObservableBoolean operatorBannerShown = new ObservableBoolean(false);
 
+    /**
+     * The names the home page reads these states by: the Bluetooth link and the network link
+     * (verified over Bluetooth / reachable through the server) are the flags the vehicle controls
+     * act on, the controller state is the device type, the power switch is powerOn and sound
+     * settings are offered for custom audio.
+     */
+    public final ObservableBoolean btOnline = bluetoothConnected;
+    public final ObservableBoolean netOnline = remoteControlEnabled;
+    public final ObservableInt btState = deviceType;
+    public final ObservableBoolean switchChecked = powerOn;
+    public final ObservableBoolean soundSupported = customAudio;
+    /**
+     * Bluetooth navigation is offered only for a model that can navigate.
+     */
+    public final ObservableBoolean naviDisabled = new ObservableBoolean(true);
+    public final ObservableBoolean naviBlocked = new ObservableBoolean(false);
+    public final ObservableBoolean btUnlocked = new ObservableBoolean(false);
+    public final ObservableBoolean showUnlockTip = new ObservableBoolean(false);
+    public final ObservableBoolean scanStarted = new ObservableBoolean(false);
+    public final ObservableBoolean searching = new ObservableBoolean(false);
+    public final ObservableBoolean statusError = new ObservableBoolean(false);
+    public final ObservableField<String> statusText = new ObservableField<>();
+    public final ObservableField<String> statusImage = new ObservableField<>();
+    /**
+     * Set once CONNECT_MAC went out on this link; a new scan clears it.
+     */
+    public boolean connectCommandSent = false;
+
     public DeviceHomeViewModel(Context context, androidx.databinding.Observable.OnPropertyChangedCallback firstCallback, androidx.databinding.Observable.OnPropertyChangedCallback secondCallback) {
         super(firstCallback, secondCallback);
         this.context = context;
+        canNavi.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
+                naviDisabled.set(!canNavi.get());
+            }
+        });
+    }
+
+    public void onSwitchChanged(SwitchButton view, boolean isChecked) {
+        onPowerChanged(view, isChecked);
+    }
+
+    public void onBluetoothNaviClick(View view) {
+        onNaviClick(view);
+    }
+
+    public void onSoundSettingClick(View view) {
+        openSoundSettings(view);
+    }
+
+    public void onWifiProjectionClick(View view) {
+        onScanClick(view);
     }
 
     /**

@@ -437,7 +437,7 @@ public class HomeFragment extends BaseFragment<HomeBinding, DeviceHomeViewModel>
                         String cmd = AppSession.getInstance().buildCommand(BlueToothCommand.GET_VERSION);
                         BleManager.getInstance().sendCommand(cmd);
                     }
-                }).run();
+                }).start();
 
             }
         }
@@ -676,7 +676,7 @@ public class HomeFragment extends BaseFragment<HomeBinding, DeviceHomeViewModel>
             if (statusEvent.getStatusEntity().isAuto()) {
                 if (!viewModel.connectCommandSent && (viewModel.btState.get() == 7 || AppSession.getInstance().isConnectRequested())) {
                     String cmd = AppSession.getInstance().buildCommand(BlueToothCommand.CONNECT_MAC);
-                    BleManager.getInstance().sendCommand(cmd);
+                    viewModel.connectCommandSent = BleManager.getInstance().sendCommand(cmd);
                 }
             }
             if (viewModel.btState.get() != 7) {
@@ -693,7 +693,7 @@ public class HomeFragment extends BaseFragment<HomeBinding, DeviceHomeViewModel>
                         String cmd = AppSession.getInstance().buildCommand(BlueToothCommand.VOLTAGE);
                         BleManager.getInstance().sendCommand(cmd);
                     }
-                }).run();
+                }).start();
             }
         }
     }

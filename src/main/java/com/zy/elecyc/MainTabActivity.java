@@ -1,12 +1,16 @@
 package com.zy.elecyc;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.sy.elecyc.R;
+
+import app.bluetooth.BleManager;
+import app.home.HomeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,9 +27,17 @@ public class MainTabActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab_activity);
+        fragments.add(new HomeFragment());
+        BleManager.getInstance().init(this);
         if (savedInstanceState == null && !fragments.isEmpty()) {
             getSupportFragmentManager().beginTransaction().add(R.id.tab_content, fragments.get(0)).commitNow();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        BleManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public List<Fragment> getFragments() {

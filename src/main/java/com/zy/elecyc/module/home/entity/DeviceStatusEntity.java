@@ -4,8 +4,8 @@ package com.zy.elecyc.module.home.entity;
  * Last reported state of a device: position, signal, voltage, lock and ACC.
  */
 public class DeviceStatusEntity {
-    private double lat;
-    private double lng;
+    private Double lat;
+    private Double lng;
     private String deviceName;
     private String address;
     private String region;
@@ -17,19 +17,19 @@ public class DeviceStatusEntity {
     private String vol;
     private Double distance;
 
-    public double getLat() {
+    public Double getLat() {
         return lat;
     }
 
-    public void setLat(double lat) {
+    public void setLat(Double lat) {
         this.lat = lat;
     }
 
-    public double getLng() {
+    public Double getLng() {
         return lng;
     }
 
-    public void setLng(double lng) {
+    public void setLng(Double lng) {
         this.lng = lng;
     }
 

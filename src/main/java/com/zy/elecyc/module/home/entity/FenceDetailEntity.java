@@ -6,8 +6,8 @@ package com.zy.elecyc.module.home.entity;
 public class FenceDetailEntity {
     private String fid;
     private String fenceName;
-    private double lat;
-    private double lng;
+    private Double lat;
+    private Double lng;
     private int radius;
     private String address;
 
@@ -23,19 +23,19 @@ public class FenceDetailEntity {
         this.fenceName = fenceName;
     }
 
-    public double getLat() {
+    public Double getLat() {
         return lat;
     }
 
-    public void setLat(double lat) {
+    public void setLat(Double lat) {
         this.lat = lat;
     }
 
-    public double getLng() {
+    public Double getLng() {
         return lng;
     }
 
-    public void setLng(double lng) {
+    public void setLng(Double lng) {
         this.lng = lng;
     }
 
