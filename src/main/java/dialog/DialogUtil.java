@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Environment;
 
+import com.zy.elecyc.module.system.ui.ConversionTask;
+import com.zy.elecyc.module.system.widget.AudioTrimmerView;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -257,5 +260,71 @@ public final class DialogUtil {
                     }
                 })
                 .show();
+    }
+
+    /**
+     * Shows the trimmer of a sound file; the dialog closes when the trim ends, fails or is
+     * cancelled.
+     */
+    public static Dialog showAudioTrimmer(Context context, String path, final AudioTrimmerView.TrimCallback callback) {
+        final Dialog[] dialog = new Dialog[1];
+        AudioTrimmerView view = new AudioTrimmerView(context, path, new AudioTrimmerView.TrimCallback() {
+            @Override
+            public void onTrimProgress(int progress) {
+                callback.onTrimProgress(progress);
+            }
+
+            @Override
+            public void onTrimFinish(String outputPath, int format) {
+                dialog[0].dismiss();
+                callback.onTrimFinish(outputPath, format);
+            }
+
+            @Override
+            public void onTrimError(String error) {
+                dialog[0].dismiss();
+                callback.onTrimError(error);
+            }
+
+            @Override
+            public void onTrimCancel() {
+                dialog[0].dismiss();
+                callback.onTrimCancel();
+            }
+        });
+        dialog[0] = new AlertDialog.Builder(context).setView(view).setCancelable(false).show();
+        return dialog[0];
+    }
+
+    /**
+     * Runs the conversion under a dialog that shows its progress; Cancel stops it. The dialog
+     * closes at the end, and shows the error if it fails.
+     */
+    public static Dialog showConversionProgress(final Context context, final ConversionTask task) {
+        final AlertDialog dialog = new AlertDialog.Builder(context).setMessage("0%").setCancelable(false)
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        task.cancel();
+                    }
+                })
+                .show();
+        task.start(new ConversionTask.Listener() {
+            @Override
+            public void onProgress(int progress) {
+                dialog.setMessage(progress + "%");
+            }
+
+            @Override
+            public void onFinish(String outputPath) {
+                dialog.dismiss();
+            }
+
+            @Override
+            public void onError(String message) {
+                dialog.setMessage(message);
+            }
+        });
+        return dialog;
     }
 }
