@@ -11,14 +11,14 @@ public class ConfigAudioMessageEntity extends BaseWebMessageEntity {
     }
 
     public static class Params {
-        private int audioType;
+        private Integer audioType;
         private int fromSource;
         private String id;
         private String name;
         private String format;
         private String url;
 
-        public int getAudioType() {
+        public Integer getAudioType() {
             return audioType;
         }
 

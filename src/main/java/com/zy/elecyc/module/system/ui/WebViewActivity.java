@@ -827,7 +827,7 @@ public class WebViewActivity extends BaseActivity {
                             }
                         };
                         //查询升级地址
-                        new ApiRepository().getUpgradeInfo(hardVer, firmVerCode, AppSession.session().getType() == BluetoothType.RH ? "ECYC" : AppSession.session().getDeviceId().substring(0, 2))
+                        new ApiRepository().getUpgradeInfo(AppSession.session().getType() == BluetoothType.RH ? "ECYC" : AppSession.session().getDeviceId().substring(0, 2), hardVer, firmVerCode)
                                 .u(AppSchedulers.ioToMain())
                                 .subscribe(observer);
                         addDisposable(observer);
@@ -1363,7 +1363,7 @@ public class WebViewActivity extends BaseActivity {
         };
         String fileName = AppSession.session().resolveFirmware(AppSession.session().getModelCode());
         //下载文件
-        new ApiRepository().downloadFirmware(upgradeInfoEntity.getFirmDownloadUrl(), fileName)
+        new ApiRepository().downloadFirmware(upgradeInfoEntity.getFirmDownloadUrl(), "update.ufw".equals(fileName))
                 .u(AppSchedulers.ioToMain())
                 .subscribe(observer);
     }
