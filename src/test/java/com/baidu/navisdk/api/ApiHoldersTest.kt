@@ -2,8 +2,12 @@ package com.baidu.navisdk.api
 
 import com.baidu.navisdk.api.account.AccountApi
 import com.baidu.navisdk.api.appconfig.AppConfigApi
+import com.baidu.navisdk.api.performance.PerformanceApi
+import com.baidu.navisdk.api.preferences.PreferencesApi
 import com.baidu.navisdk.impl.account.AccountImpl
 import com.baidu.navisdk.impl.appconfig.AppConfigImpl
+import com.baidu.navisdk.impl.performance.PerformanceServiceImpl
+import com.baidu.navisdk.impl.preferences.PreferenceProvider
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -18,7 +22,9 @@ class ApiHoldersTest {
     fun holdersHandOutTheirImplementations() {
         val holders = mapOf<LazyApiHolder<*>, Class<*>>(
             AccountApi.INSTANCE to AccountImpl::class.java,
-            AppConfigApi.INSTANCE to AppConfigImpl::class.java
+            AppConfigApi.INSTANCE to AppConfigImpl::class.java,
+            PerformanceApi.INSTANCE to PerformanceServiceImpl::class.java,
+            PreferencesApi.INSTANCE to PreferenceProvider::class.java
         )
         for ((holder, impl) in holders) {
             val api = holder.getApi()

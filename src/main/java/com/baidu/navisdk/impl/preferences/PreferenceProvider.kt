@@ -18,9 +18,9 @@ class PreferenceProvider : PreferencesService {
     /** 默认存储（无前缀） */
     private val defaultPrefs: PreferenceEditor by lazy { PrefStore() }
     /** 摩托车前缀存储 */
-    private val motorPrefs: PreferenceEditor by lazy { PrefStore("motor_") }
+    private val motorEditor: PreferenceEditor by lazy { PrefStore("motor_") }
     /** 货车前缀存储 */
-    private val truckPrefs: PreferenceEditor by lazy { PrefStore("truck_") }
+    private val truckEditor: PreferenceEditor by lazy { PrefStore("truck_") }
 
     /**
      * Same store as getEditorFor with any type other than 2 or 3, so both calls read and write the
@@ -28,17 +28,17 @@ class PreferenceProvider : PreferencesService {
      */
     override fun getEditor(): PreferenceEditor = defaultPrefs
 
-    fun getMotorPrefs(): PreferenceEditor = motorPrefs
+    fun getMotorPrefs(): PreferenceEditor = motorEditor
 
-    fun getTruckPrefs(): PreferenceEditor = truckPrefs
+    fun getTruckPrefs(): PreferenceEditor = truckEditor
 
     /**
      * Each group store is built on first request, so a group that is never asked for never creates
      * a PrefStore.
      */
     override fun getEditorFor(type: Int): PreferenceEditor = when (type) {
-        2 -> motorPrefs
-        3 -> truckPrefs
+        2 -> motorEditor
+        3 -> truckEditor
         // 1 及其他类型走默认区
         else -> defaultPrefs
     }

@@ -3,8 +3,6 @@ package com.baidu.navisdk.pronavi.util
 import android.os.Handler
 import android.os.Looper
 import com.baidu.navisdk.util.common.LogModule
-import kotlin.collections.i_2
-import kotlin.collections.r_2
 
 /**
  * RetryExecutor是一个用于执行重复检查的工具类。
@@ -94,7 +92,7 @@ class RetryExecutor(private val action: () -> Unit) {
         log("maxReturnTimes=$maxRetryTimes retryDelayMs=$retryDelayMs")
         // The call stack at start is logged, one element per line.
         val stacktrace = Throwable().stackTrace
-        r_2.P(i_2.x(stacktrace, 5))
+        stacktrace.take(5)
             .forEach {
                 log("callStack=$it")
             }

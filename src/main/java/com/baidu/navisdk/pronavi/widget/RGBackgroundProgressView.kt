@@ -10,14 +10,14 @@ class RGBackgroundProgressView @JvmOverloads constructor(
     private val uiContext: BaseContext,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : BNBackgroundProgressView(uiContext.getApplicationContext(), attrs, defStyleAttr) {
+) : BNBackgroundProgressView(uiContext.applicationContext, attrs, defStyleAttr) {
     init {
         setupView()
     }
 
     fun setupView() {
         // Inflates layoutId() with the application context and attaches the result to this view.
-        attachAdapter(uiContext.getApplicationContext(), uiContext)
+        attachAdapter(uiContext.applicationContext, uiContext)
         initView()
     }
 
