@@ -4,6 +4,7 @@ package com.baidu.baidunavis.maplayer;
 
 import com.baidu.nplatform.comapi.map.MapController2;
 import com.baidu.nplatform.comapi.map.MapController3;
+import com.baidu.platform.comapi.map.MapTextureView;
 
 public class MapLayerController {
 
@@ -25,6 +26,11 @@ public class MapLayerController {
 
     public void release() {
         listener = null;
+    }
+
+    /** The map app's own map view; the navigation slice runs without one here. */
+    public MapTextureView getMapView() {
+        return null;
     }
 
     public MapController3 getMapController() {

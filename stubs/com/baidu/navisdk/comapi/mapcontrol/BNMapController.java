@@ -7,10 +7,12 @@ package com.baidu.navisdk.comapi.mapcontrol;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import com.baidu.navisdk.api.common.data.GeoPoint;
 import com.baidu.nplatform.comapi.map.MapAnimation;
 import com.baidu.nplatform.comapi.map.MapController;
 import com.baidu.nplatform.comapi.map.MapController2;
 import com.baidu.nplatform.comapi.map.MapController3;
+import com.baidu.nplatform.comjni.tools.JNITools;
 import com.baidu.platform.comapi.map.MapStatus;
 
 import java.util.HashMap;
@@ -131,6 +133,18 @@ public class BNMapController {
         double height = Math.abs(bounds.getLong("top") - bounds.getLong("bottom"));
         double unitsPerPixel = Math.max(width / Math.max(1f, Math.abs(viewWidth)), height / Math.max(1f, Math.abs(viewHeight)));
         return (float) (18 - Math.log(Math.max(unitsPerPixel, 1e-6)) / Math.log(2));
+    }
+
+    /**
+     * The point under a screen position: the camera centre (Mercator metres) moved by the pixel
+     * offset from the screen centre at the current level, in degrees × 100000.
+     */
+    public synchronized GeoPoint getGeoPosByScreenPos(int x, int y) {
+        double units = MapAnimation.getUnitsInMeter(mapStatus.level);
+        double mcX = mapStatus.centerPtX + (x - getScreenWidth() / 2.0) * units;
+        double mcY = mapStatus.centerPtY - (y - getScreenHeight() / 2.0) * units;
+        Bundle ll = JNITools.Bd09mcToGcj02((int) mcX, (int) mcY);
+        return new GeoPoint((int) (ll.getDouble("LLy") * 1e5), (int) (ll.getDouble("LLx") * 1e5));
     }
 
     public synchronized int getZoomLevel() {

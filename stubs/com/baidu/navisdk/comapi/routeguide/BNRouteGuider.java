@@ -6,6 +6,7 @@ package com.baidu.navisdk.comapi.routeguide;
 import android.os.Bundle;
 
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner;
+import com.baidu.navisdk.vi.ViewListenerRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,6 +177,11 @@ public class BNRouteGuider {
         return false;
     }
 
+    /** Hands a message to the targets of the engine's message bus, as the engine would. */
+    public void messageCallback(int what, int arg1, int arg2, Object obj) {
+        ViewListenerRegistry.dispatchMessage(what, arg1, arg2, obj);
+    }
+
     /** Distance driven along the route; no engine tracks it here, so 0. */
     public int getAddDist() {
         return 0;
@@ -252,7 +258,7 @@ public class BNRouteGuider {
     public void cancelOffline2OnlineRoute() {
     }
 
-    public void setHdLaneMapMode(int mode) {
+    public void setHdLaneMapMode(boolean mode) {
     }
 
     public void setHdLaneMapScreenMode(int mode) {

@@ -350,6 +350,32 @@ public class BNRoutePlaner {
         return true;
     }
 
+    /** Charge stations along a route are engine data: none here. */
+    public boolean getRouteChargeStations(int routeIndex, List<Bundle> roads, Bundle sourceInfo, int type) {
+        return false;
+    }
+
+    public boolean getRouteEndEdtData(int routeIndex, List<Bundle> out) {
+        return false;
+    }
+
+    public boolean getSdeLineChargeStation(Bundle out) {
+        return false;
+    }
+
+    public Bundle getChargeStationByUid(int routeIndex, String uid) {
+        return new Bundle();
+    }
+
+    public boolean getRoutePlanSubResult(List<Bundle> out, Bundle extra) {
+        return false;
+    }
+
+    /** Extra route tabs come from the engine's servers; 1 means the request was not made. */
+    public int requestRouteExtInfo(int calcRouteId, Bundle param, Bundle result) {
+        return 1;
+    }
+
     public Bundle getRouteResultBundle() {
         return null;
     }

@@ -200,7 +200,7 @@ public class JNIGuidanceControl {
         return false;
     }
 
-    public boolean getShapePointsByLink(String uid, int startLinkIdx, int endLinkIdx, List<Bundle> out) {
+    public boolean getShapePointsByLink(int uid, int startLinkIdx, int endLinkIdx, List<Bundle> out) {
         return false;
     }
 
