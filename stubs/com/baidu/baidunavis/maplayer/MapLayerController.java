@@ -2,6 +2,7 @@
 // controller of the navigation map.
 package com.baidu.baidunavis.maplayer;
 
+import com.baidu.mapframework.common.mapview.MapViewFactory;
 import com.baidu.nplatform.comapi.map.MapController2;
 import com.baidu.nplatform.comapi.map.MapController3;
 import com.baidu.platform.comapi.map.MapTextureView;
@@ -28,9 +29,9 @@ public class MapLayerController {
         listener = null;
     }
 
-    /** The map app's own map view; the navigation slice runs without one here. */
+    /** The map app's shared map view. */
     public MapTextureView getMapView() {
-        return null;
+        return MapViewFactory.getInstance().getMapView();
     }
 
     public MapController3 getMapController() {
