@@ -120,9 +120,9 @@ public class BNRoutePlaner {
     private static final double EARTH_RADIUS = 6378137.0;
 
     /**
-     * Plans the request: listeners hear type 1 (started), then type 2 with one route whose length
-     * is the sum of the great-circle legs between the nodes, or type 3 when a node has no valid
-     * position.
+     * Plans the request: one route whose length is the sum of the great-circle legs between the
+     * nodes. Listeners then hear type 1 (started) and type 2 (succeeded), or type 3 when a node
+     * has no valid position.
      */
     public boolean calcRoute(RoutePlanParams request, boolean notify) {
         if (!enabled || request == null) {
@@ -133,7 +133,7 @@ public class BNRoutePlaner {
         RoutePlanResult planned = new RoutePlanResult(request);
         result = planned;
         calculating = true;
-        notifyRouteResult(planned, RESULT_START, 0);
+        post(planned, RESULT_START, 0);
         List<RoutePlanNode> nodes = new ArrayList<>();
         nodes.add(request.startNode);
         if (request.approachNodes != null) {
@@ -152,14 +152,19 @@ public class BNRoutePlaner {
         if (!valid) {
             planned.state = RESULT_FAILED;
             failedResult = planned;
-            notifyRouteResult(planned, RESULT_FAILED, ERROR_INVALID_NODE);
+            post(planned, RESULT_FAILED, ERROR_INVALID_NODE);
             return true;
         }
         planned.state = RESULT_SUCCESS;
         planned.routeCount = 1;
         planned.routeDistance = distance;
-        notifyRouteResult(planned, RESULT_SUCCESS, 0);
+        post(planned, RESULT_SUCCESS, 0);
         return true;
+    }
+
+    /** Results of a plan reach the listeners after calcRoute returns, in order, as the engine's do. */
+    private void post(RoutePlanResult planResult, int type, int subType) {
+        getHandler().post(() -> notifyRouteResult(planResult, type, subType));
     }
 
     /** Plans from start through the via list, whose last node is the end; the bundle gets "id". */

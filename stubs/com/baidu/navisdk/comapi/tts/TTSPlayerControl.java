@@ -1,8 +1,12 @@
 // Stand-in for the TTS engine's player. No speech is synthesised here: a request that may play is
-// taken as spoken at once, so the play-state listeners hear onPlayStart and then onPlayEnd with
-// its speech id, and the text is kept as the current speech. While output is stopped
-// (setStopVoiceOutput(true)) requests that are not forced are dropped.
+// taken as spoken without delay, so the play-state listeners hear onPlayStart and then onPlayEnd
+// with its speech id on the main thread, as a player reports after the call returns, and the
+// text is kept as the current speech. While output is stopped (setStopVoiceOutput(true)) requests
+// that are not forced are dropped.
 package com.baidu.navisdk.comapi.tts;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,6 +55,7 @@ public final class TTSPlayerControl {
 
     private static final List<OnTTSPlayStateListener> LISTENERS = new CopyOnWriteArrayList<>();
     private static final TTSPlayerListener PLAYER_LISTENER = new TTSPlayerListener();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static volatile boolean sStopVoiceOutput;
     private static volatile int sState = STATE_IDLE;
     private static int sSpeechSeq;
@@ -132,13 +137,15 @@ public final class TTSPlayerControl {
         }
         PLAYER_LISTENER.curTTSSpeech = text;
         sState = STATE_PLAYING;
-        for (OnTTSPlayStateListener listener : LISTENERS) {
-            listener.onPlayStart(speechId);
-        }
-        sState = STATE_IDLE;
-        for (OnTTSPlayStateListener listener : LISTENERS) {
-            listener.onPlayEnd(speechId);
-        }
+        MAIN.post(() -> {
+            for (OnTTSPlayStateListener listener : LISTENERS) {
+                listener.onPlayStart(speechId);
+            }
+            sState = STATE_IDLE;
+            for (OnTTSPlayStateListener listener : LISTENERS) {
+                listener.onPlayEnd(speechId);
+            }
+        });
         return 0;
     }
 }
