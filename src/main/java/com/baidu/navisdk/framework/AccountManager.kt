@@ -1,8 +1,11 @@
 package com.baidu.navisdk.framework
 
+import android.os.Bundle
 import com.baidu.navisdk.framework.data.DataCenter
 import com.baidu.navisdk.framework.interfaces.InitListener
+import com.baidu.navisdk.impl.phoneplate.ModelCallback
 import com.baidu.navisdk.module.init.InitChecker
+import org.json.JSONArray
 
 /**
  * The host's account and engine state as the navigation slice sees it. No sign-in service is
@@ -42,4 +45,33 @@ object AccountManager {
     fun addInitListener(dataCenter: DataCenter?, listener: InitListener) {
         InitChecker.addInitListener(listener)
     }
+
+    /** The account's plates; with no account service none is held, and callers use local plates. */
+    @JvmStatic
+    fun getCarPlate(): Bundle? = null
+
+    @JvmStatic
+    fun getSubCarPlate(): Bundle? = null
+
+    @JvmStatic
+    fun getMotorPlate(): Bundle? = null
+
+    @JvmStatic
+    fun getElectricPlate(): Bundle? = null
+
+    /** Asks the account service for a plate; there is none, so the request fails. */
+    @JvmStatic
+    fun requestPlateInfo(params: Bundle, callback: ModelCallback<Bundle>) {
+        callback.onFail(-1, "no account service")
+    }
+
+    /** Saves a plate to the account; there is no account service, so the save fails. */
+    @JvmStatic
+    fun savePlateInfo(params: Bundle, callback: ModelCallback<Bundle>) {
+        callback.onFail(-1, "no account service")
+    }
+
+    /** The passes of a plate held by the account service; none without the service. */
+    @JvmStatic
+    fun getPassportList(vehicle: Int, region: Int, plate: String): JSONArray? = null
 }

@@ -53,9 +53,9 @@ class LimitImpl : LimitApi {
         try {
             result.type = rootObj.optString("type")
             result.category = rootObj.optInt("category")
-            result.local = rootObj.optInt("isLocal")
+            result.isLocal = rootObj.optInt("isLocal")
             // Defaults to -1 so a missing isLimit can be told apart from an explicit 0.
-            result.limit = rootObj.optInt("isLimit", -1)
+            result.isLimit = rootObj.optInt("isLimit", -1)
             result.startTime = rootObj.optLong("max_x")
             result.endTime = rootObj.optLong("max_y")
             result.updateTime = rootObj.optLong("min_x")
@@ -68,10 +68,10 @@ class LimitImpl : LimitApi {
             val geomObj = rootObj.optJSONObject("policies")
             val limitTextInfo = NavLimitationDetail.LimitTextInfo()
             if (geomObj != null) {
-                limitTextInfo.remark = geomObj.optString("id")
-                limitTextInfo.description = geomObj.optString("date")
-                limitTextInfo.tag = geomObj.optString("rule")
-                limitTextInfo.subtitle = geomObj.optString("area")
+                limitTextInfo.setRemark(geomObj.optString("id"))
+                limitTextInfo.setDescription(geomObj.optString("date"))
+                limitTextInfo.setTag(geomObj.optString("rule"))
+                limitTextInfo.setSubtitle(geomObj.optString("area"))
                 limitTextInfo.text = geomObj.optString("geom")
                 // 下发对应的 Proto Buffer 数据（Base64）
             }
@@ -172,16 +172,16 @@ class LimitImpl : LimitApi {
     private fun getPlateData(carType: Int): PlateInfo {
         val plateInfo: PlateInfo = when (carType) {
             2 -> {
-                (PlateApi.getApi() as PlateService).getPlateInfo(PlateCode::class.java)
+                (PlateApi.INSTANCE.getApi() as PlateService).getPlateInfo(PlateCode::class.java)
             }
             3 -> {
-                (PlateApi.getApi() as PlateService).getPlateInfo(PlateDetail::class.java)
+                (PlateApi.INSTANCE.getApi() as PlateService).getPlateInfo(PlateDetail::class.java)
             }
             4 -> {
-                (PlateApi.getApi() as PlateService).getPlateInfo(PlateInfo2::class.java, 1)
+                (PlateApi.INSTANCE.getApi() as PlateService).getPlateInfo(PlateInfo2::class.java, 1)
             }
             else -> {
-                (PlateApi.getApi() as PlateService).getPlateInfo(PlateInfo2::class.java)
+                (PlateApi.INSTANCE.getApi() as PlateService).getPlateInfo(PlateInfo2::class.java)
             }
         }
         return plateInfo
@@ -236,13 +236,13 @@ class LimitImpl : LimitApi {
     private fun putPlateParams(jsonObject: JSONObject) {
         // The cast throws ClassCastException if the plate service returns something other than
         // PlateCode for this class.
-        val config = PlateApi.getApi().getPlateInfo(PlateCode::class.java) as PlateCode
+        val config = PlateApi.INSTANCE.getApi().getPlateInfo(PlateCode::class.java) as PlateCode
         jsonObject.put("displacement", config.fullCode)
         jsonObject.put("plate_type", config.suffix)
     }
 
     private fun putTruckParams(jsonObject: JSONObject) {
-        val config = PlateApi.getApi().getPlateInfo(PlateDetail::class.java) as PlateDetail
+        val config = PlateApi.INSTANCE.getApi().getPlateInfo(PlateDetail::class.java) as PlateDetail
         jsonObject.put("truck_type", config.priority)
         jsonObject.put("plate_color", config.count)
         jsonObject.put("power_type", config.flag)
@@ -276,7 +276,7 @@ class LimitImpl : LimitApi {
      */
     private fun buildClientInfo(carType: Int, subType: Int): String? {
         val jsonObject = JSONObject()
-        jsonObject.put("sv", AppConfigApi.getApi().sv)
+        jsonObject.put("sv", AppConfigApi.INSTANCE.getApi().sv)
         jsonObject.put("vehicle_type", normalizeCarType(carType))
         putVehicleParams(carType, subType, jsonObject)
         val concatenatedString = jsonObject.keys().asSequence().joinToString(separator = "&", prefix = "&") {
@@ -474,7 +474,7 @@ class LimitImpl : LimitApi {
                 val geomBytes = Base64.decode(geomString, Base64.DEFAULT)
                 byteList.add(geomBytes)
                 // type 为 5 时只有限制中的数据参与计算显示范围
-                if (detail.isLimited || type != 5) {
+                if (detail.limited || type != 5) {
                     maxStartTime = maxStartTime.coerceAtLeast(detail.startTime)
                     maxEndTime = maxEndTime.coerceAtLeast(detail.endTime)
 

@@ -28,8 +28,10 @@ class PreferenceProvider : PreferencesService {
      */
     override fun getEditor(): PreferenceEditor = defaultPrefs
 
+    @JvmName("motorPreferences")
     fun getMotorPrefs(): PreferenceEditor = motorPrefs
 
+    @JvmName("truckPreferences")
     fun getTruckPrefs(): PreferenceEditor = truckPrefs
 
     /**

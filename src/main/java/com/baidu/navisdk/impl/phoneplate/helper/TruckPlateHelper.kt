@@ -73,12 +73,12 @@ internal object TruckPlateHelper : AbstractPlateProvider<PlateDetail>() {
             data.put("totalWeight", detail.getRatio())
             data.put("loadWeight", detail.getHeightValue())
             data.put("oilCost", detail.getColorName())
-            data.put("powerType", detail.getFlag())
+            data.put("powerType", detail.flag)
             data.put("emisLimit", detail.getGroup())
             data.put("isTrailer", detail.getAngle())
             data.put("truckExt", detail.getTag())
-            data.put("pass_ids", detail.getBrandTag())
-            data.put("isEtc", detail.getSeatCount())
+            data.put("pass_ids", detail.brandTag)
+            data.put("isEtc", detail.seatCount)
         } catch (e: JSONException) {
             if (LogModule.CAR_PLATE.isEnabled) {
                 LogModule.CAR_PLATE.e(TAG, e)
