@@ -6,6 +6,7 @@ package com.baidu.navisdk.jni.nativecontrol;
 import android.os.Bundle;
 
 import com.baidu.navisdk.jni.nativeif.JNICloudDataInterface;
+import com.baidu.navisdk.jni.nativeif.JNIHttpCenterInterface;
 
 public class DefaultJniNavControl {
 
@@ -13,12 +14,19 @@ public class DefaultJniNavControl {
 
     private final JNICloudDataInterface cloudDataInterface = new JNICloudDataInterface(0L);
 
+    private final JNIHttpCenterInterface httpCenterInterface = new JNIHttpCenterInterface(0L);
+
     public long getJniEngineAddr() {
         return 0L;
     }
 
     public JNICloudDataInterface getCloudDataInterface() {
         return cloudDataInterface;
+    }
+
+    /** The engine's HTTP center; with no engine it sends nothing. */
+    public JNIHttpCenterInterface getHttpCenterInterface() {
+        return httpCenterInterface;
     }
 
     /** The engine fills the bundle with its config values; it has none here, so false. */

@@ -276,7 +276,7 @@ class LimitImpl : LimitApi {
      */
     private fun buildClientInfo(carType: Int, subType: Int): String? {
         val jsonObject = JSONObject()
-        jsonObject.put("sv", AppConfigApi.INSTANCE.getApi().sv)
+        jsonObject.put("sv", AppConfigApi.INSTANCE.getApi().appKey)
         jsonObject.put("vehicle_type", normalizeCarType(carType))
         putVehicleParams(carType, subType, jsonObject)
         val concatenatedString = jsonObject.keys().asSequence().joinToString(separator = "&", prefix = "&") {
