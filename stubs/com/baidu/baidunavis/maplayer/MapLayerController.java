@@ -2,8 +2,10 @@
 // controller of the navigation map.
 package com.baidu.baidunavis.maplayer;
 
+import com.baidu.mapframework.common.mapview.MapViewFactory;
 import com.baidu.nplatform.comapi.map.MapController2;
 import com.baidu.nplatform.comapi.map.MapController3;
+import com.baidu.platform.comapi.map.MapTextureView;
 
 public class MapLayerController {
 
@@ -25,6 +27,11 @@ public class MapLayerController {
 
     public void release() {
         listener = null;
+    }
+
+    /** The map app's shared map view. */
+    public MapTextureView getMapView() {
+        return MapViewFactory.getInstance().getMapView();
     }
 
     public MapController3 getMapController() {
