@@ -9,7 +9,9 @@ import android.content.Intent;
 import com.google.gson.Gson;
 import com.zy.elecyc.AppContext;
 import com.zy.elecyc.common.bluetooth.entity.BlueToothCommand;
+import com.zy.elecyc.common.bluetooth.event.AudioConfigEvent;
 import com.zy.elecyc.common.bluetooth.event.ReceiveEvent;
+import com.zy.elecyc.common.bluetooth.event.TestAudioEvent;
 import com.zy.elecyc.common.bluetooth.event.UpgradeEvent;
 import com.zy.elecyc.common.rxbus.util.EventThread;
 import com.zy.elecyc.module.user.entity.DeviceEntity;
@@ -90,6 +92,10 @@ public class BleManagerTest {
         AppSession.getInstance().resetConfig();
     }
 
+    private boolean heard(Object event) {
+        return events.contains(event);
+    }
+
     private boolean upgrade(UpgradeEvent.Status status) {
         for (Object event : events) {
             if (event instanceof UpgradeEvent && ((UpgradeEvent) event).getStatus() == status) {
@@ -107,6 +113,32 @@ public class BleManagerTest {
         BleManager.getInstance().sendCommand(AppSession.getInstance().buildCommand(BlueToothCommand.UNFORTIFY));
         Await.until(() -> events.stream().anyMatch(e -> e instanceof ReceiveEvent && "U,1".equals(((ReceiveEvent) e).getReceivedMsg())));
         assertFalse(vehicle.locked);
+    }
+
+    @Test
+    public void gxControllerVerifiesAndAnswersWithFrames() {
+        link("GX-A1B2C3D4E5F6", "GX");
+        assertTrue(vehicle.received.contains("FA07" + "313233343536"));
+
+        BleManager.getInstance().sendRawBytes(new byte[]{(byte) 0xFA, 0x0C});
+        Await.until(() -> events.stream().anyMatch(e -> e instanceof ReceiveEvent && "0x0C0x01".equals(((ReceiveEvent) e).getReceivedMsg())));
+        assertFalse(vehicle.locked);
+    }
+
+    @Test
+    public void audioFileIsSentInChunksThenTested() throws Exception {
+        link("GML-1", "RH");
+        byte[] sound = new byte[300];
+        new Random(5).nextBytes(sound);
+        File file = new File(AppContext.getInstance().getCacheDir(), "sound.bin");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(sound);
+        }
+
+        BleManager.getInstance().sendAudioConfig(file.getAbsolutePath(), 1, 2);
+        Await.until(() -> heard(TestAudioEvent.SUCCESS));
+        assertArrayEquals(sound, vehicle.audio.toByteArray());
+        assertTrue(events.stream().anyMatch(e -> e instanceof AudioConfigEvent && ((AudioConfigEvent) e).getStatus() == AudioConfigEvent.Status.SUCCESS));
     }
 
     @Test
