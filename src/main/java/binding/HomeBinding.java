@@ -83,7 +83,7 @@ public class HomeBinding extends ViewDataBinding {
                 DeviceHomeViewModel.bindStatusIcon(car, vm.buildStatusIcon(!vm.offline.get(), vm.deviceModel.get()));
             }
         }, vm.offline, vm.deviceModel);
-        ViewBinder.follow(controlSwitch, new Runnable() {
+        ViewBinder.follow(fortify, new Runnable() {
             @Override
             public void run() {
                 DeviceHomeViewModel.bindViewEnabled(fortify, !vm.canFortify.get());

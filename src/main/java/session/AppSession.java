@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.zy.elecyc.AppContext;
 import com.zy.elecyc.common.bluetooth.entity.BlueToothCommand;
 import com.zy.elecyc.common.bluetooth.entity.BluetoothType;
+import com.zy.elecyc.common.bluetooth.event.BondEvent;
 import com.zy.elecyc.common.bluetooth.event.ConnectEvent;
 import com.zy.elecyc.common.bluetooth.event.OnOfflineEvent;
 import com.zy.elecyc.common.bluetooth.event.ScanEvent;
@@ -19,6 +20,7 @@ import java.util.Locale;
 import annotation.BusSubscribe;
 import app.api.ApiRepository;
 import app.bluetooth.BleManager;
+import app.helper.ActivityStack;
 import bus.EventBus2;
 import io.reactivex.Observable;
 
@@ -129,7 +131,8 @@ public class AppSession {
 
     /**
      * Links to the current device's controller: finds it by its MAC (bonded or by scanning); the
-     * bus handlers below connect to it once found and verify it once its services are up.
+     * bus handlers below pair with it when it was found by scanning, connect to it and verify it
+     * once its services are up.
      */
     public void reconnect() {
         if (!EventBus2.getDefault().isRegistered(this)) {
@@ -146,7 +149,21 @@ public class AppSession {
         }
         if (connectRequested && event.getScanStatus() == ScanEvent.ScanStatus.SUCCESS && event.getDevice() != null
                 && TextUtils.equals(event.getMac(), getMac())) {
+            // A controller found by scanning is paired first; a paired one is connected at once.
+            if (event.isBluetoothLe() && ActivityStack.getInstance().currentActivity() != null) {
+                BleManager.getInstance().bondDevice(ActivityStack.getInstance().currentActivity(), event.getDevice(), event.getMac());
+            } else {
+                BleManager.getInstance().connect3(AppContext.getInstance(), event.getDevice(), event.getMac(), getType());
+            }
+        }
+    }
+
+    @BusSubscribe(observeOnThread = EventThread.MAIN)
+    public void onBondEvent(BondEvent event) {
+        if (connectRequested && event.getBondStatus() == BondEvent.BondStatus.SUCCESS && TextUtils.equals(event.getMac(), getMac())) {
             BleManager.getInstance().connect3(AppContext.getInstance(), event.getDevice(), event.getMac(), getType());
+        } else if (event.getBondStatus() == BondEvent.BondStatus.FAILED) {
+            connectRequested = false;
         }
     }
 

@@ -2,6 +2,7 @@ package app.bluetooth;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import com.google.gson.Gson;
 import com.zy.elecyc.AppContext;
 import com.zy.elecyc.common.bluetooth.entity.BlueToothCommand;
 import com.zy.elecyc.common.bluetooth.event.AudioConfigEvent;
+import com.zy.elecyc.common.bluetooth.event.BondEvent;
 import com.zy.elecyc.common.bluetooth.event.ReceiveEvent;
 import com.zy.elecyc.common.bluetooth.event.TestAudioEvent;
 import com.zy.elecyc.common.bluetooth.event.UpgradeEvent;
@@ -63,8 +65,8 @@ public class BleManagerTest {
     private VehicleBleDevice vehicle;
     private Activity activity;
 
-    private void link(String name, String type) {
-        vehicle = VehicleBleRig.install(MAC, name);
+    private void start(String name, String type, boolean bonded) {
+        vehicle = VehicleBleRig.install(MAC, name, bonded);
         vehicle.bound = true;
         vehicle.password = "123456";
         AppSession.getInstance().setCurrentDevice(new Gson().fromJson("{\"did\":\"D1\",\"mac\":\"" + MAC
@@ -72,6 +74,10 @@ public class BleManagerTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         BleManager.getInstance().init(activity);
         AppSession.getInstance().reconnect();
+    }
+
+    private void link(String name, String type) {
+        start(name, type, true);
         Await.until(() -> BleManager.getInstance().isConnected(MAC));
     }
 
@@ -113,6 +119,17 @@ public class BleManagerTest {
         BleManager.getInstance().sendCommand(AppSession.getInstance().buildCommand(BlueToothCommand.UNFORTIFY));
         Await.until(() -> events.stream().anyMatch(e -> e instanceof ReceiveEvent && "U,1".equals(((ReceiveEvent) e).getReceivedMsg())));
         assertFalse(vehicle.locked);
+    }
+
+    @Test
+    public void anUnpairedControllerIsScannedPairedThenLinked() {
+        start("GML-1", "RH", false);
+        Await.until(() -> events.stream().anyMatch(e -> e instanceof BondEvent && ((BondEvent) e).getBondStatus() == BondEvent.BondStatus.BONDING));
+
+        BluetoothDevice found = ((BondEvent) events.stream().filter(e -> e instanceof BondEvent).findFirst().get()).getDevice();
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, found).putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED));
+        Await.until(() -> BleManager.getInstance().isConnected(MAC));
     }
 
     @Test
