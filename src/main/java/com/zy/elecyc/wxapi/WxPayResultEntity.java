@@ -1,11 +1,16 @@
 package com.zy.elecyc.wxapi;
 
 /**
- * The payment app's answer to a payment.
+ * The payment app's answer to a payment, posted on the bus.
  */
 public class WxPayResultEntity {
-    private boolean success;
-    private String msg;
+    private final boolean success;
+    private final String msg;
+
+    public WxPayResultEntity(boolean success, String msg) {
+        this.success = success;
+        this.msg = msg;
+    }
 
     public boolean isSuccess() {
         return success;
@@ -13,9 +18,5 @@ public class WxPayResultEntity {
 
     public String getMsg() {
         return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 }
