@@ -122,10 +122,10 @@ public final class ApiServer {
         messages.put("RH0000000001", list);
 
         JsonObject model = new JsonObject();
-        model.addProperty("model", "RH_1.0.0");
+        model.addProperty("model", "RH_1.0.3");
         model.addProperty("features", "[\"CanNavi\",\"OpenSeat\",\"CustomizedAudio\"]");
         model.addProperty("payload", "{\"DisabledFeatures\":[]}");
-        models.put("RH_1.0.0", model);
+        models.put("RH_1.0.3", model);
     }
 
     private static JsonObject device(String did, String name, int type, String mac, String bluetoothType, int modelCode) {
