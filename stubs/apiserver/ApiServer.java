@@ -300,8 +300,9 @@ public final class ApiServer {
                 ok(ex, null);
                 return;
             case "/device/update":
-                device.addProperty("deviceName", q.get("name"));
-                status.addProperty("deviceName", q.get("name"));
+                // The app sends the pairing code it gave the controller: it becomes the device's
+                // Bluetooth password, handed out with the device list from then on.
+                device.addProperty("bluetoothPwd", q.get("name"));
                 ok(ex, null);
                 return;
             case "/device/delete":

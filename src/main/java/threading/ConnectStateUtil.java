@@ -17,13 +17,13 @@ public final class ConnectStateUtil {
             case 0:
                 return "CONNECTED";
             case 1:
-                return "DISCONNECTED";
+                return "CLOSED";
             case 2:
                 return "CONNECTING";
             case 3:
                 return "CONNECT_TIMEOUT";
             case 4:
-                return "TIMEOUT";
+                return "READ_TIMEOUT";
             default:
                 return "UNKNOWN(" + state + ")";
         }
