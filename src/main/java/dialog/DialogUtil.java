@@ -211,7 +211,7 @@ public final class DialogUtil {
     }
 
     /**
-     * Asks for the kind of media to pick; the dialog is returned unshown.
+     * Shows the choice of the kind of media to pick, and returns the dialog to show again later.
      */
     public static Dialog createMediaTypeDialog(Context context, final MediaTypeCallback callback) {
         return new AlertDialog.Builder(context)
@@ -227,7 +227,7 @@ public final class DialogUtil {
                         }
                     }
                 })
-                .create();
+                .show();
     }
 
     /**

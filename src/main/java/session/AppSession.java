@@ -139,6 +139,32 @@ public class AppSession {
         BleManager.getInstance().startScanByMac(getMac());
     }
 
+    /**
+     * True while the current device's controller is linked and verified.
+     */
+    public boolean isConnected() {
+        return BleManager.getInstance().isConnected(getMac());
+    }
+
+    /**
+     * Drops the link to the controller and links to it again (a controller restarts its
+     * Bluetooth after an upgrade).
+     */
+    public void restartBluetooth() {
+        BleManager.getInstance().disconnect();
+        verified = false;
+        reconnect();
+    }
+
+    /**
+     * The firmware file that the current device's controller is upgraded from: the controllers
+     * upgraded by the OTA client (JL, JC, Z) read update.ufw, the others ecu_ble.ota.bin.
+     */
+    public String resolveFirmware(int modelCode) {
+        BluetoothType type = getType();
+        return type == BluetoothType.JL || type == BluetoothType.JC || type == BluetoothType.Z ? "update.ufw" : "ecu_ble.ota.bin";
+    }
+
     @BusSubscribe(observeOnThread = EventThread.MAIN)
     public void onScanEvent(ScanEvent event) {
         if (event.getScanStatus() == ScanEvent.ScanStatus.FAILED) {
