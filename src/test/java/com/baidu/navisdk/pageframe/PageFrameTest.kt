@@ -63,6 +63,7 @@ class PageFrameTest {
             reallyStarted.countDown()
         }
         override fun onStop() { events.add("service stop") }
+        override fun onEarlyStop(force: Boolean) { events.add("service early stop $force") }
     }
 
     inner class LogicFrame(context: LogicContext) : BNLogicFrame<LogicContext>(context) {
@@ -113,8 +114,23 @@ class PageFrameTest {
 
         uiFrame.destroy()
         logicFrame.destroy()
-        assertEquals(listOf("service start", "service really start", "module start", "module stop", "service stop"), events)
+        assertEquals(listOf("service start", "service really start", "module start", "module stop",
+            "service early stop false", "service stop"), events)
         assertEquals(0, root.childCount)
         assertNull(logicFrame.getService<GuideService>("GuideService"))
+    }
+
+    @Test
+    fun startingAnotherPageStopsTheFirstOneEarly() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        InitChecker.onInitResult(false)
+        val first = LogicContext(activity, AppContext2.create(activity))
+        val firstFrame = LogicFrame(first).apply { registerService(GuideService(first)) }
+        val second = LogicContext(activity, AppContext2.create(activity))
+        firstFrame.start()
+        LogicFrame(second).start()
+        assertEquals(listOf("service start", "service early stop true"), events)
+        firstFrame.stop()
+        assertEquals(listOf("service start", "service early stop true", "service stop"), events)
     }
 }

@@ -58,11 +58,11 @@ open class BNBackgroundProgressView : BNRelativeLayout {
             R.styleable.BNBackgroundProgressView
         ).run {
             if (hasValue(R.styleable.BNBackgroundProgressView_frontDrawable)) {
-                mBackDrawable =
+                mFrontDrawable =
                     getResourceId(R.styleable.BNBackgroundProgressView_frontDrawable, 0)
             }
             if (hasValue(R.styleable.BNBackgroundProgressView_backDrawable)) {
-                mFrontDrawable =
+                mBackDrawable =
                     getResourceId(R.styleable.BNBackgroundProgressView_backDrawable, 0)
             }
             // The TypedArray must not be read after recycle(), so both ids are copied out first.

@@ -16,7 +16,7 @@ class BNUgcReportFixBannerView @JvmOverloads constructor(context: Context, attrs
         val nsdkView = JarUtils.inflate(context, R.layout.nsdk_ugc_report_fix_banner_layout, this)
         // The layout must contain right_arrow. A missing view would fail this non-null assignment
         // during construction.
-        rightArrow = nsdkView.findViewById(R.id.right_arrow)
+        rightArrow = nsdkView.findViewById<View>(R.id.right_arrow)!!
     }
 
     fun setBannerClickListener(onClickListener: OnClickListener) {
