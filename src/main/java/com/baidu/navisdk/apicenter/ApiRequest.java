@@ -39,6 +39,12 @@ public class ApiRequest {
     public ApiRequest request(String name) { return target(name); }
     public ApiRequest getRequest(String name) { return target(name); }
 
+    /** Points this request at the handler registered under the name. */
+    public ApiRequest setTarget(String name) {
+        this.target = name;
+        return this;
+    }
+
     public String getTarget() {
         return target;
     }
@@ -56,6 +62,7 @@ public class ApiRequest {
     public ApiRequest createRequest(int type) { return setType(type); }
     public ApiRequest request(int type) { return setType(type); }
     public ApiRequest getChild(int type) { return setType(type); }
+    public ApiRequest setWhat(int type) { return setType(type); }
 
     public int getType() {
         return type;
@@ -70,6 +77,7 @@ public class ApiRequest {
     }
 
     public ApiRequest putParam(String key, Object value) { return put(key, value); }
+    public ApiRequest putExtra(String key, Object value) { return put(key, value); }
 
     /** Adds the next positional param: paramA, then paramB, and so on. */
     public ApiRequest addParam(Object value) {
@@ -83,6 +91,10 @@ public class ApiRequest {
     public ApiRequest setParamB(Object value) { return put("paramB", value); }
     public ApiRequest setParamC(Object value) { return put("paramC", value); }
     public ApiRequest setParamD(Object value) { return put("paramD", value); }
+    public ApiRequest setParamsA(Object value) { return setParamA(value); }
+    public ApiRequest setParamsB(Object value) { return setParamB(value); }
+    public ApiRequest setParamsC(Object value) { return setParamC(value); }
+    public ApiRequest setParamsD(Object value) { return setParamD(value); }
 
     public boolean contains(String key) {
         return params.containsKey(key);
@@ -95,6 +107,7 @@ public class ApiRequest {
 
     public <T> T get(String key) { return get(key, null); }
     public <T> T getParam(String key) { return get(key, null); }
+    public <T> T getExtra(String key) { return get(key, null); }
     public <T> T getParamOrDefault(String key, T defaultValue) { return get(key, defaultValue); }
 
     public int getInt(String key, int defaultValue) {
@@ -119,6 +132,7 @@ public class ApiRequest {
     }
 
     public String getStringParam(String key) { return getString(key); }
+    public String getStringExtra(String key) { return getString(key); }
 
     /** Sends the request to its target; null when nothing answers. */
     public ApiResult execute() {

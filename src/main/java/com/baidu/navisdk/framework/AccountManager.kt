@@ -20,6 +20,18 @@ object AccountManager {
     @Volatile
     private var bduss: String = ""
 
+    /** The host's virtual-guide ("digital man") settings, if it has any. */
+    @Volatile
+    private var digitalManBundle: Bundle? = null
+
+    @JvmStatic
+    fun setDigitalManBundle(bundle: Bundle?) {
+        digitalManBundle = bundle
+    }
+
+    @JvmStatic
+    fun getDigitalManBundle(): Bundle? = digitalManBundle
+
     /** Sets the signed-in account; empty values sign out. */
     @JvmStatic
     fun setAccount(uid: String, userName: String, bduss: String) {

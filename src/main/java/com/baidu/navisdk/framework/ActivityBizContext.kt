@@ -56,6 +56,8 @@ open class ActivityBizContext constructor(
         apiCenter.unregister(name)
     }
 
+    fun obtainApi(): ApiRequest = getApiCenter()
+
     fun getApiCenter(): ApiRequest {
         // Each call obtains a new request bound to the same ApiCenter.
         return ApiRequest.obtain(apiCenter)

@@ -25,6 +25,8 @@ abstract class Func<C : BaseContext>(val context: C) : LifecycleOwner, Lifecycle
     var isResumed = false
         protected set
 
+    fun getLogicContext(): C = context
+
     val isStart: Boolean
         get() = isStarted
 
