@@ -18,7 +18,9 @@ public abstract class StatisticsItem {
 
     public abstract String getStatCode();
 
-    public abstract void addSettingItems(int type);
+    /** The base class adds no items of its own; subclasses add theirs and call this. */
+    public void addSettingItems(int type) {
+    }
 
     public void addStat(String key, String value) {
         synchronized (stats) {

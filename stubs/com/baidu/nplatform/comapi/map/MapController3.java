@@ -29,6 +29,10 @@ public class MapController3 {
         mapStatus.yOffset = y;
     }
 
+    public void setCenterOffset(int x, int y, boolean animate) {
+        setMapOffset(x, y, animate);
+    }
+
     public void setMapShowScreenRect(int left, int top, int right, int bottom) {
         showScreenRect.set(left, top, right, bottom);
         mapStatus.screenRect.set(left, top, right, bottom);

@@ -33,6 +33,10 @@ public class RoutePlanTime implements Cloneable {
         return valid;
     }
 
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
+
     @Override
     public RoutePlanTime clone() {
         return new RoutePlanTime(hour, minute, valid);
