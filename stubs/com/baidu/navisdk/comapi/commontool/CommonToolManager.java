@@ -60,6 +60,7 @@ public class CommonToolManager {
         int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
         int rise = times.getRiseHour() * 60 + times.getRiseMinute();
         int down = times.getDownHour() * 60 + times.getDownMinute();
-        return minute >= rise && minute < down;
+        // In a time zone far from the position, sunset can fall before sunrise on the clock.
+        return rise <= down ? minute >= rise && minute < down : minute >= rise || minute < down;
     }
 }
