@@ -1,10 +1,12 @@
 package com.baidu.navisdk.framework
 
+import android.content.pm.PackageManager
 import android.os.Bundle
 import com.baidu.navisdk.framework.data.DataCenter
 import com.baidu.navisdk.framework.interfaces.InitListener
 import com.baidu.navisdk.impl.phoneplate.ModelCallback
 import com.baidu.navisdk.module.init.InitChecker
+import com.baidu.platform.comapi.JNIInitializer
 import org.json.JSONArray
 
 /**
@@ -74,4 +76,17 @@ object AccountManager {
     /** The passes of a plate held by the account service; none without the service. */
     @JvmStatic
     fun getPassportList(vehicle: Int, region: Int, plate: String): JSONArray? = null
+
+    /** True when the app of this package is installed on the device. */
+    @JvmStatic
+    fun isPackageAvailable(packageName: String?): Boolean {
+        val context = JNIInitializer.getCachedContext() ?: return false
+        if (packageName.isNullOrEmpty()) return false
+        return try {
+            context.packageManager.getPackageInfo(packageName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
+    }
 }

@@ -39,7 +39,7 @@ class RouteExtTabImpl : RouteExtTab {
     private val infoListeners = CopyOnWriteArrayList<ExtTabInfoListener>()
     private val statusListeners = CopyOnWriteArrayList<ExtTabStatusListener>()
     private var retryTask: LiteWorkerTask? = null
-    private var tabCallback: ExtTabRequestInfo? = null
+    private var tabCallback: ExtTabRequestInfo? = ExtTabRequestInfo()
 
     override fun preRequestExtTab(preCalRoute: Boolean) {
         val routeMode = BNRoutePlaner.getInstance().getmRouteType()

@@ -1,5 +1,7 @@
 package com.baidu.navisdk.api.routeexttab.data;
 
+import com.baidu.entity.pb.Cars;
+
 /**
  * One extra route tab as the server sends it: texts, icons, button, the start and end as JSON,
  * and the route in protobuf form with the plan id the engine gave it.
@@ -23,6 +25,7 @@ public class ExtTabInfo {
     private int requestId;
     private byte[] routeData;
     private long routePlanId;
+    private Cars cars;
 
     public String getTabType() {
         return tabType;
@@ -158,6 +161,15 @@ public class ExtTabInfo {
 
     public void setRoutePlanId(long routePlanId) {
         this.routePlanId = routePlanId;
+    }
+
+    /** The route of this tab as the engine decoded it. */
+    public Cars getCars() {
+        return cars;
+    }
+
+    public void setCars(Cars cars) {
+        this.cars = cars;
     }
 
     @Override
