@@ -1,32 +1,28 @@
-// Stand-in for the map app's map view factory (com.baidu.mapframework.common.mapview), which is not
-// served: it hands out the app's one map view, a plain map texture view on its own map controller
-// and base map; nothing is rendered.
+// Stand-in for the map app's factory of its shared map view: one map view, made on first use in
+// the host's application context, with a map controller on its own base map. Nothing is rendered.
 package com.baidu.mapframework.common.mapview;
 
-import com.baidu.platform.comapi.JNIInitializer;
+import com.baidu.navisdk.framework.AppContextHolder;
 import com.baidu.platform.comapi.map.MapController;
 import com.baidu.platform.comapi.map.MapTextureView;
 
-public final class MapViewFactory {
+public class MapViewFactory {
 
-    private static final MapViewFactory INSTANCE = new MapViewFactory();
+    private static final MapViewFactory sInstance = new MapViewFactory();
 
     private MapTextureView mapView;
 
-    private MapViewFactory() {
-    }
-
     public static MapViewFactory getInstance() {
-        return INSTANCE;
+        return sInstance;
     }
 
-    /** The map view, made on first use. */
     public synchronized MapTextureView getMapView() {
         if (mapView == null) {
+            MapTextureView view = new MapTextureView(AppContextHolder.getInstance().getContext());
             MapController controller = new MapController();
-            controller.createByDuplicateAppBaseMap(0L);
-            mapView = new MapTextureView(JNIInitializer.getCachedContext());
-            mapView.attachBaseMapController(controller);
+            controller.createByDuplicateAppBaseMap(0);
+            view.attachBaseMapController(controller);
+            mapView = view;
         }
         return mapView;
     }
