@@ -455,12 +455,4 @@ public class BNRoutePlaner {
     public int getmRouteType() {
         return calcRouteType;
     }
-
-    /**
-     * Asks the route's extra tab server for the tab named in param ("tab"); the answer would go
-     * into result as "content_result". There is no such server here, so the request fails (1).
-     */
-    public int requestRouteExtInfo(int calcRouteId, Bundle param, Bundle result) {
-        return 1;
-    }
 }
