@@ -211,30 +211,4 @@ public class AppSession {
             return false;
         }
     }
-
-    /**
-     * True while the current device's controller is linked and verified.
-     */
-    public boolean isConnected() {
-        return BleManager.getInstance().isConnected(getMac());
-    }
-
-    /**
-     * Drops the controller's link and makes it again, as after the controller restarted.
-     */
-    public void restartBluetooth() {
-        BleManager.getInstance().disconnect();
-        verified = false;
-        connectRequested = false;
-        reconnect();
-    }
-
-    /**
-     * The cache file a firmware for the current controller is downloaded to: the vendor OTA image
-     * for JL, JC and Z controllers, the app's own OTA image for RH. The model code does not change
-     * it.
-     */
-    public String resolveFirmware(int modelCode) {
-        return getType() == BluetoothType.RH ? "ecu_ble.ota.bin" : "update.ufw";
-    }
 }
