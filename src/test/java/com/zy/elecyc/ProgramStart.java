@@ -29,6 +29,7 @@ public class ProgramStart {
     @Test
     public void start() throws Exception {
         apiserver.ApiServer.start();
+        device.DashboardDevice.start();
         Activity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
