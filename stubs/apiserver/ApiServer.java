@@ -122,10 +122,10 @@ public final class ApiServer {
         messages.put("RH0000000001", list);
 
         JsonObject model = new JsonObject();
-        model.addProperty("model", "RH_1.0.0");
+        model.addProperty("model", "RH_1.0.3");
         model.addProperty("features", "[\"CanNavi\",\"OpenSeat\",\"CustomizedAudio\"]");
         model.addProperty("payload", "{\"DisabledFeatures\":[]}");
-        models.put("RH_1.0.0", model);
+        models.put("RH_1.0.3", model);
     }
 
     private static JsonObject device(String did, String name, int type, String mac, String bluetoothType, int modelCode) {
@@ -300,8 +300,9 @@ public final class ApiServer {
                 ok(ex, null);
                 return;
             case "/device/update":
-                device.addProperty("deviceName", q.get("name"));
-                status.addProperty("deviceName", q.get("name"));
+                // The app sends the pairing code it gave the controller: it becomes the device's
+                // Bluetooth password, handed out with the device list from then on.
+                device.addProperty("bluetoothPwd", q.get("name"));
                 ok(ex, null);
                 return;
             case "/device/delete":
