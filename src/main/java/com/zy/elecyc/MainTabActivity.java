@@ -28,10 +28,16 @@ public class MainTabActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab_activity);
         fragments.add(new HomeFragment());
-        BleManager.getInstance().init(this);
         if (savedInstanceState == null && !fragments.isEmpty()) {
             getSupportFragmentManager().beginTransaction().add(R.id.tab_content, fragments.get(0)).commitNow();
         }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Once the home page's view is up, so that it hears how Bluetooth starts.
+        BleManager.getInstance().init(this);
     }
 
     @Override
