@@ -69,8 +69,13 @@ public class DeviceScreensTest {
 
         Activity add = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
         add.findViewById(R.id.btn_scan).performClick();
-        assertEquals(ScanActivity.class, nextStarted(add));
-        ((TextView) add.findViewById(R.id.et_device_code)).setText(" ZY2024000002 ");
+        Intent scanRequest = shadowOf(add).getNextStartedActivity();
+        assertEquals(ScanActivity.class, shadowOf(scanRequest).getIntentClass());
+        Activity scan = Robolectric.buildActivity(ScanActivity.class, scanRequest).setup().get();
+        ((TextView) scan.findViewById(R.id.et_scan_result)).setText(" ZY2024000002 ");
+        scan.findViewById(R.id.btn_scan_done).performClick();
+        shadowOf(add).receiveResult(scanRequest, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        assertEquals("ZY2024000002", text(add, R.id.et_device_code));
         ((TextView) add.findViewById(R.id.et_device_name)).setText("新车");
         add.findViewById(R.id.btn_submit).performClick();
 
