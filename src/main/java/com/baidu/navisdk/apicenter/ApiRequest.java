@@ -38,6 +38,10 @@ public class ApiRequest {
     public ApiRequest getApi(String name) { return target(name); }
     public ApiRequest request(String name) { return target(name); }
     public ApiRequest getRequest(String name) { return target(name); }
+    public ApiRequest service(String name) { return target(name); }
+    public ApiRequest component(String name) { return target(name); }
+    public ApiRequest withTarget(String name) { return target(name); }
+    public ApiRequest execApi(String name) { return target(name); }
 
     /** Points this request at the handler registered under the name. */
     public ApiRequest setTarget(String name) {
@@ -63,6 +67,9 @@ public class ApiRequest {
     public ApiRequest request(int type) { return setType(type); }
     public ApiRequest getChild(int type) { return setType(type); }
     public ApiRequest setWhat(int type) { return setType(type); }
+    public ApiRequest method(int type) { return setType(type); }
+    public ApiRequest setMethod(int type) { return setType(type); }
+    public ApiRequest api(int type) { return setType(type); }
 
     public int getType() {
         return type;
@@ -70,6 +77,8 @@ public class ApiRequest {
 
     public int getApiId() { return getType(); }
     public int getCode() { return getType(); }
+    public int getApiCode() { return getType(); }
+    public int getApiType() { return getType(); }
 
     public ApiRequest put(String key, Object value) {
         params.put(key, value);
@@ -86,6 +95,14 @@ public class ApiRequest {
 
     public ApiRequest withParam(Object value) { return addParam(value); }
     public ApiRequest setParam(Object value) { return addParam(value); }
+    public ApiRequest param(Object value) { return addParam(value); }
+    public ApiRequest arg(Object value) { return addParam(value); }
+
+    public ApiRequest setAction(Object value) { return put("action", value); }
+    public ApiRequest setDyId(Object value) { return put("dyId", value); }
+    public ApiRequest setArgs(Object value) { return put("args", value); }
+    public ApiRequest setExtras(Object value) { return put("extras", value); }
+    public ApiRequest setCallback(Object value) { return put("callback", value); }
 
     public ApiRequest setParamA(Object value) { return put("paramA", value); }
     public ApiRequest setParamB(Object value) { return put("paramB", value); }
@@ -108,6 +125,7 @@ public class ApiRequest {
     public <T> T get(String key) { return get(key, null); }
     public <T> T getParam(String key) { return get(key, null); }
     public <T> T getExtra(String key) { return get(key, null); }
+    public <T> T getObject(String key) { return get(key, null); }
     public <T> T getParamOrDefault(String key, T defaultValue) { return get(key, defaultValue); }
 
     public int getInt(String key, int defaultValue) {

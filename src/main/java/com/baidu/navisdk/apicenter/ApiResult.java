@@ -35,6 +35,7 @@ public class ApiResult {
     public ApiResult setValue(Object value) { return withResult(value); }
     public ApiResult withValue(Object value) { return withResult(value); }
     public ApiResult setData(Object value) { return withResult(value); }
+    public ApiResult withData(Object value) { return withResult(value); }
 
     public ApiResult setCode(int code) {
         this.code = code;
@@ -52,6 +53,7 @@ public class ApiResult {
 
     public <T> T get(String key) { return get(key, null); }
     public <T> T getParam(String key) { return get(key, null); }
+    public <T> T getResult(String key, T defaultValue) { return get(key, defaultValue); }
 
     public boolean getBoolean(String key, boolean defaultValue) {
         Object value = values.get(key);

@@ -58,6 +58,8 @@ open class ActivityBizContext constructor(
 
     fun obtainApi(): ApiRequest = getApiCenter()
 
+    fun apiCenter(): ApiRequest = getApiCenter()
+
     fun getApiCenter(): ApiRequest {
         // Each call obtains a new request bound to the same ApiCenter.
         return ApiRequest.obtain(apiCenter)
