@@ -1,7 +1,7 @@
 package com.baidu.navisdk.b4nav.framework
 
 import com.baidu.navisdk.b4nav.B4NavCallbackService
-import com.baidu.navisdk.b4nav.framework.context.NavContext
+import com.baidu.navisdk.b4nav.NavContext
 import com.baidu.navisdk.framework.AccountManager
 import com.baidu.navisdk.framework.interfaces.InitListener
 import com.baidu.navisdk.pageframe.logic.BNLogicFrame

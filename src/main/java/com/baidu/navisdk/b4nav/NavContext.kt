@@ -1,4 +1,4 @@
-package com.baidu.navisdk.b4nav.framework.context
+package com.baidu.navisdk.b4nav
 
 import com.baidu.baidumaps.common.util.ScreenUtils
 import com.baidu.mapframework.widget.MToast
