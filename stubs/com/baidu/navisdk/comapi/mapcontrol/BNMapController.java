@@ -294,10 +294,10 @@ public class BNMapController {
     public void setMapMgSocialHide(boolean hide) {
     }
 
-    public void setLabelBreathing(String routeId, boolean breathing) {
+    public void setLabelBreathing(int routeId, boolean breathing) {
     }
 
-    public void setHighLightAvoidTrafficRoute(String routeId) {
+    public void setHighLightAvoidTrafficRoute(int routeId) {
     }
 
     public boolean setHDDataToMap(Bundle data) {

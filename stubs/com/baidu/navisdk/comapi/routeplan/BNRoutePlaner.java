@@ -372,8 +372,9 @@ public class BNRoutePlaner {
         return new Bundle();
     }
 
-    public boolean getRoutePlanSubResult(List<Bundle> out, Bundle extra) {
-        return false;
+    /** Sub results of an online plan are engine data: 0, none. */
+    public int getRoutePlanSubResult(List<Bundle> out, Bundle extra) {
+        return 0;
     }
 
     /** Extra route tabs come from the engine's servers; 1 means the request was not made. */
