@@ -139,6 +139,32 @@ public class AppSession {
         BleManager.getInstance().startScanByMac(getMac());
     }
 
+    /**
+     * True while the current device's controller is linked and verified.
+     */
+    public boolean isConnected() {
+        return BleManager.getInstance().isConnected(getMac());
+    }
+
+    /**
+     * Drops the link to the controller and links to it again (a controller restarts its
+     * Bluetooth after an upgrade).
+     */
+    public void restartBluetooth() {
+        BleManager.getInstance().disconnect();
+        verified = false;
+        reconnect();
+    }
+
+    /**
+     * The firmware file that the current device's controller is upgraded from: the controllers
+     * upgraded by the OTA client (JL, JC, Z) read update.ufw, the others ecu_ble.ota.bin.
+     */
+    public String resolveFirmware(int modelCode) {
+        BluetoothType type = getType();
+        return type == BluetoothType.JL || type == BluetoothType.JC || type == BluetoothType.Z ? "update.ufw" : "ecu_ble.ota.bin";
+    }
+
     @BusSubscribe(observeOnThread = EventThread.MAIN)
     public void onScanEvent(ScanEvent event) {
         if (event.getScanStatus() == ScanEvent.ScanStatus.FAILED) {
@@ -184,5 +210,31 @@ public class AppSession {
             EventBus2.getDefault().post(new OnOfflineEvent(OnOfflineEvent.Type.TY_4G, false));
             return false;
         }
+    }
+
+    /**
+     * True while the current device's controller is linked and verified.
+     */
+    public boolean isConnected() {
+        return BleManager.getInstance().isConnected(getMac());
+    }
+
+    /**
+     * Drops the controller's link and makes it again, as after the controller restarted.
+     */
+    public void restartBluetooth() {
+        BleManager.getInstance().disconnect();
+        verified = false;
+        connectRequested = false;
+        reconnect();
+    }
+
+    /**
+     * The cache file a firmware for the current controller is downloaded to: the vendor OTA image
+     * for JL, JC and Z controllers, the app's own OTA image for RH. The model code does not change
+     * it.
+     */
+    public String resolveFirmware(int modelCode) {
+        return getType() == BluetoothType.RH ? "ecu_ble.ota.bin" : "update.ufw";
     }
 }
