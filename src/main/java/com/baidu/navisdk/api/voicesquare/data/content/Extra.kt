@@ -1,6 +1,7 @@
 package com.baidu.navisdk.api.voicesquare.data.content
 
 import androidx.annotation.Keep
+import com.baidu.navisdk.api.assets.bean.CarStyle
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -21,7 +22,7 @@ data class Extra(
     @SerializedName("size")
     var size: String? = "",
     @SerializedName("style_list")
-    var styleList: List<Style>? = null,
+    var styleList: List<CarStyle>? = null,
     @SerializedName("support_lane_navi")
     var supportLaneNavi: Int = 0,
     @SerializedName("used_style_id")

@@ -1,0 +1,19 @@
+package com.baidu.navisdk.api.recommendservice.accident.data
+
+/**
+ * One accident event on the route: engine ids and distance, with its panels and broadcast.
+ */
+class AccidentBean {
+    var nId: Long = 0L
+    var groupId: Long = 0L
+    var unAddDist: Int = 0
+    var unType: Int = 0
+    var enSeverity: Int = 0
+    var strongPanel: AccidentStrongPanelBean? = null
+    var panel: AccidentPanelBean? = null
+    var broadcast: AccidentBroadcastBean? = null
+
+    override fun toString(): String {
+        return "AccidentBean(nId=$nId, groupId=$groupId, unAddDist=$unAddDist, unType=$unType, enSeverity=$enSeverity, strongPanel=$strongPanel, panel=$panel, broadcast=$broadcast)"
+    }
+}
