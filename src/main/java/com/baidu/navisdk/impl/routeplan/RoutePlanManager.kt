@@ -41,8 +41,9 @@ class RoutePlanManager : RoutePlanService {
     private val planerListener = PersistentRoutePlanListener(this)
     private val viListener = RoutePlanMsgHandler(this)
 
-    var store = RoutePlanStore()
-        private set
+    private var store = RoutePlanStore()
+
+    fun getStore(): RoutePlanStore = store
 
     /**
      * Lower priority values sort toward the head of the queue. A null entry counts as
@@ -98,14 +99,14 @@ class RoutePlanManager : RoutePlanService {
      */
     private fun toParams(param: BNRouteSearchParam): RoutePlanParams {
         val params = RoutePlanParams()
-        params.extraData = param.getExtraData()
-        params.startNode = param.getStartNode()
-        params.endNode = param.getEndNode()
-        params.approachNodes = param.getApproachNodeList()
-        params.driveRefTimeInterval = param.getDriveRefTimeInterval()
-        params.driveRefTimeDuration = param.getDriveRefTimeDuration()
-        params.entry = param.getEntry()
-        params.intent = param.getIntent()
+        params.extraData = param.extraData
+        params.startNode = param.startNode
+        params.endNode = param.endNode
+        params.approachNodes = param.approachNodeList
+        params.driveRefTimeInterval = param.driveRefTimeInterval
+        params.driveRefTimeDuration = param.driveRefTimeDuration
+        params.entry = param.entry
+        params.intent = param.intent
         params.source = param.source
         params.setPrefer(param.prefer)
         params.networkMode = param.networkMode
@@ -114,7 +115,7 @@ class RoutePlanManager : RoutePlanService {
         params.mrsl = param.mrsl
         params.tag = null
         val data = Bundle()
-        val extraData = param.getExtraData()
+        val extraData = param.extraData
 
         if(extraData != null) {
             data.putAll(extraData)
@@ -137,7 +138,7 @@ class RoutePlanManager : RoutePlanService {
     }
 
     /**
-     * The value is recorded even when no listener exists, so a later sticky addDataListener2 can
+     * The value is recorded even when no listener exists, so a later sticky addRoutePlanDataListener can
      * replay it. Listeners are copied under the lock and called outside it, so a callback can add
      * or remove listeners.
      */
@@ -355,7 +356,7 @@ class RoutePlanManager : RoutePlanService {
         }
     }
 
-    override fun addDataListener2(
+    override fun addRoutePlanDataListener(
         listener: RoutePlanListener<*>,
         z: Boolean
     ) {
@@ -395,7 +396,7 @@ class RoutePlanManager : RoutePlanService {
         }
     }
 
-    override fun removeDataListener2(listener: RoutePlanListener<*>) {
+    override fun removeRoutePlanDataListener(listener: RoutePlanListener<*>) {
         val dataClass: Class<*> = resolveDataClass(listener) ?: return
         synchronized(dataListenerLock) {
             if (LogModule.ROUTE_PLAN.isEnabled()) {
@@ -558,7 +559,36 @@ class RoutePlanManager : RoutePlanService {
 
     }
 
+    fun setShowLoadingDialog(show: Boolean) {
+
+    }
+
+    fun getIsOfflineMode(): Boolean = offlineMode
+
+    fun setIsOfflineMode(value: Boolean) {
+        offlineMode = value
+    }
+
+    fun getIsRerouting(): Boolean = rerouting
+
+    fun setIsRerouting(value: Boolean) {
+        rerouting = value
+    }
+
+    fun getIsNavigating(): Boolean = navigating
+
+    fun setIsNavigating(value: Boolean) {
+        navigating = value
+    }
+
+    fun dispatchDataChanged(response: RoutePlanResponse) = dispatchRoutePlanResponse(response)
+
+    fun dispatchResponse(response: RoutePlanResponse) = dispatchRoutePlanResponse(response)
+
     companion object {
         val objectTypes: Array<Class<*>> = arrayOf(Any::class.java)
+
+        @JvmStatic
+        fun getAllDataTypes(): Array<Class<*>> = objectTypes
     }
 }

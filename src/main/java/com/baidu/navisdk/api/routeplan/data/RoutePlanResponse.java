@@ -14,6 +14,7 @@ public abstract class RoutePlanResponse {
     private final int calcRouteId;
     private final Bundle bundle;
     private final int errorCode;
+    private boolean dataLoaded;
 
     public RoutePlanResponse(int state,
                                  int calcRouteId,
@@ -28,6 +29,15 @@ public abstract class RoutePlanResponse {
 
     public final int getState() {
         return state;
+    }
+
+    /** Whether the store already held loaded data when this response was made. */
+    public final boolean isDataLoaded() {
+        return dataLoaded;
+    }
+
+    public final void setDataLoaded(boolean dataLoaded) {
+        this.dataLoaded = dataLoaded;
     }
 
     public abstract RoutePlanBasicData getBasic();

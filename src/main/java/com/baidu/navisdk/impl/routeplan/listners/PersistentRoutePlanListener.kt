@@ -131,7 +131,7 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
                 WorkerCenter.remove(weatherUpdateRunnable)
                 // Counter restarts at zero for the new request.
                 planImpl.getStore().setRetryCount(0)
-                planImpl.getStore().setLoadState(RoutePlanStore.LoadState.LOADING)
+                planImpl.getStore().loadStatus = RoutePlanStore.LoadStatus.LOADING
 
                 // The start event uses route id 0 and lists every data type, since all earlier
                 // data is now stale.
@@ -149,7 +149,7 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
                 planImpl.setIsNavigating(false)
 
                 // 刷新基础信息
-                planImpl.getStore().setLoadState(RoutePlanStore.LoadState.SUCCESS)
+                planImpl.getStore().loadStatus = RoutePlanStore.LoadStatus.SUCCESS
                 planImpl.getStore().setRetryCount(routeId)
                 // No cars are passed, so the route count comes from the model's route bundles.
                 planImpl.getStore().putData(RoutePlanBasicData::class.java, buildBasicData(null, false))
@@ -166,7 +166,7 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
             3, 4 -> {
                 WorkerCenter.remove(weatherUpdateRunnable)
 
-                planImpl.getStore().setLoadState(RoutePlanStore.LoadState.FAILED)
+                planImpl.getStore().loadStatus = RoutePlanStore.LoadStatus.FAILED
                 // Failures record the planner's failed route id, while the response below still
                 // carries the event's routeId.
                 planImpl.getStore().setRetryCount(BNRoutePlaner.getInstance().getFailedRouteId())
@@ -178,7 +178,7 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
                 )
                 // The response carries what the store still holds, so listeners can tell which
                 // data types survived the failure.
-                routePlanResponse.setDataLoaded(planImpl.getStore().getDataLoaded())
+                routePlanResponse.setDataLoaded(planImpl.getStore().dataLoaded)
                 planImpl.dispatchDataChanged(routePlanResponse)
             }
 
@@ -206,7 +206,7 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
             4103 -> {
                 val cars = CarsConvertUtil.getRoutePlanCars()
                 CarsConvertUtil.logParsedCars(cars, "yaw_success")
-                planImpl.getStore().setLoadState(RoutePlanStore.LoadState.SUCCESS)
+                planImpl.getStore().loadStatus = RoutePlanStore.LoadStatus.SUCCESS
                 planImpl.getStore().setRetryCount(BNRoutePlaner.getInstance().getRouteId())
                 planImpl.getStore().putData(RoutePlanBasicData::class.java, buildBasicData(cars, true))
 
@@ -278,7 +278,7 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
             // Unlike 3 and 4, these clear all stored data and always report sub-type 5601 instead
             // of the incoming subType.
             4108, 4098 -> {
-                planImpl.getStore().setLoadState(RoutePlanStore.LoadState.FAILED)
+                planImpl.getStore().loadStatus = RoutePlanStore.LoadStatus.FAILED
                 planImpl.getStore().clearData()
                 val routePlanResponse = planImpl.createResponse(
                     1006,
@@ -451,8 +451,8 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
             // A param with empty start and end nodes is stored when none exists, so later reads of
             // the route data are not null.
             currSearchParams = BNRouteSearchParam().also {
-                it.setStartNode(RoutePlanNode())
-                it.setEndNode(RoutePlanNode())
+                it.startNode = RoutePlanNode()
+                it.endNode = RoutePlanNode()
             }
         }
 

@@ -22,7 +22,7 @@ class RoutePlanMsgHandler(impl: RoutePlanManager) : MsgHandler() {
 
     val routePlanModel: RoutePlanModel
         get() {
-            return ModelFactory.getInstance().get("RoutePlanModel") as RoutePlanModel
+            return ModelFactory.getInstance().getModel("RoutePlanModel") as RoutePlanModel
         }
 
     /**
@@ -39,8 +39,8 @@ class RoutePlanMsgHandler(impl: RoutePlanManager) : MsgHandler() {
     override fun onMessage(msg: Message?) {
         // Read before the null check so the log line shows it even for a null msg. Every response
         // built below carries this same id.
-        val calcRouteId = BNRoutePlaner.y().C()
-        if (LogModule.ROUTE_PLAN.f()) {
+        val calcRouteId = BNRoutePlaner.getInstance().getRouteId()
+        if (LogModule.ROUTE_PLAN.isEnabled()) {
             LogModule.ROUTE_PLAN.e(
                 "BNRoutePlanImpl::RoutePlanVMsgHandler",
                 "onMessage --> calcRouteId = $calcRouteId, msg = $msg"
@@ -55,43 +55,43 @@ class RoutePlanMsgHandler(impl: RoutePlanManager) : MsgHandler() {
             4401 -> {
                 when (msg.arg2) {
                     2 -> {
-                        manager.isOfflineMode = false
-                        manager.isRerouting = false
-                        manager.isNavigating=false
+                        manager.offlineMode = false
+                        manager.rerouting = false
+                        manager.navigating=false
                         // Filled in by the call below. Keys are tested with containsKey because
                         // Bundle.getInt and getBoolean return 0 or false for an absent key, which
                         // would otherwise be passed on as a real value.
                         val subMsgData = Bundle()
                         // 暂不处理list值
                         var list = arrayListOf<Bundle>()
-                        val subResult = BNRoutePlaner.y().a(
+                        val subResult = BNRoutePlaner.getInstance().getRoutePlanSubResult(
                             list, subMsgData
                         )
-                        if (LogModule.ROUTE_PLAN.f()) {
+                        if (LogModule.ROUTE_PLAN.isEnabled()) {
                             LogModule.ROUTE_PLAN.e(
                                 "BNRoutePlanImpl::RoutePlanVMsgHandler",
                                 "onMessage() subResult=$subResult"
                             )
                         }
                         if (subMsgData.containsKey("enToastType")) {
-                            if (LogModule.ROUTE_PLAN.f()) {
+                            if (LogModule.ROUTE_PLAN.isEnabled()) {
                                 LogModule.ROUTE_PLAN.e(
                                     "BNRoutePlanImpl::RoutePlanVMsgHandler",
                                     "onMessage() enToastType=" + subMsgData.containsKey("enToastType")
                                 )
                             }
                             if (subMsgData.containsKey("enToastType")) {
-                                routePlanModel.i(subMsgData.getInt("enToastType"))
+                                routePlanModel.setToastType(subMsgData.getInt("enToastType"))
                             }
                             // bAvoidRouteType is read only when enToastType is also present. It is
                             // skipped on its own.
                             if (subMsgData.containsKey("bAvoidRouteType")) {
-                                routePlanModel.c(subMsgData.getBoolean("bAvoidRouteType"))
+                                routePlanModel.setAvoidRouteType(subMsgData.getBoolean("bAvoidRouteType"))
                             }
                         }
 
                         if (subMsgData.containsKey("enPlanNetMode")) {
-                            if (LogModule.ROUTE_PLAN.f()) {
+                            if (LogModule.ROUTE_PLAN.isEnabled()) {
                                 LogModule.ROUTE_PLAN.e(
                                     "BNRoutePlanImpl::RoutePlanVMsgHandler",
                                     "onMessage() enPlanNetMode=" + subMsgData.getInt("enPlanNetMode")
@@ -123,7 +123,7 @@ class RoutePlanMsgHandler(impl: RoutePlanManager) : MsgHandler() {
                 return
             }
             4536 -> {
-                if (LogModule.ROUTE_PLAN.f()) {
+                if (LogModule.ROUTE_PLAN.isEnabled()) {
                     LogModule.ROUTE_PLAN.e(
                         "BNRoutePlanImpl::RoutePlanVMsgHandler",
                         "NavDrivingCar===MSG_NAVI_TYPE_RC_ACTIVE_UPDATE msg.arg1=" + msg.arg1
@@ -134,9 +134,9 @@ class RoutePlanMsgHandler(impl: RoutePlanManager) : MsgHandler() {
                         // If no RoutePlanBriefData is stored, the safe call passes null to
                         // parseNeTransData. The data is put in the store before the response lists
                         // ChargeStationData among its classes.
-                        manager.store.putData(
+                        manager.getStore().putData(
                             ChargeStationData::class.java,
-                            CarsConvertUtil.parseNeTransData(manager.store.getByClass(
+                            CarsConvertUtil.parseNeTransData(manager.getStore().getByClass(
                             RoutePlanBriefData::class.java)?.getRouteMd5Array()))
 
                         response = manager.createResponse(5000,
@@ -147,14 +147,14 @@ class RoutePlanMsgHandler(impl: RoutePlanManager) : MsgHandler() {
                 }
             }
             4098 -> {
-                if (LogModule.ROUTE_PLAN.f()) {
+                if (LogModule.ROUTE_PLAN.isEnabled()) {
                     LogModule.ROUTE_PLAN.e(
                         "BNRoutePlanImpl::RoutePlanVMsgHandler",
                         "NavDrivingCar===MSG_NAVI_STATUS_CHANGE nMsgType=" + msg.arg1
                     )
                 }
                 // The debug file is written only when ROUTE_PLAN logging is on.
-                if (LogModule.ROUTE_PLAN.f()) {
+                if (LogModule.ROUTE_PLAN.isEnabled()) {
                     SDKDebugFileUtil.get("RoutePlan_debug").add(
                         "NavDrivingCar===MSG_NAVI_STATUS_CHANGE nMsgType=${msg.arg1}"
                     )
@@ -167,7 +167,7 @@ class RoutePlanMsgHandler(impl: RoutePlanManager) : MsgHandler() {
                         )
                     }
                     2 -> {
-                        if (LogModule.ROUTE_PLAN.f()) {
+                        if (LogModule.ROUTE_PLAN.isEnabled()) {
                             LogModule.ROUTE_PLAN.e(
                                 "BNRoutePlanImpl::RoutePlanVMsgHandler",
                                 "NavDrivingCar===MSG_NAVI_STATUS_CHANGE & SUB_NAVI_STATUS_YAWING"

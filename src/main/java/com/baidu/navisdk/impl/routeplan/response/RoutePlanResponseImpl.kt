@@ -7,7 +7,7 @@ import java.util.Collections
 import java.util.HashMap
 
 class RoutePlanResponseImpl(state: Int, calcRouteId: Int, info: Bundle?, responseType: Int,routeTypes:Array<Class<*>>?,
-                        dataMap:Map<Class<*>,Any>) : com.baidu.navisdk.api.routeplan.data.RoutePlanResponse(
+                        dataMap:Map<Class<*>,Any?>) : com.baidu.navisdk.api.routeplan.data.RoutePlanResponse(
         state, calcRouteId, info, responseType
 ) {
     /**
@@ -18,7 +18,7 @@ class RoutePlanResponseImpl(state: Int, calcRouteId: Int, info: Bundle?, respons
      * A copy of the caller's map, so later changes to that map are not seen here. Single calls are
      * synchronized, but iterating the map needs a lock on it.
      */
-    private val dataMap: MutableMap<Class<*>, Any> = Collections.synchronizedMap(
+    private val dataMap: MutableMap<Class<*>, Any?> = Collections.synchronizedMap(
         HashMap(dataMap)
     )
 
@@ -45,7 +45,7 @@ class RoutePlanResponseImpl(state: Int, calcRouteId: Int, info: Bundle?, respons
     /**
      * Returns the live map, so writes show up in getBriefData and getBasic.
      */
-    fun getDataMap():MutableMap<Class<*>,Any>{
+    fun getDataMap():MutableMap<Class<*>,Any?>{
         return dataMap
     }
 }
