@@ -1,6 +1,8 @@
 // Stand-in for an item of the native map renderer that a tap hit (route, POI, event).
 package com.baidu.nplatform.comapi;
 
+import android.os.Bundle;
+
 public class MapItem {
 
     public int mItemID;
@@ -9,4 +11,6 @@ public class MapItem {
     public long mEventId;
     public String routeMD5;
     public String clickInfo;
+    public Bundle mBundleParams;
+    public String chatId;
 }

@@ -36,7 +36,7 @@ class IntervalSpeedModel : DataModel<PageLogicContext>() {
         intervalData.setAvgSpeed(avgSpeed)
         intervalData.setLimitSpeed(limitSpeed)
         // Updates leave the visibility flag alone; only show, clear and hide resync it.
-        updateLiveData(intervalLiveData, intervalData)
+        notifyDataChange(intervalLiveData, intervalData)
     }
 
     fun showIntervalSpeed(avgSpeed: Int, limitSpeed: Int, photoType: Int) {
@@ -44,12 +44,12 @@ class IntervalSpeedModel : DataModel<PageLogicContext>() {
         intervalData.setInitAvgSpeed(avgSpeed)
         intervalData.setInitLimitSpeed(limitSpeed)
         intervalData.setLimitSpeed(limitSpeed)
-        intervalData.setAvgSpeed(photoType)
+        intervalData.setAvgSpeed(avgSpeed)
         intervalData.setPhotoType(photoType)
         // The flag is refreshed before the interval data is published.
         syncFlagState()
 
-        updateLiveData(intervalLiveData, intervalData)
+        notifyDataChange(intervalLiveData, intervalData)
     }
 
     fun clearIntervalSpeed() {
@@ -59,7 +59,7 @@ class IntervalSpeedModel : DataModel<PageLogicContext>() {
         if (intervalData.isShow()) {
             intervalData.reset()
             syncFlagState()
-            updateLiveData(intervalLiveData, intervalData)
+            notifyDataChange(intervalLiveData, intervalData)
         }
     }
 
@@ -67,14 +67,16 @@ class IntervalSpeedModel : DataModel<PageLogicContext>() {
         if (LogModule.PRO_NAV.isEnabled()) LogModule.PRO_NAV.log("BNBaseIntervalSpeedM", "onHideIntervalSpeed: ")
         intervalData.reset()
         syncFlagState()
-        updateLiveData(intervalLiveData, intervalData)
+        notifyDataChange(intervalLiveData, intervalData)
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun getIntervalLiveData(): LiveData<IntervalSpeedData> {
-        return intervalLiveData
+        return intervalLiveData as LiveData<IntervalSpeedData>
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun getFlagLiveData(): LiveData<Boolean> {
-        return flagLiveData
+        return flagLiveData as LiveData<Boolean>
     }
 }

@@ -8,10 +8,9 @@ import com.baidu.navisdk.speed.model.SpeedModel
 import com.baidu.navisdk.util.common.LogModule
 
 /**
- * Built with a null context. The model lookup is lazy, so context is first read when a message is
- * handled.
+ * The model lookup is lazy, so context is first read when a message is handled.
  */
-open class BNBaseIntervalSpeedService<T : PageLogicContext> protected constructor() : BNModuleBaseService<T>(null) {
+open class BNBaseIntervalSpeedService<T : PageLogicContext> protected constructor(context: T) : BNModuleBaseService<T>(context) {
 
     private val intervalModel = lazy {
         context.getLogicModel(IntervalSpeedModel::class.java)
