@@ -15,8 +15,6 @@ abstract class CruiseLogicFrame<C : CruiseContext>(context: C) : BNLogicFrame<C>
 
     protected val mContext: C get() = context
 
-    fun getLogicContext(): C = context
-
     override fun onPostInit() {
         super.onPostInit()
         onInitFuncs()
