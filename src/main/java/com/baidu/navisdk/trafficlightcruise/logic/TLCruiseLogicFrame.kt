@@ -53,7 +53,7 @@ open class TLCruiseLogicFrame (context: TLCruiseContext) : CruiseLogicFrame<TLCr
         addService(TLCruiseBackFromOtherPageService(mContext as PageLogicContext))
         // The destination recommendation service is added only for the
         // "navirouteguide_destrecpanel" business; other pages run without it.
-        if (getLogicContext().getBizName() == "navirouteguide_destrecpanel") {
+        if (getLogicContext().bizName == "navirouteguide_destrecpanel") {
             addService(CruiseDestRecService(mContext as CruiseContext))
         }
     }
