@@ -42,6 +42,16 @@ public class GeoPoint {
         this.longitudeE6 = longitudeE6;
     }
 
+    /** Sets the longitude from an x coordinate given in the same scaled units. */
+    public void setX(double x) {
+        this.longitudeE6 = (int) x;
+    }
+
+    /** Sets the latitude from a y coordinate given in the same scaled units. */
+    public void setY(double y) {
+        this.latitudeE6 = (int) y;
+    }
+
     /** Both coordinates set and not zero. */
     public boolean isValid() {
         return latitudeE6 != Integer.MIN_VALUE && longitudeE6 != Integer.MIN_VALUE

@@ -1,5 +1,6 @@
 package com.baidu.navisdk.impl.favorites.controllers;
 
+import com.baidu.navisdk.api.favorites.lisener.FavSyncResult;
 import com.baidu.navisdk.api.favorites.lisener.FavoritesResult;
 
 /**
@@ -20,6 +21,10 @@ public class FavoritesListener {
     }
 
     protected void onUpdateResult(FavoritesResult result) {
+        throw null;
+    }
+
+    protected void onSyncFinished(FavSyncResult result) {
         throw null;
     }
 }

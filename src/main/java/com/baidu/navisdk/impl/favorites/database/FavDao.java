@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.baidu.navisdk.api.favorites.bean.FavType;
 import com.baidu.navisdk.api.favorites.bean.FavPoiBean;
 import com.baidu.navisdk.api.favorites.struct.FavPoi;
+import com.baidu.navisdk.api.favorites.struct.FavoritesInfo;
 import com.baidu.navisdk.impl.favorites.controllers.FavoritesController;
 import com.baidu.navisdk.util.common.LogModule;
 
@@ -43,8 +44,7 @@ public class FavDao {
 		if (favStore == null) {
 			return null;
 		}
-		favStore.getFavoritesInfo(cid);
-		return null;
+		return favStore.getFavoritesInfo(cid);
 	}
 
 	public ArrayList<String> listCids() {
@@ -129,7 +129,7 @@ public class FavDao {
 				tmpPoi.setLocation(value.getLocation());
 			}
 
-			favStore.updateFavoritesInfoName(tmpPoi);
+			favStore.updateFavoritesInfoName((FavoritesInfo) tmpPoi);
 			// The first cid with no stored poi ends the loop with false. HashMap order is
 			// unspecified, so which other entries were already applied cannot be predicted.
 			if (null == tmpPoi) {
@@ -237,7 +237,7 @@ public class FavDao {
 			FavPoi favoritesInfo = favStore.getFavoritesInfo(cid);
 			if (favoritesInfo != null) {
 				favoritesInfo.setSyncState(FavType.fromInt(syncFlag));
-				favStore.updateFavoritesInfoName(favoritesInfo);
+				favStore.updateFavoritesInfoName((FavoritesInfo) favoritesInfo);
 			} else {
 				if (LogModule.FAVORITE.isEnabled()) {
 					LogModule.FAVORITE.debug("FavDao", "autocar-fav favoritesInfo is null!cid:" + cid);

@@ -367,7 +367,7 @@ public class FavDataService extends IntentService {
 
 	private void resetDatabase() {
 
-		boolean hasLogin = AccountApi.INSTANCE.getAccountManager().isLogin();
+		boolean hasLogin = AccountApi.INSTANCE.getApi().isLoggedIn();
 		if (LogModule.FAVORITE.isEnabled()) {
 			LogModule.FAVORITE.info("FavDataService", "FavDataService resetFavDataBase!login:"
 					+ hasLogin);
@@ -393,7 +393,7 @@ public class FavDataService extends IntentService {
 	 * 
 	 */
 	private void sendAllPois(int token) {
-		ArrayList<FavPoi> fromFavoritesInfoList = FavoritesController.getInstance()
+		ArrayList<? extends FavPoi> fromFavoritesInfoList = FavoritesController.getInstance()
 				.getAllFavoritesInfo();
 
 		// 拷贝一份内存中的数据

@@ -76,7 +76,7 @@ public class FavSyncUtil {
         } else {
             LogModule logModule3 = LogModule.FAVORITE;
             if (logModule3.f())
-                logModule3.b("FavSyncUtil", "checkStatusInDB guids <0");
+                logModule3.debug("FavSyncUtil", "checkStatusInDB guids <0");
 
             sendSyncFinished();
         }
@@ -89,7 +89,7 @@ public class FavSyncUtil {
     public static void sendSyncFinished() {
         LogModule logModule = LogModule.FAVORITE;
         if (logModule.f()) {
-            logModule.b("FavSyncUtil", "autocar-fav sendFinish");
+            logModule.debug("FavSyncUtil", "autocar-fav sendFinish");
         }
         // Uses 987139 as the callback token, 1 as the type, and null data.
         sendServiceIntent(FavDataService.ServiceAction.ACTION_DATABASE_SYNC_FINISHED
