@@ -17,6 +17,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
@@ -280,6 +282,18 @@ public class WebViewActivityTest {
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "ZY'2024"));
         assertEquals("javascript:onScanned('ZY\\'2024')", js());
+    }
+
+    @Test
+    public void aPageThatFailsToLoadGivesWayToTheFailurePage() throws Exception {
+        String failure = "file:///android_asset/html/web_load_failure.html";
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "host lookup", host + "gone");
+        assertEquals(failure, js());
+        shadowOf(web).getWebViewClient().onPageFinished(web, failure);
+        TextView title = activity.findViewById(R.id.common_title_bar_title);
+        assertEquals(activity.getString(R.string.intl_webview_load_fail), title.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.title_bar).getVisibility());
+        activity.getAssets().open("html/web_load_failure.html").close();
     }
 
     @Test
