@@ -18,6 +18,7 @@ import com.baidu.navisdk.pageframe.ui.BNUiFrame
 import com.baidu.navisdk.pageframe.ui.BNUiModule
 import com.baidu.navisdk.pageframe.ui.BNUiModuleGroup
 import com.baidu.navisdk.pageframe.ui.PageUiContext
+import com.baidu.navisdk.statemachine.State
 import com.baidu.navisdk.uiframe.UiModuleGroup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -27,6 +28,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+import android.os.Message
 import java.net.URLEncoder
 import java.util.Collections
 import java.util.concurrent.CountDownLatch
@@ -132,5 +136,35 @@ class PageFrameTest {
         assertEquals(listOf("service start", "service early stop true"), events)
         firstFrame.stop()
         assertEquals(listOf("service start", "service early stop true", "service stop"), events)
+    }
+
+    inner class GuideState(private val stateName: String) : State() {
+        override fun getStateName() = stateName
+        override fun handleMessage(msg: Message?): Boolean {
+            events.add("$stateName got ${msg?.what}")
+            return true
+        }
+    }
+
+    @Test
+    fun uiContextDrivesTheFrameStateMachine() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val logicFrame = LogicFrame(LogicContext(activity, AppContext2.create(activity)))
+        val uiContext = UiContext(activity, AppContext2.create(activity), logicFrame)
+        val uiFrame = UiFrame(uiContext, FrameLayout(activity))
+        val guide = GuideState("Guide")
+        val browse = GuideState("Browse")
+        uiFrame.addState(guide)
+        uiFrame.addState(browse)
+        uiFrame.create()
+
+        uiFrame.pushState(guide)
+        uiFrame.pushState(browse)
+        assertSame(browse, uiContext.getCurrentState2<State>())
+        uiContext.sendCommandId(4096)
+        shadowOf(Looper.getMainLooper()).idle()
+        uiFrame.popState(guide)
+        assertSame(guide, uiContext.getCurrentState2<State>())
+        assertEquals(listOf("Browse got 4096"), events)
     }
 }

@@ -14,12 +14,12 @@ abstract class UiStateContext(activity: Activity, bizName : String, dataCenter: 
      */
     open fun <T: State> getCurrentState2() : T? {
         val apiResult = getApiCenter().newRequest("StateMachineApi").setType(1).call()
-        return apiResult?.get("resultA", null) as T?
+        return apiResult?.get<Any?>("resultA", null) as T?
     }
 
     open fun <T: State> requestState(state: State): T? {
         val apiResult = getApiCenter().newRequest("StateMachineApi").setType(2).setParamA(state).call()
-        return apiResult?.get("resultA", null) as T?
+        return apiResult?.get<Any?>("resultA", null) as T?
     }
 
     fun sendCommand(cmd: Int, arg1: Int, arg2: Int, arg: Any?){

@@ -35,7 +35,7 @@ abstract class UiStateFrame(name: String, context: UiStateContext, vGroup: View?
                 3->{
                     // Type 3 sends the message and always returns null. Missing arguments default
                     // to -1, and paramD defaults to null.
-                    return frame.stateMachine.sendMessage(api.getInt("paramA", -1), (api.get("paramB", -1) as Number).toInt(), (api.get("paramC", -1) as Number).toInt(), api.get("paramD", null)).run { null }
+                    return frame.stateMachine.sendMessage(api.getInt("paramA", -1), (api.get("paramB", -1) as Number).toInt(), (api.get("paramC", -1) as Number).toInt(), api.get<Any?>("paramD", null)).run { null }
                 }
             }
             // Unknown request types yield null.

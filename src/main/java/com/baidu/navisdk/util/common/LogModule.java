@@ -56,6 +56,7 @@ public enum LogModule {
     public boolean enabled() { return isEnabled(); }
     public boolean getEnabled() { return isEnabled(); }
     public boolean f() { return isEnabled(); }
+    public boolean isRecordEnabled() { return isEnabled(); }
 
     /** Writes one line at the given priority when the channel is enabled. */
     public void println(int priority, String tag, Object msg, Throwable tr) {
