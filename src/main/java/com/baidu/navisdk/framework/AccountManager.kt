@@ -34,6 +34,18 @@ object AccountManager {
     @JvmStatic
     fun getDigitalManBundle(): Bundle? = digitalManBundle
 
+    /** The host's navigation context state values, as the host sets them. */
+    @Volatile
+    private var navigationContextState = IntArray(0)
+
+    @JvmStatic
+    fun setNavigationContextState(state: IntArray) {
+        navigationContextState = state
+    }
+
+    @JvmStatic
+    fun getNavigationContextState(): IntArray = navigationContextState
+
     /** Sets the signed-in account; empty values sign out. */
     @JvmStatic
     fun setAccount(uid: String, userName: String, bduss: String) {
