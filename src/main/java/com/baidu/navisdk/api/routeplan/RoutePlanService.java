@@ -30,7 +30,7 @@ public interface RoutePlanService extends ApiModule {
          * init and release only forward to the ApiModule defaults.
          */
         public static void init(RoutePlanService service) {
-            ApiModule.DefaultImpls.init(service);
+            ApiModule.ApiLifecycle.initModule(service);
         }
 
         public static void addRoutePlanDataListener$default(RoutePlanService service, RoutePlanListener<?> listener, boolean isSticky, int mask, Object handler) {
@@ -54,7 +54,7 @@ public interface RoutePlanService extends ApiModule {
         }
 
         public static void release(RoutePlanService service) {
-            ApiModule.DefaultImpls.release(service);
+            ApiModule.ApiLifecycle.releaseModule(service);
         }
     }
 }

@@ -14,11 +14,11 @@ public interface TunnelListener extends ApiModule {
          * init and release only forward to the ApiModule defaults and add nothing for tunnels.
          */
         public static void init(TunnelListener listener) {
-            ApiModule.DefaultImpls.init(listener);
+            ApiModule.ApiLifecycle.initModule(listener);
         }
 
         public static void release(TunnelListener listener) {
-            ApiModule.DefaultImpls.release(listener);
+            ApiModule.ApiLifecycle.releaseModule(listener);
         }
     }
 }

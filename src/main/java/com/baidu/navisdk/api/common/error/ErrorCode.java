@@ -1,0 +1,11 @@
+package com.baidu.navisdk.api.common.error;
+
+/**
+ * An error with its numeric code and message.
+ */
+public interface ErrorCode {
+
+    int getCode();
+
+    String getMessage();
+}
