@@ -1,10 +1,12 @@
 package com.baidu.navisdk.impl.phoneplate
 
 import com.baidu.navisdk.api.plate.PlateApi
+import com.baidu.navisdk.api.plate.data.PlateCode
 import com.baidu.navisdk.api.plate.data.PlateInfo2
 import com.baidu.navisdk.impl.phoneplate.helper.PlateDataProvider
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,5 +47,15 @@ class PlateDataProviderTest {
         assertEquals(4, kept.width)
         assertEquals(5, kept.height)
         assertEquals(1, kept.seatCount)
+    }
+
+    @Test
+    fun malformedJsonGivesAnEmptyPlateOfTheVehicleType() {
+        val api = PlateApi.INSTANCE.getApi()
+        val car: PlateInfo2 = api.getPlate(1, 0, "{not json")
+        assertEquals("", car.plateNumber)
+        val motor: PlateCode = api.getPlate(2, 0, "{not json")
+        assertTrue(motor is PlateCode)
+        assertEquals("", motor.plateNumber)
     }
 }
