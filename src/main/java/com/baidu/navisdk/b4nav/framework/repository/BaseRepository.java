@@ -13,7 +13,7 @@ public class BaseRepository {
    protected DataCenter store;
 
    public <T> T get(String key, T defaultValue) {
-      return store.get(key, defaultValue);
+      return store.getOrDefault(key, defaultValue);
    }
 
    public void clear() {
@@ -21,7 +21,7 @@ public class BaseRepository {
    }
 
    public void put(String key, Object value) {
-      store.put(key, value);
+      store.put(key, value, true);
    }
 
 }
