@@ -24,7 +24,7 @@ class SpeedImpl : SpeedListener {
     override fun getCurrentSpeed(): Int {
         val gpsSpeed = JNIGuidanceControl.getInstance().curAdjustedGPSSpeed
         // toInt drops any fraction left after the unit conversion.
-        return SpeedUnits.speedConverter.convertSpeed(gpsSpeed).toInt()
+        return SpeedUnits.speedConverter.convertToKmh(gpsSpeed.toDouble()).toInt()
     }
 
     override fun addValueListener(listener: SpeedValueListener) {
