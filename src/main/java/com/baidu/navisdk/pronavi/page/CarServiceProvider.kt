@@ -19,7 +19,7 @@ class CarServiceProvider(
      * map comes from cloud config.
      */
     override fun produce(context: BaseContext): UiStyleManager {
-        return UiStyleManager.factory.create(
+        return UiStyleManager.create(
             uiContext,
             uiContext.orientation,
             ScreenScaleCalculator(

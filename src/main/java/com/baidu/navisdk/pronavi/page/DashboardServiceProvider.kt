@@ -15,7 +15,7 @@ class DashboardServiceProvider(
      * from config varies.
      */
     override fun produce(context: BaseContext): UiStyleManager {
-        return UiStyleManager.factory.create(
+        return UiStyleManager.create(
                 uiContext,
                 uiContext.orientation,
                 ScreenScaleCalculator(

@@ -67,7 +67,7 @@ open class RGDefaultPage : BaseNavPage<RGUiFrame<*>, RGBaseLogicFrame>(), RGPage
      * cloud page config. This is unlike createUiBase, which uses the "default" config.
      */
     private fun createSmallScreenUi(bundle: Bundle?) : RGUiFrame<*> {
-        val uiContext = SmallScreenCarUiFrame(activity!!, DataCenter.create(), navParams, subView, container, logicFunc)
+        val uiContext = SmallScreenCarUiFrame(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFunc())
 
         // uiFrame级别控制器注册服务
         val scaleMap = CloudConfigManager.getInstance().pageConfig.getScaleMap("flip")
@@ -77,10 +77,10 @@ open class RGDefaultPage : BaseNavPage<RGUiFrame<*>, RGBaseLogicFrame>(), RGPage
         val repairedConfig = ScaleMapUtils.Converter.convert(scaleMap)
         // 初始化uiContext，注入流转控制器FSM
         // 初始化logic/ui/subview控制器等
-        val context = AppContext2.factory.obtain(activity!!)
+        val context = AppContext2.create(getActivity()!!)
         // The delegate is attached before initControllers receives this context, so the same order
         // holds here as in createUiBase and showDashboardUi.
-        context.setDelegate(uiContext)
+        context.delegate = uiContext
         uiContext.initControllers(context, RouteGuideFSM.getInstance(), BNMapController.getInstance().mapController, FlipDeviceController(), DisplaySizeTracker())
         uiContext.registerService("ui_adapter_service", UiStyleManager::class.java, SmallScreenServiceProvider(uiContext, this, repairedConfig, isFlip))
 
@@ -100,16 +100,16 @@ open class RGDefaultPage : BaseNavPage<RGUiFrame<*>, RGBaseLogicFrame>(), RGPage
         // casts on it, so the two must change together.
         val uiContext: RouteGuideUiContext = when {
             isNewEnergy -> {
-                NewEnergyNaviContext(activity!!, DataCenter.create(), navParams, subView, container, logicFunc)
+                NewEnergyNaviContext(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFunc())
             }
             vehicleType == 3 -> {
-                TruckNaviContext(activity!!, DataCenter.create(), navParams, subView, container, logicFunc)
+                TruckNaviContext(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFunc())
             }
             vehicleType == 2 -> {
-                MotorContext(activity!!, DataCenter.create(), navParams, subView, container, logicFunc)
+                MotorContext(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFunc())
             }
             else -> {
-                ProNaviCarComponent(activity!!, DataCenter.create(), navParams, subView, container, logicFunc)
+                ProNaviCarComponent(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFunc())
             }
         }
         // uiFrame级别控制器注册服务
@@ -123,8 +123,8 @@ open class RGDefaultPage : BaseNavPage<RGUiFrame<*>, RGBaseLogicFrame>(), RGPage
 
         // 初始化uiContext，注入流转控制器FSM
         // 初始化logic/ui/subview控制器等
-        val context = AppContext2.factory.obtain(activity!!)
-        context.setDelegate(uiContext)
+        val context = AppContext2.create(getActivity()!!)
+        context.delegate = uiContext
         // The default page passes null where the flip and dashboard paths pass a device or angle
         // controller. It also uses ScreenUtil instead of a DisplaySizeTracker.
         uiContext.initControllers(context, RouteGuideFSM.getInstance(), BNMapController.getInstance().mapController, null, ScreenUtil.getInstance())
@@ -187,9 +187,9 @@ open class RGDefaultPage : BaseNavPage<RGUiFrame<*>, RGBaseLogicFrame>(), RGPage
     }
 
     private fun createLogicBase(isFlip: Boolean): RGLogicContext {
-        val logicFrameContext = RGLogicContext(activity!!, DataCenter.create(), isFlip, navParams)
-        val appContext = AppContext2.factory.obtain(activity!!)
-        appContext.setDelegate(logicFrameContext)
+        val logicFrameContext = RGLogicContext(getActivity()!!, DataCenter.create(), isFlip, navParams)
+        val appContext = AppContext2.create(getActivity()!!)
+        appContext.delegate = logicFrameContext
         logicFrameContext.attachBase(appContext)
         return logicFrameContext
     }
@@ -282,11 +282,11 @@ open class RGDefaultPage : BaseNavPage<RGUiFrame<*>, RGBaseLogicFrame>(), RGPage
     }
 
     open fun getLogicFrameBase(): BaseLogicContext? {
-        return super.logicController as? BaseLogicContext
+        return getLogicFunc() as? BaseLogicContext
     }
 
     open fun getUiFrameBase(): RouteGuideUiContext? {
-        return super.uiController as? RouteGuideUiContext
+        return getUiController() as? RouteGuideUiContext
     }
 
     override fun onBackground() {
@@ -319,9 +319,9 @@ open class RGDefaultPage : BaseNavPage<RGUiFrame<*>, RGBaseLogicFrame>(), RGPage
 
     protected fun getCurrentUiFrame(): RGUiFrame<*>? {
         // 取不到就返回默认的uiFrame
-        val uiFrame = frameStack.top()
+        val uiFrame = frameStack.firstOrNull()
         // Falls back to defaultUiFrame when the stack is empty.
-        return uiFrame ?: defaultUiFrame
+        return uiFrame ?: getUiFrame()
     }
 
     open fun suspendUi() {
@@ -329,10 +329,10 @@ open class RGDefaultPage : BaseNavPage<RGUiFrame<*>, RGBaseLogicFrame>(), RGPage
     }
 
     fun showDashboardUi() {
-        val uiContext = RGDashBoardContext(activity!!, DataCenter.create(), navParams, subView, container, logicFunc)
+        val uiContext = RGDashBoardContext(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFunc())
         val isFlip = CloudConfigManager.getInstance().pageConfig.isEnabled("flip")
-        val context = AppContext2.factory.obtain(activity!!)
-        context.setDelegate(uiContext)
+        val context = AppContext2.create(getActivity()!!)
+        context.delegate = uiContext
         uiContext.initControllers(context,
             RouteGuideFSM.getInstance(), BNMapController.getInstance().mapController, FlipNaviViewAngle(), DisplaySizeTracker())
         uiContext.registerService("ui_adapter_service", UiStyleManager::class.java, DashboardServiceProvider(uiContext, isFlip))

@@ -21,7 +21,7 @@ class SmallScreenServiceProvider(
      * RGDefaultPage's dp rule.
      */
     override fun produce(context: BaseContext): UiStyleManager {
-        return UiStyleManager.factory.create(
+        return UiStyleManager.create(
             uiFrame,
             uiFrame.orientation,
             ScreenScaleCalculator(

@@ -6,7 +6,7 @@ import com.baidu.navisdk.api.routeguide.roadexplain.data.RouteGuideExplainData
 import com.baidu.navisdk.api.routeguide.roadexplain.interface_.RoadExplainListener
 import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
-import com.baidu.navisdk.submodule.routeexplain.model.RouteExplainModel
+import com.baidu.navisdk.b4nav.service.routeexplain.RouteExplainModel
 import com.baidu.navisdk.submodule.routeexplain.model.RouteExplainModelHolder
 import com.baidu.navisdk.util.common.LogModule
 import com.baidu.navisdk.yellowtipdata.model.YellowTipRegistry

@@ -6,7 +6,7 @@ import com.baidu.navisdk.framework.lifecycle.NamedMediatorLiveData
 import com.baidu.navisdk.framework.lifecycle.SafeLiveData
 import com.baidu.navisdk.pageframe.ui.PageUiContext
 import com.baidu.navisdk.pronavi.data.model.ServiceAreaModel
-import com.baidu.navisdk.submodule.routeexplain.model.RouteExplainModel
+import com.baidu.navisdk.b4nav.service.routeexplain.RouteExplainModel
 import com.baidu.navisdk.util.common.LogModule
 import com.baidu.navisdk.util.statistic.userop.UserOpStatistics
 
