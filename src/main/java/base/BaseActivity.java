@@ -43,7 +43,7 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     public void setContentView(View view) {
-        if (!useDefaultConfig()) {
+        if (!useDefaultConfig() || !isTitleRequired()) {
             super.setContentView(view);
             return;
         }
@@ -82,6 +82,10 @@ public class BaseActivity extends FragmentActivity {
         return true;
     }
 
+    /**
+     * False keeps the page as its layout gives it, like useDefaultConfig: the base's content
+     * area (that setContentVisibility shows and hides) is not made.
+     */
     public boolean isTitleRequired() {
         return true;
     }

@@ -123,6 +123,7 @@ public class WebViewActivityTest {
         web = ((CacheWebView) activity.findViewById(R.id.common_web_view)).getView();
         assertEquals(host + "vehicle", shadowOf(web).getLastLoadedUrl());
         controller.start().resume().visible();
+        assertTrue(activity.findViewById(R.id.common_web_view).isShown());
         assertEquals("javascript:webWillAppear()", js());
     }
 
