@@ -121,12 +121,13 @@ public class AppSession {
     }
 
     /**
-     * Forgets the chosen device and its link state.
+     * Asks the linked controller again for the settings that the web page shows: its reply to
+     * CONNECT_MAC hands the page the controller's status.
      */
     public void resetConfig() {
-        currentDevice = null;
-        verified = false;
-        connectRequested = false;
+        if (isConnected()) {
+            BleManager.getInstance().sendCommand(getCommand(BlueToothCommand.CONNECT_MAC));
+        }
     }
 
     /**

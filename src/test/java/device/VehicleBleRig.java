@@ -68,4 +68,17 @@ public final class VehicleBleRig {
         }
         return vehicle;
     }
+
+    /** Forgets the session's chosen device and its link state between tests. */
+    public static void resetSession() {
+        try {
+            for (String name : new String[]{"currentDevice", "verified", "connectRequested"}) {
+                java.lang.reflect.Field field = session.AppSession.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(session.AppSession.getInstance(), field.getType() == boolean.class ? (Object) false : null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -95,7 +95,7 @@ public class BleManagerTest {
         BleManager.getInstance().disconnect();
         EventBus2.getDefault().unregister(listener);
         EventBus2.getDefault().unregister(AppSession.getInstance());
-        AppSession.getInstance().resetConfig();
+        device.VehicleBleRig.resetSession();
     }
 
     private boolean heard(Object event) {

@@ -68,7 +68,7 @@ public class HomeFragmentTest {
         controller.pause().stop().destroy();
         BleManager.getInstance().disconnect();
         EventBus2.getDefault().unregister(AppSession.getInstance());
-        AppSession.getInstance().resetConfig();
+        device.VehicleBleRig.resetSession();
     }
 
     private static String text(Activity activity, int id) {

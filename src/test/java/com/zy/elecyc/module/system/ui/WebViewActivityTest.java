@@ -133,7 +133,7 @@ public class WebViewActivityTest {
         BleManager.getInstance().disconnect();
         EventBus2.getDefault().unregister(listener);
         EventBus2.getDefault().unregister(AppSession.getInstance());
-        AppSession.getInstance().resetConfig();
+        device.VehicleBleRig.resetSession();
     }
 
     /** Links the controller of the server's device (RH) through the BLE stand-in device. */
@@ -194,6 +194,11 @@ public class WebViewActivityTest {
         EventBus2.getDefault().post(new ReceiveEvent("s,Y"));
         Await.until(() -> "javascript:getOK()".equals(js()));
 
+        // The page asks for its settings again: the controller is asked for the phone's MAC.
+        vehicle.received.clear();
+        post("{\"method\":\"getConfig\"}");
+        Await.until(() -> vehicle.received.contains("M"));
+
         post("{\"method\":\"refreshDeviceList\"}");
         Await.until(() -> events.stream().anyMatch(e -> e instanceof RefreshDeviceEvent));
 
@@ -201,8 +206,6 @@ public class WebViewActivityTest {
         assertTrue(vehicle.received.contains("P,123456"));
         assertFalse(AppSession.getInstance().isConnected());
 
-        post("{\"method\":\"getConfig\"}");
-        assertNull(AppSession.getInstance().getCurrentDevice());
     }
 
     @Test
