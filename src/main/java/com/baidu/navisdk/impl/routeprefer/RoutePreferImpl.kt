@@ -176,9 +176,9 @@ class RoutePreferImpl : RoutePreferApi {
 
     private fun hasVehicleNumbers(vehicleType: Int): Boolean {
         return when (vehicleType) {
-            1 -> PlateApi.createApi().getPlateInfo(PlateInfo2::class.java).plateNumbers.isNotEmpty()
-            2 -> PlateApi.createApi().getPlateInfo(PlateCode::class.java).code.isNotEmpty()
-            3 -> PlateApi.createApi().getPlateInfo(PlateDetail::class.java).name.isNotEmpty()
+            1 -> PlateApi.INSTANCE.getApi().getPlateInfo(PlateInfo2::class.java).plateNumber.isNotEmpty()
+            2 -> PlateApi.INSTANCE.getApi().getPlateInfo(PlateCode::class.java).plateNumber.isNotEmpty()
+            3 -> PlateApi.INSTANCE.getApi().getPlateInfo(PlateDetail::class.java).name.isNotEmpty()
             else -> false
         }
     }
@@ -268,7 +268,7 @@ class RoutePreferImpl : RoutePreferApi {
 
     override fun getCurrentPreferName(vehicleType: Int): String {
         // The raw stored value is read here. 0x20 has no label, so it never adds a name.
-        val curPreferValue =  PreferencesApi.createApi().getVehiclePreferences(vehicleType).getInt("route_prefer_settings",1)
+        val curPreferValue =  PreferencesApi.INSTANCE.getApi().getEditorFor(vehicleType).getInt("route_prefer_settings",1)
         if(LogModule.ROUTE_PLAN.isDebugEnabled) LogModule.ROUTE_PLAN.debug("BNRoutePreferImpl", "getCurrentPreferValue vehicleType = $vehicleType, curPreferValue = $curPreferValue")
         try {
             // Labels whose bits are not all set map to "", and the split and filter drop those
@@ -339,7 +339,7 @@ class RoutePreferImpl : RoutePreferApi {
         if (defaultPrefer >= 1) {
             val prefer = defaultPrefer and 0x20.inv()
             if(LogModule.ROUTE_PLAN.isDebugEnabled) LogModule.ROUTE_PLAN.debug("BNRoutePreferImpl", "setDefaultPrefer, vehicleType = $vehicleType,defaultPrefer = $prefer")
-            PreferencesApi.createApi().getVehiclePreferences(vehicleType).putInt("NAVI_DEFAULT_SORT_VALUE", prefer)
+            PreferencesApi.INSTANCE.getApi().getEditorFor(vehicleType).putInt("NAVI_DEFAULT_SORT_VALUE", prefer)
         }
     }
 
@@ -358,7 +358,7 @@ class RoutePreferImpl : RoutePreferApi {
                 return
             } else {
                 val finalPrefer = getFinalPrefer(getOrderQueue(vehicleType), singleCurPreferValue,isSinglePrefer)
-                PreferencesApi.createApi().getVehiclePreferences(vehicleType).putInt("route_prefer_settings", finalPrefer)
+                PreferencesApi.INSTANCE.getApi().getEditorFor(vehicleType).putInt("route_prefer_settings", finalPrefer)
                 if (isRememberPreferOpen(vehicleType)) {
                     setDefaultPrefer(vehicleType, finalPrefer)
                 }
@@ -376,7 +376,7 @@ class RoutePreferImpl : RoutePreferApi {
             // refreshed either way.
             if (singleCurPreferValue != lastCurPreferValue) {
                 val finalPrefer = getFinalPrefer(getOrderQueue(vehicleType), singleCurPreferValue,false,isFromRecovery)
-                PreferencesApi.createApi().getVehiclePreferences(vehicleType).putInt("route_prefer_settings", finalPrefer)
+                PreferencesApi.INSTANCE.getApi().getEditorFor(vehicleType).putInt("route_prefer_settings", finalPrefer)
                 if (isRememberPreferOpen(vehicleType)) {
                     setDefaultPrefer(vehicleType, finalPrefer)
                 }
@@ -417,11 +417,11 @@ class RoutePreferImpl : RoutePreferApi {
     }
 
     override fun isRememberPreferOpen(vehicleType: Int) : Boolean {
-        return PreferencesApi.createApi().getVehiclePreferences(vehicleType).getBoolean("navi_remember_route_prefer_is_open",false)
+        return PreferencesApi.INSTANCE.getApi().getEditorFor(vehicleType).getBoolean("navi_remember_route_prefer_is_open",false)
     }
 
     override fun getChargePrefer(): Int {
-        return PreferencesApi.createApi().getGlobalPreferences().getInt(
+        return PreferencesApi.INSTANCE.getApi().getEditor().getInt(
             "charge_prefer",
             1
         )
@@ -430,13 +430,13 @@ class RoutePreferImpl : RoutePreferApi {
     override fun getCurrentPreferValue(vehicleType: Int): Int {
         // Bit 0x20 is masked off so the limit flag never counts as a chosen preference, for
         // example a stored 48 reads as 16.
-        val curPreferValue =  PreferencesApi.createApi().getVehiclePreferences(vehicleType).getInt("route_prefer_settings",1) and 0x20.inv()
+        val curPreferValue =  PreferencesApi.INSTANCE.getApi().getEditorFor(vehicleType).getInt("route_prefer_settings",1) and 0x20.inv()
         if(LogModule.ROUTE_PLAN.isDebugEnabled) LogModule.ROUTE_PLAN.debug("BNRoutePreferImpl", "getCurrentPreferValue vehicleType = $vehicleType, curPreferValue = $curPreferValue")
         return curPreferValue
     }
 
     override fun getDefaultPrefer(vehicleType: Int): Int {
-        val defaultRoutePrefer = PreferencesApi.createApi().getVehiclePreferences(vehicleType).getInt("NAVI_DEFAULT_SORT_VALUE",1)
+        val defaultRoutePrefer = PreferencesApi.INSTANCE.getApi().getEditorFor(vehicleType).getInt("NAVI_DEFAULT_SORT_VALUE",1)
         val prefer = defaultRoutePrefer and 0x20.inv()
         if(LogModule.ROUTE_PLAN.isDebugEnabled) LogModule.ROUTE_PLAN.debug("BNRoutePreferImpl", "getDefaultPrefer: vehicleType = $vehicleType, prefer = $prefer")
         return defaultRoutePrefer
