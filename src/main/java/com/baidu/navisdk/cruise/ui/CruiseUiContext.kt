@@ -39,11 +39,11 @@ open class CruiseUiContext(
      * added and nothing else happens.
      */
     fun addListener(listener: CruiseMapEventListener?) {
-        (getLogicFunc("CruiseMapEventFunc") as CruiseMapEventFunc?)?.addListener(listener)
+        (getLogicFunc<CruiseMapEventFunc<*>>("CruiseMapEventFunc") as CruiseMapEventFunc<*>?)?.addListener(listener)
     }
 
     fun removeListener(listener: CruiseMapEventListener?) {
-        (getLogicFunc("CruiseMapEventFunc") as CruiseMapEventFunc?)?.removeListener(listener)
+        (getLogicFunc<CruiseMapEventFunc<*>>("CruiseMapEventFunc") as CruiseMapEventFunc<*>?)?.removeListener(listener)
     }
 
     // 是否是车联网模式
