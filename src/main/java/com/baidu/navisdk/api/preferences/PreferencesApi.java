@@ -13,6 +13,9 @@ public final class PreferencesApi extends ApiRegistry<PreferencesService> {
     private PreferencesApi() {
     }
 
+    /** The preferences service (same as getApi). */
+    public PreferencesService getPreferences() { return getApi(); }
+
     /**
      * Each call returns a new PreferenceProvider.
      */

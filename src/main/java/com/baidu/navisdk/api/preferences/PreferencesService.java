@@ -11,6 +11,9 @@ public interface PreferencesService extends ApiModule {
 
     PreferenceEditor getEditor();
 
+    /** The store of the voice and privacy settings: the default store. */
+    default PreferenceEditor getVoiceSettingPreferences() { return getEditor(); }
+
     /**
      * Chooses the editor by a biz value; getEditor above takes no argument.
      */
