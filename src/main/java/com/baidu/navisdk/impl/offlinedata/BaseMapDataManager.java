@@ -2,6 +2,7 @@ package com.baidu.navisdk.impl.offlinedata;
 
 import com.baidu.navisdk.api.common.error.ErrorCode;
 import com.baidu.navisdk.api.offlinedata.interfaces.OfflineDataCallback;
+import com.baidu.navisdk.api.offlinedata.interfaces.OfflineDataListener;
 import com.baidu.navisdk.api.offlinedata.interfaces.data.OfflineCityGroup;
 import com.baidu.navisdk.api.offlinedata.interfaces.data.OfflineCityItem;
 import com.baidu.navisdk.util.common.LogUtil;
@@ -23,6 +24,16 @@ public class BaseMapDataManager {
 
     private CopyOnWriteArrayList<OfflineDataCallback> listeners = new CopyOnWriteArrayList<>();
     private CopyOnWriteArrayList<OfflineDataCallback> oneShotListeners = new CopyOnWriteArrayList<>();
+
+    /**
+     * Registers a listener for version-check results; earlier listeners stay. Only a listener that
+     * is also an OfflineDataCallback can take the results.
+     */
+    public void addListener(OfflineDataListener listener) {
+        if (listener instanceof OfflineDataCallback && !listeners.contains(listener)) {
+            listeners.add((OfflineDataCallback) listener);
+        }
+    }
 
     /**
      * Each listener gets its own copy of cities, so changes it makes do not reach the shared list.
