@@ -34,7 +34,7 @@ import com.baidu.navisdk.util.common.FeatureSwitch;
 import com.baidu.navisdk.util.common.LogModule;
 import com.baidu.navisdk.util.common.LogUtil;
 import com.baidu.navisdk.util.common.NaviPathManager;
-import com.baidu.navisdk.util.common.ScreenUtils2;
+import com.baidu.navisdk.util.common.ScreenUtil;
 import com.baidu.navisdk.util.jar.JarUtils;
 import com.baidu.navisdk.util.logic.LocationHelper;
 import com.baidu.navisdk.util.logic.LocationProvider;
@@ -248,8 +248,8 @@ public class MiniMapViewManager implements IBNMiniMapViewManager {
         bundle.putInt("top", 0);
         // The starting rect spans from the top left to 68 dp short of the screen width and 265 dp
         // high. The global layout listener replaces it with the real view bounds.
-        int miniMapRight = ScreenUtils2.getInstance().getWidthPixels() - ScreenUtils2.getInstance().dip2px(68);
-        int miniMapBottom = ScreenUtils2.getInstance().dip2px(265);
+        int miniMapRight = ScreenUtil.getInstance().getWidthPixels() - ScreenUtil.getInstance().dip2px(68);
+        int miniMapBottom = ScreenUtil.getInstance().dip2px(265);
         bundle.putInt("right", miniMapRight);
         bundle.putInt("bottom", miniMapBottom);
         bundle.putString("modulePath", NaviPathManager.getInstance().getModulePath());
@@ -460,7 +460,7 @@ public class MiniMapViewManager implements IBNMiniMapViewManager {
         touchView = new View(context);
 
         if (mapView == null) {
-            ScreenUtils2.getInstance().init(context);
+            ScreenUtil.getInstance().init(context);
             mapView = new MapTextureView(context);
             mapView.setOpaque(false);
             // When supported, this requests 8-bit RGB with no alpha channel, a 24-bit depth buffer
