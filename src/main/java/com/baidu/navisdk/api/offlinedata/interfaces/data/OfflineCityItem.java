@@ -13,7 +13,7 @@ public class OfflineCityItem {
     private int status = -1;
     private int totalSize = -1;
     private long downloadSize = -1;
-    private int progress = 0;
+    private float progress = 0;
     private long updateSize = -1;
     private long updateDownloadSize = -1;
     private int type = 0;
@@ -74,11 +74,11 @@ public class OfflineCityItem {
         this.downloadSize = downloadSize;
     }
 
-    public int getProgress() {
+    public float getProgress() {
         return progress;
     }
 
-    public void setProgress(int progress) {
+    public void setProgress(float progress) {
         this.progress = progress;
     }
 
