@@ -10,6 +10,7 @@ import com.baidu.navisdk.api.favorites.lisener.FavoritesResultCode;
 import com.baidu.navisdk.api.favorites.struct.FavoritePoint;
 import com.baidu.navisdk.api.favorites.struct.FavoritesInfo;
 import com.baidu.navisdk.api.favorites.struct.PoiStyle;
+import com.baidu.navisdk.impl.favorites.utils.FavEventBusHelper;
 import com.baidu.navisdk.util.common.LogModule;
 import com.baidu.platform.comjni.map.favorite.NAFavorite;
 import com.baidu.voicesquare.coupling.copy.foundationworker.BNWorkerCenter;
@@ -34,6 +35,7 @@ public class FavoritesController {
     private FavoritesListener listener;
 
     private FavoritesController() {
+        context = FavEventBusHelper.getAppContext();
     }
     
     /**

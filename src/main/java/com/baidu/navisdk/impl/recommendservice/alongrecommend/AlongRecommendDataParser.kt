@@ -45,7 +45,7 @@ class AlongRecommendDataParser(private var bnAlongRecommendData: AlongRecommendD
                             // still read.
                             try {
                                 val poi = parsePoi(jsonPois.optJSONObject(i))
-                                if (poi.isValid) {
+                                if (poi.isValid()) {
                                     bnAlongRecommendData?.poiList?.add(poi)
                                 }
                             } catch (e: Throwable) {
@@ -191,7 +191,7 @@ class AlongRecommendDataParser(private var bnAlongRecommendData: AlongRecommendD
         style.distDigitColor = parseColor(json.optString("ddc"))
         style.distUnitColor = parseColor(json.optString("duc"))
         style.labelTextColor = parseColor(json.optString("lc"))
-        style.imgUrl = RecommendPanelTypes.PanelImg.parse(json.optJSONObject("imgs"))
+        style.imgUrl = RecommendPanelTypes.PanelImg.fromJson(json.optJSONObject("imgs"))
 
         return style
     }
