@@ -58,7 +58,7 @@ class RGRoadNameHighwayData {
             roadNameHighway.roadName = bundle.getString("roadName", "")
             roadNameHighway.playText = bundle.getString("playText", "")
             bundle.getStringArray("showText")?.let { showText ->
-                roadNameHighway.showTextArr = ArrayList(showText.size).also {
+                roadNameHighway.showTextArr = ArrayList<String>(showText.size).also {
                     it.addAll(showText)
                 }
             }

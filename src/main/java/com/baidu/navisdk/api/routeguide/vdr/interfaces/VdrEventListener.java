@@ -29,12 +29,12 @@ public interface VdrEventListener {
     /**
      * 调试消息
      */
-    void onDebug(Message message);
+    void onDebug(boolean isDebugOpen);
 
     /**
      * 启动状态
      */
-    void onStart(boolean start);
+    void onStart(Message message);
 
     /**
      * VDR开关
@@ -71,7 +71,7 @@ public interface VdrEventListener {
         public static void onError(VdrEventListener listener, Message message) {
         }
 
-        public static void onDebug(VdrEventListener listener, Message message) {
+        public static void onDebug(VdrEventListener listener, boolean isDebugOpen) {
         }
     }
 
