@@ -47,13 +47,13 @@ class AlongRecommendModel : DataModel<PageLogicContext>() {
             }
             this.recommendData = null
         }
-        recommendData?.setCarAddDist(carAddDist)
+        recommendData?.carAddDist = carAddDist
         // Observers get null when the update was not usable.
         recommendDataLiveData.value = this.recommendData
     }
 
     fun setCurrentIndex(index: Int) {
-        recommendData?.setCarAddDist(index)
+        recommendData?.carAddDist = index
         indexLiveData.value = index
     }
 
