@@ -1,7 +1,7 @@
 package com.baidu.navisdk.trafficlightcruise.ui.component
 
 import androidx.lifecycle.Observer
-import com.baidu.navisdk.cruise.logic.model.CruiseModel
+import com.baidu.navisdk.cruise.logic.model.CruiseExitModel
 import com.baidu.navisdk.cruise.ui.component.CruiseComponent
 import com.baidu.navisdk.framework.AccountManager
 import com.baidu.navisdk.trafficlightcruise.ui.TLCruiseUiContext
@@ -14,8 +14,8 @@ class TLCruiseAutoExitComponent(
     context: TLCruiseUiContext,
 ) : CruiseComponent<TLCruiseUiContext>(context) {
 
-    private val cruiseModel: CruiseModel? by lazy {
-        context.getLogicModel(CruiseModel::class.java)
+    private val cruiseModel: CruiseExitModel? by lazy {
+        context.getLogicModel(CruiseExitModel::class.java)
     }
 
     private val exitObserver: Observer<Boolean> by lazy {
