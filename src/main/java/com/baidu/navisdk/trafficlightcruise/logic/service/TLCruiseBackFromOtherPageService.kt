@@ -14,12 +14,12 @@ class TLCruiseBackFromOtherPageService <C : PageLogicContext>(context: C) : BNLo
      */
     private val model by lazy { context.getLogicModel(TLCruiseAddrViewModel::class.java) }
 
-    override fun callApi(api: ApiRequest): ApiResult? {
+    override fun handleApi(api: ApiRequest): ApiResult? {
         // Only the back-from-other-page API is acted on. Every call returns null, whether it is
         // handled or not.
         if (api.getApiType() == CruiseApi.ApiType.BackFromOtherPage.value) {
             // Bundle() is passed as the default for a missing paramA.
-            model.onBackFromOtherPage(api.getParam("paramA", Bundle()) as Bundle)
+            model.onBackFromOtherPage(api.getParamOrDefault("paramA", Bundle()) as Bundle)
         }
         return null
     }

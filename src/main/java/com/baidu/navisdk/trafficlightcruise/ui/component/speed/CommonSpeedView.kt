@@ -17,7 +17,7 @@ class CommonSpeedView @JvmOverloads constructor(private val icarStyle: Boolean =
     /**
      * Reports night mode as supported, though the setter above ignores the flag it is given.
      */
-    override fun isSupportNightMode(): Boolean {
+    override fun isNightModeSupport(): Boolean {
         return true
     }
 

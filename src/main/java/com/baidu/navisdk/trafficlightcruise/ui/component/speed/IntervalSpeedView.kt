@@ -19,14 +19,14 @@ class IntervalSpeedView @JvmOverloads constructor(
      * CommonSpeedView.
      */
     override fun getSpeedView(): SpeedView {
-        return CommonSpeedView(icarStyle, isIcarMode(), mContext!!)
+        return CommonSpeedView(icarStyle, getIsIcarMode(), mContext!!)
     }
 
     /**
-     * The background follows isIcarMode(), not the icarStyle flag given to this view.
+     * The background follows getIsIcarMode(), not the icarStyle flag given to this view.
      */
     override fun getBackgroundId(): Int {
-        return if (isIcarMode()) {
+        return if (getIsIcarMode()) {
             R.drawable.bnav_icar_tl_cruise_interval_bg
         } else {
             R.drawable.bnav_tl_cruise_interval_bg

@@ -22,7 +22,7 @@ class TLCruiseGreenLightSpeedView(
 
     override fun getBackgroundId(): Int {
         // isICar from the base class picks the iCar background; otherwise the regular one is used.
-        return if (isICar) {
+        return if (isICar()) {
             R.drawable.bnav_icar_tl_cruise_green_light_speed_bg
         } else {
             R.drawable.bnav_tl_cruise_green_light_speed_bg
