@@ -8,8 +8,8 @@ class IntervalSpeedFlags(
     private var flagA: Boolean = false,
     private var flagB: Boolean = false
 ) {
-    // flagB keeps the value passed to the constructor
     fun setFlagB(flagB: Boolean) {
+        this.flagB = flagB
     }
 
     fun setFlagA(flagA: Boolean) {
