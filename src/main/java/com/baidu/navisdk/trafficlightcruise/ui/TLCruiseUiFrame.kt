@@ -19,7 +19,7 @@ class TLCruiseUiFrame(
         view: View?,
         moduleName: String
     ): UiModuleGroup<TLCruiseUiContext> {
-        return object : CruiseGroup<TLCruiseUiContext>(context) {
+        return object : CruiseGroup(context) {
             override fun getContainerView(index: Int, parentView: View?): ViewGroup? {
                 return view as ViewGroup
             }
@@ -42,6 +42,6 @@ class TLCruiseUiFrame(
     }
 
     fun setGroupState(isOpen: Boolean) {
-        (getRootGroup() as? CruiseGroup<*>)?.onUpdateStyle(isOpen)
+        (getRootGroup() as? CruiseGroup)?.onUpdateStyle(isOpen)
     }
 }
