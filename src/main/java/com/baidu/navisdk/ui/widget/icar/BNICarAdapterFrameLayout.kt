@@ -27,7 +27,7 @@ class BNICarAdapterFrameLayout @JvmOverloads constructor(
     var isICar = naviInterface?.getCarInfo()?.isICar()?:false
 
 
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
         // The path is built only in onSizeChanged. Until the first sizing it is empty.
         if (isICar && naviInterface != null && !naviInterface.isRoundCornerDisabled()) {

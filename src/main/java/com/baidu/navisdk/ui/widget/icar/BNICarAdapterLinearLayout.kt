@@ -28,13 +28,13 @@ class BNICarAdapterLinearLayout @JvmOverloads constructor(
 
 
 
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
 
 
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         if (isICar && naviInterface != null && !naviInterface.isRoundCornerDisabled()) {
             canvas?.save()
