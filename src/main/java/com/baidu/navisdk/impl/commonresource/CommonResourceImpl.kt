@@ -1,6 +1,6 @@
 package com.baidu.navisdk.impl.commonresource
 
-import com.baidu.navisdk.api.commonresource.data.RouteGuideParams
+import com.baidu.navisdk.comapi.routeguide.RouteGuideParams
 import com.baidu.navisdk.api.commonresource.data.TurnIconParams
 import com.baidu.navisdk.api.commonresource.interfaces.CommonResourceApi
 import com.baidu.navisdk.autoinject.annotation.Instance

@@ -6,4 +6,10 @@ public abstract class MaterialCallbackBase extends MaterialItem {
         super("", "", true);
     }
 
+    /** Pointer of the engine-side listener; 0 while none is bound. */
+    private long nativeListenerPtr;
+
+    public long getNativeListenerPtr() {
+        return nativeListenerPtr;
+    }
 }
