@@ -8,4 +8,7 @@ import android.os.Message
 open class RgMessageHandler {
     open fun handleMessage(msg: Message) {
     }
+
+    /** The engine message ids this handler takes; none by default. */
+    open fun getMessageIds(): IntArray = IntArray(0)
 }

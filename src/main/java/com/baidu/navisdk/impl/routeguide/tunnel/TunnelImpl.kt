@@ -38,7 +38,7 @@ class TunnelImpl : RgMessageHandler(), TunnelListener {
      * nothing, and isActive() returns true because null != 0.
      */
     override fun initialize() {
-        TunnelListener.TunnelListenerDefaults.attachDefault(this)
+        TunnelListener.DefaultImpls.init(this)
         tunnelData = TunnelData()
     }
 
@@ -208,7 +208,7 @@ class TunnelImpl : RgMessageHandler(), TunnelListener {
     }
 
     override fun release() {
-        TunnelListener.TunnelListenerDefaults.detachDefault(this)
+        TunnelListener.DefaultImpls.release(this)
         listeners.clear()
     }
 
@@ -238,7 +238,7 @@ class TunnelImpl : RgMessageHandler(), TunnelListener {
         }
 
         // A zero-length result after parsing is discarded by resetting.
-        if (tunnelData?.isZeroLengthTunnel() == true) {
+        if (tunnelData?.isZeroLengthTunnel == true) {
             tunnelData?.reset()
         }
 
