@@ -53,7 +53,7 @@ class ServiceAreaImpl : RgMessageHandler(), ServiceAreaListener {
 
     /**
      * Only arg1 == 1 queries the native pass info. Any other value gives a fixed state: empty
-     * strings, isPassServiceArea 1, timestamp -1. If the native call returns false, the default
+     * strings, leaveServer 1, unixTime -1. If the native call returns false, the default
      * ServiceAreaState() is used.
      */
     private fun parseServiceArea(arg1: Int): ServiceAreaState {
@@ -67,17 +67,17 @@ class ServiceAreaImpl : RgMessageHandler(), ServiceAreaListener {
                     val strServerUid = bundle.getString("strServerUid", "")
                     val strServerName = bundle.getString("strServerName", "")
                     val strShowText = bundle.getString("strShowText", "")
-                    // A missing bOffServer key defaults to true, so it reports isPassServiceArea
+                    // A missing bOffServer key defaults to true, so it reports leaveServer
                     // 1.
                     val bOffSever = bundle.getBoolean("bOffServer", true)
                     // A missing unixTime key gives -1, the same value as the fixed non-pass state.
                     val lUnixTime = bundle.getLong("unixTime", -1)
                 return ServiceAreaState(
-                    serviceAreaUid = strServerUid,
-                    serviceAreaName = strServerName,
-                    serviceAreaTips = strShowText,
-                    isPassServiceArea = if (bOffSever) 1 else 0,
-                    timeStamp = lUnixTime
+                    serverId = strServerUid,
+                    serverName = strServerName,
+                    serverTips = strShowText,
+                    leaveServer = if (bOffSever) 1 else 0,
+                    unixTime = lUnixTime
                 )
             } else {
                 ServiceAreaState()
