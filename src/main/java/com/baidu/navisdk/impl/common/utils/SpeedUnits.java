@@ -27,4 +27,9 @@ public interface SpeedUnits {
      */
     SpeedConverter speedConverter = SpeedConverter.instance;
 
+    /** Metres per second in km/h, through the shared converter. */
+    static double convert(float mps) {
+        return speedConverter.convertToKmh(mps);
+    }
+
 }
