@@ -3,7 +3,7 @@ package com.baidu.navisdk.context.support.service
 import com.baidu.navisdk.context.BaseContext
 
 class ServiceLookupAdapter internal constructor(
-    private val producer: ServiceLocator.ServiceProducer
+    private val producer: ServiceLocator.ServiceProducer<*>
 ) : ServiceLocator.ServiceFactory() {
     /**
      * Each call is passed to producer. The result may be null.
