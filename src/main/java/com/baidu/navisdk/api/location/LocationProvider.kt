@@ -1,0 +1,24 @@
+package com.baidu.navisdk.api.location
+
+import com.baidu.navisdk.api.ApiModule
+import com.baidu.navisdk.api.common.data.GeoPoint
+import com.baidu.navisdk.api.location.interfaces.LocationHelper
+import com.baidu.navisdk.api.location.interfaces.LocationListener
+import com.baidu.navisdk.framework.interfaces.LocationSource
+import com.baidu.navisdk.model.datastruct.LocationData
+
+/**
+ * 导航使用的定位：启动定位、分发结果、当前位置与 GPS/网络状态
+ */
+interface LocationProvider : ApiModule {
+    fun start()
+    fun addListener(listener: LocationListener)
+    fun removeListener(listener: LocationListener)
+    fun isRunning(): Boolean
+    fun getLocationData(): LocationData
+    fun getGeoPoint(): GeoPoint
+    fun getLocationHelper(): LocationHelper
+    fun getLocationSource(): LocationSource?
+    fun isGpsEnabled(): Boolean
+    fun isNetworkEnabled(): Boolean
+}

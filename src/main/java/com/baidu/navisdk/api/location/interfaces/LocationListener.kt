@@ -1,0 +1,12 @@
+package com.baidu.navisdk.api.location.interfaces
+
+import com.baidu.navisdk.model.datastruct.LocationData
+
+/**
+ * 定位结果与 GPS 状态回调
+ */
+interface LocationListener {
+    fun onGpsStatusChange(enabled: Boolean, hasFix: Boolean)
+
+    fun onLocationChange(locData: LocationData)
+}

@@ -1,0 +1,30 @@
+package com.baidu.navisdk.model.datastruct;
+
+/**
+ * 一次定位结果：经纬度（度）、速度（米/秒）、方向（度）、精度（米）、海拔、卫星数、来源、时间
+ */
+public class LocationData implements Cloneable {
+    public double longitude = -1;
+    public double latitude = -1;
+    public float speed;
+    public float direction;
+    public float accuracy;
+    public double altitude;
+    public int satellitesNum;
+    public int locType;
+    public long time;
+
+    /** 有经纬度的结果才有效 */
+    public boolean isValid() {
+        return longitude != -1 && latitude != -1;
+    }
+
+    @Override
+    public LocationData clone() {
+        try {
+            return (LocationData) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
