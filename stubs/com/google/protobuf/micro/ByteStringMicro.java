@@ -50,6 +50,10 @@ public final class ByteStringMicro {
         return bytes.toStringUtf8();
     }
 
+    public String toString(String charsetName) throws java.io.UnsupportedEncodingException {
+        return bytes.toString(charsetName);
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof ByteStringMicro && bytes.equals(((ByteStringMicro) o).bytes);

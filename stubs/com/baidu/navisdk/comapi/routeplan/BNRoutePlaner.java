@@ -1,14 +1,16 @@
 // Stand-in for the native route-plan engine's facade. No engine runs here: the planer keeps the
 // settings callers give it and plans one route from the request's nodes, start, via nodes in
 // order and end, joined by great-circle legs; it hands each result to the registered listeners.
-// What only the engine holds (road geometry, route details, charge stations, engine buffers)
-// answers "not available".
+// The planned route is also kept as the engine's Cars answer (getEnginePb), one leg and one step
+// per pair of nodes, and listeners hear 4097 once it is ready. What only the engine holds (road
+// geometry, turn guidance, charge stations, other engine buffers) answers "not available".
 package com.baidu.navisdk.comapi.routeplan;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.entity.pb.Cars;
 import com.baidu.navisdk.api.common.data.GeoPoint;
 import com.baidu.navisdk.api.common.data.RoutePlanNode;
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanListener;
@@ -43,6 +45,8 @@ public class BNRoutePlaner {
     private int comeFrom;
     private int calcSource;
     private int calcRouteType;
+    private int calcRouteNetMode = -1;
+    private byte[] enginePb;
 
     public static BNRoutePlaner getInstance() {
         return sInstance;
@@ -129,6 +133,8 @@ public class BNRoutePlaner {
             return false;
         }
         params = request;
+        enginePb = null;
+        calcRouteNetMode = -1;
         sessionId = UUID.randomUUID().toString();
         RoutePlanResult planned = new RoutePlanResult(request);
         result = planned;
@@ -158,8 +164,54 @@ public class BNRoutePlaner {
         planned.state = RESULT_SUCCESS;
         planned.routeCount = 1;
         planned.routeDistance = distance;
+        enginePb = toCars(nodes).toByteArray();
         post(planned, RESULT_SUCCESS, 0);
+        post(planned, RESULT_CARS_READY, 0);
         return true;
+    }
+
+    /** Result type: the Cars answer of a successful plan is ready. */
+    public static final int RESULT_CARS_READY = 4097;
+    /** Plain travel speed of the stand-in's routes, metres per second. */
+    private static final int PLAIN_SPEED = 10;
+
+    /** The planned route as a Cars answer: one leg and one step from each node to the next. */
+    private Cars toCars(List<RoutePlanNode> nodes) {
+        Cars.Content.Routes route = new Cars.Content.Routes();
+        StringBuilder key = new StringBuilder();
+        for (int i = 0; i < nodes.size(); i++) {
+            GeoPoint point = nodes.get(i).getGeoPoint();
+            key.append(point.getLongitudeE6()).append(',').append(point.getLatitudeE6()).append(';');
+            if (i > 0) {
+                int length = (int) Math.round(distance(nodes.get(i - 1).getGeoPoint(), point));
+                String name = nodes.get(i).getName() == null ? "" : nodes.get(i).getName();
+                route.addLegs(new Cars.Content.Routes.Legs().setDistance(length).setDuration(length / PLAIN_SPEED)
+                        .addSteps(new Cars.Content.Steps().setTurn(1).setInstructions(name).setRoadName(name)
+                                .setDistance(length).setDuration(length / PLAIN_SPEED)));
+            }
+        }
+        String md5 = md5(key.toString());
+        route.setRouteMd5(md5).setMrsl(md5).setUniqId(sessionId);
+        Cars.Option option = new Cars.Option()
+                .setStartName(nameOf(nodes.get(0))).setEndName(nameOf(nodes.get(nodes.size() - 1)));
+        return new Cars().setOption(option).setContent(new Cars.Content().addRoutes(route));
+    }
+
+    private static String nameOf(RoutePlanNode node) {
+        return node.getName() == null ? "" : node.getName();
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return Integer.toHexString(text.hashCode());
+        }
     }
 
     /** Results of a plan reach the listeners after calcRoute returns, in order, as the engine's do. */
@@ -309,6 +361,7 @@ public class BNRoutePlaner {
     public void clearRouteData() {
         params = null;
         result = null;
+        enginePb = null;
     }
 
     public void reset() {
@@ -387,7 +440,7 @@ public class BNRoutePlaner {
     }
 
     public byte[] getEnginePb() {
-        return null;
+        return enginePb;
     }
 
     public boolean isBuildRouteReady(boolean wait, String routeName) {
@@ -422,7 +475,12 @@ public class BNRoutePlaner {
     }
 
     public int getCalcRouteNetMode() {
-        return forceOffline ? 2 : params == null ? -1 : params.networkMode;
+        return forceOffline ? 2 : calcRouteNetMode >= 0 ? calcRouteNetMode : params == null ? -1 : params.networkMode;
+    }
+
+    /** The net mode the engine reports it planned in (1 online, 2 offline). */
+    public void setCalcRouteNetMode(int mode) {
+        calcRouteNetMode = mode;
     }
 
     public boolean isOfflineRoutePlan() {

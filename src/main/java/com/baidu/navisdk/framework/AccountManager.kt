@@ -2,6 +2,9 @@ package com.baidu.navisdk.framework
 
 import android.content.pm.PackageManager
 import android.os.Bundle
+import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
+import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
+import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanResult
 import com.baidu.navisdk.framework.data.DataCenter
 import com.baidu.navisdk.framework.interfaces.InitListener
 import com.baidu.navisdk.impl.phoneplate.ModelCallback
@@ -56,6 +59,19 @@ object AccountManager {
 
     @JvmStatic
     fun isLogin(): Boolean = bduss.isNotEmpty()
+
+    /**
+     * An international offline plan needs a signed-in account: with one the planer plans it,
+     * without one the plan fails (type 3) at once.
+     */
+    @JvmStatic
+    fun handleOfflineRoutePlan(params: RoutePlanParams) {
+        if (isLogin()) {
+            BNRoutePlaner.getInstance().calcRoute(params, true)
+        } else {
+            BNRoutePlaner.getInstance().notifyRouteResult(RoutePlanResult(params), 3, 0)
+        }
+    }
 
     @JvmStatic
     fun getUid(): String = uid

@@ -23,6 +23,14 @@ class CloudConfigManager private constructor() {
 
     val uiConfig = UiConfig()
 
+    /** Route-protect settings: multiConfig holds the preference combination rules as JSON. */
+    class VDrRouteProtectConfig {
+        @Volatile
+        var multiConfig: String? = null
+    }
+
+    val vDrRouteProtectConfig = VDrRouteProtectConfig()
+
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {
         adapterConfig.loadFromJson(config)

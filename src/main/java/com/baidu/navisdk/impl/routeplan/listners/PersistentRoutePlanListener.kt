@@ -31,7 +31,7 @@ import com.baidu.navisdk.util.worker.lite.WorkerCenter
 /**
  * Persistent route plan listener that turns route plan results into store data and responses.
  */
-class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : RoutePlanListener() {
+class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : RoutePlanListener {
     
     /**
      * Resolved on first access; the cast throws if the factory returns null or another type, and
@@ -100,7 +100,7 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
          */
         get() = routePlanModelLazy.value
 
-    override val name: String = TAG
+    override fun getName(): String = TAG
 
     /**
      * callback when a event needs to be delivered.
@@ -205,7 +205,7 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
             // 偏航重算成功
             4103 -> {
                 val cars = CarsConvertUtil.getRoutePlanCars()
-                CarsConvertUtil.logParsedCars(cars, "yaw_success")
+                CarsConvertUtil.parseCars(cars, "yaw_success")
                 planImpl.getStore().loadStatus = RoutePlanStore.LoadStatus.SUCCESS
                 planImpl.getStore().setRetryCount(BNRoutePlaner.getInstance().getRouteId())
                 planImpl.getStore().putData(RoutePlanBasicData::class.java, buildBasicData(cars, true))
@@ -311,7 +311,7 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
             // 正常算路成功
             4097 -> {
                 val cars = CarsConvertUtil.getRoutePlanCars()
-                CarsConvertUtil.logParsedCars(cars, "normal_success")
+                CarsConvertUtil.parseCars(cars, "normal_success")
 
                 // 刷新Model
                 updateRouteData(1003, cars, false)
@@ -402,11 +402,11 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
 
     private fun buildBriefData(cars: Cars?): RoutePlanBriefData {
         val routePlanBriefData = RoutePlanBriefData()
-        routePlanBriefData.setEtaEnable(CarsConvertUtil.isCityEtaEnable(cars))
-        routePlanBriefData.setRouteMrslArray(CarsConvertUtil.parseRouteMrslArray(cars))
-        routePlanBriefData.setRouteMd5Array(CarsConvertUtil.parseRouteMd5Array(cars))
-        routePlanBriefData.setRouteDistanceArray(CarsConvertUtil.parseRouteDistanceArray(cars))
-        routePlanBriefData.setRcPredictionType(CarsConvertUtil.parseRcPrediction(cars))
+        routePlanBriefData.isEtaEnable = CarsConvertUtil.isCityEtaEnable(cars)
+        routePlanBriefData.routeMrslArray = CarsConvertUtil.parseRouteMrslArray(cars) as Array<String>
+        routePlanBriefData.routeMd5Array = CarsConvertUtil.parseRouteMd5Array(cars) as Array<String>
+        routePlanBriefData.routeDistanceArray = CarsConvertUtil.parseRouteDistanceArray(cars)
+        routePlanBriefData.rcPredictionType = CarsConvertUtil.parseRcPrediction(cars)
         return routePlanBriefData
     }
 
@@ -486,7 +486,7 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
     }
 
     // 刷新全局的流星信息
-    private fun buildMeteorData(): MeteorList {
+    private fun buildMeteorData(): MeteorList? {
         return CarsConvertUtil.getAllMeteors()
     }
 
@@ -501,7 +501,7 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
     private fun updateChargeStations() {
         planImpl.getStore().putData(
             ChargeStationData::class.java,
-            CarsConvertUtil.parseNeTransData(planImpl.getStore().getByClass(RoutePlanBriefData::class.java)?.getRouteMd5Array())
+            CarsConvertUtil.parseNeTransData(planImpl.getStore().getByClass(RoutePlanBriefData::class.java)?.routeMd5Array)
         )
     }
 

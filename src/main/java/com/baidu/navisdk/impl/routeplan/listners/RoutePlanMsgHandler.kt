@@ -48,7 +48,7 @@ class RoutePlanMsgHandler(impl: RoutePlanManager) : MsgHandler() {
         }
         // A null msg is logged above and then dropped.
         if (msg == null) return
-        val response: RoutePlanResponse
+        var response: RoutePlanResponse
         when (msg.what) {
             // This branch dispatches its own response and always returns, so it never reaches the
             // shared dispatch at the end. Only arg2 == 2 does any work.
@@ -97,27 +97,27 @@ class RoutePlanMsgHandler(impl: RoutePlanManager) : MsgHandler() {
                                     "onMessage() enPlanNetMode=" + subMsgData.getInt("enPlanNetMode")
                                 )
                             }
-                            BNRoutePlaner.y().v(subMsgData.getInt("enPlanNetMode"))
+                            BNRoutePlaner.getInstance().setCalcRouteNetMode(subMsgData.getInt("enPlanNetMode"))
                         }
 
                         // Only subResult 1 and 2 change i and k, and the two branches call them in
                         // opposite order. Any other value leaves both unchanged.
                         when (subResult) {
                             1 -> {
-                                BNRoutePlaner.y().i(2)
-                                BNRoutePlaner.y().k(1)
+                                BNRoutePlaner.getInstance().setStatus(2)
+                                BNRoutePlaner.getInstance().setCalcRouteNetMode(1)
                             }
                             2 -> {
-                                BNRoutePlaner.y().k(2)
-                                BNRoutePlaner.y().i(3)
+                                BNRoutePlaner.getInstance().setCalcRouteNetMode(2)
+                                BNRoutePlaner.getInstance().setStatus(3)
                             }
                         }
                         val response = manager.createResponse(
                             3001, arrayOf(), calcRouteId
                         )
                         manager.dispatchResponse(response)
-                        RoutePlanCallbacks.c(null, 67)
-                        BNRoutePlaner.y().a(BNRoutePlaner.y().h(), 67, 0)
+                        RoutePlanCallbacks.notifyResult(null, 67)
+                        BNRoutePlaner.getInstance().notifyRouteResult(BNRoutePlaner.getInstance().getRoutePlanResult(), 67, 0)
                     }
                 }
                 return
@@ -137,7 +137,7 @@ class RoutePlanMsgHandler(impl: RoutePlanManager) : MsgHandler() {
                         manager.getStore().putData(
                             ChargeStationData::class.java,
                             CarsConvertUtil.parseNeTransData(manager.getStore().getByClass(
-                            RoutePlanBriefData::class.java)?.getRouteMd5Array()))
+                            RoutePlanBriefData::class.java)?.routeMd5Array))
 
                         response = manager.createResponse(5000,
                             arrayOf(ChargeStationData::class.java), calcRouteId

@@ -133,7 +133,7 @@ class CarsConvertUtil {
         }
 
         private fun buildChargeStationData(ne: NETransInterface,
-                                           routeMd5Array: Array<String?>
+                                           routeMd5Array: Array<out String?>
         ): ChargeStationData? {
             // Returns null when ne has no routes or the md5 array is empty, never an empty
             // ChargeStationData.
@@ -210,10 +210,10 @@ class CarsConvertUtil {
         private fun convertViaCity(viaCity: Cars.Content.LongDistanceInfo.ViaCityInfo): CarPassCityInfo {
             val cityInfo = CarPassCityInfo()
             cityInfo.cityName = if (viaCity.hasCityName()) viaCity.cityName else ""
-            cityInfo.cityId = if (viaCity.hasCityId()) viaCity.cityId else -1
-            cityInfo.distanceFromStart = if (viaCity.hasCityDistanceFromStart()) viaCity.cityDistanceFromStart else 0
+            cityInfo.cityCode = if (viaCity.hasCityId()) viaCity.cityId else -1
+            cityInfo.distance = if (viaCity.hasCityDistanceFromStart()) viaCity.cityDistanceFromStart.toLong() else 0
             // A missing priority defaults to 99, and a missing city id to -1.
-            cityInfo.priority = if (viaCity.hasPriority()) viaCity.priority else 99
+            cityInfo.rank = if (viaCity.hasPriority()) viaCity.priority else 99
             val point = if (viaCity.hasPoint()) {
                 viaCity.point
             } else {
@@ -222,8 +222,8 @@ class CarsConvertUtil {
             point?.let {
                 cityInfo.point = GeoPoint2(it.x, it.y)
             }
-            cityInfo.duration = if (viaCity.hasDuration()) {
-                viaCity.duration
+            cityInfo.arriveTime = if (viaCity.hasDuration()) {
+                viaCity.duration.toLong()
             } else {
                 0
             }
@@ -234,10 +234,10 @@ class CarsConvertUtil {
             val carPassRouteInfo = CarPassRouteInfo()
             // Only mainRoadType 1 marks a non-main road; a missing type counts as main road.
             carPassRouteInfo.isMainRoad = (if (mainRoad.hasMainRoadType()) mainRoad.mainRoadType else 0) != 1
-            carPassRouteInfo.distance = if (mainRoad.hasDistance()) mainRoad.distance else 0
+            carPassRouteInfo.routeLength = if (mainRoad.hasDistance()) mainRoad.distance else 0
             carPassRouteInfo.roadName = if (mainRoad.hasMainRoadName()) mainRoad.mainRoadName else ""
-            carPassRouteInfo.laneCount = if (mainRoad.hasLaneCount()) mainRoad.laneCount else ""
-            carPassRouteInfo.speedLimit = if (mainRoad.hasSpeedLimit()) mainRoad.speedLimit else ""
+            carPassRouteInfo.lane = if (mainRoad.hasLaneCount()) mainRoad.laneCount else ""
+            carPassRouteInfo.speed = if (mainRoad.hasSpeedLimit()) mainRoad.speedLimit else ""
             carPassRouteInfo.index = index
             val point = if (mainRoad.hasLabelPoint()) {
                 mainRoad.labelPoint
@@ -245,7 +245,7 @@ class CarsConvertUtil {
                 null
             }
             point?.let {
-                carPassRouteInfo.labelPoint = GeoPoint2(it.x, it.y)
+                carPassRouteInfo.point = GeoPoint2(it.x, it.y)
             }
             return carPassRouteInfo
         }
@@ -253,25 +253,25 @@ class CarsConvertUtil {
         private fun convertViaService(service: Cars.Content.LongDistanceInfo.ViaService): CarPassServiceInfo {
             val serviceInfo = CarPassServiceInfo()
 
-            serviceInfo.name = if (service.hasServiceName()) service.serviceName else ""
-            serviceInfo.distanceFromStart = if (service.hasServiceDistanceFromStart()) {
+            serviceInfo.serviceName = if (service.hasServiceName()) service.serviceName else ""
+            serviceInfo.distance = if (service.hasServiceDistanceFromStart()) {
                 service.serviceDistanceFromStart
             } else {
                 0
             }
-            serviceInfo.duration = if (service.hasDuration()) {
+            serviceInfo.arriveTime = if (service.hasDuration()) {
                 service.duration
             } else {
                 0
             }
-            serviceInfo.canBeViaNode = (if (service.hasCanBeViaNode()) service.canBeViaNode else 0) != 0
+            serviceInfo.isCanAdd = (if (service.hasCanBeViaNode()) service.canBeViaNode else 0) != 0
             val point = if (service.hasLabelPoint()) {
                 service.labelPoint
             } else {
                 null
             }
             point?.let {
-                serviceInfo.labelPoint = GeoPoint2(it.x.toInt(), it.y.toInt())
+                serviceInfo.point = GeoPoint2(it.x.toInt(), it.y.toInt())
             }
             if (service.hasServiceSupport()) {
                 serviceInfo.serviceSupport = service.serviceSupport
@@ -283,18 +283,18 @@ class CarsConvertUtil {
             }
 
             gasInfo?.let {
-                serviceInfo.gasStationInfo = GasStationInfo()
+                serviceInfo.serviceGasInfo = GasStationInfo()
                 if (gasInfo.hasStationStatus()) {
-                    serviceInfo.gasStationInfo?.setStationStatus(gasInfo.stationStatus)
+                    serviceInfo.serviceGasInfo?.setStationStatus(gasInfo.stationStatus)
                 }
                 if (gasInfo.hasBrand()) {
-                    serviceInfo.gasStationInfo?.setBrand(gasInfo.brand)
+                    serviceInfo.serviceGasInfo?.setBrand(gasInfo.brand)
                 }
                 if (gasInfo.hasLabel()) {
-                    serviceInfo.gasStationInfo?.setLabel(gasInfo.label)
+                    serviceInfo.serviceGasInfo?.setLabel(gasInfo.label)
                 }
                 if (gasInfo.hasGasType()) {
-                    serviceInfo.gasStationInfo?.setGasType(gasInfo.gasType)
+                    serviceInfo.serviceGasInfo?.setGasType(gasInfo.gasType)
                 }
             }
             return serviceInfo
@@ -404,14 +404,14 @@ class CarsConvertUtil {
             }
             // Entries with no weather object or an empty weather description are always invalid,
             // whatever the pavement says.
-            return if (meteorInfo?.weather == null) {
+            return if (meteorInfo?.weatherInfo == null) {
                 false
-            } else if (TextUtils.isEmpty(meteorInfo.weather.description)) {
+            } else if (TextUtils.isEmpty(meteorInfo.weatherInfo.climate)) {
                 false
             } else {
-                val climate = meteorInfo.weather.description
-                val describe = meteorInfo.pavement.description
-                val visDescribe = meteorInfo.pavement.visDescription
+                val climate = meteorInfo.weatherInfo.climate
+                val describe = meteorInfo.pavementUgcInfo.description
+                val visDescribe = meteorInfo.pavementUgcInfo.visDescription
                 !isMismatchPavement(climate, describe, visDescribe)
             }
         }
@@ -526,7 +526,7 @@ class CarsConvertUtil {
         /**
          * 解析充电站数据
          */
-        fun parseNeTransData(routeMd5Array: Array<String?>?): ChargeStationData? {
+        fun parseNeTransData(routeMd5Array: Array<out String?>?): ChargeStationData? {
             val b = BNRoutePlaner.getInstance().getRouteResultBundle()
             // Returns null when there is no result bundle, no "pb_data" entry, or no md5 to pair
             // routes with.
@@ -598,7 +598,7 @@ class CarsConvertUtil {
                     val locationPionterX = (cityInfoBundle.getDouble("pointX") * 100000).toInt()
                     val locationPionterY = (cityInfoBundle.getDouble("pointY") * 100000).toInt()
                     val point = GeoPoint(locationPionterX, locationPionterY)
-                    val coordinate = CoordinateConverter.toMercator(locationPionterX, locationPionterY)
+                    val coordinate = CoordinateConverter.gcj02E6ToMc(locationPionterX, locationPionterY)
                     val mcPoint = GeoPoint2(coordinate.getInt("MCx"), coordinate.getInt("MCy"))
                     // 数据来源
                     val source = cityInfoBundle.getInt("source")
@@ -630,22 +630,22 @@ class CarsConvertUtil {
                     // 城市气象
                     val cityWeather = MeteorInfo.WeatherInfo()
                     cityWeather.apply {
-                        this.description = weatherDesc
+                        this.climate = weatherDesc
                         this.temperature = weatherTemp
                         this.dayIconUrl = weatherIconDay
                         this.nightIconUrl = weatherIconNight
-                        this.setCritical(isCritical)
+                        this.isCritical = isCritical
                     }
                     // 位置信息
                     val locationInfo = MeteorInfo.LocationInfo()
                     locationInfo.apply {
                         this.cityName = cityName
-                        this.setRoadName(roadName)
-                        this.setCityId(cityId)
+                        this.cityRoadName = roadName
+                        this.cityId = cityId
                         this.priority = priority
-                        this.setPoint(point)
-                        this.mcPoint = mcPoint
-                        this.setEta(mToNextCityEta.toLong())
+                        this.geoPoint = point
+                        this.point = mcPoint
+                        this.arriveTime = mToNextCityEta.toLong()
                     }
                     val ugcArray = cityListBundleItem.getParcelableArray("ugc_array")
                     @Suppress("UNCHECKED_CAST")
@@ -659,16 +659,16 @@ class CarsConvertUtil {
                             val meteorInfo: MeteorInfo = MeteorRouteDataImpl()
                             meteorInfo.source = source
                             // 气象实体 气象信息
-                            meteorInfo.weather = cityWeather
+                            meteorInfo.weatherInfo = cityWeather
                             // 气象实体 路面信息
-                            val pavement = MeteorInfo.PavementInfo()
-                            meteorInfo.pavement = pavement
-                            pavement.isForceIcon = false
+                            val pavement = MeteorInfo.PavementUgcInfo()
+                            meteorInfo.pavementUgcInfo = pavement
+                            pavement.isUsePavementIcon = false
                             pavement.roadName = roadName
                             // 气象实体 位置信息
-                            meteorInfo.location = locationInfo
+                            meteorInfo.locationInfo = locationInfo
                             // 气象实体 距离信息
-                            val distance = meteorInfo.distance
+                            val distance = meteorInfo.distanceInfo
                             // Both fields take the city's cityAddDist. A value of 0 here makes the
                             // entry count as "at the start" in isShouldDeleteStartCityData.
                             distance.addDist = mToNextCityDistance
@@ -704,7 +704,7 @@ class CarsConvertUtil {
                             val ugcPointX = (ugcInfoBundle.getDouble("pointX") * 100000).toInt()
                             val ugcPointY = (ugcInfoBundle.getDouble("pointY") * 100000).toInt()
                             val pPoint = GeoPoint(ugcPointX, ugcPointY)
-                            val pCoordinate = CoordinateConverter.toMercator(ugcPointX, ugcPointY)
+                            val pCoordinate = CoordinateConverter.gcj02E6ToMc(ugcPointX, ugcPointY)
                             val pMcPoint = GeoPoint2(pCoordinate.getInt("MCx"), pCoordinate.getInt("MCy"))
                             // 是否需要强制展示路面图标
                             val ugcIsForcePavementIcon = ugcInfoBundle.getBoolean("isForcePavementIcon")
@@ -722,20 +722,20 @@ class CarsConvertUtil {
                             val ugcEta = ugcInfoBundle.getInt("pavementEta").toLong()
                             meteorInfo.source = ugcSource
                             // 气象实体 气象信息
-                            meteorInfo.weather = cityWeather
+                            meteorInfo.weatherInfo = cityWeather
                             // 气象实体 路面信息
-                            val pavement = meteorInfo.pavement
-                            pavement.setId(ugcId)
+                            val pavement = meteorInfo.pavementUgcInfo
+                            pavement.id = ugcId
                             pavement.description = desc
                             pavement.visDescription = visDesc
                             pavement.roadName = ugcRoadName
-                            pavement.setSeverityType(severityType)
-                            pavement.roadEventType = roadEventType
-                            pavement.isForceIcon = ugcIsForcePavementIcon
+                            pavement.severityType = severityType
+                            pavement.eventType = roadEventType
+                            pavement.isUsePavementIcon = ugcIsForcePavementIcon
                             // 气象实体 位置信息
-                            meteorInfo.location.apply {
+                            meteorInfo.locationInfo.apply {
                                 this.cityName = cityName
-                                this.setCityId(cityId)
+                                this.cityId = cityId
                                 // Same priority rule as the no-UGC branch: needReducePriority is
                                 // asked once the pavement fields above are filled in.
                                 if (meteorInfo.needReducePriority()) {
@@ -743,12 +743,12 @@ class CarsConvertUtil {
                                 } else {
                                     this.priority = priority
                                 }
-                                this.setPoint(pPoint)
-                                this.mcPoint = pMcPoint
-                                this.setEta(ugcEta)
+                                this.geoPoint = pPoint
+                                this.point = pMcPoint
+                                this.arriveTime = ugcEta
                             }
                             // 气象实体 距离信息
-                            val distance = meteorInfo.distance
+                            val distance = meteorInfo.distanceInfo
                             distance.addDist = addDist
                             distance.distance = addDist
                             if (checkWeatherValid(meteorInfo)) {
@@ -981,8 +981,8 @@ class CarsConvertUtil {
                 // A null entry is always reported as deletable.
                 return true
             }
-            val isStartCity = isInStartCity(meteorInfo.location.getCityId(), meteorInfo.location.cityName)
-            val currToCityDistance = meteorInfo.distance.distance
+            val isStartCity = isInStartCity(meteorInfo.locationInfo.cityId, meteorInfo.locationInfo.cityName)
+            val currToCityDistance = meteorInfo.distanceInfo.distance
             // An entry counts as "at the start" when its city matches the start node by id or by
             // name, or when its distance is 0. It is deleted only if its source is also 0, so an
             // entry with source 1 and distance 0 is kept.
@@ -1201,8 +1201,8 @@ class CarsConvertUtil {
                 // Hit rules are per route, but every route shares the same avoid-rule list from
                 // the content.
                 val hitList = cars.content.getRoutes(i).hitCarRulesList
-                limitRules.setHitCarRules(hitList)
-                limitRules.setAvoidCarRules(avoidList)
+                limitRules.setHitCarRuleIds(hitList)
+                limitRules.setAvoidCarRuleIds(avoidList)
                 routeLimitModel.limitRules.add(limitRules)
             }
             if (LogModule.ROUTE_PLAN.isLoggable()) {
@@ -1289,7 +1289,7 @@ class CarsConvertUtil {
                         }
                     }
                 }
-                tabData.setRouteName(routeName)
+                tabData.prefer = routeName
                 val labelList: List<Cars.Content.Routes.RouteLabelUnit> = CarsPbUtil.getRouteLabels(cars, index)
                 // 路线tab标签
                 val tabLabelList = ArrayList<RouteLabel>()
@@ -1306,18 +1306,18 @@ class CarsConvertUtil {
                 }
                 // 路线tab展示信息
                 val tabTransInfo: RouteTabInfo2? = convertTransTab(CarsPbUtil.getTransTabInfo(cars, index))
-                tabData.setTransTabInfo(tabTransInfo)
-                tabData.setLabelList(tabLabelList)
-                tabData.setTrafficStatus(CarsPbUtil.getRouteTrafficStatus(cars, index))
-                tabData.setRouteTime(CarsPbUtil.getRouteTime(index))
-                tabData.setRouteDistance(CarsPbUtil.getRouteDistance(index))
-                tabData.setTrafficLightCount(CarsPbUtil.getTrafficLightCount(index))
-                tabData.setTollFee(CarsPbUtil.getTollFee(cars, index))
-                tabData.setRouteDesc(CarsPbUtil.getRouteDesc(cars, index))
-                tabData.setArriveTime(CarsPbUtil.getArriveTime(cars, index))
-                tabData.setMainRoads(CarsPbUtil.getMainRoads(cars, index))
-                tabData.setRouteTag(CarsPbUtil.getRouteTag(cars, index))
-                tabData.setRouteExtraInfo(CarsPbUtil.getRouteExtraInfo(cars, index))
+                tabData.routeTransTabInfo = tabTransInfo
+                tabData.labels.addAll(tabLabelList)
+                tabData.trafficStatus = CarsPbUtil.getRouteTrafficStatus(cars, index)
+                tabData.time = CarsPbUtil.getRouteTime(index)
+                tabData.distance = CarsPbUtil.getRouteDistance(index)
+                tabData.trafficLightNum = CarsPbUtil.getTrafficLightCount(index)
+                tabData.cost = CarsPbUtil.getTollFee(cars, index)
+                tabData.labelDes = CarsPbUtil.getRouteDesc(cars, index)
+                tabData.arriveTime = CarsPbUtil.getArriveTime(cars, index)
+                tabData.mainRoads = CarsPbUtil.getMainRoads(cars, index)
+                tabData.routeTag = CarsPbUtil.getRouteTag(cars, index)
+                tabData.routeExtraInfo = CarsPbUtil.getRouteExtraInfo(cars, index)
                 tabList.add(tabData)
             }
             return RouteTabData(tabList)

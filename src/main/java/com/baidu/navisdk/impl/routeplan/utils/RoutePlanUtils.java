@@ -2,7 +2,9 @@ package com.baidu.navisdk.impl.routeplan.utils;
 
 import com.baidu.mapframework.common.mapview.MapInfoProvider;
 import com.baidu.navisdk.api.common.data.RoutePlanNode;
+import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner;
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanData;
+import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams;
 import com.baidu.navisdk.framework.AccountManager;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
@@ -106,4 +108,12 @@ public class RoutePlanUtils {
         return hasInvalidNode(routePlanData);
     }
     
+    /**
+     * True when the request is planned offline (net mode 2) while the planer is in an
+     * international area.
+     */
+    public static boolean isInternationalOfflineRoute(RoutePlanParams params) {
+        return params != null && params.networkMode == 2
+                && BNRoutePlaner.getInstance().getInternationType() != 0;
+    }
 }

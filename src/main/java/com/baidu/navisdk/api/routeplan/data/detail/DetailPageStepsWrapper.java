@@ -32,6 +32,18 @@ public class DetailPageStepsWrapper {
         this.realIndex = realIndex;
     }
 
+    public int getRealIndex() {
+        return realIndex;
+    }
+
+    public int getIndexAfterFilterNoName() {
+        return indexAfterFilterNoName;
+    }
+
+    public void setIndexAfterFilterNoName(int indexAfterFilterNoName) {
+        this.indexAfterFilterNoName = indexAfterFilterNoName;
+    }
+
     public void setSteps(Cars.Content.Steps steps) {
         this.steps = steps;
     }

@@ -47,6 +47,11 @@ class CarPassRouteInfo : CarPassInfo, Comparable<CarPassRouteInfo> {
     var isRoute = false
 
     /**
+     * 是否为主路
+     */
+    var isMainRoad = false
+
+    /**
      * 车道
      */
     var lane: String? = null

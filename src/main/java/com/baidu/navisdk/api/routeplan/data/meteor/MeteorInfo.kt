@@ -11,27 +11,47 @@ abstract class MeteorInfo {
     /**
      * 类型
      */
+    @JvmField
     var type: Int = 0
 
     /**
      * 位置信息
      */
+    @JvmField
     var locationInfo = LocationInfo()
 
     /**
      * 距离信息
      */
+    @JvmField
     var distanceInfo = DistanceInfo()
 
     /**
      * 路况信息
      */
+    @JvmField
     var pavementUgcInfo = PavementUgcInfo()
 
     /**
      * 天气信息
      */
+    @JvmField
     var weatherInfo = WeatherInfo()
+
+    /**
+     * 数据来源
+     */
+    var source: Int = 0
+
+    /**
+     * Entries with nothing critical on them (weather or pavement) rank 10 lower.
+     */
+    fun needReducePriority(): Boolean = !isCritical()
+
+    /**
+     * Entries sort by their distance from the start, nearest first.
+     */
+    fun getSortPriority(): Int = distanceInfo.distance
 
     /**
      * The argument is a base distance, not a new value for distance. Only remainDist is recomputed
@@ -263,7 +283,13 @@ abstract class MeteorInfo {
          */
         var remainDistStr: String? = null
         var remainDistUnit: String? = null
+        @JvmField
         var remainDist = 0
+
+        /**
+         * 沿路线距起点的距离
+         */
+        var addDist = 0
         /**
          * A plain field-for-field copy; the result is never null.
          */

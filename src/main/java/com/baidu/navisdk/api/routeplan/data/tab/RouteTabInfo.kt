@@ -17,6 +17,11 @@ class RouteTabInfo {
     val labels = arrayListOf<RouteLabel>()
     var tempLabels: ArrayList<RouteLabel> = arrayListOf()
     var routeTransTabInfo: RouteTransTabInfo? = null
+    var trafficStatus = 0 // 路况状态
+    var arriveTime = 0 // 到达时间
+    var mainRoads: String? = null // 途经主路
+    var routeTag: String? = null
+    var routeExtraInfo: String? = null
 
     /**
      * Equality compares only prefer, time, distance, trafficLightNum, trafficLightWaitTime, cost,

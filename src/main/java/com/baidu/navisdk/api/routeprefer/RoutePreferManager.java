@@ -1,0 +1,22 @@
+package com.baidu.navisdk.api.routeprefer;
+
+import com.baidu.navisdk.api.LazyApiHolder;
+import com.baidu.navisdk.autoinject.annotation.Inject;
+import com.baidu.navisdk.impl.routeprefer.RoutePreferImpl;
+
+/**
+ * <p> 路线偏好Api提供者
+ */
+public final class RoutePreferManager extends LazyApiHolder<RoutePreferApi> {
+
+    public static final RoutePreferManager INSTANCE = new RoutePreferManager();
+
+    private RoutePreferManager() {
+    }
+
+    @Inject
+    @Override
+    protected RoutePreferApi createApi() {
+        return new RoutePreferImpl();
+    }
+}
