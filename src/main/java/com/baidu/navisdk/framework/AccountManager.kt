@@ -73,6 +73,10 @@ object AccountManager {
         }
     }
 
+    /** Whether a point lies in one of the host's service regions; the host registers none here. */
+    @JvmStatic
+    fun isPointInRegion(longitude: Double, latitude: Double, region: Int): Boolean = false
+
     @JvmStatic
     fun getUid(): String = uid
 
