@@ -1,15 +1,15 @@
 package com.baidu.navisdk.api.common.data;
 
 /**
- * Checks on map points before they are converted.
+ * 坐标有效性判断
  */
 public final class CoordinateValidator {
 
     private CoordinateValidator() {
     }
 
-    /** True for a missing point or one with no Mercator coordinates (0, 0). */
+    /** 空点：null，或 x、y 都为 0 */
     public static boolean isEmpty(GeoPoint2 point) {
-        return point == null || (point.getMcX() == 0 && point.getMcY() == 0);
+        return point == null || (point.getX() == 0 && point.getY() == 0);
     }
 }
