@@ -21,6 +21,9 @@ open class ActivityBizContext constructor(
 ) : ChainedContext(base) {
     private val apiCenter = ApiCenter()
 
+    /** The log tag of this context: its business name. */
+    open fun getTag(): String = bizName
+
     fun getApplication(): Application {
         return activity.application
     }

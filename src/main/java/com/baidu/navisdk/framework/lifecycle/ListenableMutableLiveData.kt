@@ -10,7 +10,7 @@ import com.baidu.navisdk.crash.CrashHandler
 class ListenableMutableLiveData<T> : MediatorLiveData<T>() {
 
     interface ChangeListener<T> {
-        fun onChanged(data: T)
+        fun onChanged(data: T?)
     }
 
     private val listeners: ArrayList<ChangeListener<T>> = ArrayList()
@@ -24,7 +24,7 @@ class ListenableMutableLiveData<T> : MediatorLiveData<T>() {
      * listeners are still notified. Off the main thread, listeners run before the posted value is
      * dispatched.
      */
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         if (Looper.getMainLooper().thread === Thread.currentThread()) {
             try {
                 super.setValue(value)

@@ -31,6 +31,14 @@ class CloudConfigManager private constructor() {
 
     val vDrRouteProtectConfig = VDrRouteProtectConfig()
 
+    /** Guidance settings: yawLoadingEnabled routes yawing messages to the yaw-loading callbacks. */
+    class RouteGuideConfig {
+        @Volatile
+        var yawLoadingEnabled = false
+    }
+
+    val routeGuideConfig = RouteGuideConfig()
+
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {
         adapterConfig.loadFromJson(config)

@@ -24,6 +24,11 @@ class RoutePlanResultModel : DataModel<PageLogicContext>() {
     var isForceShow = false
 
     /**
+     * Route data is there once guidance has started on a planned route, which [isBusy] mirrors.
+     */
+    fun isAvailable(): Boolean = isBusy
+
+    /**
      * toast 开关
      */
     @Volatile

@@ -124,7 +124,7 @@ abstract class RGBaseLogicService<C : BaseLogicContext>(context: C) : BNLogicSer
     private fun registerRouteGuideHandler(types: IntArray?) {
         // With no types, no handler is created or registered, so handleRouteGuideMsg is never
         // reached.
-        if (types.isNullOrEmpty()) {
+        if (types == null || types.isEmpty()) {
             return
         }
         if (routeGuideHandler == null) {
@@ -236,7 +236,7 @@ abstract class RGBaseLogicService<C : BaseLogicContext>(context: C) : BNLogicSer
         // The sub-status handler is registered only when a logic func exists. Its messages go only
         // to the proxy wrapping that func.
         logicFunc?.let {
-            routeGuideListener = RouteGuideListenerProxy(it, funcName)
+            routeGuideListener = RouteGuideListenerProxy(it, getFuncName())
             registerSubStatusHandler()
         }
     }

@@ -21,6 +21,10 @@ abstract class MsgHandler(looper: Looper = Looper.getMainLooper()) : Handler(loo
         synchronized(observed) { ids.forEach { observed.add(it) } }
     }
 
+    fun observe(ids: List<Int>) {
+        observe(ids.toIntArray())
+    }
+
     fun observe(id: Int) {
         synchronized(observed) { observed.add(id) }
     }
