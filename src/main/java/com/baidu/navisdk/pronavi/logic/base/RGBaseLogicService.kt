@@ -2,6 +2,9 @@ package com.baidu.navisdk.pronavi.logic.base
 
 import android.os.Bundle
 import android.os.Message
+import com.baidu.navisdk.apicenter.ApiHandler
+import com.baidu.navisdk.apicenter.ApiRequest
+import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.comapi.base.MessageTarget
 import com.baidu.navisdk.comapi.routeguide.RouteGuideComponent
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
@@ -208,6 +211,13 @@ abstract class RGBaseLogicService<C : BaseLogicContext>(context: C) : BNLogicSer
         routeGuideListener?.onNaviSightChanged(msg)
     }
 
+    /**
+     * Answers the requests that sendApi addresses to this service's func name; the base has none.
+     */
+    open fun handleApi(api: ApiRequest): ApiResult? {
+        return null
+    }
+
     open fun getRouteGuideMsgTypes(): IntArray? {
         return null
     }
@@ -227,6 +237,7 @@ abstract class RGBaseLogicService<C : BaseLogicContext>(context: C) : BNLogicSer
         if (LogModule.F_BASE.isDebugEnabled()) {
             LogModule.F_BASE.debug(tag, "onCreate")
         }
+        getLogicContext().registerApi(getFuncName(), ApiHandler { handleApi(it) })
         registerRouteGuideHandler(getRouteGuideMsgTypes())
         routePlanListener = createRoutePlanListener()
         routePlanListener?.let {
@@ -249,6 +260,7 @@ abstract class RGBaseLogicService<C : BaseLogicContext>(context: C) : BNLogicSer
         if (LogModule.F_BASE.isDebugEnabled()) {
             LogModule.F_BASE.debug(tag, "onDestroy")
         }
+        getLogicContext().unregisterApi(getFuncName())
         routeGuideHandler?.apply {
             ViewListenerRegistry.unregisterMessageHandler(this)
             removeCallbacksAndMessages(null)

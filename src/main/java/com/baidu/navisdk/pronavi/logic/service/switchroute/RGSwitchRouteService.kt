@@ -36,7 +36,7 @@ class RGSwitchRouteService<C : BaseLogicContext>(context: C) : RGBaseLogicServic
     override fun handleApi(api: ApiRequest): ApiResult? {
         val logModule = LogModule.PRO_NAV
         if (logModule.isEnabled()) {
-            logModule.e(TAG, "execute api: $api")
+            logModule.e(tag, "execute api: $api")
         }
         when(api.getApiCode()) {
             10001 -> {
@@ -74,7 +74,7 @@ class RGSwitchRouteService<C : BaseLogicContext>(context: C) : RGBaseLogicServic
     override fun createRoutePlanListener(): RoutePlanListener {
         return object : RoutePlanListener {
             override fun getName(): String {
-                return TAG
+                return tag
             }
 
             override fun isPersist(): Boolean {
@@ -97,17 +97,17 @@ class RGSwitchRouteService<C : BaseLogicContext>(context: C) : RGBaseLogicServic
                     18 -> {
                         // Operation 18 is ignored when route data is not available, and the flag
                         // is left set.
-                        if (!mContext.isRouteDataAvailable) {
+                        if (!context.isRouteDataAvailable()) {
                             val logModule = LogModule.PRO_NAV
                             if (logModule.isEnabled()) {
-                                logModule.e(TAG, "RP_BUILD_SUCCESS return by hasCalcRoute fail")
+                                logModule.e(tag, "RP_BUILD_SUCCESS return by hasCalcRoute fail")
                             }
                             return
                         }
                         if (!hasCallCheckOtherRoute) {
                             val logModule = LogModule.PRO_NAV
                             if (logModule.isEnabled()) {
-                                logModule.e(TAG, "RP_BUILD_SUCCESS return by hasCallCheckOtherRoute fail")
+                                logModule.e(tag, "RP_BUILD_SUCCESS return by hasCallCheckOtherRoute fail")
                             }
                             return
                         }
@@ -126,6 +126,6 @@ class RGSwitchRouteService<C : BaseLogicContext>(context: C) : RGBaseLogicServic
 
     override fun onCreate() {
         super.onCreate()
-        routeViewModel = mContext.getLogicModel(NaviMessageModel::class.java)
+        routeViewModel = context.getLogicModel(NaviMessageModel::class.java)
     }
 }
