@@ -55,6 +55,16 @@ public class GeoPoint2 {
         this.z = z;
     }
 
+    /** The latitude is y. */
+    public double getLatitude() {
+        return y;
+    }
+
+    /** The longitude is x. */
+    public double getLongitude() {
+        return x;
+    }
+
     public int getMcX() {
         return (int) x;
     }

@@ -131,7 +131,7 @@ public class MapDataConverter {
      * the GBK-decoded contents. For example, 3 contents give an array of 5. A count is never
      * negative, so with no contents the array still holds the two ids.
      */
-    public static OverlayItem2 fromNEImageData(NEImageData data, String guid) {
+    public static OverlayItem2 fromNEImageData(NEImageData data, String guid) throws java.io.UnsupportedEncodingException {
         OverlayItem2 item = new OverlayItem2();
         item.sid = guid;
         item.setPatternId(data.getPatternid());
@@ -162,7 +162,7 @@ public class MapDataConverter {
      * @param guid 覆盖物的 sid
      * @param overlayItem 覆盖物的点，为空时取 data 中的点
      */
-    public static OverlayItem2 fromNEImageDataWithPoint(NEImageData data, String guid, GeoPoint2 overlayItem) {
+    public static OverlayItem2 fromNEImageDataWithPoint(NEImageData data, String guid, GeoPoint2 overlayItem) throws java.io.UnsupportedEncodingException {
         OverlayItem2 item = new OverlayItem2();
         item.sid = guid;
         item.setPatternId(data.getPatternid());
@@ -212,7 +212,7 @@ public class MapDataConverter {
      * Unlike fromNEImageData, there are no id slots, and the array is set only when there is at
      * least one entry.
      */
-    public static OverlayItem2 fromNEImageDataPoints(NEImageData data, String guid) {
+    public static OverlayItem2 fromNEImageDataPoints(NEImageData data, String guid) throws java.io.UnsupportedEncodingException {
         OverlayItem2 item = new OverlayItem2();
         item.sid = guid;
         item.setPatternId(data.getPatternid());

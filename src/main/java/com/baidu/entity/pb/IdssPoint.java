@@ -1,0 +1,77 @@
+package com.baidu.entity.pb;
+
+import com.google.protobuf.micro.CodedInputStreamMicro;
+import com.google.protobuf.micro.CodedOutputStreamMicro;
+import com.google.protobuf.micro.InvalidProtocolBufferMicroException;
+import com.google.protobuf.micro.MessageMicro;
+
+/**
+ * A point of map overlay data: x, y and z.
+ * Field numbers follow the order of the fields.
+ */
+public final class IdssPoint extends MessageMicro {
+    private boolean hasX;
+    private double x_ = 0;
+    public boolean hasX() { return hasX; }
+    public double getX() { return x_; }
+    public IdssPoint setX(double value) { hasX = true; x_ = value; return this; }
+    private boolean hasY;
+    private double y_ = 0;
+    public boolean hasY() { return hasY; }
+    public double getY() { return y_; }
+    public IdssPoint setY(double value) { hasY = true; y_ = value; return this; }
+    private boolean hasZ;
+    private double z_ = 0;
+    public boolean hasZ() { return hasZ; }
+    public double getZ() { return z_; }
+    public IdssPoint setZ(double value) { hasZ = true; z_ = value; return this; }
+
+    @Override
+    public void writeTo(CodedOutputStreamMicro output) throws java.io.IOException {
+        if (hasX) output.writeDouble(1, x_);
+        if (hasY) output.writeDouble(2, y_);
+        if (hasZ) output.writeDouble(3, z_);
+    }
+
+    private int cachedSize = -1;
+
+    @Override
+    public int getCachedSize() { if (cachedSize < 0) getSerializedSize(); return cachedSize; }
+
+    @Override
+    public int getSerializedSize() {
+        int size = 0;
+        if (hasX) size += CodedOutputStreamMicro.computeDoubleSize(1, x_);
+        if (hasY) size += CodedOutputStreamMicro.computeDoubleSize(2, y_);
+        if (hasZ) size += CodedOutputStreamMicro.computeDoubleSize(3, z_);
+        cachedSize = size;
+        return size;
+    }
+
+    @Override
+    public IdssPoint mergeFrom(CodedInputStreamMicro input) throws java.io.IOException {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+                case 0:
+                    return this;
+                case 9:
+                    setX(input.readDouble());
+                    break;
+                case 17:
+                    setY(input.readDouble());
+                    break;
+                case 25:
+                    setZ(input.readDouble());
+                    break;
+                default:
+                    if (!parseUnknownField(input, tag)) return this;
+                    break;
+            }
+        }
+    }
+
+    public static IdssPoint parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+        return (IdssPoint) new IdssPoint().mergeFrom(data);
+    }
+}

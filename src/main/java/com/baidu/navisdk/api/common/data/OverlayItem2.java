@@ -1,0 +1,61 @@
+package com.baidu.navisdk.api.common.data;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * An overlay drawn on the map: ids, pattern, priority, text contents, points and the click
+ * actions keyed by click type.
+ */
+public class OverlayItem2 {
+
+    public long id;
+    public String sid;
+    public Map<Integer, ClickItem> clickItems;
+
+    private int priority;
+    private int patternId;
+    private String[] contents;
+    private final List<GeoPoint2> points = new ArrayList<>();
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public int getPatternId() {
+        return patternId;
+    }
+
+    public void setPatternId(int patternId) {
+        this.patternId = patternId;
+    }
+
+    public String[] getContents() {
+        return contents;
+    }
+
+    public void setContents(String[] contents) {
+        this.contents = contents;
+    }
+
+    public List<GeoPoint2> getPoints() {
+        return points;
+    }
+
+    /**
+     * What a click on the overlay does: action type, content, extra data and the zoom range.
+     */
+    public static class ClickItem {
+        public int type;
+        public String content;
+        public String extra;
+        public int zoomMethod;
+        public double minLevel;
+        public double maxLevel;
+    }
+}
