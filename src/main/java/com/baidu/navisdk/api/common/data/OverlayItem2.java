@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * An overlay drawn on the map: ids, pattern, priority, text contents, points and the click
+ * An overlay drawn on the map: ids, type, pattern, priority, text contents, points and the click
  * actions keyed by click type.
  */
 public class OverlayItem2 {
@@ -14,10 +14,19 @@ public class OverlayItem2 {
     public String sid;
     public Map<Integer, ClickItem> clickItems;
 
+    private int type;
     private int priority;
     private int patternId;
     private String[] contents;
     private final List<GeoPoint2> points = new ArrayList<>();
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 
     public int getPriority() {
         return priority;
@@ -45,6 +54,10 @@ public class OverlayItem2 {
 
     public List<GeoPoint2> getPoints() {
         return points;
+    }
+
+    public void addPoint(GeoPoint2 point) {
+        points.add(point);
     }
 
     /**
