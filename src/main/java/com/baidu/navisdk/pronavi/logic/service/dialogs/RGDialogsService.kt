@@ -21,14 +21,14 @@ class RGDialogsService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>
     }
 
     private val dialogModel by lazy {
-        frameworkContext.getLogicModel(ShowFlagModel::class.java)
+        context.getLogicModel(ShowFlagModel::class.java)
     }
 
     /**
      * This only ever sets the flag to true. Nothing in this class resets it.
      */
     private fun showDialog() {
-        dialogModel.liveData.value = true
+        dialogModel.getFlagLive().value = true
     }
 
     override fun createRoutePlanListener(): RoutePlanListener {
