@@ -26,6 +26,8 @@ class NavConfig private constructor() {
     fun isHideDirection(): Boolean = hideDirection
     fun isDirectionSuffixDisabled(): Boolean = directionSuffixDisabled
     fun isLevelOne(): Boolean = levelOne
+    /** Whether labels such as the detect route's show in English. */
+    fun isDetectLabel(): Boolean = isEnglish()
 
     companion object {
         private val instance = NavConfig()
