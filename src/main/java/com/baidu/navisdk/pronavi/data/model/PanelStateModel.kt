@@ -10,6 +10,7 @@ import com.baidu.navisdk.pronavi.data.RGRoadNameHighwayData
  */
 class PanelStateModel : DataModel<PageLogicContext>() {
 
+    @get:JvmName("panelStateLive")
     private val panelStateLiveData by lazy { SafeLiveData<PanelState>() }
 
     /**
