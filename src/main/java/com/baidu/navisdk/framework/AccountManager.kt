@@ -117,6 +117,10 @@ object AccountManager {
         callback.onFail(-1, "no account service")
     }
 
+    /** The pass status the account service marks as current; none without the service. */
+    @JvmStatic
+    fun getCurrentCode(): Int = -1
+
     /** The passes of a plate held by the account service; none without the service. */
     @JvmStatic
     fun getPassportList(vehicle: Int, region: Int, plate: String): JSONArray? = null

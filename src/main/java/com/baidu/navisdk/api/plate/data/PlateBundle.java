@@ -55,6 +55,12 @@ public interface PlateBundle {
     int getType();
     void setType(int type);
 
+    /** The plate the pass is for. */
+    String getRegion();
+
+    /** The pass title shown beside its status. */
+    String getExtra();
+
     final class PlateBundleHolder {
         /**
          * Created eagerly; the private constructor below prevents any other instance.

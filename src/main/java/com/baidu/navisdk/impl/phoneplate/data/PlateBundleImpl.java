@@ -177,6 +177,16 @@ public class PlateBundleImpl implements PlateBundle {
         this.size = size;
     }
 
+    @Override
+    public String getRegion() {
+        return title;
+    }
+
+    @Override
+    public String getExtra() {
+        return label;
+    }
+
     public String getLabel() {
         return label;
     }

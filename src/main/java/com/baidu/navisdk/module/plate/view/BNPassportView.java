@@ -14,7 +14,7 @@ import com.baidu.navisdk.embed.R;
 import com.baidu.navisdk.framework.AccountManager;
 import com.baidu.navisdk.util.common.ScreenUtil;
 import com.baidu.navisdk.util.common.LogModule;
-import com.baidu.navisdk.util.statistic.userop.UserOPController;
+import com.baidu.navisdk.util.statistic.userop.UserOpStatistics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -122,7 +122,7 @@ public class BNPassportView extends RelativeLayout {
             if (statusView != null) {
                 statusView.setVisibility(GONE);
             }
-            UserOPController.getInstance()
+            UserOpStatistics.getInstance()
                     .add(
                             "45.0.18.1777",
                             pageId,
@@ -141,7 +141,7 @@ public class BNPassportView extends RelativeLayout {
                 setStatusTextStyle(passportInfo.getCount());
             }
 
-            UserOPController.getInstance()
+            UserOpStatistics.getInstance()
                     .add(
                             "45.0.18.1777",
                             pageId,
