@@ -40,6 +40,11 @@ abstract class LogicService<C : DataCenterBizContext>(context: C) : Func<C>(cont
         return funcManager.getFunc(tag) as T
     }
 
+    /** The funcs of the map observe this service's lifecycle. */
+    override fun attachChildren() = funcManager.all().values.forEach { lifecycle.addObserver(it) }
+
+    override fun detachChildren() = funcManager.all().values.forEach { lifecycle.removeObserver(it) }
+
     /**
      * ------- 生命周期节点 -------
      */

@@ -46,6 +46,9 @@ abstract class Func<C : BaseContext>(val context: C) : LifecycleOwner, Lifecycle
     val logTag: String
         get() = tag
 
+    val TAG: String
+        get() = tag
+
     protected open fun onCreate() {}
     protected open fun onStart() {}
     protected open fun onResume() {}
