@@ -53,6 +53,23 @@ object ViewUtils {
         view?.setImageDrawable(getDrawable(id))
     }
 
+    /** Sets the text colour from a colour resource of the navigation resources. */
+    @JvmStatic
+    fun setTextColor(view: TextView?, colorId: Int) {
+        view?.setTextColor(getColor(colorId))
+    }
+
+    /** Sets the background from a drawable resource of the navigation resources. */
+    @JvmStatic
+    fun setBackground(view: View?, resId: Int) {
+        view?.background = getDrawable(resId)
+    }
+
+    @JvmStatic
+    fun clearBackground(view: View?) {
+        view?.background = null
+    }
+
     @JvmStatic
     fun inflate(context: Context, layoutId: Int, root: ViewGroup?, attachToRoot: Boolean): View =
         LayoutInflater.from(context).inflate(layoutId, root, attachToRoot)
