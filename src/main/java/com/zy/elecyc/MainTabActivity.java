@@ -28,7 +28,7 @@ public class MainTabActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab_activity);
         fragments.add(new HomeFragment());
-        if (savedInstanceState == null && !fragments.isEmpty()) {
+        if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.tab_content, fragments.get(0)).commitNow();
         }
     }
