@@ -30,6 +30,9 @@ class AppContext2 private constructor(context: Context) : BaseContext() {
     val tags = ArrayMap<String, String>()
 
     companion object AppContextFactory {
+        /** The factory itself, for callers that ask for it by name. */
+        val factory: AppContextFactory get() = this
+
         fun create(context: Context): AppContext2 {
             NullCheckUtils.checkNotNull(context, "Context could not be null")
             return AppContext2(context)

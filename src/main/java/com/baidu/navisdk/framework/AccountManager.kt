@@ -86,6 +86,22 @@ object AccountManager {
     @JvmStatic
     fun getBduss(): String = bduss
 
+    /** The account and engine state in one line, for logs. */
+    @JvmStatic
+    fun getDebugInfo(): String = "uid=$uid, login=${isLogin()}, engineInit=${InitChecker.isInitialized()}"
+
+    /** Lights the status bar's icons for the day style and darkens them for the night style. */
+    @JvmStatic
+    fun applyWindowStyle(window: android.view.Window?, isDay: Boolean) {
+        val decor = window?.decorView ?: return
+        val flags = decor.systemUiVisibility
+        decor.systemUiVisibility = if (isDay) {
+            flags or android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else {
+            flags and android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        }
+    }
+
     /** Tells the listener when the engine is initialized; the data center scopes nothing here. */
     @JvmStatic
     fun addInitListener(dataCenter: DataCenter?, listener: InitListener) {

@@ -15,14 +15,21 @@ import com.baidu.navisdk.util.common.PerformanceMonitor
  * 和 Activity 绑定的 Context，提供 api 的注册、查询与注销。
  */
 open class ActivityBizContext constructor(
-    val activity: Activity,
+    @get:JvmName("activity") val activity: Activity,
     val bizName: String,
     base: BaseContext?
 ) : ChainedContext(base) {
-    private val apiCenter = ApiCenter()
+    private val apis = ApiCenter()
 
     /** The log tag of this context: its business name. */
     open fun getTag(): String = bizName
+
+    fun getActivity(): Activity = activity
+
+    /** The activity, for inflating and showing views. */
+    fun getContext(): Context = activity
+
+    fun getAppContext(): Context = applicationContext
 
     fun getApplication(): Application {
         return activity.application
@@ -33,7 +40,7 @@ open class ActivityBizContext constructor(
         // This name is served from this context's own ApiCenter and is never looked up further up
         // the chain.
         if ("api_service" == name) {
-            return apiCenter as T
+            return apis as T
         }
         return super.getService(name)
     }
@@ -44,28 +51,30 @@ open class ActivityBizContext constructor(
         }
         // Registered APIs stay available while the parent cleans and are cleared afterwards.
         super.clean()
-        apiCenter.clear()
+        apis.clear()
     }
 
     fun registerApi(name: String, handler: ApiHandler) {
-        apiCenter.register(name, handler)
+        apis.register(name, handler)
     }
 
     fun hasApi(name: String): Boolean {
-        return apiCenter.contains(name)
+        return apis.contains(name)
     }
 
     fun unregisterApi(name: String) {
-        apiCenter.unregister(name)
+        apis.unregister(name)
     }
 
     fun obtainApi(): ApiRequest = getApiCenter()
 
     fun apiCenter(): ApiRequest = getApiCenter()
 
+    val apiCenter: ApiRequest @JvmName("apiRequest") get() = getApiCenter()
+
     fun getApiCenter(): ApiRequest {
         // Each call obtains a new request bound to the same ApiCenter.
-        return ApiRequest.obtain(apiCenter)
+        return ApiRequest.obtain(apis)
     }
 
     // 暴露给外界使用

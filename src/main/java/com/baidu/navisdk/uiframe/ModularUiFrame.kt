@@ -116,6 +116,8 @@ abstract class ModularUiFrame(
         moduleGroups.values.forEach { it.dispatchConfigurationChanged(config) }
     }
 
+    fun handleConfigurationChanged(newConfig: Configuration?) = onConfigurationChanged(newConfig)
+
     /** Tells the frame that its views may have a new layout. */
     open fun onConfigurationChanged(newConfig: Configuration, rootView: View, vararg viewList: Pair<String, View>) {}
 }

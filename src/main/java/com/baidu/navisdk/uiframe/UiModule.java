@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.baidu.navisdk.apicenter.ApiRequest;
+import com.baidu.navisdk.apicenter.ApiResult;
 import com.baidu.navisdk.framework.ActivityBizContext;
 import com.baidu.navisdk.framework.func.Func;
 
@@ -20,6 +22,14 @@ public abstract class UiModule<C extends ActivityBizContext> extends Func<C> {
     private View view;
     private View parentView;
 
+    /** The module's own view once built, under the names its subclasses use. */
+    protected View rootView;
+    protected View contentView;
+    protected View componentView;
+
+    /** The container in the parent view that holds the content view. */
+    protected ViewGroup containerView;
+
     public UiModule(C context) {
         this(context, null);
     }
@@ -30,7 +40,20 @@ public abstract class UiModule<C extends ActivityBizContext> extends Func<C> {
     }
 
     public String getComponentName() {
+        return getName();
+    }
+
+    public String getName() {
         return getClass().getSimpleName();
+    }
+
+    /** Answers an api request sent to this module; null when it has nothing to say. */
+    public ApiResult handleApi(ApiRequest request) {
+        return null;
+    }
+
+    public C getGroupContext() {
+        return getContext();
     }
 
     @Override
@@ -66,7 +89,14 @@ public abstract class UiModule<C extends ActivityBizContext> extends Func<C> {
     }
 
     public ViewGroup getContainerView(int index, View parentView) {
-        int id = getContainerId();
+        return createContainerView(index, parentView);
+    }
+
+    public ViewGroup createContainerView(int index, View parentView) {
+        return findContainer(getContainerId(), parentView);
+    }
+
+    public ViewGroup findContainer(int id, View parentView) {
         if (id != 0 && parentView != null) {
             View found = parentView.findViewById(id);
             if (found instanceof ViewGroup) {
@@ -77,14 +107,83 @@ public abstract class UiModule<C extends ActivityBizContext> extends Func<C> {
     }
 
     public View createContentView(int index, View parentView) {
+        return onContentViewCreate(index, parentView);
+    }
+
+    public View onContentViewCreate(int index, View parentView) {
         return null;
     }
 
-    public View bindViews(int index, View parentView) {
+    public View onCreateView(int index, View parentView) {
         return createContentView(index, parentView);
     }
 
+    public View createView(int index, View parentView) {
+        return onCreateView(index, parentView);
+    }
+
+    public ViewGroup bindRootView(int index, View parentView) {
+        return null;
+    }
+
+    public View bindView(int index, View parentView) {
+        ViewGroup root = bindRootView(index, parentView);
+        return root != null ? root : createView(index, parentView);
+    }
+
+    public View bindViews(int index, View parentView) {
+        return bindView(index, parentView);
+    }
+
     protected void onViewReady() {
+    }
+
+    protected void onViewCreated() {
+    }
+
+    /** Runs once the views are built: the module starts observing its data here. */
+    protected void onInit() {
+    }
+
+    protected void observeData() {
+    }
+
+    protected void observeModel() {
+    }
+
+    protected void observeViewModels() {
+    }
+
+    protected void onBindModels() {
+    }
+
+    /** Runs each time the module is started, after which it refreshes its views. */
+    protected void onShow() {
+    }
+
+    protected void onAfterShow() {
+    }
+
+    protected void refresh() {
+        onRefresh();
+    }
+
+    protected void onRefresh() {
+    }
+
+    protected void onLayoutChanged() {
+    }
+
+    /** The back key; true when the module consumed it. */
+    public boolean onBackPressed() {
+        return onBackPressed2();
+    }
+
+    public boolean onBackPressed2() {
+        return false;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
     }
 
     protected void onViewDestroyed() {
@@ -104,17 +203,24 @@ public abstract class UiModule<C extends ActivityBizContext> extends Func<C> {
 
     private void createViews() {
         int index = orientation();
+        containerView = getContainerView(index, parentView);
         View content = bindViews(index, parentView);
         if (content != null) {
-            ViewGroup container = getContainerView(index, parentView);
-            if (container != null && content.getParent() == null) {
-                container.addView(content);
+            if (containerView != null && content.getParent() == null) {
+                containerView.addView(content);
             }
             view = content;
         }
+        rootView = contentView = componentView = view;
         if (view != null) {
             onViewReady();
+            onViewCreated();
         }
+        onInit();
+        observeData();
+        observeModel();
+        observeViewModels();
+        onBindModels();
     }
 
     @Override
@@ -137,7 +243,13 @@ public abstract class UiModule<C extends ActivityBizContext> extends Func<C> {
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     @Override
     public void start() {
+        boolean wasStarted = isStarted();
         super.start();
+        if (!wasStarted) {
+            onShow();
+            onAfterShow();
+            refresh();
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)

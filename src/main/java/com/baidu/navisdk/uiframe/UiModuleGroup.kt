@@ -14,7 +14,9 @@ abstract class UiModuleGroup<in C : ActivityBizContext>(context: ActivityBizCont
     /** The modules by name, in the order they were added. */
     val modules = LinkedHashMap<String, UiModule<*>?>()
 
-    open fun getModuleName(): String = javaClass.simpleName
+    open fun getModuleName(): String = getGroupName()
+
+    open fun getGroupName(): String = getName()
 
     override fun getComponentName(): String = getModuleName()
 

@@ -1,11 +1,24 @@
 package com.baidu.navisdk.api.setting
 
 import com.baidu.navisdk.api.preferences.PreferencesApi
+import com.baidu.navisdk.comapi.setting.BNCommSettingManager
 
 /**
  * The navigation settings other parts read, kept per user type in the navigation preferences.
  */
 object SettingManager {
+
+    /** The settings the pages read when they open. */
+    class Settings {
+        /** 1 automatic, 2 day, 3 night. */
+        val nightModeSetting: Int
+            get() = BNCommSettingManager.getInstance().naviDayAndNightMode
+    }
+
+    private val settings = Settings()
+
+    @JvmStatic
+    fun getSettings(): Settings = settings
 
     object NaviSettingsInstance {
         @JvmStatic

@@ -55,6 +55,10 @@ open class CruiseUiContext(
         return UiScreenUtil.isFoldableScreen(activity)
     }
 
+    val isLandscapeLayout: Boolean @JvmName("landscapeLayout") get() = isLandscapeLayout()
+    val isTabletMode: Boolean @JvmName("tabletMode") get() = isTabletMode()
+    val isLandscapeScreen: Boolean @JvmName("landscapeScreen") get() = isLandscapeScreen()
+
     fun isLandscapeLayout(): Boolean {
         return landscape
     }

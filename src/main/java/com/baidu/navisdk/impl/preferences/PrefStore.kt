@@ -40,12 +40,14 @@ internal class PrefStore(private val prefix: String = "") : PreferenceEditor {
     override fun putBoolean(key: String, value: Boolean) =
         store.putBoolean(prefix + key, value)
 
-    override fun putInt(key: String, value: Int) =
+    override fun putInt(key: String, value: Int) {
         store.putInt(prefix + key, value)
+    }
 
     override fun putLong(key: String, value: Long) =
         store.putLong(prefix + key, value)
 
-    override fun putString(key: String, value: String?) =
+    override fun putString(key: String, value: String?) {
         store.putString(prefix + key, value)
+    }
 }

@@ -42,6 +42,7 @@ class CloudConfigManager private constructor() {
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {
         adapterConfig.loadFromJson(config)
+        CloudConfig.getInstance().load(config)
         config.optJSONObject("ui")?.let { uiConfig.disableStyleParse = it.optBoolean("disable_style_parse", false) }
     }
 

@@ -35,7 +35,11 @@ class TLCruiseUiContext(
         return pageName
     }
 
-    fun createViewData(): PanelLayoutConfig? {
+    fun recordViewStart() = setViewStart()
+
+    fun recordViewEnd() = setViewEnd()
+
+    fun createViewData(): PanelLayoutConfig {
         val userViewConfig = TlCruiseConfig.getUserViewConfig()
         val paddingValue = TlCruiseConfig.getPaddingValue()
         if (LogModule.CRUISE.isEnabled()) {

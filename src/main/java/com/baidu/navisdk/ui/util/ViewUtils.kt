@@ -36,6 +36,10 @@ object ViewUtils {
     @JvmStatic
     fun isDayStyle(): Boolean = !isNightStyle()
 
+    /** The style in force for the moment, which a page may set apart from the user's setting. */
+    @JvmStatic
+    fun isTmpDay(): Boolean = isDayStyle()
+
     @JvmStatic
     fun getString(id: Int): String = JarUtils.getResources().getString(id)
 

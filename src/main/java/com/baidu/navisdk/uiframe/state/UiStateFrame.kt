@@ -88,6 +88,8 @@ abstract class UiStateFrame(name: String, context: UiStateContext, vGroup: View?
         init(state)
     }
 
+    fun installState(state: State) = addState(state)
+
     fun addState(state : State, init:(State.()->Unit)={}){
         stateByName.put(state.name, state)
         stateByClass.put(state.javaClass, state)

@@ -46,16 +46,16 @@ public final class PreferenceHelper {
         return prefs.contains(key);
     }
 
-    public void putInt(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
+    public boolean putInt(String key, int value) {
+        return prefs.edit().putInt(key, value).commit();
     }
 
     public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
-    public void putString(String key, String value) {
-        prefs.edit().putString(key, value).apply();
+    public boolean putString(String key, String value) {
+        return prefs.edit().putString(key, value).commit();
     }
 
     public void putBoolean(String key, boolean value) {

@@ -35,6 +35,18 @@ class ScreenUtil private constructor() : AuxiliaryHelper {
 
     override fun getHeightPixels(): Int = metrics().heightPixels
 
+    val widthPixels: Int @JvmName("widthPixels") get() = getWidthPixels()
+    val heightPixels: Int @JvmName("heightPixels") get() = getHeightPixels()
+
+    fun getScreenOrientation(context: Context?): Int =
+        (context ?: this.context ?: AppContextHolder.getInstance().getContext()).resources.configuration.orientation
+
+    /** The status bar's height, or 0 when the activity's window is full screen. */
+    fun getStatusBarHeightFullScreen(activity: Activity?): Int {
+        val flags = activity?.window?.attributes?.flags ?: 0
+        return if (flags and android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN != 0) 0 else getStatusBarHeight(activity)
+    }
+
     /** The screen's height with the navigation bar, when it is shown. */
     fun getAbsoluteHeight(): Int = getHeightPixels() + if (navibarShown) getNaviBarHeight() else 0
 
@@ -67,5 +79,9 @@ class ScreenUtil private constructor() : AuxiliaryHelper {
 
         @JvmStatic
         fun getInstance(): ScreenUtil = instance
+
+        /** Tablets have a smallest width of 600 dp or more. */
+        @JvmStatic
+        fun isTablet(config: Configuration): Boolean = config.smallestScreenWidthDp >= 600
     }
 }

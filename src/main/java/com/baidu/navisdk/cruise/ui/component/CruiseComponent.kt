@@ -17,6 +17,13 @@ abstract class CruiseComponent<C : CruiseUiContext>(context: C) : UiStateModule(
      */
     private var mNeedResetMargin = true
 
+    /** The page's cruise UI context, under the names the components use. */
+    @Suppress("UNCHECKED_CAST")
+    override val context: C get() = super.context as C
+    val mContext: C get() = context
+    fun pageContext(): C = context
+    override fun getUiContext(): C = context
+
     open fun getContentView(): View? {
         return view
     }

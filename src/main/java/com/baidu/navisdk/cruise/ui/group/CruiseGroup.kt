@@ -11,6 +11,8 @@ import com.baidu.navisdk.util.common.LogModule
  */
 abstract class CruiseGroup(context: CruiseUiContext): UiStateModuleGroup(context) {
 
+    protected val mContext: CruiseUiContext get() = context as CruiseUiContext
+
     private fun isAtLeastCreated(): Boolean {
         return lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)
     }

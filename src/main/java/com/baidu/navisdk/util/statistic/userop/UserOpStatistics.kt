@@ -42,6 +42,7 @@ class UserOpStatistics private constructor() {
     fun addSingleArgOp(id: String, vararg args: Any?) = record(id, *args)
     fun addUserOp(id: String, vararg args: Any?) = record(id, *args)
     fun addValues(id: String, vararg args: Any?) = record(id, *args)
+    fun addValue(id: String, vararg args: Any?) = record(id, *args)
     fun onEvent(id: String, vararg args: Any?) = record(id, *args)
     fun recordClick(id: String, vararg args: Any?) = record(id, *args)
     fun recordEvent(id: String, vararg args: Any?) = record(id, *args)

@@ -1,0 +1,33 @@
+package com.baidu.navisdk.module.cloudconfig
+
+import org.json.JSONObject
+
+/**
+ * The switches and values of the cloud configuration by key; a key the cloud has not sent reads
+ * as the caller's default.
+ */
+class CloudConfig private constructor() {
+
+    @Volatile
+    private var values = JSONObject()
+
+    /** Takes the configuration as the cloud returns it. */
+    fun load(config: JSONObject) {
+        values = config
+    }
+
+    fun getBoolean(key: String, def: Boolean): Boolean = values.optBoolean(key, def)
+
+    fun getInt(key: String, def: Int): Int = values.optInt(key, def)
+
+    fun getFloat(key: String, def: Float): Float = values.optDouble(key, def.toDouble()).toFloat()
+
+    fun getString(key: String, def: String?): String? = if (values.has(key)) values.optString(key) else def
+
+    companion object {
+        private val instance = CloudConfig()
+
+        @JvmStatic
+        fun getInstance(): CloudConfig = instance
+    }
+}
