@@ -11,6 +11,10 @@ public final class MathUtils {
         return Math.min(a, b);
     }
 
+    public static int min(int a, int b) {
+        return smaller(a, b);
+    }
+
     public static int larger(int a, int b) {
         return Math.max(a, b);
     }

@@ -150,6 +150,11 @@ public class CoordinateConverter {
      * Replaces the double degrees under LLx and LLy with int 1e5 units under the same keys.
      * Callers must read them with getInt.
      */
+    /** The same for a Mercator point held in doubles (GeoPoint2). */
+    public static Bundle toE6Bundle(double MCx, double MCy) {
+        return toE6Bundle((int) MCx, (int) MCy);
+    }
+
     public static Bundle toE6Bundle(int MCx,int MCy){
         Bundle bundle = bd09mcToGcj02(MCx, MCy);
         if (bundle == null) {

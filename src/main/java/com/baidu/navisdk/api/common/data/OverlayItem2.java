@@ -60,6 +60,11 @@ public class OverlayItem2 {
         points.add(point);
     }
 
+    /** The first point (the anchor of a single-point overlay), or null when there is none. */
+    public GeoPoint2 getPoint() {
+        return points.isEmpty() ? null : points.get(0);
+    }
+
     /**
      * What a click on the overlay does: action type, content, extra data and the zoom range.
      */

@@ -240,7 +240,7 @@ object SingleRouteCsDataHelper {
 
         // 解析额外泡泡
         for (j in extraBundles.indices) {
-            val extraBubble = ChargeStationParser.parseBubbleFromBundle(extraBundles[j])
+            val extraBubble = ChargeStationParser.parseBundle(extraBundles[j])
             if (extraBubble != null) {
                 if (LogModule.COMMON.isEnabled()) {
                     LogModule.COMMON.log(

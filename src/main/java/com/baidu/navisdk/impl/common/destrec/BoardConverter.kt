@@ -24,7 +24,7 @@ object BoardConverter {
             couponUrl = dynamicBoardCSInfo.couponUrl?.toStringUtf8()
             for (i in 0 until dynamicBoardCSInfo.getBoardButtonCount()) {
                 // Buttons that convert to null are dropped, and the rest keep source order.
-                BoardItemConverter.convertButton(dynamicBoardCSInfo.getBoardButton(i))?.apply {
+                BoardItemConverter.instance.convertButton(dynamicBoardCSInfo.getBoardButton(i))?.apply {
                     buttons.add(this)
                 }
             }
@@ -41,7 +41,7 @@ object BoardConverter {
             recUid = rectBoard.recUid?.toStringUtf8()
             // A null point leaves point null instead of a zero coordinate.
             point = rectBoard.point?.run { GeoPoint2(x, y, z) }
-            jumpInfo = JumpInfoConverter.convert(rectBoard.jumpInfo)
+            jumpInfo = JumpInfoConverter.instance.convert(rectBoard.jumpInfo)
             statistic = rectBoard.boardStatistic
             // boardData is assigned only when semanticData is present. Otherwise it keeps its
             // default.
@@ -49,7 +49,7 @@ object BoardConverter {
             for (i in 0 until rectBoard.getDestItemsCount()) {
                 // Items that convert to null are dropped, so destItems may be shorter than
                 // getDestItemsCount().
-                BoardItemConverter.convertItem(rectBoard.getDestItems(i))?.apply {
+                BoardItemConverter.instance.convertItem(rectBoard.getDestItems(i))?.apply {
                     destItems.add(this)
                 }
             }

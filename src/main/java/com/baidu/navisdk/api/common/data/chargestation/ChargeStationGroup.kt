@@ -14,6 +14,39 @@ class ChargeStationGroup {
     val firstCs: ChargeStation?
         get() = routeCsList.firstOrNull() ?: backupCsList.firstOrNull()
 
+    /** The group's kind: its group number, -1 for the exclusive (personal) stations. */
+    val type: Int
+        get() = groupIndex
+
+    /** The station that stands for the group: the recommended one. */
+    val primaryCs: ChargeStation?
+        get() = recommendCs
+
+    /** The first station after sorting. */
+    val headCs: ChargeStation?
+        get() = firstCs
+
+    fun getBackupCount(): Int = backupCsList.size
+
+    /**
+     * Adds a station under its key: key 1 makes it the recommended station; stations in route go
+     * to routeCsList, the others to backupCsList.
+     */
+    fun addChargeStation(subKey: Int, cs: ChargeStation) {
+        groupIndex = cs.groupId
+        cs.uid?.let { csIdMap[it] = cs }
+        if (subKey == 1) {
+            recommendCs = cs
+        }
+        if (cs.inRoute) routeCsList.add(cs) else backupCsList.add(cs)
+    }
+
+    /** Sorts both lists with the given comparator. */
+    fun sortBy(comparator: Comparator<Any>) {
+        routeCsList.sortWith(comparator)
+        backupCsList.sortWith(comparator)
+    }
+
     override fun toString(): String {
         return "ChargeStationGroup(groupIndex=$groupIndex, routeCsList=$routeCsList, backupCsList=$backupCsList, recommendCs=$recommendCs)"
     }

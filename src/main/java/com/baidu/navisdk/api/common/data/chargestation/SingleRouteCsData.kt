@@ -8,8 +8,8 @@ import android.util.SparseArray
  */
 class SingleRouteCsData {
 
-    var md5NotMatch = false
-    var recommendCharge = false
+    var isMd5NotMatch = false
+    var isRecommendCharge = false
     /** 沿途推荐充电站组的范围 */
     var alongWayRecGroupRange = 0
     /** 备用充电站的个数 */
@@ -17,7 +17,11 @@ class SingleRouteCsData {
 
     var segmentList: ArrayList<ChargeStation.CsRouteSegment>? = null
 
-    val csList = arrayListOf<ChargeStation>()
+    /** 每组的主站（无主站时取头部站点），按排序索引排好，专属站在最后 */
+    val chargeStationList = arrayListOf<ChargeStation>()
+
+    /** chargeStationList 加上额外气泡，同样排序 */
+    val allList = arrayListOf<Any>()
 
     val flatItems = arrayListOf<Any>()
 
@@ -26,20 +30,20 @@ class SingleRouteCsData {
     /**
      * 终点气泡
      */
-    var endBubble: ChargeStationData2? = null
+    var endNeBubble: ChargeStationData2? = null
 
     /**
      * 所有额外气泡
      */
     val extraBubbles = arrayListOf<ChargeStationData2>()
 
-    val groupList = arrayListOf<ChargeRoutePanel>()
+    val routePlanListPanelList = arrayListOf<ChargeRoutePanel>()
 
     /**
      * Orders items by sortIndex, smallest first; items that are neither ChargeStation nor
      * ChargeStationData2 count as index 0.
      */
-    val comparator: Comparator<Any> = Comparator { o, o1 ->
+    val chargeStationComparator: Comparator<Any> = Comparator { o, o1 ->
         compareCsItems(o, o1)
     }
 
@@ -156,9 +160,9 @@ class SingleRouteCsData {
     }
 
     override fun toString(): String {
-        return "SingleRouteCsData(isMd5NotMatch=${md5NotMatch}, isRecommendCharge=$recommendCharge, " +
+        return "SingleRouteCsData(isMd5NotMatch=$isMd5NotMatch, isRecommendCharge=$isRecommendCharge, " +
             "alongWayRecGroupRange=$alongWayRecGroupRange, backupCsCount=$backupCsCount, neCsInfoGroupArray=$neCsInfoGroupArray, " +
-            "endBubble=$endBubble, extraBubbles=$extraBubbles)"
+            "endBubble=$endNeBubble, extraBubbles=$extraBubbles)"
     }
 
     interface ChargeStationFilter {
