@@ -47,6 +47,8 @@ public class BNRoutePlaner {
     private int calcRouteType;
     private int calcRouteNetMode = -1;
     private byte[] enginePb;
+    /** The extra tab server's answers: tab name to the content JSON it sends. */
+    private final java.util.Map<String, String> routeExtContents = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static BNRoutePlaner getInstance() {
         return sInstance;
@@ -430,9 +432,30 @@ public class BNRoutePlaner {
         return 0;
     }
 
-    /** Extra route tabs come from the engine's servers; 1 means the request was not made. */
+    /** Sets the content the extra tab server sends for a tab; null removes it. */
+    public void setRouteExtContent(String tab, String content) {
+        if (content == null) {
+            routeExtContents.remove(tab);
+        } else {
+            routeExtContents.put(tab, content);
+        }
+    }
+
+    /**
+     * Asks the extra tab server for the tab named by "tab": 0 with the content in result's
+     * "content_result", 2 when the server has none for it.
+     */
     public int requestRouteExtInfo(int calcRouteId, Bundle param, Bundle result) {
-        return 1;
+        String content = param == null ? null : routeExtContents.get(param.getString("tab", ""));
+        if (content == null) {
+            return 2;
+        }
+        Bundle contentBundle = new Bundle();
+        contentBundle.putString("content", content);
+        com.baidu.nplatform.comjni.tools.ParcelItem item = new com.baidu.nplatform.comjni.tools.ParcelItem();
+        item.setBundle(contentBundle);
+        result.putSerializable("content_result", new com.baidu.nplatform.comjni.tools.ParcelItem[]{item});
+        return 0;
     }
 
     public Bundle getRouteResultBundle() {

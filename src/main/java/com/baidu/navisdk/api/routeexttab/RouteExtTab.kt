@@ -1,6 +1,8 @@
 package com.baidu.navisdk.api.routeexttab
 
 import com.baidu.navisdk.api.ApiModule
+import com.baidu.navisdk.api.routeexttab.interfaces.ExtTabInfoListener
+import com.baidu.navisdk.api.routeexttab.interfaces.ExtTabStatusListener
 
 /**
  * Extra route tabs (taxi, new energy, truck …) shown beside the car routes: asks the engine for
@@ -9,6 +11,12 @@ import com.baidu.navisdk.api.ApiModule
 interface RouteExtTab : ApiModule {
 
     fun preRequestExtTab(preCalRoute: Boolean)
+
+    /** Told the decoded tabs after each request that brought content. */
+    fun addInfoListener(listener: ExtTabInfoListener)
+
+    /** Told whether each request brought tabs. */
+    fun addStatusListener(listener: ExtTabStatusListener)
 
     fun init() {}
 

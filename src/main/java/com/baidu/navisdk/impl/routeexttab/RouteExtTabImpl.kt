@@ -363,6 +363,14 @@ class RouteExtTabImpl : RouteExtTab {
         )
     }
 
+    override fun addInfoListener(listener: ExtTabInfoListener) {
+        infoListeners.addIfAbsent(listener)
+    }
+
+    override fun addStatusListener(listener: ExtTabStatusListener) {
+        statusListeners.addIfAbsent(listener)
+    }
+
     override fun destroy() {
         super.destroy()
     }

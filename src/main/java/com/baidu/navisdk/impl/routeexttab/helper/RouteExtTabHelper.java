@@ -43,6 +43,11 @@ public class RouteExtTabHelper {
         return tabNames.get(type);
     }
 
+    /** Keeps the extra tab name offered for a route type; getTabName reads it back. */
+    public void setTabName(int type, String name) {
+        tabNames.put(type, name);
+    }
+
     public void clearTabs() {
         tabNames.clear();
         if (pendingTask != null) {
