@@ -4,7 +4,7 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import com.baidu.navisdk.crash.CrashHandler
 
-class SafeLiveData<T> : MutableLiveData<T?> {
+class SafeLiveData<T> : MutableLiveData<T> {
     constructor() : super()
     constructor(value: T) : super(value)
 

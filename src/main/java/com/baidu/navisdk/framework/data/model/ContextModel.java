@@ -1,5 +1,7 @@
 package com.baidu.navisdk.framework.data.model;
 
+import android.os.Looper;
+import androidx.lifecycle.MutableLiveData;
 import com.baidu.navisdk.context.BaseContext;
 
 /**
@@ -20,4 +22,24 @@ public abstract class ContextModel<C extends BaseContext> extends BaseModel {
 
     protected void onCreate() {
     }
+
+    /** Sets the value on the main thread, posts it from any other; a null LiveData is skipped. */
+    protected <T> void updateValue(MutableLiveData<T> liveData, T value) {
+        if (liveData == null) {
+            return;
+        }
+        if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+            liveData.setValue(value);
+        } else {
+            liveData.postValue(value);
+        }
+    }
+
+    protected <T> void updateLiveData(MutableLiveData<T> liveData, T value) { updateValue(liveData, value); }
+
+    protected <T> void setLiveData(MutableLiveData<T> liveData, T value) { updateValue(liveData, value); }
+
+    protected <T> void setLiveValue(MutableLiveData<T> liveData, T value) { updateValue(liveData, value); }
+
+    protected <T> void setLiveDataValue(MutableLiveData<T> liveData, T value) { updateValue(liveData, value); }
 }

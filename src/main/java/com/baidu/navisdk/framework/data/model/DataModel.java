@@ -1,7 +1,5 @@
 package com.baidu.navisdk.framework.data.model;
 
-import android.os.Looper;
-import androidx.lifecycle.MutableLiveData;
 import com.baidu.navisdk.framework.DataCenterBizContext;
 
 /**
@@ -10,14 +8,5 @@ import com.baidu.navisdk.framework.DataCenterBizContext;
 public abstract class DataModel<C extends DataCenterBizContext> extends ContextModel<C> {
     public C getLogicContext() {
         return getContext();
-    }
-
-    /** Sets the value on the main thread, posts it from any other. */
-    protected <T> void updateValue(MutableLiveData<T> liveData, T value) {
-        if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            liveData.setValue(value);
-        } else {
-            liveData.postValue(value);
-        }
     }
 }
