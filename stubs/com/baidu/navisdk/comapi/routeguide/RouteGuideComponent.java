@@ -30,6 +30,14 @@ public abstract class RouteGuideComponent {
 
     public void onRouteReplan(Message msg) {}
 
+    public void onEnter(Message msg) {}
+
+    public void onExit(Message msg) {}
+
+    public void onPause(Message msg) {}
+
+    public void onResume(Message msg) {}
+
     public void onStateEnter(Message msg) {}
 
     public void onStateUpdate(Message msg) {}

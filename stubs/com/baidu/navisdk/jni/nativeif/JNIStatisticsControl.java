@@ -13,7 +13,7 @@ public class JNIStatisticsControl {
 
     /** Keeps one play result; 0 means taken. */
     public synchronized int setTTSTextPlayCollectResult(String speechId, String status, String result,
-            int addDist, int latitudeE6, int longitudeE6) {
+            int addDist, double latitudeE6, double longitudeE6) {
         ttsPlayResults.add(speechId + "|" + status + "|" + result + "|" + addDist + "|" + latitudeE6 + "|" + longitudeE6);
         return 0;
     }

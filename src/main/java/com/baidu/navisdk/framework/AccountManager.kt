@@ -137,4 +137,15 @@ object AccountManager {
             false
         }
     }
+
+    /** The host's preloader of its route-result page; none until the host sets one. */
+    @Volatile
+    @JvmStatic
+    var resultPagePreloader: ((String, Long) -> Unit)? = null
+
+    /** Asks the host to preload its route-result page, with the reason and the time in ms. */
+    @JvmStatic
+    fun preloadResultPage(source: String, time: Long) {
+        resultPagePreloader?.invoke(source, time)
+    }
 }

@@ -11,5 +11,8 @@ class LocationApi private constructor() {
     companion object : LazyApiHolder<LocationProvider>() {
         @Inject
         override fun createApi(): LocationProvider = LocationImpl()
+
+        @JvmStatic
+        fun getInstance(): LocationProvider = getApi()
     }
 }

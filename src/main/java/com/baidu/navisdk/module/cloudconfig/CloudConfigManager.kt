@@ -39,6 +39,16 @@ class CloudConfigManager private constructor() {
 
     val routeGuideConfig = RouteGuideConfig()
 
+    /** Preloading of the host's route-result page during guidance: off when disable, after delay ms. */
+    class ResultPagePreloadConfig {
+        @Volatile
+        var disable = false
+        @Volatile
+        var delay = 0L
+    }
+
+    val resultPagePreload = ResultPagePreloadConfig()
+
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {
         adapterConfig.loadFromJson(config)

@@ -40,4 +40,7 @@ open class PageLogicContext(activity: Activity, bizName: String?, dataCenter: Da
     fun <T : DataModel<out DataCenterBizContext>> getLogicModel(logicModelClz: Class<T>): T {
         return modelHub.getModel(logicModelClz)
     }
+
+    /** The same logic model under the shorter name some services use. */
+    fun <T : DataModel<out DataCenterBizContext>> getModel(logicModelClz: Class<T>): T = getLogicModel(logicModelClz)
 }

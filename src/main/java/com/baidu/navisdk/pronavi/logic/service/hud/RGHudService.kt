@@ -62,7 +62,7 @@ class RGHudService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
 
     override fun createLogicFunc(): BaseRouteGuideLogic = hudStateHandler
 
-    override fun getLogicName(): String = "RGHudService"
+    override fun getFuncName(): String = "RGHudService"
 
     /**
      * Only these types reach handleRouteGuideMsg, so a new case below needs its type added here
@@ -164,7 +164,7 @@ class RGHudService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
         hudModel?.hudDataLiveData?.value = hudData
     }
 
-    override fun createRoutePlanListener(): RoutePlanListener = object : RoutePlanListener() {
+    override fun createRoutePlanListener(): RoutePlanListener = object : RoutePlanListener {
 
         override fun onRoutePlan(
             routePlanManager: Int,

@@ -113,7 +113,7 @@ class RGWarningService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>
         }
     }
 
-    override fun getLogTag(): String {
+    override fun getFuncName(): String {
         return "RGWarningService"
     }
 }

@@ -54,6 +54,10 @@ public final class BroadcastCollectBean {
         this.longitudeE6 = longitudeE6;
     }
 
+    public final String getSpeechId() {
+        return speechId;
+    }
+
     public final void setSpeechId(String speechId) {
         this.speechId = speechId;
     }

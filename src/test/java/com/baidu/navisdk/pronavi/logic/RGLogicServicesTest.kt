@@ -1,0 +1,60 @@
+package com.baidu.navisdk.pronavi.logic
+
+import android.app.Activity
+import android.os.Looper
+import com.baidu.navisdk.context.AppContext2
+import com.baidu.navisdk.framework.data.DataCenter
+import com.baidu.navisdk.module.init.InitChecker
+import com.baidu.navisdk.pageframe.logic.BNLogicFrame
+import com.baidu.navisdk.pronavi.data.model.ToggleModel
+import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
+import com.baidu.navisdk.pronavi.logic.service.warning.RGWarningService
+import com.baidu.navisdk.vi.ViewListenerRegistry
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Guidance services started by a page's logic frame turn the engine's messages into the page's data.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RGLogicServicesTest {
+
+    class LogicContext(activity: Activity) : BaseLogicContext(activity, "RGLogicContext", DataCenter.create(), false) {
+        init {
+            setBaseContext(AppContext2.create(activity))
+        }
+    }
+
+    class LogicFrame(context: LogicContext) : BNLogicFrame<LogicContext>(context) {
+        override fun getFuncName() = "RGLogicFrame"
+    }
+
+    private fun engineSends(what: Int) {
+        ViewListenerRegistry.dispatchMessage(what, 0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun warningServiceTurnsEngineWarningsIntoTheToggle() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        InitChecker.onInitResult(true)
+        val context = LogicContext(activity)
+        val frame = LogicFrame(context)
+        frame.registerService(RGWarningService(context))
+        frame.start()
+        val toggle = context.getLogicModel(ToggleModel::class.java)
+
+        engineSends(4542)
+        assertEquals(true, toggle.enabledLiveData.value)
+        engineSends(4544)
+        assertEquals(false, toggle.enabledLiveData.value)
+
+        frame.destroy()
+        engineSends(4543)
+        assertEquals(false, toggle.enabledLiveData.value)
+    }
+}
