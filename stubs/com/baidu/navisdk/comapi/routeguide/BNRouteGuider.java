@@ -182,6 +182,11 @@ public class BNRouteGuider {
         ViewListenerRegistry.dispatchMessage(what, arg1, arg2, obj);
     }
 
+    /** The lanes at the next guide point come from the engine: none here. */
+    public com.baidu.navisdk.api.common.data.laneline.LaneInfo getLaneInfo() {
+        return null;
+    }
+
     /** Distance driven along the route; no engine tracks it here, so 0. */
     public int getAddDist() {
         return 0;

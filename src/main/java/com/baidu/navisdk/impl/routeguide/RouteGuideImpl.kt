@@ -183,32 +183,32 @@ class RouteGuideImpl : RouteGuideApi2 {
 
         // One handler observes the message ids of all modules together
         registerMsgHandler(
-            mabModule.messageIds +
-                    curRoadNameModule.messageIds +
-                    vdrModule.messageCodes +
-                    speedModule.messageIds +
-                    etaModule.listenedWhats +
-                    intervalSpeedModule.messageIds +
-                    tunnelModule.messageIds +
-                    guidanceModule.listenedWhats +
-                    roadConditionModule.messageIds +
-                    aceModule.messageIds +
-                    enlargeModule.messageTypes +
-                    yawModule.messageCodes +
-                    directionBoardModule.messageIds +
-                    laneLineModule.messageIds +
-                    multiRouteModule.messageIds +
-                    hdModule.messageIds +
-                    roadExplainModule.messageIds +
-                    refreshRoadModule.messageIds +
-                    roadLevelModule.messageIds +
-                    satelliteModule.messageIds +
-                    sensorModule.messageIds +
-                    roadChangeModule.messageIds +
-                    engineToastModule.messageTypes +
-                    cockpitModule.messageIds +
-                    safetyModule.messageIds +
-                    serviceAreaModule.messageIds
+            mabModule.getMessageIds() +
+                    curRoadNameModule.getMessageIds() +
+                    vdrModule.getMessageCodes() +
+                    speedModule.getMessageIds() +
+                    etaModule.getListenedWhats() +
+                    intervalSpeedModule.getMessageIds() +
+                    tunnelModule.getMessageIds() +
+                    guidanceModule.getListenedWhats() +
+                    roadConditionModule.getMessageIds() +
+                    aceModule.getMessageIds() +
+                    enlargeModule.getMessageTypes() +
+                    yawModule.getMessageCodes() +
+                    directionBoardModule.getMessageIds() +
+                    laneLineModule.getMessageIds() +
+                    multiRouteModule.getEventId() +
+                    hdModule.getMessageIds() +
+                    roadExplainModule.getMessageIds() +
+                    refreshRoadModule.getMessageIds() +
+                    roadLevelModule.getMessageIds() +
+                    satelliteModule.getMessageIds() +
+                    sensorModule.getMessageIds() +
+                    roadChangeModule.getMessageIds() +
+                    engineToastModule.getMessageTypes() +
+                    cockpitModule.getMessageIds() +
+                    safetyModule.getMessageIds() +
+                    serviceAreaModule.getMessageIds()
         )
     }
 
@@ -258,19 +258,19 @@ class RouteGuideImpl : RouteGuideApi2 {
     }
 
     override fun isSimulation2(): Boolean {
-        return mockGuideModule.isSimulation2
+        return mockGuideModule.isSimulation()
     }
 
     override fun getSpeed(): Int {
-        return mockGuideModule.speed
+        return mockGuideModule.getSpeed()
     }
 
     override fun isGuideRunning(): Boolean {
-        return mockGuideModule.isGuideRunning
+        return mockGuideModule.isGuideRunning()
     }
 
     override fun setVoiceMode2(voiceModeId: Int, popTtsTimestamp: Long) {
-        voiceModeModule.setVoiceMode2(voiceModeId, popTtsTimestamp)
+        voiceModeModule.setVoiceMode(voiceModeId, popTtsTimestamp)
     }
 
     /**
@@ -450,7 +450,7 @@ class RouteGuideImpl : RouteGuideApi2 {
         return safetyModule.stopSafetyEscort2(param)
     }
 
-    override fun getFirstRouteGuideInfo(guideType: Int, isOverview: Boolean): FirstGuideData {
+    override fun getFirstRouteGuideInfo(guideType: Int, isOverview: Boolean): FirstGuideData? {
         return guidanceModule.getFirstRouteGuideInfo(guideType, isOverview)
     }
 
@@ -598,7 +598,7 @@ class RouteGuideImpl : RouteGuideApi2 {
     }
 
     override fun getRoadConditionData(): RoadConditionData {
-        return roadConditionModule.roadConditionData
+        return roadConditionModule.getRoadConditionData()
     }
 
     override fun setMapMode(mode: Int) {

@@ -20,6 +20,10 @@ class CurRoadNameDispatcher : CurRoadNameApi, CurRoadNameListener {
         if (!listeners.contains(listener)) listeners.add(listener)
     }
 
+    override fun removeListener(listener: CurRoadNameListener) {
+        listeners.remove(listener)
+    }
+
     fun handleMessage(msg: Message) {
         when (msg.what) {
             4100 -> {

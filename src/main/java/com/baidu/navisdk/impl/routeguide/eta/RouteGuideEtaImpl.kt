@@ -117,7 +117,7 @@ class RouteGuideEtaImpl : RouteGuideEta {
                     LogModule.PRO_NAV.e(TAG,
                         "handleRouteGuideMsg: MSG_NAVI_ViaRemain_Info_Hide msg = $msg")
                 }
-                remainInfoListeners.forEach {
+                viaRemainListeners.forEach {
                     it.onViaRemainHide()
                 }
             }

@@ -115,7 +115,7 @@ class NormalGuideDataUtils2(private var dataSource: GuidePanelData?) {
         if (TextUtils.isEmpty(currentRoadName)) {
             curRoadName = "当前道路"
         }
-        dataSource?.normalGuideData?.curRoadName = curRoadName
+        dataSource?.normalGuideData?.curRoadName = curRoadName!!
     }
 
     /**

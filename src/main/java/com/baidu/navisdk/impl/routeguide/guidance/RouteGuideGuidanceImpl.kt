@@ -196,18 +196,18 @@ class RouteGuideGuidanceImpl : RgMessageHandler(), RouteGuideGuidance {
                 // When the navi has not changed, the planar name is set to an empty string instead
                 // of being read from the bundle.
                 if (isNaviChanged) {
-                    guidePanelData?.getFuzzyGuideData()?.setPlanarName(bundle?.getString("planar_name")
+                    guidePanelData?.fuzzyGuideData?.fuzzyNextRoadName = (bundle?.getString("planar_name")
                         .toString())
                     if (LogModule.PRO_NAV.isEnabled()) {
                         LogModule.PRO_NAV.e(TAG,
                             "rgGuidePanelData?.fuzzyGuideData --> getFirstRouteGuideInfo fuzzyGuideData = "
-                                    + guidePanelData?.getFuzzyGuideData()
+                                    + guidePanelData?.fuzzyGuideData
                                 .toString())
                     }
                 } else {
-                    guidePanelData?.getFuzzyGuideData()?.setPlanarName("")
+                    guidePanelData?.fuzzyGuideData?.fuzzyNextRoadName = ("")
                 }
-                guideData = FirstGuideData(null, guidePanelData?.getFuzzyGuideData())
+                guideData = FirstGuideData(null, guidePanelData?.fuzzyGuideData)
             }
 
             0 -> {
@@ -217,31 +217,31 @@ class RouteGuideGuidanceImpl : RgMessageHandler(), RouteGuideGuidance {
                 val bundle =
                     firstGuideBundleProvider?.getFirstBundle() ?: return guideData
                 val bundleCode = bundle.getInt("resid", 0)
-                guidePanelData?.setFirstGuideMatchMode(bundle.getInt("match_mode", 0))
+                guidePanelData?.firstGuideMatchMode = bundle.getInt("match_mode", 0)
                 if (LogModule.PRO_NAV.isEnabled()) {
                     LogModule.PRO_NAV.e(TAG,
                         "rgGuidePanelData?.firstGuideMatchMode --> getFirstRouteGuideInfo "
                                 +
-                                "bundle = " + guidePanelData?.getFirstGuideMatchMode())
+                                "bundle = " + guidePanelData?.firstGuideMatchMode)
                 }
                 //诱导面板首响数据
-                if (bundleCode > 0 && guidePanelData?.isFuzzyGuideMode() == true) {
-                    guidePanelData?.getFuzzyGuideData()?.setPlanarName(bundle.getString("planar_name").toString())
-                    guideData = FirstGuideData(null, guidePanelData?.getFuzzyGuideData())
+                if (bundleCode > 0 && guidePanelData?.getCurrentGuideMode() == GuidanceType.FUZZY) {
+                    guidePanelData?.fuzzyGuideData?.fuzzyNextRoadName = (bundle.getString("planar_name").toString())
+                    guideData = FirstGuideData(null, guidePanelData?.fuzzyGuideData)
                     if (LogModule.PRO_NAV.isEnabled()) {
                         LogModule.PRO_NAV.e(TAG,
                             "rgGuidePanelData?.fuzzyGuideData --> getFirstRouteGuideInfo "
-                                    + "fuzzyGuideData = " + guidePanelData?.getFuzzyGuideData()
+                                    + "fuzzyGuideData = " + guidePanelData?.fuzzyGuideData
                                 .toString())
                     }
                 } else {
                     if (LogModule.PRO_NAV.isEnabled()) {
                         LogModule.PRO_NAV.e(TAG, "updateNormalGuideData from getFirstBundle")
                     }
-                    guidePanelData?.getFuzzyGuideData()?.setPlanarName("")
-                    guidePanelData?.getNormalGuideData()?.setFirstGuide(true)
+                    guidePanelData?.fuzzyGuideData?.fuzzyNextRoadName = ("")
+                    guidePanelData?.normalGuideData?.isFirstDataOk = true
                     updateNormalGuideData(bundle)
-                    guideData = FirstGuideData(guidePanelData?.getNormalGuideData(), null)
+                    guideData = FirstGuideData(guidePanelData?.normalGuideData, null)
                 }
             }
         }
@@ -257,25 +257,25 @@ class RouteGuideGuidanceImpl : RgMessageHandler(), RouteGuideGuidance {
         if (bundle == null) {
             return
         }
-        firstGuideUpdater?.update(bundle)
+        firstGuideUpdater?.updateData(bundle)
         guidePanelData?.apply {
-            val normalGuideData = normalGuideDataBuilder?.buildNormalGuideData(bundle)
-            setNormalGuideData(normalGuideData!!)
+            val normalGuideData = normalGuideDataBuilder?.updateNormalGuideData(bundle)
+            this.normalGuideData = normalGuideData!!
         }
 
 
         // If the key is absent, the current road name is cleared to null rather than kept.
         if (bundle.containsKey("cur_road_name")) {
-            guidePanelData?.getHighwayGuideData()?.setCurRoadName(bundle.getString("cur_road_name"))
+            guidePanelData?.highwayGuideData?.setCurRoadName(bundle.getString("cur_road_name"))
         } else {
-            guidePanelData?.getHighwayGuideData()?.setCurRoadName(null)
+            guidePanelData?.highwayGuideData?.setCurRoadName(null)
         }
         guidePanelData?.apply {
             // Road info is pushed only when the nav status interface was obtained in onCreate.
             if(roadInfoListener != null){
-                val segmentArriveText: String = getNormalGuideData().getSegmentArriveText()
-                val totalDistanceText: Int = getNormalGuideData().getTotalDistance()
-                val remainTimeToText: String = getNormalGuideData().getRemainTimeText()
+                val segmentArriveText: String = normalGuideData.getSegmentArriveText()
+                val totalDistanceText: Int = normalGuideData.getTotalDistance()
+                val remainTimeToText: String = normalGuideData.getRemainTimeText()
                 roadInfoListener?.updateRoadInfo(segmentArriveText, totalDistanceText,remainTimeToText)
             }
         }
@@ -294,7 +294,7 @@ class RouteGuideGuidanceImpl : RgMessageHandler(), RouteGuideGuidance {
     fun notifyHighwayListeners(notifyType: Int, data: GuidePanelData?) {
         if (guideListeners.isNotEmpty()) {
             guideListeners.forEach {
-                it.onGuideDataUpdate(notifyType, data?.getHighwayGuideData())
+                it.onGuideDataUpdate(notifyType, data?.highwayGuideData)
             }
         }
     }
@@ -302,7 +302,7 @@ class RouteGuideGuidanceImpl : RgMessageHandler(), RouteGuideGuidance {
     fun notifyFastwayListeners(notifyType: Int, data: GuidePanelData?) {
         if (guideListeners.isNotEmpty()) {
             guideListeners.forEach {
-                it.onGuideDataUpdate(notifyType, data?.getExtraGuideData())
+                it.onGuideDataUpdate(notifyType, data?.extraGuideData)
             }
         }
     }
@@ -310,7 +310,7 @@ class RouteGuideGuidanceImpl : RgMessageHandler(), RouteGuideGuidance {
     fun notifyNormalListeners(notifyType: Int, data: GuidePanelData?) {
         if (guideListeners.isNotEmpty()) {
             guideListeners.forEach {
-                it.onGuideDataUpdate(notifyType, data?.getNormalGuideData())
+                it.onGuideDataUpdate(notifyType, data?.normalGuideData)
             }
         }
     }
@@ -318,7 +318,7 @@ class RouteGuideGuidanceImpl : RgMessageHandler(), RouteGuideGuidance {
     fun notifyFuzzyGuideListeners(notifyType: Int, data: GuidePanelData?) {
         if (guideListeners.isNotEmpty()) {
             guideListeners.forEach {
-                it.onGuideDataUpdate(notifyType, data?.getFuzzyGuideModel())
+                it.onGuideDataUpdate(notifyType, data?.fuzzyGuideData)
             }
         }
     }
@@ -344,26 +344,26 @@ class RouteGuideGuidanceImpl : RgMessageHandler(), RouteGuideGuidance {
             4146, 4147 -> {
                 if (bundle != null && rgGuidePanelData != null) {
                     val highwayGuideData: HighwayGuideData =
-                        highwayModelBuilder?.buildHighwayGuideData(bundle, rgGuidePanelData) as HighwayGuideData
-                    rgGuidePanelData.setHighwayGuideData(highwayGuideData)
+                        highwayModelBuilder?.updateHighwayData(bundle, rgGuidePanelData) as HighwayGuideData
+                    rgGuidePanelData.highwayGuideData = highwayGuideData
 
                 }
                 // HIGHWAY is added or removed according to isValid after the update. With a null
                 // bundle, the previous highway data is checked again.
                 var backWard = false
                 if(rgGuidePanelData != null) {
-                    backWard = rgGuidePanelData.getHighwayGuideData()?.isValid() == true
+                    backWard = rgGuidePanelData.highwayGuideData?.isValid() == true
                 }
                 if (backWard) {
-                    rgGuidePanelData?.addGuidanceType(GuidanceType.HIGHWAY)
+                    rgGuidePanelData?.enqueueGuideMode(GuidanceType.HIGHWAY)
                 } else {
-                    rgGuidePanelData?.removeGuidanceType(GuidanceType.HIGHWAY)
+                    rgGuidePanelData?.removeGuideMode(GuidanceType.HIGHWAY)
                 }
             }
 
             else -> {
-                rgGuidePanelData?.getHighwayGuideData()?.reset()
-                rgGuidePanelData?.removeGuidanceType(GuidanceType.HIGHWAY)
+                rgGuidePanelData?.highwayGuideData?.reset()
+                rgGuidePanelData?.removeGuideMode(GuidanceType.HIGHWAY)
             }
         }
     }
@@ -386,8 +386,8 @@ class RouteGuideGuidanceImpl : RgMessageHandler(), RouteGuideGuidance {
             roadName = bundle.getString("highway_in_roadname")
             remainDist = bundle.getInt("highway_in_remain_dist")
         }
-        guidePanelData?.getHighwayGuideData()?.setEntryRoadName(roadName)
-        guidePanelData?.getHighwayGuideData()?.setEntryRemainDist(remainDist)
+        guidePanelData?.highwayGuideData?.setEntryRoadName(roadName)
+        guidePanelData?.highwayGuideData?.setEntryRemainDist(remainDist)
     }
 
     /**
@@ -412,10 +412,10 @@ class RouteGuideGuidanceImpl : RgMessageHandler(), RouteGuideGuidance {
             roadId = bundle.getString("fastway_exit_road_id")
             remainPassTime = bundle.getInt("fastway_exit_add_dist")
         }
-        guidePanelData?.getExtraGuideData()?.setRoadId(roadId)
-        guidePanelData?.getExtraGuideData()?.setRoadName(roadName)
-        guidePanelData?.getExtraGuideData()?.setRemainDist(remainDist)
-        guidePanelData?.getExtraGuideData()?.setAddDist(remainPassTime)
+        guidePanelData?.extraGuideData?.setRoadId(roadId)
+        guidePanelData?.extraGuideData?.setRoadName(roadName)
+        guidePanelData?.extraGuideData?.setRemainDist(remainDist)
+        guidePanelData?.extraGuideData?.setAddDist(remainPassTime)
     }
 
     /**
@@ -434,16 +434,16 @@ class RouteGuideGuidanceImpl : RgMessageHandler(), RouteGuideGuidance {
         // A missing distance becomes 0.
         val bundleRemainDist = bundle.getInt("remain_dist", 0)
         //诱导面板普通导航数据
-        guidePanelData?.getNormalGuideData()?.setResId(bundleCode)
-        guidePanelData?.getNormalGuideData()?.setRoadName(bundleRoadName.toString())
+        guidePanelData?.normalGuideData?.resId = bundleCode
+        guidePanelData?.normalGuideData?.nextRoad = bundleRoadName.toString()
         if (!TextUtils.isEmpty(bundleIconName)) {
-            guidePanelData?.getNormalGuideData()?.setIconName(bundleIconName)
+            guidePanelData?.normalGuideData?.iconName = bundleIconName
         }
-        guidePanelData?.getNormalGuideData()?.setRemainDist(bundleRemainDist)
+        guidePanelData?.normalGuideData?.remainDist = bundleRemainDist
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.e(TAG,
                 "rgGuidePanelData?.normalGuideData --> updateNormalGuideData normalGuideData = "
-                        + guidePanelData?.getNormalGuideData()
+                        + guidePanelData?.normalGuideData
                     .toString())
         }
     }
@@ -460,9 +460,9 @@ class RouteGuideGuidanceImpl : RgMessageHandler(), RouteGuideGuidance {
         if (bundle != null && bundle.containsKey("road_name")) {
             val roadName = bundle.getString("road_name")
             updateCurRoadName(roadName)
-            guidePanelData?.getHighwayGuideData()?.setCurRoadName(roadName)
+            guidePanelData?.highwayGuideData?.setCurRoadName(roadName)
         } else {
-            guidePanelData?.getHighwayGuideData()?.setCurRoadName(null)
+            guidePanelData?.highwayGuideData?.setCurRoadName(null)
         }
     }
 
@@ -476,7 +476,7 @@ class RouteGuideGuidanceImpl : RgMessageHandler(), RouteGuideGuidance {
             LogModule.PRO_NAV.e(TAG, "updateCurRoadName:$roadName")
         }
         // A null or empty name is replaced by the placeholder text, including its leading space.
-        guidePanelData?.getNormalGuideData()?.setCurRoadName(if (roadName.isNullOrEmpty()) " 当前道路" else roadName)
+        guidePanelData?.normalGuideData?.curRoadName = if (roadName.isNullOrEmpty()) " 当前道路" else roadName
     }
 
     private companion object {

@@ -96,7 +96,7 @@ class MultiRouteImpl : MultiRouteService {
         curRouteTabData.label = ("当前路线")
 
         val curToll = bundle.getInt("cur_remain_toll")
-        curRouteTabData.setTollInfo(curToll)
+        curRouteTabData.tollInfo = curToll
 
         val curRouteMd5 = bundle.getString("cur_route_md5", "")
         curRouteTabData.routeId = (curRouteMd5)
@@ -153,25 +153,25 @@ class MultiRouteImpl : MultiRouteService {
                     continue
                 }
 
-                auxRouteTabData.setRemainDistance(auxRouteRemainDis)
+                auxRouteTabData.remainDistance = auxRouteRemainDis
 
-                auxRouteTabData.setRemainTime(auxRouteRemainTime)
+                auxRouteTabData.remainTime = auxRouteRemainTime
 
                 val auxRouteRemainTrafficLightNum = auxRouteTrafficLightsList?.get(index) ?: 0
 
-                auxRouteTabData.setRemainTrafficLightNum(auxRouteRemainTrafficLightNum)
+                auxRouteTabData.remainTrafficLightNum = auxRouteRemainTrafficLightNum
 
                 val label: String = auxLabelList?.get(index) ?: ""
 
                 auxRouteTabData.label = (label)
 
                 val auxToll = auxRouteRemainTollList?.get(index) ?: 0
-                auxRouteTabData.setTollInfo(auxToll)
+                auxRouteTabData.tollInfo = auxToll
 
                 val auxRouteId: String = auxRouteMD5List[index] ?: ""
                 auxRouteTabData.routeId = auxRouteId
 
-                auxRouteTabData.setRouteMrsl(auxRouteMrsl)
+                auxRouteTabData.routeMrsl = auxRouteMrsl
 
                 //end for get tab data
 

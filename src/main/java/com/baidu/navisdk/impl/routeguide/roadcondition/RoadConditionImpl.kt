@@ -42,7 +42,7 @@ class RoadConditionImpl : RoadConditionManager {
         listeners.clear()
     }
 
-    override fun getRoadConditionData(): RoadConditionData? = fetchRoadConditionData()
+    override fun getRoadConditionData(): RoadConditionData = fetchRoadConditionData()
 
     /**
      * Bundle 解析

@@ -48,7 +48,7 @@ class RoadExplainImpl : RgMessageHandler(), RoadExplainManager {
 
     // ==================== RgMessageHandler ====================
 
-    fun getMessageIds(): IntArray = intArrayOf(4545, 4546, 4547, 4432)
+    override fun getMessageIds(): IntArray = intArrayOf(4545, 4546, 4547, 4432)
 
     override fun dispatchMessage(msg: Message) {
         when (msg.what) {

@@ -49,7 +49,7 @@ class RoadLevelImpl : RgMessageHandler(), RoadLevelManager {
 
     // ==================== 消息处理 ====================
 
-    fun getMessageIds(): IntArray = intArrayOf(4431)
+    override fun getMessageIds(): IntArray = intArrayOf(4431)
 
     override fun dispatchMessage(msg: Message) {
         // The base handler runs first. The level is then forwarded as raw arg1, with no range

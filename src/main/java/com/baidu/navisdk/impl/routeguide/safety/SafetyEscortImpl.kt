@@ -44,7 +44,7 @@ class SafetyEscortImpl : RgMessageHandler(), SafetyEscortApi {
     }
 
 
-    override fun startSafetyEscort2(bundle: Bundle): Boolean {
+    override fun startSafetyEscort2(bundle: Bundle?): Boolean {
         return JNIGuidanceControl.getInstance().startSafetyEscort(bundle)
     }
 
@@ -55,7 +55,7 @@ class SafetyEscortImpl : RgMessageHandler(), SafetyEscortApi {
         JNIGuidanceControl.getInstance().setSafetyPrecautionSwitch(enable)
     }
 
-    override fun stopSafetyEscort2(bundle: Bundle): Boolean {
+    override fun stopSafetyEscort2(bundle: Bundle?): Boolean {
         return JNIGuidanceControl.getInstance().stopSafetyEscort()
     }
 

@@ -9,7 +9,7 @@ import com.baidu.navisdk.comapi.routeguide.BNRouteGuider;
 public final class VoiceModeImpl implements VoiceModeListener {
 
     @Override
-    public void setVoiceMode2(int mode, long navi_distance) {
+    public void setVoiceMode(int mode, long navi_distance) {
         // Forwards the mode and distance unchanged to the route guider.
         BNRouteGuider.getInstance().setVoiceMode(mode, navi_distance);
     }

@@ -16,6 +16,8 @@ class RoadConditionItem {
     var eventType: Int = 0
     var eventId: String? = null
     var isAvoidJam: Boolean = false
+    var jamVersion: Int = -1
+    var routeMd5: String? = null
 
     /** The item covers a stretch: it ends after it starts. */
     fun isValid(): Boolean = endAddDist > startAddDist

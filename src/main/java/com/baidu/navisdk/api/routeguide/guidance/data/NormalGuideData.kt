@@ -56,6 +56,15 @@ class NormalGuideData {
         remainTime = 0
     }
 
+    /** The road this segment arrives at, as the host's road info shows it. */
+    fun getSegmentArriveText(): String = nextRoad
+
+    /** The length of this segment, from its start to the guide point. */
+    fun getTotalDistance(): Int = startDist
+
+    /** The time left to the guide point, in seconds, as text. */
+    fun getRemainTimeText(): String = remainTime.toString()
+
     override fun toString(): String {
         // The arrays are printed by content, since a plain IntArray prints only its identity.
         return "RGNormalGuideData(broadType=$broadType, resId=$resId, turnToResId=$turnToResId, remainTime=$remainTime, remainDist=$remainDist, startDist=$startDist, nextRoad='$nextRoad', isStraight=$isStraight, iconName=$iconName, isHideRemainDist=$isHideRemainDist, isFirstDataOk=$isFirstDataOk, mTurnKind=$turnKind, indoorParkFloor='$indoorParkFloor', mIsRightRudder=$isRightRudder, gpAddDist=$gpAddDist, gpLength=$gpLength, roadId=$roadId, posX=$posX, posY=$posY, ringFlag=$ringFlag, laneCount=$laneCount, laneAddType=$laneAddType, laneAddTypeArray=${laneAddTypeArray?.contentToString()}, laneSignArray=${laneSignArray?.contentToString()}, curRoadName='$curRoadName', mNewNormalData=$newNormalData)"

@@ -1,0 +1,46 @@
+package com.baidu.navisdk.api.common.data.laneline;
+
+/**
+ * The lanes the engine shows at the next guide point: one item a lane, and the green-wave update
+ * and driving habit that apply to all of them.
+ */
+public class LaneInfo {
+    private LaneItem[] lineItems = new LaneItem[0];
+    private int aceUpdate;
+    private int driveHabit;
+
+    public LaneItem[] getLineItems() {
+        return lineItems;
+    }
+
+    public void setLineItems(LaneItem[] lineItems) {
+        this.lineItems = lineItems;
+    }
+
+    public int getAceUpdate() {
+        return aceUpdate;
+    }
+
+    public void setAceUpdate(int aceUpdate) {
+        this.aceUpdate = aceUpdate;
+    }
+
+    public int getDriveHabit() {
+        return driveHabit;
+    }
+
+    public void setDriveHabit(int driveHabit) {
+        this.driveHabit = driveHabit;
+    }
+
+    /** One lane, with the lane-wide values copied in. */
+    public static class LaneItem {
+        public int mAceUpdate;
+        public int mDriveHabit;
+
+        @Override
+        public String toString() {
+            return "LaneItem(aceUpdate=" + mAceUpdate + ", driveHabit=" + mDriveHabit + ")";
+        }
+    }
+}

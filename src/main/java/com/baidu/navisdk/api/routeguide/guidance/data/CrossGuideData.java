@@ -1,0 +1,57 @@
+package com.baidu.navisdk.api.routeguide.guidance.data;
+
+/**
+ * The guide point after the next one: its turn kind and road name, the distance to it and
+ * whether the way there runs on a highway.
+ */
+public class CrossGuideData {
+    private int nextTurnKind;
+    private String nextNextRoadName;
+    private int distCur2Next;
+    private boolean highwayExCur2Next;
+
+    public void reset() {
+        nextTurnKind = 0;
+        nextNextRoadName = null;
+        distCur2Next = 0;
+        highwayExCur2Next = false;
+    }
+
+    public int getNextTurnKind() {
+        return nextTurnKind;
+    }
+
+    public void setNextTurnKind(int nextTurnKind) {
+        this.nextTurnKind = nextTurnKind;
+    }
+
+    public String getNextNextRoadName() {
+        return nextNextRoadName;
+    }
+
+    public void setNextNextRoadName(String nextNextRoadName) {
+        this.nextNextRoadName = nextNextRoadName;
+    }
+
+    public int getDistCur2Next() {
+        return distCur2Next;
+    }
+
+    public void setDistCur2Next(int distCur2Next) {
+        this.distCur2Next = distCur2Next;
+    }
+
+    public boolean isHighwayExCur2Next() {
+        return highwayExCur2Next;
+    }
+
+    public void setHighwayExCur2Next(boolean highwayExCur2Next) {
+        this.highwayExCur2Next = highwayExCur2Next;
+    }
+
+    @Override
+    public String toString() {
+        return "CrossGuideData(nextTurnKind=" + nextTurnKind + ", nextNextRoadName=" + nextNextRoadName
+                + ", distCur2Next=" + distCur2Next + ", highwayExCur2Next=" + highwayExCur2Next + ")";
+    }
+}
