@@ -88,6 +88,11 @@ public class JNIGuidanceControl {
         return false;
     }
 
+    /** Whether the engine holds the green-light count back in navigation; this engine never does. */
+    public boolean isNeedNotLightGreenNav() {
+        return false;
+    }
+
     public String getNearestGPVoice() {
         return null;
     }

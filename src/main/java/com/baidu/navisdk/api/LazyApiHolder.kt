@@ -15,6 +15,8 @@ abstract class LazyApiHolder<Api : ApiModule> {
         }
     }
 
+    fun get(): Api = getApi()
+
     fun getApi(): Api {
         instance?.let { return it }
         val api = synchronized(lock) {

@@ -139,6 +139,22 @@ interface RouteGuideApi : ApiModule {
 
     fun removeAceLightListener(listener: AceLightListener)
 
+    fun addSpeedLimitListener(listener: SpeedValueListener) = addSpeedValueListener(listener)
+
+    fun removeSpeedLimitListener(listener: SpeedValueListener) = removeSpeedValueListener(listener)
+
+    fun addSpeedHideListener(listener: SpeedSwitchListener) = addSpeedSwitchListener(listener)
+
+    fun removeSpeedHideListener(listener: SpeedSwitchListener) = removeSpeedSwitchListener(listener)
+
+    fun addAceStatusListener(listener: AceDataListener) = addAceDataListener(listener)
+
+    fun removeAceStatusListener(listener: AceDataListener) = removeAceDataListener(listener)
+
+    fun addAceSpeedListener(listener: AceCountListener) = addAceCountListener(listener)
+
+    fun removeAceSpeedListener(listener: AceCountListener) = removeAceCountListener(listener)
+
     fun removeAceCountListener(listener: AceCountListener)
 
     fun removeAceDataListener(listener: AceDataListener)
@@ -219,6 +235,9 @@ interface RouteGuideApi : ApiModule {
 
     fun isAceAvailable(): Boolean
 
+    /** True while the engine holds the green-light count back. */
+    fun isNeedNotLightGreenNav(): Boolean
+
     fun setSpeed(nowSpeed: Int)
 
     fun setSpeedLevel(level: Int)
@@ -239,6 +258,12 @@ interface RouteGuideApi : ApiModule {
         /** The holder under the name its callers use. */
         val apiHolder: LazyApiHolder<RouteGuideApi>
             get() = this
+
+        val provider: LazyApiHolder<RouteGuideApi>
+            get() = this
+
+        @JvmStatic
+        fun getInstance(): RouteGuideApi = getApi()
     }
 
     /** Hands out the route-guide API. */

@@ -1,6 +1,8 @@
 package com.baidu.navisdk.base.service
 
 import android.os.Message
+import com.baidu.navisdk.apicenter.ApiRequest
+import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.comapi.base.MessageTarget
 import com.baidu.navisdk.pageframe.logic.BNLogicService
 import com.baidu.navisdk.pageframe.logic.PageLogicContext
@@ -25,8 +27,18 @@ open class BNModuleBaseService<C : PageLogicContext>(context: C) :
         if (LogModule.TRAFFIC_LIGHT_CRUISE.isDebugEnabled()) {
             LogModule.TRAFFIC_LIGHT_CRUISE.debug(tag, "onCreate")
         }
+        onInit()
         startRouteMessages(getRouteMessageIds())
     }
+
+    /** Runs when the service is created, before it hears route messages. */
+    open fun onInit() {}
+
+    /** Runs when the service is destroyed, after it stopped hearing route messages. */
+    open fun onRelease() {}
+
+    /** Answers a request sent to this service; null when it has nothing to say. */
+    open fun handleApi(api: ApiRequest): ApiResult? = null
 
     override fun onDestroy() {
         if (LogModule.F_BASE.isDebugEnabled()) {
@@ -37,6 +49,7 @@ open class BNModuleBaseService<C : PageLogicContext>(context: C) :
             ViewListenerRegistry.unregister(it)
             it.removeCallbacksAndMessages(null)
         }
+        onRelease()
     }
 
     /**

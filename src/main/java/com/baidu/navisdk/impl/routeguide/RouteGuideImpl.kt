@@ -42,6 +42,7 @@ import com.baidu.navisdk.autoinject.annotation.Instance
 import com.baidu.navisdk.comapi.base.MessageTarget
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.impl.routeguide.ace.AceEventDispatcher
+import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
 import com.baidu.navisdk.impl.routeguide.cockpit.CockpitEventDispatcher
 import com.baidu.navisdk.impl.routeguide.curroadname.CurRoadNameDispatcher
 import com.baidu.navisdk.impl.routeguide.directionboard.DirectionBoardDispatcher
@@ -628,6 +629,8 @@ class RouteGuideImpl : RouteGuideApi2 {
     override fun isAceAvailable(): Boolean {
         return aceModule.isAvailable
     }
+
+    override fun isNeedNotLightGreenNav(): Boolean = JNIGuidanceControl.getInstance().isNeedNotLightGreenNav()
 
     override fun setSpeed(nowSpeed: Int) {
         mockGuideModule.setSpeed(nowSpeed)

@@ -8,6 +8,12 @@ class IntervalSpeedFlags(
     private var flagA: Boolean = false,
     private var flagB: Boolean = false
 ) {
+    /** In a green-wave line, whose lights may be shown. */
+    val isEnabled: Boolean get() = flagA
+
+    /** In an area where the green-wave lights are held back. */
+    val isSuppressed: Boolean get() = flagB
+
     fun setFlagB(flagB: Boolean) {
         this.flagB = flagB
     }

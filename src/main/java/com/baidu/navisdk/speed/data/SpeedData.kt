@@ -9,5 +9,9 @@ class SpeedData(private val currentSpeed: Int, private val limitSpeed: Int) {
 
     fun limitSpeed(): Int = limitSpeed
 
+    /** The pair as a green-wave reference range. */
+    val lowSpeed: Int get() = currentSpeed
+    val highSpeed: Int get() = limitSpeed
+
     override fun toString(): String = "SpeedData(currentSpeed=$currentSpeed, limitSpeed=$limitSpeed)"
 }

@@ -2,6 +2,9 @@ package com.baidu.navisdk.speed.data
 
 object SpeedStateChecker {
 
+    /** The checker itself, for callers that ask for its instance. */
+    val instance: SpeedStateChecker get() = this
+
     /**
      * Returns 1 for "--" or a normal speed, 2 when the speed lies within
      * [minSpeedLimit, maxSpeedLimit], 3 when it exceeds a positive overSpeedLimit.

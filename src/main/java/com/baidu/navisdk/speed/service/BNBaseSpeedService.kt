@@ -55,7 +55,7 @@ class BNBaseSpeedService<T : PageLogicContext> constructor(context: T) : BNModul
 
     public override fun handleApi(api: ApiRequest): ApiResult? {
         if (api.getApiId() == SpeedConstants.ParamKey.SPEED_SPAN.getId()) {
-            val paramValue = api.get("paramA")
+            val paramValue = api.get<Any>("paramA")
             getSpeedModel().updateSpeedSpan((paramValue as Number).toDouble())
             // Returning null marks the request as handled here instead of passing it to the base
             // class.

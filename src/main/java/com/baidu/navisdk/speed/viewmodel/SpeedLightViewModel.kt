@@ -18,8 +18,8 @@ class SpeedLightViewModel : UiModel<PageUiContext>() {
      * the same object, and a field set by one source stays until another source overwrites it.
      */
     private val lightState = Model()
-    private val lightStateLiveData by lazy { ListenableMutableLiveData<Model>() }
-    private val speedInfoLiveData by lazy { ListenableMutableLiveData<SpeedData>() }
+    @get:JvmName("lightStateData") val lightStateLiveData by lazy { ListenableMutableLiveData<Model>() }
+    @get:JvmName("speedInfoData") val speedInfoLiveData by lazy { ListenableMutableLiveData<SpeedData>() }
 
     /**
      * 根据标志判断是否需要隐藏绿灯信息

@@ -4,5 +4,11 @@ public interface SpeedSwitchListener {
     /**
      * show is true when the speed dial is shown and false when it is hidden.
      */
-    void onSwitch(boolean show);    //  速度盘开关状态 发生变化
+    default void onSwitch(boolean show) {    //  速度盘开关状态 发生变化
+        onHideStateUpdate(!show);
+    }
+
+    /** The same event as whether the speed dial is hidden. */
+    default void onHideStateUpdate(boolean isHide) {
+    }
 }
