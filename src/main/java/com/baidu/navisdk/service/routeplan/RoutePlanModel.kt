@@ -204,12 +204,12 @@ class RoutePlanModel : DataModel<PageLogicContext>() {
         return preferType
     }
 
-    fun getBriefNames(): Array<String?>? {
+    fun getBriefNames(): Array<out String?>? {
         val briefData = getBriefData()
         return briefData?.routeMd5Array
     }
 
-    fun getBriefUids(): Array<String?>? {
+    fun getBriefUids(): Array<out String?>? {
         return getBriefData()?.routeMrslArray
     }
 

@@ -3,6 +3,7 @@ package com.baidu.navisdk.framework.data.model;
 import android.os.Looper;
 import androidx.lifecycle.MutableLiveData;
 import com.baidu.navisdk.framework.DataCenterBizContext;
+import com.baidu.navisdk.framework.data.DataCenter;
 
 /**
  * A logic model of a page, made by the page's logic context.
@@ -10,6 +11,11 @@ import com.baidu.navisdk.framework.DataCenterBizContext;
 public abstract class DataModel<C extends DataCenterBizContext> extends ContextModel<C> {
     public C getLogicContext() {
         return getContext();
+    }
+
+    /** The data center of the page this model belongs to. */
+    protected DataCenter dataCenter() {
+        return getContext().getDataCenter();
     }
 
     /** Sets the value on the main thread, posts it from any other. */
