@@ -1,5 +1,7 @@
 package com.baidu.navisdk.api.common.data;
 
+import android.os.Bundle;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -13,12 +15,29 @@ public class OverlayItem2 {
     public long id;
     public String sid;
     public Map<Integer, ClickItem> clickItems;
+    /** The POI uid and title the overlay belongs to, and the tags and route hashes it is drawn for. */
+    public String uid;
+    public String title;
+    public String[] visionTags;
+    public String[] mapTags;
+    public String[] poiTags;
+    public String[] texts;
+    public List<String> destRouteMd5s;
+    public int zoomLevel;
 
     private int type;
     private int priority;
     private int patternId;
     private String[] contents;
     private final List<GeoPoint2> points = new ArrayList<>();
+    private final Bundle extras = new Bundle();
+
+    public OverlayItem2() {
+    }
+
+    public OverlayItem2(int zoomLevel) {
+        this.zoomLevel = zoomLevel;
+    }
 
     public int getType() {
         return type;
@@ -58,6 +77,17 @@ public class OverlayItem2 {
 
     public void addPoint(GeoPoint2 point) {
         points.add(point);
+    }
+
+    /** Makes the given point the overlay's only point. */
+    public void setPoint(GeoPoint2 point) {
+        points.clear();
+        points.add(point);
+    }
+
+    /** Extra values handed on with the overlay, such as its statistic. */
+    public Bundle getExtras() {
+        return extras;
     }
 
     /** The first point (the anchor of a single-point overlay), or null when there is none. */

@@ -26,7 +26,7 @@ fun convertParkingInfo(originParkingInfo: ParkingInfo?): DestRecInfo2 {
         for (i in 0 until originParkingInfo.areaCarportListCount) {
             val beRecommended = originParkingInfo.getAreaCarportList(i)
             // Each carport adds one record, in source order.
-            destRecInfo.parkRecords.add(SubParkingConverter.toParkRecord(beRecommended))
+            destRecInfo.parkRecords.add(toParkRecord(beRecommended))
         }
     }
     return destRecInfo

@@ -66,7 +66,7 @@ object PoiDataConverter {
 
         poiData.bibleText = info.bibleText.toStringUtf8()
         poiData.parkingInfo =
-            ParkingInfoConverter.convertParkingInfo(info.parkingInfo)
+            convertParkingInfo(info.parkingInfo)
         poiData.parkingSpace =
             DestRecBoardHelper.buildParkingSpaceData(info.parkingSpace, poiData.uid)
 
@@ -127,7 +127,7 @@ object PoiDataConverter {
 
         if (info.destItemsCount > 0) {
             for (i in 0 until info.destItemsCount) {
-                val item = BoardItemConverter.convertItem(info.getDestItems(i))
+                val item = BoardItemConverter.instance.convertItem(info.getDestItems(i))
                 if (item != null) {
                     poiData.destItems.add(item)
                 }
@@ -135,7 +135,7 @@ object PoiDataConverter {
         }
         if (info.destItems2Count > 0) {
             for (i in 0 until info.destItems2Count) {
-                val item = BoardItemConverter.convertItem(info.getDestItems2(i))
+                val item = BoardItemConverter.instance.convertItem(info.getDestItems2(i))
                 if (item != null) {
                     poiData.destItems2.add(item)
                 }
@@ -143,7 +143,7 @@ object PoiDataConverter {
         }
         if (info.destItems3Count > 0) {
             for (i in 0 until info.destItems3Count) {
-                val item = BoardItemConverter.convertItem(info.getDestItems3(i))
+                val item = BoardItemConverter.instance.convertItem(info.getDestItems3(i))
                 if (item != null) {
                     poiData.destItems3.add(item)
                 }
@@ -151,7 +151,7 @@ object PoiDataConverter {
         }
         if (info.destItems4Count > 0) {
             for (i in 0 until info.destItems4Count) {
-                val item = BoardItemConverter.convertItem(info.getDestItems4(i))
+                val item = BoardItemConverter.instance.convertItem(info.getDestItems4(i))
                 if (item != null) {
                     poiData.destItems4.add(item)
                 }

@@ -10,8 +10,8 @@ object PoiFeatureConverter {
      */
     fun toPoiFeatureData(feature: RecPoiFeature): DestRecPoiFeature? {
         val poiFeatureData = DestRecPoiFeature().apply {
-            setAbsPv(feature.absPv)
-            setAbsPolyPv(feature.absPolyPv)
+            absPv = feature.absPv
+            absPolyPv = feature.absPolyPv
         }
         return poiFeatureData
     }

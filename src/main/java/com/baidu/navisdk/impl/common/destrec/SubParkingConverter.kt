@@ -10,9 +10,9 @@ fun toParkRecord(subParkingInfo: SubParkingInfo?): DestRecStats {
     val stats = DestRecStats()
     subParkingInfo?.also {
         stats.label = it.name.toStringUtf8()
-        stats.parkTotal = it.parkTotal
-        stats.parkLeft = it.parkLeft
-        stats.status = it.status
+        stats.countA = it.parkTotal
+        stats.countB = it.parkLeft
+        stats.countC = it.status
     }
     return stats
 }

@@ -7,6 +7,8 @@ class BoardData {
     var recUid: String? = null
     var curUid: String? = null
     val destExplain = ArrayList<String>()
+    @JvmField
+    val tags = ArrayList<String>()
     var destExpr: ExprData? = null
     var destReason: ExprData? = null
     var destReason2: ExprData? = null
