@@ -1,7 +1,5 @@
 package com.baidu.navisdk.framework.data.model;
 
-import android.os.Looper;
-import androidx.lifecycle.MutableLiveData;
 import com.baidu.navisdk.framework.DataCenterBizContext;
 import com.baidu.navisdk.framework.data.DataCenter;
 
@@ -16,14 +14,5 @@ public abstract class DataModel<C extends DataCenterBizContext> extends ContextM
     /** The data center of the page this model belongs to. */
     protected DataCenter dataCenter() {
         return getContext().getDataCenter();
-    }
-
-    /** Sets the value on the main thread, posts it from any other. */
-    protected <T> void updateValue(MutableLiveData<T> liveData, T value) {
-        if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
-            liveData.setValue(value);
-        } else {
-            liveData.postValue(value);
-        }
     }
 }
