@@ -29,16 +29,18 @@ class ChargeStationGroup {
     fun getBackupCount(): Int = backupCsList.size
 
     /**
-     * Adds a station under its key: key 1 makes it the recommended station; stations in route go
-     * to routeCsList, the others to backupCsList.
+     * Adds a station under its key: key 1 makes it the group's recommended station, on the route;
+     * the others are its backups.
      */
     fun addChargeStation(subKey: Int, cs: ChargeStation) {
         groupIndex = cs.groupId
         cs.uid?.let { csIdMap[it] = cs }
         if (subKey == 1) {
             recommendCs = cs
+            routeCsList.add(cs)
+        } else {
+            backupCsList.add(cs)
         }
-        if (cs.inRoute) routeCsList.add(cs) else backupCsList.add(cs)
     }
 
     /** Sorts both lists with the given comparator. */
