@@ -16,4 +16,8 @@ public class ProNaviIndoorParkModel extends UiModel<RouteGuideUiContext> {
         RouteGuideUiContext pageUiContext = getUiContext();
         return !(pageUiContext == null ||(indoorParkModel = pageUiContext.getLogicModel(IndoorParkModel.class)) == null || (parkState = indoorParkModel.getParkState()) == null || !parkState.isIParkNavi());
     }
+
+    public final RouteGuideUiContext getRouteGuideUiContext() {
+        return getUiContext();
+    }
 }

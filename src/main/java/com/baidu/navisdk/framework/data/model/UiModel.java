@@ -1,12 +1,54 @@
 package com.baidu.navisdk.framework.data.model;
 
+import com.baidu.navisdk.context.BaseContext;
 import com.baidu.navisdk.framework.DataCenterLiteBizContext;
 
 /**
- * A UI model (view model) of a page, made by the page's UI context.
+ * A UI model (view model) of a page, made by the page's UI context. Once the context is set, the
+ * model runs its hooks in turn: onAttach, onInit, onInitialize, onBind, onStart.
  */
 public abstract class UiModel<C extends DataCenterLiteBizContext> extends ContextModel<C> {
     public C getUiContext() {
         return getContext();
+    }
+
+    /** The page's UI context that made this model. */
+    public C getPage() {
+        return getContext();
+    }
+
+    public BaseContext getBaseContext() {
+        return getContext();
+    }
+
+    /** The UI context as the caller's type. */
+    @SuppressWarnings("unchecked")
+    public <T extends DataCenterLiteBizContext> T getAttachedUiContext() {
+        return (T) getContext();
+    }
+
+    @Override
+    protected void onCreate() {
+        super.onCreate();
+        onAttach();
+        onInit();
+        onInitialize();
+        onBind();
+        onStart();
+    }
+
+    protected void onAttach() {
+    }
+
+    protected void onInit() {
+    }
+
+    protected void onInitialize() {
+    }
+
+    protected void onBind() {
+    }
+
+    protected void onStart() {
     }
 }

@@ -11,7 +11,7 @@ import com.baidu.navisdk.api.routeguide.guidance.data.NormalGuideData
 import com.baidu.navisdk.comapi.routeguide.RouteGuideParams
 import com.baidu.navisdk.framework.data.model.DataModel
 import com.baidu.navisdk.framework.lifecycle.SafeLiveData
-import com.baidu.navisdk.module.pronavi.constant.TurnIconConstants
+import com.baidu.navisdk.api.commonresource.data.TurnIconParams
 import com.baidu.navisdk.pageframe.logic.PageLogicContext
 import com.baidu.navisdk.pronavi.data.guide.RGRouteStateData
 import com.baidu.navisdk.util.common.LogModule
@@ -57,7 +57,7 @@ class RouteGuideModel : DataModel<PageLogicContext>() {
 
 
     init {
-        loadTurnIcons(TurnIconConstants.gTurnIconID)
+        loadTurnIcons(TurnIconParams.gTurnIconID)
     }
 
     /**

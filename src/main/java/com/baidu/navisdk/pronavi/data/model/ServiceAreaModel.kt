@@ -14,7 +14,7 @@ class ServiceAreaModel : DataModel<PageLogicContext>() {
     /**
      * Resolved once, on first use, from the page context; may be null.
      */
-    private val navModel by lazy { d()?.getLogicModel(RoadStatusModel::class.java) }
+    private val navModel by lazy { getLogicContext()?.getLogicModel(RoadStatusModel::class.java) }
 
     private val serviceAreaLiveData by lazy {
         // Starts as state 1 with empty text, so the first update with those same values is dropped

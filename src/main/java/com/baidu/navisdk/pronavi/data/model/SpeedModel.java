@@ -32,7 +32,7 @@ public final class SpeedModel extends DataModel<PageLogicContext> {
         }
 
         // Converted first, then truncated toward zero, so a converted 12.9 becomes 12.
-        int intCurSpeed = (int) com.baidu.navisdk.util.common.FeatureSwitch.convertSpeed(speed);
+        int intCurSpeed = (int) com.baidu.navisdk.impl.common.utils.SpeedUnits.speedConverter.convertToKmh(speed);
         if (LogModule.PRO_NAV.isDebugEnabled()) {
             LogModule.PRO_NAV.debug("RGSpeedVM", "updateCurSpeed --> isTunnelVdrMode = " + speedData.isTunnelVdrMode() + ", speed = " + intCurSpeed + ", lastSpeed= " + speedData.getCurSpeed());
         }
@@ -54,7 +54,7 @@ public final class SpeedModel extends DataModel<PageLogicContext> {
             return;
         }
 
-        int intCurVdrSpeed = (int) com.baidu.navisdk.util.common.FeatureSwitch.convertSpeed(vdrSpeed);
+        int intCurVdrSpeed = (int) com.baidu.navisdk.impl.common.utils.SpeedUnits.speedConverter.convertToKmh(vdrSpeed);
         if (LogModule.PRO_NAV.isDebugEnabled()) {
             LogModule.PRO_NAV.debug("RGSpeedVM", "updateCurVdrSpeed --> isTunnelVdrMode = " + speedData.isTunnelVdrMode() + ", vdrSpeed = " + intCurVdrSpeed + ", lastVdrSpeed = " + speedData.getCurVdrSpeed() + ", lastSpeed= " + speedData.getCurSpeed());
         }
