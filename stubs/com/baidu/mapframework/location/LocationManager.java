@@ -1,9 +1,17 @@
 // Stand-in for the map app's location manager that the navigation slice reads the current fix
-// from. It keeps the listeners; no location source feeds it here, so it has no valid fix and
-// getCurLocation answers null.
+// from. It keeps the listeners; while any listen, the platform's GPS fixes feed it (with the
+// location permission), and it has no valid fix before the first one.
 package com.baidu.mapframework.location;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationListener;
 import android.os.Bundle;
+import android.os.Looper;
+
+import com.baidu.platform.comapi.JNIInitializer;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -26,6 +34,8 @@ public class LocationManager {
 
     private final List<LocationChangeListener> listeners = new CopyOnWriteArrayList<>();
     private LocData current;
+    private android.location.LocationManager platform;
+    private final LocationListener platformListener = this::onFix;
 
     public static LocationManager getInstance() {
         return sInstance;
@@ -34,11 +44,46 @@ public class LocationManager {
     public void addLocationChangeLister(LocationChangeListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
+            listenPlatform();
         }
     }
 
     public void removeLocationChangeLister(LocationChangeListener listener) {
         listeners.remove(listener);
+        if (listeners.isEmpty() && platform != null) {
+            platform.removeUpdates(platformListener);
+            platform = null;
+        }
+    }
+
+    /** Asks the platform for GPS fixes, once, where the app may locate. */
+    private void listenPlatform() {
+        Context context = JNIInitializer.getCachedContext();
+        if (context == null || context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        android.location.LocationManager manager =
+                (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager != null && manager != platform) {
+            platform = manager;
+            manager.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 1000, 0,
+                    platformListener, Looper.getMainLooper());
+        }
+    }
+
+    /** Keeps the platform's fix and tells the listeners. */
+    private void onFix(Location location) {
+        LocData data = new LocData();
+        data.longitude = location.getLongitude() * 100000;
+        data.latitude = location.getLatitude() * 100000;
+        data.speed = location.getSpeed();
+        data.direction = location.getBearing();
+        data.accuracy = location.getAccuracy();
+        current = data;
+        for (LocationChangeListener listener : listeners) {
+            listener.onLocationChange(data);
+        }
     }
 
     public boolean isLocationValid() {

@@ -18,6 +18,8 @@ public class MapController {
     private boolean mapClickEnable;
     private int mapTheme;
     private int mapScene;
+    private boolean gesture3DEnable = true;
+    private boolean overlookGestureEnable = true;
 
     /** Creates this map's base map as a copy of the given one. */
     public boolean createByDuplicateAppBaseMap(long baseMapId) {
@@ -63,6 +65,14 @@ public class MapController {
 
     public void setMapClickEnable(boolean enable) {
         mapClickEnable = enable;
+    }
+
+    public void set3DGestureEnable(boolean enable) {
+        gesture3DEnable = enable;
+    }
+
+    public void setOverlookGestureEnable(boolean enable) {
+        overlookGestureEnable = enable;
     }
 
     public void setMapTheme(int theme, Bundle extras) {

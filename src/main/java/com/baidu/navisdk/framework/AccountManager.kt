@@ -7,6 +7,7 @@ import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanResult
 import com.baidu.navisdk.framework.data.DataCenter
 import com.baidu.navisdk.framework.interfaces.InitListener
+import com.baidu.navisdk.framework.interfaces.InterfaceManager
 import com.baidu.navisdk.impl.phoneplate.ModelCallback
 import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.platform.comapi.JNIInitializer
@@ -116,6 +117,10 @@ object AccountManager {
     fun savePlateInfo(params: Bundle, callback: ModelCallback<Bundle>) {
         callback.onFail(-1, "no account service")
     }
+
+    /** The code of the user's current city, as the host tells it; 0 without one. */
+    @JvmStatic
+    fun getCityCode(): Int = InterfaceManager.getInstance().obtainCommonInterface().getCurCityCode()
 
     /** The pass status the account service marks as current; none without the service. */
     @JvmStatic

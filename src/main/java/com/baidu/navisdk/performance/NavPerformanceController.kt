@@ -30,7 +30,7 @@ class NavPerformanceController(ctx: Context) : PerformanceBase() {
 
     // 3D手势控制
     override fun set3DGestureEnable(enable: Boolean, mapCtrl: MapController?) {
-        val settings: PerformanceSettings? = PerformanceApi.getApi().settings
+        val settings: PerformanceSettings? = PerformanceApi.INSTANCE.getApi().settings
         // A null settings object counts as allowed; only an explicitly disabled setting overrides
         // the caller's value.
         if (settings != null && !settings.isEnabled) {
@@ -48,7 +48,7 @@ class NavPerformanceController(ctx: Context) : PerformanceBase() {
     override fun setOverlookGestureEnable(
         enable: Boolean, mapCtrl: MapController?
     ): Boolean {
-        val settings: PerformanceSettings? = PerformanceApi.getApi().settings
+        val settings: PerformanceSettings? = PerformanceApi.INSTANCE.getApi().settings
         if (settings != null && !settings.isEnabled) {
             val logModule = LogModule.PERFORMANCE
             if (logModule.isOpen()) {

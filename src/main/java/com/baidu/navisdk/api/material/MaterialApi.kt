@@ -19,6 +19,10 @@ interface MaterialApi : ApiModule {
 
     fun refreshForFeed(listener: MaterialCallbackBase, refreshType: MaterialRefreshType, refreshVal: String, extParam: String)
 
+    /** 请求物料：同 [refreshForFusion] */
+    fun request(listener: MaterialCallbackBase, refreshType: MaterialRefreshType, refreshVal: String, extParam: String) =
+        refreshForFusion(listener, refreshType, refreshVal, extParam)
+
     /** 物料 Api 的持有者 */
     companion object INSTANCE : LazyApiHolder<MaterialApi>() {
         @Inject

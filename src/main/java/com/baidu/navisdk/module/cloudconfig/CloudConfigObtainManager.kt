@@ -2,8 +2,8 @@ package com.baidu.navisdk.module.cloudconfig
 
 import android.os.Bundle
 import com.baidu.navisdk.FeatureSwitch
-import com.baidu.navisdk.api.material.MaterialFacade
-import com.baidu.navisdk.api.material.data.MaterialSource
+import com.baidu.navisdk.api.material.MaterialApi
+import com.baidu.navisdk.api.material.data.MaterialRefreshType
 import com.baidu.navisdk.api.material.interfaces.MaterialCallbackBase
 import com.baidu.navisdk.framework.AccountManager
 import com.baidu.navisdk.jni.nativecontrol.DefaultJniNavControl
@@ -30,11 +30,11 @@ class CloudConfigObtainManager {
         JarvisResManager.getInstance().requestDigitalCloudConfig()
 
         // 云控请求
-        val callback = object : MaterialCallbackBase {}
+        val callback = object : MaterialCallbackBase() {}
 
-        MaterialFacade.getInstance().requestMaterial(
+        MaterialApi.getApi().request(
             callback,
-            MaterialSource.CONTAINER,
+            MaterialRefreshType.CONTAINER,
             "navi_cloud_control",
             buildRequestParams().toString()
         )

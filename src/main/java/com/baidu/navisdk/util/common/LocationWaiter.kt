@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.pm.PackageManager
 import com.baidu.mapframework.location.LocationChangeListener
 import com.baidu.mapframework.location.LocationManager
+import com.baidu.navisdk.api.location.interfaces.callback.LocationCallback
 import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.model.CallbackRegistry
 import com.baidu.navisdk.model.CallbackRemovalListener
@@ -75,6 +76,14 @@ object LocationWaiter {
 
     private class WaitLocationListener(callback: LocationCallback) : LocationChangeListener {
         private val callbackRef = WeakReference(callback)
+
+        override fun onLocationChange(locData: LocationManager.LocData?) {
+            val obj = callbackRef.get() ?: return
+            if (!isInvalidLocation(locData) && listeners.contains(obj)) {
+                cancelWait(obj)
+                obj.onSuccess()
+            }
+        }
         val runnable: LiteWorkerTask = object : LiteWorkerTask("WaitLocationRunnable") {
             override fun run() {
                 val obj = callbackRef.get()

@@ -9,7 +9,7 @@ class HorizontalGestureListener(
     private val expandLayout: BNExpandConstraintLayout
 ) : GestureDetector.SimpleOnGestureListener() {
     override fun onScroll(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         distanceX: Float,
         distanceY: Float
@@ -24,11 +24,12 @@ class HorizontalGestureListener(
     }
 
     override fun onFling(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         velocityX: Float,
         velocityY: Float
     ): Boolean {
+        if (e1 == null) return false
         // 检测右滑手势
         if (e2.x - e1.x > 120 && abs(velocityX) > 0) {
             // A rightward swipe over 120 px opens the layout, and a leftward one closes it. Any

@@ -11,11 +11,12 @@ class VerticalGestureListener(
     private val expandLayout: BNExpandConstraintLayout
 ) : GestureDetector.SimpleOnGestureListener() {
     override fun onFling(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         velocityX: Float,
         velocityY: Float
     ): Boolean {
+        if (e1 == null) return false
         // Logging runs only when PRO_NAV is loggable, so the message is not built otherwise.
         val logModule = LogModule.PRO_NAV
         if (logModule.isLoggable()) {
@@ -44,7 +45,7 @@ class VerticalGestureListener(
     }
 
     override fun onScroll(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         distanceX: Float,
         distanceY: Float

@@ -1,0 +1,14 @@
+package com.baidu.navisdk.module.asr.instructions
+
+import com.baidu.navisdk.framework.interfaces.asr.AsrResponse
+
+/**
+ * 语音应答的构造
+ */
+object AsrInstructions {
+
+    /** 结束本轮对话的应答：显示并播报提示语，不再继续收音 */
+    @JvmStatic
+    fun createEndingResponse(tips: String): AsrResponse =
+        AsrResponse.Builder().setShowPanel(true).setAutoListen(false).setTips(tips).build()
+}
