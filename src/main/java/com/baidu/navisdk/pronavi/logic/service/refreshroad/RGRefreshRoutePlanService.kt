@@ -1,6 +1,7 @@
 package com.baidu.navisdk.pronavi.logic.service.refreshroad
 
 import com.baidu.navisdk.api.routeprefer.RoutePreferManager
+import com.baidu.navisdk.logicframe.LogicFunc
 import com.baidu.navisdk.api.routeprefer.interfaces.RoutePreferListener
 import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
@@ -20,16 +21,16 @@ class RGRefreshRoutePlanService<C : BaseLogicContext>(context: C) :
         return "BNRefreshRoutePlanService"
     }
 
-    private var routePlanFunc: RGRoutePlanFunc<C>? = null
+    private var routePlanFunc: RGRoutePlanFunc? = null
 
     // 首次使用时查找并缓存路线规划功能
-    private fun getRoutePlanFunc(): RGRoutePlanFunc<C>? {
+    private fun getRoutePlanFunc(): RGRoutePlanFunc? {
         if (routePlanFunc != null) {
             return routePlanFunc
         }
         // A failed lookup is not cached, so each later call tries again until the function is
         // found.
-        routePlanFunc = findLogicFunc("RGRoutePlanFunc") as RGRoutePlanFunc<C>?
+        routePlanFunc = findLogicFunc<LogicFunc<C>>("RGRoutePlanFunc") as RGRoutePlanFunc?
         if (routePlanFunc == null) {
             return null
         } else {
@@ -41,12 +42,12 @@ class RGRefreshRoutePlanService<C : BaseLogicContext>(context: C) :
         super.onStart()
         // Registration is paired with onStop, so preference changes trigger a refresh only while
         // this service is started.
-        RoutePreferManager.getApi().addListener(this)
+        RoutePreferManager.INSTANCE.getApi().addListener(this)
     }
 
     override fun onStop() {
         super.onStop()
-        RoutePreferManager.getApi().removeListener(this)
+        RoutePreferManager.INSTANCE.getApi().removeListener(this)
     }
 
     /**
