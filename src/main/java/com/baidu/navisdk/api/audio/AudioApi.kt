@@ -11,4 +11,6 @@ import com.baidu.navisdk.impl.audio.AudioControlImpl
 object AudioApi : LazyApiHolder<AudioController>() {
     @Inject
     override fun createApi(): AudioController = AudioControlImpl()
+
+    fun getInstance(): AudioController = getApi()
 }

@@ -51,6 +51,7 @@ class CloudConfigManager private constructor() {
 
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {
+        CloudConfig.getInstance().load(config)
         adapterConfig.loadFromJson(config)
         config.optJSONObject("ui")?.let { uiConfig.disableStyleParse = it.optBoolean("disable_style_parse", false) }
     }

@@ -1,6 +1,9 @@
 package com.baidu.navisdk.pronavi.logic
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothProfile
+import android.content.Intent
 import android.os.Looper
 import com.baidu.navisdk.context.AppContext2
 import com.baidu.navisdk.framework.data.DataCenter
@@ -8,6 +11,8 @@ import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.navisdk.pageframe.logic.BNLogicFrame
 import com.baidu.navisdk.pronavi.data.model.ToggleModel
 import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
+import com.baidu.navisdk.pronavi.logic.service.bluetooth.BNBlueToothSpeakModeService
+import com.baidu.navisdk.pronavi.logic.service.bluetooth.BluetoothSpeakController
 import com.baidu.navisdk.pronavi.logic.service.warning.RGWarningService
 import com.baidu.navisdk.vi.ViewListenerRegistry
 import org.junit.Assert.assertEquals
@@ -56,5 +61,29 @@ class RGLogicServicesTest {
         frame.destroy()
         engineSends(4543)
         assertEquals(false, toggle.enabledLiveData.value)
+    }
+
+    @Test
+    fun bluetoothSpeakServiceSwitchesGuidanceSpeechToAConnectedHeadset() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        InitChecker.onInitResult(true)
+        val adapter = shadowOf(BluetoothAdapter.getDefaultAdapter())
+        adapter.setEnabled(true)
+        adapter.setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED)
+        val context = LogicContext(activity)
+        val frame = LogicFrame(context)
+        frame.registerService(BNBlueToothSpeakModeService(context))
+        frame.start()
+        frame.resume()
+        assertEquals(1, BluetoothSpeakController.getCurrentMode())
+
+        adapter.setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_DISCONNECTED)
+        activity.sendBroadcast(Intent(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(-1, BluetoothSpeakController.getCurrentMode())
+        frame.pause()
+        frame.resume()
+        assertEquals(0, BluetoothSpeakController.getCurrentMode())
+        frame.destroy()
     }
 }

@@ -26,6 +26,9 @@ interface AudioController : com.baidu.navisdk.api.ApiModule {
     fun isStreamMute2(context: Context, stream: Int): Boolean
     fun isBluetoothScoAvailableOffCall2(context: Context): Boolean
     fun getMode2(context: Context): Int
+
+    /** The same mode under the name the Bluetooth audio-mode service reads. */
+    fun getAudioMode(context: Context): Int = getMode2(context)
     fun startBluetoothSco2(context: Context)
     fun isMusicActive2(context: Context): Boolean
     fun isBluetoothScoOn2(context: Context): Boolean

@@ -73,7 +73,7 @@ class BNBlueToothSpeakModeService<C>(context: C) : RGBaseLogicService<C>(context
         private class BluetoothPollTask(private val context: BaseLogicContext, private val service: BNBlueToothSpeakModeService<*>) : Runnable {
 
             override fun run() {
-                BluetoothSpeakController.updateSpeakMode(context.getApplicationContext())
+                BluetoothSpeakController.updateSpeakMode(context.applicationContext)
                 // Re-posts itself every 10 s, so polling only ends when removeCallbacks runs in
                 // onPause or onDestroy.
                 service.handler.postDelayed(this, 10 * 1000)
@@ -83,8 +83,8 @@ class BNBlueToothSpeakModeService<C>(context: C) : RGBaseLogicService<C>(context
 
     }
 
-    override val serviceName: String
-        get() = "BNBluetoothSpeakModeService"
+    override fun getServiceName(): String =
+        "BNBluetoothSpeakModeService"
 
     private val handler: Handler = LoopHandler("BNBlueToothSpeakModeService")
 
@@ -112,13 +112,13 @@ class BNBlueToothSpeakModeService<C>(context: C) : RGBaseLogicService<C>(context
     }
 
     private val audioModeListener = object : MessageCenter.MessageListener {
-        override fun onEvent(msg: Any) {
+        override fun onEvent(msg: Any?) {
             if (msg is AudioModeBean) {
                 if (LogModule.PRO_NAV.isEnabled) {
                     LogModule.PRO_NAV.log(tag,
                         "play AudioModeBean = ${msg.audioMode}---getModeType= ${msg.modeType}")
                 }
-                BluetoothSpeakController.updateSpeakMode(context.getApplicationContext())
+                BluetoothSpeakController.updateSpeakMode(context.applicationContext)
             }
         }
     }
@@ -129,7 +129,7 @@ class BNBlueToothSpeakModeService<C>(context: C) : RGBaseLogicService<C>(context
         // The speak test runs only if already connected; a later connection is handled by
         // onConnected resetting the controller.
         if (BluetoothManager.getInstance().isConnected()) {
-            BluetoothManager.getInstance().startSpeakTest(getLogicContext().getApplicationContext(), connectCallback)
+            BluetoothManager.getInstance().startSpeakTest(getLogicContext().applicationContext, connectCallback)
         }
         BluetoothManager.getInstance().addStateListener(bluetoothListener)
     }
@@ -146,9 +146,9 @@ class BNBlueToothSpeakModeService<C>(context: C) : RGBaseLogicService<C>(context
 
     override fun onResume() {
         super.onResume()
-        BluetoothSpeakController.updateSpeakMode(getLogicContext().getApplicationContext())
+        BluetoothSpeakController.updateSpeakMode(getLogicContext().applicationContext)
         // Without the connect permission, poll the speak mode periodically
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && getLogicContext().getApplicationContext()
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && getLogicContext().applicationContext
                 .checkSelfPermission("android.permission.BLUETOOTH_CONNECT") != PackageManager.PERMISSION_GRANTED) {
             // Removing first keeps repeated onResume calls from starting a second polling chain.
             handler.removeCallbacks(pollTask)

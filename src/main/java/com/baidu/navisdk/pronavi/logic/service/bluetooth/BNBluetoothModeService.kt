@@ -56,8 +56,8 @@ class BNBluetoothModeService<C: BaseLogicContext>(context: C) : RGBaseLogicServi
         }
     }
 
-    private val messageListener = object : MessageCenter.MessageListener() {
-        override fun onEvent(event: Any) {
+    private val messageListener = object : MessageCenter.MessageListener {
+        override fun onEvent(event: Any?) {
             // Events that are not AudioModeBean, and every event below API S, are ignored.
             if (event is AudioModeBean && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 if (LogModule.PRO_NAV.isErrorEnabled()) {
@@ -127,14 +127,14 @@ class BNBluetoothModeService<C: BaseLogicContext>(context: C) : RGBaseLogicServi
         )
         //获取本地的音频资源文件
         val uri = Uri.parse(
-            "android.resource://" + context.getApplicationContext().packageName
+            "android.resource://" + context.applicationContext.packageName
                     + "/" + R.raw.blank_audio
         )
         // Only IOException is caught. It is logged, and the next tick tries again with the same
         // player.
         try {
             //设置要播放的文件
-            mediaPlayer?.setDataSource(context.getApplicationContext(), uri)
+            mediaPlayer?.setDataSource(context.applicationContext, uri)
             //准备播放
             mediaPlayer?.prepare()
             //开始播放
@@ -183,13 +183,13 @@ class BNBluetoothModeService<C: BaseLogicContext>(context: C) : RGBaseLogicServi
         }
         if (LogModule.PRO_NAV.isErrorEnabled()) {
             LogModule.PRO_NAV.e(
-                logTag,"checkBluetoothMode = $mode, mAudioManager.mode = ${mAudioManager.getAudioMode(context.getApplicationContext())}"
+                logTag,"checkBluetoothMode = $mode, mAudioManager.mode = ${mAudioManager.getAudioMode(context.applicationContext)}"
             )
         }
         // Writes only when the current mode differs from the target, so repeated ticks do not
         // switch modes needlessly.
-        if (mAudioManager.getAudioMode(context.getApplicationContext()) != mode) {
-            mAudioManager.setAudioMode(context.getApplicationContext(), mode)
+        if (mAudioManager.getAudioMode(context.applicationContext) != mode) {
+            mAudioManager.setAudioMode(context.applicationContext, mode)
         }
     }
 

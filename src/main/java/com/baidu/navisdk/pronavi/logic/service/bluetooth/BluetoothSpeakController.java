@@ -2,10 +2,10 @@ package com.baidu.navisdk.pronavi.logic.service.bluetooth;
 
 import android.content.Context;
 
-import com.baidu.navisdk.bluetooth.BluetoothStateManager;
+import com.baidu.navisdk.bluetooth.BluetoothManager;
 import com.baidu.navisdk.comapi.setting.BNCommSettingManager;
 import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl;
-import com.baidu.navisdk.util.common.FeatureSwitch;
+import com.baidu.navisdk.FeatureSwitch;
 import com.baidu.navisdk.util.common.LogModule;
 import com.baidu.navisdk.util.statistic.userop.UserOpStatistics;
 
@@ -24,7 +24,7 @@ public final class BluetoothSpeakController {
      */
     private static int currentMode = -1;
 
-    private String channelModeCode(int mode) {
+    private static String channelModeCode(int mode) {
         // Mode 1 maps to statistic code "2"; every other mode, including 0, maps to "1".
         return mode == 1 ? "2" : "1";
     }
@@ -39,7 +39,7 @@ public final class BluetoothSpeakController {
         controller.updateSpeakMode((mask & 1) != 0 ? null : context);
     }
 
-    private void setSpeakMode2(int mode) {
+    private static void setSpeakMode2(int mode) {
         // An unchanged mode skips both the statistic and the native call, so repeated updates are
         // neither counted nor re-sent.
         if (BluetoothSpeakController.currentMode == mode) {
@@ -62,7 +62,7 @@ public final class BluetoothSpeakController {
         JNIGuidanceControl.getInstance().setSpeakMode(mode);
     }
 
-    public final void reset() {
+    public static void reset() {
         // With -1 the next update is always re-sent. Native mode is forced to 0 directly, and no
         // statistic is recorded.
         currentMode = -1;
@@ -73,8 +73,8 @@ public final class BluetoothSpeakController {
      * Checks run in order: initialized, feature switch, connected, channel mode. Context is never
      * read.
      */
-    public final boolean isBluetoothAvailable(Context context) {
-        if (!BluetoothStateManager.getInstance().isInitialized()) {
+    public static boolean isBluetoothAvailable(Context context) {
+        if (!BluetoothManager.getInstance().isInitialized()) {
             LogModule moduleLogUtil = LogModule.COMMON;
             if (moduleLogUtil.isLoggable()) {
                 moduleLogUtil.e("BlueToothStatus", "blue not init");
@@ -90,7 +90,7 @@ public final class BluetoothSpeakController {
             return false;
         }
 
-        if (!BluetoothStateManager.getInstance().isConnected()) {
+        if (!BluetoothManager.getInstance().isConnected()) {
             LogModule moduleLogUtil = LogModule.COMMON;
             if (moduleLogUtil.isLoggable()) {
                 moduleLogUtil.e("BlueToothStatus", "blue not connect");
@@ -106,11 +106,11 @@ public final class BluetoothSpeakController {
     /**
      * -1: 未初始化; 0: 普通(默认); 1: 蓝牙模式
      */
-    public final int getCurrentMode() {
+    public static int getCurrentMode() {
         return currentMode;
     }
 
-    public final void updateSpeakMode(Context context) {
+    public static void updateSpeakMode(Context context) {
         long t1 = System.currentTimeMillis();
 
         if (isBluetoothAvailable(context)) {
@@ -126,16 +126,23 @@ public final class BluetoothSpeakController {
     }
 
     /**
+     * 释放：回到未初始化状态，引擎恢复普通播报
+     */
+    public static void release() {
+        reset();
+    }
+
+    /**
      * 开启蓝牙切出播报
      */
-    public final void enableBluetoothMode() {
+    public static void enableBluetoothMode() {
         setSpeakMode2(1);
     }
 
     /**
      * 关闭蓝牙切出播报
      */
-    public final void disableBluetoothMode() {
+    public static void disableBluetoothMode() {
         setSpeakMode2(0);
     }
 }

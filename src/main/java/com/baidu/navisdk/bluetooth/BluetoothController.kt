@@ -1,0 +1,4 @@
+package com.baidu.navisdk.bluetooth
+
+/** The Bluetooth audio state under the name the audio-mode service uses. */
+typealias BluetoothController = BluetoothManager
