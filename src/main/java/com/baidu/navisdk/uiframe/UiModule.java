@@ -20,6 +20,9 @@ public abstract class UiModule<C extends ActivityBizContext> extends Func<C> {
     private View view;
     private View parentView;
 
+    /** The container the content view was put into; null until the view is built. */
+    protected ViewGroup mContainerView;
+
     public UiModule(C context) {
         this(context, null);
     }
@@ -109,6 +112,9 @@ public abstract class UiModule<C extends ActivityBizContext> extends Func<C> {
             ViewGroup container = getContainerView(index, parentView);
             if (container != null && content.getParent() == null) {
                 container.addView(content);
+            }
+            if (container != null) {
+                mContainerView = container;
             }
             view = content;
         }

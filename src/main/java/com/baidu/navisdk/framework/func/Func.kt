@@ -11,7 +11,7 @@ import com.baidu.navisdk.context.BaseContext
  * and an observer of its parent's. Each step runs once: create, start, resume, pause, stop and
  * destroy move it on and dispatch the event to the children, and the hooks let subclasses act.
  */
-abstract class Func<C : BaseContext>(val context: C) : LifecycleOwner, LifecycleObserver {
+abstract class Func<C : BaseContext>(open val context: C) : LifecycleOwner, LifecycleObserver {
 
     private val registry = LifecycleRegistry(this)
 

@@ -1,0 +1,136 @@
+package com.baidu.navisdk.pronavi.ui.base
+
+import android.view.View
+import android.view.ViewGroup
+import com.baidu.navisdk.apicenter.ApiRequest
+import com.baidu.navisdk.apicenter.ApiResult
+import com.baidu.navisdk.framework.interfaces.ApiHandler
+import com.baidu.navisdk.pageframe.ui.PageUiContext
+import com.baidu.navisdk.pronavi.state.RGUiStateModuleGroup
+import com.baidu.navisdk.pronavi.util.DeviceUtils
+import com.baidu.navisdk.uiframe.UiModule
+
+/**
+ * A component of the navigation page that holds components. Like [RGUiComponent] it builds its
+ * view into its container and registers under its component name in the page's api center when
+ * created; its components then build their views inside its view and follow its lifecycle. The
+ * frame's root group is one of these.
+ */
+@Suppress("UNCHECKED_CAST")
+abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null) :
+    RGUiStateModuleGroup<C>(context, view), ApiHandler {
+
+    override val context: C
+        get() = super.context as C
+
+    val mContext: C
+        get() = context
+
+    override fun getUiContext(): C = context
+
+    /** The context for the components added to this group. */
+    fun getModuleContext(): C = context
+
+    /** The container the content view was put into. */
+    var containerView: ViewGroup?
+        get() = mContainerView
+        set(value) {
+            mContainerView = value
+        }
+
+    /** The orientation of the page's configuration. */
+    val orientation: Int
+        get() = context.activity.resources.configuration.orientation
+
+    private var visible = true
+
+    //region names
+    override fun getComponentName(): String = getName()
+
+    open fun getName(): String = getModuleName()
+
+    open fun getViewName(): String = getComponentName()
+    //endregion
+
+    /** The component added under [name] to this group, or null. */
+    fun <T> findComponent(name: String): T? = modules[name] as? T
+
+    fun <T : UiModule<*>> getComponent(name: String): T? = findComponent(name)
+
+    fun isIcarMode(): Boolean = DeviceUtils.isICarMode()
+
+    //region views: each spelling hands on to the next, the last to the container id lookup
+    override fun getContainerView(index: Int, parentView: View?): ViewGroup? = findContainer(index, parentView)
+
+    open fun findContainer(type: Int, root: View?): ViewGroup? = findContainerView(type, root)
+
+    open fun findContainerView(viewResId: Int, parent: View?): ViewGroup? = createContainerView(viewResId, parent)
+
+    open fun createContainerView(viewId: Int, parent: View?): ViewGroup? = createRootView(viewId, parent)
+
+    open fun createRootView(orientation: Int, parentView: View?): ViewGroup? = super.getContainerView(orientation, parentView)
+
+    override fun createContentView(index: Int, parentView: View?): View? = createView(index, parentView)
+
+    protected open fun createView(viewResId: Int, parent: View?): View? = onCreateView(viewResId, parent)
+
+    open fun onCreateView(type: Int, view: View?): View? = createPanelView(type, view)
+
+    open fun createPanelView(inflateTarget: Int, rootView: View?): View? = null
+    //endregion
+
+    //region lifecycle
+    override fun create() {
+        if (isCreated) return
+        super.create()
+        context.registerApi(getComponentName(), this)
+        onInit()
+        observeViewModels()
+    }
+
+    override fun destroy() {
+        if (!isCreated) return
+        super.destroy()
+        context.unregisterApi(getComponentName())
+    }
+
+    open fun onInit() = onInitialize()
+
+    open fun onInitialize() {}
+
+    open fun observeViewModels() = observeViewModel()
+
+    open fun observeViewModel() = onAttachObservers()
+
+    open fun onAttachObservers() {}
+    //endregion
+
+    //region visibility
+    fun show() {
+        setVisible(true)
+    }
+
+    fun hide() {
+        setVisible(false)
+    }
+
+    fun isVisible(): Boolean = visible && isCreated
+
+    fun setVisible(show: Boolean) {
+        if (visible == show) return
+        visible = show
+        (view ?: containerView)?.visibility = if (show) View.VISIBLE else View.GONE
+        onVisibilityChanged(show)
+    }
+
+    open fun onVisibilityChanged(visible: Boolean) {}
+    //endregion
+
+    //region api: each spelling hands on to the next
+    override fun handleApi(request: ApiRequest): ApiResult? = handleApiCall(request)
+
+    open fun handleApiCall(api: ApiRequest): ApiResult? = onApiCall(api)
+
+    open fun onApiCall(api: ApiRequest): ApiResult? = null
+    //endregion
+}
