@@ -49,6 +49,43 @@ object ViewUtils {
     fun getDimensionPixelSize(id: Int): Int = JarUtils.getResources().getDimensionPixelSize(id)
 
     @JvmStatic
+    fun getDimenPx(id: Int): Int = getDimensionPixelSize(id)
+
+    @JvmStatic
+    fun getDimenPxF(id: Int): Float = JarUtils.getResources().getDimension(id)
+
+    /** An image view shows the drawable; any other view takes it as its background. */
+    @JvmStatic
+    fun setDrawableRes(view: View?, resId: Int) {
+        if (view is ImageView) setImageResource(view, resId) else setBackground(view, resId)
+    }
+
+    @JvmStatic
+    fun setTextColorRes(view: TextView?, colorId: Int) = setTextColor(view, colorId)
+
+    @JvmStatic
+    fun inflateView(context: Context, layoutId: Int, root: ViewGroup?, attachToRoot: Boolean): View =
+        inflate(context, layoutId, root, attachToRoot)
+
+    @JvmStatic
+    fun getDimensionPixelOffset(id: Int): Int = JarUtils.getResources().getDimensionPixelOffset(id)
+
+    /** Sets the background colour from a colour resource of the navigation resources. */
+    @JvmStatic
+    fun setBackgroundColor(view: View?, colorId: Int) {
+        view?.setBackgroundColor(getColor(colorId))
+    }
+
+    /** Sets the text view's compound drawables from drawable resources; 0 for none. */
+    @JvmStatic
+    fun setCompoundDrawablesWithIntrinsicBounds(view: TextView?, left: Int, top: Int, right: Int, bottom: Int) {
+        view?.setCompoundDrawablesWithIntrinsicBounds(
+            if (left != 0) getDrawable(left) else null, if (top != 0) getDrawable(top) else null,
+            if (right != 0) getDrawable(right) else null, if (bottom != 0) getDrawable(bottom) else null
+        )
+    }
+
+    @JvmStatic
     fun setImageResource(view: ImageView?, id: Int) {
         view?.setImageDrawable(getDrawable(id))
     }

@@ -26,15 +26,15 @@ class LightFeedbackView @JvmOverloads constructor(
      * These lookups resolve on first access. That first access must come after init has inflated
      * the layout into this view.
      */
-    private val title: TextView by lazy { findViewById(R.id.title) }
-    private val button1: TextView by lazy { findViewById(R.id.button1) }
-    private val button2: TextView by lazy { findViewById(R.id.button2) }
-    private val button3: TextView by lazy { findViewById(R.id.button3) }
-    private val flButton1: FrameLayout by lazy { findViewById(R.id.fl_button1) }
-    private val flButton2: FrameLayout by lazy { findViewById(R.id.fl_button2) }
-    private val flButton3: FrameLayout by lazy { findViewById(R.id.fl_button3) }
-    private val flClose: FrameLayout by lazy { findViewById(R.id.fl_close) }
-    private val ivClose: ImageView by lazy { findViewById(R.id.iv_close) }
+    private val title: TextView by lazy { requireViewById<TextView>(R.id.title) }
+    private val button1: TextView by lazy { requireViewById<TextView>(R.id.button1) }
+    private val button2: TextView by lazy { requireViewById<TextView>(R.id.button2) }
+    private val button3: TextView by lazy { requireViewById<TextView>(R.id.button3) }
+    private val flButton1: FrameLayout by lazy { requireViewById<FrameLayout>(R.id.fl_button1) }
+    private val flButton2: FrameLayout by lazy { requireViewById<FrameLayout>(R.id.fl_button2) }
+    private val flButton3: FrameLayout by lazy { requireViewById<FrameLayout>(R.id.fl_button3) }
+    private val flClose: FrameLayout by lazy { requireViewById<FrameLayout>(R.id.fl_close) }
+    private val ivClose: ImageView by lazy { requireViewById<ImageView>(R.id.iv_close) }
 
     private val buttons: List<TextView> by lazy { listOf(button1, button2, button3) }
     private val flButtons: List<FrameLayout> by lazy { listOf(flButton1, flButton2, flButton3) }

@@ -74,7 +74,7 @@ class RouteTabItemView(context: Context) : LinearLayout(context) {
         // English uses the shared formatter; other languages use the guidance engine's distance
         // text.
         return if (NavConfig.getInstance().isEnglish()) {
-            StringUtils.formatDistance(dis, StringUtils.LanguageType.EN)
+            StringUtils.formatDistance(dis, StringUtils.Language.EN)
         } else {
             JNIGuidanceControl.getInstance().getDistanceInCarPage(dis)
         }
