@@ -29,6 +29,7 @@ public abstract class UiModule<C extends ActivityBizContext> extends Func<C> {
 
     /** The container in the parent view that holds the content view. */
     protected ViewGroup containerView;
+    protected ViewGroup mContainerView;
 
     public UiModule(C context) {
         this(context, null);
@@ -203,7 +204,7 @@ public abstract class UiModule<C extends ActivityBizContext> extends Func<C> {
 
     private void createViews() {
         int index = orientation();
-        containerView = getContainerView(index, parentView);
+        containerView = mContainerView = getContainerView(index, parentView);
         View content = bindViews(index, parentView);
         if (content != null) {
             if (containerView != null && content.getParent() == null) {
