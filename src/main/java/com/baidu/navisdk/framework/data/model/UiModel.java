@@ -1,17 +1,18 @@
 package com.baidu.navisdk.framework.data.model;
 
+import com.baidu.navisdk.context.BaseContext;
 import com.baidu.navisdk.framework.DataCenterLiteBizContext;
 
 /**
- * A UI model (view model) of a page, made by the page's UI context. Once it has its context it
- * binds itself to the page's logic models in {@link #bind()}.
+ * A UI model (view model) of a page, made by the page's UI context. Once the context is set, the
+ * model runs its hooks in turn: onAttach, onInit, onInitialize, onBind, bind, onStart.
  */
 public abstract class UiModel<C extends DataCenterLiteBizContext> extends ContextModel<C> {
     public C getUiContext() {
         return getContext();
     }
 
-    /** The page's UI context, under the names the models use. */
+    /** The page's UI context that made this model. */
     public C getPage() {
         return getContext();
     }
@@ -20,18 +21,43 @@ public abstract class UiModel<C extends DataCenterLiteBizContext> extends Contex
         return getContext();
     }
 
+    public BaseContext getBaseContext() {
+        return getContext();
+    }
+
+    /** The UI context as the caller's type. */
+    @SuppressWarnings("unchecked")
+    public <T extends DataCenterLiteBizContext> T getAttachedUiContext() {
+        return (T) getContext();
+    }
+
     @Override
     protected void onCreate() {
         super.onCreate();
+        onAttach();
+        onInit();
+        onInitialize();
+        onBind();
         bind();
         onStart();
+    }
+
+    protected void onAttach() {
+    }
+
+    protected void onInit() {
+    }
+
+    protected void onInitialize() {
+    }
+
+    protected void onBind() {
     }
 
     /** Joins this model's live data to the page's logic models. */
     public void bind() {
     }
 
-    /** Runs after {@link #bind()}, once the model is ready to be observed. */
     protected void onStart() {
     }
 }
