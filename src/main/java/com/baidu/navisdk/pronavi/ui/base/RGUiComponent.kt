@@ -49,7 +49,7 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     //region names
     override fun getComponentName(): String = getName()
 
-    open fun getName(): String = javaClass.simpleName
+    override fun getName(): String = javaClass.simpleName
 
     open fun getViewName(): String = getComponentName()
     //endregion
@@ -57,15 +57,15 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     //region views: each spelling hands on to the next, the last to the container id lookup
     override fun getContainerView(index: Int, parentView: View?): ViewGroup? = findContainer(index, parentView)
 
-    open fun findContainer(type: Int, root: View?): ViewGroup? = createContainer(type, root)
+    override fun findContainer(type: Int, root: View?): ViewGroup? = createContainer(type, root)
 
     open fun createContainer(type: Int, cont: View?): ViewGroup? = createContainerView(type, cont)
 
-    open fun createContainerView(viewId: Int, parent: View?): ViewGroup? = attachRootView(viewId, parent)
+    override fun createContainerView(viewId: Int, parent: View?): ViewGroup? = attachRootView(viewId, parent)
 
     open fun attachRootView(tabId: Int, tabRootView: View?): ViewGroup? = toViewGroup(tabId, tabRootView)
 
-    open fun toViewGroup(type: Int, container: View?): ViewGroup? = super.getContainerView(type, container)
+    open fun toViewGroup(type: Int, container: View?): ViewGroup? = super.findContainer(getContainerId(), container)
 
     override fun getContainerId(): Int = getContainerViewId()
 
@@ -73,9 +73,9 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     override fun createContentView(index: Int, parentView: View?): View? = createView(index, parentView)
 
-    protected open fun createView(type: Int, cont: View?): View? = onCreateView(type, cont)
+    override fun createView(type: Int, cont: View?): View? = onCreateView(type, cont)
 
-    open fun onCreateView(type: Int, view: View?): View? = initView(type, view)
+    override fun onCreateView(type: Int, view: View?): View? = initView(type, view)
 
     open fun initView(type: Int, root: View?): View? = null
     //endregion
@@ -85,8 +85,6 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
         if (isCreated) return
         super.create()
         context.registerApi(getComponentName(), this)
-        onInit()
-        observeViewModels()
         onEnter()
     }
 
@@ -99,11 +97,11 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     }
 
     /** Runs once the component is created, before it observes its models. */
-    open fun onInit() = onInitialize()
+    override fun onInit() = onInitialize()
 
     open fun onInitialize() {}
 
-    open fun observeViewModels() = observeViewModel()
+    override fun observeViewModels() = observeViewModel()
 
     open fun observeViewModel() = observeViaData()
 
@@ -140,7 +138,7 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
         onVisibilityChanged(show)
     }
 
-    open fun onShow() {}
+    override fun onShow() {}
 
     open fun onHide() {}
 

@@ -47,7 +47,7 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
     //region names
     override fun getComponentName(): String = getName()
 
-    open fun getName(): String = getModuleName()
+    override fun getName(): String = getModuleName()
 
     open fun getViewName(): String = getComponentName()
     //endregion
@@ -62,19 +62,19 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
     //region views: each spelling hands on to the next, the last to the container id lookup
     override fun getContainerView(index: Int, parentView: View?): ViewGroup? = findContainer(index, parentView)
 
-    open fun findContainer(type: Int, root: View?): ViewGroup? = findContainerView(type, root)
+    override fun findContainer(type: Int, root: View?): ViewGroup? = findContainerView(type, root)
 
     open fun findContainerView(viewResId: Int, parent: View?): ViewGroup? = createContainerView(viewResId, parent)
 
-    open fun createContainerView(viewId: Int, parent: View?): ViewGroup? = createRootView(viewId, parent)
+    override fun createContainerView(viewId: Int, parent: View?): ViewGroup? = createRootView(viewId, parent)
 
-    open fun createRootView(orientation: Int, parentView: View?): ViewGroup? = super.getContainerView(orientation, parentView)
+    open fun createRootView(orientation: Int, parentView: View?): ViewGroup? = super.findContainer(getContainerId(), parentView)
 
     override fun createContentView(index: Int, parentView: View?): View? = createView(index, parentView)
 
-    protected open fun createView(viewResId: Int, parent: View?): View? = onCreateView(viewResId, parent)
+    override fun createView(viewResId: Int, parent: View?): View? = onCreateView(viewResId, parent)
 
-    open fun onCreateView(type: Int, view: View?): View? = createPanelView(type, view)
+    override fun onCreateView(type: Int, view: View?): View? = createPanelView(type, view)
 
     open fun createPanelView(inflateTarget: Int, rootView: View?): View? = null
     //endregion
@@ -84,8 +84,6 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
         if (isCreated) return
         super.create()
         context.registerApi(getComponentName(), this)
-        onInit()
-        observeViewModels()
     }
 
     override fun destroy() {
@@ -94,11 +92,11 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
         context.unregisterApi(getComponentName())
     }
 
-    open fun onInit() = onInitialize()
+    override fun onInit() = onInitialize()
 
     open fun onInitialize() {}
 
-    open fun observeViewModels() = observeViewModel()
+    override fun observeViewModels() = observeViewModel()
 
     open fun observeViewModel() = onAttachObservers()
 
