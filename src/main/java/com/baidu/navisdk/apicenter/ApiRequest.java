@@ -158,6 +158,9 @@ public class ApiRequest {
     }
 
     public ApiResult call() { return execute(); }
+    public ApiRequest call(int type) { return setType(type); }
+    public ApiRequest call(Object value) { return addParam(value); }
+    public ApiRequest callWith(Object value) { return addParam(value); }
     public ApiResult send() { return execute(); }
     public ApiResult build() { return execute(); }
 

@@ -22,6 +22,11 @@ class AppContext2 private constructor(context: Context) : BaseContext() {
      * registered wins.
      */
     var delegate: BaseContext = this
+        @JvmName("assignDelegate") set
+
+    fun setDelegate(delegate: BaseContext) {
+        this.delegate = delegate
+    }
     val services = ArrayMap<String, ContextService>()
     val lock = ReentrantReadWriteLock()
 

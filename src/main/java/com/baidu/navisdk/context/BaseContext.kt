@@ -76,7 +76,7 @@ abstract class BaseContext {
         }
     }
 
-    fun inflateView(resId: Int, root: ViewGroup?, attachToRoot: Boolean): View? {
+    fun inflateView(resId: Int, root: ViewGroup?, attachToRoot: Boolean): View {
         val inflatedView = inflateView(resId, root, attachToRoot, null)
         return inflatedView
     }
@@ -85,7 +85,7 @@ abstract class BaseContext {
      * Adapter inflation comes first. If it returns null, plain inflation runs, which depends on
      * the calling thread.
      */
-    fun inflateView(resId: Int, root: ViewGroup?, attachToRoot: Boolean, tag: String?): View? {
+    fun inflateView(resId: Int, root: ViewGroup?, attachToRoot: Boolean, tag: String?): View {
         val adapter = uiAdapter
         if (adapter != null) {
             val view = adapter.inflate(applicationContext, resId, root, attachToRoot, tag)

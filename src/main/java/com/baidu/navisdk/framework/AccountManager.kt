@@ -74,6 +74,13 @@ object AccountManager {
         }
     }
 
+    /** Asks the host to leave the cruise page, through the message center. */
+    @JvmStatic
+    fun exitCruise(isLandscape: Boolean) {
+        com.baidu.navisdk.framework.message.MessageCenter.getInstance()
+            .send(com.baidu.navisdk.framework.message.bean.CruiseExitMessage(isLandscape))
+    }
+
     /** Whether a point lies in one of the host's service regions; the host registers none here. */
     @JvmStatic
     fun isPointInRegion(longitude: Double, latitude: Double, region: Int): Boolean = false

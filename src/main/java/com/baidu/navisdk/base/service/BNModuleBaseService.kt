@@ -1,8 +1,6 @@
 package com.baidu.navisdk.base.service
 
 import android.os.Message
-import com.baidu.navisdk.apicenter.ApiRequest
-import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.comapi.base.MessageTarget
 import com.baidu.navisdk.pageframe.logic.BNLogicService
 import com.baidu.navisdk.pageframe.logic.PageLogicContext
@@ -36,9 +34,6 @@ open class BNModuleBaseService<C : PageLogicContext>(context: C) :
 
     /** Runs when the service is destroyed, after it stopped hearing route messages. */
     open fun onRelease() {}
-
-    /** Answers a request sent to this service; null when it has nothing to say. */
-    open fun handleApi(api: ApiRequest): ApiResult? = null
 
     override fun onDestroy() {
         if (LogModule.F_BASE.isDebugEnabled()) {

@@ -1,5 +1,8 @@
 package com.baidu.navisdk.pageframe.logic
 
+import com.baidu.navisdk.apicenter.ApiHandler
+import com.baidu.navisdk.apicenter.ApiRequest
+import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.logicframe.LogicService
 import com.baidu.navisdk.util.common.LogModule
 
@@ -13,13 +16,18 @@ abstract class BNLogicService<C : PageLogicContext>(context: C) : LogicService<C
         if (LogModule.F_BASE.isEnabled()) {
             LogModule.F_BASE.log(tag, "onCreate")
         }
+        context.registerApi(getFuncName(), ApiHandler { handleApi(it) })
     }
 
     override fun detachChildren() {
         if (LogModule.F_BASE.isEnabled()) {
             LogModule.F_BASE.log(tag, "onDestroy")
         }
+        context.unregisterApi(getFuncName())
     }
+
+    /** Answers the requests sent to this service's name in the page's api center. */
+    open fun handleApi(api: ApiRequest): ApiResult? = null
 
     /**
      * Each lifecycle hook logs under F_BASE only when that module is enabled.

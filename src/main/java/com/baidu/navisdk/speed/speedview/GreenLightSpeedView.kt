@@ -38,18 +38,18 @@ open class GreenLightSpeedView(
      */
     init {
         ViewUtils.inflate(context, getLayoutId(), this, true)
-        mGreenLightView = findViewById<View>(R.id.green_light_view_container)
-        mSpeedView = findViewById<BNRotatingSpeedView>(R.id.speed_view)
+        mGreenLightView = findViewById<View>(R.id.green_light_view_container)!!
+        mSpeedView = findViewById<BNRotatingSpeedView>(R.id.speed_view)!!
         mSpeedView.iCar = iCar
         // Read once here; a later setSupportNightMode call does not reach mSpeedView.
         mSpeedView.supportNightMode = isSupportNightMode()
         // iCar and night mode must be set on mSpeedView before initView, which picks the layout
         // from them.
         mSpeedView.initView()
-        mRangeView = findViewById<TextView>(R.id.green_light_speed_range)
-        mGreenLightLabel = findViewById<TextView>(R.id.green_light_speed_label)
-        mTrafficNumView = findViewById<TextView>(R.id.traffic_num)
-        mLightNumTip = findViewById<TextView>(R.id.light_num_tip)
+        mRangeView = findViewById<TextView>(R.id.green_light_speed_range)!!
+        mGreenLightLabel = findViewById<TextView>(R.id.green_light_speed_label)!!
+        mTrafficNumView = findViewById<TextView>(R.id.traffic_num)!!
+        mLightNumTip = findViewById<TextView>(R.id.light_num_tip)!!
 
         mGreenLightView.setBackgroundResource(getBackgroundId())
     }

@@ -11,7 +11,9 @@ import com.baidu.navisdk.util.common.LogModule
  */
 abstract class CruiseGroup(context: CruiseUiContext): UiStateModuleGroup(context) {
 
-    protected val mContext: CruiseUiContext get() = context as CruiseUiContext
+    override val context: CruiseUiContext get() = super.context as CruiseUiContext
+
+    protected val mContext: CruiseUiContext get() = context
 
     private fun isAtLeastCreated(): Boolean {
         return lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)

@@ -214,7 +214,7 @@ abstract class RGBaseLogicService<C : BaseLogicContext>(context: C) : BNLogicSer
     /**
      * Answers the requests that sendApi addresses to this service's func name; the base has none.
      */
-    open fun handleApi(api: ApiRequest): ApiResult? {
+    override fun handleApi(api: ApiRequest): ApiResult? {
         return null
     }
 
