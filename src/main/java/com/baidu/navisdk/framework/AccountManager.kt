@@ -60,6 +60,11 @@ object AccountManager {
     @JvmStatic
     fun isLogin(): Boolean = bduss.isNotEmpty()
 
+    /** Asks the host to sign the user in; no sign-in service runs here, so the user stays out. */
+    @JvmStatic
+    fun login(listener: com.baidu.navisdk.framework.interfaces.account.OnAccountListener) {
+    }
+
     /**
      * An international offline plan needs a signed-in account: with one the planer plans it,
      * without one the plan fails (type 3) at once.

@@ -14,7 +14,7 @@ import com.baidu.navisdk.module.plate.base.LimitPlateInfo;
 import com.baidu.navisdk.ui.util.TipTool;
 import com.baidu.navisdk.util.common.NetworkUtil2;
 import com.baidu.navisdk.util.common.LogModule;
-import com.baidu.navisdk.util.statistic.userop.UserOPController;
+import com.baidu.navisdk.util.statistic.userop.UserOpStatistics;
 
 import java.util.ArrayList;
 
@@ -88,12 +88,12 @@ public class CarHomeLimitView extends
         if (LogModule.CAR_PLATE.isOpen()) {
             LogModule.CAR_PLATE.e(getLogTag(), "gotoAddCarPage: ");
         }
-        UserOPController.getInstance().add("11.9.8", String.valueOf(sourcePage), null, null);
+        UserOpStatistics.getInstance().add("11.9.8", String.valueOf(sourcePage), null, null);
         if (!AccountManager.isLogin()) {
             openAccountLogin();
         } else {
             if (actionCallback != null) {
-                UserOPController.getInstance().add("11.9.1", null, null, null);
+                UserOpStatistics.getInstance().add("11.9.1", null, null, null);
                 actionCallback.onAction(
                         1,
                         0,
@@ -112,7 +112,7 @@ public class CarHomeLimitView extends
      */
     @Override
     public void onPlateSelected(String value) {
-        UserOPController.getInstance().add("11.9.7", String.valueOf(sourcePage), null, null);
+        UserOpStatistics.getInstance().add("11.9.7", String.valueOf(sourcePage), null, null);
         if (actionCallback != null) {
             Bundle bundle = new Bundle();
             bundle.putString("plate", value);

@@ -1,0 +1,199 @@
+package com.baidu.navisdk.api.common.data.servicearea;
+
+/**
+ * A board along the route (service area, toll gate, exit …) as the guidance sends it: ids, name and
+ * type, exit names, the added distance from the start and what remains of it, with the distance
+ * text and unit, gas station, parking, and the tip or service data its type carries.
+ */
+public class RouteBoardInfo {
+
+    private String id;
+    private String uid;
+    private int type;
+    private String name;
+    private int subType;
+    private int buttonType;
+    private boolean subscribed;
+    private String exitIdName;
+    private String exitDirectionName;
+    private String exitRoadName;
+    private int addDist;
+    private int remainDist;
+    private String remainDistUnit;
+    private String remainDistText;
+    private GasStationInfo gasStationInfo;
+    private boolean parkingAvailable;
+    private String parkingLotUid;
+    private String tipDynaInfo;
+    private ServiceAreaTip tip;
+    private String serviceDynaInfo;
+    private ServiceAreaGeo serviceAreaGeo;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getSubType() {
+        return subType;
+    }
+
+    public void setSubType(int subType) {
+        this.subType = subType;
+    }
+
+    public int getButtonType() {
+        return buttonType;
+    }
+
+    public void setButtonType(int buttonType) {
+        this.buttonType = buttonType;
+    }
+
+    public boolean isSubscribed() {
+        return subscribed;
+    }
+
+    public void setSubscribed(boolean subscribed) {
+        this.subscribed = subscribed;
+    }
+
+    public String getExitIdName() {
+        return exitIdName;
+    }
+
+    public void setExitIdName(String exitIdName) {
+        this.exitIdName = exitIdName;
+    }
+
+    public String getExitDirectionName() {
+        return exitDirectionName;
+    }
+
+    public void setExitDirectionName(String exitDirectionName) {
+        this.exitDirectionName = exitDirectionName;
+    }
+
+    public String getExitRoadName() {
+        return exitRoadName;
+    }
+
+    public void setExitRoadName(String exitRoadName) {
+        this.exitRoadName = exitRoadName;
+    }
+
+    public int getAddDist() {
+        return addDist;
+    }
+
+    public void setAddDist(int addDist) {
+        this.addDist = addDist;
+    }
+
+    public int getRemainDist() {
+        return remainDist;
+    }
+
+    public void setRemainDist(int remainDist) {
+        this.remainDist = remainDist;
+    }
+
+    public String getRemainDistUnit() {
+        return remainDistUnit;
+    }
+
+    public void setRemainDistUnit(String remainDistUnit) {
+        this.remainDistUnit = remainDistUnit;
+    }
+
+    public String getRemainDistText() {
+        return remainDistText;
+    }
+
+    public void setRemainDistText(String remainDistText) {
+        this.remainDistText = remainDistText;
+    }
+
+    public GasStationInfo getGasStationInfo() {
+        return gasStationInfo;
+    }
+
+    public void setGasStationInfo(GasStationInfo gasStationInfo) {
+        this.gasStationInfo = gasStationInfo;
+    }
+
+    public boolean isParkingAvailable() {
+        return parkingAvailable;
+    }
+
+    public void setParkingAvailable(boolean parkingAvailable) {
+        this.parkingAvailable = parkingAvailable;
+    }
+
+    public String getParkingLotUid() {
+        return parkingLotUid;
+    }
+
+    public void setParkingLotUid(String parkingLotUid) {
+        this.parkingLotUid = parkingLotUid;
+    }
+
+    public String getTipDynaInfo() {
+        return tipDynaInfo;
+    }
+
+    public void setTipDynaInfo(String tipDynaInfo) {
+        this.tipDynaInfo = tipDynaInfo;
+    }
+
+    public ServiceAreaTip getTip() {
+        return tip;
+    }
+
+    public void setTip(ServiceAreaTip tip) {
+        this.tip = tip;
+    }
+
+    public String getServiceDynaInfo() {
+        return serviceDynaInfo;
+    }
+
+    public void setServiceDynaInfo(String serviceDynaInfo) {
+        this.serviceDynaInfo = serviceDynaInfo;
+    }
+
+    public ServiceAreaGeo getServiceAreaGeo() {
+        return serviceAreaGeo;
+    }
+
+    public void setServiceAreaGeo(ServiceAreaGeo serviceAreaGeo) {
+        this.serviceAreaGeo = serviceAreaGeo;
+    }
+}
