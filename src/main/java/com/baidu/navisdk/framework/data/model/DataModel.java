@@ -1,6 +1,7 @@
 package com.baidu.navisdk.framework.data.model;
 
 import com.baidu.navisdk.framework.DataCenterBizContext;
+import com.baidu.navisdk.framework.data.DataCenter;
 
 /**
  * A logic model of a page, made by the page's logic context.
@@ -8,5 +9,10 @@ import com.baidu.navisdk.framework.DataCenterBizContext;
 public abstract class DataModel<C extends DataCenterBizContext> extends ContextModel<C> {
     public C getLogicContext() {
         return getContext();
+    }
+
+    /** The data center of the page this model belongs to. */
+    protected DataCenter dataCenter() {
+        return getContext().getDataCenter();
     }
 }

@@ -1,24 +1,24 @@
 package com.baidu.navisdk.api.common.data.servicearea;
 
 /**
- * A board along the route (service area, toll gate, exit …) as the guidance sends it: ids, name and
- * type, exit names, the added distance from the start and what remains of it, with the distance
- * text and unit, gas station, parking, and the tip or service data its type carries.
+ * A highway direction board: its id, type, direction name, exit code and distances; for a service
+ * area also its uid, exit names, the distance text and unit, gas station, parking, and the tip or
+ * service data its type carries.
  */
 public class RouteBoardInfo {
-
     private String id;
-    private String uid;
     private int type;
     private String name;
+    private String code;
+    private int remainDist;
+    private int addDist;
+    private String uid;
     private int subType;
     private int buttonType;
     private boolean subscribed;
     private String exitIdName;
     private String exitDirectionName;
     private String exitRoadName;
-    private int addDist;
-    private int remainDist;
     private String remainDistUnit;
     private String remainDistText;
     private GasStationInfo gasStationInfo;
@@ -37,14 +37,6 @@ public class RouteBoardInfo {
         this.id = id;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
-    public void setUid(String uid) {
-        this.uid = uid;
-    }
-
     public int getType() {
         return type;
     }
@@ -59,6 +51,38 @@ public class RouteBoardInfo {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public int getRemainDist() {
+        return remainDist;
+    }
+
+    public void setRemainDist(int remainDist) {
+        this.remainDist = remainDist;
+    }
+
+    public int getAddDist() {
+        return addDist;
+    }
+
+    public void setAddDist(int addDist) {
+        this.addDist = addDist;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public int getSubType() {
@@ -107,22 +131,6 @@ public class RouteBoardInfo {
 
     public void setExitRoadName(String exitRoadName) {
         this.exitRoadName = exitRoadName;
-    }
-
-    public int getAddDist() {
-        return addDist;
-    }
-
-    public void setAddDist(int addDist) {
-        this.addDist = addDist;
-    }
-
-    public int getRemainDist() {
-        return remainDist;
-    }
-
-    public void setRemainDist(int remainDist) {
-        this.remainDist = remainDist;
     }
 
     public String getRemainDistUnit() {
