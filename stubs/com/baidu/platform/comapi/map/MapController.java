@@ -41,6 +41,10 @@ public class MapController {
         return baseMap;
     }
 
+    public float getZoomLevel() {
+        return mapStatus.level;
+    }
+
     public MapStatus getMapStatus() {
         return baseMap == null ? null : mapStatus;
     }

@@ -95,6 +95,8 @@ public interface IBNMiniMapViewManager {
 
     /** Told when the host taps a route on the map. */
     interface IRouteClickedListener {
+        /** routeIndex: the index of the tapped route. */
+        void onRouteClicked(int routeIndex);
     }
 
     /** Map images a host may replace with its own. */

@@ -30,7 +30,7 @@ import com.baidu.navisdk.module.vehiclemanager.VehicleManager;
 import com.baidu.navisdk.navimap.NaviMapController;
 import com.baidu.navisdk.util.common.CoordinateConverter;
 import com.baidu.navisdk.util.common.EglConfigSupport;
-import com.baidu.navisdk.util.common.FeatureSwitch;
+import com.baidu.navisdk.FeatureSwitch;
 import com.baidu.navisdk.util.common.LogModule;
 import com.baidu.navisdk.util.common.LogUtil;
 import com.baidu.navisdk.util.common.NaviPathManager;

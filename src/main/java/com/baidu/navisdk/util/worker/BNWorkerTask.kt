@@ -9,7 +9,7 @@ abstract class BNWorkerTask<P, R>(val taskName: String, val param: P?) : Runnabl
     var result: R? = null
         private set
 
-    abstract fun execute(): R?
+    protected abstract fun execute(): R?
 
     override fun run() {
         result = execute()
