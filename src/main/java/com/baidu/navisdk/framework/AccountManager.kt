@@ -7,6 +7,7 @@ import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanResult
 import com.baidu.navisdk.framework.data.DataCenter
 import com.baidu.navisdk.framework.interfaces.InitListener
+import com.baidu.navisdk.framework.interfaces.InterfaceManager
 import com.baidu.navisdk.impl.phoneplate.ModelCallback
 import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.platform.comapi.JNIInitializer
@@ -86,6 +87,22 @@ object AccountManager {
     @JvmStatic
     fun getBduss(): String = bduss
 
+    /** The account and engine state in one line, for logs. */
+    @JvmStatic
+    fun getDebugInfo(): String = "uid=$uid, login=${isLogin()}, engineInit=${InitChecker.isInitialized()}"
+
+    /** Lights the status bar's icons for the day style and darkens them for the night style. */
+    @JvmStatic
+    fun applyWindowStyle(window: android.view.Window?, isDay: Boolean) {
+        val decor = window?.decorView ?: return
+        val flags = decor.systemUiVisibility
+        decor.systemUiVisibility = if (isDay) {
+            flags or android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else {
+            flags and android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        }
+    }
+
     /** Tells the listener when the engine is initialized; the data center scopes nothing here. */
     @JvmStatic
     fun addInitListener(dataCenter: DataCenter?, listener: InitListener) {
@@ -116,6 +133,10 @@ object AccountManager {
     fun savePlateInfo(params: Bundle, callback: ModelCallback<Bundle>) {
         callback.onFail(-1, "no account service")
     }
+
+    /** The code of the user's current city, as the host tells it; 0 without one. */
+    @JvmStatic
+    fun getCityCode(): Int = InterfaceManager.getInstance().obtainCommonInterface().getCurCityCode()
 
     /** The pass status the account service marks as current; none without the service. */
     @JvmStatic
