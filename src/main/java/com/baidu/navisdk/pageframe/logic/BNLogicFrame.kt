@@ -1,5 +1,6 @@
 package com.baidu.navisdk.pageframe.logic
 
+import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.framework.DataCenterBizContext
 import com.baidu.navisdk.framework.data.model.DataModel
 import com.baidu.navisdk.logicframe.LogicFrame
@@ -22,6 +23,9 @@ abstract class BNLogicFrame<C : PageLogicContext>(context: C) : LogicFrame<C>(co
     open fun onPostInit() {
 
     }
+
+    /** A request to the named api of this page's logic. */
+    fun execApi(name: String): ApiRequest = context.getApiCenter().target(name)
 
     fun <T : DataModel<out DataCenterBizContext>> getLogicModel(logicModelClz: Class<T>): T {
         return context.getLogicModel(logicModelClz)

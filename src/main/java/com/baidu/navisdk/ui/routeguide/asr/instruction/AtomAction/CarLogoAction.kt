@@ -19,7 +19,7 @@ class CarLogoAction(uiContext: PageUiContext) : ActionHandler {
     override fun handle(request: ApiRequest): ApiResult {
         // Unregisters the listener stored under uni_c_key. That value and the ASR result are used
         // only for logging.
-        val action = JumperListenerRegistry.getInstance()
+        val action = JumperListenerRegistry.instance
                 .removeListener(request.getString("uni_c_key"))
         val asrResult = request.getParam<AsrResult>("asr_c_result_key")
 

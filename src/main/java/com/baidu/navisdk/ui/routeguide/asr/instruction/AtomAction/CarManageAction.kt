@@ -22,7 +22,7 @@ class CarManageAction : ActionHandler {
     override fun handle(request: ApiRequest): ApiResult {
         // The listener under uni_c_key is removed on every call, whether or not logging is on. Its
         // value feeds only the log.
-        val action = JumperListenerRegistry.getInstance()
+        val action = JumperListenerRegistry.instance
                 .removeListener(request.getString("uni_c_key"))
         val asrResult = request.getParam<AsrResult>("asr_c_result_key")
 

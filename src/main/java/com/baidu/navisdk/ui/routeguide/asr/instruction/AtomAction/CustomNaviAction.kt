@@ -20,7 +20,7 @@ class CustomNaviAction : ActionHandler{
 
     override fun handle(request: ApiRequest): ApiResult {
         // Removal happens even when ASR logging is disabled, and the removed value is only logged.
-        val action = JumperListenerRegistry.getInstance()
+        val action = JumperListenerRegistry.instance
                 .removeListener(request.getString("uni_c_key"))
         val asrResult = request.getParam<AsrResult>("asr_c_result_key")
 

@@ -21,7 +21,7 @@ class HwServiceAction : ActionHandler {
     }
 
     override fun handle(request: ApiRequest): ApiResult {
-        val action = JumperListenerRegistry.getInstance()
+        val action = JumperListenerRegistry.instance
                 .removeListener(request.getString("uni_c_key"))
         val asrResult = request.getParam<AsrResult>("asr_c_result_key")
 

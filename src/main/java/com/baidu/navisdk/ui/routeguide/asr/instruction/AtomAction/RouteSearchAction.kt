@@ -21,7 +21,7 @@ class RouteSearchAction : ActionHandler {
 
     override fun handle(request: ApiRequest): ApiResult {
         // Unregisters the uni_c_key listener on every call, and its value is used only in the log.
-        val action = JumperListenerRegistry.getInstance()
+        val action = JumperListenerRegistry.instance
                 .removeListener(request.getString("uni_c_key"))
         val asrResult = request.getParam<AsrResult>("asr_c_result_key")
 
