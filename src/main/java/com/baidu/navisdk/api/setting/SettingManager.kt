@@ -24,6 +24,9 @@ object SettingManager {
         @JvmStatic
         fun getInstance(): NaviSettingsInstance = this
 
+        /** The voice play mode the guidance starts in: 0 plays, 2 is quiet. */
+        fun getSettingMode(): Int = BNCommSettingManager.getInstance().playTTsVoiceMode
+
         /** Whether plate restrictions count for the user type; on until the user turns it off. */
         fun isCarLimitOpen(userType: Int): Boolean =
             PreferencesApi.INSTANCE.getApi().getEditorFor(userType).getBoolean("plate_limit_open", true)

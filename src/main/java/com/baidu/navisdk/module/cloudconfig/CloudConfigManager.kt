@@ -49,6 +49,14 @@ class CloudConfigManager private constructor() {
 
     val resultPagePreload = ResultPagePreloadConfig()
 
+    /** Guidance switches: DATATYPE_SHOW lets the service-area guidance data show. */
+    class Config {
+        @Volatile
+        var DATATYPE_SHOW = true
+    }
+
+    val config = Config()
+
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {
         adapterConfig.loadFromJson(config)

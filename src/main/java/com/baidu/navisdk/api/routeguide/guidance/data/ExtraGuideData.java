@@ -42,6 +42,14 @@ public class ExtraGuideData {
         this.addDist = addDist;
     }
 
+    /** Back to no exit. */
+    public void reset() {
+        roadId = null;
+        roadName = null;
+        remainDist = -1;
+        addDist = -1;
+    }
+
     @Override
     public String toString() {
         return "ExtraGuideData(roadId=" + roadId + ", roadName=" + roadName + ", remainDist=" + remainDist

@@ -5,6 +5,11 @@ class FuzzyGuideData {
     var fuzzyNextRoadName: String = ""
     var turnIconId: Int = -1
 
+    /** The VDR fuzzy text, that is [vdrFuzzyNextRoadName]. */
+    var text: String
+        get() = vdrFuzzyNextRoadName
+        set(value) { vdrFuzzyNextRoadName = value }
+
     /**
      * turnIconId is not reset here, so it keeps its last value across resets.
      */

@@ -62,6 +62,10 @@ public class HighwayGuideData {
         visible = false;
     }
 
+    public void clear() {
+        reset();
+    }
+
     public String getExitIcCode() {
         return exitIcCode;
     }
