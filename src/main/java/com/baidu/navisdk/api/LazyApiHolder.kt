@@ -15,6 +15,9 @@ abstract class LazyApiHolder<Api : ApiModule> {
         }
     }
 
+    /** The same as [getApi]. */
+    fun getService(): Api = getApi()
+
     fun getApi(): Api {
         instance?.let { return it }
         val api = synchronized(lock) {

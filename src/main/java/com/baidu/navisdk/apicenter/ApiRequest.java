@@ -39,6 +39,7 @@ public class ApiRequest {
     public ApiRequest request(String name) { return target(name); }
     public ApiRequest getRequest(String name) { return target(name); }
     public ApiRequest service(String name) { return target(name); }
+    public ApiRequest getService(String name) { return target(name); }
     public ApiRequest component(String name) { return target(name); }
     public ApiRequest withTarget(String name) { return target(name); }
     public ApiRequest execApi(String name) { return target(name); }
@@ -70,6 +71,7 @@ public class ApiRequest {
     public ApiRequest method(int type) { return setType(type); }
     public ApiRequest setMethod(int type) { return setType(type); }
     public ApiRequest api(int type) { return setType(type); }
+    public ApiRequest action(int type) { return setType(type); }
 
     public int getType() {
         return type;
@@ -103,6 +105,7 @@ public class ApiRequest {
     public ApiRequest setArgs(Object value) { return put("args", value); }
     public ApiRequest setExtras(Object value) { return put("extras", value); }
     public ApiRequest setCallback(Object value) { return put("callback", value); }
+    public ApiRequest callback(Object value) { return setCallback(value); }
 
     public ApiRequest setParamA(Object value) { return put("paramA", value); }
     public ApiRequest setParamB(Object value) { return put("paramB", value); }

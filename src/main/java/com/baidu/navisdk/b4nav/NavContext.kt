@@ -1,8 +1,10 @@
 package com.baidu.navisdk.b4nav
 
+import android.app.Activity
 import com.baidu.baidumaps.common.util.ScreenUtils
 import com.baidu.mapframework.widget.MToast
 import com.baidu.navisdk.FeatureSwitch
+import com.baidu.navisdk.framework.data.DataCenter
 import com.baidu.navisdk.framework.interfaces.InterfaceManager
 import com.baidu.navisdk.pageframe.logic.PageLogicContext
 import com.baidu.navisdk.util.common.ScreenUtil
@@ -13,23 +15,23 @@ import com.baidu.navisdk.util.common.ScreenUtil
  * 记录日志时，若描述未以当前Context名称开头，则自动补上Context名称
  */
 open class NavContext
-protected constructor() : PageLogicContext(null, null, null) {
+protected constructor(activity: Activity, bizName: String, dataCenter: DataCenter) : PageLogicContext(activity, bizName, dataCenter) {
 
-    override fun recordStart(vararg describes: String?) {
+    override fun recordStart(vararg describes: String) {
         // The context name is prepended as a separate first entry unless describes[0] already
         // starts with "name::". A null first entry counts as unprefixed. For example, with name
         // "Route", ("load") becomes ("Route", "load"), and ("Route::load") passes through as is.
-        if (describes.isNotEmpty() && describes[0]?.startsWith("$contextName::") != true) {
-            super.recordStart(contextName, *describes)
+        if (describes.isNotEmpty() && describes[0]?.startsWith("$bizName::") != true) {
+            super.recordStart(bizName, *describes)
         } else {
             super.recordStart(*describes)
         }
     }
 
-    override fun recordEnd(vararg describes: String?) {
+    override fun recordEnd(vararg describes: String) {
         // Same prefix rule as recordStart, so start and end records carry matching names.
-        if (describes.isNotEmpty() && describes[0]?.startsWith("$contextName::") != true) {
-            super.recordEnd(contextName, *describes)
+        if (describes.isNotEmpty() && describes[0]?.startsWith("$bizName::") != true) {
+            super.recordEnd(bizName, *describes)
         } else {
             super.recordEnd(*describes)
         }

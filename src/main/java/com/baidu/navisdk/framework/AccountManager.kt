@@ -1,5 +1,6 @@
 package com.baidu.navisdk.framework
 
+import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
@@ -92,6 +93,10 @@ object AccountManager {
     fun addInitListener(dataCenter: DataCenter?, listener: InitListener) {
         InitChecker.addInitListener(listener)
     }
+
+    /** The same as [addInitListener], for callers that hold a context instead of a data center. */
+    @JvmStatic
+    fun register(context: Context, listener: InitListener) = addInitListener(null, listener)
 
     /** The account's plates; with no account service none is held, and callers use local plates. */
     @JvmStatic

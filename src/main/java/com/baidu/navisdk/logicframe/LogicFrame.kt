@@ -80,7 +80,7 @@ open class LogicFrame<C : DataCenterBizContext>(context: C) : Func<C>(context) {
 
     protected open fun onPostReallyStart() {}
 
-    protected fun addInitListener(listener: InitListener) {
+    protected open fun addInitListener(listener: InitListener) {
         AccountManager.addInitListener(context.dataCenter, listener)
     }
 

@@ -9,7 +9,7 @@ import com.baidu.navisdk.pageframe.logic.BNLogicFrame
 /**
  * b4nav LogicEngine 统一封装基类
  */
-open class B4NavEngine<C : NavContext> protected constructor() : BNLogicFrame<C>(null) {
+open class B4NavEngine<C : NavContext> protected constructor(context: C) : BNLogicFrame<C>(context) {
 
     override fun onPreInit() {
     }

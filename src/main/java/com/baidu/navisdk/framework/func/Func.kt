@@ -136,6 +136,8 @@ abstract class Func<C : BaseContext>(val context: C) : LifecycleOwner, Lifecycle
 
     fun logEnd(vararg event: String) = recordEnd(*event)
 
+    fun logStart(vararg event: String) = recordStart(*event)
+
     fun beginTrace(vararg event: String) = recordStart(*event)
 
     fun endTrace(vararg event: String) = recordEnd(*event)

@@ -1,9 +1,14 @@
 package com.baidu.navisdk.pageframe.logic
 
+import com.baidu.navisdk.framework.DataCenterBizContext
+import com.baidu.navisdk.framework.data.model.DataModel
 import com.baidu.navisdk.logicframe.LogicService
 import com.baidu.navisdk.util.common.LogModule
 
 abstract class BNLogicService<C : PageLogicContext>(context: C) : LogicService<C>(context) {
+
+    /** The page's logic model of the type asked for. */
+    inline fun <reified T : DataModel<out DataCenterBizContext>> getModel(): T = context.getLogicModel(T::class.java)
 
     /**
      * These overrides only log and never call super; attach and detach are logged as onCreate and

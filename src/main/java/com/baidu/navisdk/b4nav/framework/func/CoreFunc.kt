@@ -1,7 +1,7 @@
 package com.baidu.navisdk.b4nav.framework.func
 
 import com.baidu.navisdk.apicenter.ApiRequest
-import com.baidu.navisdk.b4nav.B4NavContext
+import com.baidu.navisdk.b4nav.NavContext as B4NavContext
 import com.baidu.navisdk.b4nav.NavCallback
 import com.baidu.navisdk.b4nav.framework.repository.BaseRepository
 import com.baidu.navisdk.b4nav.service.NavStateService
@@ -14,8 +14,8 @@ import com.baidu.navisdk.util.common.LogModule
 /**
  * b4nav 相关功能LogicFunc统一封装基类
  */
-abstract class CoreFunc<R : BaseRepository, C : B4NavContext> protected constructor() :
-    LogicFunc<C>(null) {
+abstract class CoreFunc<R : BaseRepository, C : B4NavContext> protected constructor(context: C) :
+    LogicFunc<C>(context) {
 
     /**
      * 当前Func依赖的数据层
@@ -40,6 +40,12 @@ abstract class CoreFunc<R : BaseRepository, C : B4NavContext> protected construc
 
     private lateinit var routePlanService: Lazy<RoutePlanModel>
 
+    init {
+        loadService = lazy { context.getLogicModel(NavLoadState::class.java) }
+        navService = lazy { context.getLogicModel(NavStateService::class.java) }
+        routePlanService = lazy { context.getLogicModel(RoutePlanModel::class.java) }
+    }
+
     open fun onRouteIndexChanged(newIndex: Int, isAuto: Boolean) {
     }
 
@@ -49,8 +55,8 @@ abstract class CoreFunc<R : BaseRepository, C : B4NavContext> protected construc
         // in both cases.
         if (module.isEnabled) {
             module.log(
-                funcName,
-                "$funcName::routeIndexChanged, curIndex = $newIndex, isAuto = $isAuto"
+                getFuncName(),
+                "${getFuncName()}::routeIndexChanged, curIndex = $newIndex, isAuto = $isAuto"
             )
             recordStart("routeIndexChanged")
         }
@@ -72,8 +78,11 @@ abstract class CoreFunc<R : BaseRepository, C : B4NavContext> protected construc
         return routePlanService.value
     }
 
+    /** The same as [getApiCenter]. */
+    fun apiCenter(): ApiRequest = getApiCenter()
+
     fun getApiCenter(): ApiRequest {
-        return context.apiCenter
+        return context.getApiCenter()
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.baidu.navisdk.b4nav.framework.service;
 
+import com.baidu.navisdk.apicenter.ApiRequest;
+import com.baidu.navisdk.apicenter.ApiResult;
 import com.baidu.navisdk.b4nav.NavContext;
 import com.baidu.navisdk.b4nav.service.NavStateService;
 import com.baidu.navisdk.b4nav.service.load.NavLoadState;
@@ -8,6 +10,7 @@ import com.baidu.navisdk.service.routeplan.RoutePlanModel;
 import com.baidu.navisdk.util.common.LogModule;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class CoreService<C extends NavContext> extends BNLogicService<C> {
 
@@ -36,7 +39,7 @@ public abstract class CoreService<C extends NavContext> extends BNLogicService<C
     */
    public final void notifyRouteIndexChanged(int curIndex, boolean isAuto) {
       if (LogModule.B4NAV.isEnabled()) {
-         LogModule.B4NAV.e(tag, tag
+         LogModule.B4NAV.e(getTag(), getTag()
                  + "::routeIndexChanged" + ", curIndex = " + curIndex + ", isAuto = " + isAuto);
          logStart("routeIndexChanged");
       }
@@ -50,7 +53,60 @@ public abstract class CoreService<C extends NavContext> extends BNLogicService<C
       return (NavLoadState) loadService.getValue();
    }
 
-   protected CoreService() {
-      super(null);
+   protected CoreService(C context) {
+      super(context);
+      navService = LazyKt.lazy(() -> context.getLogicModel(NavStateService.class));
+      loadService = LazyKt.lazy(() -> context.getLogicModel(NavLoadState.class));
+      routePlanService = LazyKt.lazy(() -> context.getLogicModel(RoutePlanModel.class));
+   }
+
+   /** The name this service answers requests under; its service name unless overridden. */
+   public String getName() {
+      return getServiceName();
+   }
+
+   @Override
+   public String getFuncName() {
+      return getName();
+   }
+
+   /** Answers the requests sent to this service's name; none by default. */
+   public ApiResult handleApi(ApiRequest api) {
+      return null;
+   }
+
+   protected void onInit() {
+   }
+
+   protected void registerListeners() {
+   }
+
+   protected void unregisterListeners() {
+   }
+
+   protected void onRelease() {
+   }
+
+   /** Registers the service's api on create, its listeners while started. */
+   @Override
+   protected void onCreate() {
+      getLogicContext().registerApi(getFuncName(), this::handleApi);
+      onInit();
+   }
+
+   @Override
+   protected void onStart() {
+      registerListeners();
+   }
+
+   @Override
+   protected void onStop() {
+      unregisterListeners();
+   }
+
+   @Override
+   protected void onDestroy() {
+      onRelease();
+      getLogicContext().unregisterApi(getFuncName());
    }
 }

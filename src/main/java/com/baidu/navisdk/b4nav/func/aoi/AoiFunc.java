@@ -8,6 +8,10 @@ import com.baidu.navisdk.util.common.LogModule;
 
 public class AoiFunc<C extends NavContext> extends CoreFunc<BaseRepository, C> {
 
+  public AoiFunc(C context) {
+    super(context);
+  }
+
   @Override
   protected void attachChildren() {
     super.attachChildren();

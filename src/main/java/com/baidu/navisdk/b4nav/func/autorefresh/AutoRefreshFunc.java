@@ -10,6 +10,10 @@ import com.baidu.navisdk.util.worker.lite.WorkerCenter;
 
 public class AutoRefreshFunc<C extends NavContext> extends CoreFunc<BaseRepository, C> {
 
+  public AutoRefreshFunc(C context) {
+    super(context);
+  }
+
   private RoutePlanDataListener routePlanListener;
   private LiteWorkerTask refreshTask;
 
@@ -30,13 +34,13 @@ public class AutoRefreshFunc<C extends NavContext> extends CoreFunc<BaseReposito
   protected void onStartHook() {
     super.onStartHook();
     // Added on start and removed on stop, so each registration is paired with its removal.
-    RoutePlanApi.INSTANCE.getService().addRoutePlanListener(routePlanListener);
+    RoutePlanApi.INSTANCE.getService().addDataListener(routePlanListener);
   }
 
   @Override
   protected void onStopHook() {
     super.onStopHook();
-    RoutePlanApi.INSTANCE.getService().removeRoutePlanListener(routePlanListener);
+    RoutePlanApi.INSTANCE.getService().removeDataListener(routePlanListener);
     WorkerCenter.cancelTask(refreshTask);
   }
 

@@ -12,6 +12,10 @@ import com.baidu.navisdk.util.common.LogUtil;
  */
 public class BackgroundRefreshFunc<C extends NavContext> extends CoreFunc<BaseRepository, C> {
 
+  public BackgroundRefreshFunc(C context) {
+    super(context);
+  }
+
   private long resumeTime;
   private long pauseTime;
   private boolean needStartRecord; // 判断是否是再次进入前台的
@@ -39,12 +43,12 @@ public class BackgroundRefreshFunc<C extends NavContext> extends CoreFunc<BaseRe
   protected void onResumeHook() {
     super.onResumeHook();
     if (LogUtil.LOGGABLE) {
-      LogUtil.e(tag, "onResume: needStartRecord = " + needStartRecord);
+      LogUtil.e(getTag(), "onResume: needStartRecord = " + needStartRecord);
     }
     if (needStartRecord) {
       resumeTime = SystemClock.elapsedRealtime();
       if (LogUtil.LOGGABLE) {
-        LogUtil.e(tag, "onResume: resumeTime = " + resumeTime + "pauseTime = " + pauseTime);
+        LogUtil.e(getTag(), "onResume: resumeTime = " + resumeTime + "pauseTime = " + pauseTime);
       }
       // 3 * 60 * 60 * 1000 = 10,800,000 ms, three hours. elapsedRealtime counts deep sleep and
       // ignores wall-clock changes.

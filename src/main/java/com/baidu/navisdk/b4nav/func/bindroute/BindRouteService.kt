@@ -5,7 +5,7 @@ import androidx.arch.core.util.Function
 import androidx.lifecycle.LiveData
 import com.baidu.navisdk.api.location.LocationApi
 import com.baidu.navisdk.api.routeplan.RoutePlanApi
-import com.baidu.navisdk.b4nav.B4NavContext
+import com.baidu.navisdk.b4nav.NavContext as B4NavContext
 import com.baidu.navisdk.b4nav.framework.service.CoreService
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.framework.AccountManager
@@ -20,7 +20,7 @@ import com.baidu.navisdk.util.worker.lite.WorkerCenter
 /**
  * 绑定算路服务
  */
-open class BindRouteService<C : B4NavContext> : CoreService<C>() {
+open class BindRouteService<C : B4NavContext>(context: C) : CoreService<C>(context) {
 
     private lateinit var routeModelLazy: Lazy<BindRouteModel>
 

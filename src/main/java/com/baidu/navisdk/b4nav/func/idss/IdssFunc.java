@@ -29,6 +29,10 @@ import org.json.JSONObject;
  */
 public class IdssFunc<C extends NavContext> extends CoreFunc<IdssRepository, C> {
 
+    public IdssFunc(C context) {
+        super(context);
+    }
+
     private JNIIdssInterface.IdssResponseCallback responseCallback;
 
     private MaterialCallbackBase materialCallback;

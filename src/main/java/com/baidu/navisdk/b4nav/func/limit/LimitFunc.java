@@ -10,6 +10,10 @@ import com.baidu.navisdk.util.common.LogModule;
  */
 public abstract class LimitFunc<R extends LimitRepository, C extends NavContext> extends CoreFunc<R, C> {
 
+    protected LimitFunc(C context) {
+        super(context);
+    }
+
     /**
      * Refreshes the stored plate from PlateService before any check, so it is updated even when
      * false is returned. Returns true only when loaded, navigating and the plate differs. Reaching

@@ -6,7 +6,7 @@ import com.baidu.navisdk.b4nav.NavContext
 import com.baidu.navisdk.b4nav.framework.service.CoreService
 import java.util.ArrayList
 
-open class LimitService<C : NavContext> : CoreService<C>() {
+open class LimitService<C : NavContext>(context: C) : CoreService<C>(context) {
 
     private var listener: LimitInterfaceImpl? = null
 

@@ -7,7 +7,7 @@ import com.baidu.navisdk.pageframe.logic.PageLogicContext
 class DestRecModel : DataModel<PageLogicContext>() {
 
     private val liveData by lazy {
-        getDataStore().getLiveData(DEST_REC_DATA_PARSED)
+        getDataStore().getLiveData<Boolean>(DEST_REC_DATA_PARSED)
     }
 
     fun setDestRecData(data: DestRecData?) {

@@ -5,7 +5,7 @@ import com.baidu.navisdk.api.routeplan.RouteListenerAdapter
 import com.baidu.navisdk.api.routeplan.RoutePlanApi
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
-import com.baidu.navisdk.b4nav.B4NavContext
+import com.baidu.navisdk.b4nav.NavContext as B4NavContext
 import com.baidu.navisdk.b4nav.framework.service.CoreService
 import com.baidu.navisdk.b4nav.func.resolver.ResolverUtil
 import com.baidu.navisdk.comapi.mapcontrol.BNMapController
@@ -13,7 +13,7 @@ import com.baidu.navisdk.impl.common.destrec.DestRecDataBuilder
 import com.baidu.navisdk.service.routeplan.RoutePlanModel
 import com.baidu.navisdk.util.common.LogModule
 
-class DestRecService<C : B4NavContext> : CoreService<C>() {
+class DestRecService<C : B4NavContext>(context: C) : CoreService<C>(context) {
 
     /**
      * The model is resolved on first use, not at construction. NONE assumes it is used from a

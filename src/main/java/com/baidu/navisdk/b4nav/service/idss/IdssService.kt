@@ -2,10 +2,10 @@ package com.baidu.navisdk.b4nav.service.idss
 
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
-import com.baidu.navisdk.b4nav.B4NavContext
+import com.baidu.navisdk.b4nav.NavContext as B4NavContext
 import com.baidu.navisdk.b4nav.framework.service.CoreService
 
-class IdssService<C : B4NavContext> : CoreService<C>() {
+class IdssService<C : B4NavContext>(context: C) : CoreService<C>(context) {
 
     /**
      * Fetched at construction, not lazily.

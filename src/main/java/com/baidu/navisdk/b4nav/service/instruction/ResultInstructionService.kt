@@ -2,12 +2,12 @@ package com.baidu.navisdk.b4nav.service.instruction
 
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
-import com.baidu.navisdk.b4nav.B4NavContext
+import com.baidu.navisdk.b4nav.NavContext as B4NavContext
 import com.baidu.navisdk.b4nav.framework.service.CoreService
 import com.baidu.navisdk.b4nav.model.AsrResultModel
 import com.baidu.navisdk.model.asr.AsrResult
 
-class ResultInstructionService<C : B4NavContext> : CoreService<C>() {
+class ResultInstructionService<C : B4NavContext>(context: C) : CoreService<C>(context) {
 
     private val lazyModel = lazy(LazyThreadSafetyMode.NONE) { getModel<AsrResultModel>() }
 

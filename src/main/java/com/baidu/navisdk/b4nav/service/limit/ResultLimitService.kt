@@ -5,12 +5,12 @@ import com.baidu.navisdk.api.routeplan.data.limit.RouteLimitInfo
 import com.baidu.navisdk.api.routeplan.RouteListenerAdapter
 import com.baidu.navisdk.api.routeplan.RoutePlanApi
 import com.baidu.navisdk.api.routeplan.RoutePlanService
-import com.baidu.navisdk.b4nav.B4NavContext
+import com.baidu.navisdk.b4nav.NavContext as B4NavContext
 import com.baidu.navisdk.b4nav.func.limit.LimitService
 import com.baidu.navisdk.b4nav.func.maplayer.MapLayerFunc
 import com.baidu.navisdk.util.common.LogModule
 
-class ResultLimitService<C : B4NavContext> : LimitService<C>() {
+class ResultLimitService<C : B4NavContext>(context: C) : LimitService<C>(context) {
     /**
      * Collected car rule results, read by the selected route index. New results are appended and
      * never replaced until onDestroy clears the list.

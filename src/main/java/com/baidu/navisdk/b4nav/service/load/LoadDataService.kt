@@ -30,7 +30,7 @@ import com.baidu.navisdk.util.statistic.userop.UserOpStatistics
 import com.baidu.navisdk.util.worker.lite.LiteWorkerTask
 import com.baidu.navisdk.util.worker.lite.WorkerCenter
 
-open class LoadDataService<C : NavContext> protected constructor() : CoreService<C>() {
+open class LoadDataService<C : NavContext> protected constructor(context: C) : CoreService<C>(context) {
     
     protected var callbackService: CallbackService? = null
     /**

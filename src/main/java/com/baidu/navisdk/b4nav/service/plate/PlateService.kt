@@ -6,7 +6,7 @@ import com.baidu.navisdk.api.plate.data.PlateInfo2
 import com.baidu.navisdk.api.plate.interfaces.PlateTypedStartListener
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
-import com.baidu.navisdk.b4nav.B4NavContext
+import com.baidu.navisdk.b4nav.NavContext as B4NavContext
 import com.baidu.navisdk.b4nav.framework.service.CoreService
 import com.baidu.navisdk.util.common.LogModule
 import com.baidu.navisdk.util.common.PanelVisibilityChecker
@@ -14,7 +14,7 @@ import com.baidu.navisdk.util.common.PanelVisibilityChecker
 /**
  * Requests plate info through PlateApi. Both listeners only log the start of a request.
  */
-class PlateService<C : B4NavContext> : CoreService<C>() {
+class PlateService<C : B4NavContext>(context: C) : CoreService<C>(context) {
     private var plateListener: PlateTypedStartListener<PlateInfo>? = null
     private var nePlateListener: PlateTypedStartListener<PlateInfo2>? = null
     private val plateState by lazy { getContext().plateState }

@@ -9,7 +9,7 @@ import com.baidu.navisdk.api.routeplan.data.BNRouteSearchParam
 import com.baidu.navisdk.api.routeprefer.RoutePreferManager
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
-import com.baidu.navisdk.b4nav.B4NavContext
+import com.baidu.navisdk.b4nav.NavContext as B4NavContext
 import com.baidu.navisdk.b4nav.func.bindroute.BindRouteModel
 import com.baidu.navisdk.b4nav.func.calcroute.WinterModeHelper
 import com.baidu.navisdk.b4nav.service.NavStateService

@@ -25,6 +25,9 @@ abstract class BaseModel : ViewModel() {
         return center
     }
 
+    /** The same as [getDataCenter]. */
+    protected fun getDataStore(): DataCenter = getDataCenter()
+
     protected fun <T : Any> get(key: String, defaultValue: T): T {
         return getDataCenter().getOrDefault(key, defaultValue)
     }
