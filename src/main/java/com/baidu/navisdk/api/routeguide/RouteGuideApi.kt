@@ -211,6 +211,12 @@ interface RouteGuideApi : ApiModule {
 
     fun getRemainRouteInfo2(): ArrayList<MultiRouteInfo>
 
+    /** The prefer-route state under the name the multi-route service reads. */
+    fun getMultiRouteState(): MultiRouteState = getPreferRouteInfo()
+
+    /** The remaining routes under the name the multi-route service reads. */
+    fun getMultiRouteInfoList(): ArrayList<MultiRouteInfo> = getRemainRouteInfo2()
+
     fun switchMab(flag: Int)
 
     fun setDemoSpeed(minSpeed: Int, maxSpeed: Int)
@@ -238,6 +244,9 @@ interface RouteGuideApi : ApiModule {
 
         /** The holder under the name its callers use. */
         val apiHolder: LazyApiHolder<RouteGuideApi>
+            get() = this
+
+        val holder: LazyApiHolder<RouteGuideApi>
             get() = this
     }
 

@@ -52,11 +52,11 @@ class RGMultiRouteService<C : BaseLogicContext>(context: C) : RGBaseLogicService
         override fun run() {
             routeModel.setSearchState(0)
             val mapModeState = RouteGuideApi.holder.getApi().getMultiRouteState()
-            val mCurrentPreferNum = mapModeState.isHasPreferRoute()
+            val mCurrentPreferNum = mapModeState.isHasPreferRoute
             routeModel.setPreferRoute(mCurrentPreferNum)
-            val mPreferRouteContent = mapModeState.getPreferRouteRecommend()
+            val mPreferRouteContent = mapModeState.preferRouteRecommend
             routeModel.setResultContent(mPreferRouteContent)
-            val mRouteNum = mapModeState.getPreferRouteCount()
+            val mRouteNum = mapModeState.preferRouteCount
             routeModel.setRouteNum(mRouteNum)
         }
     }
@@ -64,7 +64,7 @@ class RGMultiRouteService<C : BaseLogicContext>(context: C) : RGBaseLogicService
     /**
      * 处理api请求
      */
-    override fun handleApiRequest(api: ApiRequest): ApiResult? {
+    override fun handleApi(api: ApiRequest): ApiResult? {
         when (api.getType()) {
             69633 -> {
                 // 初始显示全览状态
@@ -165,11 +165,11 @@ class RGMultiRouteService<C : BaseLogicContext>(context: C) : RGBaseLogicService
         WorkerCenter.cancel(requestStateInfoTask)
         routeModel.setSearchState(0)
         val mapModeState = RouteGuideApi.holder.getApi().getMultiRouteState()
-        val mCurrentPreferNum = mapModeState.isHasPreferRoute()
+        val mCurrentPreferNum = mapModeState.isHasPreferRoute
         routeModel.setPreferRoute(mCurrentPreferNum)
-        val mPreferRouteContent = mapModeState.getPreferRouteRecommend()
+        val mPreferRouteContent = mapModeState.preferRouteRecommend
         routeModel.setResultContent(mPreferRouteContent)
-        val mRouteNum = mapModeState.getPreferRouteCount()
+        val mRouteNum = mapModeState.preferRouteCount
         routeModel.setRouteNum(mRouteNum)
     }
 
@@ -190,7 +190,7 @@ class RGMultiRouteService<C : BaseLogicContext>(context: C) : RGBaseLogicService
     class MultiRouteObserver(private val service: RGMultiRouteService<*>) :
         MultiRouteListener {
 
-        override fun onSearchMultiRoute() {
+        override fun onMultiRouteChanged() {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.e(service.logTag, "onSearch MultiRoute")
             }
@@ -216,17 +216,17 @@ class RGMultiRouteService<C : BaseLogicContext>(context: C) : RGBaseLogicService
         /**
          * Only onRemainInfoUpdate refreshes tabs; refresh and clear events are ignored.
          */
-        override fun onRemainInfoRefresh(remainDistance: Int, remainTime: Int) {
+        fun onRemainInfoRefresh(remainDistance: Int, remainTime: Int) {
         }
 
-        override fun onRemainInfoClear() {
+        fun onRemainInfoClear() {
         }
     }
 
     class RoadChangeObserver(private val service: RGMultiRouteService<*>) :
         RoadChangeListener {
 
-        override fun onDrivingRoadChanged(changeType: Int) {
+        override fun onRoadChange(changeType: Int) {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.e(service.logTag, "onDrivingRoadChanged")
             }
@@ -240,7 +240,7 @@ class RGMultiRouteService<C : BaseLogicContext>(context: C) : RGBaseLogicService
     class RouteRefreshListener(private val service: RGMultiRouteService<*>) :
         RefreshRoadListener {
 
-        override fun onCheckOtherRoute(msg: Message) {
+        override fun onRefreshRoad(msg: Message) {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.e(service.logTag, "onCheckOtherRoute")
             }
@@ -252,7 +252,7 @@ class RGMultiRouteService<C : BaseLogicContext>(context: C) : RGBaseLogicService
     class RoadConditionObserver(private val service: RGMultiRouteService<*>) :
         RoadConditionListener {
 
-        override fun onRoadConditionUpdate(roadConditionData: RoadConditionData, state: Int) {
+        override fun onRoadConditionUpdated(roadConditionData: RoadConditionData, state: Int) {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.e(service.logTag, "handel MSG_NAVI_UpdateRoadCondition")
             }
@@ -262,10 +262,10 @@ class RGMultiRouteService<C : BaseLogicContext>(context: C) : RGBaseLogicService
             }
         }
 
-        override fun onRoadConditionProgress(value: Double) {
+        fun onRoadConditionProgress(value: Double) {
         }
 
-        override fun onRoadConditionClear() {
+        override fun onRoadConditionCleared() {
         }
     }
 }
