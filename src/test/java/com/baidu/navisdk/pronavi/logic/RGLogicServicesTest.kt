@@ -7,12 +7,15 @@ import android.content.Intent
 import android.os.Looper
 import com.baidu.navisdk.context.AppContext2
 import com.baidu.navisdk.framework.data.DataCenter
+import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.module.init.InitChecker
+import com.baidu.navisdk.pronavi.data.model.multiroute.MultiRouteModel
 import com.baidu.navisdk.pageframe.logic.BNLogicFrame
 import com.baidu.navisdk.pronavi.data.model.ToggleModel
 import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
 import com.baidu.navisdk.pronavi.logic.service.bluetooth.BNBlueToothSpeakModeService
 import com.baidu.navisdk.pronavi.logic.service.bluetooth.BluetoothSpeakController
+import com.baidu.navisdk.pronavi.logic.service.multiroute.RGMultiRouteService
 import com.baidu.navisdk.pronavi.logic.service.warning.RGWarningService
 import com.baidu.navisdk.vi.ViewListenerRegistry
 import org.junit.Assert.assertEquals
@@ -85,5 +88,23 @@ class RGLogicServicesTest {
         frame.resume()
         assertEquals(0, BluetoothSpeakController.getCurrentMode())
         frame.destroy()
+    }
+
+    @Test
+    fun multiRouteServiceShowsTheEnginesOtherRouteDetection() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        InitChecker.onInitResult(true)
+        RouteGuideApi.getApi().init()
+        val context = LogicContext(activity)
+        val frame = LogicFrame(context)
+        frame.registerService(RGMultiRouteService(context))
+        frame.start()
+        val model = context.getLogicModel(MultiRouteModel::class.java)
+
+        engineSends(4527)
+        assertEquals(1, model.getSearchState().value)
+        assertEquals(model.getDetectLabel(), model.getResultContent().value)
+        frame.destroy()
+        RouteGuideApi.getApi().unInit()
     }
 }
