@@ -227,6 +227,12 @@ interface RouteGuideApi : ApiModule {
 
     fun getRemainRouteInfo2(): ArrayList<MultiRouteInfo>
 
+    /** The prefer-route state under the name the multi-route service reads. */
+    fun getMultiRouteState(): MultiRouteState = getPreferRouteInfo()
+
+    /** The remaining routes under the name the multi-route service reads. */
+    fun getMultiRouteInfoList(): ArrayList<MultiRouteInfo> = getRemainRouteInfo2()
+
     fun switchMab(flag: Int)
 
     fun setDemoSpeed(minSpeed: Int, maxSpeed: Int)
@@ -264,6 +270,9 @@ interface RouteGuideApi : ApiModule {
 
         @JvmStatic
         fun getInstance(): RouteGuideApi = getApi()
+
+        val holder: LazyApiHolder<RouteGuideApi>
+            get() = this
     }
 
     /** Hands out the route-guide API. */
