@@ -97,12 +97,13 @@ public class BNViewPriorityBucket extends LinearLayout {
         return true;
     }
 
-    /** Removes the item for good and tells the listener. */
+    /** Removes the item for good, destroys it and tells the listener. */
     public void removeItem(BNBucketItem item, boolean isUserExecute) {
         if (!items.contains(item)) {
             return;
         }
         item.removeFromParent();
+        item.onDestroy(false);
         if (statusChangeListener != null) {
             statusChangeListener.onRemoveView(item, isUserExecute);
         }

@@ -1,0 +1,105 @@
+package com.baidu.navisdk.pronavi.ui.bucket.item
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
+import com.baidu.navisdk.pageframe.ui.PageUiContext
+import com.baidu.navisdk.pronavi.ui.bucket.config.BucketItemConfig
+import com.baidu.navisdk.ui.widget.bucket.BNBucketItem
+import com.baidu.navisdk.ui.widget.bucket.BNViewPriorityBucket
+
+/**
+ * An item of a navigation page's bucket, placed by its [BucketItemConfig]: it builds its view in
+ * the page's context, observes its data with the owner's lifecycle from the time its view is built
+ * until it is destroyed, and hides while an item its config names as excluding it shows.
+ */
+abstract class BucketItem(
+    val uiContext: PageUiContext?,
+    val config: BucketItemConfig?,
+    val owner: LifecycleOwner?
+) : BNBucketItem(
+    config?.id ?: 0, config?.priority ?: 0, config?.index ?: 0,
+    config?.location ?: BNViewPriorityBucket.ItemLocation.START
+) {
+    val lifecycleOwner: LifecycleOwner?
+        get() = owner
+
+    private var observing = false
+
+    open fun getLogTag(): String = javaClass.simpleName
+
+    override fun getItemContext(): Context? = uiContext?.activity
+
+    override fun isExcludedBy(other: BNBucketItem): Boolean {
+        val otherConfig = (other as? BucketItem)?.config ?: return false
+        return config?.isExcludedBy(otherConfig) == true
+    }
+
+    //region view: each spelling hands on to the next
+    override fun createView(parentView: ViewGroup, orientation: Int, context: Context, isBucket: Boolean): View? =
+        createItemView(parentView, orientation, context, isBucket)
+
+    open fun createItemView(parentView: ViewGroup, orientation: Int, context: Context, bNightMode: Boolean): View? =
+        onCreateView(parentView, orientation, context, bNightMode)
+
+    open fun onCreateView(parentView: ViewGroup, request: Int, context: Context, isInit: Boolean): View? = null
+
+    /** The bottom margin of the item's view; [defaultMarginBottom] unless the item says otherwise. */
+    open fun getBottomMargin(orientation: Int, defaultMarginBottom: Int): Int = defaultMarginBottom
+
+    /** The side margin of the item's view; [defaultMarginRight] unless the item says otherwise. */
+    open fun getMarginWithExtra(orientation: Int, defaultMarginRight: Int): Int = defaultMarginRight
+
+    override fun initView() {
+        val created = isViewCreated
+        super.initView()
+        val view = view ?: return
+        if (!created) {
+            val params = view.layoutParams as? ViewGroup.MarginLayoutParams
+                ?: ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            params.bottomMargin = getBottomMargin(orientation, params.bottomMargin)
+            params.rightMargin = getMarginWithExtra(orientation, params.rightMargin)
+            view.layoutParams = params
+        }
+        if (!observing) {
+            observing = true
+            startObserving()
+        }
+    }
+    //endregion
+
+    //region visibility: each spelling hands on to the next
+    override fun computeVisibility(priorityLevel: Int): Int = getVisibility(orientation)
+
+    open fun getVisibility(orientation: Int): Int = updateSubItemVisibility(orientation)
+
+    open fun updateSubItemVisibility(orientation: Int): Int = View.VISIBLE
+    //endregion
+
+    //region data: observed while the view exists
+    open fun startObserving() = onStartObserving()
+
+    open fun onStartObserving() = observeData()
+
+    open fun observeData() {}
+
+    open fun stopObserving() = onStopObserving()
+
+    open fun onStopObserving() = unobserveData()
+
+    open fun unobserveData() = removeObservers()
+
+    open fun removeObservers() = removeDataObservers()
+
+    open fun removeDataObservers() {}
+    //endregion
+
+    override fun onDestroy(isOrientationChange: Boolean) {
+        if (observing) {
+            observing = false
+            stopObserving()
+        }
+        super.onDestroy(isOrientationChange)
+    }
+}
