@@ -1,5 +1,6 @@
 package com.baidu.navisdk.framework
 
+import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
@@ -61,6 +62,11 @@ object AccountManager {
     @JvmStatic
     fun isLogin(): Boolean = bduss.isNotEmpty()
 
+    /** Asks the host to sign the user in; no sign-in service runs here, so the user stays out. */
+    @JvmStatic
+    fun login(listener: com.baidu.navisdk.framework.interfaces.account.OnAccountListener) {
+    }
+
     /**
      * An international offline plan needs a signed-in account: with one the planer plans it,
      * without one the plan fails (type 3) at once.
@@ -115,6 +121,10 @@ object AccountManager {
     fun addInitListener(dataCenter: DataCenter?, listener: InitListener) {
         InitChecker.addInitListener(listener)
     }
+
+    /** The same as [addInitListener], for callers that hold a context instead of a data center. */
+    @JvmStatic
+    fun register(context: Context, listener: InitListener) = addInitListener(null, listener)
 
     /** The account's plates; with no account service none is held, and callers use local plates. */
     @JvmStatic
