@@ -8,6 +8,25 @@ public class LaneInfo {
     private LaneItem[] lineItems = new LaneItem[0];
     private int aceUpdate;
     private int driveHabit;
+    /** Whether the lane line may be shown, and whether the engine shows lanes at all. */
+    private boolean visible = true;
+    private boolean laneShow;
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isLaneShow() {
+        return laneShow;
+    }
+
+    public void setLaneShow(boolean laneShow) {
+        this.laneShow = laneShow;
+    }
 
     public LaneItem[] getLineItems() {
         return lineItems;
