@@ -27,6 +27,9 @@ interface ScaledViewFactory : DimenProvider {
     
     fun scaleImage(imageView: ImageView?, rate: Int)
 
+    /** A dimension resource in pixels, scaled for the style: [scaleInt] under the name views call. */
+    fun getScaledDimen(templateStyle: String?, dimenResId: Int): Int = scaleInt(templateStyle, dimenResId)
+
     fun applyTo(tag: String?, view: View?, dimenResId: Int)
     
     fun getDrawable(id: Int): Drawable?
