@@ -1,6 +1,5 @@
 package com.baidu.navisdk.impl.routeexttab
 
-import android.os.Looper
 import android.util.Base64
 import com.baidu.navisdk.api.routeexttab.RouteExtTabManager
 import com.baidu.navisdk.api.routeexttab.data.RouteExtTabData
@@ -9,10 +8,10 @@ import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.impl.routeexttab.helper.RouteExtTabHelper
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * A pre-request through RouteExtTabManager asks the server for the tab of the current route type
@@ -30,12 +29,14 @@ class RouteExtTabImplTest {
         val ext = "{\"route_type\":\"commute_bus\",\"tab_title\":\"公交\",\"btn_text\":\"去乘车\"," +
                 "\"route_data\":\"" + Base64.encodeToString(routeData, Base64.NO_WRAP) + "\"}"
         planer.setRouteExtContent("bus", "{\"title\":\"通勤\",\"ext\":" + org.json.JSONObject.quote(ext) + "}")
-        val heard = ArrayList<RouteExtTabData>()
+        val heard = java.util.concurrent.CopyOnWriteArrayList<RouteExtTabData>()
+        val told = java.util.concurrent.CountDownLatch(1)
         val api = RouteExtTabManager.getInstance()
-        api.addInfoListener(ExtTabInfoListener { heard.add(it) })
+        api.addInfoListener(ExtTabInfoListener { heard.add(it); told.countDown() })
 
+        // The request goes out about ten seconds later, on a worker.
         api.preRequestExtTab(false)
-        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(told.await(20, java.util.concurrent.TimeUnit.SECONDS))
 
         assertEquals(1, heard.size)
         assertEquals("bus", heard[0].tabName)

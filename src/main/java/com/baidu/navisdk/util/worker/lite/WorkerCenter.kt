@@ -84,8 +84,9 @@ object WorkerCenter {
     @JvmStatic
     fun submitDelayed(task: Runnable, queue: Int, delayMillis: Long) = schedule(task, queue, delayMillis)
 
+    /** Runs the task on a worker after the delay in milliseconds. */
     @JvmStatic
-    fun submitDelayedTask(task: Runnable, queue: Int) = schedule(task, queue, 0)
+    fun submitDelayedTask(task: Runnable, delayMillis: Long) = schedule(task, 10002, delayMillis)
 
     @JvmStatic
     fun submitTask(task: Runnable, queue: Int) = schedule(task, queue, 0)
