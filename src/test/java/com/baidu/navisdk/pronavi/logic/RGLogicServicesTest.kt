@@ -105,6 +105,6 @@ class RGLogicServicesTest {
         assertEquals(1, model.getSearchState().value)
         assertEquals(model.getDetectLabel(), model.getResultContent().value)
         frame.destroy()
-        RouteGuideApi.getApi().unInit()
+        RouteGuideApi.release()
     }
 }
