@@ -3,6 +3,7 @@ package com.baidu.navisdk.impl.routeguide
 import android.os.Bundle
 import android.os.Looper
 import com.baidu.navisdk.api.routeguide.RouteGuideApi
+import com.baidu.navisdk.api.routeguide.eta.interfaces.ViaRemainListener
 import com.baidu.navisdk.api.routeguide.guidance.data.NormalGuideData
 import com.baidu.navisdk.api.routeguide.interfaces.RouteGuideListener
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
@@ -16,7 +17,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The route-guide holder hands out the facade, and the engine's guidance messages reach a
- * registered route-guide listener through it until the listener is removed.
+ * registered route-guide listener through it until the listener is removed; the via point's
+ * hide goes to the via-remain listener, not to the remaining-info one.
  */
 @RunWith(RobolectricTestRunner::class)
 class RouteGuideImplTest {
@@ -58,5 +60,22 @@ class RouteGuideImplTest {
         BNRouteGuider.getInstance().messageCallback(4107, 900, 200, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(emptyList<String>(), heard)
+    }
+
+    @Test
+    fun viaPointHideReachesTheViaRemainListener() {
+        RouteGuideApi.getApi().addViaRemainListener(object : ViaRemainListener {
+            override fun onViaRemainUpdate(remainDistance: Int, remainTime: Int) {
+                heard += "via $remainDistance $remainTime"
+            }
+
+            override fun onViaRemainHide() {
+                heard += "via hidden"
+            }
+        })
+        BNRouteGuider.getInstance().messageCallback(4425, 800, 120, null)
+        BNRouteGuider.getInstance().messageCallback(4426, 0, 0, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("via 800 120", "via hidden"), heard)
     }
 }
