@@ -15,6 +15,8 @@ abstract class LazyApiHolder<Api : ApiModule> {
         }
     }
 
+    fun get(): Api = getApi()
+
     /** The same as [getApi]. */
     fun getService(): Api = getApi()
 

@@ -139,6 +139,22 @@ interface RouteGuideApi : ApiModule {
 
     fun removeAceLightListener(listener: AceLightListener)
 
+    fun addSpeedLimitListener(listener: SpeedValueListener) = addSpeedValueListener(listener)
+
+    fun removeSpeedLimitListener(listener: SpeedValueListener) = removeSpeedValueListener(listener)
+
+    fun addSpeedHideListener(listener: SpeedSwitchListener) = addSpeedSwitchListener(listener)
+
+    fun removeSpeedHideListener(listener: SpeedSwitchListener) = removeSpeedSwitchListener(listener)
+
+    fun addAceStatusListener(listener: AceDataListener) = addAceDataListener(listener)
+
+    fun removeAceStatusListener(listener: AceDataListener) = removeAceDataListener(listener)
+
+    fun addAceSpeedListener(listener: AceCountListener) = addAceCountListener(listener)
+
+    fun removeAceSpeedListener(listener: AceCountListener) = removeAceCountListener(listener)
+
     fun removeAceCountListener(listener: AceCountListener)
 
     fun removeAceDataListener(listener: AceDataListener)
@@ -211,6 +227,12 @@ interface RouteGuideApi : ApiModule {
 
     fun getRemainRouteInfo2(): ArrayList<MultiRouteInfo>
 
+    /** The prefer-route state under the name the multi-route service reads. */
+    fun getMultiRouteState(): MultiRouteState = getPreferRouteInfo()
+
+    /** The remaining routes under the name the multi-route service reads. */
+    fun getMultiRouteInfoList(): ArrayList<MultiRouteInfo> = getRemainRouteInfo2()
+
     fun switchMab(flag: Int)
 
     fun setDemoSpeed(minSpeed: Int, maxSpeed: Int)
@@ -218,6 +240,9 @@ interface RouteGuideApi : ApiModule {
     fun getCarProgress(): Double
 
     fun isAceAvailable(): Boolean
+
+    /** True while the engine holds the green-light count back. */
+    fun isNeedNotLightGreenNav(): Boolean
 
     fun setSpeed(nowSpeed: Int)
 
@@ -238,6 +263,15 @@ interface RouteGuideApi : ApiModule {
 
         /** The holder under the name its callers use. */
         val apiHolder: LazyApiHolder<RouteGuideApi>
+            get() = this
+
+        val provider: LazyApiHolder<RouteGuideApi>
+            get() = this
+
+        @JvmStatic
+        fun getInstance(): RouteGuideApi = getApi()
+
+        val holder: LazyApiHolder<RouteGuideApi>
             get() = this
     }
 

@@ -5,7 +5,7 @@ import com.baidu.navisdk.framework.DataCenterLiteBizContext;
 
 /**
  * A UI model (view model) of a page, made by the page's UI context. Once the context is set, the
- * model runs its hooks in turn: onAttach, onInit, onInitialize, onBind, onStart.
+ * model runs its hooks in turn: onAttach, onInit, onInitialize, onBind, bind, onStart.
  */
 public abstract class UiModel<C extends DataCenterLiteBizContext> extends ContextModel<C> {
     public C getUiContext() {
@@ -14,6 +14,10 @@ public abstract class UiModel<C extends DataCenterLiteBizContext> extends Contex
 
     /** The page's UI context that made this model. */
     public C getPage() {
+        return getContext();
+    }
+
+    public C getPageUi() {
         return getContext();
     }
 
@@ -34,6 +38,7 @@ public abstract class UiModel<C extends DataCenterLiteBizContext> extends Contex
         onInit();
         onInitialize();
         onBind();
+        bind();
         onStart();
     }
 
@@ -47,6 +52,10 @@ public abstract class UiModel<C extends DataCenterLiteBizContext> extends Contex
     }
 
     protected void onBind() {
+    }
+
+    /** Joins this model's live data to the page's logic models. */
+    public void bind() {
     }
 
     protected void onStart() {
