@@ -2,6 +2,7 @@ package com.baidu.navisdk.api.setting
 
 import com.baidu.navisdk.api.preferences.PreferencesApi
 import com.baidu.navisdk.comapi.setting.BNCommSettingManager
+import com.baidu.navisdk.comapi.setting.BNSettingManager
 
 /**
  * The navigation settings other parts read, kept per user type in the navigation preferences.
@@ -13,6 +14,10 @@ object SettingManager {
         /** 1 automatic, 2 day, 3 night. */
         val nightModeSetting: Int
             get() = BNCommSettingManager.getInstance().naviDayAndNightMode
+
+        /** How the road condition bar shows the route; 0 until the user picks another. */
+        val displayMode: Int
+            get() = BNSettingManager.getInt("road_condition_display_mode", 0)
     }
 
     private val settings = Settings()
