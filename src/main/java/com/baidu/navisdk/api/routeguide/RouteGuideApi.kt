@@ -101,6 +101,9 @@ interface RouteGuideApi : ApiModule {
 
     fun addRoadChangeListener(listener: RoadChangeListener)
 
+    /** The same registration under the name the tunnel service uses. */
+    fun registerRoadChangeListener(listener: RoadChangeListener) = addRoadChangeListener(listener)
+
     fun addRoadConditionListener(listener: RoadConditionListener)
 
     fun addRoadExplainListener(listener: RoadExplainListener)
@@ -118,6 +121,9 @@ interface RouteGuideApi : ApiModule {
     fun addSpeedValueListener(listener: SpeedValueListener)
 
     fun addTunnelInfoListener(listener: TunnelInfoListener)
+
+    /** The same registration under the name the tunnel service uses. */
+    fun registerTunnelInfoListener(listener: TunnelInfoListener) = addTunnelInfoListener(listener)
 
     fun addVdrEventListener(listener: VdrEventListener)
 

@@ -39,6 +39,14 @@ class CloudConfigManager private constructor() {
 
     val routeGuideConfig = RouteGuideConfig()
 
+    /** Guidance panels: isTunnelEnabled shows the tunnel panel. */
+    class Config {
+        @Volatile
+        var isTunnelEnabled = true
+    }
+
+    val config = Config()
+
     /** Preloading of the host's route-result page during guidance: off when disable, after delay ms. */
     class ResultPagePreloadConfig {
         @Volatile

@@ -5,6 +5,10 @@ class TunnelData {
      * 0:退出隧道；1:进入隧道
      */
     var state = 0
+
+    fun updateTunnelState(state: Int) {
+        this.state = state
+    }
     /**
      * 隧道名称
      */

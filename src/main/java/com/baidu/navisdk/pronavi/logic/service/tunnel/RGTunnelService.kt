@@ -2,7 +2,7 @@ package com.baidu.navisdk.pronavi.logic.service.tunnel
 
 import android.os.Bundle
 import android.os.Message
-import com.baidu.navisdk.api.commonresource.CommonResource
+import com.baidu.navisdk.api.commonresource.CommonResourceApi
 import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.api.routeguide.roadchange.RoadChangeListener
 import com.baidu.navisdk.api.routeguide.tunnel.data.TunnelData
@@ -53,7 +53,7 @@ class RGTunnelService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(
 
     private class DrivingRouteChangeListener(private val service: RGTunnelService<*>) :
         RoadChangeListener {
-        override fun onDrivingRouteChange(type: Int) {
+        override fun onRoadChange(type: Int) {
                 service.apply {
                     if (LogModule.PRO_NAV.isEnabled){
                         LogModule.PRO_NAV.print(logTag, "handleRouteGuideMsg MSG_NAVI_Type_DrivingRouteChange: $type")
@@ -119,15 +119,15 @@ class RGTunnelService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(
                 // distance. Any other value only updates the state.
                 when (status) {
                     1 -> {
-                        tunnelData?.setTunnelInfo(tunnel)
+                        tunnelData?.tunnelInfo = tunnel
                         //获取图标
                         val list = ArrayList<TunnelData.DivergenceData>()
                         val divergenceList =
                             tunnelData?.tunnelInfo?.divergenceDataList
                         if (!divergenceList.isNullOrEmpty()) {
                             for (bean in divergenceList) {
-                                bean.iconId = CommonResource.instance.resourceApi()
-                                    .getIconId(bean.iconName)
+                                bean.iconId = CommonResourceApi.getApi()
+                                    .getGuideTurnIconRes(bean.iconName)
                                 list.add(bean)
                             }
                             tunnelData?.tunnelInfo?.divergenceDataList?.clear()
