@@ -136,6 +136,8 @@ abstract class Func<C : BaseContext>(open val context: C) : LifecycleOwner, Life
 
     fun logEnd(vararg event: String) = recordEnd(*event)
 
+    fun logStart(vararg event: String) = recordStart(*event)
+
     fun beginTrace(vararg event: String) = recordStart(*event)
 
     fun endTrace(vararg event: String) = recordEnd(*event)
