@@ -39,14 +39,6 @@ class CloudConfigManager private constructor() {
 
     val routeGuideConfig = RouteGuideConfig()
 
-    /** Guidance panels: isTunnelEnabled shows the tunnel panel. */
-    class Config {
-        @Volatile
-        var isTunnelEnabled = true
-    }
-
-    val config = Config()
-
     /** Preloading of the host's route-result page during guidance: off when disable, after delay ms. */
     class ResultPagePreloadConfig {
         @Volatile
@@ -57,10 +49,15 @@ class CloudConfigManager private constructor() {
 
     val resultPagePreload = ResultPagePreloadConfig()
 
-    /** Guidance switches: DATATYPE_SHOW lets the service-area guidance data show. */
+    /**
+     * Guidance switches: DATATYPE_SHOW lets the service-area guidance data show, isTunnelEnabled
+     * shows the tunnel panel.
+     */
     class Config {
         @Volatile
         var DATATYPE_SHOW = true
+        @Volatile
+        var isTunnelEnabled = true
     }
 
     val config = Config()
@@ -69,7 +66,6 @@ class CloudConfigManager private constructor() {
     fun loadFromJson(config: JSONObject) {
         CloudConfig.getInstance().load(config)
         adapterConfig.loadFromJson(config)
-        CloudConfig.getInstance().load(config)
         config.optJSONObject("ui")?.let { uiConfig.disableStyleParse = it.optBoolean("disable_style_parse", false) }
     }
 

@@ -94,7 +94,7 @@ class RGLogicServicesTest {
     fun multiRouteServiceShowsTheEnginesOtherRouteDetection() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         InitChecker.onInitResult(true)
-        RouteGuideApi.getApi().init()
+        RouteGuideApi.getApi()
         val context = LogicContext(activity)
         val frame = LogicFrame(context)
         frame.registerService(RGMultiRouteService(context))
@@ -105,6 +105,5 @@ class RGLogicServicesTest {
         assertEquals(1, model.getSearchState().value)
         assertEquals(model.getDetectLabel(), model.getResultContent().value)
         frame.destroy()
-        RouteGuideApi.getApi().unInit()
     }
 }
