@@ -116,6 +116,9 @@ interface RouteGuideApi : ApiModule {
 
     fun addServiceAreaEventListener(listener: ServiceAreaEventListener)
 
+    /** The same registration under the name the service-area guide service uses. */
+    fun addServiceAreaListener(listener: ServiceAreaEventListener) = addServiceAreaEventListener(listener)
+
     fun addSpeedSwitchListener(listener: SpeedSwitchListener)
 
     fun addSpeedValueListener(listener: SpeedValueListener)
@@ -210,6 +213,8 @@ interface RouteGuideApi : ApiModule {
     fun removeSensorStateListener(listener: SensorStateListener)
 
     fun removeServiceAreaEventListener(listener: ServiceAreaEventListener)
+
+    fun removeServiceAreaListener(listener: ServiceAreaEventListener) = removeServiceAreaEventListener(listener)
 
     fun removeSpeedSwitchListener(listener: SpeedSwitchListener)
 

@@ -35,6 +35,10 @@ abstract class RGBaseLogicService<C : BaseLogicContext>(context: C) : BNLogicSer
     open val isMainLooperEnabled: Boolean
         get() = true
 
+    /** The log tag under the name some services log with. */
+    val activeLogTag: String
+        get() = logTag
+
     /**
      * When the main looper is enabled, the runnable is posted through a lazily created observer
      * that listens to nothing and only serves as a post target. Otherwise it runs at once on the

@@ -40,6 +40,6 @@ class RGServiceAreaGuideService<C : BaseLogicContext>(context: C) : RGBaseLogicS
         RouteGuideApi.getApi().removeServiceAreaListener(serviceAreaListener)
     }
 
-    override val funcName: String
-        get() = "RGServiceAreaService"
+    override fun getFuncName(): String =
+        "RGServiceAreaService"
 }
