@@ -49,10 +49,15 @@ class CloudConfigManager private constructor() {
 
     val resultPagePreload = ResultPagePreloadConfig()
 
-    /** Guidance switches: DATATYPE_SHOW lets the service-area guidance data show. */
+    /**
+     * Guidance switches: DATATYPE_SHOW lets the service-area guidance data show, isTunnelEnabled
+     * shows the tunnel panel.
+     */
     class Config {
         @Volatile
         var DATATYPE_SHOW = true
+        @Volatile
+        var isTunnelEnabled = true
     }
 
     val config = Config()
@@ -61,7 +66,6 @@ class CloudConfigManager private constructor() {
     fun loadFromJson(config: JSONObject) {
         CloudConfig.getInstance().load(config)
         adapterConfig.loadFromJson(config)
-        CloudConfig.getInstance().load(config)
         config.optJSONObject("ui")?.let { uiConfig.disableStyleParse = it.optBoolean("disable_style_parse", false) }
     }
 
