@@ -43,7 +43,7 @@ class AceLightServiceTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         AppContextHolder.getInstance().setContext(activity)
         InitChecker.onInitResult(true)
-        RouteGuideApi.getApi()
+        RouteGuideApi.getApi().init()
         val context = TLCruiseContext(activity, "TrafficLight", 0, DataCenter.create())
         context.baseContext = AppContext2.create(activity)
         val frame = Frame(context)
