@@ -94,6 +94,9 @@ object ViewUtils {
         view?.setImageDrawable(getDrawable(id))
     }
 
+    @JvmStatic
+    fun setImage(view: ImageView?, id: Int) = setImageResource(view, id)
+
     /** Sets the text colour from a colour resource of the navigation resources. */
     @JvmStatic
     fun setTextColor(view: TextView?, colorId: Int) {

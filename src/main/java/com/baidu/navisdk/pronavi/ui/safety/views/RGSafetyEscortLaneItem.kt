@@ -21,8 +21,8 @@ class RGSafetyEscortLaneItem @JvmOverloads constructor(
         this.orientation = VERTICAL
         this.gravity = Gravity.CENTER
         ViewUtils.inflate(context, R.layout.nsdk_layout_safety_escort_item, this, true)
-        laneImageView = findViewById(R.id.bn_safety_escort_item_img)
-        laneTextView = findViewById(R.id.bn_safety_escort_item_title)
+        laneImageView = requireViewById(R.id.bn_safety_escort_item_img)
+        laneTextView = requireViewById(R.id.bn_safety_escort_item_title)
         // Attributes are read only when the view is built with an AttributeSet. When it is built
         // from code, the image and text stay as the layout defines them until the setters are
         // called.
