@@ -15,6 +15,11 @@ abstract class LazyApiHolder<Api : ApiModule> {
         }
     }
 
+    fun get(): Api = getApi()
+
+    /** The same as [getApi]. */
+    fun getService(): Api = getApi()
+
     fun getApi(): Api {
         instance?.let { return it }
         val api = synchronized(lock) {
