@@ -39,6 +39,11 @@ public class BMEventBus {
         regist(subscriber, eventTypes);
     }
 
+    /** Ends the subscriber's subscriptions. */
+    public synchronized void unregist(OnEvent subscriber) {
+        subscribers.remove(subscriber);
+    }
+
     /** Hands the event to every subscriber of its class, on the caller's thread. */
     public void post(Object event) {
         List<OnEvent> targets = new ArrayList<>();
