@@ -58,6 +58,10 @@ open class PageUiContext(activity: Activity, bizName: String?, dataCenter: DataC
         return modelHub.getModel(uiModelClz)
     }
 
+    fun <T : UiModel<out DataCenterLiteBizContext>> getModelService(uiModelClz: Class<T>): T = getUiModel(uiModelClz)
+
+    fun <T : DataModel<out DataCenterBizContext>> getModel(logicModelClz: Class<T>): T = getLogicModel(logicModelClz)
+
     fun execApi(apiUri: String?): ApiResult? {
         try {
             val uri = URI(apiUri)

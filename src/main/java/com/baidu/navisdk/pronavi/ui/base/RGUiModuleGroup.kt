@@ -38,6 +38,9 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
             mContainerView = value
         }
 
+    val container: ViewGroup?
+        get() = containerView
+
     /** The orientation of the page's configuration. */
     val orientation: Int
         get() = context.activity.resources.configuration.orientation
@@ -100,7 +103,9 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     open fun observeViewModel() = onAttachObservers()
 
-    open fun onAttachObservers() {}
+    open fun onAttachObservers() = observeModels()
+
+    open fun observeModels() {}
     //endregion
 
     //region visibility

@@ -29,7 +29,7 @@ open class RGGuidePanel2DComponent<C : RouteGuideUiContext>(
             val log = LogModule.PRO_NAV
             if (log.isLoggable()) log.e(
                 tag + ":",
-                "getGuideViewLiveData: model = " + model + "，isCarPointShow = " + (guidePanel as? RGGuidePanel2DView)?.isCarPointVisible()
+                "getGuideViewLiveData: model = " + model + "，isCarPointShow = " + (guidePanel as? RGGuidePanel2DView)?.isCarPointShown
             )
             // While the point type is 2 or 3, the flag is set and lane-line visibility updates
             // from LaneLineViewModel are ignored.
