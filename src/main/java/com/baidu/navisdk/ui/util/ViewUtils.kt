@@ -112,6 +112,9 @@ object ViewUtils {
     }
 
     @JvmStatic
+    fun resetBackground(view: View?) = clearBackground(view)
+
+    @JvmStatic
     fun inflate(context: Context, layoutId: Int, root: ViewGroup?, attachToRoot: Boolean): View =
         LayoutInflater.from(context).inflate(layoutId, root, attachToRoot)
 

@@ -39,6 +39,10 @@ public class OverlayItem2 {
         this.zoomLevel = zoomLevel;
     }
 
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
     public int getType() {
         return type;
     }
