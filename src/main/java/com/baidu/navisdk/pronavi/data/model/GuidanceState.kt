@@ -5,4 +5,6 @@ package com.baidu.navisdk.pronavi.data.model
  */
 data class GuidanceState(var state: Int, var stateText: String?) {
     fun isIdle(): Boolean = state != 0
+
+    fun isShowing(): Boolean = !isIdle()
 }

@@ -184,7 +184,11 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     open fun onEnterFsm(fromState: String?, toState: String?, actionParam: Bundle?) {
         onEvent("enter", toState, actionParam)
+        onStateChange(fromState ?: "", toState ?: "", actionParam)
     }
+
+    /** The page went from [fromState] to [toState]. */
+    open fun onStateChange(fromState: String, toState: String, bundle: Bundle?) {}
 
     open fun onLeaveFsm(fromState: String?, toState: String?, actionParam: Bundle?) {}
 
