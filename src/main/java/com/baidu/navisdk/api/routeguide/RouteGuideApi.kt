@@ -101,6 +101,9 @@ interface RouteGuideApi : ApiModule {
 
     fun addRoadChangeListener(listener: RoadChangeListener)
 
+    /** The same registration under the name the tunnel service uses. */
+    fun registerRoadChangeListener(listener: RoadChangeListener) = addRoadChangeListener(listener)
+
     fun addRoadConditionListener(listener: RoadConditionListener)
 
     fun addRoadExplainListener(listener: RoadExplainListener)
@@ -113,11 +116,17 @@ interface RouteGuideApi : ApiModule {
 
     fun addServiceAreaEventListener(listener: ServiceAreaEventListener)
 
+    /** The same registration under the name the service-area guide service uses. */
+    fun addServiceAreaListener(listener: ServiceAreaEventListener) = addServiceAreaEventListener(listener)
+
     fun addSpeedSwitchListener(listener: SpeedSwitchListener)
 
     fun addSpeedValueListener(listener: SpeedValueListener)
 
     fun addTunnelInfoListener(listener: TunnelInfoListener)
+
+    /** The same registration under the name the tunnel service uses. */
+    fun registerTunnelInfoListener(listener: TunnelInfoListener) = addTunnelInfoListener(listener)
 
     fun addVdrEventListener(listener: VdrEventListener)
 
@@ -204,6 +213,8 @@ interface RouteGuideApi : ApiModule {
     fun removeSensorStateListener(listener: SensorStateListener)
 
     fun removeServiceAreaEventListener(listener: ServiceAreaEventListener)
+
+    fun removeServiceAreaListener(listener: ServiceAreaEventListener) = removeServiceAreaEventListener(listener)
 
     fun removeSpeedSwitchListener(listener: SpeedSwitchListener)
 

@@ -94,6 +94,9 @@ object ViewUtils {
         view?.setImageDrawable(getDrawable(id))
     }
 
+    @JvmStatic
+    fun setImage(view: ImageView?, id: Int) = setImageResource(view, id)
+
     /** Sets the text colour from a colour resource of the navigation resources. */
     @JvmStatic
     fun setTextColor(view: TextView?, colorId: Int) {
@@ -110,6 +113,9 @@ object ViewUtils {
     fun clearBackground(view: View?) {
         view?.background = null
     }
+
+    @JvmStatic
+    fun resetBackground(view: View?) = clearBackground(view)
 
     @JvmStatic
     fun inflate(context: Context, layoutId: Int, root: ViewGroup?, attachToRoot: Boolean): View =
