@@ -24,10 +24,12 @@ class LocationWaiterTest {
         shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         AppContextHolder.getInstance().setCurrentActivity(activity)
         val events = ArrayList<String>()
-        LocationWaiter.waitForLocation(object : LocationCallback {
+        // The waiter holds its callbacks weakly, so the test keeps this one until the end.
+        val callback = object : LocationCallback {
             override fun onSuccess() { events.add("success") }
             override fun onFailed() { events.add("failed") }
-        }, 30)
+        }
+        LocationWaiter.waitForLocation(callback, 30)
 
         val fix = Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.9; longitude = 116.4 }
         val platform = activity.getSystemService(LocationManager::class.java)
@@ -37,5 +39,6 @@ class LocationWaiterTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf("success"), events)
+        LocationWaiter.cancelWait(callback)
     }
 }
