@@ -17,6 +17,16 @@ public final class RoutePlanApi extends LazyApiHolder<RoutePlanService> {
     private RoutePlanApi() {
     }
 
+    /** Static form of INSTANCE.getApi() for callers that use the holder as a singleton. */
+    public static RoutePlanService getInstance() {
+        return INSTANCE.getApi();
+    }
+
+    /** The same as {@link #getInstance()}. */
+    public static RoutePlanService getManager() {
+        return INSTANCE.getApi();
+    }
+
     @Inject
     @Override
     protected RoutePlanService createApi() {

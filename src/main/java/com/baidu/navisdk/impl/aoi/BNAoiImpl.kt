@@ -184,7 +184,7 @@ class BNAoiImpl : AoiInterface {
          */
         get() {
             var endNodeUid: String = ""
-            val searchParam = RoutePlanApi.getManager().searchParam
+            val searchParam = RoutePlanApi.getManager().request
             val endNode = searchParam?.endNode
             if (endNode != null) {
                 endNodeUid = endNode.mUID ?: ""
@@ -199,7 +199,7 @@ class BNAoiImpl : AoiInterface {
          */
         get() {
             var startNodegUid: String = ""
-            val searchParam = RoutePlanApi.getManager().searchParam
+            val searchParam = RoutePlanApi.getManager().request
             val startNode = searchParam?.startNode
             if (startNode != null) {
                 startNodegUid = startNode.mUID ?: ""

@@ -55,7 +55,7 @@ open class BNAoiService<C : DataCenterBizContext>(context: C) : LogicService<C>(
 
     /** Reset AOI data. */
     protected fun resetAoi() {
-        AoiApi.getInstance().resetData()
+        AoiApi.INSTANCE.getApi().refresh()
     }
 
     /** Together with [shouldDeferRequest], decides whether AOI data is requested on start. */
@@ -65,10 +65,10 @@ open class BNAoiService<C : DataCenterBizContext>(context: C) : LogicService<C>(
      * Empty string when there is no search param or no end node.
      */
     protected open fun getEndUid(): String =
-        RoutePlanApi.getInstance().getRouteSearchParam()?.endNode?.getUID() ?: ""
+        RoutePlanApi.getInstance().getRequest()?.endNode?.getUID() ?: ""
 
     protected open fun getStartUid(): String =
-        RoutePlanApi.getInstance().getRouteSearchParam()?.startNode?.getUID() ?: ""
+        RoutePlanApi.getInstance().getRequest()?.startNode?.getUID() ?: ""
 
     /**
      * One uid is enough; the other may be empty.
@@ -88,7 +88,7 @@ open class BNAoiService<C : DataCenterBizContext>(context: C) : LogicService<C>(
     /** Request AOI data. */
     fun requestAoiData() {
         if (hasUid()) {
-            AoiApi.getInstance().requestData(buildParamsJson(false), object : AoiListener {
+            AoiApi.INSTANCE.getApi().registerListener(buildParamsJson(false), object : AoiListener {
                 override fun onData(data: ByteArray) {
                     if (LogModule.AOI.isEnabled()) {
                         LogModule.AOI.info(logTag, "onRequestDataSuccess --> ")
@@ -119,13 +119,13 @@ open class BNAoiService<C : DataCenterBizContext>(context: C) : LogicService<C>(
 
     /** Send AOI data. */
     protected fun sendAoiData(data: ByteArray) {
-        AoiApi.getInstance().updateData(data)
+        AoiApi.INSTANCE.getApi().sendData(data)
     }
 
     override fun getServiceName(): String = "AoiService"
 
-    override fun onServiceStart() {
-        super.onServiceStart()
+    override fun onStart() {
+        super.onStart()
         // Register route-plan interceptor
         RoutePlanApi.getInstance().addInterceptor(routeInterceptor)
         // Request AOI on start unless the request is deferred while auto-request is enabled
@@ -134,8 +134,8 @@ open class BNAoiService<C : DataCenterBizContext>(context: C) : LogicService<C>(
         }
     }
 
-    override fun onServiceStop() {
-        super.onServiceStop()
+    override fun onStop() {
+        super.onStop()
         // Reset AOI data
         resetAoi()
         // Unregister route-plan interceptor
