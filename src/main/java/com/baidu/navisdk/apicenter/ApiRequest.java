@@ -115,6 +115,11 @@ public class ApiRequest {
     public ApiRequest setParamsB(Object value) { return setParamB(value); }
     public ApiRequest setParamsC(Object value) { return setParamC(value); }
     public ApiRequest setParamsD(Object value) { return setParamD(value); }
+    public ApiRequest param1(Object value) { return setParamA(value); }
+    public ApiRequest param2(Object value) { return setParamB(value); }
+    public ApiRequest param3(Object value) { return setParamC(value); }
+    public ApiRequest param4(Object value) { return setParamD(value); }
+    public ApiRequest param(String key, Object value) { return put(key, value); }
 
     public boolean contains(String key) {
         return params.containsKey(key);

@@ -3,7 +3,7 @@ package com.baidu.navisdk.pronavi.logic.service.indoorpark
 import androidx.lifecycle.LiveData
 import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.framework.DataCenterBizContext
-import com.baidu.navisdk.ui.routeguide.model.IndoorParkModel
+import com.baidu.navisdk.pronavi.data.model.indoorpark.IndoorParkModel
 
 /**
  * Every call is routed to the "RGIndoorParkService" api-center service by action code. A null
