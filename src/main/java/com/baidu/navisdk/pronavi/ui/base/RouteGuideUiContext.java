@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.Lifecycle;
 
 import com.baidu.navisdk.FeatureSwitch;
 import com.baidu.navisdk.api.common.data.RoutePlanNode;
@@ -43,7 +43,7 @@ import com.baidu.navisdk.pronavi.data.model.HudViewModel;
 import com.baidu.navisdk.pronavi.data.model.RouteGuideModel;
 import com.baidu.navisdk.pronavi.data.vm.EnlargeMapViewModel;
 import com.baidu.navisdk.pronavi.data.vm.RoadConditionViewModel;
-import com.baidu.navisdk.pronavi.data.vm.RouteGuideViewModel;
+import com.baidu.navisdk.pronavi.data.vm.routeguide.RouteGuideViewModel;
 import com.baidu.navisdk.pronavi.data.vm.routeguide.GuidePanelModeViewModel;
 import com.baidu.navisdk.pronavi.data.vm.routeguide.GuideStyleViewModel;
 import com.baidu.navisdk.pronavi.icar.ui.buttoncollect.dynamic.ICarDynamicBtnView;
@@ -650,7 +650,7 @@ public class RouteGuideUiContext extends PageUiContext {
         return model != null && model.getGuideState() != null ? model.getGuideState().isYawing() : false;
     }
 
-    public l getRouteGuideLifecycle() {
+    public Lifecycle getRouteGuideLifecycle() {
         return RouteGuideManager.getInstance().getLifecycle();
     }
 
