@@ -1,11 +1,17 @@
 package com.baidu.navisdk.api
 
 import com.baidu.navisdk.api.account.AccountApi
+import com.baidu.navisdk.api.aoi.AoiApi
 import com.baidu.navisdk.api.appconfig.AppConfigApi
+import com.baidu.navisdk.api.map.MapApi
+import com.baidu.navisdk.api.offlinedata.OfflineDataApi
 import com.baidu.navisdk.api.performance.PerformanceApi
 import com.baidu.navisdk.api.preferences.PreferencesApi
 import com.baidu.navisdk.impl.account.AccountImpl
+import com.baidu.navisdk.impl.aoi.BNAoiImpl
 import com.baidu.navisdk.impl.appconfig.AppConfigImpl
+import com.baidu.navisdk.impl.map.MapViewImpl
+import com.baidu.navisdk.impl.offlinedata.OfflineDataImpl
 import com.baidu.navisdk.impl.performance.PerformanceServiceImpl
 import com.baidu.navisdk.impl.preferences.PreferenceProvider
 import org.junit.Assert.assertNotSame
@@ -23,6 +29,9 @@ class ApiHoldersTest {
         val holders = mapOf<LazyApiHolder<*>, Class<*>>(
             AccountApi.INSTANCE to AccountImpl::class.java,
             AppConfigApi.INSTANCE to AppConfigImpl::class.java,
+            AoiApi.INSTANCE to BNAoiImpl::class.java,
+            MapApi to MapViewImpl::class.java,
+            OfflineDataApi.INSTANCE to OfflineDataImpl::class.java,
             PerformanceApi.INSTANCE to PerformanceServiceImpl::class.java,
             PreferencesApi.INSTANCE to PreferenceProvider::class.java
         )
