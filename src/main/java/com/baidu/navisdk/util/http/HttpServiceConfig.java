@@ -29,11 +29,4 @@ public final class HttpServiceConfig {
         String url = urls.get(key);
         return url == null ? "" : url;
     }
-
-    /**
-     * Setting: points a key at another server, e.g. one on this machine.
-     */
-    public void setUrl(String key, String url) {
-        urls.put(key, url);
-    }
 }
