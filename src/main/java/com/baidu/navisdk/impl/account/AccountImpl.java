@@ -40,6 +40,11 @@ public class AccountImpl implements AccountInterface {
     }
 
     @Override
+    public String getBduss() {
+        return AccountManager.getBduss();
+    }
+
+    @Override
     public void release() {
 
     }

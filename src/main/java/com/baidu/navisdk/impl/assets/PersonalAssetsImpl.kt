@@ -57,7 +57,7 @@ class PersonalAssetsImpl : AssetsInterface {
     private val downloadingSkins = HashMap<String, SkinInfo>()
 
     // 皮肤下载目录
-    private var skinDir = AppContextHolder.getInstance().context.filesDir.absolutePath +
+    private var skinDir = AppContextHolder.getInstance().getContext().filesDir.absolutePath +
             File.separator + "cfg/a"
 
     /**
@@ -240,17 +240,17 @@ class PersonalAssetsImpl : AssetsInterface {
     }
 
     override fun addSkinListener(listener: SkinChangeListener?) {
-        skinListeners.remove(listener)
+        skinListeners.add(listener)
     }
 
     override fun isSkinDownloaded(model: SkinInfo): Boolean {
         if (!isSkinPurchased(model)) return false
-        val needUpdate = PreferencesApi.getApi().preferences.get("need_update" + model.naviSkinId, "")
+        val needUpdate = PreferencesApi.INSTANCE.getApi().editor.getString("need_update" + model.naviSkinId, "")
         return model.resourceUrl != needUpdate
     }
 
     override fun hasSkinUpdate(): Boolean {
-        return PreferencesApi.getApi().preferences.get("need_show_skin_tips", true)
+        return PreferencesApi.INSTANCE.getApi().editor.getBoolean("need_show_skin_tips", true)
     }
 
     override fun isSkinPurchased(model: SkinInfo): Boolean {
@@ -271,7 +271,7 @@ class PersonalAssetsImpl : AssetsInterface {
         jsonObject.put("carId", model.carIconId)
         jsonObject.put("graphId", model.graphId)
         jsonObject.put("isDefault", model.isDefault)
-        PreferencesApi.getApi().preferences.put("current_skin", jsonObject.toString())
+        PreferencesApi.INSTANCE.getApi().editor.putString("current_skin", jsonObject.toString())
     }
 
     override fun useSkin(model: SkinInfo) {
@@ -340,11 +340,11 @@ class PersonalAssetsImpl : AssetsInterface {
     }
 
     override fun setSkinEnabled(enabled: Boolean) {
-        PreferencesApi.getApi().preferences.put("need_show_skin_tips", enabled)
+        PreferencesApi.INSTANCE.getApi().editor.putBoolean("need_show_skin_tips", enabled)
     }
 
     override fun getCurrentSkin(): SkinInfo {
-        val currentSkinStr = PreferencesApi.getApi().preferences.get("current_skin", "")
+        val currentSkinStr = PreferencesApi.INSTANCE.getApi().editor.getString("current_skin", "")
         val model: SkinInfo = if (TextUtils.isEmpty(currentSkinStr)) {
             val defaultInfo = SkinInfo()
             defaultInfo.naviSkinId = 1
@@ -410,11 +410,11 @@ class PersonalAssetsImpl : AssetsInterface {
     }
 
     private fun saveResourceUrl(model: SkinInfo) {
-        PreferencesApi.getApi().preferences.put("need_update" + model.naviSkinId, model.resourceUrl)
+        PreferencesApi.INSTANCE.getApi().editor.putString("need_update" + model.naviSkinId, model.resourceUrl)
     }
 
     private fun getBduss() = if (FeatureSwitch.isApiEnabled()) {
-        AccountApi.getApi().getBduss() ?: ""
+        AccountApi.INSTANCE.getApi().getBduss() ?: ""
     } else {
         AccountManager.getBduss() ?: ""
     }

@@ -12,4 +12,7 @@ public interface AccountInterface extends ApiModule {
     String getUserName();
 
     String getUserId();
+
+    /** The signed-in user's session token, "" when none. */
+    String getBduss();
 }

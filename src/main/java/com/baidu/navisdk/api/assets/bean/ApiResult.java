@@ -12,6 +12,14 @@ public final class ApiResult<T> {
         return data;
     }
 
+    public final int getErrno() {
+        return errno;
+    }
+
+    public final String getMsg() {
+        return msg;
+    }
+
     public final void setErrno(int errno) {
         this.errno = errno;
     }
