@@ -7,16 +7,16 @@ import com.baidu.navisdk.pageframe.logic.PageLogicContext
 
 class LaneLineModel : DataModel<PageLogicContext>() {
 
-    private val lineState by lazy {
+    @get:JvmName("lineStateLazy") private val lineState by lazy {
         SafeLiveData<LaneInfo>()
     }
-    private val primaryIndexes by lazy {
+    @get:JvmName("primaryIndexesLazy") private val primaryIndexes by lazy {
         SafeLiveData<ArrayList<Int>>()
     }
-    private val secondaryIndexes by lazy {
+    @get:JvmName("secondaryIndexesLazy") private val secondaryIndexes by lazy {
         SafeLiveData<ArrayList<Int>>()
     }
-    private val showState by lazy {
+    @get:JvmName("showStateLazy") private val showState by lazy {
         SafeLiveData<Boolean>()
     }
     private val turnByTurn by lazy {

@@ -1,7 +1,7 @@
 package com.baidu.navisdk.speed.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.data.model.UiModel
 import com.baidu.navisdk.framework.lifecycle.SafeLiveData
@@ -26,9 +26,7 @@ class IntervalSpeedViewModel : UiModel<PageUiContext>() {
      */
     private val stateMediator: LiveData<IntervalSpeedState>? by lazy(LazyThreadSafetyMode.NONE) {
         page?.run {
-            Transformations.map(
-                getLogicModel(IntervalSpeedModel::class.java).getIntervalLiveData()
-            ) { input ->
+            getLogicModel(IntervalSpeedModel::class.java).getIntervalLiveData().map { input ->
                 updateIntervalState(input)
             }
         }
