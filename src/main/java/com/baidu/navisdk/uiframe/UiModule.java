@@ -28,7 +28,6 @@ public abstract class UiModule<C extends ActivityBizContext> extends Func<C> {
     protected View componentView;
 
     /** The container in the parent view that holds the content view. */
-    protected ViewGroup containerView;
     protected ViewGroup mContainerView;
 
     public UiModule(C context) {
@@ -82,6 +81,15 @@ public abstract class UiModule<C extends ActivityBizContext> extends Func<C> {
 
     public void setParentView(View parentView) {
         this.parentView = parentView;
+    }
+
+    /** The container the content view was put into; null until the view is built. */
+    public ViewGroup getContainerView() {
+        return mContainerView;
+    }
+
+    public void setContainerView(ViewGroup containerView) {
+        mContainerView = containerView;
     }
 
     /** The id of the container in the parent view; 0 for none. */
@@ -204,11 +212,11 @@ public abstract class UiModule<C extends ActivityBizContext> extends Func<C> {
 
     private void createViews() {
         int index = orientation();
-        containerView = mContainerView = getContainerView(index, parentView);
+        mContainerView = getContainerView(index, parentView);
         View content = bindViews(index, parentView);
         if (content != null) {
-            if (containerView != null && content.getParent() == null) {
-                containerView.addView(content);
+            if (mContainerView != null && content.getParent() == null) {
+                mContainerView.addView(content);
             }
             view = content;
         }

@@ -33,13 +33,6 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     fun getPageContext(): C = context
 
-    /** The container the content view was put into. */
-    var containerView: ViewGroup?
-        get() = mContainerView
-        set(value) {
-            mContainerView = value
-        }
-
     /** The root view this component was attached to; the group's view unless set. */
     var rootViewGroup: ViewGroup? = null
         get() = field ?: (parentView as? ViewGroup)

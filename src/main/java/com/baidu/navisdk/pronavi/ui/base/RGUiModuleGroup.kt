@@ -31,13 +31,6 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
     /** The context for the components added to this group. */
     fun getModuleContext(): C = context
 
-    /** The container the content view was put into. */
-    var containerView: ViewGroup?
-        get() = mContainerView
-        set(value) {
-            mContainerView = value
-        }
-
     val container: ViewGroup?
         get() = containerView
 
