@@ -29,7 +29,7 @@ for f in *.aar; do
     sources="$sources -S $target/aar-res/$n"
   fi
 done
-rm -rf ../classes/META-INF ../test-classes/META-INF
+find ../classes/META-INF ../test-classes/META-INF -type f ! -name "*.kotlin_module" -delete 2>/dev/null || true
 find ../aar-res -name '*.xml' -path '*values*' | xargs perl -0pi -e '
   s/<id name="([^"]+)"\s*\/>/<item type="id" name="$1"\/>/g;
   s/<attr format="[^"]*" name="(android:[^"]+)"/<attr name="$1"/g;
