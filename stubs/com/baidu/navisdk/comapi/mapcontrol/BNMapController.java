@@ -226,6 +226,10 @@ public class BNMapController {
         simpleModeGuide = simple;
     }
 
+    public boolean isSimpleModeGuide() {
+        return simpleModeGuide;
+    }
+
     public void setCompassVisible(boolean visible) {
         compassVisible = visible;
     }

@@ -119,6 +119,8 @@ public class ApiRequest {
     public ApiRequest param2(Object value) { return setParamB(value); }
     public ApiRequest param3(Object value) { return setParamC(value); }
     public ApiRequest param4(Object value) { return setParamD(value); }
+    public ApiRequest firstParam(Object value) { return setParamA(value); }
+    public ApiRequest secondParam(Object value) { return setParamB(value); }
     public ApiRequest param(String key, Object value) { return put(key, value); }
 
     public boolean contains(String key) {

@@ -1,5 +1,7 @@
 package com.baidu.navisdk.module.pronavi.msg
 
+import android.os.Message
+
 /**
  * MessageDispatcher holding its receivers in registration order, each once.
  */
@@ -19,5 +21,9 @@ class MessageDispatcherImpl(capacity: Int) : MessageDispatcher {
 
     override fun clear() {
         events.clear()
+    }
+
+    override fun dispatch(msg: Message) {
+        ArrayList(events).forEach { it.receiveMsg(msg) }
     }
 }

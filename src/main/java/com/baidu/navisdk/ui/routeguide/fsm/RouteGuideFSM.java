@@ -1,20 +1,28 @@
 package com.baidu.navisdk.ui.routeguide.fsm;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import com.baidu.navisdk.pronavi.logic.control.NaviLogicController;
+import com.baidu.navisdk.pronavi.logic.control.RGInterceptor;
+import com.baidu.navisdk.pronavi.state.RGUiStateListener;
 import com.baidu.navisdk.util.common.LogModule;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The guidance page's state machine. States are named ("Car3D", "BrowseMap", "EnlargeRoadmap",
- * "DynamicLayer"...) and kept on a stack over the base guidance state; an event, named as the
- * page's callers name it, enters a state on top of the stack or leaves one.
+ * "DynamicLayer"...) and kept on a stack over the glass state, the map state guidance rests on
+ * ("Car3D", "North2D"); an event, named as the page's callers name it, enters a state on top of
+ * the stack or leaves one. Each state is an {@link RGBaseState}, found by its name
+ * (RGState + name in this package, a plain state otherwise): the state left is exited, the state
+ * entered is entered and run, and the UI listeners are told.
  */
-public final class RouteGuideFSM {
+public final class RouteGuideFSM implements NaviLogicController {
 
     private static final String TAG = "RouteGuideFSM";
 
@@ -31,15 +39,26 @@ public final class RouteGuideFSM {
 
     private final List<String> stack = new ArrayList<>();
 
+    private final Map<String, RGBaseState> states = new HashMap<>();
+
+    private final List<RGUiStateListener> listeners = new CopyOnWriteArrayList<>();
+
+    private final List<RGInterceptor> interceptors = new CopyOnWriteArrayList<>();
+
+    /** Whether a guidance page runs the machine; the glass state is empty otherwise. */
+    private boolean started;
+
     private boolean fullViewByUser;
 
     private RouteGuideFSM() {
         enterEvents.put("触碰地图", "BrowseMap");
         enterEvents.put("收到放大图显示消息", "EnlargeRoadmap");
         enterEvents.put("进入动态图层状态", "DynamicLayer");
+        enterEvents.put("进入沿途搜索V2态", "OnWaySearch");
         exitEvents.put("退出游览态", "BrowseMap");
         exitEvents.put("收到放大图隐藏消息", "EnlargeRoadmap");
         exitEvents.put("退出动态图层状态", "DynamicLayer");
+        exitEvents.put("退出沿途搜索V2态", "OnWaySearch");
         exitEvents.put("[返回]按钮点击", null);
         stack.add(BASE_STATE);
     }
@@ -48,33 +67,116 @@ public final class RouteGuideFSM {
         return INSTANCE;
     }
 
+    /** A guidance page starts: the machine rests on the base state. */
+    public synchronized void start() {
+        started = true;
+        stack.clear();
+        stack.add(BASE_STATE);
+    }
+
+    /** The page is gone: the states, listeners and full-view flag are dropped. */
+    public synchronized void reset() {
+        started = false;
+        stack.clear();
+        stack.add(BASE_STATE);
+        states.clear();
+        listeners.clear();
+        interceptors.clear();
+        fullViewByUser = false;
+    }
+
+    @Override
     public boolean run(String event) {
         return run(event, null);
     }
 
     /**
      * Runs an event: an entering event puts its state on top (once), a leaving event takes its
-     * state and those above it off the stack; the base state stays. Returns whether the state
-     * changed.
+     * state and those above it off the stack; the base state stays. A state to be entered may
+     * refuse (its intercept). Returns whether the state changed.
      */
-    public synchronized boolean run(String event, Bundle bundle) {
-        String before = getTopState();
-        if (enterEvents.containsKey(event)) {
-            String state = enterEvents.get(event);
-            stack.remove(state);
-            stack.add(state);
-        } else if (exitEvents.containsKey(event)) {
-            String state = exitEvents.get(event);
-            int index = state == null ? stack.size() - 1 : stack.lastIndexOf(state);
-            if (index > 0) {
-                stack.subList(index, stack.size()).clear();
+    @Override
+    public boolean run(String event, Bundle bundle) {
+        String before;
+        String after;
+        synchronized (this) {
+            before = getTopState();
+            List<String> next = new ArrayList<>(stack);
+            if (enterEvents.containsKey(event)) {
+                String state = enterEvents.get(event);
+                if (getState(state).intercept(bundle)) {
+                    return false;
+                }
+                next.remove(state);
+                next.add(state);
+            } else if (exitEvents.containsKey(event)) {
+                String state = exitEvents.get(event);
+                int index = state == null ? next.size() - 1 : next.lastIndexOf(state);
+                if (index > 0) {
+                    next.subList(index, next.size()).clear();
+                }
             }
+            stack.clear();
+            stack.addAll(next);
+            after = getTopState();
         }
-        String after = getTopState();
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.log(TAG, "run " + event + ": " + before + " -> " + after);
         }
-        return !before.equals(after);
+        if (before.equals(after)) {
+            return false;
+        }
+        changeState(before, after, bundle);
+        return true;
+    }
+
+    /** Leaves [before] for [after]: exit, listeners told, enter and run. */
+    private void changeState(String before, String after, Bundle bundle) {
+        Bundle params = bundle != null ? bundle : new Bundle();
+        getState(before).exit();
+        for (RGUiStateListener listener : listeners) {
+            listener.onExitState(before, after, params);
+        }
+        RGBaseState state = getState(after);
+        state.enter(bundle);
+        state.excute(bundle);
+        for (RGUiStateListener listener : listeners) {
+            listener.onEnterState(before, after, params);
+        }
+    }
+
+    /** Back to plain guidance: every state over the glass state is left. */
+    public void enterNaviState() {
+        String before;
+        String after;
+        synchronized (this) {
+            before = getTopState();
+            stack.subList(1, stack.size()).clear();
+            after = getTopState();
+        }
+        if (!before.equals(after)) {
+            changeState(before, after, null);
+        }
+    }
+
+    /**
+     * The map state guidance goes back to ("Car3D", "North2D"): it becomes the glass state under
+     * the stack.
+     */
+    public synchronized void cacheBackMapState(String mapState) {
+        if (!TextUtils.isEmpty(mapState)) {
+            stack.set(0, mapState);
+        }
+    }
+
+    /** The state object of [name]. */
+    public synchronized RGBaseState getState(String name) {
+        RGBaseState state = states.get(name);
+        if (state == null) {
+            state = RGBaseState.create(name);
+            states.put(name, state);
+        }
+        return state;
     }
 
     /** The state on top of the stack. */
@@ -82,18 +184,67 @@ public final class RouteGuideFSM {
         return stack.get(stack.size() - 1);
     }
 
+    public synchronized boolean isTopState(String state) {
+        return getTopState().equals(state);
+    }
+
+    @Override
     public String getCurrentState() {
         return getTopState();
+    }
+
+    /** The map state under the stack; empty while no page runs the machine. */
+    @Override
+    public synchronized String getCurrentGlassState() {
+        return started ? stack.get(0) : "";
     }
 
     public boolean isBrowseState() {
         return "BrowseMap".equals(getTopState());
     }
 
+    public void addUiStateListener(RGUiStateListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    @Override
+    public void removeUiStateListener(RGUiStateListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public void setInterceptor(RGInterceptor interceptor) {
+        if (interceptor != null && !interceptors.contains(interceptor)) {
+            interceptors.add(interceptor);
+        }
+    }
+
+    @Override
+    public void removeInterceptor(RGInterceptor interceptor) {
+        interceptors.remove(interceptor);
+    }
+
+    /** State changes animate unless an interceptor turns animation off. */
+    public boolean isAnimationEnabled() {
+        for (RGInterceptor interceptor : interceptors) {
+            if (!interceptor.isAnimationEnabled()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public boolean isFullViewByUser() {
         return fullViewByUser;
     }
 
+    public boolean isSetFullViewByUser() {
+        return isFullViewByUser();
+    }
+
+    @Override
     public void setFullViewByUser(boolean fullViewByUser) {
         this.fullViewByUser = fullViewByUser;
     }

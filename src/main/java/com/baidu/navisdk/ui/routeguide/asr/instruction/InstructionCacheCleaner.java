@@ -1,6 +1,6 @@
 package com.baidu.navisdk.ui.routeguide.asr.instruction;
 
-import com.baidu.navisdk.asr.AsrManager;
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager;
 import com.baidu.navisdk.asr.AsrComponent;
 import com.baidu.navisdk.module.asr.instructions.AsrInstructionRegistry;
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext;

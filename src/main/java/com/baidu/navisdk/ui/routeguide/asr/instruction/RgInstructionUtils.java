@@ -1,7 +1,7 @@
 package com.baidu.navisdk.ui.routeguide.asr.instruction;
 
 import com.baidu.navisdk.api.common.data.servicearea.RouteBoardInfo;
-import com.baidu.navisdk.asr.AsrManager;
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager;
 import com.baidu.navisdk.embed.R;
 import com.baidu.navisdk.module.asr.instructions.AsrInstructions;
 import com.baidu.navisdk.pageframe.ui.PageUiContext;

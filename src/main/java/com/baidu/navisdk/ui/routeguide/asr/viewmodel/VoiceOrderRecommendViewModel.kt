@@ -1,7 +1,7 @@
 package com.baidu.navisdk.ui.routeguide.asr.viewmodel
 
 import com.baidu.mapframework.voice.sdk.model.VoiceResult
-import com.baidu.navisdk.asr.AsrManager
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.framework.lifecycle.ListenableMutableLiveData
 import com.baidu.navisdk.model.asr.AsrRecommendation
 import com.baidu.navisdk.model.asr.AsrResult

@@ -3,7 +3,7 @@ package com.baidu.navisdk.ui.routeguide.asr.instruction.command
 import android.os.Bundle
 import android.text.TextUtils
 import com.baidu.navisdk.asr.AsrComponent
-import com.baidu.navisdk.asr.AsrManager
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.asr.AsrOptions
 import com.baidu.navisdk.asr.i.AsrCallback
 import com.baidu.navisdk.framework.interfaces.asr.AsrResponse

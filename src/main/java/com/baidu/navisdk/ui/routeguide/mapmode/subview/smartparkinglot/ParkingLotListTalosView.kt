@@ -9,7 +9,7 @@ import android.view.animation.Animation
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.baidu.navisdk.FeatureSwitch
-import com.baidu.navisdk.asr.AsrManager
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.pronavi.data.model.SmartParkingModel
 import com.baidu.navisdk.pronavi.logic.service.parkrec.ParkRecInfo

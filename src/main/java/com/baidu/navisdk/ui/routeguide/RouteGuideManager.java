@@ -1,0 +1,454 @@
+package com.baidu.navisdk.ui.routeguide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.baidu.navisdk.api.common.data.RoutePlanNode;
+import com.baidu.navisdk.apicenter.ApiResult;
+import com.baidu.navisdk.comapi.mapcontrol.BNMapController;
+import com.baidu.navisdk.comapi.routeguide.BNRouteGuider;
+import com.baidu.navisdk.framework.AppContextHolder;
+import com.baidu.navisdk.module.pronavi.model.GuideConfig;
+import com.baidu.navisdk.pronavi.base.logic.RGBaseLogicFrame;
+import com.baidu.navisdk.pronavi.logic.RGLogicContext;
+import com.baidu.navisdk.pronavi.ui.base.RGUiFrame;
+import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext;
+import com.baidu.navisdk.ui.routeguide.control.CommonDialog;
+import com.baidu.navisdk.ui.routeguide.control.RouteGuideController;
+import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM;
+import com.baidu.navisdk.ui.routeguide.mapmode.MapModeContainer;
+import com.baidu.navisdk.ui.util.ViewUtils;
+import com.baidu.navisdk.util.common.LogModule;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * The route guidance page as the rest of the slice reaches it: the UI context, UI frame and logic
+ * frame of the page that is showing (they register themselves when they are made and leave when
+ * they are cleaned), the page's controllers, and the guidance state that outlives one frame
+ * (the route's nodes, the yaw and recommendation mode).
+ */
+public final class RouteGuideManager {
+
+    private static final String TAG = "RouteGuideManager";
+
+    private static final RouteGuideManager INSTANCE = new RouteGuideManager();
+
+    private RouteGuideUiContext uiContext;
+    private RGBaseLogicFrame logicFrame;
+    private WeakReference<RGUiFrame<?>> uiFrameRef;
+
+    private final RouteNodeCache routeNodeCache = new RouteNodeCache();
+
+    /** The navi center a car-projection host hands in; none here. */
+    private NaviCenter naviCenter;
+
+    private boolean yawFailed;
+    private boolean ttsVirtualHumanMode;
+    private int currentMode;
+    private int sceneId;
+
+    private RouteGuideManager() {
+    }
+
+    public static RouteGuideManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Whether a guidance page is up (a UI context is registered). */
+    public static boolean isActive() {
+        return INSTANCE.uiContext != null;
+    }
+
+    public static boolean isNavigating() {
+        return isActive();
+    }
+
+    public static boolean isNaviRunning() {
+        return isActive();
+    }
+
+    // region page registration
+
+    /** Called by a UI context when it is made: it becomes the current one, with its logic frame. */
+    public synchronized void attach(RouteGuideUiContext context, RGBaseLogicFrame frame) {
+        if (LogModule.PRO_NAV.isEnabled()) {
+            LogModule.PRO_NAV.log(TAG, "attach " + context);
+        }
+        if (uiContext == null) {
+            RouteGuideFSM.getInstance().start();
+        }
+        uiContext = context;
+        if (frame != null) {
+            logicFrame = frame;
+        }
+    }
+
+    /** Called by a UI frame when it initializes: its lifecycle is the page's. */
+    public synchronized void setUiFrame(RGUiFrame<?> frame) {
+        uiFrameRef = frame == null ? null : new WeakReference<RGUiFrame<?>>(frame);
+    }
+
+    /** Called by a UI context when it is cleaned; only the current one is let go. */
+    public synchronized void detach(RouteGuideUiContext context) {
+        if (uiContext != context) {
+            return;
+        }
+        uiContext = null;
+        uiFrameRef = null;
+        logicFrame = null;
+        yawFailed = false;
+        currentMode = 0;
+        RouteGuideFSM.getInstance().reset();
+    }
+
+    /** Lets go of a UI frame that has been destroyed. */
+    public synchronized void dispose() {
+        RGUiFrame<?> frame = getUiFrame();
+        if (frame != null && frame.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+            uiFrameRef = null;
+        }
+    }
+
+    public RouteGuideUiContext getUiContext() {
+        return uiContext;
+    }
+
+    public RouteGuideUiContext getCurrentUiContext() {
+        return getUiContext();
+    }
+
+    public RouteGuideUiContext getNaviContext() {
+        return getUiContext();
+    }
+
+    public RGUiFrame<?> getUiFrame() {
+        WeakReference<RGUiFrame<?>> ref = uiFrameRef;
+        return ref == null ? null : ref.get();
+    }
+
+    public RGBaseLogicFrame getLogicFrame() {
+        return logicFrame;
+    }
+
+    /** The page's logic context (the logic frame's), where the logic services and models live. */
+    public RGLogicContext getRouteBizContext() {
+        RGBaseLogicFrame frame = logicFrame;
+        return frame == null ? null : frame.getContext();
+    }
+
+    public RGLogicContext getRouteContext() {
+        return getRouteBizContext();
+    }
+
+    public RGLogicContext getActivityBizContext() {
+        return getRouteBizContext();
+    }
+
+    public RGLogicContext getDataModel() {
+        return getRouteBizContext();
+    }
+
+    public RGLogicContext getParkState() {
+        return getRouteBizContext();
+    }
+
+    public RGLogicContext getRouteGuideState() {
+        return getRouteBizContext();
+    }
+
+    public RGLogicContext getCurrentState() {
+        return getRouteBizContext();
+    }
+
+    public RGLogicContext getGuideParam() {
+        return getRouteBizContext();
+    }
+
+    public Activity getActivity() {
+        RouteGuideUiContext context = uiContext;
+        return context != null ? context.getActivity() : AppContextHolder.getInstance().getCurrentActivity();
+    }
+
+    /** The page's activity, or the application when no page is up. */
+    public Context getContext() {
+        Activity activity = getActivity();
+        return activity != null ? activity : AppContextHolder.getInstance().getContext();
+    }
+
+    /** The showing UI frame's lifecycle; null without one. */
+    public Lifecycle getLifecycle() {
+        RGUiFrame<?> frame = getUiFrame();
+        return frame == null ? null : frame.getLifecycle();
+    }
+
+    public GuideConfig getGuideConfig() {
+        RouteGuideUiContext context = uiContext;
+        return context == null ? null : context.getGuideConfig();
+    }
+
+    // endregion
+
+    // region controllers
+
+    public RouteGuideController getController() {
+        return RouteGuideController.getInstance();
+    }
+
+    public RouteGuideController getPanelController() {
+        return getController();
+    }
+
+    public RouteGuideController getControlManager() {
+        return getController();
+    }
+
+    /** The notification views of the page. */
+    public CommonDialog getSubviewManager() {
+        return CommonDialog.getInstance();
+    }
+
+    /** The map mode and enlarged-map state, with the automatic return from browsing. */
+    public MapModeContainer getMapModeController() {
+        return MapModeContainer.getInstance();
+    }
+
+    public MapModeContainer getMapModeManager() {
+        return getMapModeController();
+    }
+
+    public MapModeContainer getMapModeHelper() {
+        return getMapModeController();
+    }
+
+    public MapModeContainer getEnlargeMapModel() {
+        return getMapModeController();
+    }
+
+    public MapModeContainer getEnlargeRoadMapModel() {
+        return getMapModeController();
+    }
+
+    public MapModeContainer getEnlargeMapController() {
+        return getMapModeController();
+    }
+
+    public MapModeContainer getEnlargeRoadMapController() {
+        return getMapModeController();
+    }
+
+    public int getCurrentMapMode() {
+        return MapModeContainer.getInstance().getCurrentMode();
+    }
+
+    /** The page's state machine. */
+    public RouteGuideFSM getNaviStateController() {
+        return RouteGuideFSM.getInstance();
+    }
+
+    public NaviCenter getNaviCenter() {
+        return naviCenter;
+    }
+
+    /** Set by a car-projection host; none runs here. */
+    public void setNaviCenter(NaviCenter naviCenter) {
+        this.naviCenter = naviCenter;
+    }
+
+    public RouteNodeCache getRouteNodeCache() {
+        return routeNodeCache;
+    }
+
+    // endregion
+
+    // region enlarged map
+
+    /** Hides an enlarged road map that shows: its state is left through the state machine. */
+    public void hideEnlargeRoadMap() {
+        if (MapModeContainer.getInstance().isAnyEnlargeRoadMapShowing()) {
+            RouteGuideFSM.getInstance().run("收到放大图隐藏消息");
+        }
+        MapModeContainer.getInstance().setEnlargeMode(false);
+    }
+
+    public void hideEnlargeMap() {
+        hideEnlargeRoadMap();
+    }
+
+    public void destroyEnlarge() {
+        hideEnlargeRoadMap();
+    }
+
+    // endregion
+
+    // region guidance state
+
+    public boolean isYawFailed() {
+        return yawFailed;
+    }
+
+    public void setYawFailed(boolean yawFailed) {
+        this.yawFailed = yawFailed;
+    }
+
+    public void onYawSuccess() {
+        yawFailed = false;
+    }
+
+    /**
+     * The user's answer to a route recommendation: 2 takes the recommended route, 3 keeps the
+     * current one, 4 lets the recommendation lapse. A recommendation panel showing is closed.
+     */
+    public void switchMode(int mode, boolean force) {
+        if (LogModule.PRO_NAV.isEnabled()) {
+            LogModule.PRO_NAV.log(TAG, "switchMode " + currentMode + " -> " + mode + ", force " + force);
+        }
+        if (mode == currentMode && !force) {
+            return;
+        }
+        currentMode = mode;
+        if (mode != 0) {
+            RouteGuideController.getInstance().removeNotification(103);
+        }
+    }
+
+    public int getCurrentMode() {
+        return currentMode;
+    }
+
+    /** Back to plain guidance: notifications, controller state and the state stack are cleared. */
+    public void resetRouteGuide() {
+        CommonDialog.getInstance().clearAll();
+        RouteGuideController.getInstance().reset();
+        RouteGuideFSM.getInstance().enterNaviState();
+    }
+
+    public void resetAll() {
+        resetRouteGuide();
+        currentMode = 0;
+        yawFailed = false;
+    }
+
+    public void clearGuideState() {
+        resetAll();
+        routeNodeCache.clear();
+    }
+
+    /** Ends guidance: the engine stops guiding and the page's guidance state is cleared. */
+    public void quitNavi(int reason, boolean showDialog) {
+        if (LogModule.PRO_NAV.isEnabled()) {
+            LogModule.PRO_NAV.log(TAG, "quitNavi reason " + reason + ", dialog " + showDialog);
+        }
+        BNRouteGuider.getInstance().stopRouteGuide();
+        clearGuideState();
+    }
+
+    public int getSceneId() {
+        return sceneId;
+    }
+
+    public void setSceneId(int sceneId) {
+        this.sceneId = sceneId;
+    }
+
+    public boolean isTtsVirtualHumanMode() {
+        return ttsVirtualHumanMode;
+    }
+
+    public void setTtsVirtualHumanMode(boolean ttsVirtualHumanMode) {
+        this.ttsVirtualHumanMode = ttsVirtualHumanMode;
+    }
+
+    // endregion
+
+    // region page conditions
+
+    /** Whether the guidance page is in front (its UI frame resumed). */
+    public boolean isNaviTop() {
+        Lifecycle lifecycle = getLifecycle();
+        return lifecycle != null && lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
+    }
+
+    /** Guidance speaks behind other pages unless the page's navigation is suspended. */
+    public boolean canBackgroundSpeak() {
+        GuideConfig config = getGuideConfig();
+        return config == null || !config.isNavigationSuspended();
+    }
+
+    /** The floating guide view may show while a page is up and not in picture-in-picture. */
+    public boolean isFloatViewAllowed() {
+        return isActive() && !isInPip();
+    }
+
+    /** Whether the map shows the simple guide mode. */
+    public boolean isSimpleMode() {
+        return BNMapController.getInstance().isSimpleModeGuide();
+    }
+
+    /** Whether the page is in picture-in-picture (asked of its pip component). */
+    public boolean isInPip() {
+        RouteGuideUiContext context = uiContext;
+        if (context == null) {
+            return false;
+        }
+        ApiResult result = context.invokeComponent("RGPipViewComponent", 10003);
+        return result != null && result.getBoolean("resultA", false);
+    }
+
+    public boolean isNightMode() {
+        return ViewUtils.INSTANCE.isNightStyle();
+    }
+
+    public boolean isLandscape() {
+        RouteGuideUiContext context = uiContext;
+        return context != null && context.getOrientation() == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public boolean isRouteGuideReady() {
+        RouteGuideUiContext context = uiContext;
+        return context != null && context.isRouteGuideVmReady();
+    }
+
+    // endregion
+
+    /** The route's nodes as the page last set them. */
+    public static final class RouteNodeCache {
+        private RoutePlanNode startNode;
+        private List<RoutePlanNode> viaNodes;
+        private RoutePlanNode endNode;
+
+        public synchronized RoutePlanNode getStartNode() {
+            return startNode;
+        }
+
+        public synchronized void setStartNode(RoutePlanNode startNode) {
+            this.startNode = startNode;
+        }
+
+        public synchronized List<RoutePlanNode> getViaNodes() {
+            return viaNodes;
+        }
+
+        public synchronized void setViaNodes(List<RoutePlanNode> viaNodes) {
+            this.viaNodes = viaNodes;
+        }
+
+        public synchronized RoutePlanNode getEndNode() {
+            return endNode;
+        }
+
+        public synchronized void setEndNode(RoutePlanNode endNode) {
+            this.endNode = endNode;
+        }
+
+        public synchronized void clear() {
+            startNode = null;
+            viaNodes = null;
+            endNode = null;
+        }
+    }
+}
