@@ -1,7 +1,7 @@
 package com.baidu.navisdk.module.asr
 
 import com.baidu.navisdk.api.common.data.RoutePlanNode
-import com.baidu.navisdk.asr.AsrManager
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.asr.handler.AsrRequest
 import com.baidu.navisdk.asr.handler.AsrResultHandler
 import com.baidu.navisdk.framework.BNMapProxy

@@ -22,7 +22,7 @@ import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
 import com.baidu.navisdk.logo.LocationViewModel
 import com.baidu.navisdk.module.cloudconfig.CloudConfigManager
 import com.baidu.navisdk.module.init.InitChecker
-import com.baidu.navisdk.poisearch.PoiSearchManager
+import com.baidu.navisdk.poisearch.model.PoiSearchManager
 import com.baidu.navisdk.ui.util.ViewUtils
 import com.baidu.navisdk.util.common.LogModule.CRUISE
 import com.baidu.navisdk.util.worker.BNWorkerCenter2

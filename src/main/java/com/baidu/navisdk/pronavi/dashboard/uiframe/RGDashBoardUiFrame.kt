@@ -3,7 +3,7 @@ package com.baidu.navisdk.pronavi.dashboard.uiframe
 import android.content.res.Configuration
 import android.util.Pair
 import android.view.View
-import com.baidu.navisdk.asr.AsrManager
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.pronavi.dashboard.bucket.RGDashBoardEtaComponent
 import com.baidu.navisdk.pronavi.dashboard.bucket.RGDashBoardLaneLineComponent
 import com.baidu.navisdk.pronavi.dashboard.bucket.RGDashBoardLeftBucketComponent

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
-import com.baidu.navisdk.asr.AsrManager
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.pronavi.smallscreen.bucket.RGSSLeftBucketComponent
 import com.baidu.navisdk.pronavi.smallscreen.bucket.RGSSRightBucketComponent

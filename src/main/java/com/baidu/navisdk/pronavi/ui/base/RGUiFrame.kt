@@ -21,6 +21,7 @@ import com.baidu.navisdk.pageframe.ui.BNUiFrame
 import com.baidu.navisdk.pronavi.state.RGUiStateListener
 import com.baidu.navisdk.pronavi.state.RGUiStateModuleGroup
 import com.baidu.navisdk.ui.adapter.ScaledViewFactory
+import com.baidu.navisdk.ui.routeguide.RouteGuideManager
 import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.ui.widget.RGRootViewFrameLayout
 import com.baidu.navisdk.uiframe.UiModuleGroup
@@ -65,6 +66,7 @@ abstract class RGUiFrame<C: RouteGuideUiContext>(
         context.getAuxiliaryHelper().init(context.getContext(), context.getOrientation())
         // baseContext is assigned only after the auxiliary helper has been initialized.
         context.baseContext = this@RGUiFrame
+        RouteGuideManager.getInstance().setUiFrame(this)
     }
 
     override fun onDestroy() {

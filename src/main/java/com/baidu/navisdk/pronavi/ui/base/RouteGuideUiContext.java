@@ -114,6 +114,7 @@ public class RouteGuideUiContext extends PageUiContext {
         this.guideConfig = guideConfig;
         this.subview = subview;
         this.platformServices = InterfaceManager.getInstance().getNavStatusInterface();
+        RouteGuideManager.getInstance().attach(this, frame);
 
         // The screen size is used until setViewSize is called with the real view size.
         setViewSize(DeviceUtils.INSTANCE.getScreenWidth(), DeviceUtils.INSTANCE.getScreenHeight());
@@ -259,6 +260,7 @@ public class RouteGuideUiContext extends PageUiContext {
         super.clean();
         guideConfig = null;
         messageDispatcher.clear();
+        RouteGuideManager.getInstance().detach(this);
 
         EventBusHelper.unregister(this);
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import com.baidu.navisdk.api.routeguide.enlarge.data.EnlargeData
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
-import com.baidu.navisdk.asr.AsrManager
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.comapi.setting.BNCommSettingManager
 import com.baidu.navisdk.comapi.statistics.ComapiStatistics

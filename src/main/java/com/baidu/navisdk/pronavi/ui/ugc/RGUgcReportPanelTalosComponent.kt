@@ -10,7 +10,7 @@ import com.baidu.mapframework.talos.utils.TalosEventUtil
 import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
-import com.baidu.navisdk.asr.AsrManager
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.comapi.setting.BNSettingManager
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.AppContextHolder

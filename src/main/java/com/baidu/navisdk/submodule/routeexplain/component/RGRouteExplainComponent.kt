@@ -7,7 +7,7 @@ import com.baidu.navisdk.api.routeguide.roadchange.RoadChangeListener
 import com.baidu.navisdk.api.routeguide.roadexplain.data.BNRGRouteExplainData
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
-import com.baidu.navisdk.asr.AsrManager
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.comapi.mapcontrol.BNMapController
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl

@@ -1,6 +1,6 @@
 package com.baidu.navisdk.pronavi.jmode.ui.notification;
 
-import com.baidu.navisdk.asr.AsrManager;
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager;
 import com.baidu.navisdk.ui.routeguide.control.RouteGuideController;
 
 /**

@@ -3,7 +3,7 @@ package com.baidu.navisdk.pronavi.logic.service.asr
 import com.baidu.navisdk.api.location.LocationApi
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
-import com.baidu.navisdk.asr.AsrManager
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.asr.i.AsrListener
 import com.baidu.navisdk.comapi.tts.TtsManager
 import com.baidu.navisdk.framework.AccountManager

@@ -48,7 +48,7 @@ import com.baidu.navisdk.module.vdr.VdrManager
 import com.baidu.navisdk.pronavi.data.model.RoutePlanResultModel
 import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
-import com.baidu.navisdk.poisearch.PoiSearchManager
+import com.baidu.navisdk.poisearch.model.PoiSearchManager
 import com.baidu.navisdk.ugc.interaction.UgcInteractionManager
 import com.baidu.navisdk.ui.routeguide.RouteGuideManager
 import com.baidu.navisdk.ui.routeguide.control.EventDispatcher

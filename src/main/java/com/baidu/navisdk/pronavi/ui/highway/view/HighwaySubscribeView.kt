@@ -14,7 +14,7 @@ import androidx.lifecycle.Observer
 import com.baidu.mapframework.talos.utils.TalosEventUtil
 import com.baidu.navisdk.BNaviModuleManager
 import com.baidu.navisdk.FeatureSwitch
-import com.baidu.navisdk.asr.AsrManager
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.pronavi.data.model.HighServicePanelModel
 import com.baidu.navisdk.pronavi.talos.TalosEventHandler2

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
-import com.baidu.navisdk.asr.AsrManager
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.behavrules.event.BehavRulesEvent
 import com.baidu.navisdk.behavrules.util.BehavRulesUtil
 import com.baidu.navisdk.module.abtest.model.AbTestManager

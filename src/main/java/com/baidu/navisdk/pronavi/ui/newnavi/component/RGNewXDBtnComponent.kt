@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
-import com.baidu.navisdk.asr.AsrManager
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.asr.VoiceAvailability
 import com.baidu.navisdk.config.NavConfig
 import com.baidu.navisdk.embed.R

@@ -9,7 +9,7 @@ import com.baidu.mapframework.talos.utils.TalosEventUtil
 import com.baidu.navisdk.api.common.data.GeoPoint
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
-import com.baidu.navisdk.asr.AsrManager
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.comapi.setting.BNSettingManager
