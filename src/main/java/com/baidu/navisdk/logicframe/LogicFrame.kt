@@ -133,14 +133,17 @@ open class LogicFrame<C : DataCenterBizContext>(context: C) : Func<C>(context) {
         }
     }
 
-    fun registerFunc(func: LogicFunc<C>?) {
+    /** A func written for a wider context (a base type of C) also serves this frame. */
+    @Suppress("UNCHECKED_CAST")
+    fun registerFunc(func: LogicFunc<in C>?) {
         if (func == null) return
         val name = func.getFuncName()
-        funcRegistry.put(name, func)
+        funcRegistry.put(name, func as LogicFunc<C>)
     }
 
-    fun registerService(service: LogicService<C>?) {
-        if (service == null) return
+    @Suppress("UNCHECKED_CAST")
+    fun registerService(logicService: LogicService<in C>?) {
+        val service = logicService as LogicService<C>? ?: return
         // Services get the func registry so they can reach funcs by name.
         service.setFuncManager(funcRegistry)
         val name = service.getFuncName()

@@ -18,6 +18,10 @@ data class BNAccidentChatInfoData(
      * 判断是否有消息
      * @return true 有消息，false 无消息
      */
+    /** The time stamps under the name the panel logs them by. */
+    val date: Array<Long?>?
+        get() = timestamps
+
     fun hasMessages(): Boolean {
         // An array holding only nulls still counts as having messages; arrayOf(null) gives true.
         return !messages.isNullOrEmpty()

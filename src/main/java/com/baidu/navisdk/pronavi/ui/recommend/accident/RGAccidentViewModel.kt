@@ -204,7 +204,7 @@ internal class RGAccidentViewModel : ProNaviIndoorParkModel() {
         }
         // Only a non-null empty list clears chatData. A null message list falls through and is
         // posted as is.
-        if (recommendDatas.getMessages()?.isEmpty() == true) {
+        if (recommendDatas.messages?.isEmpty() == true) {
             if (LogModule.PRO_NAV.isLoggable()) {
                 LogModule.PRO_NAV.e("RGAccidentVM", "handleChatInfos messages is null")
             }

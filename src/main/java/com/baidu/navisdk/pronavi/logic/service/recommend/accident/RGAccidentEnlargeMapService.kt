@@ -194,17 +194,17 @@ class RGAccidentEnlargeMapService<C : BaseLogicContext>(context: C) :
             return null
         }
         val bnAccidentStrongPanelBean =
-            bnAccidentBean.strongPanelBean as? AccidentStrongPanelBean ?: run {
+            bnAccidentBean.strongPanel as? AccidentStrongPanelBean ?: run {
                 if (LogModule.PRO_NAV.isEnabled()) {
                     LogModule.PRO_NAV.printLog(tag, "transFromToEnlargeData: bnAccidentStrongPanelBean is null")
                 }
                 return null
             }
-        val end = bnAccidentStrongPanelBean.endTime ?: 0
+        val end = bnAccidentStrongPanelBean.strongRemindDispDur
         end.let {
             val defaultTimeLong = it * 1000L
             // defaultDuration is only ever lowered. endTime 5 gives 5000 ms, and a later endTime 8
-            // (8000 ms) leaves it at 5000. A null endTime counts as 0, which sets it to 0. The
+            // (8000 ms) leaves it at 5000. A missing duration counts as 0, which sets it to 0. The
             // check below then rejects this bean, and since the value never rises, every later
             // bean too.
             if (defaultTimeLong <= defaultDuration) {
@@ -214,9 +214,9 @@ class RGAccidentEnlargeMapService<C : BaseLogicContext>(context: C) :
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.printLog(tag, "transFromToEnlargeData: end  is null")
         }
-        val remainDis = bnAccidentStrongPanelBean.remainDis ?: 0
-        val sdkType2 = bnAccidentStrongPanelBean.congestionStatus
-        val url = bnAccidentStrongPanelBean.url
+        val remainDis = bnAccidentStrongPanelBean.strongRemindDist
+        val sdkType2 = bnAccidentStrongPanelBean.strongRemindContentBeg
+        val url = bnAccidentStrongPanelBean.strongRemindPicUrl
         // A bean without congestionStatus or url yields no window.
         if (TextUtils.isEmpty(sdkType2)) {
             if (LogModule.PRO_NAV.isEnabled()) {
@@ -236,15 +236,11 @@ class RGAccidentEnlargeMapService<C : BaseLogicContext>(context: C) :
             }
             return null
         }
-        // An addDist of 0 counts as unset and falls back to the guider's current value.
-        val addDist = if (bnAccidentBean.addDist == 0) {
-            BNRouteGuider.getInstance().addDist
-        } else {
-            bnAccidentBean.addDist
-        }
+        // The car's distance along the route, from the guider.
+        val addDist = BNRouteGuider.getInstance().addDist
         // The window is built only while accidentDist minus addDist is below remainDis. For
         // example, accidentDist 1500, addDist 1000 and remainDis 600 give 500 < 600, which passes.
-        if (bnAccidentBean.accidentDist - addDist >= remainDis) {
+        if (bnAccidentBean.unAddDist - addDist >= remainDis) {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.printLog(tag, "transFromToEnlargeData: end or url is null")
             }
@@ -254,17 +250,12 @@ class RGAccidentEnlargeMapService<C : BaseLogicContext>(context: C) :
         return AccidentRecommendData().apply {
             eventType = 4368
             sdkType = "accident_window"
-            congestionDetail = bnAccidentStrongPanelBean.congestionDetail
-            setCongestionStatus(bnAccidentStrongPanelBean.congestionStatus)
-            reportBusinessName = bnAccidentStrongPanelBean.remainDis ?: 0
-            setReportUserName(bnAccidentBean.reportUserName)
-            setCongestionDesc(bnAccidentBean.accidentDist)
-            setReportTime(bnAccidentBean.reportTime)
-            setCurrentSpeed(bnAccidentBean.currentSpeed)
+            suffix = bnAccidentStrongPanelBean.strongRemindContentEnd
+            setPrefix(bnAccidentStrongPanelBean.strongRemindContentBeg)
+            setAccidentAddDist(bnAccidentBean.unAddDist)
             setEnlargeMapUrl(url)
-            this.remainDis = addDist
+            this.addDist = addDist
             cutDownTime = defaultDuration
-            bizScene = bnAccidentBean.bizScene
         }.also {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.printLog(tag, "transFromToEnlargeData: bnAccidentStrongPanelBean: ${it.toString()}")
@@ -289,11 +280,11 @@ class RGAccidentEnlargeMapService<C : BaseLogicContext>(context: C) :
             model.run {
                 eventType = msgType
                 sdkType = "accident_window"
-                remainDis = BNRouteGuider.getInstance().addDist
+                addDist = BNRouteGuider.getInstance().addDist
                 if (msgType == 4370) {
                     setEnlargeMapUrl("")
-                    congestionDetail = ""
-                    congestionStatus = ""
+                    suffix = ""
+                    prefix = ""
                 }
             }
 
