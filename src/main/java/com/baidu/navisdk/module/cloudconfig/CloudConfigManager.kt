@@ -58,9 +58,20 @@ class CloudConfigManager private constructor() {
         var DATATYPE_SHOW = true
         @Volatile
         var isTunnelEnabled = true
+        /** 1 turns the high-precision location service of the guidance page on. */
+        @Volatile
+        var hdLocationSwitch = 0
     }
 
     val config = Config()
+
+    /** Whether the guidance page follows the device's rotation. */
+    class RotationConfig {
+        @Volatile
+        var enableRotation = true
+    }
+
+    val rotationConfig = RotationConfig()
 
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {

@@ -7,4 +7,18 @@ object ProNaviConfig {
     @JvmField
     @Volatile
     var naviMode = 0
+
+    /** The page's mode code: the navi mode (2 in the car). */
+    @JvmStatic
+    val modeCode: Int
+        get() = naviMode
+
+    /** The page's state code, as the host sets it. */
+    @JvmField
+    @Volatile
+    var stateCode = 0
+
+    /** The name the guidance page's logic is known by. */
+    @JvmField
+    var funcName = "ProNavi"
 }

@@ -42,26 +42,26 @@ open class RGLogicContext(
     init {
         this.routeSource = routeSource
         // The logic callback is taken from the global InterfaceManager once, at construction.
-        setLogicCallback(InterfaceManager.getInstance().getLogicCallback())
+        logicCallback = InterfaceManager.getInstance().getLogicCallback()
     }
 
     /**
      * 判断导航页面是否是非透明的
      * @return 是否是非透明的
      */
-    override fun isNaviPageOpaque(): Boolean {
+    fun isNaviPageOpaque(): Boolean {
         // The page is opaque if either the global config or the route source says so. A null route
         // source counts as not opaque.
-        return NavConfig.getInstance().isOpaqueMode() || routeSource?.isOpaque() ?: false
+        return NavConfig.getInstance().isOpaqueMode() || routeSource?.isOpaque ?: false
     }
 
     /**
      * 判断是否拦截返回事件
      * @return 是否拦截
      */
-    override fun isBackPressBlocked(): Boolean {
+    fun isBackPressBlocked(): Boolean {
         // With no route source, back presses are never blocked.
-        return routeSource?.isBlockBackPress() ?: false
+        return routeSource?.isBlockBackPress ?: false
     }
 
     /**
@@ -87,7 +87,7 @@ open class RGLogicContext(
      */
     override fun isMapVisible(): Boolean {
         // The map is shown by default when there is no route source.
-        return routeSource?.isShowMap() ?: true
+        return routeSource?.isShowMap ?: true
     }
 
     /**
@@ -107,7 +107,7 @@ open class RGLogicContext(
     override fun isTouchEnabled(): Boolean {
         // Touch needs a non-headless page that is opaque neither through the route source nor
         // through the global config.
-        return !isHeadless && !(routeSource?.isOpaque() ?: false) && !NavConfig.getInstance().isOpaqueMode()
+        return !isHeadless() && !(routeSource?.isOpaque ?: false) && !NavConfig.getInstance().isOpaqueMode()
     }
 
     /**
@@ -186,7 +186,7 @@ open class RGLogicContext(
      * 获取当前状态
      * @return 当前状态
      */
-    override fun getCurrentState(): String {
+    override val currentState: String get() {
         // Returns "" when no FSM instance exists.
         return RouteGuideFSM.getInstance()?.getCurrentState() ?: ""
     }
@@ -196,15 +196,15 @@ open class RGLogicContext(
      *
      * @return 算路终点
      */
-    override fun getRoutePlanNode(): RoutePlanNode? {
+    override val routePlanNode: RoutePlanNode? get() {
         // Lookup order: target node, then route source end node, then RGRoutePlanFunc end node,
         // then RoutePlanModel end node.
         val routePlanModel = ModelFactory.getInstance()
             .getModel("RoutePlanModel") as RoutePlanModel
-        var routePlanNode = routeSource?.getTargetNode()
+        var routePlanNode = routeSource?.targetNode
 
         if (routePlanNode == null) {
-            routePlanNode = routeSource?.getEndNode()
+            routePlanNode = routeSource?.endNode
         }
 
         if (routePlanNode == null) {
@@ -226,7 +226,7 @@ open class RGLogicContext(
      * 获取页面的状态码
      * @return 页面的状态码
      */
-    override fun getStateCode(): Int {
+    override val stateCode: Int get() {
         return ProNaviConfig.stateCode
     }
 
@@ -234,7 +234,7 @@ open class RGLogicContext(
      * 获取页面的子状态码
      * @return 页面的子状态码
      */
-    override fun getSubStateCode(): Int {
+    override val subStateCode: Int get() {
         // Sub-state 2 marks a folded foldable device; every other device gets 0.
         return if (DeviceUtils.isFoldScreen() && !DeviceUtils.isExpanded()) 2 else 0
     }
@@ -243,7 +243,7 @@ open class RGLogicContext(
      * 获取页面的类型码
      * @return 页面的类型码
      */
-    override fun getModeCode(): Int {
+    override val modeCode: Int get() {
         return ProNaviConfig.modeCode
     }
 
@@ -252,16 +252,16 @@ open class RGLogicContext(
      *
      * @return 终点
      */
-    override fun getEndNode(): RoutePlanNode? {
+    override val endNode: RoutePlanNode? get() {
         // An end node set through onRoutePlanNodeSet takes precedence over the route plan lookup.
-        return RouteGuideManager.getInstance().getRouteNodeCache().getEndNode() ?: getRoutePlanNode()
+        return RouteGuideManager.getInstance().getRouteNodeCache().getEndNode() ?: routePlanNode
     }
 
     /**
      * 获取页面的功能名称
      * @return 页面的功能名称
      */
-    override fun getFuncName(): String {
+    override val funcName: String? get() {
         return ProNaviConfig.funcName
     }
 
@@ -271,11 +271,11 @@ open class RGLogicContext(
      */
     override fun getPriority(): Int {
         val settingApi: SettingApi = SettingManager.instance.getApi()
-        val p = settingApi.getNaviMode(MultiMapHelper.getSceneType(isHeadless, isLandscape))
+        val p = settingApi.getNaviMode(MultiMapHelper.getSceneType(isHeadless(), DeviceUtils.isLandscapeMode()))
         // Navi mode 2 becomes 3 when landscape is not supported in the current orientation. Every
         // other mode is returned as is.
         return if (!MultiMapHelper.isLandscapeSupported(
-                isLandscape) && p == 2) 3 else p
+                DeviceUtils.isLandscapeMode()) && p == 2) 3 else p
     }
 
     /**
@@ -284,7 +284,7 @@ open class RGLogicContext(
      */
     override fun getLayerType(): Int {
         // Layer type defaults to 1 without a route source.
-        return routeSource?.getLayerType() ?: 1
+        return routeSource?.layerType ?: 1
     }
 
 

@@ -3,6 +3,7 @@ package com.baidu.navisdk.pronavi.base.logic
 import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.laneline.service.BNBaseLaneLineService
 import com.baidu.navisdk.module.cloudconfig.CloudConfigManager
+import com.baidu.navisdk.module.pronavi.ProNaviConfig
 import com.baidu.navisdk.pageframe.logic.BNLogicFrame
 import com.baidu.navisdk.pronavi.icar.ui.phonebind.RGPhoneCarBindService
 import com.baidu.navisdk.pronavi.logic.RGLogicContext
@@ -70,7 +71,7 @@ open class RGBaseLogicFrame(context: RGLogicContext) : BNLogicFrame<RGLogicConte
     override fun onPostInit() {
         initCoreServices()
         // 车机模式与手机模式注册不同的服务
-        if (naviMode.isICarMode()) {
+        if (ProNaviConfig.naviMode == 2) {
             initOnlyICarService()
         } else {
             initOnlyPhoneService()
