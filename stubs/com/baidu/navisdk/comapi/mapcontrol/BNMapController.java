@@ -49,6 +49,7 @@ public class BNMapController {
     private int carLogoOffsetX;
     private int carLogoOffsetY;
     private MapController.MonitorMode monitorMode = MapController.MonitorMode.NaviNormal;
+    private Bundle truckLimitInfo;
 
     private BNMapController() {
         mapStatus.level = CRUISE_DEFAULT_LEVEL;
@@ -248,6 +249,11 @@ public class BNMapController {
 
     public void setTLCruiseMode(int mode) {
         tlCruiseMode = mode;
+    }
+
+    /** The truck's limits whose restrictions the map shows, or null to show none. */
+    public void setMapFuncTruckLimitInfo(Bundle limitInfo, boolean show) {
+        truckLimitInfo = show ? limitInfo : null;
     }
 
     public void setICarScreenMode(int mode) {

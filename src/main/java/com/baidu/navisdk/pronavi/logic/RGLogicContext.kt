@@ -45,6 +45,9 @@ open class RGLogicContext(
         logicCallback = InterfaceManager.getInstance().getLogicCallback()
     }
 
+    override val vehicleType: Int
+        get() = routeSource?.vehicleType ?: 1
+
     /**
      * 判断导航页面是否是非透明的
      * @return 是否是非透明的

@@ -9,6 +9,7 @@ import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.context.BaseContext
 import com.baidu.navisdk.framework.data.DataCenter
 import com.baidu.navisdk.framework.interfaces.NavStatusInterface
+import com.baidu.navisdk.module.pronavi.ProNaviConfig
 import com.baidu.navisdk.pageframe.logic.PageLogicContext
 import com.baidu.navisdk.pronavi.data.model.RoutePlanResultModel
 import com.baidu.navisdk.util.common.LogModule
@@ -48,6 +49,25 @@ open class BaseLogicContext(
         get() = routePlanNode?.getUID() ?: ""
 
     var logicCallback: NavStatusInterface? = null
+
+    /** The page runs on a car head unit (navi mode 2). */
+    val isCarMode: Boolean
+        get() = ProNaviConfig.naviMode == 2
+
+    /** The professional guidance page (not a light or headless one). */
+    open val isProNaviMode: Boolean
+        get() = !headless
+
+    /** The vehicle the page guides; 1 is a car. */
+    open val vehicleType: Int
+        get() = 1
+
+    /** How the engine starts the guidance; 0 is a normal start. */
+    open val guideStartType: Int
+        get() = 0
+
+    /** The context the page's scene runs in, for the checks that depend on the screen. */
+    fun currentScene(): Context = activity
 
     open val funcName: String?
         get() = null

@@ -35,6 +35,12 @@ abstract class RGBaseLogicService<C : BaseLogicContext>(context: C) : BNLogicSer
     open val isMainLooperEnabled: Boolean
         get() = true
 
+    /** The page's logic context under the names the services use. */
+    val mContext: C get() = context
+    val baseContext: C get() = context
+    val bizContext: C get() = context
+    val frameworkContext: C get() = context
+
     /** The log tag under the name some services log with. */
     val activeLogTag: String
         get() = logTag
