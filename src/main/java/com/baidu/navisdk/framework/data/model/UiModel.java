@@ -5,7 +5,8 @@ import com.baidu.navisdk.framework.DataCenterLiteBizContext;
 
 /**
  * A UI model (view model) of a page, made by the page's UI context. Once the context is set, the
- * model runs its hooks in turn: onAttach, onInit, onInitialize, onBind, bind, onStart.
+ * model runs its hooks in turn: onAttach, onInit, onInitialize, onBind, bind, initSources,
+ * bindSources, observeSources, observeHudData, onStart.
  */
 public abstract class UiModel<C extends DataCenterLiteBizContext> extends ContextModel<C> {
     public C getUiContext() {
@@ -39,6 +40,10 @@ public abstract class UiModel<C extends DataCenterLiteBizContext> extends Contex
         onInitialize();
         onBind();
         bind();
+        initSources();
+        bindSources();
+        observeSources();
+        observeHudData();
         onStart();
     }
 
@@ -56,6 +61,20 @@ public abstract class UiModel<C extends DataCenterLiteBizContext> extends Contex
 
     /** Joins this model's live data to the page's logic models. */
     public void bind() {
+    }
+
+    /** Adds the logic models' live data as sources of this model's live data. */
+    protected void initSources() {
+    }
+
+    protected void bindSources() {
+    }
+
+    protected void observeSources() {
+    }
+
+    /** Observes the HUD data of the page's logic models. */
+    protected void observeHudData() {
     }
 
     protected void onStart() {

@@ -280,7 +280,7 @@ class RouteGuidePanel3DViewModel : ProNaviIndoorParkModel() {
         if (!TextUtils.isEmpty(id)) {
             val tempId =
                 ViewUtils.getFormatString(R.string.nsdk_string_hw_ic_code, id)
-            panelState.setExitId(tempId)
+            panelState.exitId = tempId
         }
 
         val curRoadName: String? = normalGuideInfo?.curRoadName
@@ -375,9 +375,8 @@ class RouteGuidePanel3DViewModel : ProNaviIndoorParkModel() {
         val id = bundle?.getString("id", null)
         panelState.exitDirectionName = bundle?.getString("name", null)
         if (!id.isNullOrEmpty()) {
-            panelState.setExitId(
+            panelState.exitId =
                 ViewUtils.getFormatString(R.string.nsdk_string_hw_ic_code, id)
-            )
         }
         // Falls back to the highway direction text when the bundle gives no exit name.
         if (panelState.exitDirectionName.isNullOrEmpty()) {

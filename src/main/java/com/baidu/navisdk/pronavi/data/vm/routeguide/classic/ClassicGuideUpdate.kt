@@ -1,5 +1,8 @@
 package com.baidu.navisdk.pronavi.data.vm.routeguide.classic
 
+/** The 3D panel's name of the same update. */
+typealias ClassicGuideData = ClassicGuideUpdate
+
 /**
  * One update of the classic (2D) guide panel: the show model plus what only the classic panel
  * shows. A view model refills one instance on each update.
@@ -25,6 +28,16 @@ open class ClassicGuideUpdate : GuidePanelShowModel() {
 
     fun setPointType(type: Int) {
         pointType = type
+    }
+
+    /** Same as setting [guidePanelStyle]. */
+    fun setPanelMode(mode: Int) {
+        guidePanelStyle = mode
+    }
+
+    /** Same as setting [exitProgress]. */
+    fun setProgress(progress: Float) {
+        exitProgress = progress
     }
 
     /** Same as [isYawing]. */
