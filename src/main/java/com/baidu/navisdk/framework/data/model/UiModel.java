@@ -22,6 +22,10 @@ public abstract class UiModel<C extends DataCenterLiteBizContext> extends Contex
         return getContext();
     }
 
+    public C getPageContext() {
+        return getContext();
+    }
+
     public BaseContext getBaseContext() {
         return getContext();
     }

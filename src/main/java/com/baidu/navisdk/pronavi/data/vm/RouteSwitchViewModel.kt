@@ -35,7 +35,7 @@ class RouteSwitchViewModel : ProNaviIndoorParkModel() {
         // stays unset.
         liveData.addSource(naviMessageModel?.bundleLiveData ?: return) { bundle ->
             this.liveData.value = if (bundle != null) {
-                RGRoutePanelSwitchRouteData.FACTORY.fromBundle(bundle)
+                RGRoutePanelSwitchRouteData.createFromBundle(bundle)
             } else {
                 null
             }
