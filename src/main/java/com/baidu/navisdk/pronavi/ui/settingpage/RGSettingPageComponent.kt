@@ -25,13 +25,15 @@ class RGSettingPageComponent<C: RouteGuideUiContext>(context: C): RGUiComponent<
 
     private var settings: NewGuideSettings? = null
 
+    private val screenParams get() = android.util.Size(context.getViewWidth(), context.getViewHeight())
+
     /**
      * The bottom bar is unchecked even when no settings object exists yet.
      */
     private fun closeSettingPage() {
         settings?.close()
         // 底部栏未选中
-        context.getUiModel(BottomBarViewModel::class.java).checked = false
+        context.getUiModel(BottomBarViewModel::class.java).checked.value = false
     }
 
     private fun openSettingPage() {
@@ -44,7 +46,7 @@ class RGSettingPageComponent<C: RouteGuideUiContext>(context: C): RGUiComponent<
             rootViewGroup,
             context.getSubview()
         )
-        context.getUiModel(BottomBarViewModel::class.java).checked = true
+        context.getUiModel(BottomBarViewModel::class.java).checked.value = true
     }
 
     private fun pauseSettings() {
@@ -84,7 +86,7 @@ class RGSettingPageComponent<C: RouteGuideUiContext>(context: C): RGUiComponent<
         if (LogModule.PRO_NAV.isEnabled) {
             LogModule.PRO_NAV.log(tag, "hideSettingPage: $isIn")
         }
-        context.getUiModel(BottomBarViewModel::class.java).expanded = isIn
+        context.getUiModel(BottomBarViewModel::class.java).expanded.value = isIn
     }
 
     override fun handleBackPress(): Boolean {
