@@ -34,6 +34,8 @@ class MessageCenter private constructor() {
         }
     }
 
+    fun dispatch(message: Any?) = send(message)
+
     companion object {
         private val instance = MessageCenter()
 

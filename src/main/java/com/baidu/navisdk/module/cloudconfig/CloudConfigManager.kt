@@ -58,6 +58,13 @@ class CloudConfigManager private constructor() {
         var DATATYPE_SHOW = true
         @Volatile
         var isTunnelEnabled = true
+        /** The yellow and limit tips: seconds to auto-hide (0 unset), most shows and seconds between. */
+        @Volatile
+        var autoHideSeconds = 0
+        @Volatile
+        var maxShowCount = 0
+        @Volatile
+        var interruptInterval = 0
     }
 
     val config = Config()

@@ -13,10 +13,19 @@ open class DynamicBtnView : UiModel<DataCenterLiteBizContext>() {
 
     private val buttons = MutableLiveData<List<String>>(emptyList())
 
+    private val fixedBtnCollect = MutableLiveData(false)
+
     /** The number of buttons from which the area counts as full. */
     open fun getSizeThreshold(): Int = 2
 
     fun getBtnSizeLiveData(): LiveData<List<String>> = buttons
+
+    /** True while the fixed button collection is open. */
+    fun getFixedBtnCollectLiveData(): LiveData<Boolean> = fixedBtnCollect
+
+    fun setFixedBtnCollectOpen(open: Boolean) {
+        fixedBtnCollect.value = open
+    }
 
     /** Shows the voice-quiet button while [quiet], else takes it away. */
     fun updateQuietState(quiet: Boolean) {
