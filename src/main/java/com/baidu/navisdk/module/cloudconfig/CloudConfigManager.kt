@@ -61,6 +61,13 @@ class CloudConfigManager private constructor() {
         /** 1 turns the high-precision location service of the guidance page on. */
         @Volatile
         var hdLocationSwitch = 0
+        /** The yellow and limit tips: seconds to auto-hide (0 unset), most shows and seconds between. */
+        @Volatile
+        var autoHideSeconds = 0
+        @Volatile
+        var maxShowCount = 0
+        @Volatile
+        var interruptInterval = 0
     }
 
     val config = Config()
