@@ -69,6 +69,14 @@ class CloudConfigManager private constructor() {
 
     val config = Config()
 
+    /** Guidance voice: voiceNotifyFlag 0 lets the voice command tip show after the route is planned. */
+    class ProConfig {
+        @Volatile
+        var voiceNotifyFlag = 0
+    }
+
+    val proConfig = ProConfig()
+
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {
         CloudConfig.getInstance().load(config)

@@ -7,4 +7,27 @@ object ProNaviConfig {
     @JvmField
     @Volatile
     var naviMode = 0
+
+    /** The same navi mode, under the name the setting page reads. */
+    val mode: Int
+        get() = naviMode
+
+    /** The entry that started the route plan when it came from a multi-route link; null otherwise. */
+    @JvmField
+    @Volatile
+    var mrslEntry: String? = null
+
+    /** True keeps yellow-bar tip 33 out of the entry tips. */
+    @JvmField
+    @Volatile
+    var tip33Enabled = false
+
+    /** The navigation type (2 light navigation) and route plan type (1 online only, 9 try offline). */
+    @JvmField
+    @Volatile
+    var naviType = 0
+
+    @JvmField
+    @Volatile
+    var routePlanType = 0
 }

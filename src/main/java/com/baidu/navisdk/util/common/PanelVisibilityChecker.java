@@ -15,6 +15,19 @@ public final class PanelVisibilityChecker {
         return INSTANCE;
     }
 
+    /** True when the app has a visible activity (its screen is on and in front). */
+    public boolean isVisible(Context context) {
+        android.app.ActivityManager am = context == null ? null
+                : (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (am == null || am.getRunningAppProcesses() == null) return false;
+        for (android.app.ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
+            if (info.pid == android.os.Process.myPid()) {
+                return info.importance == android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
+
     /** True when the active network is connected. */
     public boolean isNetworkConnected(Context context) {
         return NetworkUtil2.isNetworkConnected(context);

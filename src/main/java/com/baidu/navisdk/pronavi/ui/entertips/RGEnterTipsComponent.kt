@@ -56,7 +56,7 @@ class RGEnterTipsComponent<C : RouteGuideUiContext> constructor(
      */
     private fun shouldShowBeiDouGuide(): Boolean {
         // 避免重复弹出
-        if (rgEnterTipsVM.isEnabled()) return false
+        if (rgEnterTipsVM.enabled) return false
         //是否打开北斗云控命令
         if (!CloudConfig.getInstance().getBoolean("open_bei_dou_guide", true)) return false
         // 如果当前车机全览则不弹北斗引导
@@ -316,7 +316,7 @@ class RGEnterTipsComponent<C : RouteGuideUiContext> constructor(
             RouteGuideController.getInstance().refreshState()
             // Enabled even when the view was not shown, so shouldShowBeiDouGuide refuses from now
             // on. The caller still delays by 4000 ms.
-            rgEnterTipsVM.setEnabled(true)
+            rgEnterTipsVM.enabled = true
             return true
         } else {
             if (LogModule.PRO_NAV.isEnabled()) LogModule.PRO_NAV.log("tryBeiDouGuide false")
