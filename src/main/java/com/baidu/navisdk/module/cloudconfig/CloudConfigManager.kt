@@ -79,6 +79,13 @@ class CloudConfigManager private constructor() {
     }
 
     val rotationConfig = RotationConfig()
+    /** Guidance voice: voiceNotifyFlag 0 lets the voice command tip show after the route is planned. */
+    class ProConfig {
+        @Volatile
+        var voiceNotifyFlag = 0
+    }
+
+    val proConfig = ProConfig()
 
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {
