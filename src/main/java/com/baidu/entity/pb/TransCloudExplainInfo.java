@@ -7,7 +7,7 @@ import com.google.protobuf.micro.MessageMicro;
 
 /**
  * The cloud's explanation of a route change (yaw card): style (1 = yaw), title, content, the text
- * to speak and how many seconds to show it. Field numbers follow the order of the fields.
+ * to speak, how many seconds to show it and its type (1 = a card for the yaw panel). Field numbers follow the order of the fields.
  */
 public final class TransCloudExplainInfo extends MessageMicro {
     private boolean hasStyle;
@@ -36,6 +36,12 @@ public final class TransCloudExplainInfo extends MessageMicro {
     public int getShowSeconds() { return showSeconds_; }
     public TransCloudExplainInfo setShowSeconds(int value) { hasShowSeconds = true; showSeconds_ = value; return this; }
 
+    private boolean hasType;
+    private int type_ = 0;
+    public boolean hasType() { return hasType; }
+    public int getType() { return type_; }
+    public TransCloudExplainInfo setType(int value) { hasType = true; type_ = value; return this; }
+
     @Override
     public void writeTo(CodedOutputStreamMicro output) throws java.io.IOException {
         if (hasStyle) output.writeInt32(1, style_);
@@ -43,6 +49,7 @@ public final class TransCloudExplainInfo extends MessageMicro {
         if (hasContent) output.writeString(3, content_);
         if (hasTtsText) output.writeString(4, ttsText_);
         if (hasShowSeconds) output.writeInt32(5, showSeconds_);
+        if (hasType) output.writeInt32(6, type_);
     }
 
     private int cachedSize = -1;
@@ -58,6 +65,7 @@ public final class TransCloudExplainInfo extends MessageMicro {
         if (hasContent) size += CodedOutputStreamMicro.computeStringSize(3, content_);
         if (hasTtsText) size += CodedOutputStreamMicro.computeStringSize(4, ttsText_);
         if (hasShowSeconds) size += CodedOutputStreamMicro.computeInt32Size(5, showSeconds_);
+        if (hasType) size += CodedOutputStreamMicro.computeInt32Size(6, type_);
         cachedSize = size;
         return size;
     }
@@ -83,6 +91,9 @@ public final class TransCloudExplainInfo extends MessageMicro {
                     break;
                 case 40:
                     setShowSeconds(input.readInt32());
+                    break;
+                case 48:
+                    setType(input.readInt32());
                     break;
                 default:
                     if (!parseUnknownField(input, tag)) return this;

@@ -24,15 +24,16 @@ object ProNavData {
         override fun toString() = "ExplainInfo(style=$style, title=$title, content=$content, ttsText=$ttsText, showSeconds=$showSeconds)"
     }
 
-    /** The explanation the page holds now. */
-    class ExplainInfoState(private val info: ExplainInfo) {
+    /** The explanation the page holds now, with its type (1 = for the yaw panel). */
+    class ExplainInfoState(private val type: Int, private val info: ExplainInfo) {
+        fun type() = type
         fun info() = info
 
-        override fun toString() = "ExplainInfoState($info)"
+        override fun toString() = "ExplainInfoState(type=$type, $info)"
     }
 
     @JvmStatic
     fun convert(pb: TransCloudExplainInfo): ExplainInfoState {
-        return ExplainInfoState(ExplainInfo(pb.style, pb.title, pb.content, pb.ttsText, pb.showSeconds))
+        return ExplainInfoState(pb.type, ExplainInfo(pb.style, pb.title, pb.content, pb.ttsText, pb.showSeconds))
     }
 }

@@ -77,12 +77,12 @@ class HighServicePanelModel : DataModel<PageLogicContext>() {
      * be replaced.
      */
     fun updateServiceAreaModel(model: ServiceAreaStats) {
-        serviceAreaModel.entrance = model.entrance
-        serviceAreaModel.passing = model.passing
-        serviceAreaModel.exit = model.exit
-        serviceAreaModel.total = model.total
-        serviceAreaModel.count = model.count
-        serviceAreaModel.remain = model.remain
+        serviceAreaModel.subscribedIds = model.subscribedIds
+        serviceAreaModel.regularCount = model.regularCount
+        serviceAreaModel.type1Count = model.type1Count
+        serviceAreaModel.typeThreeFiveCount = model.typeThreeFiveCount
+        serviceAreaModel.badDataCount = model.badDataCount
+        serviceAreaModel.normalServiceAreaCount = model.normalServiceAreaCount
     }
 
     /**
@@ -113,7 +113,7 @@ class HighServicePanelModel : DataModel<PageLogicContext>() {
             return true
         }
         if (data.type == 3 || data.type == 5) {
-            if (StringUtils.isEmpty(data.roadName) && StringUtils.isEmpty(data.directionName)) {
+            if (StringUtils.isEmpty(data.exitRoadName) && StringUtils.isEmpty(data.exitDirectionName)) {
                 if (LogModule.PRO_NAV.isDebugEnabled()) {
                     LogModule.PRO_NAV.debug(
                         "RGHighServicePanelM",
@@ -141,7 +141,7 @@ class HighServicePanelModel : DataModel<PageLogicContext>() {
                 }
                 // 充电站数据不可用时改为默认展示类型
                 data.type = 4
-            } else if (stationInfo.chargeInfo.fastCount <= 0 && stationInfo.chargeInfo.slowCount <= 0 ||
+            } else if (stationInfo.dynamicInfo.fastTotal <= 0 && stationInfo.dynamicInfo.slowTotal <= 0 ||
                 TextUtils.isEmpty(stationInfo.name)
             ) {
                 if (LogModule.PRO_NAV.isDebugEnabled()) {
@@ -176,7 +176,7 @@ class HighServicePanelModel : DataModel<PageLogicContext>() {
         if (!TextUtils.isEmpty(parkLotUid)) {
             for (i in 0 until snapshot.size) {
                 val data = snapshot[i]
-                if (parkLotUid == data.parkLotUid) {
+                if (parkLotUid == data.parkingLotUid) {
                     return data
                 }
             }
@@ -253,7 +253,7 @@ class HighServicePanelModel : DataModel<PageLogicContext>() {
             }
             try {
                 val nextStationData = list[0]
-                if (nextStationData.nextDistance <= 2 * 1000) {
+                if (nextStationData.remainDist <= 2 * 1000) {
                     if (LogModule.PRO_NAV.isDebugEnabled()) {
                         LogModule.PRO_NAV.debug(
                             "RGHighServicePanelM",
