@@ -1,0 +1,122 @@
+package com.baidu.navisdk.laneline.view
+
+import android.content.Context
+import android.content.res.Configuration
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import com.baidu.navisdk.api.common.data.laneline.LaneInfo
+import com.baidu.navisdk.embed.R
+import com.baidu.navisdk.util.jar.JarUtils
+
+/**
+ * The lane line panel: one image a lane of the engine's [LaneInfo] in a row on the page's
+ * background, split by dividers; the lanes the driver should take ([updateLaneLine]'s indexes)
+ * are marked selected. Each page says the sizes, background and screen it draws for.
+ */
+abstract class LaneLineDisplay @JvmOverloads constructor(
+    /** True when the page lays the panel out for a large (portrait or tablet) screen. */
+    protected val isLargeLayout: Boolean,
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr) {
+
+    /** 0 big, 1 medium, 2 small: chosen from the number of lanes and the room the panel has. */
+    @JvmField
+    protected var mLaneImageSize = 0
+
+    private var laneCount = 0
+
+    init {
+        orientation = HORIZONTAL
+        gravity = Gravity.CENTER
+    }
+
+    open fun isLaneLineEnabled(): Boolean = true
+
+    open fun isCarLayout(): Boolean = false
+
+    open fun getBgResId(): Int = 0
+
+    open fun getRadius(): Int = 0
+
+    open fun getCurLaneViewCollisionHeight(): Int = getLaneLineHeight(mLaneImageSize)
+
+    open fun getLaneImageWidth(imageSize: Int): Int = getLaneLineImageWidth(imageSize)
+
+    open fun getLaneLineImageWidth(laneSize: Int): Int =
+        JarUtils.getResources().getDimensionPixelOffset(R.dimen.nsdk_rg_lane_line_image_width_big)
+
+    open fun getLaneImageHeight(imageSize: Int): Int = getLaneLineImageHeight(imageSize)
+
+    open fun getLaneLineImageHeight(laneSize: Int): Int =
+        JarUtils.getResources().getDimensionPixelOffset(R.dimen.nsdk_rg_lane_line_image_height_big)
+
+    open fun getLaneLineHeight(imageSize: Int): Int = getLaneImageHeight(imageSize)
+
+    open fun getLaneLineOffset(laneSize: Int): Int = 0
+
+    open fun getLaneLineViewContainerWidth(): Int = getScreenWidth()
+
+    /** The width one row of lanes may take. */
+    open fun getSingleLineWidth(): Int = getLaneLineViewContainerWidth()
+
+    open fun getLaneLineDividerDrawable(): Drawable? = null
+
+    open fun getScreenWidth(): Int = resources.displayMetrics.widthPixels
+
+    open fun getScreenHeight(): Int = resources.displayMetrics.heightPixels
+
+    open fun getScreenOrientation(): Int = resources.configuration.orientation
+
+    fun isLandscape(): Boolean = getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE
+
+    /** The page's navigation bar shows or hides under the panel. */
+    open fun setNaviBarShown(isShown: Boolean) {}
+
+    /** The number of lanes now shown. */
+    fun getLaneCount(): Int = laneCount
+
+    /**
+     * Shows one image a lane of [laneInfo], the lanes at [selectedIndexes] selected; hides the
+     * panel when the line is disabled or there are no lanes.
+     */
+    open fun updateLaneLine(selectedIndexes: List<Number>?, laneInfo: LaneInfo?) {
+        val items = laneInfo?.lineItems ?: emptyArray()
+        removeAllViews()
+        laneCount = items.size
+        if (!isLaneLineEnabled() || items.isEmpty()) {
+            visibility = View.GONE
+            return
+        }
+        mLaneImageSize = chooseImageSize(items.size)
+        if (getBgResId() != 0) setBackgroundResource(getBgResId())
+        val selected = selectedIndexes?.map { it.toInt() }?.toSet() ?: emptySet()
+        val divider = getLaneLineDividerDrawable()
+        items.forEachIndexed { index, _ ->
+            if (index > 0 && divider != null) {
+                addView(ImageView(context).apply { setImageDrawable(divider) },
+                    LayoutParams(LayoutParams.WRAP_CONTENT, getLaneImageHeight(mLaneImageSize)))
+            }
+            val lane = ImageView(context)
+            lane.setImageResource(R.drawable.nsdk_rg_lane_line_item)
+            lane.isSelected = index in selected
+            lane.tag = index
+            addView(lane, LayoutParams(getLaneImageWidth(mLaneImageSize), getLaneImageHeight(mLaneImageSize)))
+        }
+        visibility = View.VISIBLE
+    }
+
+    /** The largest image size whose row of [count] lanes fits [getSingleLineWidth]. */
+    private fun chooseImageSize(count: Int): Int {
+        val room = getSingleLineWidth()
+        for (size in 0..1) {
+            if (room <= 0 || getLaneImageWidth(size) * count <= room) return size
+        }
+        return 2
+    }
+}
