@@ -58,4 +58,23 @@ class LaneLineModel : DataModel<PageLogicContext>() {
         val laneInfo = lineState.value ?: return false
         return laneInfo.isVisible() && laneInfo.isLaneShow()
     }
+
+    /** The same live data under the names the guidance page's lane views read. */
+    val laneInfoData: SafeLiveData<LaneInfo>
+        get() = lineState
+    val speedList: SafeLiveData<ArrayList<Int>>
+        get() = primaryIndexes
+    val secondList: SafeLiveData<ArrayList<Int>>
+        get() = secondaryIndexes
+    val laneShowState: SafeLiveData<Boolean>
+        get() = showState
+    val visibleState: SafeLiveData<Boolean>
+        get() = showState
+
+    /** The number of lanes shown. */
+    val index: Int
+        get() = primaryIndexes.value?.size ?: 0
+
+    val isEnabled: Boolean
+        get() = isLaneLineShowing()
 }

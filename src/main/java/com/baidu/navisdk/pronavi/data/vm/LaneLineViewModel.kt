@@ -7,7 +7,7 @@ import com.baidu.navisdk.framework.interfaces.InterfaceManager
 import com.baidu.navisdk.framework.lifecycle.ListenableMutableLiveData
 import com.baidu.navisdk.framework.lifecycle.SafeLiveData
 import com.baidu.navisdk.pronavi.base.ProNaviIndoorParkModel
-import com.baidu.navisdk.pronavi.data.model.LaneLineModel
+import com.baidu.navisdk.laneline.model.LaneLineModel
 import com.baidu.navisdk.util.common.LogModule
 
 class LaneLineViewModel : ProNaviIndoorParkModel() {

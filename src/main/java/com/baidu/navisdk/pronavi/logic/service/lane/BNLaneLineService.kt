@@ -10,7 +10,7 @@ import com.baidu.navisdk.api.routeguide.roadchange.RoadChangeListener
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanListener
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanResult
-import com.baidu.navisdk.pronavi.data.model.LaneLineModel
+import com.baidu.navisdk.laneline.model.LaneLineModel
 import com.baidu.navisdk.pronavi.impl.ProNavStatusImpl
 import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
@@ -87,8 +87,8 @@ class BNLaneLineService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
         if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e(tag, "handleSimulateHide")
         }
-        laneModel.setLaneShowing(false)
-        laneModel.setLaneDisplaying(false)
+        laneModel.setShowing(false)
+        laneModel.setLaneLineVisible(false)
         repository.clearShownLanes()
         WorkerCenter.executeTask(hideTask)
     }
@@ -201,10 +201,10 @@ class BNLaneLineService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
         // Clears the flags on the last posted LaneInfo, so the value the model retains no longer
         // reads as guidance or demo data.
         repository.clearShownLanes()
-        laneModel.getLaneInfoData().getValue()?.let {
+        laneModel.getLineState().getValue()?.let {
             it.setFromGuidance(false)
             it.setDemo(false)
         }
-        laneModel.setLaneDisplaying(false)
+        laneModel.setLaneLineVisible(false)
     }
 }

@@ -2,7 +2,7 @@ package com.baidu.navisdk.pronavi.logic.service.lane
 
 import com.baidu.navisdk.api.common.data.laneline.LaneInfo
 import com.baidu.navisdk.api.common.data.laneline.RGLineItem
-import com.baidu.navisdk.pronavi.data.model.LaneLineModel
+import com.baidu.navisdk.laneline.model.LaneLineModel
 import com.baidu.navisdk.ui.routeguide.model.LaneIconIndexCalculator
 import com.baidu.navisdk.ui.routeguide.repository.RGBaseRepository
 import com.baidu.navisdk.util.common.LogModule
@@ -46,7 +46,7 @@ class LaneLineRepository(mModel: LaneLineModel) : RGBaseRepository() {
             if (LogModule.PRO_NAV.isLoggable()) {
                 LogModule.PRO_NAV.e("RGLaneLineRepository", "handleLaneLineShowMessage isLaneShow " + laneInfo.isLaneShow())
             }
-            safePostValue(laneModel.getLaneShowData(), false)
+            safePostValue(laneModel.getShowState(), false)
             return
         }
         // Caps the count at 14, e.g. 16 lanes become 14. getLineItems must hold at least
@@ -70,12 +70,12 @@ class LaneLineRepository(mModel: LaneLineModel) : RGBaseRepository() {
         }
         shownLaneIndexes.clear()
         shownLaneIndexes.addAll(laneInfo.getSelectIndexes())
-        safePostValue(laneModel.getLaneShowData(), true)
-        safePostValue(laneModel.getLaneInfoData(), laneInfo)
+        safePostValue(laneModel.getShowState(), true)
+        safePostValue(laneModel.getLineState(), laneInfo)
         // Posts a copy, because getSelectIndexes is cleared and refilled if the same LaneInfo is
         // handled again.
-        safePostValue(laneModel.getSelectIndexData(), ArrayList(laneInfo.getSelectIndexes()))
-        safePostValue(laneModel.getHighlightIndexData(), drawIndexList)
+        safePostValue(laneModel.getPrimaryIndexes(), ArrayList(laneInfo.getSelectIndexes()))
+        safePostValue(laneModel.getSecondaryIndexes(), drawIndexList)
     }
 
     /**
