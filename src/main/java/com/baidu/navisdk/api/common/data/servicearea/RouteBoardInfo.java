@@ -28,6 +28,16 @@ public class RouteBoardInfo {
     private ServiceAreaTip tip;
     private String serviceDynaInfo;
     private ServiceAreaGeo serviceAreaGeo;
+    /** What the guidance attached to the board (its charging station, its parking lot), by key. */
+    private final java.util.Map<String, Object> extras = new java.util.HashMap<>();
+
+    public void putExtra(String key, Object value) {
+        extras.put(key, value);
+    }
+
+    public Object getExtra(String key) {
+        return extras.get(key);
+    }
 
     public String getId() {
         return id;

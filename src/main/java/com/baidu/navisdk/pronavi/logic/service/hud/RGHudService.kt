@@ -9,6 +9,7 @@ import com.baidu.navisdk.pronavi.data.model.HudViewModel
 import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
 import com.baidu.navisdk.pronavi.logic.base.BaseRouteGuideLogic
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
+import com.baidu.navisdk.ui.routeguide.model.HudUtils
 import com.baidu.navisdk.util.common.LogModule
 
 /**
@@ -41,6 +42,7 @@ class RGHudService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
     fun setHudVisible(isVisible: Boolean) {
         if (LogModule.PRO_NAV.isEnabled()) LogModule.PRO_NAV.log(logTag, "setIsShow: $isVisible")
         hudModel.updateFlag.set(isVisible)
+        HudUtils.getInstance().setHudOn(isVisible)
         if (!hudModel.updateFlag.get()) {
             postHudData(isHighWay = false, updateHudData = false, data = null)
         }
