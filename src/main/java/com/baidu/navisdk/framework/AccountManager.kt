@@ -100,6 +100,14 @@ object AccountManager {
     @JvmStatic
     fun getBduss(): String = bduss
 
+    /** The account's id, as the engine takes it; empty when logged out. */
+    @JvmStatic
+    fun getBaiduId(): String = uid
+
+    /** The account's user name, or the fallback when there is none. */
+    @JvmStatic
+    fun getBaiduName(fallback: String): String = userName.ifEmpty { fallback }
+
     /** The account and engine state in one line, for logs. */
     @JvmStatic
     fun getDebugInfo(): String = "uid=$uid, login=${isLogin()}, engineInit=${InitChecker.isInitialized()}"

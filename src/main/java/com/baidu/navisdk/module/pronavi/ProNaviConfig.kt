@@ -18,6 +18,20 @@ object ProNaviConfig {
     @Volatile
     var stateCode = 0
 
+    /** The engine's instant config params for the professional guidance, as the host sets them. */
+    @JvmField
+    var sInstantParams: String? = null
+
+    @JvmStatic
+    fun getInstance(): ProNaviConfig = this
+
+    /** Back to the host's defaults when the professional guidance page closes. */
+    fun reset() {
+        naviMode = 0
+        stateCode = 0
+        sInstantParams = null
+    }
+
     /** The name the guidance page's logic is known by. */
     @JvmField
     var funcName = "ProNavi"

@@ -29,6 +29,12 @@ public class PerformanceMonitor {
     private final LruCacheMap<String, Long> timeMap = new LruCacheMap<>(400);
     private final LruCacheMap<String, ArrayList<Long>> startTimeLists = new LruCacheMap<>(200);
     private volatile boolean initialized = false;
+    /** The frame rate the map is drawn at, as the performance settings ask. */
+    private volatile int fps;
+
+    public void setFps(int fps) {
+        this.fps = fps;
+    }
 
     public PerformanceMonitor() {
         this(null, "BNPerformanceMonitorThread");

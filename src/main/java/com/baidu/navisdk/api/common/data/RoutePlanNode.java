@@ -36,6 +36,15 @@ public class RoutePlanNode implements Cloneable {
         }
     }
 
+    /** The node's latitude and longitude scaled by 1e5; 0 without a point. */
+    public int getLatitudeE6() {
+        return mGeoPoint == null ? 0 : mGeoPoint.getLatitudeE6();
+    }
+
+    public int getLongitudeE6() {
+        return mGeoPoint == null ? 0 : mGeoPoint.getLongitudeE6();
+    }
+
     public GeoPoint getGeoPoint() {
         return mGeoPoint;
     }

@@ -23,6 +23,26 @@ class RoutePlanResultModel : DataModel<PageLogicContext>() {
     var routePlanNode: RoutePlanNode? = null
     var isForceShow = false
 
+    /** Set while the engine is asked to start the guidance; cleared once it started. */
+    @Volatile
+    var isStartingRouteGuide = false
+        private set
+
+    /** Whether the last start of the guidance succeeded; the next start then resumes it. */
+    @Volatile
+    private var startRouteGuideResult = false
+
+    fun setStartingRouteGuide(starting: Boolean) {
+        isStartingRouteGuide = starting
+    }
+
+    fun setStartRouteGuideResult(result: Boolean) {
+        startRouteGuideResult = result
+    }
+
+    /** A start that follows no successful one begins a new guidance. */
+    fun isNewRouteGuide(): Boolean = !startRouteGuideResult
+
     /**
      * Route data is there once guidance has started on a planned route, which [isBusy] mirrors.
      */

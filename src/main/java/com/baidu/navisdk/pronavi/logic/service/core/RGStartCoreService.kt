@@ -41,7 +41,7 @@ import com.baidu.navisdk.jni.nativeif.JNITrajectoryControl
 import com.baidu.navisdk.model.modelfactory.ModelFactory
 import com.baidu.navisdk.model.modelfactory.RoutePlanModel
 import com.baidu.navisdk.module.base.BaseModuleControl
-import com.baidu.navisdk.module.pronavi.model.ProNaviConfig
+import com.baidu.navisdk.module.pronavi.ProNaviConfig
 import com.baidu.navisdk.module.routeresultbase.framework.utils.RouteResultUtils
 import com.baidu.navisdk.module.trucknavi.TruckNaviManager
 import com.baidu.navisdk.module.vdr.VdrManager
@@ -180,7 +180,7 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
             mContext.sendApi("RGLocationService", 73728, geoLocateData)
         }
         initMapView(mapObserver, mapClickListener)
-        RouteGuideThread.getInstance().registerCallback(mInitMessageListener)
+        RouteGuideThread.getInstance().addCallback(mInitMessageListener)
         RouteGuideThread.getInstance().sendMessage(501)
     }
 
@@ -331,7 +331,7 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
      */
     override fun onCreate() {
         super.onCreate()
-        val routeGuideApi = RouteGuideApi.HOLDER.api
+        val routeGuideApi = RouteGuideApi.getApi()
         routeGuideApi.init()
         routeGuideApi.addSensorStateListener(mSensorListener)
         routeGuideApi.addEngineToastListener(mEngineToastListener)
@@ -355,7 +355,7 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
     override fun onDestroy() {
         super.onDestroy()
 
-        val routeGuideApi = RouteGuideApi.HOLDER.api
+        val routeGuideApi = RouteGuideApi.getApi()
         routeGuideApi.unInit()
         routeGuideApi.removeSensorStateListener(mSensorListener)
         routeGuideApi.removeEngineToastListener(mEngineToastListener)
@@ -386,7 +386,7 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
 
         BNRoutePlaner.getInstance().removeListener(mRoutePlanListener)
         mRoutePlanListener?.clearMsg()
-        RouteGuideThread.getInstance().unregisterCallback(mInitMessageListener)
+        RouteGuideThread.getInstance().removeCallback(mInitMessageListener)
         RouteGuideThread.getInstance().removeMessage(501)
         RouteGuideThread.getInstance().removeMessage(502)
         RouteGuideThread.getInstance().removeMessage(503)
@@ -455,7 +455,7 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
             TTSPlayerControl.clearTagMap()
         }
         // 开启定位
-        val locationApi = LocationApi.HOLDER.api
+        val locationApi = LocationApi.getApi()
         // Starts the provider only when it is inactive.
         if (!locationApi.provider.isActive) {
             locationApi.provider.start()
@@ -486,14 +486,14 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
     private val mSensorListener = object : SensorStateListener {
         override fun onStart() {
             // 暂停内部定位
-            LocationApi.HOLDER.api.provider.isActive = false
+            LocationApi.getApi().provider.isActive = false
             // 停止传感器
             SensorController.getInstance().stop()
         }
 
         override fun onStop() {
             // 恢复内部定位
-            LocationApi.HOLDER.api.provider.isActive = true
+            LocationApi.getApi().provider.isActive = true
             // 开启传感器
             SensorController.getInstance().start(mContext.applicationContext)
         }
@@ -574,9 +574,9 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
 
         updateDiySpeakConfig()
 
-        val routeGuideApi = RouteGuideApi.HOLDER.api
-        routeGuideApi.setRotationLocked(baseContext.rotationLocked)
-        routeGuideApi.setPriority(baseContext.priority)
+        val routeGuideApi = RouteGuideApi.getApi()
+        routeGuideApi.setRotationLocked(baseContext.isRotationLocked())
+        routeGuideApi.setPriority(baseContext.getPriority())
 
         // Clears exit and restart flags left from an earlier session.
         RouteGuideUtils.setPendingExit(false)
@@ -686,7 +686,7 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
         mRealReallyStarted = true
 
         RouteGuideThread.getInstance().sendMessage(504)
-        if (mContext.isMapVisible) {
+        if (mContext.isMapVisible()) {
             setAccountDataToEngine(1)
         }
     }
@@ -759,7 +759,7 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
 
     /**
      * Cached so onDestroy cancels the exact instance that was posted. initLogic runs only when
-     * mContext.isSoundEnabled is true. Otherwise the task does nothing, and onResume does not post
+     * mContext.isSoundEnabled() is true. Otherwise the task does nothing, and onResume does not post
      * it again.
      */
     private fun getInitOtherTask(): BNWorkerTask<String, String> {
@@ -768,9 +768,9 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
                 override fun execute(): String? {
                     val logModule = LogModule.PRO_NAV
                     if (logModule.isDebugEnabled()) {
-                        logModule.debug("BNWorkerCenter", "initOtherTask isNaviBegin: " + mContext.isSoundEnabled)
+                        logModule.debug("BNWorkerCenter", "initOtherTask isNaviBegin: " + mContext.isSoundEnabled())
                     }
-                    if (mContext.isSoundEnabled) {
+                    if (mContext.isSoundEnabled()) {
                         initLogic()
                     }
                     return null
@@ -806,7 +806,7 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
             SystemInfo.getVersionCode(
                 AppContextHolder.getInstance().applicationContext,
                 ViewUtils.getString(R.string.bnav_hp_package_name)
-            )
+            ).takeIf { it > 0 }?.toString() ?: ""
         val logModule = LogModule.PRO_NAV
         if (logModule.isDebugEnabled()) {
             logModule.debug(tag, "Get hp_service version code = $versionCode when asyncStartNaviReally")
@@ -835,7 +835,7 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
         }
 
         mStartCoreCallback?.onStartNaviPrepared()
-        mContext.serviceCaller.target("RGResultPagePreLoadService").action(10001).call()
+        mContext.getApiCenter().target("RGResultPagePreLoadService").action(10001).call()
     }
 
     /**
@@ -894,7 +894,7 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
             }
         }
 
-        MapApi.HOLDER.api.setNightMode(!ViewUtils.isDayMode())
+        MapApi.getApi().setNightMode(!ViewUtils.isDayStyle())
 
         //设置箭头不越过车标
         BNMapController.getInstance().setRedLineRender(BNCommSettingManager.getInstance().getShowCarLogoToEnd())
@@ -918,10 +918,10 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
 
         if (FeatureSwitch.isPerformanceEnabled()) {
             // 设置fps
-            val performance = PerformanceApi.HOLDER
+            val performance = PerformanceApi.INSTANCE
 
-            val controllerConfig = performance.api.settings
-            val drawFrameControl = performance.api.monitor
+            val controllerConfig = performance.getApi().settings
+            val drawFrameControl = performance.getApi().monitor
             // FPS is set only when a monitor exists.
             if (drawFrameControl != null) {
                 drawFrameControl.setFps(controllerConfig.mode)

@@ -2,9 +2,9 @@ package com.baidu.navisdk.pronavi.logic.service.core;
 
 import com.baidu.navisdk.comapi.mapcontrol.BNDynamicOverlay;
 import com.baidu.navisdk.comapi.mapcontrol.BNMapObserver;
-import com.baidu.navisdk.comapi.routeguide.RouteGuideCallback;
-import com.baidu.navisdk.comapi.routeguide.RouteGuideConfig;
-import com.baidu.navisdk.comapi.routeguide.RouteGuideInitParams;
+import com.baidu.navisdk.comapi.routeguide.GpsStatusListener;
+import com.baidu.navisdk.comapi.routeguide.RGSubStatusListener;
+import com.baidu.navisdk.comapi.routeguide.RgInfoListener;
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanListener;
 
 /**
@@ -12,12 +12,13 @@ import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanListener;
  */
 public interface RouteGuideCore {
 
-    // 初始化导航内核所需要的相关参数
-    void initGuide(final RouteGuideInitParams initConfig, final RouteGuideCallback calcResultCallbacks,
-                   final RouteGuideConfig guideConfigs,
+    // 初始化导航内核所需要的相关参数: the engine's guidance listeners, the page's map observers and
+    // the page's start hooks
+    void initGuide(RgInfoListener rgInfoListener, RGSubStatusListener rgSubStatusListener,
+                   GpsStatusListener gpsStatusListener,
                    RoutePlanListener routePlanListener,
-                   Object sdkInitCallback,
+                   Object geoLocateData,
                    BNMapObserver mapObserver,
                    BNDynamicOverlay.OnClickListener overlayItemClickListener,
-                   IntervalSpeedItem intervalSpeedItem);
+                   StartCoreCallback startCoreCallback);
 }
