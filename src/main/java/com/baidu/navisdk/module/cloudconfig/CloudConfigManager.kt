@@ -58,9 +58,34 @@ class CloudConfigManager private constructor() {
         var DATATYPE_SHOW = true
         @Volatile
         var isTunnelEnabled = true
+        /** 1 turns the high-precision location service of the guidance page on. */
+        @Volatile
+        var hdLocationSwitch = 0
+        /** The yellow and limit tips: seconds to auto-hide (0 unset), most shows and seconds between. */
+        @Volatile
+        var autoHideSeconds = 0
+        @Volatile
+        var maxShowCount = 0
+        @Volatile
+        var interruptInterval = 0
     }
 
     val config = Config()
+
+    /** Whether the guidance page follows the device's rotation. */
+    class RotationConfig {
+        @Volatile
+        var enableRotation = true
+    }
+
+    val rotationConfig = RotationConfig()
+    /** Guidance voice: voiceNotifyFlag 0 lets the voice command tip show after the route is planned. */
+    class ProConfig {
+        @Volatile
+        var voiceNotifyFlag = 0
+    }
+
+    val proConfig = ProConfig()
 
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {
