@@ -1,9 +1,10 @@
-// Stand-in for the engine's navigation settings (vehicle plates, new-energy data, cruise map
-// state, voice and dialog bookkeeping): each value is kept in the settings store under its key and
-// read back with the default the caller gives or the one written here. Licences that the engine
-// would grant are never granted here.
 package com.baidu.navisdk.comapi.setting;
 
+/**
+ * The navigation settings (vehicle plates, new-energy data, cruise map state, voice and dialog
+ * bookkeeping): each value is kept in the settings store under its key and read back with the
+ * default the caller gives or the one written here. Licences are never granted here.
+ */
 public final class BNSettingManager {
 
     private BNSettingManager() {

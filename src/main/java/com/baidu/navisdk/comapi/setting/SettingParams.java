@@ -1,9 +1,9 @@
-// Stand-in for the engine's setting parameter types: the marker of a screen orientation value.
 package com.baidu.navisdk.comapi.setting;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
+/** Setting parameter types: the marker of a screen orientation value. */
 public final class SettingParams {
 
     private SettingParams() {

@@ -1,6 +1,3 @@
-// Stand-in for the engine's settings store behind BNSettingManager and BNCommSettingManager: typed
-// values by key, kept in the host's shared preferences ("navi_engine_settings") once the host has
-// given its context to AppContextHolder, and for the process before that.
 package com.baidu.navisdk.comapi.setting;
 
 import android.content.Context;
@@ -11,6 +8,11 @@ import com.baidu.navisdk.framework.AppContextHolder;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * The settings store behind BNSettingManager and BNCommSettingManager: typed values by key, kept
+ * in the host's shared preferences ("navi_engine_settings") once the host has given its context to
+ * AppContextHolder, and for the process before that.
+ */
 final class BNSettingStore {
 
     private static final String PREFS_NAME = "navi_engine_settings";

@@ -1,8 +1,10 @@
-// Stand-in for the engine's common guidance settings (recommendation switches, map and panel
-// display, day/night mode, guide bookkeeping): each value is kept in the settings store under its
-// key and read back with its default.
 package com.baidu.navisdk.comapi.setting;
 
+/**
+ * The common guidance settings (recommendation switches, map and panel display, day/night mode,
+ * guide bookkeeping): each value is kept in the settings store under its key and read back with
+ * its default.
+ */
 public class BNCommSettingManager {
 
     private static final BNCommSettingManager sInstance = new BNCommSettingManager();
