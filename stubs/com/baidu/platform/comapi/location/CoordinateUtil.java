@@ -6,8 +6,8 @@ import com.baidu.platform.comapi.basestruct.Point;
 
 /** Formats points. */
 public class CoordinateUtil {
-    /** A point as the JSON "{\"x\":X,\"y\":Y}" the SDK stores addresses with. */
+    /** A point as the geo text "x,y" that the address store (AddressSaveHelper) reads. */
     public static String pointToGeoString(Point point) {
-        return "{\"x\":" + point.x + ",\"y\":" + point.y + "}";
+        return point.x + "," + point.y;
     }
 }

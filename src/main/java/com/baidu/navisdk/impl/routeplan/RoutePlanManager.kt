@@ -430,7 +430,7 @@ class RoutePlanManager : RoutePlanService {
         synchronized(listenerLock) {
             responses = PriorityQueue(interceptors)
         }
-        chain.addInterceptors(responses)
+        chain.addInterceptors(responses.sortedWith(responses.comparator()))
         return chain.proceed(response).also {
             updateStoreFromResponse(response)
         }

@@ -357,7 +357,7 @@ class RoutePreferImpl : RoutePreferApi {
                 }
                 return
             } else {
-                val finalPrefer = getFinalPrefer(getOrderQueue(vehicleType), singleCurPreferValue,isSinglePrefer)
+                val finalPrefer = getFinalPrefer(getOrderQueue(vehicleType), singleCurPreferValue,isSinglePrefer = isSinglePrefer)
                 PreferencesApi.INSTANCE.getApi().getEditorFor(vehicleType).putInt("route_prefer_settings", finalPrefer)
                 if (isRememberPreferOpen(vehicleType)) {
                     setDefaultPrefer(vehicleType, finalPrefer)
@@ -375,7 +375,7 @@ class RoutePreferImpl : RoutePreferApi {
             // The queue is updated only when the masked value changes, and the default is
             // refreshed either way.
             if (singleCurPreferValue != lastCurPreferValue) {
-                val finalPrefer = getFinalPrefer(getOrderQueue(vehicleType), singleCurPreferValue,false,isFromRecovery)
+                val finalPrefer = getFinalPrefer(getOrderQueue(vehicleType), singleCurPreferValue,isFromRecovery = isFromRecovery)
                 PreferencesApi.INSTANCE.getApi().getEditorFor(vehicleType).putInt("route_prefer_settings", finalPrefer)
                 if (isRememberPreferOpen(vehicleType)) {
                     setDefaultPrefer(vehicleType, finalPrefer)

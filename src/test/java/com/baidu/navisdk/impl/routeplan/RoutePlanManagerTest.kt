@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A route request sent through RoutePlanApi passes the interceptors to the planer; its Cars answer
- * comes back as route details and tabs: start, one step per leg, end.
+ * A route request sent through RoutePlanApi passes the interceptors, in priority order, to the
+ * planer; its Cars answer comes back as route details and tabs: start, one step per leg, end.
  */
 @RunWith(RobolectricTestRunner::class)
 class RoutePlanManagerTest {
@@ -39,13 +39,17 @@ class RoutePlanManagerTest {
         InitChecker.onInitResult(true)
         val api = RoutePlanApi.INSTANCE.getApi()
         val seen = ArrayList<Int>()
-        api.addInterceptor(object : RoutePlanInterceptor {
-            override fun intercept(response: RoutePlanResponse, chain: RoutePlanInterceptor.Chain): Boolean {
-                seen.add(response.state)
-                return chain.proceed(response)
-            }
-            override fun getPriority() = 0
-        })
+        val order = ArrayList<Int>()
+        for (priority in listOf(5, 1, 3)) {
+            api.addInterceptor(object : RoutePlanInterceptor {
+                override fun intercept(response: RoutePlanResponse, chain: RoutePlanInterceptor.Chain): Boolean {
+                    seen.add(response.state)
+                    order.add(priority)
+                    return chain.proceed(response)
+                }
+                override fun getPriority() = priority
+            })
+        }
         val states = ArrayList<Int>()
         api.addDataListener(object : RoutePlanDataListener {
             override fun careAbout() = intArrayOf(1003)
@@ -66,6 +70,8 @@ class RoutePlanManagerTest {
 
         assertEquals(listOf(1003), states)
         assertTrue(seen.containsAll(listOf(1000, 1002, 1003)))
+        // Interceptors run in priority order, lowest first.
+        assertEquals(listOf(1, 3, 5), order.take(3))
         val item = details.detail!!.routeDetailList.single()
         val names = item.stepsInfoList.map { (it as Map<*, *>)["ItemInstrution"] }
         assertEquals(listOf("A", "B", "C", "C"), names)

@@ -40,4 +40,13 @@ class RoutePreferImplTest {
         assertEquals(1, api.getCurrentPreferValue(2))
         RoutePreferManager.INSTANCE.release()
     }
+
+    @Test
+    fun singleSelectKeepsOnePreference() {
+        val api = RoutePreferManager.INSTANCE.getApi()
+        api.setCurrentPrefer(3, 16, true)
+        assertEquals(16, api.getCurrentPreferValue(3))
+        assertEquals(1, api.getPreferCount(3))
+        RoutePreferManager.INSTANCE.release()
+    }
 }

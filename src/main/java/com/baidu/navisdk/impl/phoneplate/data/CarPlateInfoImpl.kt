@@ -147,8 +147,8 @@ internal class CarPlateInfoImpl : PlateInfo2 {
         get() = AbstractPlateProvider.PlateHelperUtils.queryPileList(plateNumber, carType, energyType)
 
     override fun findPileById(id: String?): PlateBundle {
-        // Returns a new empty PlateBundleImpl, never null, when no pile's pass id (subtitle) equals id.
-        return pileList.find { it.subtitle == id } ?: PlateBundleImpl()
+        // Returns a new empty PlateBundleImpl, never null, when no pile's region equals id.
+        return pileList.find { it.region == id } ?: PlateBundleImpl()
     }
 
     // 设置车牌号

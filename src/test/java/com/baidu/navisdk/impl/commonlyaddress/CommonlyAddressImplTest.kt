@@ -1,0 +1,28 @@
+package com.baidu.navisdk.impl.commonlyaddress
+
+import com.baidu.navisdk.api.common.data.GeoPoint2
+import com.baidu.navisdk.api.commonlyaddress.CommonlyAddressApi
+import com.baidu.navisdk.api.commonlyaddress.data.CommonlyAddressInfo
+import org.junit.Assert.assertEquals
+import org.junit.Test
+
+/**
+ * Home and company addresses set through CommonlyAddressImpl are kept by the address store and
+ * come back with their names and coordinates.
+ */
+class CommonlyAddressImplTest {
+
+    @Test
+    fun homeAndCompanyComeBackWithTheirCoordinates() {
+        val api: CommonlyAddressApi = CommonlyAddressImpl()
+        api.setHomeAddress(CommonlyAddressInfo("Home", "h1", GeoPoint2(12958000, 4825000), false))
+        api.setCompanyAddress(CommonlyAddressInfo("Work", "c1", GeoPoint2(12961000, 4831000), false))
+
+        val home = api.getHomeAddress2()!!
+        assertEquals("Home", home.address)
+        assertEquals(GeoPoint2(12958000, 4825000), home.point)
+        val company = api.getCompanyAddress2()!!
+        assertEquals("Work", company.address)
+        assertEquals(GeoPoint2(12961000, 4831000), company.point)
+    }
+}
