@@ -258,7 +258,7 @@ constructor(
 
     fun initAnimationListeners() {
         iconAnimHelper?.setShowAnimListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(animation: Animation) {
+            override fun onAnimationStart(animation: Animation?) {
                 if (LogModule.PRO_NAV.enabled()) LogModule.PRO_NAV.e(
                     TAG,
                     "iconAnimationHelper show start"
@@ -267,15 +267,15 @@ constructor(
                 setIcon(btnIcon)
             }
 
-            override fun onAnimationEnd(animation: Animation) {
+            override fun onAnimationEnd(animation: Animation?) {
             }
 
-            override fun onAnimationRepeat(animation: Animation) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
         })
 
         iconAnimHelper?.setHideAnimListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(animation: Animation) {
+            override fun onAnimationStart(animation: Animation?) {
                 if (LogModule.PRO_NAV.enabled()) LogModule.PRO_NAV.e(
                     TAG,
                     "iconAnimationHelper hide start"
@@ -283,15 +283,15 @@ constructor(
             }
 
             // Chaining hide into show makes each change a fade-out followed by a fade-in.
-            override fun onAnimationEnd(animation: Animation) {
+            override fun onAnimationEnd(animation: Animation?) {
                 iconAnimHelper!!.startShowAnim()
             }
 
-            override fun onAnimationRepeat(animation: Animation) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
         })
         textAnimHelper?.setShowAnimListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(animation: Animation) {
+            override fun onAnimationStart(animation: Animation?) {
                 if (LogModule.PRO_NAV.enabled()) LogModule.PRO_NAV.e(
                     TAG,
                     "textAnimationHelper show start"
@@ -300,26 +300,26 @@ constructor(
                 setTextColor(titleColor)
             }
 
-            override fun onAnimationEnd(animation: Animation) {
+            override fun onAnimationEnd(animation: Animation?) {
             }
 
-            override fun onAnimationRepeat(animation: Animation) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
         })
 
         textAnimHelper?.setHideAnimListener(object : Animation.AnimationListener {
-            override fun onAnimationStart(animation: Animation) {
+            override fun onAnimationStart(animation: Animation?) {
                 if (LogModule.PRO_NAV.enabled()) LogModule.PRO_NAV.e(
                     TAG,
                     "textAnimationHelper hide start"
                 )
             }
 
-            override fun onAnimationEnd(animation: Animation) {
+            override fun onAnimationEnd(animation: Animation?) {
                 textAnimHelper!!.startShowAnim()
             }
 
-            override fun onAnimationRepeat(animation: Animation) {
+            override fun onAnimationRepeat(animation: Animation?) {
             }
         })
     }
@@ -391,7 +391,7 @@ constructor(
                 nightGifUrl
             }
             Glide.with(context).load(gifUrl)
-                .i(R.drawable.nsdk_drawable_common_ic_route_search)
+                .placeholder(R.drawable.nsdk_drawable_common_ic_route_search)
                 .into(this.icon)
         } else {
             ViewUtils.setImageResource(this.icon, iconRes)

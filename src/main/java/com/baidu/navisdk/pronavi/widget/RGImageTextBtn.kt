@@ -16,9 +16,22 @@ import androidx.core.content.ContextCompat
 open class RGImageTextBtn(context: Context, attrs: AttributeSet?, defStyleAttr: Int, bgRes: Int) :
     LinearLayout(context, attrs, defStyleAttr) {
 
-    val icon = ImageView(context)
+    private var iconView = ImageView(context)
 
-    val text = TextView(context).apply { gravity = Gravity.CENTER_VERTICAL }
+    private var textView = TextView(context).apply { gravity = Gravity.CENTER_VERTICAL }
+
+    val icon: ImageView
+        @JvmName("iconView") get() = iconView
+
+    val text: TextView
+        @JvmName("textView") get() = textView
+
+    /** The icon resource last given to [setIcon]. */
+    var iconResId = 0
+
+    /** True on a car screen, where the button keeps its car sizes. */
+    protected var isICar = false
+        private set
 
     private var inflated = false
 
@@ -50,9 +63,34 @@ open class RGImageTextBtn(context: Context, attrs: AttributeSet?, defStyleAttr: 
         text.setTextColor(ContextCompat.getColor(context, colorRes))
     }
 
-    fun setIcon(resId: Int) {
+    open fun setIcon(resId: Int) {
+        iconResId = resId
         icon.setImageResource(resId)
     }
+
+    /** Uses [view] (a view of the button's layout) as the icon view. */
+    fun setIcon(view: ImageView?) {
+        view?.let { iconView = it }
+    }
+
+    fun getIcon(): ImageView = iconView
+
+    /** Uses [view] (a view of the button's layout) as the text view. */
+    fun setText(view: TextView?) {
+        view?.let { textView = it }
+    }
+
+    fun getText(): TextView = textView
+
+    fun setICar(iCar: Boolean) {
+        isICar = iCar
+    }
+
+    /** Sets the button's padding before its views are put in; none by default. */
+    protected open fun initParams() {}
+
+    /** Stops observing the button's data; a button with data overrides it. */
+    open fun unBindData() {}
 
     /** Sets the width and the start and end paddings, in dp. */
     fun setSizeAndPadding(widthDp: Int, startPadDp: Int, endPadDp: Int) {

@@ -27,6 +27,14 @@ class AlphaAnimHelper(private val owner: View, private val target: View) {
     /** Fades the view out; the hide listener's end starts what follows. */
     fun startSwitch() = start(1f, 0f, hideListener)
 
+    fun setShowAnimListener(listener: Animation.AnimationListener?) = setShowListener(listener)
+
+    fun setHideAnimListener(listener: Animation.AnimationListener?) = setHideListener(listener)
+
+    fun startShowAnim() = startShow()
+
+    fun startHideAnim() = startSwitch()
+
     /** Stops a running fade and leaves the view shown. */
     fun cancel() {
         target.animation?.setAnimationListener(null)
