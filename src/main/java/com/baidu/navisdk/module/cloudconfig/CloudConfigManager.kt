@@ -58,6 +58,9 @@ class CloudConfigManager private constructor() {
         var DATATYPE_SHOW = true
         @Volatile
         var isTunnelEnabled = true
+        /** 1 turns the high-precision location service of the guidance page on. */
+        @Volatile
+        var hdLocationSwitch = 0
         /** The yellow and limit tips: seconds to auto-hide (0 unset), most shows and seconds between. */
         @Volatile
         var autoHideSeconds = 0
@@ -69,6 +72,13 @@ class CloudConfigManager private constructor() {
 
     val config = Config()
 
+    /** Whether the guidance page follows the device's rotation. */
+    class RotationConfig {
+        @Volatile
+        var enableRotation = true
+    }
+
+    val rotationConfig = RotationConfig()
     /** Guidance voice: voiceNotifyFlag 0 lets the voice command tip show after the route is planned. */
     class ProConfig {
         @Volatile
