@@ -1,16 +1,12 @@
 package com.baidu.navisdk.poisearch.model
 
 /**
- * The page's POI search along the route: whether a search runs, and whether its results show as
- * a layer on the map.
+ * The page's POI search along the route: it starts and stops the search and shows or clears its
+ * results on the map, keeping the search state in [PoiSearchModel].
  */
 object PoiSearchManager {
 
-    @Volatile
-    private var searching = false
-
-    @Volatile
-    private var poiLayerShown = false
+    private val model: PoiSearchModel get() = PoiSearchModel.getInstance()
 
     @JvmStatic
     fun getInstance(): PoiSearchManager = this
@@ -18,29 +14,30 @@ object PoiSearchManager {
     /** A search starts. */
     @JvmStatic
     fun start() {
-        searching = true
+        model.isSearchActive = true
     }
 
-    /** The results show (or leave) the map. */
+    /** A search's [count] results arrive and show on the map. */
     @JvmStatic
-    fun setPoiLayerShown(shown: Boolean) {
-        poiLayerShown = shown
+    fun onResult(count: Int) {
+        model.resultCount = count
+        model.isResultShown = count > 0
     }
 
-    fun isPoiLayerShown(): Boolean = poiLayerShown
-
-    fun isSearching(): Boolean = searching
+    /** Whether the results show as a layer on the map. */
+    fun isPoiLayerShown(): Boolean = model.isResultShown
 
     /** The search running stops; its results stay. */
     @JvmStatic
     fun stop() {
-        searching = false
+        model.isSearchActive = false
     }
 
     /** The results leave the map. */
     @JvmStatic
     fun clear() {
-        poiLayerShown = false
+        model.resultCount = 0
+        model.isResultShown = false
     }
 
     @JvmStatic

@@ -37,15 +37,13 @@ class NavEventData : DataModel<PageLogicContext>() {
     var etaData = EtaData(null)
         private set
 
-    var destTrafficLights = 0
-        private set
-    var closeViaTrafficLights = 0
-        private set
+    private var destTrafficLights = 0
+    private var closeViaTrafficLights = 0
 
     /** The POI type of the via point shown. */
     var poiType: Int = 0
 
-    val remainLiveData by lazy { SafeLiveData<RemainInfo>() }
+    val remainInfoLiveData by lazy { SafeLiveData<RemainInfo>() }
     val viaNode by lazy { SafeLiveData<RoutePlanNode?>() }
     val viaVisible by lazy { SafeLiveData(false) }
     /** The index of the via point whose state changed last. */
@@ -69,7 +67,7 @@ class NavEventData : DataModel<PageLogicContext>() {
             putInt("totaldist", dist)
             putInt("totaltime", time)
         })
-        remainLiveData.value = remainInfo
+        remainInfoLiveData.value = remainInfo
     }
 
     fun updateClosestViaRemain(dist: Int, time: Int) {
@@ -79,6 +77,10 @@ class NavEventData : DataModel<PageLogicContext>() {
     fun setDestTrafficLights(count: Int) {
         destTrafficLights = count
     }
+
+    fun getDestTrafficLights(): Int = destTrafficLights
+
+    fun getCloseViaTrafficLights(): Int = closeViaTrafficLights
 
     fun setCloseViaTrafficLights(count: Int) {
         closeViaTrafficLights = count
