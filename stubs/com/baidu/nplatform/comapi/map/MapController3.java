@@ -13,6 +13,22 @@ public class MapController3 {
     private int mapMode;
     private int animationMode;
     private boolean ugcHighlight;
+    private boolean compassEnabled = true;
+    private float dpiScale = 1f;
+    private boolean map2DLook;
+
+    public void setCompassEnabled(boolean enabled) {
+        compassEnabled = enabled;
+    }
+
+    public void setDpiScale(float scale) {
+        dpiScale = scale;
+    }
+
+    public void setMap2DLook(boolean look) {
+        map2DLook = look;
+    }
+
 
     public MapStatus2 getMapStatus() {
         return mapStatus.copy();

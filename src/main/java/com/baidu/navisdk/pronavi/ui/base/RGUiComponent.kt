@@ -56,7 +56,9 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     override fun createContainerView(viewId: Int, parent: View?): ViewGroup? = attachRootView(viewId, parent)
 
-    open fun attachRootView(tabId: Int, tabRootView: View?): ViewGroup? = toViewGroup(tabId, tabRootView)
+    open fun attachRootView(tabId: Int, tabRootView: View?): ViewGroup? = bindContainerView(tabId, tabRootView)
+
+    open fun bindContainerView(screenOrientation: Int, inflate: View?): ViewGroup? = toViewGroup(screenOrientation, inflate)
 
     open fun toViewGroup(type: Int, container: View?): ViewGroup? = super.findContainer(getContainerId(), container)
 
@@ -78,12 +80,14 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
         if (isCreated) return
         super.create()
         context.registerApi(getComponentName(), this)
+        onAttach()
         onEnter()
     }
 
     override fun destroy() {
         if (!isCreated) return
         onExit()
+        onDetach()
         super.destroy()
         onRelease()
         context.unregisterApi(getComponentName())
@@ -110,6 +114,17 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     /** Runs after destroy: drop what the component holds. */
     protected open fun onRelease() {}
+
+    /** Runs on create once the component is registered, before onEnter. */
+    open fun onAttach() {}
+
+    /** Runs on destroy after onExit. */
+    open fun onDetach() {}
+
+    /** The page events the component watches, and those among them that make it enter. */
+    open val observedEventNames: Array<String> get() = getSubscribedEvents() ?: emptyArray()
+
+    open val enterEventNames: Array<String> get() = emptyArray()
     //endregion
 
     //region visibility
@@ -128,6 +143,7 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
         visible = show
         (view ?: containerView)?.visibility = if (show) View.VISIBLE else View.GONE
         if (show) onShow() else onHide()
+        if (show) onAppear() else onDisappear()
         onVisibilityChanged(show)
     }
 
@@ -136,6 +152,12 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun onHide() {}
 
     open fun onVisibilityChanged(visible: Boolean) {}
+
+    /** Runs after onShow, when the component has become visible. */
+    open fun onAppear() {}
+
+    /** Runs after onHide. */
+    open fun onDisappear() {}
     //endregion
 
     //region api: each spelling hands on to the next

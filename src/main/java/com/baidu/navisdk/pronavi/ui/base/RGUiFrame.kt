@@ -56,6 +56,9 @@ abstract class RGUiFrame<C: RouteGuideUiContext>(
      */
     protected var rootLayout: RGRootViewFrameLayout? = null
 
+    /** The frame's log tag, set when it initializes. */
+    protected var baseContext: String? = null
+
 
     //region 生命周期========================================
 
@@ -63,9 +66,9 @@ abstract class RGUiFrame<C: RouteGuideUiContext>(
         super.onInitialize()
         val context = mUiContext as RouteGuideUiContext
         // 初始化辅助类
-        context.getAuxiliaryHelper().init(context.getContext(), context.getOrientation())
+        context.getAuxiliaryHelper().init(context.getActivity(), context.getOrientation())
         // baseContext is assigned only after the auxiliary helper has been initialized.
-        context.baseContext = this@RGUiFrame
+        baseContext = getFrameName()
         RouteGuideManager.getInstance().setUiFrame(this)
     }
 
@@ -73,12 +76,12 @@ abstract class RGUiFrame<C: RouteGuideUiContext>(
         // Super runs first. The context is released last, after the state listener and the adapter
         // no longer need it.
         super.onDestroy()
-        mUiContext?.let {
+        (mUiContext as RouteGuideUiContext?)?.let {
             // 移除状态机监听
             it.getStateMachine()?.removeUiStateListener(this@RGUiFrame)
             // 适配器销毁
             it.getUiAdapterService()?.onDestroy()
-            it.release()
+            it.clean()
         }
     }
 
@@ -122,7 +125,7 @@ abstract class RGUiFrame<C: RouteGuideUiContext>(
         // With a null context, neither the helper nor any adapter call runs. The adapter gets the
         // new configuration before super, and onResume then onPause after it.
         context?.let {
-            it.getAuxiliaryHelper().init(it.getContext(), newConfig.orientation)
+            it.getAuxiliaryHelper().init(it.getActivity(), newConfig.orientation)
             // 适配器注册配置变化
             adapter = it.getUiAdapterService()
             adapter?.updateConfiguration(it.getContext(), newConfig)
@@ -331,7 +334,7 @@ abstract class RGUiFrame<C: RouteGuideUiContext>(
 
 
     fun getFrameName(): String {
-        return getUiFrameName()
+        return name
     }
 
     open fun setStatusVisible(visible: Boolean) {
@@ -444,7 +447,7 @@ abstract class RGUiFrame<C: RouteGuideUiContext>(
         // the root is scanned. Children of a group are skipped when the group itself is below
         // CREATED.
         statefulModules.clear()
-        val list = getRootModule()?.getChildModules()
+        val list = (getRootModule() as RGUiStateModuleGroup<*>?)?.getChildModules()
         if (list.isNullOrEmpty()) {
             return null
         }

@@ -176,6 +176,15 @@ public class RouteGuideUiContext extends PageUiContext {
         return viewModel != null ? viewModel.getPreViewType() : SettingManager.Companion.getInstance().getPreViewType();
     }
 
+    public WeakReference<ViewGroup> getContainerRef() {
+        return containerRef;
+    }
+
+    /** The activity's content view, which holds the page. */
+    public ViewGroup getActivityRoot() {
+        return getActivity().findViewById(android.R.id.content);
+    }
+
     public ViewGroup getContainerView() {
         // This returns null after the container has been garbage collected.
         return containerRef == null ? null : containerRef.get();

@@ -3,7 +3,7 @@ package com.baidu.navisdk.ui.routeguide.ace
 /**
  * function: 智慧巡航路况实体类
  */
-data class SmartTrafficModel(val isInArea: Boolean, val panelData: IntervalSpeedItem) {
+data class SmartTrafficModel(val isInArea: Boolean, val panelData: AcePanelData) {
     /**
      * Logs under the RGSmartTrafficModel prefix, not the class name.
      */

@@ -29,7 +29,7 @@ class PipViewComponent<C : RouteGuideUiContext> constructor(context: C) :
     RGUiComponent<C>(context), PipController.Listener {
     private val pipController: PipController = PipController()
     private val floatViewModel: FloatViewRouteGuideViewModel? by lazy {
-        context.getModel(
+        context.getUiModel(
             FloatViewRouteGuideViewModel::class.java
         )
     }

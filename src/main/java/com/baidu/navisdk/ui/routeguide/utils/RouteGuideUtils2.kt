@@ -50,8 +50,12 @@ object RouteGuideUtils2 {
         arg2: Any? = null,
         arg3: Any? = null
     ): ApiResult? {
-        return logicContext?.requestApi(tag, what, arg1, arg2, arg3)
+        return logicContext?.sendApi(tag, what, arg1, arg2, arg3)
     }
+
+    /** Sends command [what] to the logic service [tag] of the page. */
+    fun dispatchCommand(logicContext: BaseLogicContext?, tag: String, what: Int): ApiResult? =
+        requestApi(logicContext, tag, what)
 
     /**
      * Modes 0 and 1 both map to "0", 2 maps to "1" and 3 maps to "2". Any other mode keeps its own
@@ -81,10 +85,10 @@ object RouteGuideUtils2 {
             1 -> {
                 if (carNo == 1) {
                     // This throws if PlateApi.getApi() is not a PlateService.
-                    return (PlateApi.getApi() as PlateService).getPlateInfo(
+                    return (PlateApi.INSTANCE.getApi() as PlateService).getPlateInfo(
                         PlateInfo2::class.java, 1).plateNumber
                 } else {
-                    return BNaviModuleManager.getCarPlate(true)
+                    return BNaviModuleManager.getCarNum()
                 }
             }
 
