@@ -55,6 +55,15 @@ public class BMTalosRootContainer extends Container {
         resumed = false;
     }
 
+    /** The host's page resumes ([activity], [extras]). */
+    public void onResume(android.app.Activity activity, android.os.Bundle extras) {
+        onResume();
+    }
+
+    public void onPause(android.os.Bundle extras) {
+        onPause();
+    }
+
     public void destroy() {
         destroyed = true;
         eventListener = null;

@@ -1,6 +1,7 @@
 package com.baidu.navisdk.module.asr.instructions
 
 import com.baidu.navisdk.framework.interfaces.asr.AsrResponse
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 
 /**
  * 语音应答的构造
@@ -11,4 +12,19 @@ object AsrInstructions {
     @JvmStatic
     fun createEndingResponse(tips: String): AsrResponse =
         AsrResponse.Builder().setShowPanel(true).setAutoListen(false).setTips(tips).build()
+
+    /** 显示并播报提示语的应答 */
+    @JvmStatic
+    fun create(tips: String?): AsrResponse = createEndingResponse(tips ?: "")
+
+    @JvmStatic
+    fun createResponse(tips: String?): AsrResponse = create(tips)
+
+    /** 只播报、不显示面板：the assistant speaks [tips] at once */
+    @JvmStatic
+    fun playOnly(tips: String?) {
+        AsrManager.getInstance().sendResponse(
+            AsrResponse.Builder().setShowPanel(false).setAutoListen(false).setTips(tips ?: "").build()
+        )
+    }
 }

@@ -5,7 +5,12 @@ import android.util.SparseBooleanArray;
 import com.baidu.navisdk.asr.AsrComponent;
 import com.baidu.navisdk.framework.interfaces.asr.AsrResponse;
 import com.baidu.navisdk.model.asr.AsrResult;
+import com.baidu.navisdk.pronavi.data.model.VoiceOrderDataModel;
+import com.baidu.navisdk.pronavi.logic.RGLogicContext;
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext;
+import com.baidu.navisdk.ui.routeguide.RouteGuideManager;
+import com.baidu.navisdk.ui.routeguide.asr.viewmodel.VoiceOrderEvent;
+import com.baidu.navisdk.ui.routeguide.asr.viewmodel.VoiceOrderEventType;
 import com.baidu.navisdk.util.common.LogModule;
 
 import java.util.ArrayList;
@@ -138,7 +143,16 @@ public final class AsrManager {
             }
         }
         wakeUp = true;
+        postOrderEvent(new VoiceOrderEvent(VoiceOrderEventType.RELISTEN, null));
         return true;
+    }
+
+    /** Tells the page's voice order model what the assistant does. */
+    private void postOrderEvent(VoiceOrderEvent event) {
+        RGLogicContext context = RouteGuideManager.getInstance().getRouteBizContext();
+        if (context != null) {
+            context.getLogicModel(VoiceOrderDataModel.class).postEvent(event);
+        }
     }
 
     public boolean isWakeUp() {
@@ -247,6 +261,7 @@ public final class AsrManager {
         }
         responses.add(response);
         wakeUp = response.isAutoListen() && enabled;
+        postOrderEvent(new VoiceOrderEvent(VoiceOrderEventType.PLAY, response.getTips()));
     }
 
     /** An answer that came after its result (an asynchronous instruction). */

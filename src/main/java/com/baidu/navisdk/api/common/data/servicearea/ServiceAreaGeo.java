@@ -48,6 +48,9 @@ public class ServiceAreaGeo {
     public void setNeServiceArea(int neServiceArea) { this.neServiceArea = neServiceArea; }
     public void setLocation(ServiceAreaPoint location) { this.location = location; }
     public void setBubbleInfo(ServiceAreaInfo bubbleInfo) { this.bubbleInfo = bubbleInfo; }
+    public int getUserType() { return userType; }
+    public String getDynamicTitle() { return dynamicTitle; }
+    public int getDynamicTitleStatus() { return dynamicTitleStatus; }
 
     /** The bubble shown on the map for the service area. */
     public static class ServiceAreaInfo {

@@ -8,8 +8,8 @@ import com.baidu.navisdk.asr.AsrOptions
 import com.baidu.navisdk.asr.i.AsrCallback
 import com.baidu.navisdk.framework.interfaces.asr.AsrResponse
 import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
-import com.baidu.navisdk.jumper.data.JumperApiParams
-import com.baidu.navisdk.jumper.data.JumperParams
+import com.baidu.navisdk.jumper.data.BNJumperApiParams
+import com.baidu.navisdk.jumper.data.BNJumperParams
 import com.baidu.navisdk.jumper.i.JumperComponentValidator
 import com.baidu.navisdk.jumper.i.JumperListener
 import com.baidu.navisdk.jumper.impl.JumperListenerRegistry
@@ -40,7 +40,7 @@ object CommandApiInstruction {
     val componentValidator by lazy {
         object : JumperComponentValidator {
             // 返回 true 表示目标组件不在白名单内
-            override fun validate(api: JumperApiParams?): Boolean {
+            override fun validate(api: BNJumperApiParams?): Boolean {
                 if (api == null) {
                     return false
                 }
@@ -66,7 +66,7 @@ object CommandApiInstruction {
         ) {
 
             override fun handleResult(result: AsrResult?): AsrResponse? {
-                val params = JumperParamsBuilder(result, componentValidator).build(this.uiContext)
+                val params = JumperParamsBuilder(result, componentValidator).build(this.getUiContext())
                 // Both the built params and the result are required. Otherwise the callback is
                 // cancelled and the instruction text, or an empty string, is returned.
                 if (params == null || result == null) {
@@ -118,23 +118,23 @@ object CommandApiInstruction {
         }.execute("engine_api_command", 3)
     }
 
-    private fun handleCommand(params: JumperParams, voiceResult: AsrResult): AsrResponse? {
+    private fun handleCommand(params: BNJumperParams, voiceResult: AsrResult): AsrResponse? {
         // Stored on the api so the jump target can reach the original recognition result.
         params.api.put("asr_c_result_key", voiceResult)
         var response: AsrResponse? = null
         if (params.apiParams.isAsync) {
             // 异步指令：结果由 CommandResultCallback 回调返回
             params.api.put("uni_c_key", voiceResult.uniKey)
-            JumperListenerRegistry.getInstance()
+            JumperListenerRegistry.instance
                 .addListener(
                     voiceResult.uniKey,
                     CommandResultCallback(voiceResult.callback)
                 )
             // The return value is ignored. The response arrives later through
             // CommandResultCallback, so this branch returns null.
-            params.api.getOtherParams()
+            params.api.execute()
         } else {
-            val action = params.api.getOtherParams()
+            val action = params.api.execute()
             if (LogModule.ASR.isDebugEnabled) {
                 LogModule.ASR.debug(
                     "CommandApiInstruction",
