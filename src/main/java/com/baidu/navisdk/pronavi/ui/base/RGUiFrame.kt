@@ -66,7 +66,7 @@ abstract class RGUiFrame<C: RouteGuideUiContext>(
         super.onInitialize()
         val context = mUiContext as RouteGuideUiContext
         // 初始化辅助类
-        context.getAuxiliaryHelper().init(context.getActivity(), context.getOrientation())
+        context.getAuxiliaryHelper().init(context.activity, context.getOrientation())
         // baseContext is assigned only after the auxiliary helper has been initialized.
         baseContext = getFrameName()
         RouteGuideManager.getInstance().setUiFrame(this)
@@ -125,7 +125,7 @@ abstract class RGUiFrame<C: RouteGuideUiContext>(
         // With a null context, neither the helper nor any adapter call runs. The adapter gets the
         // new configuration before super, and onResume then onPause after it.
         context?.let {
-            it.getAuxiliaryHelper().init(it.getActivity(), newConfig.orientation)
+            it.getAuxiliaryHelper().init(it.activity, newConfig.orientation)
             // 适配器注册配置变化
             adapter = it.getUiAdapterService()
             adapter?.updateConfiguration(it.getContext(), newConfig)
@@ -453,7 +453,7 @@ abstract class RGUiFrame<C: RouteGuideUiContext>(
         }
         for (module in list.values) {
             if (module == null
-                || !(module.getLifecycle().currentState
+                || !(module.lifecycle.currentState
                     .isAtLeast(Lifecycle.State.CREATED))
             ) continue
             if (module is ApiHandler) {
@@ -462,7 +462,7 @@ abstract class RGUiFrame<C: RouteGuideUiContext>(
             if (module is RGUiStateModuleGroup<*>) {
                 for (subModule in module.getChildModules().values) {
                     // The `!is` check also rejects null entries.
-                    if (subModule !is ApiHandler || !(subModule.getLifecycle().currentState
+                    if (subModule !is ApiHandler || !(subModule.lifecycle.currentState
                             .isAtLeast(Lifecycle.State.CREATED))
                     ) continue
                     statefulModules.add(subModule)

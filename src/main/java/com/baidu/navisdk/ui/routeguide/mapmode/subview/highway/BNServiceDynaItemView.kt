@@ -30,9 +30,9 @@ class BNServiceDynaItemView : FrameLayout {
 
     private fun initViews() {
         ViewUtils.inflate(context, R.layout.nsdk_layout_hw_service_dyna_panel, this, true)
-        bgImg = findViewById(R.id.bg)
-        textView = findViewById(R.id.textView)
-        iconImg = findViewById(R.id.icon)
+        bgImg = findViewById<ViewGroup>(R.id.bg)!!
+        textView = findViewById<TextView>(R.id.textView)!!
+        iconImg = findViewById<ImageView>(R.id.icon)!!
     }
 
     fun updateView(isLocalCar:Boolean, bean: RouteBoardInfo) {
