@@ -1,7 +1,8 @@
 // Replacement for the app's HTTP API server, which can't be had: a small working server on
 // 127.0.0.1 that keeps devices, their status, alarms, fences, trips, messages, share tips, service
 // expiry, feature models and firmware in memory and answers the calls of service.ApiService.
-// start() points the app's setting "elecyc.api.url" at it. Payment answers unpaid.
+// start() points the app's setting "elecyc.api.url" at it. Payment answers unpaid, and no device
+// has paid service: each one's service is expired until a test renews it (renew).
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -47,6 +48,8 @@ public final class ApiServer {
     private final Map<String, JsonObject> models = new HashMap<>();
     private final byte[] firmware = "firmware image 1.0.2\n".getBytes(StandardCharsets.UTF_8);
     private JsonObject shareTip;
+    /** The operator's info: its banner images. */
+    private final JsonObject operatorInfo = new JsonObject();
     private int nextFenceId = 1;
 
     private ApiServer(int port) throws IOException {
@@ -78,6 +81,14 @@ public final class ApiServer {
         shareTip.addProperty("shareType", shareType);
     }
 
+    /**
+     * Pays the device's service for the given days from today, as the renewal page would; with 0
+     * its service has run out again.
+     */
+    public synchronized void renew(String did, int days) {
+        devices.get(did).addProperty("expireDate", LocalDate.now().plusDays(days).toString());
+    }
+
     private void seed() {
         JsonObject device = device("RH0000000001", "我的电动车", 1, "A1:B2:C3:D4:E5:F6", "RH", 1);
         devices.put("RH0000000001", device);
@@ -86,7 +97,6 @@ public final class ApiServer {
         status.addProperty("lng", 114.057865);
         status.addProperty("address", "深圳市福田区福中三路");
         status.addProperty("region", "广东省深圳市");
-        device.addProperty("expireDate", LocalDate.now().plusDays(10).toString());
 
         unboundDevices.put("ZY2024000002", device("JL0000000002", "", 1, "A1:B2:C3:D4:E5:F7", "JL", 2));
 
@@ -126,6 +136,10 @@ public final class ApiServer {
         model.addProperty("features", "[\"CanNavi\",\"OpenSeat\",\"CustomizedAudio\"]");
         model.addProperty("payload", "{\"DisabledFeatures\":[]}");
         models.put("RH_1.0.3", model);
+
+        JsonArray images = new JsonArray();
+        images.add("https://h5.vendor.example/banner/1.png");
+        operatorInfo.add("images", images);
     }
 
     private static JsonObject device(String did, String name, int type, String mac, String bluetoothType, int modelCode) {
@@ -139,7 +153,6 @@ public final class ApiServer {
         JsonObject status = new JsonObject();
         status.addProperty("deviceName", name);
         status.addProperty("csq", 27);
-        status.addProperty("expired", 0);
         status.addProperty("lock", 1);
         status.addProperty("acc", 0);
         status.addProperty("vol", "48.2");
@@ -151,7 +164,7 @@ public final class ApiServer {
             scu.addProperty(flag, "0");
         }
         device.add("scu", scu);
-        device.addProperty("expireDate", LocalDate.now().plusYears(1).toString());
+        device.addProperty("expireDate", LocalDate.now().toString());
         device.addProperty("online", true);
         return device;
     }
@@ -231,12 +244,9 @@ public final class ApiServer {
             case "/share/tip":
                 ok(ex, shareTip);
                 return;
-            case "/operator/info": {
-                JsonObject info = new JsonObject();
-                info.add("images", new JsonArray());
-                ok(ex, info);
+            case "/operator/info":
+                ok(ex, operatorInfo);
                 return;
-            }
             case "/device/model":
                 ok(ex, models.get(q.get("model")));
                 return;
@@ -272,8 +282,10 @@ public final class ApiServer {
             return;
         }
         JsonObject status = device.getAsJsonObject("status");
+        long remainDay = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(device.get("expireDate").getAsString()));
         switch (path) {
             case "/device/status":
+                status.addProperty("expired", remainDay > 0 ? 0 : 1);
                 ok(ex, status);
                 return;
             case "/device/detail":
@@ -286,7 +298,7 @@ public final class ApiServer {
                 JsonObject info = new JsonObject();
                 info.addProperty("did", did);
                 info.addProperty("curUserIsMaster", true);
-                info.addProperty("remainDay", ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(device.get("expireDate").getAsString())));
+                info.addProperty("remainDay", remainDay);
                 ok(ex, info);
                 return;
             }

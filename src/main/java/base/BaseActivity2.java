@@ -13,25 +13,38 @@ import java.lang.reflect.Type;
  * Screen with a binding and a view model. setContentView(int) inflates the layout, creates the
  * binding named by the first type argument from the layout's root and calls initView(). The view
  * model is created by the subclass with the callbacks of getDeviceApi() (its loading flag) and
- * getViewModelHandler() (its visible flag).
+ * getViewModelHandler() (its visible flag), which together drive the loading indicator.
  */
 public class BaseActivity2<B extends ViewDataBinding, VM extends BaseViewModel> extends BaseActivity {
     protected B binding;
     protected VM viewModel;
+    /** The view model's flags as the callbacks last saw them; they start as BaseViewModel's do. */
+    private boolean loading;
+    private boolean visible = true;
 
     private final Observable.OnPropertyChangedCallback loadingCallback = new Observable.OnPropertyChangedCallback() {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
-            setLoadingVisibility(((ObservableBoolean) sender).get() ? View.VISIBLE : View.GONE);
+            loading = ((ObservableBoolean) sender).get();
+            updateLoading();
         }
     };
 
     private final Observable.OnPropertyChangedCallback visibleCallback = new Observable.OnPropertyChangedCallback() {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
-            setContentVisibility(((ObservableBoolean) sender).get() ? View.VISIBLE : View.GONE);
+            visible = ((ObservableBoolean) sender).get();
+            updateLoading();
         }
     };
+
+    /**
+     * A view model toggles loading when a request starts and visible when its answer is in (or sets
+     * loading and clears it): a request is open while the two flags are equal. The content stays.
+     */
+    private void updateLoading() {
+        setLoadingVisibility(loading == visible ? View.VISIBLE : View.GONE);
+    }
 
     @Override
     public void setContentView(int layoutResID) {
@@ -90,7 +103,7 @@ public class BaseActivity2<B extends ViewDataBinding, VM extends BaseViewModel> 
     }
 
     /**
-     * Callback for a view model's loading flag: shows the loading indicator while it is true.
+     * Callback for a view model's loading flag: the loading indicator shows while a request is open.
      */
     public Observable.OnPropertyChangedCallback getDeviceApi() {
         return loadingCallback;
@@ -101,7 +114,7 @@ public class BaseActivity2<B extends ViewDataBinding, VM extends BaseViewModel> 
     }
 
     /**
-     * Callback for a view model's visible flag: shows the page's content while it is true.
+     * Callback for a view model's visible flag: a request's answer is in, the loading indicator goes.
      */
     public Observable.OnPropertyChangedCallback getViewModelHandler() {
         return visibleCallback;

@@ -92,6 +92,7 @@ public class HomeBinding extends ViewDataBinding {
         deviceName.setOnClickListener(vm::chooseDevice);
         fortify.setOnClickListener(vm::onFortifyClick);
         View root = getRoot();
+        ViewBinder.visible(root.findViewById(R.id.iv_banner), vm.operatorBannerShown);
         root.findViewById(R.id.btn_find_car).setOnClickListener(vm::onFindCarClick);
         root.findViewById(R.id.btn_open_seat).setOnClickListener(vm::onOpenSeatClick);
         root.findViewById(R.id.btn_location).setOnClickListener(vm::onLocationClick);

@@ -45,7 +45,7 @@ public class BaseActivity2Test {
     }
 
     @Test
-    public void layoutIsBoundAndTheViewModelsFlagsDriveLoadingAndContent() {
+    public void layoutIsBoundAndTheViewModelsFlagsDriveLoading() {
         ActivityController<PageActivity> controller = Robolectric.buildActivity(PageActivity.class).setup();
         PageActivity page = controller.get();
         assertNotNull(page.binding.tabContent);
@@ -55,8 +55,6 @@ public class BaseActivity2Test {
         assertEquals(View.VISIBLE, page.loadingView.getVisibility());
         page.viewModel.hideLoading();
         assertEquals(View.GONE, page.loadingView.getVisibility());
-        page.viewModel.toggleVisible();
-        assertEquals(View.GONE, page.contentLayout.getVisibility());
 
         PageViewModel viewModel = page.viewModel;
         controller.destroy();

@@ -83,7 +83,7 @@ public class ApiRepositoryTest {
         ShareTipEntity tip = get(repository.getShareTip());
         assertEquals("R1", tip.getRid());
         ExpireInfoEntity expiry = get(repository.getExpireInfo(DID));
-        assertEquals(Integer.valueOf(10), expiry.getRemainDay());
+        assertEquals(Integer.valueOf(0), expiry.getRemainDay());
         LastDeviceMessageEntity message = get(new MessageApi().getLastMessage(DID));
         assertEquals(Integer.valueOf(1), message.getMid());
     }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -64,8 +65,9 @@ public class HomeFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         controller.pause().stop().destroy();
+        ApiServer.start().renew(DID, 0);
         BleManager.getInstance().disconnect();
         EventBus2.getDefault().unregister(AppSession.getInstance());
         device.VehicleBleRig.resetSession();
@@ -93,10 +95,27 @@ public class HomeFragmentTest {
         Await.until(() -> text(activity, R.id.tv_device_name).equals(name));
         Await.until(() -> text(activity, R.id.tv_address).contains("福中三路"));
         assertTrue(text(activity, R.id.tv_status).contains("48.2V"));
+        Await.until(() -> activity.findViewById(R.id.iv_banner).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aDeviceWithoutPaidServiceShowsExpiredUntilItIsRenewed() throws Exception {
+        Activity activity = launch();
+        Await.until(() -> text(activity, R.id.tv_status).contains("离线") && ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(viewModel(activity).netOnline.get());
+
+        ApiServer.start().renew(DID, 30);
+        controller.pause().stop().destroy();
+        Activity renewed = launch();
+        DeviceHomeViewModel viewModel = viewModel(renewed);
+        Await.until(() -> viewModel.netOnline.get() && text(renewed, R.id.tv_status).contains("48.2V"));
+        assertFalse(text(renewed, R.id.tv_status).contains("离线"));
     }
 
     @Test
     public void controlsActOverBluetoothWhileLinkedElseThroughTheServer() throws Exception {
+        ApiServer.start().renew(DID, 30);
         VehicleBleDevice vehicle = VehicleBleRig.install(MAC, "GML-1");
         Activity activity = launch();
         Await.until(() -> BleManager.getInstance().isConnected(MAC));

@@ -3,6 +3,7 @@ package com.zy.elecyc.module.home.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sy.elecyc.R;
@@ -20,16 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import apiserver.ApiServer;
 import app.api.ApiRepository;
 import app.device.DeviceRepository;
+import base.BaseActivity;
 import connection.Await;
 import io.reactivex.Observable;
 import session.AppSession;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,18 +60,30 @@ public class DeviceScreensTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static boolean loadingShown(Activity activity) throws Exception {
+        Field field = BaseActivity.class.getDeclaredField("loadingView");
+        field.setAccessible(true);
+        return ((View) field.get(activity)).getVisibility() == View.VISIBLE;
+    }
+
     private static Class<?> nextStarted(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : shadowOf(next).getIntentClass();
     }
 
     @Test
-    public void addDeviceBindsTheCodeEntered() {
+    public void addDeviceBindsTheCodeEnteredAfterARefusedOne() throws Exception {
         Activity noDevice = Robolectric.buildActivity(NoDeviceActivity.class).setup().get();
         noDevice.findViewById(R.id.btn_add_device).performClick();
         assertEquals(AddDeviceActivity.class, nextStarted(noDevice));
 
         Activity add = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
+        ((TextView) add.findViewById(R.id.et_device_code)).setText("ZY0000000000");
+        add.findViewById(R.id.btn_submit).performClick();
+        Await.until(() -> "设备识别码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loadingShown(add));
+        assertTrue(add.findViewById(R.id.btn_submit).isShown());
+
         add.findViewById(R.id.btn_scan).performClick();
         Intent scanRequest = shadowOf(add).getNextStartedActivity();
         assertEquals(ScanActivity.class, shadowOf(scanRequest).getIntentClass());
@@ -85,13 +101,16 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void locationShowsTheDeviceAndSendsACommandWithoutDeletingIt() {
+    public void locationShowsTheDeviceAndSendsACommandWithoutDeletingIt() throws Exception {
         Activity location = Robolectric.buildActivity(MyLocationActivity.class,
                 new Intent().putExtra("extra_did", DID)).setup().get();
         Await.until(() -> text(location, R.id.tv_address).contains("福中三路"));
 
         location.findViewById(R.id.btn_send_command).performClick();
+        assertTrue(loadingShown(location));
         Await.until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loadingShown(location));
+        assertTrue(location.findViewById(R.id.btn_send_command).isShown());
         assertTrue(devices().stream().anyMatch(d -> DID.equals(d.getDid())));
     }
 
