@@ -273,7 +273,7 @@ open class RGLogicContext(
      * @return 页面优先级
      */
     override fun getPriority(): Int {
-        val settingApi: SettingApi = SettingManager.instance.getApi()
+        val settingApi: SettingApi = SettingManager.getApi()
         val p = settingApi.getNaviMode(MultiMapHelper.getSceneType(isHeadless(), DeviceUtils.isLandscapeMode()))
         // Navi mode 2 becomes 3 when landscape is not supported in the current orientation. Every
         // other mode is returned as is.

@@ -592,7 +592,7 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
      * type throws.
      */
     private fun updateDiySpeakConfig() {
-        val naviSetting = SettingManager.HOLDER.api
+        val naviSetting = SettingManager.getApi()
         val speakMode = naviSetting.getSpeakMode()
         if (speakMode != 2 && speakMode != 3) {
             val instance = DiySpeakManager
@@ -740,7 +740,7 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
         }
         // 初始化底层导航模式
         BNRouteGuider.getInstance().setNaviMode(1)
-        val naviSetting = SettingManager.HOLDER.api
+        val naviSetting = SettingManager.getApi()
 
         BNMapController.getInstance().showTrafficMap(naviSetting.isTrafficEnabled(), false)
         BNRouteGuider.getInstance().enableExpandmapDownload(naviSetting.isExpandMapDownloadEnabled())
@@ -888,7 +888,7 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
         val ctrl = BNMapController.getInstance().mapController
         if (ctrl != null) {
             try {
-                ctrl.setAnimationMode(SettingManager.HOLDER.api.getMapAnimationMode(baseContext.vehicleType))
+                ctrl.setAnimationMode(SettingManager.getApi().getMapAnimationMode(baseContext.vehicleType))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

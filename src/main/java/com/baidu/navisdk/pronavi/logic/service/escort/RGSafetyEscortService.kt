@@ -91,7 +91,7 @@ class RGSafetyEscortService<C : BaseLogicContext>(context: C) :
             }
         }
         (RouteGuideApi.getApi() as RouteGuideApi2).setSettings(
-            SettingManager.getInstance()
+            SettingManager.getApi()
                 .getEscortSettings(frameworkContext.layerType)
         )
     }

@@ -142,7 +142,7 @@ internal class RGMabService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
     fun announceSwitch(type: Int) {
         InterfaceManager.getInstance().getNavStatistics()?.onMabSwitchSucceeded()
         var text: String? = null
-        val settingMode = SettingManager.holder.getApi().getVoiceMode()
+        val settingMode = SettingManager.getApi().getVoiceMode()
         // In voice modes 2 and 3 no text is chosen, so nothing is spoken. The success count and
         // the switchSource reset still happen.
         if (2 != settingMode && 3 != settingMode) {

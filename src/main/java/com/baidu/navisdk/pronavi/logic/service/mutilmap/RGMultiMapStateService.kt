@@ -383,7 +383,7 @@ class RGMultiMapStateService<C : BaseLogicContext>(context: C) : RGBaseLogicServ
         if (FeatureSwitch.isEnabled()) {
             BNCommSettingManager.getInstance().updateUserSetMultiMapState(toCode(toState))
         } else {
-            SettingManager.getInstance().updateUserSetMultiMapState(toCode(toState))
+            SettingManager.getApi().updateUserSetMultiMapState(toCode(toState))
         }
         RouteGuideApi.GreenWaveManager.getInstance().updateMultiMapState(toCode(toState))
 

@@ -128,7 +128,6 @@ class RGSettingsService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
         super.onDestroy()
     }
 
-    override val funcName: String
-        get() = "RGSettingsService"
+    override fun getFuncName(): String = "RGSettingsService"
 
 }

@@ -221,9 +221,9 @@ class RGSkyBoxService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(
         super.onCreate()
         // The state is seeded before the listeners are added, so their dedupe checks compare
         // against real values.
-        dayNightState = SettingManager.settingHolder.api.getDayNightMode()
-        lastNaviType = SettingManager.settingHolder.api.getLaneNaviType(
-            SettingManager.settingHolder.api.toMapMode(
+        dayNightState = SettingManager.getApi().getDayNightMode()
+        lastNaviType = SettingManager.getApi().getLaneNaviType(
+            SettingManager.getApi().toMapMode(
                 MultiMapManager.resolveMapMode(
                     DeviceUtils.isProNavEnabled(),
                     context?.getActivity()
@@ -231,8 +231,8 @@ class RGSkyBoxService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(
             )
         )
         SkyBoxManager.skyBoxHolder.api.addListener(skyBoxListener())
-        SettingManager.settingHolder.api.addListener(dayNightListener())
-        SettingManager.settingHolder.api.addListener(naviHdModeListener())
+        SettingManager.getApi().addListener(dayNightListener())
+        SettingManager.getApi().addListener(naviHdModeListener())
 
         if (LogModule.PRO_NAV.isOn) {
             LogModule.PRO_NAV.print(tag, "onCreate dayNightState: $dayNightState  lastState: $lastNaviType")
@@ -260,8 +260,8 @@ class RGSkyBoxService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(
         // Listeners are removed before the timer stops and the style resets, so a late callback
         // cannot set a style again after the reset.
         SkyBoxManager.skyBoxHolder.api.removeListener(skyBoxListener())
-        SettingManager.settingHolder.api.removeListener(naviHdModeListener())
-        SettingManager.settingHolder.api.removeListener(dayNightListener())
+        SettingManager.getApi().removeListener(naviHdModeListener())
+        SettingManager.getApi().removeListener(dayNightListener())
         SkyBoxManager.skyBoxHolder.api.stopTimer("SkyBox")
         resetSkyboxStyle()
     }
