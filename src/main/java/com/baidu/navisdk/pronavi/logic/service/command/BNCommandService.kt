@@ -20,12 +20,12 @@ class BNCommandService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>
     override fun handleApi(api: ApiRequest): ApiResult?
     {
         // The action may be null, and then handleApi returns null without running anything.
-        val command = getCommandProvider().getAction(context, api)
+        val command = getCommandProvider().execute(context, api)
         if (LogModule.ASR.isLoggable()) {
             LogModule.ASR.e(tag, "api : $api, command: $command")
         }
         // The request is passed through unchanged to the chosen action.
-        return command?.execute(api)
+        return command?.handle(api)
     }
 
     override fun getServiceName(): String {
