@@ -26,6 +26,29 @@ class NamedMediatorLiveData(val name: String) : MediatorLiveData<Boolean>() {
         addSource(source) { states[tag] = condition(it); recompute() }
     }
 
+    /** Adds a condition from [source] that holds [initial] until the source first emits. */
+    fun <T> addCondition(tag: String, source: LiveData<T>, initial: Boolean, condition: (T) -> Boolean) {
+        removeNamed(tag)
+        states[tag] = initial
+        liveSources[tag] = source
+        addSource(source) { states[tag] = condition(it); recompute() }
+        recompute()
+    }
+
+    fun <T> addSourceCondition(tag: String, source: LiveData<T>, initial: Boolean, condition: (T) -> Boolean) =
+        addCondition(tag, source, initial, condition)
+
+    fun <T> addNamedSource(tag: String, source: LiveData<T>, initial: Boolean, condition: (T) -> Boolean) =
+        addCondition(tag, source, initial, condition)
+
+    fun <T> addNamedSource(tag: String, source: LiveData<T>, condition: (T) -> Boolean) = addCondition(tag, source, condition)
+
+    fun <I> addMappedSource(tag: String, source: LiveData<I>, initial: Boolean, func: Function<I, Boolean>) =
+        addCondition(tag, source, initial) { func.apply(it) }
+
+    /** Adds a condition that is asked on each recompute. */
+    fun addValueCondition(tag: String, source: StateSource) = addLifecycleSource(tag, source)
+
     /** Adds a condition read straight from [source]. */
     fun addSource(tag: String, source: LiveData<Boolean>) {
         addCondition(tag, source) { it == true }

@@ -87,6 +87,14 @@ class CloudConfigManager private constructor() {
 
     val proConfig = ProConfig()
 
+    /** The road name's green sub text: how many seconds it shows, by the config key of the city. */
+    class SubTextConfig {
+        @Volatile
+        var seconds = 3
+    }
+
+    val subTextConfigs = java.util.concurrent.ConcurrentHashMap<Int, SubTextConfig>()
+
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {
         CloudConfig.getInstance().load(config)

@@ -43,6 +43,16 @@ object ViewUtils {
     @JvmStatic
     fun getString(id: Int): String = JarUtils.getResources().getString(id)
 
+    /** The string with its format arguments filled in. */
+    @JvmStatic
+    fun getString(id: Int, vararg args: Any?): String = JarUtils.getResources().getString(id, *args)
+
+    @JvmStatic
+    fun getFormatString(id: Int, vararg args: Any?): String = getString(id, *args)
+
+    @JvmStatic
+    fun getFormattedString(id: Int, vararg args: Any?): String = getString(id, *args)
+
     @JvmStatic
     fun getDrawable(id: Int): Drawable? = ResourcesCompat.getDrawable(JarUtils.getResources(), id, null)
 

@@ -26,6 +26,9 @@ class RoadNameModel : DataModel<PageLogicContext>() {
      */
     private val roadGradeLive by lazy { SafeLiveData<Int>(100) } // 道路等级
 
+    /** The guidance state the road name shows in; 0 until one is set. */
+    val guideState: SafeLiveData<Int> by lazy { SafeLiveData<Int>(0) }
+
     private fun getRoadGradeData() = roadGradeLive
     private fun getRoadNameData() = roadNameLive
 

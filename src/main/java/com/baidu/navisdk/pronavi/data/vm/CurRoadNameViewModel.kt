@@ -51,7 +51,7 @@ class CurRoadNameViewModel : ProNaviIndoorParkModel() {
     private var userShowRoadName = true
     val roadNameSource = NamedMediatorLiveData("isShowRoadName")
 
-    val showRoadNameData: SafeLiveData<Boolean> by lazy { settingsModel.visible }
+    val showRoadNameData: SafeLiveData<Boolean> by lazy { settingsModel.getVisibleLive() }
 
     val roadNameText: String
         get() {
@@ -71,30 +71,30 @@ class CurRoadNameViewModel : ProNaviIndoorParkModel() {
                 }
             }
 
-            getLogicModel(RoadNameModel::class.java)?.roadNameInfo?.let { liveData2 ->
+            getLogicModel(RoadNameModel::class.java)?.getRoadNameInfo()?.let { liveData2 ->
                 roadNameSource.addSource(liveData2) {
                     handleTunnel(it)
                 }
             }
 
-            getLogicModel(RoadNameModel::class.java)?.roadName?.let { liveData3 ->
+            getLogicModel(RoadNameModel::class.java)?.getRoadName()?.let { liveData3 ->
                 roadNameSource.addSource(liveData3) {
                     applyRoadName(it)
                 }
             }
 
-            getLogicModel(RoadNameModel::class.java)?.roadNameBound?.let { liveData3 ->
+            getLogicModel(RoadNameModel::class.java)?.getRoadNameBound()?.let { liveData3 ->
                 roadNameSource.addSource(liveData3) {
                     handleSubRoadName(it)
                 }
             }
 
             getLogicModel(PanelStateModel::class.java)?.run {
-                roadNameSource.addSource(panelStateLiveData) { state ->
-                    updateHighwayState(state, highwayData)
+                roadNameSource.addSource(getPanelStateLiveData()) { state ->
+                    updateHighwayState(state, getPanelDataSource())
                 }
             }
-            getLogicModel(RoadNameModel::class.java)?.showRoadName?.let { liveData1 ->
+            getLogicModel(RoadNameModel::class.java)?.getShowRoadName()?.let { liveData1 ->
                 roadNameSource.addSource(liveData1) {
                     onUserSettingChanged(it)
                 }
@@ -190,7 +190,7 @@ class CurRoadNameViewModel : ProNaviIndoorParkModel() {
             val cloudConfig = CloudConfigManager.getInstance().subTextConfigs.get(NavUtils.getConfigKey())
             // Seconds from cloud config for this key, 3 when none is set; 3 gives 3000 ms below.
             val duration = cloudConfig?.seconds ?: 3
-            val suffixData = RGRoadNameSuffixData(ellipseTextList, 1000 * duration, R.color.bnav_rg_road_name_greed_light)
+            val suffixData = RGRoadNameSuffixData(ellipseTextList, 1000L * duration, R.color.bnav_rg_road_name_greed_light)
             roadNameLogic.show(4, roadNameLogic.getCurRoadName(), suffixData, true)
         } else {
             roadNameLogic.hide(4)

@@ -84,7 +84,7 @@ internal class ParkingNormalVM : ProNaviIndoorParkModel() {
         // Road grade and charge station gates apply only when isPlateRohd is true.
         if (uiContext?.isPlateRohd == true) {
             val roadNameModel = uiContext.getLogicModel(RoadNameModel::class.java)
-            val grade = roadNameModel?.roadGrade
+            val grade = roadNameModel?.getRoadGrade()
             if (grade != null) {
                 parkingStateLive.addNamedSource("roadGrade", grade, true, ::isRoadGradeValid)
             }

@@ -54,7 +54,7 @@ class ParkingTipViewModel : ProNaviIndoorParkModel() {
                 panelVisibleLiveData.addSource(parkingTipVisibleLiveData) { onInParkingNavChanged(it) }
                 panelVisibleLiveData.addSource(remainStallLiveData) { onRouteGuideModelChanged(it) }
                 if (context.isNavigationSuspended) {
-                    context.getLogicModel(RoadNameModel::class.java)?.roadGrade?.let { liveData ->
+                    context.getLogicModel(RoadNameModel::class.java)?.getRoadGrade()?.let { liveData ->
                         panelVisibleLiveData.addSource(liveData) { onRoadGradeChanged(it) }
                     }
                     context.getUiModel(ChargeStationViewModel::class.java)?.panelTypeLiveData?.let { liveData ->

@@ -10,12 +10,28 @@ class FuzzyGuideData {
         get() = vdrFuzzyNextRoadName
         set(value) { vdrFuzzyNextRoadName = value }
 
+    /** The distance text of the fuzzy panel; "" while the engine gives none. */
+    var distanceText: String = ""
+
+    /** Same as [distanceText]. */
+    val distance: String get() = distanceText
+
+    /** Same as [fuzzyNextRoadName]. */
+    val nextRoadName: String get() = fuzzyNextRoadName
+
+    /** Same as [vdrFuzzyNextRoadName]. */
+    val vdrNextRoadName: String get() = vdrFuzzyNextRoadName
+
+    /** Same as [turnIconId]. */
+    val turnIconResId: Int get() = turnIconId
+
     /**
      * turnIconId is not reset here, so it keeps its last value across resets.
      */
     fun reset() {
         vdrFuzzyNextRoadName = ""
         fuzzyNextRoadName = ""
+        distanceText = ""
     }
 
     override fun toString(): String {

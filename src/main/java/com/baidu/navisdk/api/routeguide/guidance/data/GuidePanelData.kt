@@ -70,6 +70,8 @@ class GuidePanelData {
      */
     fun getCurrentGuideMode(): GuidanceType = guideModeQueue.peek()?:GuidanceType.NORMAL
 
+    val currentGuideMode: GuidanceType @JvmName("currentGuideModeValue") get() = getCurrentGuideMode()
+
     fun isFirstGuideMatchMode(): Boolean {
         // Only the value 1 counts as match mode; any other value is false.
         return firstGuideMatchMode == 1

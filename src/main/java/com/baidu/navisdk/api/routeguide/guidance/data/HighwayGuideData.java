@@ -66,6 +66,36 @@ public class HighwayGuideData {
         reset();
     }
 
+    /** The distance to the exit with its unit, e.g. "2.5公里"; "" while not known. */
+    public String getDistanceText() {
+        return remainDist < 0 ? "" : com.baidu.navisdk.util.common.StringUtils.formatDistance(remainDist);
+    }
+
+    /** The exit's direction names, space separated; null without any. */
+    public String getExitDirection() {
+        return exitDirectionNames == null || exitDirectionNames.length == 0 ? null : TextUtils.join(" ", exitDirectionNames);
+    }
+
+    public String getDirectionText() {
+        return getExitDirection();
+    }
+
+    /** The names by index: 0 exit, 1 next road, 2 service area, 3 toll gate, 4 current road. */
+    public String getRoadName(int index) {
+        switch (index) {
+            case 0: return exitIc;
+            case 1: return nextRoadName;
+            case 2: return serviceName;
+            case 3: return gateName;
+            case 4: return curRoadName;
+            default: return null;
+        }
+    }
+
+    public String getNameByIndex(int index) {
+        return getRoadName(index);
+    }
+
     public String getExitIcCode() {
         return exitIcCode;
     }

@@ -5,6 +5,11 @@ class ServiceAreaData {
     var state: Int = 0
     var name: String = ""
 
+    /** The road the service-area fuzzy panel names, that is [name]. */
+    var fuzzyNextRoadName: String
+        get() = name
+        set(value) { name = value }
+
     fun reset() {
         state = 0
         name = ""

@@ -329,13 +329,13 @@ class RouteGuidePanel3DViewModel : ProNaviIndoorParkModel() {
      * 模糊道路信息
      */
     private fun handleFuzzyGuideInfo(data: GuidePanelData) {
-        panelState.distance = data.fuzzyGuideData.getDistanceText()
+        panelState.distance = data.fuzzyGuideData.distanceText
         panelState.setPanelMode(2)
         // The road name is only set when non-empty, so otherwise it stays as reset left it.
-        if (data.fuzzyGuideData.getNextRoadName().length > 0) {
+        if (data.fuzzyGuideData.nextRoadName.length > 0) {
             panelState.nextRoadName = ViewUtils.getFormatString(
                 R.string.nsdk_string_rg_fuzzy_panel_text,
-                data.fuzzyGuideData.getNextRoadName()
+                data.fuzzyGuideData.nextRoadName
             )
         }
     }
@@ -344,12 +344,12 @@ class RouteGuidePanel3DViewModel : ProNaviIndoorParkModel() {
      * Vdr下模糊道路信息
      */
     private fun handleVdrFuzzyGuideInfo(data: GuidePanelData) {
-        panelState.distance = data.fuzzyGuideData.getDistanceText()
+        panelState.distance = data.fuzzyGuideData.distanceText
         panelState.setPanelMode(2)
-        if (data.fuzzyGuideData.getVdrNextRoadName().length > 0) {
+        if (data.fuzzyGuideData.vdrNextRoadName.length > 0) {
             panelState.nextRoadName = ViewUtils.getFormatString(
                 R.string.nsdk_string_rg_fuzzy_panel_text,
-                data.fuzzyGuideData.getVdrNextRoadName()
+                data.fuzzyGuideData.vdrNextRoadName
             )
         }
     }
@@ -434,7 +434,7 @@ class RouteGuidePanel3DViewModel : ProNaviIndoorParkModel() {
         }
         panelState.setPanelMode(3)
 
-        val fuzzyNextRoadName: String? = data.serviceAreaData.getNextRoadName()
+        val fuzzyNextRoadName: String? = data.serviceAreaData.fuzzyNextRoadName
 
         if (fuzzyNextRoadName.isNullOrEmpty()) {
             if (LogModule.PRO_NAV.isEnabled) {
@@ -445,10 +445,10 @@ class RouteGuidePanel3DViewModel : ProNaviIndoorParkModel() {
             }
             // This writes the default into the shared serviceAreaData, so later readers of the
             // same data also see it.
-            data.serviceAreaData.setNextRoadName("行驶到服务区出口")
+            data.serviceAreaData.fuzzyNextRoadName = "行驶到服务区出口"
         }
 
-        panelState.nextRoadName = data.serviceAreaData.getNextRoadName()
+        panelState.nextRoadName = data.serviceAreaData.fuzzyNextRoadName
     }
 
 }
