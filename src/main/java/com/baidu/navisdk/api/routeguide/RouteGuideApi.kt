@@ -255,6 +255,9 @@ interface RouteGuideApi : ApiModule {
     /** True while the engine holds the green-light count back. */
     fun isNeedNotLightGreenNav(): Boolean
 
+    /** Whether the crossing ahead has a green wave. */
+    fun isCrossRoadGreenWave(): Boolean
+
     fun setSpeed(nowSpeed: Int)
 
     fun setSpeedLevel(level: Int)

@@ -594,6 +594,8 @@ class RouteGuideImpl : RouteGuideApi2 {
         return speedModule.getCurrentSpeed()
     }
 
+    override fun isCrossRoadGreenWave(): Boolean = aceModule.isCrossRoadGreenWave()
+
     override fun setLaneMapScreenMode(mode: Int) {
         hdModule.setLaneMapScreenMode(mode)
     }

@@ -14,6 +14,9 @@ class IntervalSpeedFlags(
     /** In an area where the green-wave lights are held back. */
     val isSuppressed: Boolean get() = flagB
 
+    /** The green-light speed shows while the green wave is on and not suppressed. */
+    fun isShowing(): Boolean = isEnabled && !isSuppressed
+
     fun setFlagB(flagB: Boolean) {
         this.flagB = flagB
     }

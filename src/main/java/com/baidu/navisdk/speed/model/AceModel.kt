@@ -25,4 +25,7 @@ class AceModel : DataModel<PageLogicContext>() {
     fun getLightStatusLiveData(): MutableLiveData<AceLightStatusMessage> = lightStatusLiveData
 
     fun getSpeedLiveData(): MutableLiveData<SpeedData> = speedLiveData
+
+    /** The green-light speed's state: the flags, whose isShowing() tells whether it shows. */
+    fun greenLightSpeedState(): MutableLiveData<IntervalSpeedFlags> = flagsLiveData
 }

@@ -42,7 +42,7 @@ open class BaseSpeedViewModel : UiModel<PageUiContext>() {
             // 守卫1: 区间测速状态为 true 时不显示
             val intervalSpeed = getLogicModel(IntervalSpeedModel::class.java)
             // A null interval state counts the same as false, so the speed is allowed to show.
-            bnLifecycle.addCondition("intervalSpeed", intervalSpeed.flagLiveData) { state ->
+            bnLifecycle.addCondition("intervalSpeed", intervalSpeed.getFlagLiveData()) { state ->
                 val flag = state != true
                 if (LogModule.PRO_NAV.isEnabled()) LogModule.PRO_NAV.log(TAG, "on intervalSpeed state change: $flag")
                 flag

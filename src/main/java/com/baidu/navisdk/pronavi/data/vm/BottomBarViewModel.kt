@@ -83,11 +83,11 @@ class BottomBarViewModel : ProNaviIndoorParkModel() {
      */
     override fun onAttach() {
         super.onAttach()
-        RoutePlanApi.RoutePlanManager.getDataSource().addListener(routePlanListener)
+        RoutePlanApi.getInstance().addDataListener(routePlanListener)
     }
 
     override fun onCleared() {
         super.onCleared()
-        RoutePlanApi.RoutePlanManager.getDataSource().removeListener(routePlanListener)
+        RoutePlanApi.getInstance().removeDataListener(routePlanListener)
     }
 }

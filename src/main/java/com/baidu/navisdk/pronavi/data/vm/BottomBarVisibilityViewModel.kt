@@ -27,7 +27,7 @@ class BottomBarVisibilityViewModel : ProNaviIndoorParkModel() {
 
     override fun onAttach() {
         super.onAttach()
-        bindSources()
+        bindViewSources()
     }
 
     /**
@@ -39,7 +39,7 @@ class BottomBarVisibilityViewModel : ProNaviIndoorParkModel() {
         visibleLive.value = shouldShowByStatus
     }
 
-    private fun bindSources() {
+    private fun bindViewSources() {
         // With no pageContext at attach, no source is bound and visibility never updates.
         pageContext?.let { ctx ->
             val vm = ctx.getUiModel(BottomBarViewModel::class.java)
@@ -64,7 +64,7 @@ class BottomBarVisibilityViewModel : ProNaviIndoorParkModel() {
             // A wake-up change can only show the bar, and only while status is BOTTOM; it never
             // hides it.
             multiRouteVM?.let { multi ->
-                visibleLive.addSource(multi.xdWakeUpLive) {
+                visibleLive.addSource(multi.getXdWakeUpLive()) {
                     if (barStatusLive.value == BottomBarStatus.BOTTOM) {
                         updateVisible(true)
                     }

@@ -1,7 +1,7 @@
 package com.baidu.navisdk.pronavi.data.vm
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.baidu.navisdk.api.common.data.roadcondition.RoadConditionItem
 import com.baidu.navisdk.api.common.data.roadcondition.RoadConditionSegment
 import com.baidu.navisdk.api.setting.SettingManager
@@ -28,11 +28,11 @@ class RoadConditionViewModel : ProNaviIndoorParkModel() {
         getUiContext()!!.getLogicModel(RoadConditionModel::class.java)!! as RoadConditionModel
     }
 
-    val roadConditions: SafeLiveData<MutableList<RoadConditionSegment>> by lazy {
+    val roadConditions: SafeLiveData<List<RoadConditionSegment>> by lazy {
         model.roadConditions
     }
 
-    val roadConditionItems: SafeLiveData<MutableList<RoadConditionItem>> by lazy {
+    val roadConditionItems: SafeLiveData<List<RoadConditionItem>?> by lazy {
         model.jamRoadConditions
     }
 
@@ -73,7 +73,7 @@ class RoadConditionViewModel : ProNaviIndoorParkModel() {
      * Whether to Open Road Condition
      */
     val openFlag: LiveData<Boolean> by lazy {
-        Transformations.map(model.roadConditionVisible) {
+        model.roadConditionVisible.map {
             // Elvis binds tighter than ||: a null visibility counts as false, and the global
             // road-condition switch can turn the flag on alone.
             it ?: false || BNRoutePlaner.getInstance().isRoadConditionOn()

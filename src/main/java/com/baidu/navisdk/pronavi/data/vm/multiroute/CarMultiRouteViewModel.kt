@@ -114,10 +114,10 @@ class CarMultiRouteViewModel : ProNaviIndoorParkModel() {
         vm.setFull(isFull)
     }
 
-    private fun bindSources() {
+    private fun bindRouteSources() {
         // Without a RouteGuideUiContext no source is bound and every LiveData keeps its last
         // value.
-        getUiContext<RouteGuideUiContext>()?.let { context ->
+        getAttachedUiContext<RouteGuideUiContext>()?.let { context ->
             val model = context.getLogicModel(MultiRouteModel::class.java)
             getStateSource().addSource(model.getSearchState()) { onStateChanged(this@CarMultiRouteViewModel, it) }
             getHasDataSource().addSource(model.getPreferRoute()) { onHasDataChanged(this@CarMultiRouteViewModel, it) }
@@ -143,7 +143,7 @@ class CarMultiRouteViewModel : ProNaviIndoorParkModel() {
 
     override fun onBind() {
         super.onBind()
-        bindSources()
+        bindRouteSources()
     }
 
     fun setState(state: Int) {

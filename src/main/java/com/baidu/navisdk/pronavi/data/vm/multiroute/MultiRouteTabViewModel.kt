@@ -157,10 +157,10 @@ class MultiRouteTabViewModel : ProNaviIndoorParkModel() {
     private fun isTabHidden(): Boolean {
         val routeGuideModel = (getUiContext() as RouteGuideUiContext?)?.getLogicModel(RouteGuideModel::class.java)
         val isYawing = routeGuideModel?.run {
-            getGuideStateLive()?.value?.isYawing == true
+            guideStateLive.value?.isYawing == true
         } ?: false
         val isFakeYawing = routeGuideModel?.run {
-            getGuideStateLive().value?.isFakeYawing == true
+            guideStateLive.value?.isFakeYawing == true
         } ?: false
         return (IndoorParkMessenger.getStatusLiveData(
             (getUiContext() as RouteGuideUiContext?)?.getLogicFrame()?.getLogicContext() as PageLogicContext?

@@ -32,7 +32,7 @@ class OverViewBtnViewModel : ProNaviIndoorParkModel() {
         ListenableMutableLiveData<String>()
     }
     /**
-     * Changed only through setFull; bindSources adds no source for it.
+     * Changed only through setFull; bindViewSources adds no source for it.
      */
     private val isFullData by lazy {
         ListenableMutableLiveData<Boolean>()
@@ -84,7 +84,7 @@ class OverViewBtnViewModel : ProNaviIndoorParkModel() {
         vm.setNum(num)
     }
 
-    private fun bindSources() {
+    private fun bindViewSources() {
         getUiContext<RouteGuideUiContext>()?.let { context ->
             val model = context.getLogicModel(MultiRouteModel::class.java)
             getStateSource().addSource(model.getSearchState()) { onStateChanged(this@OverViewBtnViewModel, it) }
@@ -109,7 +109,7 @@ class OverViewBtnViewModel : ProNaviIndoorParkModel() {
 
     override fun onBind() {
         super.onBind()
-        bindSources()
+        bindViewSources()
     }
 
     /**
