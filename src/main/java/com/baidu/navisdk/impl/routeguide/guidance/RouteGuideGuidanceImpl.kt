@@ -72,10 +72,11 @@ class RouteGuideGuidanceImpl : RgMessageHandler(), RouteGuideGuidance {
             4100 -> {
                 val bundle = getBundleFromMessage(msg)
                 updateGuideData(bundle)
-                // 4100 sends two callbacks, both with type 1: first the normal data, then the
-                // fuzzy model.
+                // 4100 sends three callbacks, all with type 1: the normal data, the fuzzy model,
+                // then the guide point after the next one.
                 notifyNormalListeners(1, guidePanelData)
                 notifyFuzzyGuideListeners(1, guidePanelData)
+                guideListeners.forEach { it.onGuideDataUpdate(1, guidePanelData?.crossGuideData) }
             }
 
             4146 -> {

@@ -9,6 +9,16 @@ public class CrossGuideData {
     private String nextNextRoadName;
     private int distCur2Next;
     private boolean highwayExCur2Next;
+    /** The turn icon of the guide point, as the guide panel shows it. */
+    private android.graphics.drawable.Drawable icon;
+
+    public android.graphics.drawable.Drawable getIcon() {
+        return icon;
+    }
+
+    public void setIcon(android.graphics.drawable.Drawable icon) {
+        this.icon = icon;
+    }
 
     public void reset() {
         nextTurnKind = 0;

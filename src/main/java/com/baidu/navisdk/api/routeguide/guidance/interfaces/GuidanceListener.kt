@@ -1,5 +1,6 @@
 package com.baidu.navisdk.api.routeguide.guidance.interfaces
 
+import com.baidu.navisdk.api.routeguide.guidance.data.CrossGuideData
 import com.baidu.navisdk.api.routeguide.guidance.data.ExtraGuideData
 import com.baidu.navisdk.api.routeguide.guidance.data.FuzzyGuideData
 import com.baidu.navisdk.api.routeguide.guidance.data.HighwayGuideData
@@ -17,4 +18,7 @@ interface GuidanceListener {
     fun onGuideDataUpdate(notifyType: Int, data: HighwayGuideData?) {}
 
     fun onGuideDataUpdate(notifyType: Int, data: ExtraGuideData?) {}
+
+    /** The guide point after the next one. */
+    fun onGuideDataUpdate(notifyType: Int, data: CrossGuideData?) {}
 }

@@ -31,7 +31,7 @@ import com.baidu.navisdk.util.jar.JarUtils
 
 class RGRouteGuideService(
     context: BaseLogicContext
-) : RGBaseLogicService(context) {
+) : RGBaseLogicService<BaseLogicContext>(context) {
 
     private val guidePanelModel = context.getLogicModel(RouteGuideModel::class.java)
 
@@ -41,7 +41,7 @@ class RGRouteGuideService(
      */
     private val roadChangeListener by lazy {
         object : RoadChangeListener {
-            override fun onDrivingRoadChanged(mainLink: Int) {
+            override fun onRoadChange(mainLink: Int) {
                 if (LogModule.PRO_NAV.isInfoEnabled()) {
                     LogModule.PRO_NAV.info(logTag, "onDrivingRoadChanged type=$mainLink")
                 }
@@ -58,32 +58,32 @@ class RGRouteGuideService(
 
     private val guideInfoListener by lazy {
         object : GuidanceListener {
-            override fun onRouteInfoUpdated(type: Int, data: ExtraGuideData?) {
+            override fun onGuideDataUpdate(type: Int, data: ExtraGuideData?) {
                 // Updates of type MSG_TYPE_VDR are dropped, and so is null data; the last stored
                 // extra data stays in place.
                 if (type != MSG_TYPE_VDR && data != null) {
-                    guidePanelModel.guideData.extraData = data
+                    guidePanelModel.guideData.extraGuideData = data
                     guidePanelModel.refreshGuideData()
                 }
             }
 
-            override fun onFollowInfoUpdated(type: Int, data: CrossGuideData?) {
+            override fun onGuideDataUpdate(type: Int, data: CrossGuideData?) {
                 if (type != MSG_TYPE_VDR && data != null) {
-                    guidePanelModel.guideData.followData = data
+                    guidePanelModel.guideData.crossGuideData = data
                     if (LogModule.PRO_NAV.isInfoEnabled()) {
                         LogModule.PRO_NAV.info(logTag,"onFollowInfoUpdate followInfo=$data")
                     }
                     // A turnId of -1 skips the icon lookup, so the icon stays as the incoming data
                     // carries it.
-                    if (data.turnId != -1) {
-                        val mMapAttrId = CommonResourceApi.apiHolder.api.getFollowIconResId(data.turnId)
-                        guidePanelModel.guideData.followData.icon = getGuideDrawable(mMapAttrId)
+                    if (data.nextTurnKind != -1) {
+                        val mMapAttrId = CommonResourceApi.getApi().getTurnIconResId(data.nextTurnKind)
+                        guidePanelModel.guideData.crossGuideData.icon = getGuideDrawable(mMapAttrId)
                     }
                     guidePanelModel.refreshGuideData()
                 }
             }
 
-            override fun onHighwayInfoUpdated(type: Int, data: HighwayGuideData?) {
+            override fun onGuideDataUpdate(type: Int, data: HighwayGuideData?) {
                 // A VDR-typed update and a null payload are handled the same way: the highway
                 // panel is hidden and its guidance disabled. New data is stored only when it is
                 // non-null and not VDR.
@@ -91,23 +91,23 @@ class RGRouteGuideService(
                     if (LogModule.PRO_NAV.isDebugEnabled()) {
                         LogModule.PRO_NAV.debug(logTag, "onHighwayInfoUpdated hide exitGuideModel")
                     }
-                    guidePanelModel.guideData.highwayData.hide()
-                    guidePanelModel.guideData.disableGuidance(GuidanceType.HIGHWAY)
+                    guidePanelModel.guideData.highwayGuideData.reset()
+                    guidePanelModel.guideData.removeGuideMode(GuidanceType.HIGHWAY)
                 } else {
-                    val enterGuide = data.isEnterGuide
+                    val enterGuide = data.isValid
                     if (enterGuide) {
                         if (LogModule.PRO_NAV.isDebugEnabled()) {
                             LogModule.PRO_NAV.debug(logTag, "onHighwayInfoUpdated enterGuideModel")
                         }
-                        guidePanelModel.guideData.enableGuidance(GuidanceType.HIGHWAY)
+                        guidePanelModel.guideData.enqueueGuideMode(GuidanceType.HIGHWAY)
                         guidePanelModel.updateExitMainRoad(0)
                     } else {
                         if (LogModule.PRO_NAV.isDebugEnabled()) {
                             LogModule.PRO_NAV.debug(logTag, "onHighwayInfoUpdated exitGuideModel")
                         }
-                        guidePanelModel.guideData.disableGuidance(GuidanceType.HIGHWAY)
+                        guidePanelModel.guideData.removeGuideMode(GuidanceType.HIGHWAY)
                     }
-                    guidePanelModel.guideData.highwayData = data
+                    guidePanelModel.guideData.highwayGuideData = data
                 }
                 // This runs on every highway callback, including the hide path, so the auto flag
                 // is cleared and the panel redrawn even when nothing is shown.
@@ -118,16 +118,16 @@ class RGRouteGuideService(
             }
 
 
-            override fun onOxnGuideInfoUpdated(type: Int, data: NormalGuideData?) {
+            override fun onGuideDataUpdate(type: Int, data: NormalGuideData?) {
                 if (type != MSG_TYPE_VDR && data != null) {
-                    guidePanelModel.guideData.normalData = data
+                    guidePanelModel.guideData.normalGuideData = data
                     if (LogModule.PRO_NAV.isInfoEnabled()) {
                         LogModule.PRO_NAV.info(logTag, "oxnGuideInfoUpdate guideInfo=$data")
                         LogModule.PRO_NAV.info(logTag, "oxnGuideInfoUpdate guideInfo=${data.broadType}")
                     }
                     if (!TextUtils.isEmpty(data.iconName)) {
-                        guidePanelModel.guideData.normalData.iconName = data.iconName
-                        guidePanelModel.guideData.normalData.turnToResId = CommonResourceApi.apiHolder.api.getTurnIconResId(data.iconName)
+                        guidePanelModel.guideData.normalGuideData.iconName = data.iconName
+                        guidePanelModel.guideData.normalGuideData.turnToResId = CommonResourceApi.getApi().getGuideTurnIconRes(data.iconName)
                     }
                     guidePanelModel.apply{
                         setAutoFlag(false, false)
@@ -149,8 +149,8 @@ class RGRouteGuideService(
     private val logicListener by lazy {
         object : BaseRouteGuideLogic() {
 
-            override fun onStart(msg: Message?) {
-                super.onStart(msg)
+            override fun onRoutePlanBegin(msg: Message?) {
+                super.onRoutePlanBegin(msg)
                 // A start clears all three yawing states and the highway exit model, so nothing
                 // carries over from a previous session.
                 guidePanelModel.setYawing(false, true)
@@ -160,8 +160,8 @@ class RGRouteGuideService(
                 guidePanelModel.onHighwayChanged(true)
             }
 
-            override fun onHide(msg: Message?) {
-                super.onHide(msg)
+            override fun onReRouteCarFree(msg: Message?) {
+                super.onReRouteCarFree(msg)
                 guidePanelModel.setAutoFlag(true, false)
                 guidePanelModel.setYawing(false, false)
                 guidePanelModel.hasGuideStyle(GuidanceType.HIDE_GUIDE)
@@ -169,13 +169,13 @@ class RGRouteGuideService(
             }
 
 
-            override fun onFakeYawing(msg: Message?) {
-                super.onFakeYawing(msg)
+            override fun onRoutePlanFakeYawing(msg: Message?) {
+                super.onRoutePlanFakeYawing(msg)
                 startYawing(msg, true)
             }
 
-            override fun onYawingEnd(msg: Message?) {
-                super.onYawingEnd(msg)
+            override fun onReRouteComplete(msg: Message?) {
+                super.onReRouteComplete(msg)
                 // Pre-yawing is cleared first, then the shared yawing path runs with isFake false,
                 // so it can refresh.
                 guidePanelModel.setPreYawing(false)
@@ -183,8 +183,8 @@ class RGRouteGuideService(
             }
 
 
-            override fun onYawingStart(msg: Message?) {
-                super.onYawingStart(msg)
+            override fun onRoutePlanYawing(msg: Message?) {
+                super.onRoutePlanYawing(msg)
                 startYawing(msg, false)
             }
 
@@ -201,7 +201,7 @@ class RGRouteGuideService(
                             "getFirstGuideInfo --> getFirstRouteGuideInfo bundle = " + "start from onNaviSightChanged"
                         )
                     }
-                    val rgFirstGuideData = RouteGuideApi.apiHolder.api.getFirstGuideData(1,
+                    val rgFirstGuideData = RouteGuideApi.getApi().getFirstRouteGuideInfo(1,
                         isBelowGivenSpeed
                     )
                     if (rgFirstGuideData != null) {
@@ -264,23 +264,23 @@ class RGRouteGuideService(
         // Fuzzy data is applied first so that normal data, if present, can disable FUZZY
         // afterwards. When both arrive, the fuzzy guidance enabled here is turned off again below.
         data?.fuzzyData?.let {
-            guidePanelModel.guideData.fuzzyData = it
+            guidePanelModel.guideData.fuzzyGuideData = it
             // An empty next-road name disables fuzzy guidance, even though the fuzzy data was
             // already stored.
             if (!TextUtils.isEmpty(it.fuzzyNextRoadName)) {
-                guidePanelModel.guideData.fuzzyData.turnIconId = R.drawable.bnav_drawable_set_off
-                guidePanelModel.guideData.enableGuidance(GuidanceType.FUZZY)
+                guidePanelModel.guideData.fuzzyGuideData.turnIconId = R.drawable.bnav_drawable_set_off
+                guidePanelModel.guideData.enqueueGuideMode(GuidanceType.FUZZY)
                 if (LogModule.PRO_NAV.isDebugEnabled()) {
                     LogModule.PRO_NAV.debug(logTag, "updateFirstGuideData: ${data.fuzzyData}")
                 }
             } else {
-                guidePanelModel.guideData.disableGuidance(GuidanceType.FUZZY)
+                guidePanelModel.guideData.removeGuideMode(GuidanceType.FUZZY)
             }
         }
         data?.normalData?.let {
-            guidePanelModel.guideData.normalData = it
-            guidePanelModel.guideData.normalData.turnToResId = CommonResourceApi.apiHolder.api.getTurnIconResId(it.iconName)
-            guidePanelModel.guideData.disableGuidance(GuidanceType.FUZZY)
+            guidePanelModel.guideData.normalGuideData = it
+            guidePanelModel.guideData.normalGuideData.turnToResId = CommonResourceApi.getApi().getGuideTurnIconRes(it.iconName)
+            guidePanelModel.guideData.removeGuideMode(GuidanceType.FUZZY)
             if (LogModule.PRO_NAV.isDebugEnabled()) {
                 LogModule.PRO_NAV.debug(logTag, "updateFirstGuideData: ${data.normalData}")
             }
@@ -311,18 +311,18 @@ class RGRouteGuideService(
     override fun onCreate() {
         InterfaceManager.getInstance().clear()
         super.onCreate()
-        RouteGuideApi.apiHolder.api.registerGuidanceListener(guideInfoListener)
-        RouteGuideApi.apiHolder.api.registerRoadChangeListener(roadChangeListener)
+        RouteGuideApi.getApi().addGuidanceListener(guideInfoListener)
+        RouteGuideApi.getApi().addRoadChangeListener(roadChangeListener)
         (context as BaseLogicContext).getLogicModel(ProNaviVdrViewModel::class.java).apply {
             // The service is the lifecycle owner, so these observers are detached when it is
             // destroyed, without explicit removal.
             vdrDataLiveData.observe(this@RGRouteGuideService) {
-                guidePanelModel.onVdrStateChange(it.vdrState, vdrStartMiddleLowData.fuzzyNextRoadName)
+                guidePanelModel.onVdrStateChange(it.vdrState, vdrStartMiddleLowData.nextRoadName)
             }
         }
         val serviceAreaModel = (context as BaseLogicContext).getLogicModel(ServiceAreaModel::class.java)
-        serviceAreaModel.serviceAreaLive.observe(this) {
-            guidePanelModel.onServiceAreaStateChange(it.type, it.text)
+        serviceAreaModel.getServiceAreaLive().observe(this) {
+            guidePanelModel.onServiceAreaStateChange(it.state, it.stateText)
         }
         guidePanelModel.refresh()
     }
@@ -333,8 +333,8 @@ class RGRouteGuideService(
      */
     override fun onDestroy() {
         super.onDestroy()
-        RouteGuideApi.apiHolder.api.unregisterGuidanceListener(guideInfoListener)
-        RouteGuideApi.apiHolder.api.unregisterRoadChangeListener(roadChangeListener)
+        RouteGuideApi.getApi().removeGuidanceListener(guideInfoListener)
+        RouteGuideApi.getApi().removeRoadChangeListener(roadChangeListener)
         guidePanelModel.clearAll()
     }
 
@@ -342,7 +342,7 @@ class RGRouteGuideService(
     /**
      * Unlisted codes are ignored, and every code returns null.
      */
-    override fun execute(api: ApiRequest): ApiResult? {
+    override fun handleApi(api: ApiRequest): ApiResult? {
         if (LogModule.PRO_NAV.isDebugEnabled()) {
             LogModule.PRO_NAV.debug(logTag, "execute: $api")
         }
@@ -366,7 +366,7 @@ class RGRouteGuideService(
                 }
                 // A null param yields null, and only the refresh runs. A param of another type
                 // throws ClassCastException.
-                updateFirstGuideData(api.param("paramA") as FirstGuideData?)
+                updateFirstGuideData(api.getParam("paramA") as FirstGuideData?)
             }
             600009 -> {
                 guidePanelModel.apply {
@@ -382,7 +382,7 @@ class RGRouteGuideService(
                 guidePanelModel.apply {
                     // Both flags are cleared without a refresh, so the panel updates on the next
                     // refresh from elsewhere.
-                    guideData.normalData.isFirstDataOk = false
+                    guideData.normalGuideData.isFirstDataOk = false
                     setCalcRouteFail(false)
                 }
 
