@@ -5,8 +5,8 @@ import com.baidu.navisdk.api.common.data.GeoPoint
 import com.baidu.navisdk.api.common.data.RoutePlanNode
 import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.api.routeguide.eta.interfaces.EtaListener
-import com.baidu.navisdk.api.routeguide.eta.interfaces.RemainDistCallback
-import com.baidu.navisdk.api.routeguide.eta.interfaces.TrafficLightCallback
+import com.baidu.navisdk.api.routeguide.eta.interfaces.RemainLightsListener
+import com.baidu.navisdk.api.routeguide.eta.interfaces.ViaRemainListener
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.framework.interfaces.InterfaceManager
@@ -43,7 +43,7 @@ class RGEtaService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
              * state. Type 2 updates the via index and returns without recording a state. Any other
              * type is ignored.
              */
-            override fun onViaPointEvent(type: Int, index: Int) {
+            override fun onRouteCommonInfo(type: Int, index: Int) {
                 var stateFlag = 0
                 when (type) {
                     1 -> {
@@ -74,7 +74,7 @@ class RGEtaService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
                 dataModel.updateViaState(index, stateFlag)
             }
 
-            override fun onViaPointHide() {
+            fun onViaPointHide() {
                 if (LogUtil.LOGGABLE) {
                     LogUtil.e(TAG, "onViaPointHide-> ")
                 }
@@ -82,7 +82,7 @@ class RGEtaService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
                 dataModel.setViaVisible(true)
             }
 
-            override fun onTotalRemainDistAndTimeUpdate(nDist: Int, nTime: Int) {
+            override fun onRemainInfoUpdate(nDist: Int, nTime: Int) {
                 val logModule = LogModule.PRO_NAV
                 if (logModule.isEnabled()) {
                     logModule.log(TAG, "onTotalRemainDistAndTimeUpdate= dist=${nDist}time=${nTime}")
@@ -103,9 +103,11 @@ class RGEtaService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
         }
     }
     private val remainDistListener by lazy {
-        object : RemainDistCallback {
+        object : ViaRemainListener {
 
-            override fun onClosetViaRemainDistTimeUpdate(remainDistance: Int, remainTime: Int) {
+            override fun onViaRemainHide() = routeListener.onViaPointHide()
+
+            override fun onViaRemainUpdate(remainDistance: Int, remainTime: Int) {
                 val logModule = LogModule.PRO_NAV
                 if (logModule.isEnabled()) {
                     logModule.log(
@@ -119,9 +121,9 @@ class RGEtaService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
         }
     }
     private val trafficLightListener by lazy {
-        object : TrafficLightCallback {
+        object : RemainLightsListener {
 
-            override fun onDestAndCloseViaTrafficLightsUpdate(
+            override fun onRemainLightsUpdate(
                 destTrafficLights: Int,
                 closeViaTrafficLights: Int
             ) {
@@ -160,7 +162,7 @@ class RGEtaService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
         return dataModel.etaData.bundle
     }
 
-    override fun handleApiRequest(api: ApiRequest): ApiResult? {
+    override fun handleApi(api: ApiRequest): ApiResult? {
         return when (api.type) {
             1 -> {
                 val logModule = LogModule.PRO_NAV
@@ -171,7 +173,7 @@ class RGEtaService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
                 null
             }
 
-            else -> super.handleApiRequest(api)
+            else -> super.handleApi(api)
         }
     }
 
@@ -246,17 +248,17 @@ class RGEtaService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
 
     override fun onCreate() {
         super.onCreate()
-        RouteGuideApi.holder.api.registerEtaListener(routeListener)
-        RouteGuideApi.holder.api.unregisterRemainDistCallback(remainDistListener)
-        RouteGuideApi.holder.api.unregisterTrafficLightCallback(trafficLightListener)
+        RouteGuideApi.getApi().addEtaListener(routeListener)
+        RouteGuideApi.getApi().addViaRemainListener(remainDistListener)
+        RouteGuideApi.getApi().addRemainLightsListener(trafficLightListener)
     }
 
     override fun onDestroy() {
         // Drops any pending refresh so it cannot fire after the service is destroyed.
         BNWorkerCenter2.getInstance().removeTask(refreshTask, false)
-        RouteGuideApi.holder.api.unregisterEtaListener(routeListener)
-        RouteGuideApi.holder.api.registerRemainDistCallback(remainDistListener)
-        RouteGuideApi.holder.api.registerTrafficLightCallback(trafficLightListener)
+        RouteGuideApi.getApi().removeEtaListener(routeListener)
+        RouteGuideApi.getApi().removeViaRemainListener(remainDistListener)
+        RouteGuideApi.getApi().removeRemainLightsListener(trafficLightListener)
         super.onDestroy()
         if (refreshTask != null) {
             BNWorkerCenter2.getInstance().removeTask(refreshTask, false)
