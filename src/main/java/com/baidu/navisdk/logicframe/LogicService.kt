@@ -36,8 +36,9 @@ abstract class LogicService<C : DataCenterBizContext>(context: C) : Func<C>(cont
      * The cast to T is unchecked, so asking for the wrong type fails only where the result is used
      * as that type.
      */
-    fun <T : LogicFunc<C>> findLogicFunc(tag: String): T {
-        return funcManager.getFunc(tag) as T
+    @Suppress("UNCHECKED_CAST")
+    fun <T> findLogicFunc(tag: String): T? {
+        return funcManager.getFunc(tag) as T?
     }
 
     /** The funcs of the map observe this service's lifecycle. */

@@ -43,7 +43,7 @@ class RGPhoneCarBindService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
         GuideHolderHelper.calcRouteType = curCalcRouteType
         // Only refreshType 1 maps to 0; every other value passes -1.
         val paramE = if (refreshType == 1) 0 else -1
-        findLogicFunc("RGRoutePlanFunc")?.let {
+        findLogicFunc<RGRoutePlanFunc>("RGRoutePlanFunc")?.let {
             (it as RGRoutePlanFunc).startRoutePlan(
                 curRouteData,
                 paramE
@@ -63,7 +63,7 @@ class RGPhoneCarBindService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
         // compare against it, and cancelRoutePlan restores it.
         if(lastRouteData == null) {
             this.lastRouteData =
-                findLogicFunc("RGRoutePlanFunc")?.let {
+                findLogicFunc<RGRoutePlanFunc>("RGRoutePlanFunc")?.let {
                     (it as RGRoutePlanFunc).getCurRouteParam()
                 }
         }

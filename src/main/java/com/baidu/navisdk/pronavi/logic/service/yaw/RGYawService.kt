@@ -8,6 +8,7 @@ import com.baidu.navisdk.api.routeguide.yaw.interfaces.YawStateListener
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.jni.nativecontrol.DefaultJniNavControl
 import com.baidu.navisdk.pronavi.data.model.ExplainInfoViewModel
+import com.baidu.navisdk.pronavi.logic.func.routeplan.RGRoutePlanFunc
 import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
 import com.baidu.navisdk.pronavi.logic.base.BaseRouteGuideLogic
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
@@ -25,7 +26,9 @@ class RGYawService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
      * 偏航监听器
      */
     private val yawListener = object : YawStateListener {
+        /** The car left the route: a new route is planned from where it is to the same end. */
         override fun onYawStart() {
+            findLogicFunc<RGRoutePlanFunc>("RGRoutePlanFunc")?.let { it.reRoutePlan(it.getEndNode(), 2, null) }
         }
 
         // Only the switch to not yawing counts as success; a true value returns without posting
@@ -61,8 +64,8 @@ class RGYawService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
              * Every message routed here re-reads the panel data. An offline route plan clears the
              * panel instead of parsing cloud data.
              */
-            override fun onMessage(message: Message?) {
-                super.onMessage(message)
+            override fun onReRouteComplete(message: Message?) {
+                super.onReRouteComplete(message)
                 if(BNRoutePlaner.getInstance().isOfflineRoutePlan()){
                     clearExplainInfo()
                 }else{
@@ -212,17 +215,17 @@ class RGYawService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
         super.onCreate()
         // The model is looked up before the yaw listener is registered, so callbacks after
         // registration find it set.
-        yawDataModel = (logicContext as C).getLogicModel(ExplainInfoViewModel::class.java)
-        RouteGuideApi.Companion.getInstance().addYawListener(yawListener)
+        yawDataModel = context.getLogicModel(ExplainInfoViewModel::class.java)
+        RouteGuideApi.getApi().addYawStateListener(yawListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Matches the addYawListener call in onCreate.
-        RouteGuideApi.Companion.getInstance().removeYawListener(yawListener)
+        RouteGuideApi.getApi().removeYawStateListener(yawListener)
     }
 
-    override fun getLogTag(): String {
+    override fun getServiceName(): String {
         return "RGYawService"
     }
 }
