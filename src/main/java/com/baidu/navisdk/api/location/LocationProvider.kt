@@ -12,6 +12,7 @@ import com.baidu.navisdk.model.datastruct.LocationData
  */
 interface LocationProvider : ApiModule {
     fun start()
+    fun stop()
     fun addListener(listener: LocationListener)
     fun removeListener(listener: LocationListener)
     fun isRunning(): Boolean

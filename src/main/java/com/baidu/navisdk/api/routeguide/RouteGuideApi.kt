@@ -268,6 +268,12 @@ interface RouteGuideApi : ApiModule {
 
     fun pauseRouteGuide()
 
+    /** Whether the page keeps the guidance map's orientation (no rotation with the device). */
+    fun setRotationLocked(locked: Boolean)
+
+    /** The guiding page's priority among the pages that may guide (its navi mode). */
+    fun setPriority(priority: Int)
+
     fun resumeRouteGuide()
 
     /** The route-guide API holder. */

@@ -23,6 +23,10 @@ class LocationImpl : LocationProvider {
         logicManager.start()
     }
 
+    override fun stop() {
+        logicManager.stop()
+    }
+
     override fun addListener(listener: LocationListener) {
         logicManager.addListener(listener)
     }

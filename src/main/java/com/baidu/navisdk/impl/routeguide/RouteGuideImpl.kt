@@ -661,6 +661,22 @@ class RouteGuideImpl : RouteGuideApi2 {
         unInit()
     }
 
+    @Volatile
+    var isRotationLocked = false
+        private set
+
+    @Volatile
+    var priority = 0
+        private set
+
+    override fun setRotationLocked(locked: Boolean) {
+        isRotationLocked = locked
+    }
+
+    override fun setPriority(priority: Int) {
+        this.priority = priority
+    }
+
     override fun pauseRouteGuide() {
         mockGuideModule.pauseRouteGuide()
     }

@@ -62,6 +62,15 @@ class LogicManager private constructor() {
         }
     }
 
+    /** Stops the GPS fixes (while another location source runs); start resumes them. */
+    @Synchronized
+    fun stop() {
+        if (isRunning) {
+            systemManager().removeUpdates(systemListener)
+            isRunning = false
+        }
+    }
+
     fun addListener(listener: LocationListener) {
         listeners.addIfAbsent(listener)
     }

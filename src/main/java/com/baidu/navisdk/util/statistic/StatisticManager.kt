@@ -6,10 +6,10 @@ import com.baidu.navisdk.util.statistic.userop.UserOpStatistics
 class StatisticManager private constructor() {
 
     @Volatile
-    var scene: String? = null
+    var scene = 0
         private set
 
-    fun setScene(sceneId: String?) {
+    fun setScene(sceneId: Int) {
         scene = sceneId
     }
 

@@ -457,8 +457,8 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
         // 开启定位
         val locationApi = LocationApi.getApi()
         // Starts the provider only when it is inactive.
-        if (!locationApi.provider.isActive) {
-            locationApi.provider.start()
+        if (!locationApi.isRunning()) {
+            locationApi.start()
         }
 
         // 注册RouteGuide监听
@@ -486,14 +486,14 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
     private val mSensorListener = object : SensorStateListener {
         override fun onStart() {
             // 暂停内部定位
-            LocationApi.getApi().provider.isActive = false
+            LocationApi.getApi().stop()
             // 停止传感器
             SensorController.getInstance().stop()
         }
 
         override fun onStop() {
             // 恢复内部定位
-            LocationApi.getApi().provider.isActive = true
+            LocationApi.getApi().start()
             // 开启传感器
             SensorController.getInstance().start(mContext.applicationContext)
         }
@@ -804,7 +804,7 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
 
         val versionCode: String =
             SystemInfo.getVersionCode(
-                AppContextHolder.getInstance().applicationContext,
+                AppContextHolder.getInstance().getContext(),
                 ViewUtils.getString(R.string.bnav_hp_package_name)
             ).takeIf { it > 0 }?.toString() ?: ""
         val logModule = LogModule.PRO_NAV
