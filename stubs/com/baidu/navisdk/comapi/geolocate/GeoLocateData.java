@@ -1,12 +1,6 @@
-// Stand-in for the engine's location fix record that a host hands to guidance at start.
+// Stand-in for the engine's location fix record that a host hands to guidance at start; the
+// guidance keeps it current as a GPS location record.
 package com.baidu.navisdk.comapi.geolocate;
 
-public class GeoLocateData {
-
-    public double longitude;
-    public double latitude;
-    public float speed;
-    public float direction;
-    public float accuracy;
-    public long time;
+public class GeoLocateData extends GeoLocation {
 }

@@ -1,13 +1,17 @@
 package com.baidu.navisdk.api.routeguide.satellite.interfaces;
 
 public interface SatelliteListener {
-    void onShow();
+    default void onShow() {
+    }
 
-    void onStatus(int status);
+    default void onStatus(int status) {
+    }
 
-    void onProgress(int totalSatelliteCount, int visibleSatelliteCount);
+    default void onProgress(int totalSatelliteCount, int visibleSatelliteCount) {
+    }
 
-    void onHide();
+    default void onHide() {
+    }
 
     // 接口方法的默认实现
     final class DefaultImpls {

@@ -36,7 +36,7 @@ class RGLocationService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
 
             override fun onShow() {
                 super.onShow()
-                dataModel.isSwitchedOn = false
+                dataModel.setSwitchedOn(false)
             }
 
             override fun onStatus(status: Int) {
@@ -50,7 +50,7 @@ class RGLocationService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
 
             override fun onHide() {
                 super.onHide()
-                dataModel.isSwitchedOn = true
+                dataModel.setSwitchedOn(true)
             }
         }
     }
@@ -72,7 +72,7 @@ class RGLocationService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
             override fun execute(): String? {
                 if (LogModule.PRO_NAV.isOpen()) {
                     TipTool.onCreateToastDialog(
-                        context.getApplicationContext(),
+                        context.applicationContext,
                         "提示：丢星超过60秒重新添加系统Gps监听"
                     )
                 }
@@ -129,7 +129,7 @@ class RGLocationService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
         // lasted.
         recordGpsStatusChange(satelliteState == 0)
         if (satelliteState == 0 || satelliteState == 1) {
-            dataModel.isSwitchedOn = satelliteState == 1
+            dataModel.setSwitchedOn(satelliteState == 1)
         }
     }
 
@@ -195,10 +195,10 @@ class RGLocationService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
             LogModule.PRO_NAV.print(tag, "addGpsLocation: ")
         }
         val locationApi: LazyApiHolder<LocationProvider> = LocationApi.Companion
-        if (!locationApi.getApi().getGpsMonitor().isStarted()) {
-            locationApi.getApi().getGpsMonitor().start()
+        if (!locationApi.getApi().isRunning()) {
+            locationApi.getApi().start()
         }
-        if (locationApi.getApi().isGpsAvailable()) {
+        if (locationApi.getApi().isGpsEnabled()) {
             // Cancelling first in both branches keeps at most one re-add pending.
             BNWorkerCenter2.getInstance().cancelTask(getReAddGpsTask(), false)
         } else {
@@ -206,13 +206,13 @@ class RGLocationService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
             // GPS is not available yet, so retry the re-add after 5 s.
             BNWorkerCenter2.getInstance().submitTaskDelay(getReAddGpsTask(), TaskMessage(2, 0), 5000)
         }
-        locationApi.getApi().addGpsLocation(gpsLocation)
+        gpsLocation?.let { locationApi.getApi().addListener(it) }
     }
 
     override fun onLocationStop() {
         val locationProvider: LocationProvider = LocationApi.Companion.getApi()
-        locationProvider.removeGpsLocation(gpsLocation)
-        locationProvider.stopGpsLocation()
+        gpsLocation?.let { locationProvider.removeListener(it) }
+        locationProvider.stop()
     }
 
     override fun onCreate() {
