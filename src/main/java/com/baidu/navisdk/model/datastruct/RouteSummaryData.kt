@@ -6,4 +6,8 @@ package com.baidu.navisdk.model.datastruct
 class RouteSummaryData {
     var distance: Int = 0
     var time: Long = 0L
+
+    /** Something is known of the route's rest. */
+    val isValid: Boolean
+        get() = distance > 0 || time > 0
 }

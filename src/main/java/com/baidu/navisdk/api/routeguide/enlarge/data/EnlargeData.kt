@@ -15,6 +15,32 @@ class EnlargeData {
     var arg1: Int = 0
     var arg2: Int = 0
 
+    /** The enlarged image the payload describes (raster maps); null without a payload. */
+    var mapImage: MapImage? = null
+
+    /**
+     * One enlarged image: its name, kind (enlargeType), mode, whether it shows, the turn icon it
+     * carries and the resource the page resolved for that icon.
+     */
+    class MapImage(bundle: Bundle) {
+        val name: String? = bundle.getString("name")
+        val enlargeType: Int = bundle.getInt("enlarge_type")
+        val mode: Int = bundle.getInt("mode")
+        val isShow: Boolean = bundle.getBoolean("is_show")
+        private val iconName: String? = bundle.getString("icon_name")
+        private var resId = 0
+
+        fun getIconName(): String? = iconName
+
+        fun getResId(): Int = resId
+
+        fun setResId(resId: Int) {
+            this.resId = resId
+        }
+
+        override fun toString(): String = "MapImage(name=$name, type=$enlargeType, mode=$mode, show=$isShow, icon=$iconName)"
+    }
+
     fun reset() {
         messageType = 0
         source = null
@@ -23,6 +49,7 @@ class EnlargeData {
         extras = null
         arg1 = 0
         arg2 = 0
+        mapImage = null
     }
 
     fun setCommonWindow(isShow: Boolean, bundle: Bundle) = set("common_window", isShow, bundle)
@@ -40,6 +67,7 @@ class EnlargeData {
         this.isShow = isShow
         payload = bundle
         extras = bundle
+        mapImage = bundle?.let { MapImage(it) }
     }
 
     override fun toString(): String =

@@ -49,8 +49,7 @@ class RGDrivingDistanceTimeService<C : BaseLogicContext>(context: C) : RGBaseLog
 
     override fun onDestroy() {
         super.onDestroy()
-        registerDrivingListener()
-        drivingModule.removeDataListener(null)
+        drivingModule.removeDataListener(dataListener)
         drivingModule.stop()
     }
 
@@ -73,7 +72,7 @@ class RGDrivingDistanceTimeService<C : BaseLogicContext>(context: C) : RGBaseLog
     private fun scheduleUpdate(delay: Long) {
         // 立即通知观察者一次
         distanceTimeModel.updateRemainInfo(drivingModule.latestData)
-        drivingModule.removeDataListener(dataListener)
+        registerDrivingListener()
         drivingModule.schedule(delay)
     }
 

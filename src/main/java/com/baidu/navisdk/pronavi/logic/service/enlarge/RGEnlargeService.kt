@@ -24,18 +24,18 @@ class RGEnlargeService <C: BaseLogicContext> (context: C): RGBaseLogicService<C>
      * back to the guidance turn resource.
      */
     private val enlargeListener = object: EnlargeListener {
-        override fun onEnlargeDateUpdated(date: EnlargeData) {
+        override fun onEnlargeUpdate(date: EnlargeData) {
             val iconName = date.mapImage?.getIconName()
             if (iconName != null) {
                 if (LogModule.PRO_NAV.isInfoEnabled) {
                     LogModule.PRO_NAV.info(logTag, "onUpdateEnlargeMapDate date?.rgEnlargeRasterBean?.iconName= ${date.mapImage?.getIconName()}")
                 }
-                date.mapImage?.setResId(CommonResourceApi.getApi().getResId(iconName))
+                date.mapImage?.setResId(CommonResourceApi.getApi().getGuideTurnIconRes(iconName))
             }
             // A resId of 0, whether from no icon name or a name with no resource, takes the
             // fallback. A null mapImage skips both steps.
             if (date.mapImage?.getResId() == 0) {
-                date.mapImage?.setResId(guidanceModel.vdrState?.getTurnToResId()!!)
+                date.mapImage?.setResId(guidanceModel.normalGuideData.turnToResId)
                 if (LogModule.PRO_NAV.isInfoEnabled) {
                     LogModule.PRO_NAV.info(logTag, "onUpdateEnlargeMapDate date?.rgEnlargeRasterBean?.resId= ${date.mapImage?.getResId()}")
                 }

@@ -37,7 +37,7 @@ class RGGuidePanelModelService<C : BaseLogicContext>(context: C) :
 
         // Mock navigation with HD support also forces the 3D panel off, regardless of the cloud
         // value.
-        if (context.shouldKeepScreenOn && BNSettingManager.getBoolean(
+        if (context.shouldKeepScreenOn() && BNSettingManager.getBoolean(
                 "mock_navi_support_hd_navi",
                 false
             )
@@ -53,7 +53,7 @@ class RGGuidePanelModelService<C : BaseLogicContext>(context: C) :
             handleMultiMapStateChange(it.mapMode)
         }
 
-        context.getModel(IndoorParkModel::class.java).parkStateLive.observe(this) {
+        context.getModel(IndoorParkModel::class.java).getParkStateLive().observe(this) {
             handleIndoorParkingStateChange(it)
         }
 
@@ -71,8 +71,8 @@ class RGGuidePanelModelService<C : BaseLogicContext>(context: C) :
         // Indoor navigation swaps mode 100 for mode 3; other parking states use mode 100; leaving
         // parking clears both. Unlike the other handlers, the panel is refreshed even when nothing
         // changed.
-        if (state.isIParkState) {
-            if (state.isIParkNavi) {
+        if (state.isIParkState()) {
+            if (state.isIParkNavi()) {
                 panelModel.exitGuidePanelMode(100)
                 panelModel.enterGuidePanelMode(3)
             } else {
@@ -82,7 +82,7 @@ class RGGuidePanelModelService<C : BaseLogicContext>(context: C) :
             panelModel.exitGuidePanelMode(3)
             panelModel.exitGuidePanelMode(100)
         }
-        updateGuidePanelMode(isBaseReady())
+        updateGuidePanelMode(isBaseReady)
     }
 
 
@@ -110,7 +110,7 @@ class RGGuidePanelModelService<C : BaseLogicContext>(context: C) :
         }
         // The panel is refreshed only when entering or exiting actually changed the mode.
         if (result) {
-            updateGuidePanelMode(isBaseReady())
+            updateGuidePanelMode(isBaseReady)
         }
     }
 
@@ -129,7 +129,7 @@ class RGGuidePanelModelService<C : BaseLogicContext>(context: C) :
             logModule.log(TAG, "handleArriveDest: $result")
         }
         if (result) {
-            updateGuidePanelMode(isBaseReady())
+            updateGuidePanelMode(isBaseReady)
         }
     }
 
@@ -150,7 +150,7 @@ class RGGuidePanelModelService<C : BaseLogicContext>(context: C) :
             logModule.log(TAG, "handleTunnelStateChange: $result")
         }
         if (result) {
-            updateGuidePanelMode(isBaseReady())
+            updateGuidePanelMode(isBaseReady)
         }
     }
 
@@ -166,7 +166,7 @@ class RGGuidePanelModelService<C : BaseLogicContext>(context: C) :
         panelModel.updateGuidePanelMode(curPanelModel)
     }
 
-    override fun handleApiRequest(api: ApiRequest): ApiResult? {
+    override fun handleApi(api: ApiRequest): ApiResult? {
         return when (api.type) {
             // Reads the arrival type from "paramA" and returns no result.
             300008 -> {
@@ -174,7 +174,7 @@ class RGGuidePanelModelService<C : BaseLogicContext>(context: C) :
                 handleArriveDest(arriveDestType)
                 null
             }
-            else -> super.handleApiRequest(api)
+            else -> super.handleApi(api)
         }
     }
 
