@@ -1,8 +1,9 @@
 package com.baidu.navisdk.pronavi.logic.service.mutilmap
 
+import android.os.Bundle
 import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.api.routeguide.RouteGuideApi
-import com.baidu.navisdk.api.routeguide.hd.interfaces.HdGuideChangeListener
+import com.baidu.navisdk.api.routeguide.hd.interfaces.HdGuideListener
 import com.baidu.navisdk.api.setting.SettingManager
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
@@ -52,7 +53,7 @@ class RGMultiMapStateService<C : BaseLogicContext>(context: C) : RGBaseLogicServ
      * The starting mode comes from context.priority through fromCode, so any code other than 2 or
      * 3 starts in D2.
      */
-    private var currentState: MapMode = fromCode(context.priority)
+    private var currentState: MapMode = fromCode(context.getPriority())
 
     /**
      * A paused context counts as a temporary exit, just like a source held in tempExitSet.
@@ -60,8 +61,8 @@ class RGMultiMapStateService<C : BaseLogicContext>(context: C) : RGBaseLogicServ
     private fun hasTempExit() = tempExitSet.isNotEmpty() || context.isPaused()
 
     private val hdListener by lazy {
-        object : HdGuideChangeListener {
-            override fun onHdGuideChange(state: Int) {
+        object : HdGuideListener {
+            override fun onChanged(state: Int) {
                 if (LogModule.PRO_NAV.isEnabled()) {
                     LogModule.PRO_NAV.log(tag, "onHdGuideChange: $state")
                 }
@@ -140,7 +141,7 @@ class RGMultiMapStateService<C : BaseLogicContext>(context: C) : RGBaseLogicServ
         // through ?.
         multiMapController = findLogicFunc("RGMultiMapStateFunc") as MultiMapController?
         super.onCreate()
-        RouteGuideApi.GreenWaveManager.getInstance().addHdGuideChangeListener(hdListener)
+        RouteGuideApi.getApi().addHdGuideListener(hdListener)
 
         dataModel.mapTypeState().observe(this) {
             onMultiMapChange(it)
@@ -217,7 +218,7 @@ class RGMultiMapStateService<C : BaseLogicContext>(context: C) : RGBaseLogicServ
             // Only a lane mode needs the controller put back to D2 before the listener is removed.
             multiMapController?.setParams(MultiMapParams(MultiMapType.D2, null, orientation = orientation))
         }
-        RouteGuideApi.GreenWaveManager.getInstance().removeHdGuideChangeListener(hdListener)
+        RouteGuideApi.getApi().removeHdGuideListener(hdListener)
     }
 
     private fun restoreUserSettingMapIfNeed(type: String, sticky: Boolean) {
@@ -349,8 +350,8 @@ class RGMultiMapStateService<C : BaseLogicContext>(context: C) : RGBaseLogicServ
             LogModule.PRO_NAV.log(tag, "notifyMapLaneDataUpdate: $toState")
         }
         multiMapController?.setMapType(
-            internalOrientation = orientation,
-            type = when (toState) {
+            orientation,
+            when (toState) {
                 MapMode.D3 -> MultiMapType.D3
                 MapMode.SPLIT -> MultiMapType.SPLIT
                 else -> MultiMapType.D2
@@ -385,7 +386,7 @@ class RGMultiMapStateService<C : BaseLogicContext>(context: C) : RGBaseLogicServ
         } else {
             SettingManager.getApi().updateUserSetMultiMapState(toCode(toState))
         }
-        RouteGuideApi.GreenWaveManager.getInstance().updateMultiMapState(toCode(toState))
+        RouteGuideApi.getApi().setMapMode(toCode(toState))
 
 
         var switchMapResult = false
@@ -400,7 +401,7 @@ class RGMultiMapStateService<C : BaseLogicContext>(context: C) : RGBaseLogicServ
     }
 
     override fun onDayNightChanged(isDay: Boolean) {
-        multiMapController?.dayNightChanged(isDay)
+        multiMapController?.dayNightChanged(isDay, null)
     }
 
     override fun updateCurrentOrientation(orientation: Int, request: MultiMapRequest?, isPortrait: Boolean) {
@@ -413,7 +414,7 @@ class RGMultiMapStateService<C : BaseLogicContext>(context: C) : RGBaseLogicServ
         // The new orientation is stored first, so the re-push below and later preload
         // notifications use it.
         this.orientation = orientation
-        multiMapController?.orientationChanged(orientation, request, isPortraitMode = isPortrait)
+        multiMapController?.orientationChanged(orientation, request, Bundle().apply { putBoolean("is_portrait", isPortrait) }, true)
 
         // After rotation, an active lane mode is pushed again for the new orientation.
         val toMode = dataModel.mapTypeState().value?.currentMode() ?: MapMode.INVALID
