@@ -11,4 +11,9 @@ object AsrInstructions {
     @JvmStatic
     fun createEndingResponse(tips: String): AsrResponse =
         AsrResponse.Builder().setShowPanel(true).setAutoListen(false).setTips(tips).build()
+
+    /** An answer that shows and speaks [tips] for the voice scene [sceneId]; [autoListen] keeps listening after it. */
+    @JvmStatic
+    fun create(tips: String?, sceneId: String?, autoListen: Boolean): AsrResponse =
+        AsrResponse.Builder().setShowPanel(true).setAutoListen(autoListen).setTips(tips).setSessionId(sceneId).build()
 }

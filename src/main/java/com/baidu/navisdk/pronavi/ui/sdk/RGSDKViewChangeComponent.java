@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.navisdk.NaviSdkConfig;
-import com.baidu.navisdk.module.asr.AsrController;
+import com.baidu.navisdk.asr.AsrController;
 import com.baidu.navisdk.pronavi.ui.base.RGUiComponent;
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext;
 
