@@ -1,6 +1,6 @@
 package com.baidu.navisdk.api
 
-abstract class LazyApiHolder<Api : ApiModule> {
+abstract class LazyApiHolder<Api : ApiModule> : ApiProvider<Api> {
 
     @Volatile
     private var instance: Api? = null
@@ -20,7 +20,7 @@ abstract class LazyApiHolder<Api : ApiModule> {
     /** The same as [getApi]. */
     fun getService(): Api = getApi()
 
-    fun getApi(): Api {
+    override fun getApi(): Api {
         instance?.let { return it }
         val api = synchronized(lock) {
             // Second check under the lock. A null from createApi leaves instance unset, so getApi

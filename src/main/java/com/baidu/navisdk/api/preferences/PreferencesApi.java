@@ -16,6 +16,9 @@ public final class PreferencesApi extends ApiRegistry<PreferencesService> {
     /** The preferences service (same as getApi). */
     public PreferencesService getPreferences() { return getApi(); }
 
+    /** The preferences service, for static callers. */
+    public static PreferencesService getInstance() { return INSTANCE.getApi(); }
+
     /**
      * Each call returns a new PreferenceProvider.
      */

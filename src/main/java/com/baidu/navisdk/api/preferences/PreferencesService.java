@@ -19,6 +19,11 @@ public interface PreferencesService extends ApiModule {
      */
     PreferenceEditor getEditorFor(int biz);
 
+    /** The editor of a user type (the same as getEditorFor). */
+    default PreferenceEditor forUser(int userType) { return getEditorFor(userType); }
+
+    default PreferenceEditor getEditor(int userType) { return getEditorFor(userType); }
+
     /**
      * Pair onAttach with onDetach so the module is both initialised and released.
      */

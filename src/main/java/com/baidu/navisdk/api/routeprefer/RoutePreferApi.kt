@@ -40,6 +40,9 @@ interface RoutePreferApi : ApiModule {
 
     fun getCurrentPreferValue(vehicleType: Int): Int
 
+    /** The route sort the user chose: the current preference. */
+    fun getSortType(vehicleType: Int): Int = getCurrentPreferValue(vehicleType)
+
     fun getDefaultPrefer(vehicleType: Int): Int
 
     override fun initialize() = initPrefer()

@@ -10,6 +10,8 @@ import com.baidu.navisdk.impl.routeprefer.RoutePreferImpl;
 public final class RoutePreferManager extends LazyApiHolder<RoutePreferApi> {
 
     public static final RoutePreferManager INSTANCE = new RoutePreferManager();
+    /** The same holder, as the statistics name it. */
+    public static final RoutePreferManager PROVIDER = INSTANCE;
 
     private RoutePreferManager() {
     }

@@ -201,6 +201,10 @@ public class BNCommSettingManager {
         return BNSettingStore.getInt("NAVI_POWER_SAVE_MODE", 0);
     }
 
+    public void setPowerSaveMode(int mode) {
+        BNSettingStore.put("NAVI_POWER_SAVE_MODE", mode);
+    }
+
     public int getPlayTTsVoiceMode() {
         return BNSettingManager.getPlayTTsVoiceMode();
     }

@@ -26,7 +26,7 @@ import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.function.FunctionSwitch
 import com.baidu.navisdk.impl.setting.privacy.PrivacySettings
 import com.baidu.navisdk.impl.setting.voice.setting.VoiceSettingGroupImpl
-import com.baidu.navisdk.impl.setting.voicemode.VoiceModeImpl
+import com.baidu.navisdk.impl.routeguide.voicemode.VoiceModeImpl
 import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
 import com.baidu.navisdk.module.cloudconfig.CloudConfig
 import com.baidu.navisdk.module.cloudconfig.CloudConfigManager

@@ -29,5 +29,8 @@ class CloudConfig private constructor() {
 
         @JvmStatic
         fun getInstance(): CloudConfig = instance
+
+        @JvmStatic
+        fun get(): CloudConfig = instance
     }
 }

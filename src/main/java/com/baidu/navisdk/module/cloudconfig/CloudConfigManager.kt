@@ -68,9 +68,20 @@ class CloudConfigManager private constructor() {
         var maxShowCount = 0
         @Volatile
         var interruptInterval = 0
+        /** Whether the scenic broadcast may play. */
+        @Volatile
+        var isScenicBroadcastEnabled = true
     }
 
     val config = Config()
+
+    /** HD navigation: whether it is on for a user who has not chosen. */
+    class HdNaviConfig {
+        @Volatile
+        var isDefaultEnabled = false
+    }
+
+    val hdNavi = HdNaviConfig()
 
     /** Whether the guidance page follows the device's rotation. */
     class RotationConfig {
@@ -107,5 +118,8 @@ class CloudConfigManager private constructor() {
 
         @JvmStatic
         fun getInstance(): CloudConfigManager = instance
+
+        @JvmStatic
+        fun get(): CloudConfigManager = instance
     }
 }

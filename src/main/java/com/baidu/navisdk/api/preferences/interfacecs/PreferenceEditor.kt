@@ -13,4 +13,10 @@ interface PreferenceEditor {
     fun putInt(key: String, value: Int)
     fun putLong(key: String, value: Long)
     fun putString(key: String, value: String?)
+
+    /** editor[key, default] reads and editor[key] = value writes a value of the default's type. */
+    operator fun get(key: String, default: Boolean): Boolean = getBoolean(key, default)
+    operator fun get(key: String, default: Int): Int = getInt(key, default)
+    operator fun set(key: String, value: Boolean) = putBoolean(key, value)
+    operator fun set(key: String, value: Int) = putInt(key, value)
 }

@@ -1,6 +1,8 @@
 package com.baidu.navisdk.impl.routeguide.voicemode;
 
+import com.baidu.navisdk.api.preferences.PreferencesApi;
 import com.baidu.navisdk.api.routeguide.voicemode.VoiceModeListener;
+import com.baidu.navisdk.api.setting.voice.VoiceSettingGroup;
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider;
 
 /**
@@ -12,6 +14,17 @@ public final class VoiceModeImpl implements VoiceModeListener {
     public void setVoiceMode(int mode, long navi_distance) {
         // Forwards the mode and distance unchanged to the route guider.
         BNRouteGuider.getInstance().setVoiceMode(mode, navi_distance);
+    }
+
+    /** The user's voice mode: kept under its code in the navigation preferences and handed to the engine. */
+    public void setVoiceMode(int mode) {
+        PreferencesApi.INSTANCE.getApi().getEditor().putInt("NAVI_VOICE_MODE", mode);
+        setVoiceMode(mode, 0L);
+    }
+
+    /** How many voice modes there are to choose from. */
+    public int getVoiceModeCount() {
+        return VoiceSettingGroup.VoiceMode.values().length;
     }
 
 }

@@ -10,4 +10,9 @@ interface ISettingComponent<Key : Any, Value> {
     fun getValue(userId: Int): Value
 
     fun setValue(value: Value, userId: Int)
+
+    /** The value for the default user (1). */
+    fun get(): Value = getValue(1)
+
+    fun set(value: Value) = setValue(value, 1)
 }

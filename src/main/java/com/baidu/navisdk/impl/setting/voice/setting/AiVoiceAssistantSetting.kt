@@ -12,13 +12,13 @@ class AiVoiceAssistantSetting(key: VoiceSettingType) :
      */
     override fun getValue(userId: Int): Boolean {
         val field = "voice_setting_ai_voice_assistant_key"
-        val edit = PreferencesApi.getApi().getEditor(userId)
+        val edit = PreferencesApi.INSTANCE.getApi().getEditor(userId)
         return edit.getBoolean(field, false)
     }
 
     override fun setValue(value: Boolean, userId: Int) {
         val field = "voice_setting_ai_voice_assistant_key"
-        val edit = PreferencesApi.getApi().getEditor(userId)
+        val edit = PreferencesApi.INSTANCE.getApi().getEditor(userId)
         edit.putBoolean(field, value)
     }
 

@@ -18,7 +18,7 @@ class CallControlSetting(key: VoiceSettingType) :
         // The default follows the switch: on, the new key defaults to true; off, the legacy key
         // defaults to false.
         val defValue: Boolean = FeatureSwitch.isEnabled()
-        val edit = PreferencesApi.getApi().getEditor(userId)
+        val edit = PreferencesApi.INSTANCE.getApi().getEditor(userId)
         return edit.getBoolean(field, defValue)
     }
 
@@ -28,7 +28,7 @@ class CallControlSetting(key: VoiceSettingType) :
         } else {
             "navi_p_v_w_c"
         }
-        val edit = PreferencesApi.getApi().getEditor(userId)
+        val edit = PreferencesApi.INSTANCE.getApi().getEditor(userId)
         edit.putBoolean(field, value)
         // Every write is also sent to BNSettingManager.
         BNSettingManager.setPlayVoiceWhenCalling(value)

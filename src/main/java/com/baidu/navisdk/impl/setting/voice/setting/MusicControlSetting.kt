@@ -20,7 +20,7 @@ class MusicControlSetting(key: VoiceSettingType) :
         } else {
             "NAVI_TTS_PLAY_MODE"
         }
-        val edit = PreferencesApi.getApi().getEditor(userId)
+        val edit = PreferencesApi.INSTANCE.getApi().getEditor(userId)
         return when (edit.getInt(field, 0)) {
             1 -> MusicControlMode.PAUSE_MUSIC
             2 -> MusicControlMode.PLAY_TOGETHER_WITH_MUSIC
@@ -37,7 +37,7 @@ class MusicControlSetting(key: VoiceSettingType) :
         } else {
             "NAVI_TTS_PLAY_MODE"
         }
-        val edit = PreferencesApi.getApi().getEditor(userId)
+        val edit = PreferencesApi.INSTANCE.getApi().getEditor(userId)
         when (value) {
             MusicControlMode.PAUSE_MUSIC -> {
                 edit.putInt(field, 1)

@@ -24,7 +24,7 @@ class VoiceSettingGroupImpl : SettingContainer<VoiceSettingType>(), VoiceSetting
      * MUTE; missing or unknown values fall back to STANDARD.
      */
     private fun readMode(userId: Int = 1): VoiceMode {
-        val edit = PreferencesApi.getApi().getEditor(userId)
+        val edit = PreferencesApi.INSTANCE.getApi().getEditor(userId)
         val modeStr = edit.getString(KEY_NAME_MODE_OLD, VoiceMode.STANDARD.name)
         return when (modeStr) {
             VoiceMode.STANDARD.name -> VoiceMode.STANDARD
@@ -42,7 +42,7 @@ class VoiceSettingGroupImpl : SettingContainer<VoiceSettingType>(), VoiceSetting
         if (mode == VoiceMode.MUTE) {
             return
         }
-        val edit = PreferencesApi.getApi().getEditor(userId)
+        val edit = PreferencesApi.INSTANCE.getApi().getEditor(userId)
         edit.putString(
             KEY_NAME_MODE_OLD, when (mode) {
                 VoiceMode.STANDARD -> VoiceMode.STANDARD.name
@@ -73,7 +73,7 @@ class VoiceSettingGroupImpl : SettingContainer<VoiceSettingType>(), VoiceSetting
                 // With the switch on, the mode is stored by enum name under the new key; otherwise
                 // it is an int code under the legacy key. Unknown values read as STANDARD.
                 if (FeatureSwitch.isEnabled()) {
-                    val edit = PreferencesApi.getApi().getEditor(userId)
+                    val edit = PreferencesApi.INSTANCE.getApi().getEditor(userId)
                     val modeStr = edit.getString(KEY_NAME_MODE, VoiceMode.STANDARD.name)
                     return when (modeStr) {
                         VoiceMode.STANDARD.name -> VoiceMode.STANDARD
@@ -84,7 +84,7 @@ class VoiceSettingGroupImpl : SettingContainer<VoiceSettingType>(), VoiceSetting
                         else -> VoiceMode.STANDARD
                     }
                 } else {
-                    val edit = PreferencesApi.getApi().getEditor(userId)
+                    val edit = PreferencesApi.INSTANCE.getApi().getEditor(userId)
                     val modeValue =
                         edit.getInt("NAVI_VOICE_MODE", VoiceMode.STANDARD.code)
                     return when (modeValue) {
@@ -104,7 +104,7 @@ class VoiceSettingGroupImpl : SettingContainer<VoiceSettingType>(), VoiceSetting
                 if (value == modeComponent.get()) {
                     return
                 }
-                val edit = PreferencesApi.getApi().getEditor(userId)
+                val edit = PreferencesApi.INSTANCE.getApi().getEditor(userId)
                 if (value != VoiceMode.MUTE) {
                     mode = value
                     saveMode(value, userId)
@@ -159,14 +159,14 @@ class VoiceSettingGroupImpl : SettingContainer<VoiceSettingType>(), VoiceSetting
             VoiceSettingType.VOLUME
         ) {
             override fun getValue(userId: Int): Int {
-                val edit = PreferencesApi.getApi().getEditor(userId)
+                val edit = PreferencesApi.INSTANCE.getApi().getEditor(userId)
                 // Volume defaults to 5 when nothing is stored.
                 return edit.getInt(KEY_NAME_VOLUME, 5)
 
             }
 
             override fun setValue(value: Int, userId: Int) {
-                val edit = PreferencesApi.getApi().getEditor(userId)
+                val edit = PreferencesApi.INSTANCE.getApi().getEditor(userId)
                 edit.putInt(KEY_NAME_VOLUME, value)
                 // Volume 0 means MUTE. Any other level brings back the last non-mute mode, if one
                 // is known.

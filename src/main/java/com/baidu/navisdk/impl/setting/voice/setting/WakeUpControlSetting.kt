@@ -12,13 +12,13 @@ class WakeUpControlSetting(key: VoiceSettingType) :
      */
     override fun getValue(userId: Int): Boolean {
         val field = "voice_setting_wake_up_control_key"
-        val edit = PreferencesApi.getApi().getEditor(userId)
+        val edit = PreferencesApi.INSTANCE.getApi().getEditor(userId)
         return edit.getBoolean(field, true)
     }
 
     override fun setValue(value: Boolean, userId: Int) {
         val field = "voice_setting_wake_up_control_key"
-        val edit = PreferencesApi.getApi().getEditor(userId)
+        val edit = PreferencesApi.INSTANCE.getApi().getEditor(userId)
         edit.putBoolean(field, value)
     }
 

@@ -1,7 +1,7 @@
 package com.baidu.navisdk.impl.setting.voice.setting.diymode
 
 import com.baidu.navisdk.api.preferences.PreferencesApi
-import com.baidu.navisdk.api.setting.base.SettingComponent
+import com.baidu.navisdk.impl.setting.voice.setting.diymode.DiySettingComponent as SettingComponent
 import com.baidu.navisdk.api.setting.base.SettingContainer
 import com.baidu.navisdk.api.setting.base.interfaces.IBNSettingComponent
 import com.baidu.navisdk.api.setting.voice.diymode.IBNVoiceModeDiySettingGroup
@@ -49,9 +49,9 @@ internal class VoiceModeDiySetting() : SettingContainer<IBNVoiceModeDiySettingGr
      */
     override fun applyVoiceMode(mode: Int) {
         // Seeds the DIY voice mode from the general voice mode once; only 0 and the DIY-compatible mode carry over
-        if (mode != 2 && mode != 3 && !PreferencesApi.getApi().getEditor().contains("NAVI_DIY_VOICE_MODE")) {
+        if (mode != 2 && mode != 3 && !PreferencesApi.INSTANCE.getApi().getEditor().contains("NAVI_DIY_VOICE_MODE")) {
             // An unset general mode counts as 0 and is copied as is.
-            val lastMode = PreferencesApi.getApi().getEditor().getInt("NAVI_VOICE_MODE", 0)
+            val lastMode = PreferencesApi.INSTANCE.getApi().getEditor().getInt("NAVI_VOICE_MODE", 0)
             // Any other general mode seeds the DIY mode as 0. For example, a general mode of 5
             // seeds 0 unless 5 equals diyCompatibleMode.
             if (lastMode != 0 && lastMode != VoiceModeConstant.diyCompatibleMode) {
@@ -66,7 +66,7 @@ internal class VoiceModeDiySetting() : SettingContainer<IBNVoiceModeDiySettingGr
     class AutoChangeAidCancelCountSetting(type: IBNVoiceModeDiySettingGroup.Type) : SettingComponent<Int>(type) {
         override fun readValue(protocol: Int): Int {
             // Stored separately per protocol, and 0 until first written.
-            return PreferencesApi.getApi().getEditorFor(protocol).getInt("NAVI_DIY_VOICE_AUTO_CHANGE_AID_CANCEL", 0)
+            return PreferencesApi.INSTANCE.getApi().getEditorFor(protocol).getInt("NAVI_DIY_VOICE_AUTO_CHANGE_AID_CANCEL", 0)
         }
 
         override fun writeValue(value: Any?, protocol: Int) {
@@ -75,13 +75,13 @@ internal class VoiceModeDiySetting() : SettingContainer<IBNVoiceModeDiySettingGr
         }
 
         protected fun saveValue(count: Int, protocol: Int) {
-            PreferencesApi.getApi().getEditorFor(protocol).putInt("NAVI_DIY_VOICE_AUTO_CHANGE_AID_CANCEL", count)
+            PreferencesApi.INSTANCE.getApi().getEditorFor(protocol).putInt("NAVI_DIY_VOICE_AUTO_CHANGE_AID_CANCEL", count)
         }
     }
 
     class MusicAidCountSetting(type: IBNVoiceModeDiySettingGroup.Type) : SettingComponent<Int>(type) {
         override fun readValue(protocol: Int): Int {
-            return PreferencesApi.getApi().getEditorFor(protocol).getInt("NAVI_DIY_VOICE_MUSIC_AID_COUNT", 0)
+            return PreferencesApi.INSTANCE.getApi().getEditorFor(protocol).getInt("NAVI_DIY_VOICE_MUSIC_AID_COUNT", 0)
         }
 
         override fun writeValue(value: Any?, protocol: Int) {
@@ -89,14 +89,14 @@ internal class VoiceModeDiySetting() : SettingContainer<IBNVoiceModeDiySettingGr
         }
 
         protected fun saveValue(count: Int, protocol: Int) {
-            PreferencesApi.getApi().getEditorFor(protocol).putInt("NAVI_DIY_VOICE_MUSIC_AID_COUNT", count)
+            PreferencesApi.INSTANCE.getApi().getEditorFor(protocol).putInt("NAVI_DIY_VOICE_MUSIC_AID_COUNT", count)
         }
     }
 
     class VoiceModeOpenSetting(type: IBNVoiceModeDiySettingGroup.Type) : SettingComponent<Boolean>(type) {
         override fun readValue(protocol: Int): Boolean {
             // Per-protocol flag that stays off until first written.
-            return PreferencesApi.getApi().getEditorFor(protocol).getBoolean("NAVI_DIY_VOICE_MODE_OPEN", false)
+            return PreferencesApi.INSTANCE.getApi().getEditorFor(protocol).getBoolean("NAVI_DIY_VOICE_MODE_OPEN", false)
         }
 
         override fun writeValue(value: Any?, protocol: Int) {
@@ -104,7 +104,7 @@ internal class VoiceModeDiySetting() : SettingContainer<IBNVoiceModeDiySettingGr
         }
 
         protected fun saveFlag(switch: Boolean, protocol: Int) {
-            PreferencesApi.getApi().getEditorFor(protocol).putBoolean("NAVI_DIY_VOICE_MODE_OPEN", switch)
+            PreferencesApi.INSTANCE.getApi().getEditorFor(protocol).putBoolean("NAVI_DIY_VOICE_MODE_OPEN", switch)
         }
     }
 
@@ -112,12 +112,12 @@ internal class VoiceModeDiySetting() : SettingContainer<IBNVoiceModeDiySettingGr
         override fun readValue(protocol: Int): Int {
             // Protocols 2 and 3 always read 0 whatever is stored. Every other protocol shares one
             // value in the default editor rather than a per-protocol one.
-            return if (protocol != 2 && protocol != 3) PreferencesApi.getApi().getEditor().getInt("NAVI_DIY_VOICE_MODE", 0) else 0
+            return if (protocol != 2 && protocol != 3) PreferencesApi.INSTANCE.getApi().getEditor().getInt("NAVI_DIY_VOICE_MODE", 0) else 0
         }
 
         protected fun saveValue(value: Int, protocol: Int) {
             if (protocol != 2 && protocol != 3) {
-                PreferencesApi.getApi().getEditor().putInt("NAVI_DIY_VOICE_MODE", value)
+                PreferencesApi.INSTANCE.getApi().getEditor().putInt("NAVI_DIY_VOICE_MODE", value)
             }
         }
 
@@ -128,14 +128,14 @@ internal class VoiceModeDiySetting() : SettingContainer<IBNVoiceModeDiySettingGr
 
     class CustomModeValueSetting(type: IBNVoiceModeDiySettingGroup.Type) : SettingComponent<Long>(type) {
         override fun readValue(protocol: Int): Long {
-            return if (protocol != 2 && protocol != 3) PreferencesApi.getApi().getEditor().getLong("NAVI_DIY_CUSTOM_MODE_VALUE", 0L) else 0L
+            return if (protocol != 2 && protocol != 3) PreferencesApi.INSTANCE.getApi().getEditor().getLong("NAVI_DIY_CUSTOM_MODE_VALUE", 0L) else 0L
         }
 
         protected fun saveValue(value: Long, protocol: Int) {
             // Writes under protocols 2 and 3 are silently dropped, so a later read under them
             // still gives 0L.
             if (protocol != 2 && protocol != 3) {
-                PreferencesApi.getApi().getEditor().putLong("NAVI_DIY_CUSTOM_MODE_VALUE", value)
+                PreferencesApi.INSTANCE.getApi().getEditor().putLong("NAVI_DIY_CUSTOM_MODE_VALUE", value)
             }
         }
 
@@ -147,7 +147,7 @@ internal class VoiceModeDiySetting() : SettingContainer<IBNVoiceModeDiySettingGr
 
     class AutoChangeInMusicSetting(type: IBNVoiceModeDiySettingGroup.Type) : SettingComponent<Boolean>(type) {
         override fun readValue(protocol: Int): Boolean {
-            return PreferencesApi.getApi().getEditorFor(protocol).getBoolean("NAVI_DIY_VOICE_AUTO_CHANGE_IN_MUSIC", false)
+            return PreferencesApi.INSTANCE.getApi().getEditorFor(protocol).getBoolean("NAVI_DIY_VOICE_AUTO_CHANGE_IN_MUSIC", false)
         }
 
         override fun writeValue(value: Any?, protocol: Int) {
@@ -155,7 +155,7 @@ internal class VoiceModeDiySetting() : SettingContainer<IBNVoiceModeDiySettingGr
         }
 
         protected fun saveFlag(switch: Boolean, protocol: Int) {
-            PreferencesApi.getApi().getEditorFor(protocol).putBoolean("NAVI_DIY_VOICE_AUTO_CHANGE_IN_MUSIC", switch)
+            PreferencesApi.INSTANCE.getApi().getEditorFor(protocol).putBoolean("NAVI_DIY_VOICE_AUTO_CHANGE_IN_MUSIC", switch)
         }
     }
 }
