@@ -27,4 +27,9 @@ object AsrInstructions {
             AsrResponse.Builder().setShowPanel(false).setAutoListen(false).setTips(tips ?: "").build()
         )
     }
+
+    /** An answer that shows and speaks [tips] for the voice scene [sceneId]; [autoListen] keeps listening after it. */
+    @JvmStatic
+    fun create(tips: String?, sceneId: String?, autoListen: Boolean): AsrResponse =
+        AsrResponse.Builder().setShowPanel(true).setAutoListen(autoListen).setTips(tips).setSessionId(sceneId).build()
 }
