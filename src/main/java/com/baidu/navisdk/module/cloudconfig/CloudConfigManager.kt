@@ -58,6 +58,9 @@ class CloudConfigManager private constructor() {
         var DATATYPE_SHOW = true
         @Volatile
         var isTunnelEnabled = true
+        /** Metres ahead within which an accident's panel may show. */
+        @Volatile
+        var distance = 0
         /** 1 turns the high-precision location service of the guidance page on. */
         @Volatile
         var hdLocationSwitch = 0

@@ -11,6 +11,10 @@ public abstract class DataModel<C extends DataCenterBizContext> extends ContextM
         return getContext();
     }
 
+    /** Frees what the model holds; a subclass that holds something overrides it. */
+    public void release() {
+    }
+
     /** The data center of the page this model belongs to. */
     protected DataCenter dataCenter() {
         return getContext().getDataCenter();

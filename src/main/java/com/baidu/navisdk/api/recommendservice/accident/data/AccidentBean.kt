@@ -12,6 +12,8 @@ class AccidentBean {
     var strongPanel: AccidentStrongPanelBean? = null
     var panel: AccidentPanelBean? = null
     var broadcast: AccidentBroadcastBean? = null
+    /** The car's distance along the route when this event was last handed to the panel. */
+    var carAddDist: Int = 0
 
     override fun toString(): String {
         return "AccidentBean(nId=$nId, groupId=$groupId, unAddDist=$unAddDist, unType=$unType, enSeverity=$enSeverity, strongPanel=$strongPanel, panel=$panel, broadcast=$broadcast)"

@@ -8,6 +8,10 @@ class AccidentBroadcastBean {
     var contentBeg: String = ""
     var contentEnd: String = ""
 
+    /** A broadcast can play once it has text. */
+    val isValid: Boolean
+        get() = contentBeg.isNotEmpty() || contentEnd.isNotEmpty()
+
     override fun toString(): String {
         return "AccidentBroadcastBean(broadcastDist=$broadcastDist, contentBeg=$contentBeg, contentEnd=$contentEnd)"
     }

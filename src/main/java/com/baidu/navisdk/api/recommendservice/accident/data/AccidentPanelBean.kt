@@ -20,6 +20,10 @@ class AccidentPanelBean {
     var inBgColor: BackgroundColor? = null
     var outBgColor: BackgroundColor? = null
 
+    /** A panel can show once it has a title and a distance to show from. */
+    val isValid: Boolean
+        get() = title.isNotEmpty() && panelDist > 0
+
     override fun toString(): String {
         return "AccidentPanelBean(title=$title, loopTag=$loopTag, titleColor=$titleColor, distDigitColor=$distDigitColor, distUnitColor=$distUnitColor, loopTagColor=$loopTagColor, btnTitle=$btnTitle, btnTitleColor=$btnTitleColor, btnBgColor=$btnBgColor, btnUrl=$btnUrl, panelDist=$panelDist, carIconUrl=$carIconUrl, styleId=$styleId, inBgColor=$inBgColor, outBgColor=$outBgColor)"
     }

@@ -10,6 +10,10 @@ class AccidentStrongPanelBean {
     var strongRemindContentBeg: String = ""
     var strongRemindContentEnd: String = ""
 
+    /** A strong reminder can show once it has a distance and something to say. */
+    val isValid: Boolean
+        get() = strongRemindDist > 0 && (strongRemindContentBeg.isNotEmpty() || strongRemindPicUrl.isNotEmpty())
+
     override fun toString(): String {
         return "AccidentStrongPanelBean(strongRemindDist=$strongRemindDist, strongRemindDispDur=$strongRemindDispDur, strongRemindPicUrl=$strongRemindPicUrl, strongRemindContentBeg=$strongRemindContentBeg, strongRemindContentEnd=$strongRemindContentEnd)"
     }

@@ -75,21 +75,21 @@ class AccidentRecommendModel : DataModel<PageLogicContext>() {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.log(TAG, "handleAccidentEnlargeData from bean carDist: $carAddDist")
             }
-            val threshold = currentMinAccidentBean.strongPanel?.threshold ?: 0
-            val diff = currentMinAccidentBean.distance.minus(carAddDist)
-            if ((currentMinAccidentBean.strongPanel == null || currentMinAccidentBean.strongPanel.isValid) && diff < threshold) {
+            val threshold = currentMinAccidentBean.strongPanel?.strongRemindDist ?: 0
+            val diff = currentMinAccidentBean.unAddDist.minus(carAddDist)
+            if ((currentMinAccidentBean.strongPanel == null || currentMinAccidentBean.strongPanel?.isValid == true) && diff < threshold) {
                 if (LogModule.PRO_NAV.isEnabled()) {
                     LogModule.PRO_NAV.log(
                         TAG,
                         "handleAccidentEnlargeData currentMinAccidentBean: ${currentMinAccidentBean.strongPanel}"
                     )
                 }
-                val lastKey = lastMinAccident?.panel?.key ?: ""
-                val currentKey = currentMinAccidentBean.panel?.key ?: ""
+                val lastKey = lastMinAccident?.panel?.styleId ?: ""
+                val currentKey = currentMinAccidentBean.panel?.styleId ?: ""
                 // The enlarge view is re-posted only when the nearest accident's id or panel key
                 // changes, so repeated calls for the same accident emit nothing. A missing key
                 // counts as "", so two missing keys compare equal.
-                if (lastMinAccident?.id != currentMinAccidentBean.id || currentKey != lastKey) {
+                if (lastMinAccident?.nId != currentMinAccidentBean.nId || currentKey != lastKey) {
                     currentMinAccidentBean.carAddDist = carAddDist
                     enlargeLiveData.value = currentMinAccidentBean
                 }
@@ -121,7 +121,7 @@ class AccidentRecommendModel : DataModel<PageLogicContext>() {
             }
             return
         }
-        if (currentMinAccidentBean.panel == null || !currentMinAccidentBean.panel.isValid) {
+        if (currentMinAccidentBean.panel == null || currentMinAccidentBean.panel?.isValid != true) {
             // Writes null only when a value is present, so observers are not sent repeated nulls
             // on every update.
             if (panelLiveData.value != null){
@@ -175,7 +175,7 @@ class AccidentRecommendModel : DataModel<PageLogicContext>() {
             }
         }
         //播报时需要isValid
-        if (currentBean.broadcast == null || !currentBean.broadcast.isValid) {
+        if (currentBean.broadcast == null || currentBean.broadcast?.isValid != true) {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.log(
                     TAG,
@@ -249,14 +249,14 @@ class AccidentRecommendModel : DataModel<PageLogicContext>() {
             LogModule.PRO_NAV.log(TAG, "processAccidentData carAddDist: $carDist")
         }
         if (validAccidentDatas.isNotEmpty()) {
-            val sortedAccidentDatas = validAccidentDatas.sortedBy { it.distance }
+            val sortedAccidentDatas = validAccidentDatas.sortedBy { it.unAddDist }
             // The queue is rebuilt on every call, nearest first. It holds only accidents still
             // ahead of the car (remaining distance above 0).
             accidentQueue.clear()
             if (sortedAccidentDatas.isNotEmpty()) {
                 sortedAccidentDatas.forEach {
                     // 查询所有剩余距离大于0的event
-                    val reMainDist = it.distance?.minus(carDist)// 剩余距离
+                    val reMainDist = it.unAddDist.minus(carDist)// 剩余距离
                     if (reMainDist?.compareTo(0) == 1) {
                         accidentQueue.offer(it)
                     }
@@ -284,7 +284,7 @@ class AccidentRecommendModel : DataModel<PageLogicContext>() {
         // 遍历队列，将无效的事件从队列中移除
         while (!accidentQueue.isEmpty()) {
             val peekEvent = accidentQueue.peek()
-            val reMainDist = peekEvent?.distance ?: 0.minus(carDist)
+            val reMainDist = peekEvent?.unAddDist ?: 0.minus(carDist)
             // 如果队列中最近的事件的剩余距离小于等于0，移除事件
             if (reMainDist <= 0) {
                 accidentQueue.poll() // 移除事件
@@ -303,12 +303,12 @@ class AccidentRecommendModel : DataModel<PageLogicContext>() {
         // 800, which qualifies. A missing panel gives threshold 0, so that accident never
         // qualifies.
         val candidateBeans = accidentQueue.filter {
-            val reMainDist = it.distance - carDist
-            reMainDist > 0 && reMainDist < (it.panel?.threshold ?: 0)
+            val reMainDist = it.unAddDist - carDist
+            reMainDist > 0 && reMainDist < (it.panel?.panelDist ?: 0)
         }
         // The nearest candidate wins. The queue is already sorted, so this matches its first
         // candidate.
-        val currentMinAccidentBean = candidateBeans.minByOrNull { it.distance }
+        val currentMinAccidentBean = candidateBeans.minByOrNull { it.unAddDist }
 
         // With no candidate, only panel, enlarge and broadcast are cleared. The source list stays
         // so updateCarAddDist can pick an accident again once the car moves into range.
@@ -325,7 +325,7 @@ class AccidentRecommendModel : DataModel<PageLogicContext>() {
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.log(
                 TAG,
-                "processAccidentData currentMinAccidentBean accidentID:${currentMinAccidentBean.id}  lastMinAccidentBean accidentID: ${lastMinAccident?.id ?: 0} carAddDist: $carDist"
+                "processAccidentData currentMinAccidentBean accidentID:${currentMinAccidentBean.nId}  lastMinAccidentBean accidentID: ${lastMinAccident?.nId ?: 0} carAddDist: $carDist"
             )
         }
 
