@@ -137,7 +137,7 @@ class EnlargeMapViewModel : ProNaviBaseModel() {
             val enlargeModel = it.getLogicModel(RouteEnlargeModel::class.java)
             // MediatorLiveData only forwards source values while it has active observers, so
             // results arriving with none attached are not handled.
-            enlargeLiveData.addSource(enlargeModel.enlargeResult) { data ->
+            enlargeLiveData.addSource(enlargeModel.getEnlargeResult()) { data ->
                 if (LogModule.PRO_NAV.isEnabled) {
                     LogModule.PRO_NAV.log(TAG, "addObservers data:  $data")
                 }

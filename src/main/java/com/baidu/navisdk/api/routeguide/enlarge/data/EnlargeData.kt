@@ -15,7 +15,34 @@ class EnlargeData {
     var arg1: Int = 0
     var arg2: Int = 0
 
+    /** Whether a hide message may hide the view; the page clears it to keep the view up. */
+    var isInvalid: Boolean = true
+
+    /** Same as [messageType]. */
+    val msgType: Int get() = messageType
+
+    /** The crossing is passed straight on (an auxiliary straight hint), as the payload says. */
+    val isAuxiliaryStraight: Boolean get() = payload?.getBoolean("auxiliary_straight") ?: false
+
+    /** The image the payload names or carries; null without a payload. */
+    fun getMapImage(): MapImage? = payload?.let { MapImage(it) }
+
+    /**
+     * An enlarged view's image: raster background and arrow names, or the street view's bytes
+     * (image type 3 is text), whether it is still loading, and the distance it is shown for.
+     */
+    class MapImage(private val bundle: Bundle) {
+        val bgName: String? get() = bundle.getString("bg_name")
+        val arrowName: String? get() = bundle.getString("arrow_name")
+        val isUpdating: Boolean get() = bundle.getBoolean("updating")
+        val imageBytes: ByteArray? get() = bundle.getByteArray("image")
+        val imageType: Int get() = bundle.getInt("image_type")
+
+        fun getDistance(): Int = bundle.getInt("add_dist")
+    }
+
     fun reset() {
+        isInvalid = true
         messageType = 0
         source = null
         isShow = false
