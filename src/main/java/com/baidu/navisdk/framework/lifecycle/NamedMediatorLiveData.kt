@@ -26,19 +26,22 @@ class NamedMediatorLiveData(val name: String) : MediatorLiveData<Boolean>() {
         addSource(source) { states[tag] = condition(it); recompute() }
     }
 
-    /** Adds a condition from [source] that holds [initial] until the source first emits. */
-    fun <T> addCondition(tag: String, source: LiveData<T>, initial: Boolean, condition: (T) -> Boolean) {
+    /**
+     * Adds a condition from [source] that holds [initial] until the source first emits; a null
+     * state counts as false.
+     */
+    fun <T> addCondition(tag: String, source: LiveData<T>, initial: Boolean, condition: (T) -> Boolean?) {
         removeNamed(tag)
         states[tag] = initial
         liveSources[tag] = source
-        addSource(source) { states[tag] = condition(it); recompute() }
+        addSource(source) { states[tag] = condition(it) == true; recompute() }
         recompute()
     }
 
-    fun <T> addSourceCondition(tag: String, source: LiveData<T>, initial: Boolean, condition: (T) -> Boolean) =
+    fun <T> addSourceCondition(tag: String, source: LiveData<T>, initial: Boolean, condition: (T) -> Boolean?) =
         addCondition(tag, source, initial, condition)
 
-    fun <T> addNamedSource(tag: String, source: LiveData<T>, initial: Boolean, condition: (T) -> Boolean) =
+    fun <T> addNamedSource(tag: String, source: LiveData<T>, initial: Boolean, condition: (T) -> Boolean?) =
         addCondition(tag, source, initial, condition)
 
     fun <T> addNamedSource(tag: String, source: LiveData<T>, condition: (T) -> Boolean) = addCondition(tag, source, condition)

@@ -13,6 +13,11 @@ object ProNaviConfig {
     val modeCode: Int
         get() = naviMode
 
+    /** The page's display mode, as the host sets it (2 keeps the lane out of the bottom bar). */
+    @JvmField
+    @Volatile
+    var displayMode = 0
+
     /** The page's state code, as the host sets it. */
     @JvmField
     @Volatile

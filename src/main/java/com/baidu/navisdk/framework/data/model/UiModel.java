@@ -5,7 +5,7 @@ import com.baidu.navisdk.framework.DataCenterLiteBizContext;
 
 /**
  * A UI model (view model) of a page, made by the page's UI context. Once the context is set, the
- * model runs its hooks in turn: onAttach, onInit, onInitialize, onBind, bind, initSources,
+ * model runs its hooks in turn: onAttach, onInit, onInitialize, onBind, bind, bindModels, initSources,
  * bindSources, observeSources, observeHudData, onStart.
  */
 public abstract class UiModel<C extends DataCenterLiteBizContext> extends ContextModel<C> {
@@ -44,6 +44,7 @@ public abstract class UiModel<C extends DataCenterLiteBizContext> extends Contex
         onInitialize();
         onBind();
         bind();
+        bindModels();
         initSources();
         bindSources();
         observeSources();
@@ -65,6 +66,10 @@ public abstract class UiModel<C extends DataCenterLiteBizContext> extends Contex
 
     /** Joins this model's live data to the page's logic models. */
     public void bind() {
+    }
+
+    /** Fetches the models this model reads. */
+    protected void bindModels() {
     }
 
     /** Adds the logic models' live data as sources of this model's live data. */

@@ -10,6 +10,6 @@ class GuideSwitchViewModel: ProNaviIndoorParkModel() {
      * Null when the UI context or ShowFlagModel is absent; the lazy value keeps that null.
      */
     val guideSwitchLiveData: SafeLiveData<Boolean>? by lazy {
-        getUiContext()?.getLogicModel(ShowFlagModel::class.java)?.flagLive
+        getUiContext()?.getLogicModel(ShowFlagModel::class.java)?.getFlagLive()
     }
 }

@@ -28,7 +28,7 @@ internal class ParkingNormalVM : ProNaviIndoorParkModel() {
     private var cruiseBoardEnabled = false
 
     // 停车面板是否可显示，由各个命名数据源共同决定
-    private val parkingStateLive = NamedMediatorLiveData<Boolean>("RGNormalParkingVM")
+    private val parkingStateLive = NamedMediatorLiveData("RGNormalParkingVM")
 
 
     // 选择停车场列表的数据
@@ -75,14 +75,14 @@ internal class ParkingNormalVM : ProNaviIndoorParkModel() {
         // Throws ClassCastException if the context is non-null but not a RouteGuideUiContext. A
         // null context makes the later sources skip.
         val uiContext = getUiContext() as RouteGuideUiContext?
-        IndoorParkMessenger.getStatusLiveData(uiContext?.logicFrame?.getContext() as PageLogicContext?)?.also {
+        IndoorParkMessenger.getStatusLiveData(uiContext?.logicFrame?.context as PageLogicContext?)?.also {
             parkingStateLive.addNamedSource("ParkNaviState", it, true, ::isParkNaviInactive)
         }
         aceParkingTip?.also {
-            parkingStateLive.addNamedSource("AceParkingTipShow", it.getPanelVisibleLiveData(), true, ::isAceTipHidden)
+            parkingStateLive.addNamedSource("AceParkingTipShow", it.panelVisibleLiveData, true, ::isAceTipHidden)
         }
         // Road grade and charge station gates apply only when isPlateRohd is true.
-        if (uiContext?.isPlateRohd == true) {
+        if (uiContext?.isNavigationSuspended == true) {
             val roadNameModel = uiContext.getLogicModel(RoadNameModel::class.java)
             val grade = roadNameModel?.getRoadGrade()
             if (grade != null) {
@@ -90,7 +90,7 @@ internal class ParkingNormalVM : ProNaviIndoorParkModel() {
             }
             val chargeStationViewModel =
                 uiContext.getUiModel(ChargeStationViewModel::class.java)
-            val panelTypeLiveData = chargeStationViewModel?.getPanelTypeLiveData()
+            val panelTypeLiveData = chargeStationViewModel?.panelTypeLiveData
             if (panelTypeLiveData != null) {
                 parkingStateLive.addNamedSource("chargeStationType", panelTypeLiveData, true, ::isChargeStationTypeOk)
             }
@@ -178,7 +178,7 @@ internal class ParkingNormalVM : ProNaviIndoorParkModel() {
                 // This result only feeds the log lines below. The list selection searches again on
                 // its own.
                 val a = parkVm.e().any {
-                    if (it.b() == 1) {
+                    if (it.rectBoardType == 1) {
                         if (LogModule.PRO_NAV.isEnabled) {
                             LogModule.PRO_NAV.log(
                                 "RGNormalParkingVM",
@@ -202,19 +202,19 @@ internal class ParkingNormalVM : ProNaviIndoorParkModel() {
                 // entries with b() of 1 are removed.
                 if (parkVm.i() == 1 && cruiseBoardEnabled) {
                     val cruiseBoardInfo = parkVm.e()
-                        .find { it.b() == 1 }
+                        .find { it.rectBoardType == 1 }
                     if (cruiseBoardInfo != null) {
-                        it.setDestParkingInfoList(arrayListOf(cruiseBoardInfo))
+                        it.destParkingInfoList = arrayListOf(cruiseBoardInfo)
                     } else {
-                        it.setDestParkingInfoList(ArrayList(parkVm.e()
-                            .filter { it.b() != 1 }))
+                        it.destParkingInfoList = ArrayList(parkVm.e()
+                            .filter { it.rectBoardType != 1 })
                     }
                 } else {
-                    it.setDestParkingInfoList(ArrayList(parkVm.e()
-                        .filter { it.b() != 1 }))
+                    it.destParkingInfoList = ArrayList(parkVm.e()
+                        .filter { it.rectBoardType != 1 })
                 }
                 it.destParkingInfoData = parkVm.f()
-                it.destParkingInfoData?.e(3)
+                it.destParkingInfoData?.parkShowType = 3
             }
         }.takeIf { it.isEnable }
 
@@ -237,7 +237,7 @@ internal class ParkingNormalVM : ProNaviIndoorParkModel() {
         }
     }
 
-    fun getParkingStateLive(): androidx.lifecycle.p_2<Boolean> = parkingStateLive
+    fun getParkingStateLive(): androidx.lifecycle.MediatorLiveData<Boolean> = parkingStateLive
     /**
      * A null panel state counts as inactive.
      */

@@ -4,6 +4,7 @@ import androidx.lifecycle.MediatorLiveData
 import com.baidu.navisdk.api.common.data.destrec.DestRecInfo2
 import com.baidu.navisdk.comapi.setting.BNCommSettingManager
 import com.baidu.navisdk.framework.lifecycle.SafeLiveData
+import com.baidu.navisdk.pageframe.logic.PageLogicContext
 import com.baidu.navisdk.pronavi.base.ProNaviIndoorParkModel
 import com.baidu.navisdk.pronavi.data.RGParkingTipShowData
 import com.baidu.navisdk.pronavi.data.model.RecommendSwitchModel
@@ -13,7 +14,7 @@ import com.baidu.navisdk.pronavi.data.model.indoorpark.IndoorParkModel
 import com.baidu.navisdk.pronavi.logic.service.indoorpark.IndoorParkMessenger
 import com.baidu.navisdk.pronavi.newenergy.logic.data.vm.ChargeStationViewModel
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
-import com.baidu.navisdk.ui.routeguide.model.RouteGuideState
+import com.baidu.navisdk.ui.routeguide.model.ParkingStallInfo
 import com.baidu.navisdk.util.common.LogModule
 
 /**
@@ -72,7 +73,7 @@ class ParkingTipViewModel : ProNaviIndoorParkModel() {
 
         // This runs even when baseContext is not a RouteGuideUiContext. A null page context is
         // then passed.
-        IndoorParkMessenger.getStatusLiveData((context as? RouteGuideUiContext)?.logicFrame?.getPageLogicCtx())?.let {
+        IndoorParkMessenger.getStatusLiveData((context as? RouteGuideUiContext)?.logicFrame?.context as PageLogicContext?)?.let {
             panelVisibleLiveData.addSource(it) { onParkingNavStateChanged(it) }
         }
     }
@@ -116,7 +117,7 @@ class ParkingTipViewModel : ProNaviIndoorParkModel() {
         }
     }
 
-    private fun onRouteGuideModelChanged(it: RouteGuideState?) {
+    private fun onRouteGuideModelChanged(it: ParkingStallInfo?) {
         applyRouteGuideModel(it)
     }
 
@@ -144,7 +145,7 @@ class ParkingTipViewModel : ProNaviIndoorParkModel() {
         }
     }
 
-    private fun applyRouteGuideModel(stallInfo: RouteGuideState?) {
+    private fun applyRouteGuideModel(stallInfo: ParkingStallInfo?) {
         // A null state hides only a bubble whose show type is 2.
         if (null == stallInfo) {
             hideParkingTipPanelType(2)
@@ -168,7 +169,7 @@ class ParkingTipViewModel : ProNaviIndoorParkModel() {
     private fun isNeedShowTipPanel(destParkingInfoData: DestRecInfo2?): Boolean {
         val context = baseContext as? RouteGuideUiContext
         val isIParkNavi =
-            context?.getLogicModel(IndoorParkModel::class.java)?.parkState?.isIParkNavi == true
+            context?.getLogicModel(IndoorParkModel::class.java)?.getParkState()?.isIParkNavi() == true
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.e(
                 "RGParkingTipVM:",
@@ -206,15 +207,15 @@ class ParkingTipViewModel : ProNaviIndoorParkModel() {
         return true
     }
 
-    private fun applyRouteGuideState(state: RouteGuideState) {
+    private fun applyRouteGuideState(state: ParkingStallInfo) {
         // DynamicClosed hides a type-2 bubble whatever parkingShowType the state reports.
-        if (state.stateType() == RouteGuideState.DynamicClosed.type()) {
+        if (state.dynamicState == ParkingStallInfo.DYNAMIC_CLOSED.value) {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.e("RGParkingTipVM:", "hide by DYNAMIC_CLOSED")
             }
             hideParkingTipPanelType(2)
         } else {
-            hideParkingTipPanelType(state.parkingShowType())
+            hideParkingTipPanelType(state.parkingShowType)
         }
     }
 

@@ -12,5 +12,13 @@ class DestRecInfo2 {
     var status = 0
     var supportParkGuide = 0
     var dynamic = 0
+    /** The parking bubble's show type (2: the destination's own parking); 0 until set. */
+    var parkShowType = 0
+    /** The lot offers Tesla charging. */
+    var tesla = false
     val parkRecords = ArrayList<DestRecStats>()
+
+    fun showType(): Int = parkShowType
+
+    fun isTesla(): Boolean = tesla
 }

@@ -1,7 +1,7 @@
 package com.baidu.navisdk.pronavi.data.vm.routeguide
 
 import android.text.TextUtils
-import androidx.lifecycle.p_2
+import androidx.lifecycle.MediatorLiveData
 import com.baidu.navisdk.api.routeguide.guidance.data.GuidanceType
 import com.baidu.navisdk.api.routeguide.guidance.data.GuidePanelData
 import com.baidu.navisdk.config.NavConfig
@@ -50,7 +50,7 @@ class RouteGuidePanel3DViewModel : ProNaviIndoorParkModel() {
         }
     }
 
-    fun getPanelData(): p_2<ClassicGuideData> {
+    fun getPanelData(): MediatorLiveData<ClassicGuideData> {
         return panelLiveData
     }
 
