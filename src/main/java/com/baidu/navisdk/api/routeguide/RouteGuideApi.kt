@@ -255,6 +255,9 @@ interface RouteGuideApi : ApiModule {
     /** True while the engine holds the green-light count back. */
     fun isNeedNotLightGreenNav(): Boolean
 
+    /** Green-light passing is off: the same as [isNeedNotLightGreenNav]. */
+    fun isGreenLightPassDisabled(): Boolean = isNeedNotLightGreenNav()
+
     /** Whether the crossing ahead has a green wave. */
     fun isCrossRoadGreenWave(): Boolean
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider;
 import com.baidu.navisdk.framework.data.model.DataModel;
 import com.baidu.navisdk.pageframe.logic.PageLogicContext;
-import com.baidu.navisdk.ui.routeguide.ace.AceLightStatus;
+import com.baidu.navisdk.ui.routeguide.ace.AceLightInfo;
 import com.baidu.navisdk.ui.routeguide.ace.AcePanelData;
 import com.baidu.navisdk.ui.routeguide.ace.AceSpeedInfo;
 import com.baidu.navisdk.ui.routeguide.ace.AceStatusModel;
@@ -26,17 +26,17 @@ public final class AcePanelModel extends DataModel<PageLogicContext> {
     private final MutableLiveData<SmartTrafficModel> aceInfo = new MutableLiveData<>();
     private final MutableLiveData<ArrayList<CharSequence>> textLines = new MutableLiveData<>();
     private final MutableLiveData<AceSpeedInfo> aceTip = new MutableLiveData<>();
-    private final MutableLiveData<AceLightStatus> aceAction = new MutableLiveData<>();
+    private final MutableLiveData<AceLightInfo> aceAction = new MutableLiveData<>();
 
     /**
      * Seeds a default state. postValue delivers it later on the main thread, so getValue right
      * after construction may still return null.
      */
     public AcePanelModel() {
-        aceState.postValue(new AceStatusModel(false, false, false, 7, null));
+        aceState.postValue(new AceStatusModel());
     }
 
-    public final MutableLiveData<AceLightStatus> getAceActionLiveData() {
+    public final MutableLiveData<AceLightInfo> getAceActionLiveData() {
         return this.aceAction;
     }
 

@@ -19,7 +19,7 @@ class SafetyEscortViewModel : ProNaviIndoorParkModel() {
 	 * the model's lifetime.
 	 */
 	private val startEscortLive: LiveData<Boolean>? by lazy {
-		this.getRouteGuideUiContext()?.getGlobalModel(SafetyEscortModel::class.java)?.getEscortLiveData()
+		this.getRouteGuideUiContext()?.getGlobalModel(SafetyEscortModel::class.java)?.escortLiveData
 	}
 
 	private val escortStateTracker: NamedMediatorLiveData = NamedMediatorLiveData("RGSafetyEscortVM")
@@ -41,7 +41,7 @@ class SafetyEscortViewModel : ProNaviIndoorParkModel() {
 			// 是否开启护航
 			escortStateTracker.addMappedSource(
 				"isStartEscort",
-				dataModel.getGlobalModel(SafetyEscortModel::class.java).getEscortLiveData(),
+				dataModel.getGlobalModel(SafetyEscortModel::class.java).escortLiveData,
 				false
 			) { isStart ->
 				isStart && dataModel.getGuideMode() != 2

@@ -7,7 +7,7 @@ import com.baidu.navisdk.framework.lifecycle.NamedMediatorLiveData
 import com.baidu.navisdk.pronavi.base.ProNaviIndoorParkModel
 import com.baidu.navisdk.pronavi.data.model.AcePanelModel
 import com.baidu.navisdk.pronavi.data.vm.routeguide.GuidePanelModeViewModel
-import com.baidu.navisdk.ui.routeguide.ace.AceActionModel
+import com.baidu.navisdk.ui.routeguide.ace.AceLightInfo
 import com.baidu.navisdk.ui.routeguide.ace.AceStatusModel
 
 class TrafficLightViewModel : ProNaviIndoorParkModel() {
@@ -71,7 +71,7 @@ class TrafficLightViewModel : ProNaviIndoorParkModel() {
         val state = getUiContext()?.getLogicModel(AcePanelModel::class.java)?.aceStateLiveData?.value as AceStatusModel?
         if (state != null) {
             // 绿灯通行关闭
-            val passDisabled = RouteGuideApi.instance.isGreenLightPassDisabled()
+            val passDisabled = RouteGuideApi.getInstance().isGreenLightPassDisabled()
             // True only while in the green phase, with the view not hidden and green-light passing
             // not disabled.
             if (state.isInGreen && !state.isHideView && !passDisabled) {
@@ -84,7 +84,7 @@ class TrafficLightViewModel : ProNaviIndoorParkModel() {
     private fun updateModelFromLight(state: AceStatusModel?) {
         // A null state leaves the model as it is and posts nothing.
         if (state == null) return
-        val routeGuideApi = RouteGuideApi.instance
+        val routeGuideApi = RouteGuideApi.getInstance()
         // 绿灯通行关闭
         val passDisabled = routeGuideApi.isGreenLightPassDisabled()
 
@@ -96,7 +96,7 @@ class TrafficLightViewModel : ProNaviIndoorParkModel() {
         trafficLightLive.value = model
     }
 
-    private fun updateModelFromLightStatus(light: AceActionModel?) {
+    private fun updateModelFromLightStatus(light: AceLightInfo?) {
         model.status = light?.status
 
         // A null action or any other status hides the light and leaves status null or unchanged
