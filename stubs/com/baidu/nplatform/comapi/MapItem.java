@@ -7,6 +7,8 @@ public class MapItem {
 
     public int mItemID;
     public int mClickType;
+    /** The index of the route guided when a route was tapped. */
+    public int mCurRouteIdx;
     public int mBzid;
     public long mEventId;
     public String routeMD5;

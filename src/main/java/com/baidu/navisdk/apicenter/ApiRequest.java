@@ -72,6 +72,9 @@ public class ApiRequest {
     public ApiRequest setMethod(int type) { return setType(type); }
     public ApiRequest api(int type) { return setType(type); }
     public ApiRequest action(int type) { return setType(type); }
+    public ApiRequest withApi(int type) { return setType(type); }
+    public ApiRequest withAction(int type) { return setType(type); }
+    public ApiRequest getMethod(int type) { return setType(type); }
 
     public int getType() {
         return type;

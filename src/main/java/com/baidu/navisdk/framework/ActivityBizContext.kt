@@ -70,6 +70,8 @@ open class ActivityBizContext constructor(
 
     fun apiCenter(): ApiRequest = getApiCenter()
 
+    fun getServiceCaller(): ApiRequest = getApiCenter()
+
     val apiCenter: ApiRequest @JvmName("apiRequest") get() = getApiCenter()
 
     fun getApiCenter(): ApiRequest {

@@ -42,7 +42,7 @@ class TunnelViewModel : ProNaviIndoorParkModel() {
         val tunnelModel : TunnelModel =
             pageUi.getLogicModel(TunnelModel::class.java) ?:
             return
-        panelLiveData.addSource(tunnelModel.getTunnelInfoLiveData()
+        panelLiveData.addSource(tunnelModel.tunnelInfoLiveData
         ) { tunnelInfo ->
             if (LogModule.PRO_NAV.isEnabled) {
                 LogModule.PRO_NAV.log(TAG, "tunnelInfoUpdate: $tunnelInfo")
@@ -62,7 +62,7 @@ class TunnelViewModel : ProNaviIndoorParkModel() {
         }
         // Status updates carry only the car's addDist, so they reuse the layout from the last
         // tunnel info.
-        panelLiveData.addSource(tunnelModel.getStatusLiveData()
+        panelLiveData.addSource(tunnelModel.statusLiveData
         ) { addDist -> handleAddDist(addDist) }
     }
 
@@ -200,7 +200,7 @@ class TunnelViewModel : ProNaviIndoorParkModel() {
         if (enableBeginPoint) pointInfoList.add(lastDivergenceDataPercent)
         tunnelPoints = pointInfoList
         val tunnelData = TunnelShowModel()
-        tunnelData.setHasOutPoint(enableBeginPoint)
+        tunnelData.hasOutPoint = enableBeginPoint
         tunnelData.pointShowList.addAll(tunnelPoints!!)
         // This holds the usable track length in pixels, not a list index.
         tunnelData.currentIndex = getAvailableWidth() - getPanelPadding() * 2
@@ -348,7 +348,7 @@ class TunnelViewModel : ProNaviIndoorParkModel() {
                 uiContext?.isVmMappingEnabled == true
             if (isFsrScreen) {
                 availableWidth =
-                    JarUtils.getResources().getDimensionPixelOffset(PanelDimens.landViewWidth)
+                    JarUtils.getResources().getDimensionPixelOffset(PanelDimens.INSTANCE.landViewWidth)
             } else {
                 // If the component gives no value, the default width from RouteGuideUtils is used.
                 availableWidth = uiContext?.queryComponentInt("RGGuidePanelGroupComponent", 10001)?:RouteGuideUtils.defaultAvailableWidth()
