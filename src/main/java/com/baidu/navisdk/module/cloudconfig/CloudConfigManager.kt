@@ -98,6 +98,18 @@ class CloudConfigManager private constructor() {
 
     val subTextConfigs = java.util.concurrent.ConcurrentHashMap<Int, SubTextConfig>()
 
+    /** Tesla supercharger parking: the park panel's tab labels by tab key ("1" the stall tab). */
+    class TeslaConfig {
+        class TabLabel {
+            @Volatile
+            var text: String? = null
+        }
+
+        val tabLabelMap = java.util.concurrent.ConcurrentHashMap<String, TabLabel>()
+    }
+
+    val teslaConfig = TeslaConfig()
+
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {
         CloudConfig.getInstance().load(config)

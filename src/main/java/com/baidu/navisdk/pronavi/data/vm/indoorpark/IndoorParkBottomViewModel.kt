@@ -22,7 +22,7 @@ class IndoorParkBottomViewModel : ProNaviIndoorParkModel() {
      * Lazy caches null too, so a missing page at first access leaves this null permanently.
      */
     private val iconState: HistoryLiveData<Int>? by lazy {
-        page?.getLogicModel(IndoorParkModel::class.java)?.counter
+        page?.getLogicModel(IndoorParkModel::class.java)?.getCounter()
     }
 
     public val iconLiveData: HistoryLiveData<Int>?
@@ -31,14 +31,14 @@ class IndoorParkBottomViewModel : ProNaviIndoorParkModel() {
     private val indoorParkData: RouteGuideModel?
         get() {
             val model  = page?.getLogicModel(IndoorParkModel::class.java)
-            return model?.routeGuide
+            return model?.getRouteGuide()
         }
 
     /**
      * Does nothing if "TTSFunc" is not registered on the page.
      */
     public fun speakText(txt: String) {
-        (page?.getLogicFunc("TTSFunc" ) as RGTTSFunc?)?.speak(txt)
+        (page?.getLogicFunc("TTSFunc" ) as RGTTSFunc<*>?)?.speak(txt)
     }
 
     public fun enterIndoorPark(enterIndoorParkState: Boolean) {
@@ -46,7 +46,7 @@ class IndoorParkBottomViewModel : ProNaviIndoorParkModel() {
             LogModule.PRO_NAV.e("RGIndoorParkVM", "onClick enterIndoorParkState = $enterIndoorParkState")
         }
         (page
-            ?.getLogicService("RGIndoorParkService") as RGIndoorParkService?)
+            ?.getLogicService("RGIndoorParkService") as RGIndoorParkService<*>?)
             ?.enterIndoorPark(enterIndoorParkState)
     }
 
@@ -60,7 +60,7 @@ class IndoorParkBottomViewModel : ProNaviIndoorParkModel() {
             LogModule.PRO_NAV.e("RGIndoorParkVM", "onClick quitNavi = $quitNaviState")
         }
         (page
-            ?.getLogicService("RGIndoorParkService") as RGIndoorParkService?)?.quitNavi(quitNaviState)
+            ?.getLogicService("RGIndoorParkService") as RGIndoorParkService<*>?)?.quitNavi(quitNaviState)
     }
 
     data class BottomData(
@@ -98,7 +98,7 @@ class IndoorParkBottomViewModel : ProNaviIndoorParkModel() {
         // Main text falls back from the current stall name to the end node name, then to the
         // bottom-bar resource string. Null or empty values are skipped at each step.
         return BottomData(title, indoorParkData?.curStall()?.name?.takeIf { !TextUtils.isEmpty(it) }
-            ?: stateEndNode?.name?.takeIf { !TextUtils.isEmpty(it) }
+            ?: stateEndNode?.mName?.takeIf { !TextUtils.isEmpty(it) }
             ?: JarUtils.getResources().getString(R.string.nsdk_string_indoor_nav_bottombar_yawing_text))
     }
 

@@ -17,16 +17,16 @@ class IndoorParkViewModel : ProNaviIndoorParkModel() {
      * first access, this stays null for the view model's lifetime.
      */
     private val primaryIconSource: SafeLiveData<Int>? by lazy {
-        page?.getLogicModel(IndoorParkMessageModel::class.java)?.statusLive
+        page?.getLogicModel(IndoorParkMessageModel::class.java)?.getStatusLive()
     }
     private val secondaryIconSource: SafeLiveData<Int>? by lazy {
-        page?.getLogicModel(IndoorParkMessageModel::class.java)?.countLive
+        page?.getLogicModel(IndoorParkMessageModel::class.java)?.getCountLive()
     }
     private val tertiaryIconSource: SafeLiveData<Int>? by lazy {
-        page?.getLogicModel(IndoorParkMessageModel::class.java)?.flagLive
+        page?.getLogicModel(IndoorParkMessageModel::class.java)?.getFlagLive()
     }
     private val titleSource: SafeLiveData<String>? by lazy {
-        page?.getLogicModel(IndoorParkMessageModel::class.java)?.messageLive
+        page?.getLogicModel(IndoorParkMessageModel::class.java)?.getMessageLive()
     }
 
     /**
@@ -49,7 +49,7 @@ class IndoorParkViewModel : ProNaviIndoorParkModel() {
         get() {
             val model  = page
                 ?.getLogicModel(IndoorParkModel::class.java)
-            return model?.routeGuide
+            return model?.getRouteGuide()
         }
 
     /**
@@ -60,7 +60,7 @@ class IndoorParkViewModel : ProNaviIndoorParkModel() {
             LogModule.PRO_NAV.e("RGIndoorParkVM", "onClick enterIndoorParkState = $enterIndoorParkState")
         }
         (page
-            ?.getLogicService("RGIndoorParkService") as RGIndoorParkService?)
+            ?.getLogicService("RGIndoorParkService") as RGIndoorParkService<*>?)
             ?.enterIndoorPark(enterIndoorParkState)
     }
 
@@ -69,7 +69,7 @@ class IndoorParkViewModel : ProNaviIndoorParkModel() {
             LogModule.PRO_NAV.e("RGIndoorParkVM", "onClick onPOIClick = $poiClickState")
         }
         (page
-            ?.getLogicService("RGIndoorParkService") as RGIndoorParkService?)?.onPoiClick(poiClickState)
+            ?.getLogicService("RGIndoorParkService") as RGIndoorParkService<*>?)?.onPoiClick(poiClickState)
     }
 
     public fun quitNavi(quitNaviState: Boolean) {
@@ -77,7 +77,7 @@ class IndoorParkViewModel : ProNaviIndoorParkModel() {
             LogModule.PRO_NAV.e("RGIndoorParkVM", "onClick quitNavi = $quitNaviState")
         }
         (page
-            ?.getLogicService("RGIndoorParkService") as RGIndoorParkService?)?.quitNavi(quitNaviState)
+            ?.getLogicService("RGIndoorParkService") as RGIndoorParkService<*>?)?.quitNavi(quitNaviState)
     }
 
     /**
