@@ -18,11 +18,12 @@ import com.baidu.navisdk.module.newguide.subviews.guides.DeviceStateView
 import com.baidu.navisdk.module.newguide.subviews.guides.HighwayGuideView
 import com.baidu.navisdk.module.newguide.subviews.guides.MainRoadGuideView
 import com.baidu.navisdk.pronavi.data.vm.PanelStateViewModel
-import com.baidu.navisdk.pronavi.data.vm.routeguide.RouteGuideFollowViewModel
+import com.baidu.navisdk.pronavi.data.vm.routeguide.FollowGuideViewModel
 import com.baidu.navisdk.pronavi.data.vm.routeguide.RouteGuideViewModel
 import com.baidu.navisdk.pronavi.data.vm.routeguide.classic.GuidePanelShowModel
 import com.baidu.navisdk.pronavi.ui.base.RGUiModuleGroup
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
+import com.baidu.navisdk.pronavi.ui.guidepanel.component.GuidePanelComponents.PanelVisibility
 import com.baidu.navisdk.pronavi.ui.guidepanel.fuzzy.NewFuzzyGuideView
 import com.baidu.navisdk.pronavi.ui.guidepanel.fuzzy.ServiceAreaFuzzyGuideView
 import com.baidu.navisdk.pronavi.ui.guidepanel.helper.RepeatPlayGuideHelper
@@ -35,7 +36,7 @@ import com.baidu.navisdk.util.common.ScreenUtil
 import com.baidu.navisdk.util.jar.JarUtils
 
 class RGDefaultGuidePanelComponent<C>(context: C) :
-    RGUiModuleGroup<C>(context), GuidePanelComponents.PanelVisibility, ApiHandler where C : RouteGuideUiContext {
+    RGUiModuleGroup<C>(context), PanelVisibility, ApiHandler where C : RouteGuideUiContext {
 
     private var mainRoadGuideView: MainRoadGuideView? = null
     private var highwayGuideView: HighwayGuideView? = null
@@ -104,7 +105,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
             )
             LogModule.PRO_NAV.e(
                 TAG,
-                "switchGuidePanelMode guidePanelShowModel.isShowDefaultPanel: ${guidePanelShowModel?.isShowDefaultPanel}, ${guidePanelShowModel?.panelStyle}"
+                "switchGuidePanelMode guidePanelShowModel.isShowDefaultPanel: ${guidePanelShowModel?.showGuidePanel}, ${guidePanelShowModel?.guidePanelStyle}"
             )
         }
         if (!guidePanelShown) {
@@ -113,15 +114,15 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
         // Hiding through hideGuidePanel also clears guidePanelShown and removes the observers, so
         // no further model is applied until showGuidePanel runs again. A null model falls through
         // and changes nothing.
-        if (guidePanelShowModel != null && !guidePanelShowModel.isShowDefaultPanel) {
+        if (guidePanelShowModel != null && !guidePanelShowModel.showGuidePanel) {
             hideGuidePanel(false)
             hideLeftPanel(true)
             return
         }
         guidePanelShowModel?.let {
             // Views are swapped only on a style change; data is refreshed on every model.
-            if (currentPanelMode != it.panelStyle) {
-                currentPanelMode = it.panelStyle
+            if (currentPanelMode != it.guidePanelStyle) {
+                currentPanelMode = it.guidePanelStyle
                 switchGuidePanel(currentPanelMode)
             }
             updateGuidePanelData(it)
@@ -142,7 +143,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
         guidePanelShowModel?.let {
             // followMoving is only logged. The main road view is refreshed only when style 5 is
             // current and the default panel is allowed.
-            if (it.panelStyle == 5 && it.isShowDefaultPanel) {
+            if (it.guidePanelStyle == 5 && it.showGuidePanel) {
                 mainRoadGuideView?.refreshData(it)
             }
         }
@@ -157,7 +158,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
         }
         // Created lazily, once only. It stays null until findPanelViews has found the top panel.
         if (deviceStateView == null && panelView != null) {
-            deviceStateView = DeviceStateView(context.activity, panelView, context.viewModelHost)
+            deviceStateView = DeviceStateView(context.activity, panelView, context)
         }
         deviceStateView?.show()
     }
@@ -166,7 +167,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
     private fun updateGuidePanelData(guidePanelShowModel: GuidePanelShowModel) {
         // These style groups must stay the same as in switchGuidePanel and getPanelHeight. Styles
         // outside 0 to 9 are only logged.
-        when (guidePanelShowModel.panelStyle) {
+        when (guidePanelShowModel.guidePanelStyle) {
             0, 3, 7, 8 -> {
                 defaultGuideView?.updateData(guidePanelShowModel)
             }
@@ -185,14 +186,14 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
             }
 
             9 -> {
-                serviceAreaFuzzyGuideView?.refreshData(guidePanelShowModel)
+                serviceAreaFuzzyGuideView?.updatePanelData(guidePanelShowModel)
             }
 
             else -> {
                 if (LogModule.PRO_NAV.isEnable()) {
                     LogModule.PRO_NAV.e(
                         TAG,
-                        "updateGuidePanelData: 当前面板类型不需要刷新 ${guidePanelShowModel.panelStyle}"
+                        "updateGuidePanelData: 当前面板类型不需要刷新 ${guidePanelShowModel.guidePanelStyle}"
                     )
                 }
             }
@@ -343,7 +344,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
                 defaultGuideView?.let {
                     it.show()
                 } ?: run {
-                    defaultGuideView = DefaultGuideView(activity = context.activity, parentView = parentView, viewModelHost = context.viewModelHost)
+                    defaultGuideView = DefaultGuideView(activity = context.activity, parentView = parentView, viewModelHost = context)
                     defaultGuideView?.show()
                 }
 
@@ -363,10 +364,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
                 newFuzzyGuideView?.let {
                     it.show()
                 } ?: run {
-                    newFuzzyGuideView = NewFuzzyGuideView(
-                        activity = context.activity,
-                        parentView = parentView,
-                    )
+                    newFuzzyGuideView = NewFuzzyGuideView(context.activity, parentView as? ViewGroup)
                     newFuzzyGuideView?.show()
                 }
 
@@ -386,7 +384,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
                     highwayGuideView = HighwayGuideView(
                         activity = context.activity,
                         parentView = parentView,
-                        viewModelHost = context.viewModelHost
+                        viewModelHost = context
                     )
                     highwayGuideView?.show()
                 }
@@ -407,7 +405,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
                     it.show()
                 } ?: run {
                     mainRoadGuideView =
-                        MainRoadGuideView(context, context.activity, parentView, context.viewModelHost)
+                        MainRoadGuideView(context, context.activity, parentView, context)
                     mainRoadGuideView?.show()
                 }
 
@@ -427,10 +425,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
                 serviceAreaFuzzyGuideView?.let {
                     it.show()
                 } ?: run {
-                    serviceAreaFuzzyGuideView = ServiceAreaFuzzyGuideView(
-                        activity = context.activity,
-                        parentView = parentView,
-                    )
+                    serviceAreaFuzzyGuideView = ServiceAreaFuzzyGuideView(context.activity, parentView as? ViewGroup)
                     serviceAreaFuzzyGuideView?.show()
                 }
 
@@ -486,7 +481,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
         super.onConfigurationChanged(newConfig)
         deviceStateView?.let {
             it.onOrientationChanged(panelView, mode)
-            it.updateViewModelHost(context.viewModelHost)
+            it.updateViewModelHost(context)
         }
         routeExplainView?.onOrientationChanged(explainLayout, mode)
         // showGuidePanel(true) disposes every guide view and resets the mode, so the next model
@@ -548,7 +543,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
 
         context.getViewModel(RouteGuideViewModel::class.java).guideLiveData.removeObserver(guideObserver)
         context.getViewModel(RouteExplainViewModel::class.java).explainBarShowLiveData.removeObserver(explainBarObserver)
-        context.getViewModel(RouteGuideFollowViewModel::class.java).followShowLiveData.removeObserver(followShowObserver)
+        context.getViewModel(FollowGuideViewModel::class.java).visibleLiveData.removeObserver(followShowObserver)
 
         this.hidePanelView()
 
@@ -593,7 +588,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
         // but the style is unchanged by then, so that pass only refreshes data.
         switchGuidePanelMode(observeGuide.value)
         observeGuide.observe(this, guideObserver)
-        context.getViewModel(RouteGuideFollowViewModel::class.java).followShowLiveData.observe(this, followShowObserver)
+        context.getViewModel(FollowGuideViewModel::class.java).visibleLiveData.observe(this, followShowObserver)
         context.getViewModel(RouteExplainViewModel::class.java).explainBarShowLiveData.observe(this, explainBarObserver)
        this.showDeviceStateView()
     }
@@ -661,8 +656,8 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
         defaultGuideView?.onVisibilityChanged(visible)
         highwayGuideView?.onVisibilityChanged(visible)
         mainRoadGuideView?.onVisibilityChanged(visible)
-        newFuzzyGuideView?.onVisibilityChanged(visible)
-        serviceAreaFuzzyGuideView?.onVisibilityChanged(visible)
+        newFuzzyGuideView?.onDisplayChanged(visible)
+        serviceAreaFuzzyGuideView?.onDisplayChanged(visible)
     }
 
     override fun onDestroy() {
