@@ -310,6 +310,11 @@ public class BNMapController {
     public void setHighLightAvoidTrafficRoute(int routeId) {
     }
 
+    /** Nothing is drawn here, so the fast route's info bubble never shows: false. */
+    public boolean setMapFuncInfoFastRoute(boolean show, int routeId, String info, String extraInfo) {
+        return false;
+    }
+
     public boolean setHDDataToMap(Bundle data) {
         return false;
     }

@@ -24,6 +24,12 @@ class CloudConfig private constructor() {
 
     fun getString(key: String, def: String?): String? = if (values.has(key)) values.optString(key) else def
 
+    /** The guidance's route recommendation icon and default text; null when the cloud has not sent them. */
+    class GuideConfig(val routeRecommendIconUrl: String?, val routeRecommendDefaultText: String?)
+
+    fun getGuideConfig(): GuideConfig =
+        GuideConfig(getString("route_recommend_icon_url", null), getString("route_recommend_default_text", null))
+
     companion object {
         private val instance = CloudConfig()
 

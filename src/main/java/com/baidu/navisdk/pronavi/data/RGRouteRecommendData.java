@@ -46,6 +46,14 @@ public final class RGRouteRecommendData {
     private int mNextActionTime;
     private JavrisModel mJavrisModel;
     private int mBaseMapType;
+    /** Engine fields the page reads beside the ones above: silent play, event type, priority, scene, supply type and the fast route's map info. */
+    private boolean mIsSilentPlay;
+    private int mEventType;
+    private int mPriorityLevel;
+    private int mRouteSceneType;
+    private int mSupplyType;
+    private String mFastRouteInfo;
+    private String mFastRouteExtraInfo;
 
     public final int getBaseMapType() {
         return this.mBaseMapType;
@@ -225,6 +233,99 @@ public final class RGRouteRecommendData {
 
     public final boolean isUseTtsPlay() {
         return this.isUseTtsPlay;
+    }
+
+    /** The voice text, under the name the page reads. */
+    public final String getVoiceTips() {
+        return mVoiceContent;
+    }
+
+    public final int getVoiceTipType() {
+        return mVoiceContentType;
+    }
+
+    /** The source that updated the route. */
+    public final int getSourceType() {
+        return mUpdateRouteSource;
+    }
+
+    /** The recommendation's info id, which names its event. */
+    public final String getEventId() {
+        return mInfoId;
+    }
+
+    public final boolean isUseTTSPlay() {
+        return isUseTtsPlay;
+    }
+
+    /** The switched-route text shown to the user. */
+    public final String getSwitchTips() {
+        return mChangeRouteUITxt;
+    }
+
+    public final String getSubText() {
+        return mSubContent;
+    }
+
+    /** Seconds the notification stays; 0 when not given. */
+    public final int getDisplayDuration() {
+        return mDisplayDuration;
+    }
+
+    public final boolean isSilentPlay() {
+        return mIsSilentPlay;
+    }
+
+    public final void setSilentPlay(boolean silentPlay) {
+        mIsSilentPlay = silentPlay;
+    }
+
+    public final int getEventType() {
+        return mEventType;
+    }
+
+    public final void setEventType(int eventType) {
+        mEventType = eventType;
+    }
+
+    public final int getPriorityLevel() {
+        return mPriorityLevel;
+    }
+
+    public final void setPriorityLevel(int priorityLevel) {
+        mPriorityLevel = priorityLevel;
+    }
+
+    public final int getRouteSceneType() {
+        return mRouteSceneType;
+    }
+
+    public final void setRouteSceneType(int routeSceneType) {
+        mRouteSceneType = routeSceneType;
+    }
+
+    public final int getSupplyType() {
+        return mSupplyType;
+    }
+
+    public final void setSupplyType(int supplyType) {
+        mSupplyType = supplyType;
+    }
+
+    public final String getFastRouteInfo() {
+        return mFastRouteInfo;
+    }
+
+    public final void setFastRouteInfo(String fastRouteInfo) {
+        mFastRouteInfo = fastRouteInfo;
+    }
+
+    public final String getFastRouteExtraInfo() {
+        return mFastRouteExtraInfo;
+    }
+
+    public final void setFastRouteExtraInfo(String fastRouteExtraInfo) {
+        mFastRouteExtraInfo = fastRouteExtraInfo;
     }
 
     @Override

@@ -14,10 +14,10 @@ import com.baidu.navisdk.model.modelfactory.RoutePlanModel
 import com.baidu.navisdk.module.pronavi.ProNaviConfig
 import com.baidu.navisdk.pronavi.data.RGRouteRecommendData
 import com.baidu.navisdk.pronavi.data.model.HighServicePanelModel
-import com.baidu.navisdk.pronavi.data.model.RGRoutePlanModel
+import com.baidu.navisdk.pronavi.data.model.RoutePlanModel as RGRoutePlanModel
 import com.baidu.navisdk.pronavi.data.model.RouteRecommendHolder
 import com.baidu.navisdk.pronavi.data.model.RoutePlanData
-import com.baidu.navisdk.pronavi.data.vm.RouteRecommendVm
+import com.baidu.navisdk.pronavi.data.vm.RouteRecommendViewModel as RouteRecommendVm
 import com.baidu.navisdk.pronavi.ui.base.RGUiComponent
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.RouteGuideManager

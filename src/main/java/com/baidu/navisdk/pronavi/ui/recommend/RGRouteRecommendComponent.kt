@@ -27,7 +27,7 @@ import com.baidu.navisdk.function.FunctionSwitch
 import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
 import com.baidu.navisdk.model.modelfactory.ModelFactory
 import com.baidu.navisdk.model.modelfactory.RoutePlanModel
-import com.baidu.navisdk.module.CloudConfig
+import com.baidu.navisdk.module.cloudconfig.CloudConfig
 import com.baidu.navisdk.module.asr.AsrModule
 import com.baidu.navisdk.module.asr.instructions.AsrInstructions
 import com.baidu.navisdk.module.pronavi.model.PronaviRouteModel
