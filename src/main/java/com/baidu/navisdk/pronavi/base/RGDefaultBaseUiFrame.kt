@@ -87,7 +87,7 @@ import java.util.HashMap
 /**
  * 导航页 UiFrame。
  */
-open class RGDefaultBaseUiFrame<C : RouteGuideUiContext>(context: C, view: View) :
+open class RGDefaultBaseUiFrame<C : RouteGuideUiContext>(context: C, view: View?) :
     RGUiFrame<C>("RGUI", context, view, true) {
 
     /**

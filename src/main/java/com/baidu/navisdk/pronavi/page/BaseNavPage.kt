@@ -130,7 +130,7 @@ abstract class BaseNavPage<U : RGUiFrame<*>, L : LogicFrame<*>> : PageLifecycle 
         oldUiFrameState?.stop()
         oldUiFrameState?.onHideAfter4SwitchUiFrame(newUiFrame)
         // 状态移除/销毁流程
-        if (oldUiFrameState != null && !oldUiFrameState.isFullScreen) {
+        if (oldUiFrameState != null && !oldUiFrameState.isFullScreen()) {
             oldUiFrameState.destroy()
             frameStack.remove(oldUiFrameState)
         }
@@ -178,12 +178,12 @@ abstract class BaseNavPage<U : RGUiFrame<*>, L : LogicFrame<*>> : PageLifecycle 
         val oldUiFrameState = frameStack.firstOrNull()
         // A full-screen top is never removed here. Otherwise the stack must not be empty, since
         // removeFirst throws on an empty deque.
-        if (oldUiFrameState?.isFullScreen == true) return
+        if (oldUiFrameState?.isFullScreen() == true) return
         frameStack.removeFirst()
         // The new main frame is the nearest full-screen frame below the removed top, and may be
         // null.
         val newMainUiFrame = frameStack.firstOrNull {
-            it.isFullScreen
+            it.isFullScreen()
         }
         oldUiFrameState?.onHideBefore4SwitchUiFrame(newMainUiFrame)
         newMainUiFrame?.onShowBefore4SwitchUiFrame(oldUiFrameState)
@@ -202,7 +202,7 @@ abstract class BaseNavPage<U : RGUiFrame<*>, L : LogicFrame<*>> : PageLifecycle 
         newMainUiFrame?.onShowAfter4SwitchUiFrame(oldUiFrameState)
         // 销毁栈中其余非全屏的 RGUiFrame, 只保留新的主 UI
         frameStack.forEach {
-            if (!it.isFullScreen) it.destroy()
+            if (!it.isFullScreen()) it.destroy()
         }
         frameStack.clear()
         newMainUiFrame?.also(frameStack::add)
@@ -214,10 +214,10 @@ abstract class BaseNavPage<U : RGUiFrame<*>, L : LogicFrame<*>> : PageLifecycle 
     protected fun isCurrentFrame(name: String): Boolean {
         val currentFrame = frameStack.firstOrNull()
         if (LogModule.PRO_NAV.isEnabled()) {
-            LogModule.PRO_NAV.e(TAG, "isCurShowedUiFrame: $name, ${currentFrame?.frameName}")
+            LogModule.PRO_NAV.e(TAG, "isCurShowedUiFrame: $name, ${currentFrame?.getFrameName()}")
         }
         // An empty stack gives false.
-        return currentFrame?.frameName == name
+        return currentFrame?.getFrameName() == name
     }
 
     fun setFramesVisible(visible: Boolean) {

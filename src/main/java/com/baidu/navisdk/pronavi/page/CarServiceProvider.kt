@@ -12,7 +12,7 @@ import com.baidu.navisdk.ui.adapter.base.ScreenScaleCalculator
  */
 class CarServiceProvider(
     private val uiContext: RouteGuideUiContext,
-    private val scaleMap: HashMap<String,ScaleFactors>
+    private val scaleMap: HashMap<String,ScaleFactors>?
 ): ServiceLocator.ServiceProducer<UiStyleManager> {
     /**
      * The default page always uses a fixed (1, 1) factor, scaling off and flip off. Only the scale

@@ -29,7 +29,7 @@ import com.baidu.navisdk.pronavi.motor.ui.RGMotorUiFrame
 import com.baidu.navisdk.pronavi.newenergy.NewEnergyNaviContext
 import com.baidu.navisdk.pronavi.newenergy.logic.RGNewEnergyLogicFrame
 import com.baidu.navisdk.pronavi.newenergy.ui.RGNewEnergyUiFrame
-import com.baidu.navisdk.pronavi.smallscreen.flipdevice.FlipDeviceController
+import com.baidu.navisdk.pronavi.smallscreen.flipdevice.FlipDeviceViewAngle
 import com.baidu.navisdk.pronavi.smallscreen.flipdevice.RGSmallScreenCarUiFrame
 import com.baidu.navisdk.pronavi.smallscreen.uiframe.SmallScreenCarUiFrame
 import com.baidu.navisdk.pronavi.truck.TruckNaviContext
@@ -67,7 +67,7 @@ open class RGDefaultPage : BaseNavPage<RGUiFrame<*>, RGBaseLogicFrame>(), RGPage
      * cloud page config. This is unlike createUiBase, which uses the "default" config.
      */
     private fun createSmallScreenUi(bundle: Bundle?) : RGUiFrame<*> {
-        val uiContext = SmallScreenCarUiFrame(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFunc())
+        val uiContext = SmallScreenCarUiFrame(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFrame())
 
         // uiFrame级别控制器注册服务
         val scaleMap = CloudConfigManager.getInstance().pageConfig.getScaleMap("flip")
@@ -81,7 +81,7 @@ open class RGDefaultPage : BaseNavPage<RGUiFrame<*>, RGBaseLogicFrame>(), RGPage
         // The delegate is attached before initControllers receives this context, so the same order
         // holds here as in createUiBase and showDashboardUi.
         context.delegate = uiContext
-        uiContext.initControllers(context, RouteGuideFSM.getInstance(), BNMapController.getInstance().mapController, FlipDeviceController(), DisplaySizeTracker())
+        uiContext.initControllers(context, RouteGuideFSM.getInstance(), BNMapController.getInstance().mapController, FlipDeviceViewAngle(), DisplaySizeTracker())
         uiContext.registerService("ui_adapter_service", UiStyleManager::class.java, SmallScreenServiceProvider(uiContext, this, repairedConfig, isFlip))
 
         // The frame's state machine is started before it is returned. showFlipOuterScreenUiFrame
@@ -100,16 +100,16 @@ open class RGDefaultPage : BaseNavPage<RGUiFrame<*>, RGBaseLogicFrame>(), RGPage
         // casts on it, so the two must change together.
         val uiContext: RouteGuideUiContext = when {
             isNewEnergy -> {
-                NewEnergyNaviContext(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFunc())
+                NewEnergyNaviContext(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFrame())
             }
             vehicleType == 3 -> {
-                TruckNaviContext(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFunc())
+                TruckNaviContext(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFrame())
             }
             vehicleType == 2 -> {
-                MotorContext(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFunc())
+                MotorContext(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFrame())
             }
             else -> {
-                ProNaviCarComponent(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFunc())
+                ProNaviCarComponent(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFrame())
             }
         }
         // uiFrame级别控制器注册服务
@@ -329,7 +329,7 @@ open class RGDefaultPage : BaseNavPage<RGUiFrame<*>, RGBaseLogicFrame>(), RGPage
     }
 
     fun showDashboardUi() {
-        val uiContext = RGDashBoardContext(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFunc())
+        val uiContext = RGDashBoardContext(getActivity()!!, DataCenter.create(), navParams, subView, container, getLogicFrame())
         val isFlip = CloudConfigManager.getInstance().pageConfig.isEnabled("flip")
         val context = AppContext2.create(getActivity()!!)
         context.delegate = uiContext

@@ -1,6 +1,6 @@
 package com.baidu.navisdk.pronavi.car.logic
 
-import com.baidu.navisdk.BNFeatureSwitch
+import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.module.cloudconfig.CloudConfigManager
 import com.baidu.navisdk.pronavi.base.logic.RGBaseLogicFrame
 import com.baidu.navisdk.pronavi.logic.RGLogicContext
@@ -53,7 +53,7 @@ class RGCarLogicFrame(context: RGLogicContext) : RGBaseLogicFrame(context) {
 
         // RGVirtualHumanService is registered only while the virtual human feature switch is on,
         // so it may be absent.
-        if (BNFeatureSwitch.isVirtualHumanEnabled()) {
+        if (FeatureSwitch.isVirtualHumanEnabled()) {
             registerService(RGVirtualHumanService(context as BaseLogicContext))
         }
 

@@ -32,7 +32,7 @@ import com.baidu.navisdk.pronavi.ui.ugc.RGUgcGroupComponent
 
 class RGMotorUiFrame(
     context: MotorContext,
-    bindView: View
+    bindView: View?
 ) : RGDefaultBaseUiFrame<MotorContext>(
     context, bindView
 ) {

@@ -1,6 +1,6 @@
 package com.baidu.navisdk.pronavi.newenergy.logic
 
-import com.baidu.navisdk.BNFeatureSwitch
+import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.pronavi.base.logic.RGBaseLogicFrame
 import com.baidu.navisdk.pronavi.logic.RGLogicContext
 import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
@@ -44,7 +44,7 @@ class RGNewEnergyLogicFrame(context: RGLogicContext) : RGBaseLogicFrame(context)
         registerService(BNCarLogoOffsetRegionService(context as BaseLogicContext))
         // The virtual human service exists only when the feature switch is on, so anything looking
         // it up must handle its absence.
-        if (BNFeatureSwitch.isVirtualHumanEnabled()) {
+        if (FeatureSwitch.isVirtualHumanEnabled()) {
             registerService(RGVirtualHumanService(context as BaseLogicContext))
         }
         registerService(RGMultiMapStateService(context as BaseLogicContext))

@@ -54,7 +54,7 @@ import com.baidu.navisdk.pronavi.ui.ugc.RGUgcReportPanelTalosComponent
  */
 class RGNewEnergyUiFrame (
     context : NewEnergyNaviContext,
-    container : View,
+    container : View?,
 ) : RGDefaultBaseUiFrame<NewEnergyNaviContext>(context, container) {
 
 

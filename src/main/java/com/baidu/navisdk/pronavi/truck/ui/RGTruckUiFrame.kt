@@ -31,7 +31,7 @@ import com.baidu.navisdk.pronavi.ui.safety.RGSafetyEscortComponent
 import com.baidu.navisdk.pronavi.ui.ugc.RGUgcComponent
 import com.baidu.navisdk.pronavi.ui.ugc.RGUgcGroupComponent
 
-class RGTruckUiFrame(context: RGTruckContext, view: View) : RGDefaultBaseUiFrame<RGTruckContext>(context, view) {
+class RGTruckUiFrame(context: RGTruckContext, view: View?) : RGDefaultBaseUiFrame<RGTruckContext>(context, view) {
 
     /**
      * Components added before the car-mode check exist in both car and phone modes. Those after it
