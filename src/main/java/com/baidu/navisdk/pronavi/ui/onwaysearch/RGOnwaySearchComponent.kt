@@ -44,7 +44,7 @@ class RGOnwaySearchComponent<C : RouteGuideUiContext>(context: C) :
         return "OnwaySearchComponent"
     }
 
-    override fun getLayoutId(): Int {
+    override fun getContainerId(): Int {
         return R.id.navi_rg_on_way_talos_layout
     }
 

@@ -125,7 +125,7 @@ internal class RGCommonComponent<C : RouteGuideUiContext>(context: C) : RGUiComp
         return true
     }
 
-    protected override fun onApiRequest(api: ApiRequest): ApiResult {
+    protected override fun onApiRequest(api: ApiRequest): ApiResult? {
         return when (api.id) {
             // Answers request 10001 with whether recalculation is intercepted. Every other id
             // falls through to the base component.

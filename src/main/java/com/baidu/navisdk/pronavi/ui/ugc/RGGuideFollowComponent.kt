@@ -147,7 +147,6 @@ class RGGuideFollowComponent<C : RouteGuideUiContext>(context: C) : RGUiComponen
         followView = null
     }
 
-    override val componentName: String
-        get() = "RGGuideFollowComponent"
+    override fun getComponentName(): String = "RGGuideFollowComponent"
 
 }

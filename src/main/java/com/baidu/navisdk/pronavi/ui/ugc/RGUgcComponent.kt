@@ -22,8 +22,7 @@ import com.baidu.navisdk.util.statistic.userop.UserOpStatistics
  * released, so the next show call builds a fresh one.
  */
 class RGUgcComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>(context) {
-    override val componentName: String
-        get() = "RGUgcComponent"
+    override fun getComponentName(): String = "RGUgcComponent"
 
     private var mUgcController: UgcSubviewController? = null
 

@@ -19,8 +19,7 @@ import com.baidu.navisdk.util.statistic.userop.UserOpStatistics
  * depending on useTalos.
  */
 class RGUgcGroupComponent<C : RouteGuideUiContext>(context: C):RGUiModuleGroup<C>(context) {
-    override val componentName: String
-        get() = "RGUgcGroupComponent"
+    override fun getComponentName(): String = "RGUgcGroupComponent"
 
     private var useTalos = false
 

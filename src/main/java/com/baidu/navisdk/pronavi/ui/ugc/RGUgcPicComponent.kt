@@ -163,7 +163,7 @@ class RGUgcPicComponent<C : RouteGuideUiContext>(context: C) : RGUiModuleGroup<C
         return null
     }
 
-    override fun getStateMachine(): String {
+    override fun getName(): String {
         return "RGCongestionPhotosComponent"
     }
 

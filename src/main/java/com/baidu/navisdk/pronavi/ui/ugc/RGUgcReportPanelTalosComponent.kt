@@ -69,11 +69,11 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
      */
     private var panelType = PANEL_TYPE_REPORT
 
-    override fun getViewId(): Int {
+    override fun getContainerViewId(): Int {
         return R.id.navi_rg_ugc_report_talos_layout
     }
 
-    override fun getTag(): String {
+    override fun getName(): String {
         return "RGUgcReportPanelTalosComponent"
     }
 

@@ -15,6 +15,10 @@ abstract class RGMMNotificationBaseView {
         fun onHideWithAnim()
 
         fun onHide(isFromBubbleStyle: Boolean)
+
+        fun onShowWithOutAnim()
+
+        fun onHideWithOutAnim()
     }
 
     /** Hears how a notification's view appears and goes. */
