@@ -72,6 +72,7 @@ public class ApiRequest {
     public ApiRequest setMethod(int type) { return setType(type); }
     public ApiRequest api(int type) { return setType(type); }
     public ApiRequest action(int type) { return setType(type); }
+    public ApiRequest setCode(int type) { return setType(type); }
 
     public int getType() {
         return type;

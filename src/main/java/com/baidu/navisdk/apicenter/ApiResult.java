@@ -36,6 +36,8 @@ public class ApiResult {
     public ApiResult withValue(Object value) { return withResult(value); }
     public ApiResult setData(Object value) { return withResult(value); }
     public ApiResult withData(Object value) { return withResult(value); }
+    public ApiResult setParamA(Object value) { return put("resultA", value); }
+    public ApiResult setParamB(Object value) { return put("resultB", value); }
 
     public ApiResult setCode(int code) {
         this.code = code;

@@ -46,7 +46,7 @@ import com.baidu.navisdk.ui.widget.BNImageTextDialog
 import com.baidu.navisdk.ui.widget.BNMessageDialog
 import com.baidu.navisdk.ui.widget.dialog.BNDialog
 import com.baidu.navisdk.util.common.ActivityLauncher
-import com.baidu.navisdk.util.common.FeatureSwitch
+import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.util.common.LogModule
 import com.baidu.navisdk.util.common.LogUtil
 import com.baidu.navisdk.util.common.ScreenUtil

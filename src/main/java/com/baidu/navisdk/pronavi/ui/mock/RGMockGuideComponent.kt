@@ -4,12 +4,12 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import com.baidu.navisdk.api.routeguide.mockguide.interfaces.MockGuideSpeed
+import com.baidu.navisdk.api.routeguide.mockguide.interfaces.SpeedLevel as MockGuideSpeed
 import com.baidu.navisdk.pronavi.data.vm.MockGuideViewModel
 import com.baidu.navisdk.pronavi.ui.base.RGUiComponent
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.mapmode.subview.MockGuideView
-import com.baidu.navisdk.util.common.FeatureSwitch
+import com.baidu.navisdk.FeatureSwitch
 
 class RGMockGuideComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>(context) {
 
