@@ -57,7 +57,7 @@ class RGIndoorParkComponent<C: RouteGuideUiContext>(context: C) : RGUiModuleGrou
 
     override fun onBindViewModel() {
         super.onBindViewModel()
-        viewModel?.IndoorParkStateLiveData?.observeWithHistoryAndClear(this) {
+        viewModel?.iconLiveData?.observeWithHistoryAndClear(this) {
             onIndoorParkStateChanged(viewModel, it)
         }
 
