@@ -5,4 +5,7 @@ package com.baidu.navisdk.pronavi.logic.control
  */
 interface RGInterceptor {
     fun isAnimationEnabled(): Boolean
+
+    /** True when the interceptor keeps the page's state machine from running [targetPageName]. */
+    fun interceptFsmState(targetPageName: String?, targetBundle: android.os.Bundle?, fromFsmStateSimpleName: String?): Boolean = false
 }

@@ -51,6 +51,9 @@ internal abstract class RGSmallScreenBaseUiFrame<C : RouteGuideUiContext>(
 
     protected open fun onPreInit() {}
 
+    /** False on a device whose outer screen needs its own layout. */
+    protected open fun isDefaultDevice(): Boolean = true
+
     protected open fun initOnlyICarModule() {
         val logModule = LogModule.PRO_NAV
         if (logModule.isLoggable()) {

@@ -523,4 +523,144 @@ abstract class RGUiFrame<C: RouteGuideUiContext>(
         }
     }
 
+    //region PG: the frame as its pages build and switch it ===================================
+
+    @Suppress("UNCHECKED_CAST")
+    override val context: C
+        get() = super.context as C
+
+    /** The page's orientation. */
+    val orientation: Int
+        get() = context.getOrientation()
+
+    protected var mRootLayout: RGRootViewFrameLayout?
+        get() = rootLayout
+        set(value) {
+            rootLayout = value
+        }
+
+    /** The groups being built: a module added inside a group's init block joins that group. */
+    private val buildingGroups = ArrayList<UiModuleGroup<*>>()
+
+    private fun attachModule(parent: UiModuleGroup<*>?, module: com.baidu.navisdk.uiframe.UiModule<*>) {
+        val group = parent ?: buildingGroups.lastOrNull()
+        if (group != null) addComponent(group, module) else addModule(module)
+    }
+
+    private fun <M : com.baidu.navisdk.uiframe.UiModule<*>> buildModule(parent: UiModuleGroup<*>?, module: M, init: (M) -> Unit): M {
+        attachModule(parent, module)
+        val group = module as? UiModuleGroup<*>
+        group?.let { buildingGroups.add(it) }
+        try {
+            init(module)
+        } finally {
+            group?.let { buildingGroups.removeAt(buildingGroups.size - 1) }
+        }
+        return module
+    }
+
+    fun <M : com.baidu.navisdk.uiframe.UiModule<*>> module(module: M, init: M.() -> Unit = {}): M = buildModule(null, module) { it.init() }
+
+    fun <M : com.baidu.navisdk.uiframe.UiModule<*>> addModule(module: M, init: M.() -> Unit): M = buildModule(null, module) { it.init() }
+
+    fun <M : com.baidu.navisdk.uiframe.UiModule<*>> add(module: M, init: (M) -> Unit = {}): M = buildModule(null, module, init)
+
+    fun <M : com.baidu.navisdk.uiframe.UiModule<*>> add(parent: UiModuleGroup<*>, module: M, init: (M) -> Unit = {}): M = buildModule(parent, module, init)
+
+    fun <M : com.baidu.navisdk.uiframe.UiModule<*>> sub(parent: UiModuleGroup<*>, module: M, init: M.() -> Unit = {}): M = buildModule(parent, module) { it.init() }
+
+    fun component(module: com.baidu.navisdk.uiframe.UiModule<*>) = attachModule(null, module)
+
+    fun addComponent(module: com.baidu.navisdk.uiframe.UiModule<*>) = attachModule(null, module)
+
+    fun addModuleGroup(group: UiModuleGroup<*>) = attachModule(null, group)
+
+    fun addChildModule(module: com.baidu.navisdk.uiframe.UiModule<*>) = attachModule(null, module)
+
+    fun addToModule(parent: UiModuleGroup<*>, module: com.baidu.navisdk.uiframe.UiModule<*>) = addComponent(parent, module)
+
+    fun addChild(parent: UiModuleGroup<*>, module: com.baidu.navisdk.uiframe.UiModule<*>) = addComponent(parent, module)
+
+    /** The module added under [name], in the root group or a group in it; null when none is. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T> findModule(name: String): T? {
+        fun find(group: UiModuleGroup<*>?): com.baidu.navisdk.uiframe.UiModule<*>? {
+            group ?: return null
+            group.modules[name]?.let { return it }
+            for (child in group.modules.values) {
+                if (child is UiModuleGroup<*>) find(child)?.let { return it }
+            }
+            return null
+        }
+        return (find(getRootModule()) ?: moduleGroups.values.firstNotNullOfOrNull { find(it) }) as T?
+    }
+
+    fun name(moduleName: String): RGUiModuleGroup<C>? = findModule<Any>(moduleName) as? RGUiModuleGroup<C>
+
+    /** Shows the named modules, making those not made yet. */
+    fun activateModules(names: Array<String>) {
+        names.forEach { name ->
+            when (val module = findModule<Any>(name)) {
+                is RGUiComponent<*> -> { module.create(); module.show() }
+                is RGUiModuleGroup<*> -> { module.create(); module.show() }
+                is com.baidu.navisdk.uiframe.UiModule<*> -> module.create()
+            }
+        }
+    }
+
+    fun handleTrigger(name: String?) {
+        if (!name.isNullOrEmpty()) activateModules(arrayOf(name))
+    }
+
+    fun switchToStates(name: String) = activateModules(arrayOf(name))
+
+    /** Tells the made components the page's lifecycle [functions] ("onCreate", "normal"…), with the orientation. */
+    fun notifyLifecycle(orientation: Any, functions: Array<String>) {
+        val bundle = Bundle().apply { if (orientation is Int) putInt("orientation", orientation) }
+        fun tell(group: UiModuleGroup<*>) {
+            group.modules.values.forEach {
+                if (it is RGUiComponent<*> && it.isCreated) functions.forEach { f -> it.onEvent("lifecycle", f, bundle) }
+                if (it is UiModuleGroup<*>) tell(it)
+            }
+        }
+        getRootModule()?.let { tell(it) }
+    }
+
+    fun applyOrientation(orientation: Int, functions: Array<String>) = notifyLifecycle(orientation, functions)
+
+    fun switchToStatesFor(orientation: Int, functions: Array<String>) = notifyLifecycle(orientation, functions)
+
+    /** Installs the frame's states. */
+    fun setupStateMachine(machine: com.baidu.navisdk.pronavi.statemachine.RGStateMachine) = machine.install()
+
+    fun addFeature(machine: com.baidu.navisdk.pronavi.statemachine.RGStateMachine) = machine.install()
+
+    fun registerState(state: com.baidu.navisdk.statemachine.State, init: com.baidu.navisdk.statemachine.State.() -> Unit = {}) = addState(state, init)
+
+    /** Registers [child] under [parent]. */
+    fun dispatchEnter(parent: com.baidu.navisdk.statemachine.State, child: com.baidu.navisdk.statemachine.State) = parent.addState(child)
+
+    /** True when a page switch keeps this frame. */
+    open fun isRetainedOnSwitch(): Boolean = false
+
+    /** True when the frame keeps its root view across a rebuild. */
+    open fun isRootViewReusable(): Boolean = true
+
+    /** The configuration the frame lays its views out for. */
+    open fun adjustConfiguration(configuration: Configuration): Configuration = configuration
+
+    /** The UI adapter follows the activity's configuration again (a hidden frame's config changed). */
+    fun updateConfig() {
+        val activity = context.getActivity()
+        context.getUiAdapterService()?.updateConfiguration(activity, adjustConfiguration(activity.resources.configuration))
+    }
+
+    /** The page stops: the frame stops with it. */
+    fun stopByPage() = stop()
+
+    /** The frame leaves the page's stack: it pauses before it is stopped and destroyed. */
+    fun pauseOnRemove() = pause()
+
+    fun isActive(): Boolean = isResumed
+    //endregion
 }
