@@ -32,6 +32,7 @@ import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
 import com.baidu.navisdk.pronavi.logic.service.carlogooffset.CarLogoOffsetListener
 import com.baidu.navisdk.pronavi.logic.service.indoorpark.IndoorParkMessenger
 import com.baidu.navisdk.pronavi.statemachine.RGUiStateMachine
+import com.baidu.navisdk.pronavi.statemachine.setupStateMachine
 import com.baidu.navisdk.pronavi.ui.base.RGUiFrame
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.pronavi.ui.carlogo.RG3DCarLogoPanelComponent

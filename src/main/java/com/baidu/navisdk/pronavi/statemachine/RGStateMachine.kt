@@ -19,3 +19,8 @@ open class RGStateMachine(protected val uiFrame: RGUiFrame<*>) {
         override fun getStateName(): String = "RGDefaultState"
     }
 }
+
+/** Installs [machine]'s states into this frame. */
+fun RGUiFrame<*>.setupStateMachine(machine: RGStateMachine) = machine.install()
+
+fun RGUiFrame<*>.addFeature(machine: RGStateMachine) = machine.install()

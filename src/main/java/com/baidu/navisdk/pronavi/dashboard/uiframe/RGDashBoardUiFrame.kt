@@ -9,6 +9,7 @@ import com.baidu.navisdk.pronavi.dashboard.bucket.RGDashBoardLaneLineComponent
 import com.baidu.navisdk.pronavi.dashboard.bucket.RGDashBoardLeftBucketComponent
 import com.baidu.navisdk.pronavi.dashboard.bucket.RGDashBoardRightBucketComponent
 import com.baidu.navisdk.pronavi.statemachine.RGStateMachine
+import com.baidu.navisdk.pronavi.statemachine.addFeature
 import com.baidu.navisdk.pronavi.ui.base.RGUiFrame
 import com.baidu.navisdk.ui.routeguide.RouteGuideManager
 

@@ -630,11 +630,6 @@ abstract class RGUiFrame<C: RouteGuideUiContext>(
 
     fun switchToStatesFor(orientation: Int, functions: Array<String>) = notifyLifecycle(orientation, functions)
 
-    /** Installs the frame's states. */
-    fun setupStateMachine(machine: com.baidu.navisdk.pronavi.statemachine.RGStateMachine) = machine.install()
-
-    fun addFeature(machine: com.baidu.navisdk.pronavi.statemachine.RGStateMachine) = machine.install()
-
     fun registerState(state: com.baidu.navisdk.statemachine.State, init: com.baidu.navisdk.statemachine.State.() -> Unit = {}) = addState(state, init)
 
     /** Registers [child] under [parent]. */
@@ -651,7 +646,7 @@ abstract class RGUiFrame<C: RouteGuideUiContext>(
 
     /** The UI adapter follows the activity's configuration again (a hidden frame's config changed). */
     fun updateConfig() {
-        val activity = context.getActivity()
+        val activity = context.activity
         context.getUiAdapterService()?.updateConfiguration(activity, adjustConfiguration(activity.resources.configuration))
     }
 
