@@ -17,6 +17,10 @@ public class ProNaviIndoorParkModel extends UiModel<RouteGuideUiContext> {
         return !(pageUiContext == null ||(indoorParkModel = pageUiContext.getLogicModel(IndoorParkModel.class)) == null || (parkState = indoorParkModel.getParkState()) == null || !parkState.isIParkNavi());
     }
 
+    public final boolean isIndoorParkMode() {
+        return isIndoorParkNavi();
+    }
+
     public final RouteGuideUiContext getRouteGuideUiContext() {
         return getUiContext();
     }

@@ -79,6 +79,8 @@ public class RouteGuideUiContext extends PageUiContext {
     private final WeakReference<ViewGroup> containerRef;
     private final NavStatusInterface platformServices;
 
+    private final RGBaseLogicFrame logicFrame;
+
     private NaviLogicController stateMachine;
     private MapController3 mapController;
     private ViewAngleController viewAngleController;
@@ -111,6 +113,7 @@ public class RouteGuideUiContext extends PageUiContext {
                                RGBaseLogicFrame frame) {
         super(activity, "RGUiContext", dataCenter, frame);
         this.containerRef = new WeakReference<>(container);
+        this.logicFrame = frame;
         this.guideConfig = guideConfig;
         this.subview = subview;
         this.platformServices = InterfaceManager.getInstance().getNavStatusInterface();
@@ -125,6 +128,11 @@ public class RouteGuideUiContext extends PageUiContext {
         if (vmMappingEnabled){
             registerVmClasses();
         }
+    }
+
+    /** The page's logic frame. */
+    public RGBaseLogicFrame getLogicFrame() {
+        return logicFrame;
     }
 
     public MessageDispatcher getMessageDispatcher() {
@@ -561,6 +569,10 @@ public class RouteGuideUiContext extends PageUiContext {
 
     public String getCurrentState() {
         return stateMachine.getCurrentState();
+    }
+
+    public String getCurrentState3() {
+        return getCurrentState();
     }
 
     public boolean isRouteVmActive() {

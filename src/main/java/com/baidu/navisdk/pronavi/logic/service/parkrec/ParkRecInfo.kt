@@ -1,29 +1,45 @@
 package com.baidu.navisdk.pronavi.logic.service.parkrec
 
+import com.baidu.navisdk.api.common.data.destrec.DestRecInfo2
+import com.baidu.navisdk.api.common.data.destrec.DestRecPoint
+
 /**
  * 停车推荐信息: the parking recommendation for the route's destination: whether it holds, the
  * destination's own parking lot and the lots recommended around it.
  */
 class ParkRecInfo(
     var isValid: Boolean = false,
-    var parkInfo: ParkRecItem? = null,
     private var destRecInfo: DestRecInfo? = null
 ) {
 
-    /** A recommended parking lot; [type] 1 leads to the parking cruise board instead of a lot. */
-    class ParkRecItem(var uid: String? = null, var name: String? = null, var type: Int = 0)
-
-    /** The lots recommended for the destination; a strong recommendation shows at once. */
+    /**
+     * The lots recommended for the destination (a board of [DestRecPoint]s; a point of board type 1
+     * leads to the parking cruise board), whether the recommendation is strong, whether it may jump
+     * to the cruise board ([cruiseBoardMode] 1) and the destination's own lot.
+     */
     class DestRecInfo(
         var isStrongRec: Boolean = false,
-        private var parkRecList: List<ParkRecItem> = emptyList()
+        private var parkRecList: List<DestRecPoint> = emptyList(),
+        var cruiseBoardMode: Int = 0,
+        var destLot: DestRecInfo2? = null
     ) {
-        fun getParkRecList(): List<ParkRecItem> = parkRecList
+        fun getParkRecList(): List<DestRecPoint> = parkRecList
 
-        fun setParkRecList(list: List<ParkRecItem>) {
+        fun setParkRecList(list: List<DestRecPoint>) {
             parkRecList = list
         }
+
+        fun s(): Boolean = isStrongRec
+
+        fun e(): List<DestRecPoint> = parkRecList
+
+        fun i(): Int = cruiseBoardMode
+
+        fun f(): DestRecInfo2? = destLot
     }
+
+    /** The destination's own lot; null without a recommendation. */
+    val parkInfo: DestRecInfo2? get() = destRecInfo?.destLot
 
     fun getDestRecInfo(): DestRecInfo? = destRecInfo
 
@@ -31,6 +47,10 @@ class ParkRecInfo(
         destRecInfo = info
     }
 
+    fun a(): DestRecInfo? = destRecInfo
+
+    fun c(): Boolean = isValid
+
     override fun toString(): String =
-        "ParkRecInfo(valid=$isValid, park=${parkInfo?.uid}, recs=${destRecInfo?.getParkRecList()?.size})"
+        "ParkRecInfo(valid=$isValid, lot=${parkInfo?.uid}, recs=${destRecInfo?.getParkRecList()?.size})"
 }

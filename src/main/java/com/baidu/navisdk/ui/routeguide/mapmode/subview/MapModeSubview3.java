@@ -24,7 +24,7 @@ import com.baidu.navisdk.ui.routeguide.control.RouteGuideController;
  * (the page's), registered with the {@link RouteGuideController} by its type while it shows, and
  * hides itself after its auto-hide time, telling its listener what ended it.
  */
-public class MapModeSubview3 {
+public class MapModeSubview3 extends RGMMNotificationBaseView {
 
     /** What the user or the time did to a notification; every method is optional. */
     public interface SubViewListener {
@@ -32,12 +32,22 @@ public class MapModeSubview3 {
         }
 
         default void onConfirm() {
+            onConfirmClick();
+        }
+
+        /** The confirm button was pressed (what onConfirm hands on to). */
+        default void onConfirmClick() {
+        }
+
+        /** The cancel button was pressed (what onCancel hands on to). */
+        default void onCancelClick() {
         }
 
         default void onConfirm(Bundle data) {
         }
 
         default void onCancel() {
+            onCancelClick();
         }
 
         default void onClose() {
@@ -77,6 +87,23 @@ public class MapModeSubview3 {
     private SubViewListener listener;
     private View.OnClickListener onClickListener;
     private Runnable dismissListener;
+    private NotificationDisplayListener displayListener;
+    private SubviewCallbacks.VisibilityListener visibilityListener;
+    private View.OnClickListener closeClickListener;
+    private int id;
+    private int style;
+    private int layoutType;
+    private int width;
+    private int height;
+    private int margin;
+    private int backgroundRes;
+    private int showScene;
+    private boolean cancelable = true;
+    private boolean outsideTouchable;
+    private boolean cancelOnTimeout;
+    private boolean countdownVisible;
+    private boolean titleVisible = true;
+    private boolean progressVisible;
 
     private View view;
     private boolean showing;
@@ -87,6 +114,9 @@ public class MapModeSubview3 {
             if (listener != null) {
                 listener.onAutoHide();
                 listener.onTimeout();
+                if (cancelOnTimeout) {
+                    listener.onCancel();
+                }
             }
             hide();
         }
@@ -249,9 +279,219 @@ public class MapModeSubview3 {
         return this;
     }
 
+
+    public MapModeSubview3 setIcon(int resId) {
+        return setIcon(resId == 0 || context == null ? null : context.getResources().getDrawable(resId, null));
+    }
+
+    public MapModeSubview3 setNotificationIcon(Drawable icon) {
+        return setIcon(icon);
+    }
+
+    public MapModeSubview3 setIconDrawable(Drawable icon) {
+        return setIcon(icon);
+    }
+
+    public MapModeSubview3 setMainTitle(CharSequence title) {
+        return setTitle(title);
+    }
+
+    public MapModeSubview3 setMainTitleText(CharSequence title) {
+        return setTitle(title);
+    }
+
+    public MapModeSubview3 setMainText(CharSequence text) {
+        return setText(text);
+    }
+
+    public MapModeSubview3 setPositiveText(String text) {
+        return setConfirmText(text);
+    }
+
+    public MapModeSubview3 setNegativeText(String text) {
+        return setCancelText(text);
+    }
+
+    public MapModeSubview3 setShowConfirmBtn(boolean show) {
+        return setShowConfirm(show);
+    }
+
+    public MapModeSubview3 setShowCancelBtn(boolean show) {
+        return setShowCancel(show);
+    }
+
+    public MapModeSubview3 setShowCloseIcon(boolean show) {
+        return setShowClose(show);
+    }
+
+    /** Only the confirm button shows. */
+    public MapModeSubview3 setSingleButton(boolean single) {
+        showConfirm = true;
+        showCancel = !single;
+        return this;
+    }
+
+    public MapModeSubview3 setSingleButton() {
+        return setSingleButton(true);
+    }
+
+    public MapModeSubview3 setShowSubTitle(boolean show) {
+        if (!show) {
+            subText = null;
+        }
+        return this;
+    }
+
+    public MapModeSubview3 setTitleVisible(boolean visible) {
+        titleVisible = visible;
+        return this;
+    }
+
+    public MapModeSubview3 setCountdownVisible(boolean visible) {
+        countdownVisible = visible;
+        return this;
+    }
+
+    public MapModeSubview3 setProgressVisible(boolean visible) {
+        progressVisible = visible;
+        return this;
+    }
+
+    public MapModeSubview3 setShowTime(long millis) {
+        return setAutoHideTime(millis);
+    }
+
+    public MapModeSubview3 setDisplayDuration(long millis) {
+        return setAutoHideTime(millis);
+    }
+
+    public MapModeSubview3 setDisplayPriority(int priority) {
+        return setPriority(priority);
+    }
+
+    /** Whether the time running out counts as a cancel. */
+    public MapModeSubview3 setCancelOnTimeout(boolean cancel) {
+        cancelOnTimeout = cancel;
+        return this;
+    }
+
+    /** Whether the user may dismiss the notification without answering. */
+    public MapModeSubview3 setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    public MapModeSubview3 setCanceledOnTouchOutside(boolean cancel) {
+        outsideTouchable = cancel;
+        return this;
+    }
+
+    public MapModeSubview3 setOutsideTouchable(boolean touchable) {
+        return setCanceledOnTouchOutside(touchable);
+    }
+
+    public MapModeSubview3 setCloseOnConfirm(boolean close) {
+        return setAutoDismiss(close);
+    }
+
+    public MapModeSubview3 setCloseOnCancel(boolean close) {
+        return setAutoDismiss(close);
+    }
+
+    public MapModeSubview3 setCloseOnTap(boolean close) {
+        return setAutoDismiss(close);
+    }
+
+    public MapModeSubview3 setCloseClickListener(View.OnClickListener listener) {
+        closeClickListener = listener;
+        showClose = listener != null || showClose;
+        return this;
+    }
+
+    public MapModeSubview3 setOnCloseClickListener(View.OnClickListener listener) {
+        return setCloseClickListener(listener);
+    }
+
+    public MapModeSubview3 setId(int id) {
+        this.id = id;
+        return this;
+    }
+
+    public MapModeSubview3 setStyle(int style) {
+        this.style = style;
+        return this;
+    }
+
+    public MapModeSubview3 setLayoutType(int layoutType) {
+        this.layoutType = layoutType;
+        return this;
+    }
+
+    public MapModeSubview3 setShowScene(int scene) {
+        showScene = scene;
+        return this;
+    }
+
+    /** Width and height in dp; 0 fits the content. */
+    public MapModeSubview3 setWidth(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public MapModeSubview3 setHeight(int height) {
+        this.height = height;
+        return this;
+    }
+
+    /** The margin from the container's top, in dp. */
+    public MapModeSubview3 setMargin(int margin) {
+        this.margin = margin;
+        return this;
+    }
+
+    public MapModeSubview3 setBackground(int resId) {
+        backgroundRes = resId;
+        return this;
+    }
+
+    /** A common notification's listener: opened, dismissed, confirmed. */
+    public MapModeSubview3 setListener(final CommonNotificationView.SubViewListener listener) {
+        return setListener(listener == null ? null : new SubViewListener() {
+            @Override
+            public void onShow() {
+                listener.onOpen();
+            }
+
+            @Override
+            public void onConfirm() {
+                listener.onConfirm();
+            }
+
+            @Override
+            public void onDismiss() {
+                listener.onDismiss();
+            }
+        });
+    }
+
+    public MapModeSubview3 setCallbacks(NotificationDisplayListener listener) {
+        displayListener = listener;
+        return this;
+    }
+
+    public MapModeSubview3 setVisibilityListener(SubviewCallbacks.VisibilityListener listener) {
+        visibilityListener = listener;
+        return this;
+    }
+
+    public boolean display() {
+        return show();
+    }
+
     // endregion
 
     /** Shows the notification (after its delay); returns whether it will show. */
+    @Override
     public boolean show() {
         if (showing) {
             return true;
@@ -273,11 +513,20 @@ public class MapModeSubview3 {
             return true;
         }
         showing = true;
+        if (visibilityListener != null) {
+            visibilityListener.onPreShow();
+        }
         if (container != null && context != null) {
             view = createView();
             container.addView(view);
         }
         RouteGuideController.getInstance().onViewShown(type, this);
+        if (displayListener != null) {
+            displayListener.onShowWithOutAnim();
+        }
+        if (visibilityListener != null) {
+            visibilityListener.onShow(false);
+        }
         if (listener != null) {
             listener.onShow();
         }
@@ -294,11 +543,20 @@ public class MapModeSubview3 {
             return;
         }
         showing = false;
+        if (visibilityListener != null) {
+            visibilityListener.onPreHide();
+        }
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         view = null;
         RouteGuideController.getInstance().onViewHidden(type, this);
+        if (displayListener != null) {
+            displayListener.onHideWithOutAnim();
+        }
+        if (visibilityListener != null) {
+            visibilityListener.onHide(false);
+        }
         clearRouteState();
         if (listener != null) {
             listener.onDismiss();
@@ -350,8 +608,13 @@ public class MapModeSubview3 {
     private View createView() {
         LinearLayout card = new LinearLayout(context);
         card.setOrientation(LinearLayout.VERTICAL);
-        card.setBackgroundColor(success ? Color.WHITE : Color.rgb(255, 235, 235));
-        int pad = Math.round(12 * context.getResources().getDisplayMetrics().density);
+        if (backgroundRes != 0) {
+            card.setBackgroundResource(backgroundRes);
+        } else {
+            card.setBackgroundColor(success ? Color.WHITE : Color.rgb(255, 235, 235));
+        }
+        float density = context.getResources().getDisplayMetrics().density;
+        int pad = Math.round(12 * density);
         card.setPadding(pad, pad, pad, pad);
         LinearLayout row = new LinearLayout(context);
         row.setGravity(Gravity.CENTER_VERTICAL);
@@ -362,7 +625,9 @@ public class MapModeSubview3 {
         }
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(LinearLayout.VERTICAL);
-        addText(texts, title, 18);
+        if (titleVisible) {
+            addText(texts, title, 18);
+        }
         addText(texts, text, 16);
         addText(texts, subText, 13);
         row.addView(texts);
@@ -390,6 +655,9 @@ public class MapModeSubview3 {
                 addButton(buttons, "关闭", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (closeClickListener != null) {
+                            closeClickListener.onClick(v);
+                        }
                         close();
                     }
                 });
@@ -399,8 +667,11 @@ public class MapModeSubview3 {
         if (onClickListener != null) {
             card.setOnClickListener(onClickListener);
         }
-        card.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                width > 0 ? Math.round(width * density) : ViewGroup.LayoutParams.MATCH_PARENT,
+                height > 0 ? Math.round(height * density) : ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP);
+        params.topMargin = Math.round(margin * density);
+        card.setLayoutParams(params);
         return card;
     }
 
