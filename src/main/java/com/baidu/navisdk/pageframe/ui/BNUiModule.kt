@@ -1,6 +1,8 @@
 package com.baidu.navisdk.pageframe.ui
 
 import android.view.View
+import com.baidu.navisdk.apicenter.ApiRequest
+import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.framework.interfaces.ApiHandler
 import com.baidu.navisdk.uiframe.state.UiStateModule
 import com.baidu.navisdk.util.common.LogModule
@@ -25,4 +27,9 @@ abstract class BNUiModule<Context : PageUiContext>(context: Context) : UiStateMo
     override fun getViews(): Array<View?>? {
         return null
     }
+
+    override fun handleApi(request: ApiRequest): ApiResult? = onApi(request)
+
+    /** A request of the page's api center to this module. */
+    open fun onApi(api: ApiRequest): ApiResult? = null
 }

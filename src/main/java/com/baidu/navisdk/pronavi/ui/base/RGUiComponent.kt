@@ -1,5 +1,6 @@
 package com.baidu.navisdk.pronavi.ui.base
 
+import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Message
 import android.view.View
@@ -7,6 +8,7 @@ import android.view.ViewGroup
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.comapi.base.MapEventSource
+import com.baidu.navisdk.module.pronavi.msg.MessageEvent
 import com.baidu.navisdk.pageframe.ui.BNUiModule
 import com.baidu.navisdk.pageframe.ui.PageUiContext
 
@@ -38,6 +40,22 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
         get() = field ?: (parentView as? ViewGroup)
 
     private var visible = true
+
+    /** One instance of the component per page. */
+    open val isSingleInstance: Boolean get() = true
+
+    val mTag: String get() = tag
+
+    val bizContext: C get() = context
+
+    val stateContext: C get() = context
+
+    val lifecycleOwner: RGUiComponent<C> get() = this
+
+    /** The page's orientation. */
+    val orientation: Int get() = context.activity.resources.configuration.orientation
+
+    val mOrientation: Int get() = orientation
 
     //region names
     override fun getComponentName(): String = getName()
@@ -80,14 +98,17 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
         if (isCreated) return
         super.create()
         context.registerApi(getComponentName(), this)
+        getMessageIds()?.let { (context as? RouteGuideUiContext)?.registerMessage(messageEvent) }
         onAttach()
         onEnter()
+        onEnterNavi()
     }
 
     override fun destroy() {
         if (!isCreated) return
         onExit()
         onDetach()
+        (context as? RouteGuideUiContext)?.requestState(messageEvent)
         super.destroy()
         onRelease()
         context.unregisterApi(getComponentName())
@@ -102,10 +123,49 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     open fun observeViewModel() = observeViaData()
 
-    open fun observeViaData() {}
+    open fun observeViaData() = onBindData()
+
+    open fun onBindData() = onBindViewModels()
+
+    open fun onBindViewModels() = registerObservers()
+
+    open fun registerObservers() {}
 
     /** Runs last on create: the component's view and models are ready. */
-    open fun onEnter() {}
+    open fun onEnter() = onEnterPage()
+
+    open fun onEnterPage() {}
+
+    /** Runs after onEnter. */
+    open fun onEnterNavi() {}
+
+    override fun onResume() {
+        super.onResume()
+        onResumeNavi()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        onPauseNavi()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        onStopNavi()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        onDestroyNavi()
+    }
+
+    open fun onResumeNavi() {}
+
+    open fun onPauseNavi() {}
+
+    open fun onStopNavi() {}
+
+    open fun onDestroyNavi() {}
 
     /** Runs first on destroy. */
     open fun onExit() = onLeave()
@@ -169,20 +229,68 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     open fun execute(api: ApiRequest): ApiResult? = createResult(api)
 
-    open fun createResult(api: ApiRequest): ApiResult? = null
+    open fun createResult(api: ApiRequest): ApiResult? = handleApiRequest(api)
+
+    open fun handleApiRequest(api: ApiRequest): ApiResult? = onApiRequest(api)
+
+    open fun onApiRequest(api: ApiRequest): ApiResult? = onApi(api)
+    //endregion
+
+    //region messages
+    /** The ids of the engine messages the component takes (from the page's message dispatcher). */
+    open fun getMessageIds(): IntArray? = null
+
+    open fun handleMessage(message: Message?) {}
+
+    private val messageEvent = object : MessageEvent {
+        override fun receiveMsg(msg: Message) {
+            if (getMessageIds()?.contains(msg.what) == true) {
+                handleMessage(msg)
+            }
+        }
+    }
+    //endregion
+
+    //region configuration and style
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        onConfigChanged(newConfig)
+    }
+
+    open fun onConfigChanged(newConfig: Configuration?) {}
+
+    /** The page turned to night ([isNightMode]) or day. */
+    open fun onNightModeChanged(isNightMode: Boolean) = updateStyle(!isNightMode)
+
+    open fun updateStyle(isDayStyle: Boolean) {}
+
+    open fun onWindowFocusChanged(hasFocus: Boolean) {}
+
+    override fun onBackPressed2(): Boolean = handleBackPress()
+
+    open fun handleBackPress(): Boolean = false
+
+    /** Whether the component stays when the page would release it. */
+    open fun shouldKeepAlive(): Boolean = false
     //endregion
 
     //region page events, handed on by the component's group
     open fun onForeground() = onEnterForeground()
 
-    open fun onEnterForeground() {}
+    open fun onEnterForeground() = onPageShown()
 
-    open fun onBackground() {}
+    open fun onPageShown() {}
+
+    open fun onBackground() = onPageHidden()
+
+    open fun onPageHidden() {}
 
     open fun onInactive() {}
 
     /** The navigation page came back to the top; [data] is what the page that left handed on. */
-    open fun restoreFromPage(data: Bundle?) {}
+    open fun restoreFromPage(data: Bundle?) = onResumePage()
+
+    open fun onResumePage() {}
 
     open fun onNavPageToBackground() {}
 
@@ -195,12 +303,23 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun getSubscribedEvents(): Array<String>? = null
 
     /** A state the page entered, as an event named after the state. */
-    open fun onEvent(eventType: String?, eventName: String?, bundle: Bundle?) {}
+    open fun onEvent(eventType: String?, eventName: String?, bundle: Bundle?) = onEventReceived(eventType, eventName, bundle)
+
+    open fun onEventReceived(namespace: String?, event: String?, data: Bundle?) = onNavEvent(namespace, event, data)
+
+    open fun onNavEvent(type: String?, event: String?, bundle: Bundle?) = onComponentEvent(type, event, bundle)
+
+    open fun onComponentEvent(source: String?, name: String?, data: Bundle?) = onEventTriggered(source, name, data)
+
+    open fun onEventTriggered(source: String?, name: String?, data: Bundle?) {}
 
     open fun onEnterFsm(fromState: String?, toState: String?, actionParam: Bundle?) {
         onEvent("enter", toState, actionParam)
         onStateChange(fromState ?: "", toState ?: "", actionParam)
+        onStateChanged(fromState, toState, actionParam)
     }
+
+    open fun onStateChanged(from: String?, to: String?, bundle: Bundle?) {}
 
     /** The page went from [fromState] to [toState]. */
     open fun onStateChange(fromState: String, toState: String, bundle: Bundle?) {}
@@ -208,6 +327,12 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun onLeaveFsm(fromState: String?, toState: String?, actionParam: Bundle?) {}
 
     open fun update(source: MapEventSource?, type: Int, status: Int, args: Any?) {}
+
+    /** The map mode changed ([key], [mode]). */
+    open fun onMapModeChanged(key: String?, mode: String?, bundle: Bundle?) {}
+
+    /** The car left the route. */
+    open fun handleYawing() {}
 
     /** True when the component consumed the sub status. */
     open fun receiveNaviSubStatus(msg: Message): Boolean = false

@@ -1,5 +1,6 @@
 package com.baidu.navisdk.pronavi.ui.base
 
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import com.baidu.navisdk.apicenter.ApiRequest
@@ -80,7 +81,11 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
         if (isCreated) return
         super.create()
         context.registerApi(getComponentName(), this)
+        onInitComponents()
     }
+
+    /** Runs once the group and its children are created. */
+    open fun onInitComponents() {}
 
     override fun destroy() {
         if (!isCreated) return
@@ -98,7 +103,9 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     open fun onAttachObservers() = observeModels()
 
-    open fun observeModels() {}
+    open fun observeModels() = onBindViewModel()
+
+    open fun onBindViewModel() {}
     //endregion
 
     //region visibility
@@ -121,6 +128,13 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     open fun onVisibilityChanged(visible: Boolean) {}
     //endregion
+
+    override fun onEnterState(orgState: String?, destState: String?, params: Bundle?) {
+        onStateChanged(orgState, destState, params)
+    }
+
+    /** The page went from [from] to [to]. */
+    open fun onStateChanged(from: String?, to: String?, extras: Bundle?) {}
 
     //region api: each spelling hands on to the next
     override fun handleApi(request: ApiRequest): ApiResult? = handleApiCall(request)
