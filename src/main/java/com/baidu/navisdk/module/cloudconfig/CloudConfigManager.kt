@@ -79,6 +79,16 @@ class CloudConfigManager private constructor() {
     }
 
     val rotationConfig = RotationConfig()
+
+    /** The guidance's prompt to turn Bluetooth on: whether it shows, and at most once per intervalHours. */
+    class BluetoothDialogConfig {
+        @Volatile
+        var enabled = true
+        @Volatile
+        var intervalHours = 24
+    }
+
+    val bluetoothDialogConfig = BluetoothDialogConfig()
     /** Guidance voice: voiceNotifyFlag 0 lets the voice command tip show after the route is planned. */
     class ProConfig {
         @Volatile

@@ -20,7 +20,7 @@ import com.baidu.navisdk.pronavi.logic.base.BaseRouteGuideLogic
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
 import com.baidu.navisdk.pronavi.util.RetryExecutorFactory
 import com.baidu.navisdk.util.common.LogModule
-import com.baidu.navisdk.util.common.ViewUtils
+import com.baidu.navisdk.util.common.describeMessage
 
 /**
  * 处理蓝牙提示对话框、黄条tips等导航消息
@@ -81,14 +81,14 @@ class RGCommonService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(
                         uiModel?.routePlanUpdated?.value = true
                         // The result is recorded only when navigation is busy and event 1 set the
                         // planning flag. Otherwise the event is only logged.
-                        if (bizContext.getLogicModel(RoutePlanResultModel::class.java).isBusy() && routePlanModel?.isPlanning() == true) {
+                        if (bizContext.getLogicModel(RoutePlanResultModel::class.java).isBusy && routePlanModel?.isPlanning() == true) {
                             // 记录规划结果事件
                             routePlanModel?.setRoutePlanResult(eventType, extra)
                             // 记录规划是否结束
                             routePlanModel?.setPlanning(false)
                         } else {
                             if (LogModule.PRO_NAV.isLoggable()) {
-                                LogModule.PRO_NAV.e(tag, "onRoutePlan: ${bizContext.getLogicModel(RoutePlanResultModel::class.java).isBusy()}, ${routePlanModel?.isPlanning()}")
+                                LogModule.PRO_NAV.e(tag, "onRoutePlan: ${bizContext.getLogicModel(RoutePlanResultModel::class.java).isBusy}, ${routePlanModel?.isPlanning()}")
                             }
                         }
                     }
@@ -101,7 +101,7 @@ class RGCommonService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(
                     eventType == 18 -> {// RP_BUILD_SUCCESS
                         uiModel?.routePlanUpdated?.value = true;
                         // 是否已经确认导航
-                        val hasReallyStartedNav = bizContext.getLogicModel(RoutePlanResultModel::class.java).isBusy()
+                        val hasReallyStartedNav = bizContext.getLogicModel(RoutePlanResultModel::class.java).isBusy
                         // Before navigation is busy, the build success is ignored and planDone
                         // stays set.
                         if (!hasReallyStartedNav) {
@@ -199,7 +199,7 @@ class RGCommonService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(
                 if (LogModule.PRO_NAV.isLoggable()) {
                     LogModule.PRO_NAV.e(
                         tag,
-                        "handleRouteGuideMsg: Message_Type_TunnelVdrMode ${ViewUtils.describeMessage(msg)}"
+                        "handleRouteGuideMsg: Message_Type_TunnelVdrMode ${msg.describeMessage()}"
                     )
                 }
                 // Only arg1 == 0 dismisses the dialog. Other values leave it as it is.
@@ -236,7 +236,7 @@ class RGCommonService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(
         if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e(
                 tag,
-                "handleBlueToothDialog: ${ViewUtils.describeMessage(msg)}, ${CloudConfigManager.getInstance().bluetoothDialogConfig}"
+                "handleBlueToothDialog: ${msg.describeMessage()}, ${CloudConfigManager.getInstance().bluetoothDialogConfig}"
             )
         }
         // When the screen must stay on, as in mock navigation, the dialog is never shown.
@@ -254,7 +254,7 @@ class RGCommonService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(
             return
         }
         //非手机导航
-        if (!bizContext.isTouchEnabled) {
+        if (!bizContext.isTouchEnabled()) {
             if (LogModule.PRO_NAV.isLoggable()) {
                 LogModule.PRO_NAV.e(
                     tag,
@@ -349,10 +349,12 @@ class RGCommonService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(
             return
         }
         // Without the API, yellowTipData stays null and every lookup returns null.
-        if (YellowTipManager.apiHolder.getApi() != null) {
-            (YellowTipManager.apiHolder.getApi()!! as YellowTipClient).parse(CarsPbUtil.getRouteMd5(), CarsPbUtil.getRoutePbData())
+        val yellowTipClient: YellowTipClient? = YellowTipManager.getApiOrNull()
+        if (yellowTipClient != null) {
+            val routeMd5 = CarsPbUtil.getRouteMd5()
+            yellowTipClient.requestData(routeMd5.toTypedArray(), routeMd5.size)
 
-            yellowTipData = (YellowTipManager.apiHolder.getApi()!! as YellowTipClient).getYellowTipList()
+            yellowTipData = yellowTipClient.getMainTips()
             if (LogModule.PRO_NAV.isLoggable()) {
                 LogModule.PRO_NAV.printList(tag, "parseYellowBannerData", "yellowTip", yellowTipData!!)
                 LogModule.PRO_NAV.e(tag, "parseYellowBannerData end-->" + yellowTipData?.size)
