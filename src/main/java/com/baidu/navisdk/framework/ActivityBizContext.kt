@@ -72,6 +72,8 @@ open class ActivityBizContext constructor(
 
     fun getComponentRouter(): ApiRequest = getApiCenter()
 
+    fun getServiceCaller(): ApiRequest = getApiCenter()
+
     val apiCenter: ApiRequest @JvmName("apiRequest") get() = getApiCenter()
 
     fun getApiCenter(): ApiRequest {
