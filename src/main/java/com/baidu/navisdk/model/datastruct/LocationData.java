@@ -13,6 +13,13 @@ public class LocationData implements Cloneable {
     public int satellitesNum;
     public int locType;
     public long time;
+    /** The fix's time as the GPS gives it, its kind (6: predicted), the location source's kind. */
+    public long gpsTime;
+    public int gpsType;
+    public int sourceType;
+    /** Extra data of the location source (an HD fix carries "hd_loc_result"), and the indoor floor. */
+    public String jsonData;
+    public String floorId;
 
     /** 有经纬度的结果才有效 */
     public boolean isValid() {

@@ -9,6 +9,8 @@ public class RoutePlanNode implements Cloneable {
     public GeoPoint mGeoPoint;
     public String mName;
     public String mUID;
+    /** The floor of an indoor node (a parking space), or null. */
+    public String mFloorId;
     private int districtID;
     private String cityName;
     private int from;

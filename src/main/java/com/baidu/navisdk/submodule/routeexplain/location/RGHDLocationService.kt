@@ -7,8 +7,7 @@ import com.baidu.navisdk.model.datastruct.LocationData
 import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
 import com.baidu.navisdk.util.common.LogModule
-import com.baidu.navisdk.util.logic.GpsTimeRecorder
-import com.baidu.navisdk.util.logic.LogicLocationManager
+import com.baidu.navisdk.util.logic.LogicManager
 
 /**
  * 高精定位服务，监听高精定位并向引擎下发预测定位点
@@ -54,14 +53,14 @@ class RGHDLocationService<C : BaseLogicContext>(context: C) : RGBaseLogicService
         if (LogModule.GPS.isEnabled()) {
             LogModule.GPS.logWithTag(logTag, "addHDLocationListener")
         }
-        LogicLocationManager.getInstance().addHdLocationListener(locationListener)
+        LogicManager.getInstance().addListener(locationListener)
     }
 
     private fun unregisterHdLocationListener() {
         if (LogModule.GPS.isEnabled()) {
             LogModule.GPS.logWithTag(logTag, "removeHDLocationListener")
         }
-        LogicLocationManager.getInstance().removeHdLocationListener(locationListener)
+        LogicManager.getInstance().removeListener(locationListener)
     }
 
     /**
@@ -76,7 +75,7 @@ class RGHDLocationService<C : BaseLogicContext>(context: C) : RGBaseLogicService
             if (LogModule.GPS.isEnabled()) {
                 LogModule.GPS.logWithTag(logTag, "triggerHdLocChangeForEngine has HD loc get predict gps")
             }
-            val lastGpsLocData = LocationApi.LocationApiHolder.getInstance().getGpsLocationProvider().getLastGpsLocation(1, 1000) ?: run {
+            val lastGpsLocData = LocationApi.getApi().getLocationData().takeIf { it.isValid() } ?: run {
                 if (LogModule.GPS.isEnabled()) {
                     LogModule.GPS.logWithTag(logTag, "triggerHdLocChangeForEngine last GPS is null, return")
                 }
@@ -122,13 +121,13 @@ class RGHDLocationService<C : BaseLogicContext>(context: C) : RGBaseLogicService
             // 当前时间
             val currentTime = System.currentTimeMillis()
             // 最近一次GPS定位时间
-            val lastGPStimestamp = GpsTimeRecorder.getInstance().getLastGpsTime()
+            val lastGPStimestamp = lastGpsLocData.time
             // 最近一次定位到现在产生的位移
             val shiftLength = velocity * (currentTime - lastGPStimestamp) * 0.001f
             // Shifts of 1 or less are ignored. Example: speed 10 over 500 ms gives 10 * 500 *
             // 0.001 = 5, which is used; speed 1 over 800 ms gives 0.8, which is not.
             if (shiftLength > 1) {
-                getLatLon(lastGpsLocData.latitude, lastGpsLocData.longitude, shiftLength, angle)
+                getLatLon(lastGpsLocData.latitude, lastGpsLocData.longitude, shiftLength.toDouble(), angle.toDouble())
             } else {
                 doubleArrayOf(-1.0, -1.0)
             }

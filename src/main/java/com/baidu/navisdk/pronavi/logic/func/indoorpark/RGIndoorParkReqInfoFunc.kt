@@ -17,7 +17,7 @@ import com.baidu.navisdk.util.http.HttpParamsFactory
 import com.baidu.navisdk.util.http.HttpServiceConfig
 import com.baidu.navisdk.util.http.center.HttpCallback
 import com.baidu.navisdk.util.http.center.HttpCenter
-import com.baidu.navisdk.util.logic.LogicLocationManager
+import com.baidu.navisdk.util.logic.LogicManager
 
 import java.math.BigDecimal
 
@@ -56,9 +56,9 @@ class RGIndoorParkReqInfoFunc<C : BaseLogicContext> (context: C) : RGBaseLogicFu
         val params = HttpParamsFactory.create()
         params["uid"] = uid
         params["end_uid"] = uid
-        val startNode = LogicLocationManager.getInstance().getLocationData()
-        if (startNode != null) {
-            val gcj02ToBd09mc = CoordinateConverter.gcj02ToBd09mc(startNode.x, startNode.y)
+        val startNode = LogicManager.getInstance().locationData
+        if (startNode.isValid()) {
+            val gcj02ToBd09mc = CoordinateConverter.gcj02ToBd09mc(startNode.longitude, startNode.latitude)
             val MCx_D = gcj02ToBd09mc.getDouble("MCx_D", 0.0)
             val MCy_D = gcj02ToBd09mc.getDouble("MCy_D", 0.0)
             // Double.toString switches to exponent form at 1e7 or more, so 12958160.5 would be
@@ -191,7 +191,7 @@ class RGIndoorParkReqInfoFunc<C : BaseLogicContext> (context: C) : RGBaseLogicFu
         val routeGuideControl = RouteGuideControl
         routeGuideControl.setRoutePlanNode(routePlanNode)
         routeGuideControl.setFlag(true)
-        val url = HttpServiceConfig.getInstance().getServiceUrl("IndoorParkService") + indoorParkInfoPath
+        val url = HttpServiceConfig.getInstance().getUrl("IndoorParkService") + indoorParkInfoPath
         HttpCenter.getInstance().request(url, params, object : HttpCallback() {
             override fun onSuccess(statusCode: Int, responseString: String) {
                 if (LogModule.PRO_NAV.isEnabled()) {
@@ -220,7 +220,7 @@ class RGIndoorParkReqInfoFunc<C : BaseLogicContext> (context: C) : RGBaseLogicFu
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.log(tag, "requestStallInfo->params:$params")
         }
-        val url = HttpServiceConfig.getInstance().getServiceUrl("IndoorParkService") + stallInfoPath
+        val url = HttpServiceConfig.getInstance().getUrl("IndoorParkService") + stallInfoPath
         HttpCenter.getInstance().request(url, params, object : HttpCallback() {
             override fun onSuccess(statusCode: Int, responseString: String) {
                 if (LogModule.PRO_NAV.isEnabled()) {
