@@ -28,4 +28,11 @@ public interface NavStatusInterface {
     void onNoNewRoute();
 
     void onRouteChanged();
+
+    /** The host's own lane-line view, when it has one, shows these lanes. */
+    default void showLaneLineView(List<?> laneItems) {
+    }
+
+    default void hideLaneLineView() {
+    }
 }

@@ -19,7 +19,7 @@ class BNBaseLaneLineService<C : PageLogicContext>(context: C) :
         return "BNBaseLaneLineService"
     }
 
-    private val laneLineModel = pageContext.getLogicModel(LaneLineModel::class.java)
+    private val laneLineModel = context.getLogicModel(LaneLineModel::class.java)
     private val laneLineRepository = LaneLineRepository(laneLineModel)
 
     override fun getRouteMessageIds(): IntArray {
@@ -33,7 +33,7 @@ class BNBaseLaneLineService<C : PageLogicContext>(context: C) :
     private val laneLineListener by lazy {
         object : LaneLineListener {
 
-            override fun onLaneLineHide() {
+            override fun onLaneInfoHidden() {
                 // In debug lane mode every callback advances the simulation, and the lane is
                 // hidden once it returns to 0.
                 if (LogModule.PRO_NAV.isEnabled() && LaneLineTestConfig.isDebugLane()) {
@@ -54,7 +54,7 @@ class BNBaseLaneLineService<C : PageLogicContext>(context: C) :
                 hideSimulatedLane()
             }
 
-            override fun onLaneLineShow(laneInfo: LaneInfo?) {
+            override fun onLaneInfoShown(laneInfo: LaneInfo?) {
                 if (LogModule.PRO_NAV.isEnabled() && LaneLineTestConfig.isDebugLane()) {
                     val step = laneLineRepository.stepSimulation()
                     if (step <= 0) {
@@ -77,7 +77,7 @@ class BNBaseLaneLineService<C : PageLogicContext>(context: C) :
      */
     private val roadChangeListener by lazy {
         object : RoadChangeListener {
-            override fun onRoadChanged(roadType: Int) {
+            override fun onRoadChange(roadType: Int) {
                 hideSimulatedLane()
             }
         }

@@ -45,7 +45,7 @@ class BNLaneLineService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
     }
 
     private val laneLineListener = object : LaneLineListener {
-        override fun onLaneLineHide() {
+        override fun onLaneInfoHidden() {
             // In debug lane mode guidance callbacks are ignored, so they cannot overwrite the demo
             // frames driven by message 4100.
             if (LogUtil.LOGGABLE && RGLaneLineController.DEBUG_LANE) {
@@ -57,7 +57,7 @@ class BNLaneLineService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
             hideLaneView()
         }
 
-        override fun onLaneLineShow(laneInfo: LaneInfo?) {
+        override fun onLaneInfoShown(laneInfo: LaneInfo?) {
             if (LogUtil.LOGGABLE && RGLaneLineController.DEBUG_LANE) {
                 LogUtil.e(tag, "RGLaneLineController.DEBUG_LANE = true, return !")
                 return
@@ -70,13 +70,13 @@ class BNLaneLineService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
         }
     }
     private val roadChangeListener = object : RoadChangeListener {
-        override fun onRoadChanged(change: Int) {
+        override fun onRoadChange(change: Int) {
             hideLaneLine()
         }
     }
 
     private fun getLaneItems(): Array<RGLineItem>? {
-        return BNRouteGuider.getInstance().getLaneInfo().getLineItems()
+        return BNRouteGuider.getInstance().getLaneInfo()?.getLineItems()
     }
 
     /**
@@ -98,7 +98,7 @@ class BNLaneLineService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
      * propagate.
      */
     private fun hideLaneView() {
-        val v = context.getNavStatusInterface() ?: return
+        val v = context.logicCallback ?: return
         if (v is ProNavStatusImpl) {
             try {
                 v.hideLaneLineView()
@@ -122,7 +122,7 @@ class BNLaneLineService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
                 laneLineList.add(it)
             }
         }
-        val v = context.getNavStatusInterface() ?: return
+        val v = context.logicCallback ?: return
         if (v is ProNavStatusImpl) {
             try {
                 v.showLaneLineView(laneLineList)
