@@ -64,6 +64,9 @@ class CloudConfigManager private constructor() {
         /** 1 turns the high-precision location service of the guidance page on. */
         @Volatile
         var hdLocationSwitch = 0
+        /** Whether the highway service-area panel keeps its data over route updates and replans. */
+        @Volatile
+        var serviceAreaEnabled = true
         /** The yellow and limit tips: seconds to auto-hide (0 unset), most shows and seconds between. */
         @Volatile
         var autoHideSeconds = 0

@@ -15,6 +15,9 @@ class VehicleManager private constructor() {
 
     fun getVehicleSubType(): Int = prefs().getInt("vehicle_sub_type", 0)
 
+    /** Whether the user chose a vehicle (its type is kept). */
+    fun hasVehicle(): Boolean = prefs().getInt("vehicle_type", -1) >= 0
+
     companion object {
         private val instance = VehicleManager()
 

@@ -63,6 +63,9 @@ class ChargeStation {
     fun isSlowCharge(): Boolean = dynamicInfo.slowTotal > 0
 
     /** True when a pile is free now. */
+    /** A station worth a panel: it has chargers and a name. */
+    fun canShowPanel(): Boolean = getPileCount() > 0 && !name.isNullOrEmpty()
+
     fun isIdle(): Boolean = dynamicInfo.fastFree > 0 || dynamicInfo.slowFree > 0
 
     override fun toString(): String {

@@ -30,6 +30,91 @@ public class RouteBoardInfo {
     private ServiceAreaGeo serviceAreaGeo;
     /** What the guidance attached to the board (its charging station, its parking lot), by key. */
     private final java.util.Map<String, Object> extras = new java.util.HashMap<>();
+    /** The route (by index) the board lies on, and a standalone charging station's state (1, 2). */
+    private int routeIndex;
+    private int chargeStatus;
+
+    /** The board's kind: 1 exit board, 2 entrance, 3/5 exits, 4 service area, 6 charging station, 7 both. */
+    public int getAreaType() {
+        return type;
+    }
+
+    public void setAreaType(int type) {
+        this.type = type;
+    }
+
+    /** Whether the area offers the facility: 1 fuel, 2 charging. */
+    public boolean hasFacility(int facility) {
+        if (facility == 1) {
+            return gasStationInfo != null || (serviceAreaGeo != null && serviceAreaGeo.getOilInfo() != null);
+        }
+        return facility == 2 && serviceAreaGeo != null && serviceAreaGeo.getChargeInfo() != null;
+    }
+
+    /** The area's map record (its bubble, point and services), or null. */
+    public ServiceAreaGeo getBubbleInfo() {
+        return serviceAreaGeo;
+    }
+
+    public ServiceAreaGeo getGeo() {
+        return serviceAreaGeo;
+    }
+
+    public int getRouteIndex() {
+        return routeIndex;
+    }
+
+    public void setRouteIndex(int routeIndex) {
+        this.routeIndex = routeIndex;
+    }
+
+    /** The board's order on the route, the route index its subscription key carries. */
+    public int getOrder() {
+        return routeIndex;
+    }
+
+    public String getRoadName() {
+        return exitRoadName;
+    }
+
+    public String getDirectionName() {
+        return exitDirectionName;
+    }
+
+    public String getDirectionCode() {
+        return code;
+    }
+
+    public void setDirectionCode(String code) {
+        this.code = code;
+    }
+
+    /** The area's id on the server, or its poi uid without a map record. */
+    public String getServerUid() {
+        String serviceUid = serviceAreaGeo == null ? null : serviceAreaGeo.getServiceUid();
+        return serviceUid == null ? uid : serviceUid;
+    }
+
+    /** The key the user's subscription to the area is kept under: its poi uid. */
+    public String getSubscribeKey() {
+        return uid;
+    }
+
+    public String getParkLotUid() {
+        return parkingLotUid;
+    }
+
+    public boolean hasParkLot() {
+        return parkingAvailable && parkingLotUid != null && !parkingLotUid.isEmpty();
+    }
+
+    public int getChargeStatus() {
+        return chargeStatus;
+    }
+
+    public void setChargeStatus(int chargeStatus) {
+        this.chargeStatus = chargeStatus;
+    }
 
     public void putExtra(String key, Object value) {
         extras.put(key, value);

@@ -50,6 +50,39 @@ public class ServiceAreaGeo {
     public void setBubbleInfo(ServiceAreaInfo bubbleInfo) { this.bubbleInfo = bubbleInfo; }
     public int getUserType() { return userType; }
     public String getDynamicTitle() { return dynamicTitle; }
+    public String getName() { return name; }
+    public String getServiceUid() { return serviceUid; }
+    public OilInfo getOilInfo() { return oilInfo; }
+    public ChargeInfo getChargeInfo() { return chargeInfo; }
+
+    /** The area's point in map (Mercator) coordinates, as the service keys read it. */
+    public ServiceAreaPoint getPoint() { return location; }
+
+    /** Where the area's bubble stands on the map, or null. */
+    public ServiceAreaPoint getPosition() { return location; }
+
+    /** What the bubble shows: its icon and title, free fast and slow chargers, sub and extra text. */
+    public DisplayInfo getDisplayInfo() {
+        return bubbleInfo == null ? null : new DisplayInfo(bubbleInfo, chargeInfo);
+    }
+
+    /** The bubble of the area as the map shows it. */
+    public static class DisplayInfo {
+        private final ServiceAreaInfo bubble;
+        private final ChargeInfo charge;
+
+        DisplayInfo(ServiceAreaInfo bubble, ChargeInfo charge) {
+            this.bubble = bubble;
+            this.charge = charge;
+        }
+
+        public int getIconType() { return bubble.iconId; }
+        public String getTitle() { return bubble.serviceName; }
+        public int getPrimaryNumber() { return charge == null ? 0 : charge.fastFreeNum; }
+        public int getSecondaryNumber() { return charge == null ? 0 : charge.slowFreeNum; }
+        public String getSubtitle() { return bubble.subText; }
+        public String getExtraText() { return bubble.mainText; }
+    }
     public int getDynamicTitleStatus() { return dynamicTitleStatus; }
 
     /** The bubble shown on the map for the service area. */
@@ -78,6 +111,13 @@ public class ServiceAreaGeo {
         public void setX(double x) { this.x = x; }
         public void setY(double y) { this.y = y; }
         public void setZ(double z) { this.z = z; }
+        public double getX() { return x; }
+        public double getY() { return y; }
+        public double getZ() { return z; }
+        public double getMcX() { return x; }
+        public double getMcY() { return y; }
+        /** A point that was given (the map's origin is not a place on a route). */
+        public boolean isValid() { return x != 0 || y != 0; }
     }
 
     /** Charging points: all, fast and slow, with the free counts, brand and fee. */

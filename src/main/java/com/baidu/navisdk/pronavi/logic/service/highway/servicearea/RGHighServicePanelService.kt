@@ -3,7 +3,7 @@ package com.baidu.navisdk.pronavi.logic.service.highway.servicearea
 import android.os.Bundle
 import android.os.Message
 import android.text.TextUtils
-import com.baidu.navisdk.api.common.data.chargestation.ChargeStationInfo
+import com.baidu.navisdk.api.common.data.chargestation.ChargeStation
 import com.baidu.navisdk.api.common.data.servicearea.RouteBoardInfo
 import com.baidu.navisdk.api.common.data.servicearea.ServiceAreaStats
 import com.baidu.navisdk.api.recommendservice.AccidentRecommendService
@@ -65,7 +65,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
         return lazyRoutePlanListener
     }
 
-    override fun apiFunc(apiRequest: ApiRequest): ApiResult? {
+    override fun handleApi(apiRequest: ApiRequest): ApiResult? {
         val log = LogModule.PRO_NAV
         if (log.isDebugEnabled()) {
             log.debug(TAG, "execute api ${apiRequest.apiId}")
@@ -164,26 +164,26 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
             4431 -> {
                 // arg1 carries the distance value. The refresh callback then decides whether
                 // polling runs.
-                model.distanceValue = msg.arg1
+                model.setDistanceValue(msg.arg1)
                 sendRefreshMessage(false, subscribeListener)
             }
             4441 -> {
                 if (log.isDebugEnabled()) {
                     log.debug(TAG, "Message_Type_ExitDirectionBoardShow msg=$msg")
                 }
-                postDirectionBoardInfo(getMessageBundle(msg))
+                postDirectionBoardInfo(getBundle(msg))
             }
             4442 -> {
                 if (log.isDebugEnabled()) {
                     log.debug(TAG, "Message_Type_ExitDirectionBoardUpdate msg=$msg")
                 }
-                postDirectionBoardInfo(getMessageBundle(msg))
+                postDirectionBoardInfo(getBundle(msg))
             }
             4443 -> {
                 if (log.isDebugEnabled()) {
                     log.debug(TAG, "Message_Type_ExitDirectionBoardHide")
                 }
-                postDirectionBoardInfo(getMessageBundle(null))
+                postDirectionBoardInfo(getBundle(null))
             }
             4100 -> {
                 val currentAddDist = BNRouteGuider.getInstance().getAddDist()
@@ -220,7 +220,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
             }
         }
 
-        override fun getDescription(): String {
+        override fun getName(): String {
             return TAG + " requeset service area list data"
         }
 
@@ -402,13 +402,13 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
      */
     fun clearData() {
         model.updateServiceAreaList(ArrayList(), "clearDataFromRouteChanged")
-        model.isCanShowPanel = false
+        model.canShowPanel = false
         model.updateServiceAreaModel(ServiceAreaStats())
-        model.distanceValue = -1
+        model.setDistanceValue(-1)
         model.updateAllServiceAreaList(ArrayList<RouteBoardInfo>(), "clearDataFromRouteChanged")
-        model.parkLotId = ""
+        model.setParkLotId("")
         model.curAddDist = 0
-        model.isDisplayed = false
+        model.displayed = false
         model.exitServiceArea = null
         model.entranceServiceArea = null
         model.passingServiceArea = null
@@ -430,13 +430,13 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
         if (log.isDebugEnabled()) {
             log.debug(
                 TAG,
-                "handleServiceAreaVisible-> isServiceAreaCanShow= ${model.isServiceAreaCanShow}" +
+                "handleServiceAreaVisible-> isServiceAreaCanShow= ${model.servicePanelCanShow}" +
                         ", getServiceAreaData= ${model.servicePanelList.size}"
             )
         }
         // The panel is shown: start polling. Nothing is left: reset everything. The panel is
         // hidden but entries remain: only stop polling and keep the data.
-        if (model.isServiceAreaCanShow) {
+        if (model.servicePanelCanShow) {
             loopEmptyParkingSpace()
         } else if (model.servicePanelList.isEmpty()) {
             clearData()
@@ -451,7 +451,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
     fun isShowEmptyParkingSpaceInfoScene(): Boolean {
         val hasVehicle = VehicleManager.getInstance().hasVehicle()
         // Only a registered vehicle of type 0 counts here.
-        val isCar = hasVehicle && VehicleManager.getInstance().vehicleType == 0
+        val isCar = hasVehicle && VehicleManager.getInstance().getVehicleType() == 0
         val isFuncEnabled = FunctionSwitch.FUNC_SERVICE_AREA_EMPTY_PARKING_SPACE_INFO.isEnabled()
         val log = LogModule.PRO_NAV
         if (log.isDebugEnabled()) {
@@ -541,7 +541,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
         // Otherwise exit, entrance and passing entries are reselected from the local list. When
         // nothing was passed, both lists are republished with the new distances.
         if (handlePassedServiceArea()) {
-            if (!model.isDisplayed) {
+            if (!model.displayed) {
                 repo.pullAllServiceAreas(false)
             } else {
                 refreshLocalStation()
@@ -745,7 +745,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
     }
 
     private fun attachChargeStation(bean: RouteBoardInfo) {
-        val chargeStationInfo: ChargeStationInfo =
+        val chargeStationInfo: ChargeStation =
             ChargeStationHelper.findByUid(bean.uid) ?: return
         bean.putExtra("charge_station_info", chargeStationInfo)
         if (bean.type == 6) {
@@ -832,7 +832,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
             newServiceAreaList.add(newBean)
         }
         model.updateServiceAreaList(newServiceAreaList, "removeServiceAreaListData")
-        model.isDisplayed = false
+        model.displayed = false
     }
 
     private fun buildServiceAreaKey(bean: RouteBoardInfo): String {
@@ -863,7 +863,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
     /**
      * 监听路线规划结果
      */
-    inner class RoutePlanCallback : RoutePlanListener() {
+    inner class RoutePlanCallback : RoutePlanListener {
         override fun getName(): String {
             return TAG
         }
@@ -934,7 +934,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
     override fun onCreate() {
         super.onCreate()
         RouteGuideThread.getInstance().addCallback(mMessageCallback)
-        logicContext.getLogicModel(RecommendSwitchModel::class.java).highSpeedPanelSwitch.observe(this) { isEnabled ->
+        context.getLogicModel(RecommendSwitchModel::class.java).highSpeedPanelSwitch.observe(this) { isEnabled ->
             handleSwitchChange(isEnabled)
         }
     }

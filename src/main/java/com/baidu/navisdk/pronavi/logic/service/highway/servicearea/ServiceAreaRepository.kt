@@ -157,19 +157,19 @@ class ServiceAreaRepository(
             // Counters and recorded areas start from zero on every pull, so the first qualifying
             // item in list order becomes the entrance, exit or passing area.
             repository.resetState()
-            repository.mModel.getCachedServiceAreas().clear()
+            repository.mModel.cachedServiceAreas.clear()
             // This must be set before the loop, because isBadData compares each item against this
             // value. If the bundle lacks the key, getInt gives 0, and then every item with a
             // positive distance passes.
-            repository.mModel.setCurAddDist(repository.queryVehicleAddDist())
-            repository.subscribedIds = repository.mModel.getServiceAreaModel().getSubscribedIds()
+            repository.mModel.curAddDist = repository.queryVehicleAddDist()
+            repository.subscribedIds = repository.mModel.serviceAreaModel.subscribedIds
             var isEnough = false // 是否已取够需要展示的服务区
 
             list?.let {
                 finalAllServiceAreaList.addAll(it)
             }
             for (data in finalAllServiceAreaList) {
-                val curSubscribedIds = repository.mModel.getServiceAreaModel().getSubscribedIds()
+                val curSubscribedIds = repository.mModel.serviceAreaModel.subscribedIds
                 // A null id throws here, and the item is marked before filtering, so dropped items
                 // are marked too.
                 val isSameID = curSubscribedIds.contains(data.getId()!!)
@@ -188,7 +188,7 @@ class ServiceAreaRepository(
                     // Only type 4 items with available parking and a parking lot uid are cached.
                     // The cache was cleared above, so it holds this pull's items only.
                     if (data.isParkingAvailable() && !TextUtils.isEmpty(data.getParkingLotUid())) {
-                        repository.mModel.getCachedServiceAreas().add(data)
+                        repository.mModel.cachedServiceAreas.add(data)
                     }
 
                 }
@@ -204,20 +204,20 @@ class ServiceAreaRepository(
                         )
                     }
                     //记录最近的服务区
-                    if (repository.mModel.getEntranceServiceArea() == null) {
-                        repository.mModel.setEntranceServiceArea(data)
+                    if (repository.mModel.entranceServiceArea == null) {
+                        repository.mModel.entranceServiceArea = data
                         if (LogModule.PRO_NAV.isEnabled()) LogModule.PRO_NAV.log(
                             "RGHighServicePanelRepository",
-                            "pullAllServiceAreaDatas-> 记录最近的服务区： " + repository.mModel.getEntranceServiceArea()
+                            "pullAllServiceAreaDatas-> 记录最近的服务区： " + repository.mModel.entranceServiceArea
                         )
                     }
                 } else if (data.getAreaType() == 3 || data.getAreaType() == 5) {
                     repository.typeThreeFiveCount++
-                    if (repository.mModel.getExitServiceArea() == null) {
-                        repository.mModel.setExitServiceArea(data)
+                    if (repository.mModel.exitServiceArea == null) {
+                        repository.mModel.exitServiceArea = data
                         if (LogModule.PRO_NAV.isEnabled()) LogModule.PRO_NAV.log(
                             "RGHighServicePanelRepository",
-                            "pullAllServiceAreaDatas-> 记录最近的服务区： " + repository.mModel.getExitServiceArea()
+                            "pullAllServiceAreaDatas-> 记录最近的服务区： " + repository.mModel.exitServiceArea
                         )
                     }
                 } else if (data.getAreaType() == 7) {
@@ -232,20 +232,20 @@ class ServiceAreaRepository(
                     //记录最近的服务区
                     val chargeStationInfo = data.getExtra("charge_station_info") as ChargeStation?
                     if (chargeStationInfo != null && chargeStationInfo.canShowPanel()) {
-                        repository.mModel.setCanShowPanel(true)
+                        repository.mModel.canShowPanel = true
                     }
-                    if (repository.mModel.getEntranceServiceArea() == null) {
-                        repository.mModel.setEntranceServiceArea(data)
+                    if (repository.mModel.entranceServiceArea == null) {
+                        repository.mModel.entranceServiceArea = data
                         if (LogModule.PRO_NAV.isEnabled()) LogModule.PRO_NAV.log(
                             "RGHighServicePanelRepository",
-                            "pullAllServiceAreaDatas-> 记录最近的服务区： " + repository.mModel.getEntranceServiceArea()
+                            "pullAllServiceAreaDatas-> 记录最近的服务区： " + repository.mModel.entranceServiceArea
                         )
                     }
-                    if (repository.mModel.getPassingServiceArea() == null) {
-                        repository.mModel.setPassingServiceArea(data)
+                    if (repository.mModel.passingServiceArea == null) {
+                        repository.mModel.passingServiceArea = data
                         if (LogModule.PRO_NAV.isEnabled()) LogModule.PRO_NAV.log(
                             "RGHighServicePanelRepository",
-                            "pullAllServiceAreaDatas-> 记录最近的服务区： " + repository.mModel.getPassingServiceArea()
+                            "pullAllServiceAreaDatas-> 记录最近的服务区： " + repository.mModel.passingServiceArea
                         )
                     }
 
@@ -333,8 +333,8 @@ class ServiceAreaRepository(
 
             // The call is made only when both the parking cache and the panel model map are
             // non-empty.
-            if (repository.mModel.getCachedServiceAreas().size > 0 && repository.mModel.getPanelModelMap().size > 0) {
-                repository.logicContext.getServiceCenter().target("RGHighwayPanelService").action(800003).call()
+            if (repository.mModel.cachedServiceAreas.size > 0 && repository.mModel.panelModelMap.size > 0) {
+                repository.logicContext.getApiCenter().target("RGHighwayPanelService").action(800003).call()
             }
 
             repository.subscribedIds.addAll(tempSubscribedList)
@@ -345,7 +345,7 @@ class ServiceAreaRepository(
             )
 
             // True only for a full pull that produced at least one panel entry.
-            repository.mModel.setDisplayed((bubbleList.size > 0 && pullAll))
+            repository.mModel.displayed = (bubbleList.size > 0 && pullAll)
 
             if (LogModule.PRO_NAV.isEnabled()) LogModule.PRO_NAV.log(
                 "RGHighServicePanelRepository",
@@ -408,8 +408,8 @@ class ServiceAreaRepository(
             } else {
                 // A combined station with no fast and no slow chargers, or with no name, is shown
                 // as a plain service area instead of being dropped.
-                if (((stationInfo.getChargerStats().getFastTotal() <= 0) && (stationInfo.getChargerStats()
-                        .getSlowTotal() <= 0)) || TextUtils.isEmpty(stationInfo.getName())
+                if (((stationInfo.dynamicInfo.fastTotal <= 0) && (stationInfo.dynamicInfo
+                        .slowTotal <= 0)) || TextUtils.isEmpty(stationInfo.name)
                 ) {
                     if (LogModule.PRO_NAV.isEnabled()) LogModule.PRO_NAV.log(
                         "RGHighServicePanelRepository",
@@ -423,12 +423,12 @@ class ServiceAreaRepository(
         // Keeps only stations ahead of the vehicle. With a current distance of 1000, an item at
         // 1000 is dropped and one at 1500 is kept. A distance of 0 or below is always dropped.
         // This check also applies to exits that passed the name check above.
-        return if (data.getAddDist() > 0 && data.getAddDist() - mModel.getCurAddDist() > 0) {
+        return if (data.getAddDist() > 0 && data.getAddDist() - mModel.curAddDist > 0) {
             false
         } else {
             if (LogModule.PRO_NAV.isEnabled()) LogModule.PRO_NAV.log(
                 "RGHighServicePanelRepository",
-                "pullAllServiceAreaDatas isBadData-> 积算距离为负数，抛弃该服务区!, data.getAddDist()= " + data.getAddDist() + ", mCurAddDist= " + mModel.getCurAddDist()
+                "pullAllServiceAreaDatas isBadData-> 积算距离为负数，抛弃该服务区!, data.getAddDist()= " + data.getAddDist() + ", mCurAddDist= " + mModel.curAddDist
             )
             true
         }
@@ -440,9 +440,9 @@ class ServiceAreaRepository(
         typeThreeFiveCount = 0
         badDataCount = 0
         normalServiceAreaCount = 0
-        mModel.setExitServiceArea(null)
-        mModel.setEntranceServiceArea(null)
-        mModel.setPassingServiceArea(null)
+        mModel.exitServiceArea = null
+        mModel.entranceServiceArea = null
+        mModel.passingServiceArea = null
     }
 
     fun showServiceBubbles(list: ArrayList<RouteBoardInfo>?) {
