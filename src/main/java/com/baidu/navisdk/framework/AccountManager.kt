@@ -184,6 +184,36 @@ object AccountManager {
         }
     }
 
+    /** True when an activity on the device handles the intent [action]. */
+    @JvmStatic
+    fun isActionAvailable(action: String): Boolean {
+        val context = JNIInitializer.getCachedContext() ?: return false
+        return context.packageManager.queryIntentActivities(android.content.Intent(action), 0).isNotEmpty()
+    }
+
+    /**
+     * Asks the host to run an action; 32 opens the page of the bundle's "openapi" address when an
+     * activity handles it. Returns whether it ran.
+     */
+    @JvmStatic
+    fun dispatchAction(type: Int, params: Bundle?): Boolean {
+        val context = JNIInitializer.getCachedContext() ?: return false
+        val address = params?.getString("openapi")
+        if (type != 32 || address.isNullOrEmpty()) return false
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(address))
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        if (context.packageManager.queryIntentActivities(intent, 0).isEmpty()) return false
+        context.startActivity(intent)
+        return true
+    }
+
+    /** The version of the navigation engine the requests report: the host package's version code. */
+    @JvmStatic
+    fun getEngineVersion(): Int {
+        val context = JNIInitializer.getCachedContext() ?: return 0
+        return com.baidu.navisdk.util.common.SystemInfo.getVersionCode(context, context.packageName)
+    }
+
     /** The host's preloader of its route-result page; none until the host sets one. */
     @Volatile
     @JvmStatic

@@ -36,6 +36,10 @@ class MessageCenter private constructor() {
 
     fun dispatch(message: Any?) = send(message)
 
+    fun registerMessageListener(listener: MessageListener, vararg types: Class<*>) = register(listener, *types)
+
+    fun unregisterMessageListener(listener: MessageListener?) = unregister(listener)
+
     companion object {
         private val instance = MessageCenter()
 

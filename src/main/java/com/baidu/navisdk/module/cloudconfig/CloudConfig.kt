@@ -32,5 +32,10 @@ class CloudConfig private constructor() {
 
         @JvmStatic
         fun get(): CloudConfig = instance
+
+        /** The request parameters as "name=value" pairs joined by "&", in their order (the text a sign covers). */
+        @JvmStatic
+        fun joinParams(params: List<com.baidu.navisdk.util.http.center.HttpParam>): String =
+            params.joinToString("&") { "${it.name}=${it.value}" }
     }
 }

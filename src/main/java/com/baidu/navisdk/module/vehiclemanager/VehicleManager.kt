@@ -15,6 +15,9 @@ class VehicleManager private constructor() {
 
     fun getVehicleSubType(): Int = prefs().getInt("vehicle_sub_type", 0)
 
+    /** Whether the car runs on electricity; off until set. */
+    fun isNewEnergy(): Boolean = prefs().getBoolean("vehicle_new_energy", false)
+
     companion object {
         private val instance = VehicleManager()
 

@@ -7,7 +7,7 @@ import com.baidu.navisdk.module.newguide.settings.customguideui.ImageRecyclerVie
 import com.baidu.navisdk.module.pronavi.model.GuideConfig
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.RouteGuideManager
-import com.baidu.navisdk.ui.routeguide.repository.BaseRepository
+import com.baidu.navisdk.b4nav.framework.repository.BaseRepository
 
 /**
  * Builds the list of map-mark toggles for the guide settings page. The route type is read only

@@ -32,8 +32,8 @@ internal class SkinSettingRepository {
     private var selectedSkin: SkinInfo? = null
     private var usedSkin: SkinInfo? = null
 
-    private val networkListener = object : MessageCenter.MessageListener() {
-        override fun onEvent(obj: Any) {
+    private val networkListener = object : MessageCenter.MessageListener {
+        override fun onEvent(obj: Any?) {
             if (obj is NetworkChangeEvent) {
                 val networkStatus = obj.networkState
                 if (LogModule.PRO_NAV.isLoggable()) LogModule.PRO_NAV.e(
@@ -52,7 +52,7 @@ internal class SkinSettingRepository {
     init {
         // The locally stored current skin is applied without a server sync before the remote
         // assets and list are requested.
-        selectedSkin = AssetsApi.api.getCurrentSkin()
+        selectedSkin = AssetsApi.INSTANCE.api.getCurrentSkin()
 
         selectedSkin?.let {
             replaceHDMapSkin(it, false)
@@ -87,7 +87,7 @@ internal class SkinSettingRepository {
         if (LogModule.PRO_NAV.isLoggable()) LogModule.PRO_NAV.e("RGSettingHDMapRepository", "replaceHDMapSkin bean = $bean syncServer = $syncServer")
 
         bean?.let {
-            AssetsApi.api.run {
+            AssetsApi.INSTANCE.api.run {
                 // Skins that are not purchased and not default are downloaded first; the download
                 // callback applies them. All other skins are applied at once.
                 if (!isSkinPurchased(it) && it.isDefault != 1) {
@@ -167,7 +167,7 @@ internal class SkinSettingRepository {
         )
         setSkinStatus(bean, SkinStatus.Downloading)
 
-        AssetsApi.api.useSkinWithListener(bean, object : SkinChangeListener {
+        AssetsApi.INSTANCE.api.useSkinWithListener(bean, object : SkinChangeListener {
             override fun onSkinDownloaded(model: SkinInfo) {
                 // The listener can receive events for other skins, so only the id this download
                 // started for is handled.
@@ -202,7 +202,7 @@ internal class SkinSettingRepository {
                     }
                     // On a failed theme import, the skin is marked UnDownloaded and selectedSkin
                     // is re-applied. If selectedSkin is null, replaceHDMapSkin does nothing.
-                    AssetsApi.api.useSkin(bean)
+                    AssetsApi.INSTANCE.api.useSkin(bean)
                     setSkinStatus(bean, SkinStatus.UnDownloaded)
                     replaceHDMapSkin(selectedSkin)
                 } else {
@@ -248,7 +248,7 @@ internal class SkinSettingRepository {
             }
 
             fun unregisterCallback() {
-                AssetsApi.api.addSkinListener(this)
+                AssetsApi.INSTANCE.api.addSkinListener(this)
             }
         })
     }
@@ -262,7 +262,7 @@ internal class SkinSettingRepository {
                 // 无授权无法下载
                 SkinStatus.UnPurchased
             } else {
-            AssetsApi.api.run {
+            AssetsApi.INSTANCE.api.run {
                     if (isSkinPurchased(item)) {
                         when {
                             item.used == 1 -> {
@@ -290,7 +290,7 @@ internal class SkinSettingRepository {
     }
 
     private fun syncSkinToServer(bean: SkinInfo) {
-        AssetsApi.api
+        AssetsApi.INSTANCE.api
             .downloadAssets(
                 AssetType.BNHdMapSKIN,
                 CarAssetsParams(
@@ -307,7 +307,7 @@ internal class SkinSettingRepository {
                         // carIconInfo is read through result and data, so once it is non-null the
                         // !! on the next access holds.
                         if (carIconInfo != null) {
-                            AssetsApi.api.downloadSkin(bean)
+                            AssetsApi.INSTANCE.api.downloadSkin(bean)
                             controlManager?.getCarIconHandler()?.apply {
                                 handleCarIcon(result!!.data!!.carIconInfo)
                             }
@@ -338,7 +338,7 @@ internal class SkinSettingRepository {
     private fun requestCurrentAssets() {
         // The control manager is read once when the request starts, not when the callback runs.
         val controlManager = RouteGuideManager.getInstance().getControlManager()
-        AssetsApi.api
+        AssetsApi.INSTANCE.api
             .addAssetsListener(object : AssetsInfoListener {
                 override fun onAssetsInfo(info: BNAssetsInfo?) {
                     if (LogModule.PRO_NAV.isLoggable()) LogModule.PRO_NAV.e(
@@ -383,7 +383,7 @@ internal class SkinSettingRepository {
 
     // 请求皮肤列表
     private fun requestHDMapSkinList() {
-        AssetsApi.api
+        AssetsApi.INSTANCE.api
             .requestSkinList(object : SkinListListener {
                 override fun onSuccess(data: List<SkinInfo>) {
                     if (LogModule.PRO_NAV.isLoggable()) LogModule.PRO_NAV.e("RGSettingHDMapRepository", "requestHDMapSkinList onSuccess")

@@ -33,6 +33,12 @@ class GuideConfig {
 
     var endNode: RoutePlanNode? = null
 
+    /** The route's type (2 and 3 show only the service-area mark in the settings); 0 until set. */
+    @JvmField
+    var routeType: Int = 0
+
+    fun getRouteType(): Int = routeType
+
     /** The page's layer over the host; 1 is the normal layer. */
     var layerType: Int = 1
 

@@ -34,6 +34,7 @@ class UserOpStatistics private constructor() {
     fun addEvent(id: String, vararg args: Any?) = record(id, *args)
     fun addEventActionParam(id: String, vararg args: Any?) = record(id, *args)
     fun addEventParamAction(id: String, vararg args: Any?) = record(id, *args)
+    fun addWithParam(id: String, vararg args: Any?) = record(id, *args)
     fun addOp(id: String, vararg args: Any?) = record(id, *args)
     fun addOpStat(id: String, vararg args: Any?) = record(id, *args)
     fun addOpWithArgs(id: String, vararg args: Any?) = record(id, *args)

@@ -59,14 +59,14 @@ class HdMapSkinAdapter(private var mContext: Context, private val clickListener:
                     ).setRadius(ViewUtils.getDimensionPixelSize(R.dimen.navi_dimens_10dp))
                 )
                 .into(viewHolder.icon)
-            viewHolder.title.text = skinItem.getTitle()
+            viewHolder.title.text = skinItem.title
             // The listener captures this bind's skin; a rebind replaces it with the current one.
             viewHolder.itemView.setOnClickListener {
                 clickListener.onSkinClick(skinItem)
             }
             // Every branch sets both tag and status visibility because holders are rebound with
             // other states.
-            when (skinItem.getStatus()) {
+            when (skinItem.status) {
                 SkinStatus.BeUsed -> {
                     viewHolder.status.visibility = View.VISIBLE
                     viewHolder.status.setImageDrawable(
@@ -101,7 +101,7 @@ class HdMapSkinAdapter(private var mContext: Context, private val clickListener:
                     if (skinItem.lockType == 0) {
                         viewHolder.tag.text = "已购买"
                     }
-                    if (skinItem.isDefault() == 1) {
+                    if (skinItem.isDefault == 1) {
                         viewHolder.tag.text = "默认"
                     }
                     viewHolder.tag.visibility = View.VISIBLE

@@ -10,8 +10,8 @@ import android.widget.TextView
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.module.cloudconfig.config.jarvis.JarvisResManager
 import com.baidu.navisdk.module.newguide.settings.host.ViewModelHost
-import com.baidu.navisdk.module.newguide.settings.item.BaseSettingViewHolder
-import com.baidu.navisdk.module.newguide.settings.item.SettingItemParent
+import com.baidu.navisdk.module.newguide.settings.base.BaseSettingViewHolder
+import com.baidu.navisdk.module.newguide.settings.base.SettingItemParent
 import com.baidu.navisdk.module.vehiclemanager.widgets.BNSettingCardImageView
 import com.baidu.navisdk.module.vehiclemanager.widgets.BNSettingNewTextRadioGroup
 
@@ -27,14 +27,14 @@ class AiSettingViewHolder(
      * Lookups run at construction. A missing id fails at once for fields declared with non-null
      * types.
      */
-    private val titleView = itemView!!.findViewById<TextView>(R.id.default_name)
-    private val humanSettingView: ViewGroup = itemView!!.findViewById(R.id.ai_human_setting_view)
-    private val styleChooseView: BNSettingNewTextRadioGroup = itemView!!.findViewById(R.id.style_choose_view)
-    private val continuousCommunicateIcon: ImageView = itemView!!.findViewById(R.id.ai_continuous_communicate)
-    private val communicateStyleView: View = itemView!!.findViewById(R.id.communicate_style_setting_view)
-    private val card1View: BNSettingCardImageView = itemView!!.findViewById(R.id.card_1)
-    private val card2View: BNSettingCardImageView = itemView!!.findViewById(R.id.card_2)
-    private val card3View: BNSettingCardImageView = itemView!!.findViewById(R.id.card_3)
+    private val titleView = itemView!!.requireViewById<TextView>(R.id.default_name)
+    private val humanSettingView: ViewGroup = itemView!!.requireViewById(R.id.ai_human_setting_view)
+    private val styleChooseView: BNSettingNewTextRadioGroup = itemView!!.requireViewById(R.id.style_choose_view)
+    private val continuousCommunicateIcon: ImageView = itemView!!.requireViewById(R.id.ai_continuous_communicate)
+    private val communicateStyleView: View = itemView!!.requireViewById(R.id.communicate_style_setting_view)
+    private val card1View: BNSettingCardImageView = itemView!!.requireViewById(R.id.card_1)
+    private val card2View: BNSettingCardImageView = itemView!!.requireViewById(R.id.card_2)
+    private val card3View: BNSettingCardImageView = itemView!!.requireViewById(R.id.card_3)
 
     /**
      * Property initializers above run first, so every view is already found here.

@@ -14,8 +14,8 @@ import com.baidu.navisdk.api.assets.bean.SkinStatus
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.AccountManager
 import com.baidu.navisdk.module.newguide.settings.host.ViewModelHost
-import com.baidu.navisdk.module.newguide.settings.item.BaseSettingViewHolder
-import com.baidu.navisdk.module.newguide.settings.item.SettingItemParent
+import com.baidu.navisdk.module.newguide.settings.base.BaseSettingViewHolder
+import com.baidu.navisdk.module.newguide.settings.base.SettingItemParent
 import com.baidu.navisdk.module.newguide.settings.mapskin.HdMapSkinAdapter
 import com.baidu.navisdk.module.newguide.settings.mapskin.SkinDiffCallback
 import com.baidu.navisdk.ui.routeguide.RouteGuideManager
@@ -64,7 +64,7 @@ class HdMapSkinViewHolder(
             val userOpStatistics = UserOpStatistics.getInstance()
             // Every click is recorded with the skin id before any status handling.
             userOpStatistics.addWithParam("11.0.2.1982", bean.naviSkinId.toString())
-            if (bean.getStatus() == SkinStatus.UnPurchased) {
+            if (bean.status == SkinStatus.UnPurchased) {
                 AsrManager.getInstance().setState(3, false)
                 val url = StringBuilder()
                 url.append(HttpServiceConfig.getInstance().getUrl("url_car_icon"))
@@ -100,9 +100,9 @@ class HdMapSkinViewHolder(
                 val openApiParams = Bundle()
                 openApiParams.putString("openapi", finalSchema)
                 AccountManager.dispatchAction(32, openApiParams)
-            } else if (bean.getStatus() == SkinStatus.Downloaded) {
+            } else if (bean.status == SkinStatus.Downloaded) {
                 showSwitchConfirm(bean)
-            } else if (bean.getStatus() == SkinStatus.UnDownloaded) {
+            } else if (bean.status == SkinStatus.UnDownloaded) {
                 // Only an undownloaded skin is checked for network, since it still has to be
                 // fetched when chosen.
                 if (!NetworkUtil.isNetworkAvailable(RouteGuideManager.getInstance().getContext())) {
@@ -112,7 +112,7 @@ class HdMapSkinViewHolder(
                     return
                 }
                 showSwitchConfirm(bean)
-            } else if (bean.getStatus() == SkinStatus.Downloading) {
+            } else if (bean.status == SkinStatus.Downloading) {
                 TipTool.onCreateToastDialog(
                     this@HdMapSkinViewHolder.mContext, "正在下载中，请稍等"
                 )
@@ -124,7 +124,7 @@ class HdMapSkinViewHolder(
         // The dialog closes by itself after 10000 ms. Only the confirm button selects the skin;
         // cancel and timeout change nothing.
         BNDialog(RouteGuideManager.getInstance().getActivity())
-            .setContentMessage(skinItem.getTitle() + "需切换为" + skinItem.carIconName + "，确认切换？")
+            .setContentMessage(skinItem.title + "需切换为" + skinItem.carIconName + "，确认切换？")
             .setContentCenter()
             .setFirstBtnText("取消")
             .setSecondBtnTextColorHighLight()

@@ -20,7 +20,7 @@ class SettingsEntryViewHolder(
     
     init {
         // Any tap in the content view opens settings, using the host's view model at click time.
-        itemView.findViewById<ViewGroup>(R.id.contentView).setOnClickListener {
+        itemView.requireViewById<ViewGroup>(R.id.contentView).setOnClickListener {
             hostCallback.viewModel.openSettings()
         }
     }

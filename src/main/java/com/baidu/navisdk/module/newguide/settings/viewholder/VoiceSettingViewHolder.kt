@@ -50,11 +50,11 @@ class VoiceSettingViewHolder(
     private val voiceAdapter: VoiceListAdapter
     
     init {
-        moreButton = itemView!!.findViewById(R.id.more)
-        voiceRecycler = itemView!!.findViewById(R.id.recyclerview)
-        contentView = itemView!!.findViewById(R.id.contentView)
-        nameGroup = itemView.findViewById(R.id.set_name_group)
-        toSetText = itemView.findViewById(R.id.to_set)
+        moreButton = itemView!!.requireViewById(R.id.more)
+        voiceRecycler = itemView!!.requireViewById(R.id.recyclerview)
+        contentView = itemView!!.requireViewById(R.id.contentView)
+        nameGroup = itemView.requireViewById(R.id.set_name_group)
+        toSetText = itemView.requireViewById(R.id.to_set)
         
         voiceListener = object : VoiceListAdapter.VoiceItemListener {
             override fun onVoiceSelected(bean: VoiceItem) {
@@ -135,7 +135,7 @@ class VoiceSettingViewHolder(
     private fun setClickListeners(group: Group, listener: View.OnClickListener) {
         // A Group has no click handling of its own, so each referenced view gets the listener.
         for (id in group.referencedIds) {
-            group.rootView.findViewById<View>(id).setOnClickListener(listener)
+            group.rootView.requireViewById<View>(id).setOnClickListener(listener)
         }
     }
     
@@ -201,13 +201,13 @@ class VoiceSettingViewHolder(
         
         // With the feature switch off, nothing is observed and the content stays hidden.
         if (FeatureSwitch.isEnabled()) {
-            vm.voiceListState.observe(lifecycleOwner, object : Observer<ArrayList<VoiceItem>> {
+            vm.voiceListState.observe(lifecycleOwner, object : Observer<ArrayList<VoiceItem>?> {
                 override fun onChanged(list: ArrayList<VoiceItem>?) {
                     submitVoices(list)
                 }
             })
             
-            vm.selectedVoiceState.observe(lifecycleOwner, object : Observer<VoiceItem> {
+            vm.selectedVoiceState.observe(lifecycleOwner, object : Observer<VoiceItem?> {
                 override fun onChanged(voice: VoiceItem?) {
                     // The name row shows only for a selected voice that needs downloading. A null
                     // voice hides it.
