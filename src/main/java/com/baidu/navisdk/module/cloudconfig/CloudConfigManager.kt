@@ -58,6 +58,9 @@ class CloudConfigManager private constructor() {
         var DATATYPE_SHOW = true
         @Volatile
         var isTunnelEnabled = true
+        /** Metres ahead within which an accident's panel may show. */
+        @Volatile
+        var distance = 0
         /** 1 turns the high-precision location service of the guidance page on. */
         @Volatile
         var hdLocationSwitch = 0
@@ -105,6 +108,18 @@ class CloudConfigManager private constructor() {
     }
 
     val subTextConfigs = java.util.concurrent.ConcurrentHashMap<Int, SubTextConfig>()
+
+    /** Tesla supercharger parking: the park panel's tab labels by tab key ("1" the stall tab). */
+    class TeslaConfig {
+        class TabLabel {
+            @Volatile
+            var text: String? = null
+        }
+
+        val tabLabelMap = java.util.concurrent.ConcurrentHashMap<String, TabLabel>()
+    }
+
+    val teslaConfig = TeslaConfig()
 
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {

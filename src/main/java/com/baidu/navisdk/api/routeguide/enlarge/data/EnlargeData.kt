@@ -15,7 +15,55 @@ class EnlargeData {
     var arg1: Int = 0
     var arg2: Int = 0
 
+    /** Whether a hide message may hide the view; the page clears it to keep the view up. */
+    var isInvalid: Boolean = true
+
+    /** Same as [messageType]. */
+    val msgType: Int get() = messageType
+
+    /** The crossing is passed straight on (an auxiliary straight hint), as the payload says. */
+    val isAuxiliaryStraight: Boolean get() = payload?.getBoolean("auxiliary_straight") ?: false
+
+    /** The enlarged image the payload describes; null without a payload. */
+    @get:JvmName("mapImage")
+    var mapImage: MapImage? = null
+
+    fun getMapImage(): MapImage? = mapImage
+
+    /**
+     * One enlarged image: its name, kind (enlargeType), mode, whether it shows, the turn icon it
+     * carries and the resource the page resolved for that icon; raster background and arrow
+     * names, or the street view's bytes (image type 3 is text), whether it is still loading, and
+     * the distance it is shown for.
+     */
+    class MapImage(private val bundle: Bundle) {
+        val name: String? = bundle.getString("name")
+        val enlargeType: Int = bundle.getInt("enlarge_type")
+        val mode: Int = bundle.getInt("mode")
+        val isShow: Boolean = bundle.getBoolean("is_show")
+        private val iconName: String? = bundle.getString("icon_name")
+        private var resId = 0
+        val bgName: String? get() = bundle.getString("bg_name")
+        val arrowName: String? get() = bundle.getString("arrow_name")
+        val isUpdating: Boolean get() = bundle.getBoolean("updating")
+        val imageBytes: ByteArray? get() = bundle.getByteArray("image")
+        val imageType: Int get() = bundle.getInt("image_type")
+
+        fun getDistance(): Int = bundle.getInt("add_dist")
+
+        fun getIconName(): String? = iconName
+
+        fun getResId(): Int = resId
+
+        fun setResId(resId: Int) {
+            this.resId = resId
+        }
+
+        override fun toString(): String = "MapImage(name=$name, type=$enlargeType, mode=$mode, show=$isShow, icon=$iconName)"
+    }
+
     fun reset() {
+        isInvalid = true
         messageType = 0
         source = null
         isShow = false
@@ -23,6 +71,7 @@ class EnlargeData {
         extras = null
         arg1 = 0
         arg2 = 0
+        mapImage = null
     }
 
     fun setCommonWindow(isShow: Boolean, bundle: Bundle) = set("common_window", isShow, bundle)
@@ -40,6 +89,7 @@ class EnlargeData {
         this.isShow = isShow
         payload = bundle
         extras = bundle
+        mapImage = bundle?.let { MapImage(it) }
     }
 
     override fun toString(): String =
