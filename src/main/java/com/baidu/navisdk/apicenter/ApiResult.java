@@ -25,6 +25,10 @@ public class ApiResult {
 
     public ApiResult putExtra(String key, Object value) { return put(key, value); }
 
+    public boolean hasKey(String key) {
+        return values.containsKey(key);
+    }
+
     /** Sets the main result, read back under "resultA". */
     public ApiResult withResult(Object value) {
         return put("resultA", value);

@@ -102,13 +102,24 @@ class CloudConfigManager private constructor() {
     class TeslaConfig {
         class TabLabel {
             @Volatile
-            var text: String? = null
+            var text: String = ""
         }
 
         val tabLabelMap = java.util.concurrent.ConcurrentHashMap<String, TabLabel>()
     }
 
     val teslaConfig = TeslaConfig()
+
+    /** The multi-route overview button: seconds the overview label and the other texts show. */
+    class RouteConfig {
+        @Volatile
+        var overviewDelay = 3
+
+        @Volatile
+        var normalDelay = 3
+    }
+
+    val routeConfig = RouteConfig()
 
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {

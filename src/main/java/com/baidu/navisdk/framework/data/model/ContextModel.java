@@ -44,4 +44,6 @@ public abstract class ContextModel<C extends BaseContext> extends BaseModel {
     protected <T> void setLiveDataValue(MutableLiveData<T> liveData, T value) { updateValue(liveData, value); }
 
     protected <T> void postEnlargeData(MutableLiveData<T> liveData, T value) { updateValue(liveData, value); }
+
+    protected <T> void publishPanel(MutableLiveData<T> liveData, T value) { updateValue(liveData, value); }
 }

@@ -110,7 +110,7 @@ class CurRoadNameViewModel : ProNaviIndoorParkModel() {
                     if (it.type == 3) {
                         return@let userShowRoadName
                     }
-                    return@let userShowRoadName && !(it.isShown && isNoRoadName(it.roadName))
+                    return@let userShowRoadName && !(it.shown && isNoRoadName(it.roadName))
                 } ?: false
             }
             // Read again on each recompute; setPanelHidden triggers that when the flag flips.
@@ -135,7 +135,7 @@ class CurRoadNameViewModel : ProNaviIndoorParkModel() {
         // Shown only while the panel is in ENTER with non-empty data; any other state, or null
         // data, hides type 5.
         if (state == PanelState.ENTER && data?.hasContent() == true) {
-            roadNameLogic.show(5, data.getRoadName(), data.createSuffixData(R.color.nsdk_color_road_name_highway), true, null)
+            roadNameLogic.show(5, data.roadName, data.createSuffixData(R.color.nsdk_color_road_name_highway), true, null)
         } else {
             roadNameLogic.hide(5)
         }

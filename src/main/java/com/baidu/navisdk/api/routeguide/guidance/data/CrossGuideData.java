@@ -9,12 +9,29 @@ public class CrossGuideData {
     private String nextNextRoadName;
     private int distCur2Next;
     private boolean highwayExCur2Next;
+    /** The turn icon of the guide point after the next, for the follow (随后) panel. */
+    private android.graphics.drawable.Drawable fuzzyIcon;
 
     public void reset() {
         nextTurnKind = 0;
         nextNextRoadName = null;
         distCur2Next = 0;
         highwayExCur2Next = false;
+        fuzzyIcon = null;
+    }
+
+    public android.graphics.drawable.Drawable getFuzzyIcon() {
+        return fuzzyIcon;
+    }
+
+    public void setFuzzyIcon(android.graphics.drawable.Drawable icon) {
+        fuzzyIcon = icon;
+    }
+
+    /** Sets the follow panel's icon and the road name after the next. */
+    public void setFuzzyIconAndRoad(android.graphics.drawable.Drawable icon, String nextNextRoadName) {
+        fuzzyIcon = icon;
+        this.nextNextRoadName = nextNextRoadName;
     }
 
     public int getNextTurnKind() {

@@ -66,6 +66,11 @@ public class HighwayGuideData {
         reset();
     }
 
+    /** Whether an exit direction code names a side (1 and up); 0 and -1 name none. */
+    public static boolean isValidDirection(int direction) {
+        return direction > 0;
+    }
+
     /** The distance to the exit with its unit, e.g. "2.5公里"; "" while not known. */
     public String getDistanceText() {
         return remainDist < 0 ? "" : com.baidu.navisdk.util.common.StringUtils.formatDistance(remainDist);

@@ -85,7 +85,7 @@ class OverViewBtnViewModel : ProNaviIndoorParkModel() {
     }
 
     private fun bindViewSources() {
-        getUiContext<RouteGuideUiContext>()?.let { context ->
+        getAttachedUiContext<RouteGuideUiContext>()?.let { context ->
             val model = context.getLogicModel(MultiRouteModel::class.java)
             getStateSource().addSource(model.getSearchState()) { onStateChanged(this@OverViewBtnViewModel, it) }
             getHasDataSource().addSource(model.getPreferRoute()) { onHasDataChanged(this@OverViewBtnViewModel, it) }

@@ -16,7 +16,7 @@ import com.baidu.navisdk.pronavi.data.vm.routeguide.classic.GuidePanelShowModel
 import com.baidu.navisdk.pronavi.logic.service.vdr.VdrService
 import com.baidu.navisdk.ui.routeguide.RouteGuideManager
 import com.baidu.navisdk.ui.routeguide.holder.GuideHolderHelper
-import com.baidu.navisdk.ui.routeguide.subview.util.SubviewIconUtil
+import com.baidu.navisdk.ui.routeguide.subview.util.SubviewUtil
 import com.baidu.navisdk.util.common.LogModule
 import com.baidu.navisdk.util.common.LogUtil
 import com.baidu.navisdk.util.jar.JarUtils
@@ -41,7 +41,7 @@ class FollowGuideViewModel : ProNaviIndoorParkModel() {
         classicViewModel = uiContext.getUiModel(
             RouteGuideViewModel::class.java
         )?.also {
-            followDataLiveData.addSource(it.guideLiveData, ::onFollowDataChanged)
+            followDataLiveData.addSource(it.getGuideLiveData(), ::onFollowDataChanged)
         }
     }
 
@@ -52,7 +52,7 @@ class FollowGuideViewModel : ProNaviIndoorParkModel() {
     private fun handleFollowData(guideData: GuidePanelShowModel) {
         // A hidden panel returns before updateFollowState, so the current visibility is left
         // unchanged.
-        if (!guideData.isShowGuidePanel) {
+        if (!guideData.showGuidePanel) {
             //未显示引导面板
             LogUtil.e(tag, "随后-handleFollowData")
             return
@@ -109,7 +109,7 @@ class FollowGuideViewModel : ProNaviIndoorParkModel() {
         val indoorParkModel = getUiContext()?.getLogicModel(
             IndoorParkModel::class.java
         )
-        if (indoorParkModel?.parkState?.isIParkState == true) {
+        if (indoorParkModel?.getParkState()?.isIParkState() == true) {
             LogUtil.e(tag, "随后-disposeNextTurnVisible, isIParkState return!")
             return false
         }
@@ -117,7 +117,7 @@ class FollowGuideViewModel : ProNaviIndoorParkModel() {
         val serviceAreaModel = getUiContext()?.getLogicModel(
             ServiceAreaModel::class.java
         )
-        if (serviceAreaModel?.serviceAreaLive?.value?.isActive() == true) {
+        if (serviceAreaModel?.getServiceAreaLive()?.value?.isShowing() == true) {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.log("isEnterServer")
             }
@@ -164,8 +164,8 @@ class FollowGuideViewModel : ProNaviIndoorParkModel() {
             return false
         }
 
-        val data = classicViewModel?.guideLiveData?.value
-        if (data?.guideInfo != null && data.isLoadingShown) {
+        val data = classicViewModel?.getGuideLiveData()?.value
+        if (data?.guideInfo != null && data.loadingShown) {
             return true
         }
 
@@ -185,7 +185,7 @@ class FollowGuideViewModel : ProNaviIndoorParkModel() {
         // "turn_back.png" is the icon name used when the bundle carries none.
         val iconName = bundle.getString("icon_name", "turn_back.png")
         val res = getUiContext()?.getLogicModel(RouteGuideModel::class.java)
-            ?.getTurnIconRes2(iconName)
+            ?.getTurnIconRes(iconName)
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.log(tag, "getFuzzyNextTurn: $res")
         }
@@ -195,10 +195,10 @@ class FollowGuideViewModel : ProNaviIndoorParkModel() {
             // Both -1 and 0 mean no icon resource. The drawable then stays null, which makes style
             // 1 skip follow info.
             if (res != -1 && res != 0) {
-                if (SubviewIconUtil.isJarResources()) {
+                if (SubviewUtil.useJarResources()) {
                     drawable = JarUtils.getResources().getDrawable(res)
                 } else {
-                    drawable = SubviewIconUtil.getIconDrawable(res)
+                    drawable = SubviewUtil.getDrawable(res)
                 }
             }
         }

@@ -49,7 +49,7 @@ class GuidePanelModeViewModel : ProNaviIndoorParkModel() {
                     val model = uiContext.getLogicModel(GuidePanelModel::class.java)
                     // forceUpdate re-emits even when the mapped mode is unchanged, so observers
                     // also hear of the orientation change.
-                    updateGuidePanelMode(model?.guidePanelMode ?: 1,
+                    updateGuidePanelMode(model?.getGuidePanelMode() ?: 1,
                         true, true)
                 }
             }

@@ -387,8 +387,9 @@ class RouteGuideHudViewModel : ProNaviIndoorParkModel() {
         // Without a route guide lifecycle, no observer is registered and the HUD never receives
         // updates.
         val owner = routeGuideUiContext?.getRouteGuideLifecycle()
+        routeGuideModel = routeGuideUiContext?.getLogicModel(HudViewModel::class.java)
         owner?.let {
-            routeGuideModel?.getHudDataLiveData()?.observe(owner) {hudData->
+            routeGuideModel?.hudDataLiveData?.observe(owner) {hudData->
                 if (LogUtil.LOGGABLE) {
                     LogUtil.e("RGHUDGuideVM", "HudData: $hudData")
                 }
@@ -405,7 +406,7 @@ class RouteGuideHudViewModel : ProNaviIndoorParkModel() {
      */
     fun updateHud(hudData: HudViewModel.HudData) {
         // A null bundle is treated as empty, so all fields fall back to their defaults.
-        var hudData1 = hudData.getData() ?: Bundle()
+        var hudData1 = hudData.data ?: Bundle()
 
         hudData1 = if (hudData.isHighWay) {
             //高速逻辑

@@ -387,7 +387,7 @@ class RouteGuidePanel3DViewModel : ProNaviIndoorParkModel() {
         // destine-for and direction texts.
         panelState.isHighWayAlongMode =
             panelState.exitDirectionName.isNullOrEmpty() ||
-                    panelState.exitDirectionName.contains(data.highwayGuideData.getNextRoadName())
+                    panelState.exitDirectionName?.contains(data.highwayGuideData.getNextRoadName()) == true
         if (panelState.isHighWayAlongMode) {
             panelState.nextRoadName = data.highwayGuideData.getNextRoadName()
         } else {
