@@ -54,6 +54,9 @@ object ViewUtils {
     fun getFormattedString(id: Int, vararg args: Any?): String = getString(id, *args)
 
     @JvmStatic
+    fun formatString(id: Int, vararg args: Any?): String = getString(id, *args)
+
+    @JvmStatic
     fun getDrawable(id: Int): Drawable? = ResourcesCompat.getDrawable(JarUtils.getResources(), id, null)
 
     @JvmStatic

@@ -17,7 +17,9 @@ class FuzzyGuideData {
     val distance: String get() = distanceText
 
     /** Same as [fuzzyNextRoadName]. */
-    val nextRoadName: String get() = fuzzyNextRoadName
+    var nextRoadName: String
+        get() = fuzzyNextRoadName
+        set(value) { fuzzyNextRoadName = value }
 
     /** Same as [vdrFuzzyNextRoadName]. */
     val vdrNextRoadName: String get() = vdrFuzzyNextRoadName

@@ -81,6 +81,10 @@ public class HighwayGuideData {
         return exitDirectionNames == null || exitDirectionNames.length == 0 ? null : TextUtils.join(" ", exitDirectionNames);
     }
 
+    public String getExitName() {
+        return getExitDirection();
+    }
+
     public String getDirectionText() {
         return getExitDirection();
     }

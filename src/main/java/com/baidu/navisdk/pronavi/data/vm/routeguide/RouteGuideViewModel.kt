@@ -49,18 +49,18 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
             guidePanelStyle = NORMAL_GUIDE_PANEL
             turnKind = guidePanelData.normalGuideData.turnKind
             indoorParkFloor = guidePanelData.normalGuideData.indoorParkFloor
-            val turnIconRes = guidePanelData.normalGuideData.turnIconRes
-            val turnIconCode = guidePanelData.normalGuideData.turnIconCode
-            var nextRoadName = guidePanelData.normalGuideData.nextRoadName
+            val turnIconRes = guidePanelData.normalGuideData.turnToResId
+            val turnIconCode = guidePanelData.normalGuideData.remainDist
+            var nextRoadName = guidePanelData.normalGuideData.nextRoad
             if (nextRoadName.isNullOrEmpty()) nextRoadName =
                 ViewUtils.getString(R.string.nsdk_string_navi_no_name_road)
             // An icon resource of 0 or a turn-along flag both fall back to the go-straight icon.
-            this.turnIconRes = if (turnIconRes == 0 || guidePanelData.normalGuideData.isTurnAlong) {
+            this.turnIconRes = if (turnIconRes == 0 || guidePanelData.normalGuideData.isStraight) {
                 R.drawable.nsdk_drawable_rg_ic_turn_along
             } else {
                 turnIconRes
             }
-            var isArrive = guidePanelData.normalGuideData.isArrived
+            var isArrive = guidePanelData.normalGuideData.isHideRemainDist
             val distanceText = RouteGuideUtils.getRoadText(turnIconCode)
             val firstPart = StringUtils.getFirstPart(distanceText)
             val secondPart = StringUtils.getSecondPart(distanceText)
@@ -119,18 +119,18 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
             // Reset first because each handler below fills only the fields of its own panel style,
             // so values from the previous style would otherwise stay on the shared state object.
             classicGuideState.reset()
-            classicGuideState.guideInfo = it.getCrossGuideData()
+            classicGuideState.guideInfo = it.crossGuideData
             classicGuideState.turnIconRes =
-                it.getCrossGuideData().getIconResByCode(it.normalGuideData.turnIconCode)
-            val navPreparing = it.normalGuideData.isNavPreparing
+                it.normalGuideData.turnToResId
+            val navPreparing = it.normalGuideData.isFirstDataOk
             // Order of checks sets priority: guidance not started (and not preparing) wins over
             // yawing, yawing over a no-data road, and only then does the guidance mode pick the
             // panel.
-            if (getUiContext<RouteGuideUiContext>()?.isGuideStarted() != true && !navPreparing) {
+            if (getAttachedUiContext<RouteGuideUiContext>()?.isGuideDataReady != true && !navPreparing) {
                 classicGuideState.guidePanelStyle = YAW_GUIDE_PANEL
                 classicGuideState.turnIconRes = R.drawable.bnav_common_progress_cycle
                 classicGuideState.loadingContent = ViewUtils.getString(
-                    if (status.isRecalculating()) {
+                    if (status.isCalcRouteFail()) {
                         R.string.nsdk_string_rg_is_wait_recalc_route
                     } else {
                         R.string.nsdk_string_rg_is_preparing_nav
@@ -138,9 +138,9 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
                 )
             }
             // 偏航中
-            else if (status.isYawing() && !status.isYawRouteReady()) {
+            else if (status.isYawing() && !status.isFakeYawing()) {
                 classicGuideState.guidePanelStyle = YAW_GUIDE_PANEL
-                classicGuideState.yawing = true
+                classicGuideState.isYawing = true
                 val loadingTextRes = if (isIndoorParkMode()) {
                     classicGuideState.turnIconRes = R.drawable.nsdk_rg_indoor_yawing
                     R.string.nsdk_string_indoor_nav_route_plan_yawing_text
@@ -149,7 +149,7 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
                     R.string.nsdk_string_rg_nav_route_plan_yawing_text
                 }
                 classicGuideState.loadingContent = ViewUtils.getString(loadingTextRes)
-            } else if (status.isNoDataRoad()) {
+            } else if (status.isCarLogoFree()) {
                 // 当前行驶在无数据道路上
                 showNoDataRoad()
             } else {
@@ -165,7 +165,7 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
                     GuidanceType.HIGHWAY -> handleHighwayGuideInfo(it)
                     GuidanceType.EXIT_MAIN_ROAD -> handleExitMainRoadInfo(it)
                     GuidanceType.SERVICE_AREA_FUZZY -> handleServiceAreaFuzzyGuideInfo(it)
-                    GuidanceType.HIDE_GUIDE -> classicGuideState.isShowGuidePanel = false
+                    GuidanceType.HIDE_GUIDE -> classicGuideState.showGuidePanel = false
                     else -> {}
                 }
             }
@@ -180,15 +180,15 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
             LogModule.PRO_NAV.e(TAG, "handleExitMainRoadInfo: " + guidePanelData.normalGuideData)
         }
         classicGuideState.guidePanelStyle = FLYOVER_GUIDE_PANEL
-        val turnIconRes = guidePanelData.normalGuideData.turnIconRes
-        val turnIconCode = guidePanelData.normalGuideData.turnIconCode
-        val nextRoadName = guidePanelData.normalGuideData.nextRoadName
-        classicGuideState.turnIconRes = if (turnIconRes == 0 || guidePanelData.normalGuideData.isTurnAlong) {
+        val turnIconRes = guidePanelData.normalGuideData.turnToResId
+        val turnIconCode = guidePanelData.normalGuideData.remainDist
+        val nextRoadName = guidePanelData.normalGuideData.nextRoad
+        classicGuideState.turnIconRes = if (turnIconRes == 0 || guidePanelData.normalGuideData.isStraight) {
             R.drawable.nsdk_drawable_rg_ic_turn_along
         } else {
             turnIconRes
         }
-        val isArrive = guidePanelData.normalGuideData.isArrived
+        val isArrive = guidePanelData.normalGuideData.isHideRemainDist
         val distanceText = RouteGuideUtils.getRoadText(turnIconCode)
         val firstPart = StringUtils.getFirstPart(distanceText)
         val secondPart = StringUtils.getSecondPart(distanceText)
@@ -203,8 +203,8 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
         }
 
         var exitId: String
-        val roadInfoBundle = GuideHolderHelper.getRoadInfoBundle(guidePanelData.normalGuideData.guideRoadId,
-            guidePanelData.normalGuideData.guideRoadName,
+        val roadInfoBundle = GuideHolderHelper.getBundle(guidePanelData.normalGuideData.gpAddDist,
+            guidePanelData.normalGuideData.gpLength,
             guidePanelData)
         // The "id" entry holds the exit code that is shown through nsdk_string_hw_ic_code; "name"
         // holds the exit direction.
@@ -218,7 +218,7 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
         if (exitId.isNotEmpty()) {
             classicGuideState.exitId = ViewUtils.formatString(R.string.nsdk_string_hw_ic_code, exitId)
         }
-        var normalGuideDataNextRoadName = guidePanelData.normalGuideData.exitRoadName
+        var normalGuideDataNextRoadName = guidePanelData.normalGuideData.curRoadName
         if (!TextUtils.isEmpty(normalGuideDataNextRoadName)) {
             normalGuideDataNextRoadName =
                 ViewUtils.getString(R.string.nsdk_rg_go_out) + "  " + normalGuideDataNextRoadName
@@ -267,7 +267,7 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
 
     private fun handleFuzzyGuideInfo(guidePanelData: GuidePanelData) {
         val fuzzyGuideData = guidePanelData.fuzzyGuideData
-        classicGuideState.turnIconRes = fuzzyGuideData.turnIconRes
+        classicGuideState.turnIconRes = fuzzyGuideData.turnIconId
         classicGuideState.guidePanelStyle = FUZZY_GUIDE_PANEL
         var fuzzyNextRoadName = fuzzyGuideData.nextRoadName
 
@@ -308,15 +308,15 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
         classicGuideState.guidePanelStyle = HIGHWAY_GUIDE_PANEL
         classicGuideState.turnIconRes = R.drawable.nsdk_drawable_rg_ic_turn_along
         val highwayGuideData = guidePanelData.highwayGuideData
-        val directionName = highwayGuideData.directionName
+        val directionName = highwayGuideData.distanceText
         val firstPart = StringUtils.getFirstPart(directionName)
         val secondPart = StringUtils.getSecondPart(directionName)
         classicGuideState.distance = firstPart
         classicGuideState.distanceUnit = secondPart
 
         var exitId: String
-        val roadInfoBundle = GuideHolderHelper.getRoadInfoBundle(guidePanelData.normalGuideData.guideRoadId,
-            guidePanelData.normalGuideData.guideRoadName,
+        val roadInfoBundle = GuideHolderHelper.getBundle(guidePanelData.normalGuideData.gpAddDist,
+            guidePanelData.normalGuideData.gpLength,
             guidePanelData)
         var exitName = roadInfoBundle?.getString("id", null)
         exitId = exitName ?: ""
@@ -340,13 +340,13 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
         // destination; destinationName must be non-null here or the assertion throws.
         classicGuideState.isHighWayAlongMode =
             classicGuideState.exitDirectionName.isNullOrEmpty() || classicGuideState.exitDirectionName!!.contains(
-                highwayGuideData.destinationName!!
+                highwayGuideData.nextRoadName
             )
 
         // Along mode shows the destination as the road name; otherwise the panel shows "destine
         // for" and direction labels with the exit fields.
         if (classicGuideState.isHighWayAlongMode) {
-            classicGuideState.nextRoadName = highwayGuideData.destinationName
+            classicGuideState.nextRoadName = highwayGuideData.nextRoadName
         } else {
             classicGuideState.gotoContent =
                 ViewUtils.getString(R.string.nsdk_string_rg_destine_for)
@@ -361,7 +361,7 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
         }
         classicGuideState.guidePanelStyle = SERVICE_AREA_FUZZY_GUIDE_PANEL
         // This mode requires serviceAreaData to be present; a null value throws here.
-        var fuzzyNextRoadName = guidePanelData.serviceAreaData!!.nextRoadName
+        var fuzzyNextRoadName = guidePanelData.serviceAreaData.fuzzyNextRoadName
 
         if (fuzzyNextRoadName.isNullOrEmpty()) {
             if (LogModule.PRO_NAV.isLoggable()) {
@@ -369,23 +369,23 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
             }
             fuzzyNextRoadName = "行驶到服务区出口"
             // Writes the default text back so later updates see a non-empty name.
-            guidePanelData.serviceAreaData!!.nextRoadName = fuzzyNextRoadName
+            guidePanelData.serviceAreaData.fuzzyNextRoadName = fuzzyNextRoadName
         }
 
-        classicGuideState.nextRoadName = guidePanelData.serviceAreaData!!.nextRoadName
+        classicGuideState.nextRoadName = guidePanelData.serviceAreaData.fuzzyNextRoadName
     }
 
     /**
      * 处理vdr模糊引导信息
      */
     private fun handleFuzzyVdrGuideInfo(guidePanelData: GuidePanelData) {
-        classicGuideState.turnIconRes = guidePanelData.fuzzyGuideData.turnIconRes
+        classicGuideState.turnIconRes = guidePanelData.fuzzyGuideData.turnIconId
         classicGuideState.guidePanelStyle = VDR_FUZZY_GUIDE_PANEL
         // Empty VDR road name leaves the name as reset and sends no message.
-        if (guidePanelData.fuzzyGuideData.vdrRoadName.length > 0) {
+        if (guidePanelData.fuzzyGuideData.vdrNextRoadName.length > 0) {
             val text = ViewUtils.formatString(
                 R.string.nsdk_string_rg_fuzzy_panel_text,
-                guidePanelData.fuzzyGuideData.vdrRoadName
+                guidePanelData.fuzzyGuideData.vdrNextRoadName
             )
             classicGuideState.nextRoadName = text
             BNRouteGuider.getInstance().messageCallback(
@@ -408,12 +408,12 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
         if (guidePanelData.containsGuideMode(GuidanceType.HIGHWAY)) {
             classicGuideState.guidePanelStyle = ROAD_FUZZY_GUIDE_PANEL
             classicGuideState.nextRoadName =
-                guidePanelData.highwayGuideData.getNameByType(4)
-                    ?: guidePanelData.normalGuideData.nextRoadName
+                guidePanelData.highwayGuideData.getRoadName(4)
+                    ?: guidePanelData.normalGuideData.nextRoad
         } else {
             classicGuideState.guidePanelStyle = VDR_LOW_PRECISION_GUIDE_PANEL
             classicGuideState.nextRoadName =
-                guidePanelData.normalGuideData.nextRoadName
+                guidePanelData.normalGuideData.nextRoad
         }
         // The direction word is left out when the config hides it.
         classicGuideState.directionContent =
@@ -431,16 +431,16 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
     override fun onInit() {
         super.onInit()
         // Without a UI context no sources are attached, and the live data never emits.
-        val uiContext = getUiContext<RouteGuideUiContext>() ?: return
+        val uiContext = getAttachedUiContext<RouteGuideUiContext>() ?: return
         routeGuideModel = uiContext.getLogicModel(RouteGuideModel::class.java)
         routeGuideModel?.run {
             // Both sources feed the same handler, each pairing its new value with the latest value
             // of the other source, so a change in either guide data or route state rebuilds the
             // whole panel.
-            guideLiveData.addSource(getGuideDataLive()) {
+            guideLiveData.addSource(guideDataLive) {
                 handleGuideData(it, routeGuideModel?.guideState, true)
             }
-            guideLiveData.addSource(getGuideStateLive()) {
+            guideLiveData.addSource(guideStateLive) {
                 handleGuideData(routeGuideModel?.guideData, it, false)
             }
         }

@@ -298,7 +298,7 @@ class FloatViewRouteGuideViewModel : ProNaviIndoorParkModel() {
         }
         panelModel.guidePanelStyle = 6
         panelModel.turnIconRes = R.drawable.nsdk_drawable_rg_ic_turn_along
-        val distanceStr: String? = data.highwayGuideData.remainDistStr
+        val distanceStr: String? = data.highwayGuideData.distanceText
         val distanceNum = StringUtils.getDistanceNumber(distanceStr)
         val distanceUnit = StringUtils.getDistanceUnit(distanceStr)
         panelModel.distance = distanceNum
@@ -325,7 +325,7 @@ class FloatViewRouteGuideViewModel : ProNaviIndoorParkModel() {
         // falls back to the normal next road, so an empty name is kept.
         if (data.containsGuideMode(GuidanceType.HIGHWAY)){
             panelModel.guidePanelStyle = 4
-            val vdrTollGateName = data.highwayGuideData.getVdrTollGateName(
+            val vdrTollGateName = data.highwayGuideData.getRoadName(
                 4
             )
             panelModel.nextRoadName = if ((vdrTollGateName != null)) {
