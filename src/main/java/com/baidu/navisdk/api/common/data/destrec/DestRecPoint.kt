@@ -16,6 +16,14 @@ class DestRecPoint {
     val destItems = ArrayList<DestRecElementData>()
     var rectBoardType = 0
 
+    /** Same as [destItems]. */
+    val elements: ArrayList<DestRecElementData> get() = destItems
+
+    /** Same as [rectBoardType]. */
+    var type: Int
+        get() = rectBoardType
+        set(value) { rectBoardType = value }
+
     override fun toString(): String {
         return "DestRecPoint(recUid=$recUid, rectBoardType=$rectBoardType, point=$point, destItems=${destItems.size})"
     }

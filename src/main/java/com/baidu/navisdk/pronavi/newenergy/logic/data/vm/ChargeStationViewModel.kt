@@ -11,7 +11,7 @@ import com.baidu.navisdk.pronavi.base.ProNaviIndoorParkModel
 import com.baidu.navisdk.pronavi.data.model.RecommendSwitchModel
 import com.baidu.navisdk.pronavi.data.vm.ParkingTipViewModel
 import com.baidu.navisdk.pronavi.newenergy.logic.data.CsTipData
-import com.baidu.navisdk.pronavi.newenergy.logic.data.model.ChargeStationModel
+import com.baidu.navisdk.pronavi.newenergy.logic.data.model.ChargeStationViewModel as ChargeStationModel
 import com.baidu.navisdk.util.common.LogModule
 import com.baidu.navisdk.util.common.StringUtils
 
@@ -223,7 +223,7 @@ class ChargeStationViewModel : ProNaviIndoorParkModel() {
         // the latest csTipLiveData value rather than carrying their own data.
         uiContext?.let { uiContext ->
             uiContext.getLogicModel(ChargeStationModel::class.java)?.let { it ->
-                boardDataLiveData.addSource(it.csTipLiveData) { notifiable ->
+                boardDataLiveData.addSource(it.chargeStation) { notifiable ->
                     handleChargeStation(notifiable)
                 }
             }
@@ -237,7 +237,7 @@ class ChargeStationViewModel : ProNaviIndoorParkModel() {
                         isShowTeslaPanel = it
                         // 更新现有boardData的可视状态
                         val rgCsTipData =
-                            uiContext.getLogicModel(ChargeStationModel::class.java)?.csTipLiveData?.value
+                            uiContext.getLogicModel(ChargeStationModel::class.java)?.chargeStation?.value
                         handleChargeStation(rgCsTipData)
                     }
                 }
@@ -246,7 +246,7 @@ class ChargeStationViewModel : ProNaviIndoorParkModel() {
             uiContext.getLogicModel(RecommendSwitchModel::class.java)?.let {
                 boardDataLiveData.addSource(it.chargingRecommendSwitch) {
                     val rgCsTipData =
-                        uiContext.getLogicModel(ChargeStationModel::class.java)?.csTipLiveData?.value
+                        uiContext.getLogicModel(ChargeStationModel::class.java)?.chargeStation?.value
                     handleChargeStation(rgCsTipData)
                 }
             }
