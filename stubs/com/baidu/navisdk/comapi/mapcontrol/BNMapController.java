@@ -49,6 +49,7 @@ public class BNMapController {
     private int carLogoOffsetX;
     private int carLogoOffsetY;
     private MapController.MonitorMode monitorMode = MapController.MonitorMode.NaviNormal;
+    private Bundle truckLimitInfo;
 
     private BNMapController() {
         mapStatus.level = CRUISE_DEFAULT_LEVEL;
@@ -226,6 +227,10 @@ public class BNMapController {
         simpleModeGuide = simple;
     }
 
+    public boolean isSimpleModeGuide() {
+        return simpleModeGuide;
+    }
+
     public void setCompassVisible(boolean visible) {
         compassVisible = visible;
     }
@@ -248,6 +253,11 @@ public class BNMapController {
 
     public void setTLCruiseMode(int mode) {
         tlCruiseMode = mode;
+    }
+
+    /** The truck's limits whose restrictions the map shows, or null to show none. */
+    public void setMapFuncTruckLimitInfo(Bundle limitInfo, boolean show) {
+        truckLimitInfo = show ? limitInfo : null;
     }
 
     public void setICarScreenMode(int mode) {
@@ -298,6 +308,11 @@ public class BNMapController {
     }
 
     public void setHighLightAvoidTrafficRoute(int routeId) {
+    }
+
+    /** Nothing is drawn here, so the fast route's info bubble never shows: false. */
+    public boolean setMapFuncInfoFastRoute(boolean show, int routeId, String info, String extraInfo) {
+        return false;
     }
 
     public boolean setHDDataToMap(Bundle data) {

@@ -45,6 +45,9 @@ open class RGLogicContext(
         logicCallback = InterfaceManager.getInstance().getLogicCallback()
     }
 
+    override val vehicleType: Int
+        get() = routeSource?.vehicleType ?: 1
+
     /**
      * 判断导航页面是否是非透明的
      * @return 是否是非透明的
@@ -270,7 +273,7 @@ open class RGLogicContext(
      * @return 页面优先级
      */
     override fun getPriority(): Int {
-        val settingApi: SettingApi = SettingManager.instance.getApi()
+        val settingApi: SettingApi = SettingManager.getApi()
         val p = settingApi.getNaviMode(MultiMapHelper.getSceneType(isHeadless(), DeviceUtils.isLandscapeMode()))
         // Navi mode 2 becomes 3 when landscape is not supported in the current orientation. Every
         // other mode is returned as is.

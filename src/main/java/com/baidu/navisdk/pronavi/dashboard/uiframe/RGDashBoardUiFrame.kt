@@ -3,12 +3,13 @@ package com.baidu.navisdk.pronavi.dashboard.uiframe
 import android.content.res.Configuration
 import android.util.Pair
 import android.view.View
-import com.baidu.navisdk.asr.AsrManager
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.pronavi.dashboard.bucket.RGDashBoardEtaComponent
 import com.baidu.navisdk.pronavi.dashboard.bucket.RGDashBoardLaneLineComponent
 import com.baidu.navisdk.pronavi.dashboard.bucket.RGDashBoardLeftBucketComponent
 import com.baidu.navisdk.pronavi.dashboard.bucket.RGDashBoardRightBucketComponent
 import com.baidu.navisdk.pronavi.statemachine.RGStateMachine
+import com.baidu.navisdk.pronavi.statemachine.addFeature
 import com.baidu.navisdk.pronavi.ui.base.RGUiFrame
 import com.baidu.navisdk.ui.routeguide.RouteGuideManager
 

@@ -114,6 +114,7 @@ public class RouteGuideUiContext extends PageUiContext {
         this.guideConfig = guideConfig;
         this.subview = subview;
         this.platformServices = InterfaceManager.getInstance().getNavStatusInterface();
+        RouteGuideManager.getInstance().attach(this, frame);
 
         // The screen size is used until setViewSize is called with the real view size.
         setViewSize(DeviceUtils.INSTANCE.getScreenWidth(), DeviceUtils.INSTANCE.getScreenHeight());
@@ -173,6 +174,15 @@ public class RouteGuideUiContext extends PageUiContext {
         RoadConditionViewModel viewModel = getUiModel(RoadConditionViewModel.class);
         // Falls back to the stored setting when the road-condition view model is not available.
         return viewModel != null ? viewModel.getPreViewType() : SettingManager.Companion.getInstance().getPreViewType();
+    }
+
+    public WeakReference<ViewGroup> getContainerRef() {
+        return containerRef;
+    }
+
+    /** The activity's content view, which holds the page. */
+    public ViewGroup getActivityRoot() {
+        return getActivity().findViewById(android.R.id.content);
     }
 
     public ViewGroup getContainerView() {
@@ -259,6 +269,7 @@ public class RouteGuideUiContext extends PageUiContext {
         super.clean();
         guideConfig = null;
         messageDispatcher.clear();
+        RouteGuideManager.getInstance().detach(this);
 
         EventBusHelper.unregister(this);
     }

@@ -10,7 +10,7 @@ import com.baidu.mapframework.talos.utils.TalosEventUtil
 import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
-import com.baidu.navisdk.asr.AsrManager
+import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.comapi.setting.BNSettingManager
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.AppContextHolder
@@ -69,11 +69,11 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
      */
     private var panelType = PANEL_TYPE_REPORT
 
-    override fun getViewId(): Int {
+    override fun getContainerViewId(): Int {
         return R.id.navi_rg_ugc_report_talos_layout
     }
 
-    override fun getTag(): String {
+    override fun getName(): String {
         return "RGUgcReportPanelTalosComponent"
     }
 
