@@ -350,7 +350,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
 
                 // Only styles 0, 3, 4, 5, 6, 7 and 8 bind the repeat-play helper. Fuzzy styles 1,
                 // 2 and 9 leave the earlier binding in place.
-                repeatPlayGuideHelper?.bindGuideView(context.context, defaultGuideView?.contentView)
+                repeatPlayGuideHelper?.setPanelTouchListener(context.context, defaultGuideView?.contentView)
 
                 highwayGuideView?.hide()
                 mainRoadGuideView?.hide()
@@ -389,7 +389,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
                     highwayGuideView?.show()
                 }
 
-                repeatPlayGuideHelper?.bindGuideView(context.context, highwayGuideView?.contentView)
+                repeatPlayGuideHelper?.setPanelTouchListener(context.context, highwayGuideView?.contentView)
 
 
                 defaultGuideView?.hide()
@@ -409,7 +409,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
                     mainRoadGuideView?.show()
                 }
 
-                repeatPlayGuideHelper?.bindGuideView(context.context, mainRoadGuideView?.rootView)
+                repeatPlayGuideHelper?.setPanelTouchListener(context.context, mainRoadGuideView?.rootView)
 
                 defaultGuideView?.hide()
                 highwayGuideView?.hide()
@@ -556,7 +556,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
         newFuzzyGuideView?.hide()
         serviceAreaFuzzyGuideView?.hide()
        this.disposeGuidePanel()
-        repeatPlayGuideHelper?.release()
+        repeatPlayGuideHelper?.releasePanelTouchListener()
         hideDeviceStateView()
     }
 
@@ -665,10 +665,10 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
         // Restores the initial shown flag, so a reused instance starts out shown.
         guidePanelShown = true
         this.disposeGuidePanel()
-        repeatPlayGuideHelper?.release()
+        repeatPlayGuideHelper?.releasePanelTouchListener()
         // Clears the callback held on the RepeatPlayGuideHelper class, which outlives this
         // instance.
-        RepeatPlayGuideHelper.setCallback(null)
+        RepeatPlayGuideHelper.rgRepeatBroadcastModel = null
         deviceStateView?.dispose()
         deviceStateView = null
     }

@@ -12,7 +12,7 @@ import com.baidu.navisdk.framework.interfaces.InterfaceManager
 import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.model.RepeatBroadcastModel
-import com.baidu.navisdk.util.common.FeatureSwitch
+import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.util.common.LogModule
 import com.baidu.navisdk.util.common.LogUtil
 
