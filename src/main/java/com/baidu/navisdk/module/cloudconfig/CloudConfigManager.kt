@@ -58,9 +58,68 @@ class CloudConfigManager private constructor() {
         var DATATYPE_SHOW = true
         @Volatile
         var isTunnelEnabled = true
+        /** Metres ahead within which an accident's panel may show. */
+        @Volatile
+        var distance = 0
+        /** 1 turns the high-precision location service of the guidance page on. */
+        @Volatile
+        var hdLocationSwitch = 0
+        /** The yellow and limit tips: seconds to auto-hide (0 unset), most shows and seconds between. */
+        @Volatile
+        var autoHideSeconds = 0
+        @Volatile
+        var maxShowCount = 0
+        @Volatile
+        var interruptInterval = 0
+        /** Whether the scenic broadcast may play. */
+        @Volatile
+        var isScenicBroadcastEnabled = true
     }
 
     val config = Config()
+
+    /** HD navigation: whether it is on for a user who has not chosen. */
+    class HdNaviConfig {
+        @Volatile
+        var isDefaultEnabled = false
+    }
+
+    val hdNavi = HdNaviConfig()
+
+    /** Whether the guidance page follows the device's rotation. */
+    class RotationConfig {
+        @Volatile
+        var enableRotation = true
+    }
+
+    val rotationConfig = RotationConfig()
+    /** Guidance voice: voiceNotifyFlag 0 lets the voice command tip show after the route is planned. */
+    class ProConfig {
+        @Volatile
+        var voiceNotifyFlag = 0
+    }
+
+    val proConfig = ProConfig()
+
+    /** The road name's green sub text: how many seconds it shows, by the config key of the city. */
+    class SubTextConfig {
+        @Volatile
+        var seconds = 3
+    }
+
+    val subTextConfigs = java.util.concurrent.ConcurrentHashMap<Int, SubTextConfig>()
+
+    /** Tesla supercharger parking: the park panel's tab labels by tab key ("1" the stall tab). */
+    class TeslaConfig {
+        class TabLabel {
+            @Volatile
+            var text: String? = null
+        }
+
+        val tabLabelMap = java.util.concurrent.ConcurrentHashMap<String, TabLabel>()
+    }
+
+    val teslaConfig = TeslaConfig()
 
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {
@@ -74,5 +133,8 @@ class CloudConfigManager private constructor() {
 
         @JvmStatic
         fun getInstance(): CloudConfigManager = instance
+
+        @JvmStatic
+        fun get(): CloudConfigManager = instance
     }
 }
