@@ -8,6 +8,10 @@ import android.net.NetworkInfo;
 public class NetworkUtil2 {
 
     /** True when the active network is connected. */
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
+
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager manager = context == null ? null
                 : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

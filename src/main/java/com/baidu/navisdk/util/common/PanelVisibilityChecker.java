@@ -32,4 +32,8 @@ public final class PanelVisibilityChecker {
     public boolean isNetworkConnected(Context context) {
         return NetworkUtil2.isNetworkConnected(context);
     }
+
+    public boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
+    }
 }
