@@ -103,7 +103,64 @@ class CloudConfigManager private constructor() {
         CloudConfig.getInstance().load(config)
         adapterConfig.loadFromJson(config)
         config.optJSONObject("ui")?.let { uiConfig.disableStyleParse = it.optBoolean("disable_style_parse", false) }
+        routeExplainConfig.load(config.optJSONObject("route_explain_style"))
     }
+
+    /** The along-route recommendation: shown within this many metres, spoken at most so often, this many seconds apart. */
+    class AlongRecommendConfig {
+        @Volatile
+        var showDistanceThreshold = 5000
+        @Volatile
+        var maxVoicePlayCount = 1
+        @Volatile
+        var voicePlayIntervalSec = 60
+    }
+
+    val alongRecommendConfig = AlongRecommendConfig()
+
+    /**
+     * The destination recommendation: offered for interactWindow seconds, spoken after staticTag
+     * seconds while the car is slower than speedTag km/h.
+     */
+    class DestRecommendConfig {
+        @Volatile
+        var interactWindow = 30
+        @Volatile
+        var staticTag = 10
+        @Volatile
+        var speedTag = 5
+    }
+
+    val destRecommendConfig = DestRecommendConfig()
+
+    /** The guidance page's cloud switches: enabled lets UGC reports go through the Talos panel. */
+    class ProNavConfig {
+        @Volatile
+        var enabled = false
+    }
+
+    val proNavConfig = ProNavConfig()
+
+    /** The route explain label's colours and backgrounds by style id. */
+    class RouteExplainConfig {
+        class StyleItem(val greenTextColor: String?, val whiteTextColor: String?, val greenBgUrl: String?, val whiteBgUrl: String?)
+
+        private val items = java.util.concurrent.ConcurrentHashMap<String, StyleItem>()
+
+        fun getStyleItem(styleId: String): StyleItem? = items[styleId]
+
+        /** Takes {"<style id>": {"green_text_color", "white_text_color", "green_bg_url", "white_bg_url"}}. */
+        fun load(json: JSONObject?) {
+            json?.keys()?.forEach { id ->
+                json.optJSONObject(id)?.let {
+                    items[id] = StyleItem(it.optString("green_text_color", null), it.optString("white_text_color", null),
+                        it.optString("green_bg_url", null), it.optString("white_bg_url", null))
+                }
+            }
+        }
+    }
+
+    val routeExplainConfig = RouteExplainConfig()
 
     companion object {
         private val instance = CloudConfigManager()

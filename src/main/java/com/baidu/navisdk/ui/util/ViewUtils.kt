@@ -59,6 +59,22 @@ object ViewUtils {
     @JvmStatic
     fun getColor(id: Int): Int = ResourcesCompat.getColor(JarUtils.getResources(), id, null)
 
+    /** The colour in the page's style; [styled] false takes it as it is (no night resources here, so the same). */
+    @JvmStatic
+    fun getColor(id: Int, styled: Boolean): Int = getColor(id)
+
+    @JvmStatic
+    fun getDrawable(id: Int, styled: Boolean): Drawable? = getDrawable(id)
+
+    @JvmStatic
+    fun getPixelSize(id: Int): Int = getDimensionPixelSize(id)
+
+    @JvmStatic
+    fun loadDrawable(id: Int): Drawable? = getDrawable(id)
+
+    @JvmStatic
+    fun loadString(id: Int): String = getString(id)
+
     @JvmStatic
     fun getDimensionPixelSize(id: Int): Int = JarUtils.getResources().getDimensionPixelSize(id)
 

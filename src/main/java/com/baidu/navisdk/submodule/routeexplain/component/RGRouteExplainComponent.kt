@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.api.routeguide.roadchange.RoadChangeListener
-import com.baidu.navisdk.api.routeguide.roadexplain.data.BNRGRouteExplainData
+import com.baidu.navisdk.api.routeguide.roadexplain.data.RouteGuideExplainData as BNRGRouteExplainData
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.ui.routeguide.asr.AsrManager
@@ -60,8 +60,8 @@ class RGRouteExplainComponent<C : RouteGuideUiContext>(context: C) : RGUiCompone
         }
     }
 
-    private fun observeViewModels() {
-        routeExplainViewModel.logger.observe(this) {
+    private fun observeExplainModels() {
+        routeExplainViewModel.canShow.observe(this) {
             showBubbleOnChange(it)
         }
         uiContext.getLogicModel(CarStateModel::class.java).routeExplainEnabled().observe(this) {
@@ -74,7 +74,7 @@ class RGRouteExplainComponent<C : RouteGuideUiContext>(context: C) : RGUiCompone
         if (show) {
             // A true signal with no explain data does nothing.
             val explainData: BNRGRouteExplainData = routeExplainViewModel.explainData.value ?: return
-            routeExplainViewModel.getExplainModelOf(explainData)
+            routeExplainViewModel.recordShownExplain(explainData)
         }
     }
 
@@ -304,7 +304,7 @@ class RGRouteExplainComponent<C : RouteGuideUiContext>(context: C) : RGUiCompone
 
     override fun onAttach() {
         super.onAttach()
-        observeViewModels()
+        observeExplainModels()
     }
 
     override fun onDetach() {

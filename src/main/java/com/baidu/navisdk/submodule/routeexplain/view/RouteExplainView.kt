@@ -84,7 +84,7 @@ class RouteExplainView(
      * The panel is shown only when canShow is exactly true. Otherwise only the contents are
      * refreshed.
      */
-    private val explainObserver: Observer<RouteGuideExplainData> = Observer { data ->
+    private val explainObserver: Observer<RouteGuideExplainData?> = Observer { data ->
         updateView(viewModel.canShow.value == true, data)
             }
 
@@ -338,7 +338,7 @@ class RouteExplainView(
             Glide.with(context)  // 傳入Fragment、Activity或者Context
                 .asBitmap()
                 .load(bgUrl)
-                .into(object : com.bumptech.glide.request.target.c_2<Bitmap>() {
+                .into(object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?

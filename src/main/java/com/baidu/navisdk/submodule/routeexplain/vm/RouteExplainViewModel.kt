@@ -19,7 +19,7 @@ class RouteExplainViewModel : UiModel<PageUiContext>() {
     }
 
     private val explainDataLive by lazy {
-        explainModel.getExplainDataLive()
+        explainModel.getExplainLiveData()
     }
 
     private val logger = NamedMediatorLiveData("RGRouteExplainVM")
@@ -32,15 +32,15 @@ class RouteExplainViewModel : UiModel<PageUiContext>() {
         getUiContext()!!.getLogicModel(ServiceAreaModel::class.java)
     }
 
-    override fun observeData() {
-        super.observeData()
-        logger.addSource("data_flag", explainModel.getExplainDataLive(), true) {
-            LogModule.PRO_NAV.log("RGRouteExplainVM data_flag   ${explainModel?.getExplainDataLive()?.value}")
+    override fun observeSources() {
+        super.observeSources()
+        logger.addSource("data_flag", explainModel.getExplainLiveData(), true) {
+            LogModule.PRO_NAV.log("RGRouteExplainVM data_flag   ${explainModel?.getExplainLiveData()?.value}")
             // True only when explain data is present and its next text is not blank.
             !it?.getNextText().isNullOrBlank()
         }
         logger.addSource("service_data_flag", serviceModel.getServiceAreaLive(), true) {
-            LogModule.PRO_NAV.log("RGRouteExplainVM service_data_flag   ${serviceModel?.getServiceAreaLive()?.value} ${explainModel?.getExplainDataLive()?.value}")
+            LogModule.PRO_NAV.log("RGRouteExplainVM service_data_flag   ${serviceModel?.getServiceAreaLive()?.value} ${explainModel?.getExplainLiveData()?.value}")
             // True whenever the service-area value is null or not loaded, so only a loaded value
             // clears this flag.
             serviceModel?.getServiceAreaLive()?.value?.isLoaded != true
@@ -77,5 +77,14 @@ class RouteExplainViewModel : UiModel<PageUiContext>() {
     }
 
     fun getLogger() = logger
-    fun getExplainData(): SafeLiveData<RouteGuideExplainData?> = explainDataLive
+
+    /** The logger's flag under the names the explain view and the guide panel read: true while the bubble may show. */
+    val canShow: NamedMediatorLiveData
+        get() = logger
+
+    val explainBarShowLiveData: NamedMediatorLiveData
+        get() = logger
+
+    val explainData: SafeLiveData<RouteGuideExplainData?>
+        get() = explainDataLive
 }

@@ -284,7 +284,7 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
                 val context = AppContextHolder.getInstance().context
                 TipTool.onCreateToastDialog(
                     context, ViewUtils.getFormatString(
-                        R.string.nsdk_string_rg_max_add_via_exceeded, arrayOf(viaPointCount)
+                        R.string.nsdk_string_rg_max_add_via_exceeded, *arrayOf(viaPointCount)
                     )
                 )
                 return false
