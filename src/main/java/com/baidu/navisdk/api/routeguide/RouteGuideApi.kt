@@ -255,6 +255,9 @@ interface RouteGuideApi : ApiModule {
     /** True while the engine holds the green-light count back. */
     fun isNeedNotLightGreenNav(): Boolean
 
+    /** Green-light passing is off: the same as [isNeedNotLightGreenNav]. */
+    fun isGreenLightPassDisabled(): Boolean = isNeedNotLightGreenNav()
+
     /** Whether the crossing ahead has a green wave. */
     fun isCrossRoadGreenWave(): Boolean
 
@@ -267,6 +270,12 @@ interface RouteGuideApi : ApiModule {
     fun setSpeedSwitch(isOpen: Boolean)
 
     fun pauseRouteGuide()
+
+    /** Whether the page keeps the guidance map's orientation (no rotation with the device). */
+    fun setRotationLocked(locked: Boolean)
+
+    /** The guiding page's priority among the pages that may guide (its navi mode). */
+    fun setPriority(priority: Int)
 
     fun resumeRouteGuide()
 

@@ -35,5 +35,8 @@ class CloudConfig private constructor() {
 
         @JvmStatic
         fun getInstance(): CloudConfig = instance
+
+        @JvmStatic
+        fun get(): CloudConfig = instance
     }
 }
