@@ -50,7 +50,7 @@ class FollowGuideViewImpl(
 
     override fun updateData(data: CrossGuideData?) {
         this.data = data
-        icon.setImageDrawable(data?.icon)
+        icon.setImageDrawable(data?.fuzzyIcon)
         text.text = data?.let { "then ${distance(it.distCur2Next)} ${it.nextNextRoadName.orEmpty()}".trim() } ?: ""
         refresh()
     }
