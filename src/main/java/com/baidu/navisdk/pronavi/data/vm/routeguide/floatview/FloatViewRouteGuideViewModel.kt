@@ -33,11 +33,17 @@ class FloatViewRouteGuideViewModel : ProNaviIndoorParkModel() {
     /**
      * 路况查询沿途路况信息
      */
+    @get:JvmName("roadConditionLive")
     val roadConditionLiveData by lazy { guideModel.roadConditions }
+
+    fun getRoadConditionLiveData() = roadConditionLiveData
     /**
      * 路况查询总路程
      */
+    @get:JvmName("distanceLive")
     val distanceLiveData by lazy { guideModel.distance }
+
+    fun getDistanceLiveData() = distanceLiveData
     /**
      * 天窗态UI是否显示
      */
