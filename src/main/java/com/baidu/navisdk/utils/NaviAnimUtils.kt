@@ -8,19 +8,15 @@ object NaviAnimUtils {
 
     enum class AnimType {
         /** Slides in from below. */
-        ANIM_DOWN_IN,
-
-        /** Slides out downwards. */
-        ANIM_DOWN_OUT
+        ANIM_DOWN_IN
     }
 
     /** An animation of [type] that starts after [startOffset] ms and lasts [duration] ms. */
     @JvmStatic
     fun createAnimation(type: AnimType, startOffset: Long, duration: Long): Animation {
-        val (from, to) = if (type == AnimType.ANIM_DOWN_IN) 1f to 0f else 0f to 1f
         return TranslateAnimation(
             Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
-            Animation.RELATIVE_TO_SELF, from, Animation.RELATIVE_TO_SELF, to
+            Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f
         ).apply {
             this.startOffset = startOffset
             this.duration = duration
