@@ -17,6 +17,20 @@ class AsrResult {
     var callback: AsrCallback = NO_CALLBACK
     var recommendations: List<AsrRecommendation>? = null
 
+    /** The text the user said, and the answer spoken back (the same as [ttsText]). */
+    var parsedText: String? = null
+    val ttsTips: String?
+        get() = ttsText
+
+    /** The times, roads and road preference the user named. */
+    var arrivalTime: String? = null
+    var startTime: String? = null
+    var preferRoad: String? = null
+    var goRoads: List<String?>? = null
+
+    /** The recognizer's extra data (its "tiny_info" names the dialogue). */
+    var extraInfo: JSONObject? = null
+
     /** An api command to run on the page (target, what, params...). */
     var apiParams: JSONObject? = null
 

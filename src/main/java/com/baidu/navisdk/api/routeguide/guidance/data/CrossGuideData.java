@@ -25,6 +25,18 @@ public class CrossGuideData {
         nextNextRoadName = null;
         distCur2Next = 0;
         highwayExCur2Next = false;
+        icon = null;
+    }
+
+    /** Same as {@link #setIcon}: the follow (随后) panel's turn icon. */
+    public void setFuzzyIcon(android.graphics.drawable.Drawable icon) {
+        this.icon = icon;
+    }
+
+    /** Sets the follow panel's icon and the road name after the next. */
+    public void setFuzzyIconAndRoad(android.graphics.drawable.Drawable icon, String nextNextRoadName) {
+        this.icon = icon;
+        this.nextNextRoadName = nextNextRoadName;
     }
 
     public int getNextTurnKind() {
