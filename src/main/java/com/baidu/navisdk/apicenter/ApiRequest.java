@@ -75,6 +75,7 @@ public class ApiRequest {
     public ApiRequest withApi(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
     public ApiRequest getMethod(int type) { return setType(type); }
+    public ApiRequest sendCommand(int type) { return setType(type); }
     public ApiRequest setCode(int type) { return setType(type); }
 
     public int getType() {
