@@ -38,6 +38,9 @@ public final class RouteGuideManager {
 
     private static final RouteGuideManager INSTANCE = new RouteGuideManager();
 
+    /** The page's controller (its model is this manager's guidance state). */
+    public static final RouteGuideController controller = RouteGuideController.getInstance();
+
     private RouteGuideUiContext uiContext;
     private RGBaseLogicFrame logicFrame;
     private WeakReference<RGUiFrame<?>> uiFrameRef;

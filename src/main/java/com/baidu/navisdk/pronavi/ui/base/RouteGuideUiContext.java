@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.baidu.navisdk.FeatureSwitch;
 import com.baidu.navisdk.api.common.data.RoutePlanNode;
@@ -673,8 +673,8 @@ public class RouteGuideUiContext extends PageUiContext {
         return model != null && model.getGuideState() != null ? model.getGuideState().isYawing() : false;
     }
 
-    public Lifecycle getRouteGuideLifecycle() {
-        return RouteGuideManager.getInstance().getLifecycle();
+    public LifecycleOwner getRouteGuideLifecycle() {
+        return RouteGuideManager.getInstance().getUiFrame();
     }
 
     public void showUgcGroup() {

@@ -3,6 +3,7 @@ package com.baidu.navisdk.ui.routeguide.asr;
 import android.util.SparseBooleanArray;
 
 import com.baidu.navisdk.asr.AsrComponent;
+import com.baidu.navisdk.asr.handler.AsrRequest;
 import com.baidu.navisdk.framework.interfaces.asr.AsrResponse;
 import com.baidu.navisdk.model.asr.AsrResult;
 import com.baidu.navisdk.pronavi.data.model.VoiceOrderDataModel;
@@ -12,10 +13,14 @@ import com.baidu.navisdk.ui.routeguide.RouteGuideManager;
 import com.baidu.navisdk.ui.routeguide.asr.viewmodel.VoiceOrderEvent;
 import com.baidu.navisdk.ui.routeguide.asr.viewmodel.VoiceOrderEventType;
 import com.baidu.navisdk.util.common.LogModule;
+import com.baidu.navisdk.util.http.HttpServiceConfig;
+import com.baidu.navisdk.util.http.center.HttpCallback;
+import com.baidu.navisdk.util.http.center.HttpCenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The guidance page's voice assistant: whether it is on (and which of its functions), its state
@@ -267,6 +272,35 @@ public final class AsrManager {
     /** An answer that came after its result (an asynchronous instruction). */
     public void addResponse(AsrResponse response) {
         sendResponse(response);
+    }
+
+    /**
+     * Sends the request of a voice result ([params]) through the slice's HTTP center to the
+     * assistant's service ("asr_request"); [callback] gets the answer's text or the failure.
+     */
+    public void sendRequest(Map<String, Object> params, final AsrRequest.Callback callback) {
+        Map<String, String> query = new HashMap<>();
+        if (params != null) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                query.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        HttpCenter.getInstance().request(HttpServiceConfig.getInstance().getUrl("asr_request"), query,
+                new HttpCallback() {
+                    @Override
+                    public void onSuccess(int statusCode, String responseString) {
+                        if (callback != null) {
+                            callback.onSuccess(responseString);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String responseString, Throwable throwable) {
+                        if (callback != null) {
+                            callback.onFailed();
+                        }
+                    }
+                });
     }
 
     /** The answers given, oldest first. */

@@ -361,6 +361,11 @@ public class RouteGuideController {
         partAvoidanceShowing = false;
     }
 
+    /** The guidance state the controller works on (the current recommendation mode...). */
+    public RouteGuideManager getModel() {
+        return RouteGuideManager.getInstance();
+    }
+
     public boolean isVoiceMuted() {
         return !AsrManager.getInstance().isEnabled();
     }
