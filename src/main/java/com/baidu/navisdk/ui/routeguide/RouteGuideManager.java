@@ -3,6 +3,8 @@ package com.baidu.navisdk.ui.routeguide;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -253,6 +255,17 @@ public final class RouteGuideManager {
         return RouteGuideFSM.getInstance();
     }
 
+    /** The controller the map's page-level calls go to (leaving browsing, voice changes). */
+    public RouteGuideController getMapController() {
+        return getController();
+    }
+
+    /** The page's dead-reckoning (VDR) service of its logic frame; null without a page. */
+    public Object getVdrManager() {
+        RGBaseLogicFrame frame = logicFrame;
+        return frame == null ? null : frame.getService("RGVdrService");
+    }
+
     public NaviCenter getNaviCenter() {
         return naviCenter;
     }
@@ -289,6 +302,25 @@ public final class RouteGuideManager {
     // endregion
 
     // region guidance state
+
+    /**
+     * Opens the detail page of the UGC event [eventId] on the page (the UGC component's page
+     * "ugc_detail", command 10009, with [bundle]); [canDirectShow] lets it show at once.
+     */
+    public void openUgcDetail(String eventId, boolean canDirectShow, Bundle bundle) {
+        RouteGuideUiContext context = uiContext;
+        if (context == null) {
+            return;
+        }
+        Bundle extras = bundle != null ? bundle : new Bundle();
+        extras.putString("event_id", eventId);
+        context.getApiCenter().component("RGUgcComponent").setType(10009).arg("ugc_detail").arg(extras)
+                .arg(canDirectShow).execute();
+    }
+
+    public void openDetail(String eventId, boolean canDirectShow, Bundle bundle) {
+        openUgcDetail(eventId, canDirectShow, bundle);
+    }
 
     public boolean isYawFailed() {
         return yawFailed;
@@ -370,6 +402,20 @@ public final class RouteGuideManager {
 
     // region page conditions
 
+    /** The page's window: whether it is immersive, whether it draws under the status bar. */
+    public ScreenState getScreenState() {
+        return new ScreenState(getActivity());
+    }
+
+    public ScreenState getSettings() {
+        return getScreenState();
+    }
+
+    /** The page shows the simple guide mode (the guide panel's data model alone). */
+    public boolean getGuideDataModel() {
+        return isSimpleMode();
+    }
+
     /** Whether the guidance page is in front (its UI frame resumed). */
     public boolean isNaviTop() {
         Lifecycle lifecycle = getLifecycle();
@@ -417,6 +463,26 @@ public final class RouteGuideManager {
     }
 
     // endregion
+
+    /** The page's window as it shows. */
+    public static final class ScreenState {
+        private final int flags;
+
+        ScreenState(Activity activity) {
+            flags = activity == null || activity.getWindow() == null ? 0
+                    : activity.getWindow().getAttributes().flags;
+        }
+
+        /** The page takes the whole screen (no status bar). */
+        public boolean isImmersive() {
+            return (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+        }
+
+        /** The page draws under a see-through status bar. */
+        public boolean isFullscreenStatusBar() {
+            return isImmersive() || (flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
+        }
+    }
 
     /** The route's nodes as the page last set them. */
     public static final class RouteNodeCache {

@@ -42,6 +42,8 @@ public final class AsrManager {
 
     private final List<AsrResponse> responses = new ArrayList<>();
 
+    private final ModelFactory modelFactory = new ModelFactory();
+
     private boolean enabled = true;
     private boolean wakeUp;
     private boolean recognizing;
@@ -301,6 +303,51 @@ public final class AsrManager {
                         }
                     }
                 });
+    }
+
+    /** Starts listening with [params] (its tips shown and spoken first). */
+    public void startAsr(AsrResponse params) {
+        if (wakeUp()) {
+            sendResponse(params);
+        }
+    }
+
+    /** Makes the parameters of a listening session for a scene. */
+    public ModelFactory getModelFactory() {
+        return modelFactory;
+    }
+
+    /** Makes session parameters: each scene's session gets its own id. */
+    public static final class ModelFactory {
+        private int sessions;
+
+        public synchronized AsrParams create(String scene) {
+            sessions++;
+            return new AsrParams(scene + "_" + sessions);
+        }
+    }
+
+    /** The parameters of one listening session: its id and the tips it opens with. */
+    public static final class AsrParams {
+        private final String sessionId;
+        private String tips;
+
+        AsrParams(String sessionId) {
+            this.sessionId = sessionId;
+        }
+
+        public String getSessionId() {
+            return sessionId;
+        }
+
+        public String getTips() {
+            return tips;
+        }
+
+        public AsrParams setTips(String tips) {
+            this.tips = tips;
+            return this;
+        }
     }
 
     /** The answers given, oldest first. */

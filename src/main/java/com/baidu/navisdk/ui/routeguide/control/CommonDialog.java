@@ -4,9 +4,12 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.view.ViewGroup;
 
+import com.baidu.navisdk.comapi.mapcontrol.BNMapController;
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext;
 import com.baidu.navisdk.ui.routeguide.RouteGuideManager;
 import com.baidu.navisdk.ui.routeguide.mapmode.subview.MapModeSubview3;
+import com.baidu.navisdk.ui.routeguide.utils.RouteGuideUtils;
+import com.baidu.navisdk.util.common.ScreenUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +35,14 @@ public final class CommonDialog {
     private boolean visible = true;
 
     private int state;
+
+    private static final int ENLARGE_VIEW_HEIGHT_DP = 200;
+
+    /** Route message notifications: recommendations (103), yaw (112), supply data (123). */
+    private static final int[] ROUTE_MESSAGE_TYPES = {103, 112, 123};
+
+    /** The map layers the page hides under a full view, as last asked. */
+    private int[] hiddenLayers = new int[0];
 
     private CommonDialog() {
     }
@@ -110,6 +121,22 @@ public final class CommonDialog {
         return context == null ? null : context.getContainerView();
     }
 
+    /** The view of [resId] in the page's container; null without it. */
+    public ViewGroup getContainer(int resId) {
+        ViewGroup container = getContainer();
+        return container == null ? null : (ViewGroup) container.findViewById(resId);
+    }
+
+    /** The guide panel's width (the left of the page in landscape). */
+    public int getPanelWidth() {
+        return RouteGuideUtils.getPanelWidth();
+    }
+
+    /** The height an enlarged road map takes at the top of the page. */
+    public int getEnlargeViewHeight() {
+        return ScreenUtil.getInstance().dip2px(ENLARGE_VIEW_HEIGHT_DP);
+    }
+
     /** The page's orientation (its context's configuration). */
     public int getOrientation() {
         return RouteGuideManager.getInstance().getContext().getResources().getConfiguration().orientation;
@@ -140,6 +167,60 @@ public final class CommonDialog {
 
     public void dismissAll() {
         clearAll();
+    }
+
+    /** The route's message notifications go (a new route message comes). */
+    public void clearRouteMessageViews() {
+        for (int type : ROUTE_MESSAGE_TYPES) {
+            RouteGuideController.getInstance().hide(type);
+        }
+    }
+
+    /** The guide's views go back to plain guidance: route messages and the via panel go. */
+    public void resetGuideViews() {
+        clearRouteMessageViews();
+        RouteGuideController.getInstance().hideViaNodePanel();
+    }
+
+    public void hideOverlay() {
+        clearAll();
+    }
+
+    /** Bubbles on the map go (the bubble component's hide, command 3002). */
+    public void hideBubbleViews() {
+        RouteGuideUiContext context = RouteGuideManager.getInstance().getUiContext();
+        if (context != null) {
+            context.getApiCenter().component("RGBubbleComponent").setType(3002).execute();
+        }
+    }
+
+    /** The UGC report views go (the UGC group's hide, command 10003). */
+    public void hideUgcViews() {
+        RouteGuideUiContext context = RouteGuideManager.getInstance().getUiContext();
+        if (context != null) {
+            context.getApiCenter().component("RGUgcGroupComponent").setType(10003).execute();
+        }
+    }
+
+    /** The ETA of via points goes from the page's event data. */
+    public void clearViaEta() {
+        RouteGuideUiContext context = RouteGuideManager.getInstance().getUiContext();
+        if (context != null && context.getNaviPathData() != null) {
+            context.getNaviPathData().resetViaPoint();
+        }
+    }
+
+    /** The map layers [layers] hide while the full view is on, and show again after it. */
+    public void updateLayerVisibility(int[] layers) {
+        hiddenLayers = layers == null ? new int[0] : layers.clone();
+        for (int layer : hiddenLayers) {
+            BNMapController.getInstance().showLayer(layer, !fullViewOn);
+        }
+    }
+
+    /** Before a new notification shows: the views of an ended one go. */
+    public void prepare() {
+        clearRouteMessageViews();
     }
 
     public void dismissDialog() {

@@ -1,14 +1,24 @@
 package com.baidu.navisdk.ui.routeguide.control;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.navisdk.embed.R;
 
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext;
 import com.baidu.navisdk.ui.routeguide.RouteGuideManager;
 import com.baidu.navisdk.ui.routeguide.asr.AsrManager;
 import com.baidu.navisdk.ui.routeguide.mapmode.MapModeContainer;
 import com.baidu.navisdk.ui.routeguide.mapmode.subview.MapModeSubview3;
+import com.baidu.navisdk.ui.routeguide.mapmode.subview.SubviewCallbacks;
 import com.baidu.navisdk.ui.util.TipTool;
 import com.baidu.navisdk.util.common.LogModule;
 
@@ -52,6 +62,13 @@ public class RouteGuideController {
     private String lastTip;
 
     private boolean partAvoidanceShowing;
+
+    /** The guidance state (1 guidance began) and whether an offline route is being tried. */
+    private int state;
+    private boolean tryOffline;
+
+    private static final int TYPE_VIA_PANEL = 120;
+    private static final int TYPE_PART_AVOIDANCE = 151;
 
     public RouteGuideController() {
     }
@@ -211,6 +228,57 @@ public class RouteGuideController {
                 .setDismissListener(onDismiss);
     }
 
+    /** The notification of a partial avoidance on the route (type 151): title, road and content. */
+    public MapModeSubview3 showPartAvoidanceNotification(String title, String road, String content,
+                                                         View.OnClickListener clickListener,
+                                                         SubviewCallbacks.VisibilityListener callbacks) {
+        if (!isAllowed(TYPE_PART_AVOIDANCE)) {
+            return null;
+        }
+        MapModeSubview3 view = CommonDialog.getInstance().createNotification(TYPE_PART_AVOIDANCE)
+                .setTitle(title).setText(road).setSubText(content).setOnClickListener(clickListener)
+                .setVisibilityListener(callbacks);
+        view.show();
+        return view;
+    }
+
+    public void hidePartAvoidanceNotification() {
+        hide(TYPE_PART_AVOIDANCE);
+        partAvoidanceShowing = false;
+    }
+
+    /** The via points' panel (type 120): the route's via points and how far they are. */
+    public void showViaNodePanel() {
+        if (!isShowing(TYPE_VIA_PANEL) && isAllowed(TYPE_VIA_PANEL)) {
+            CommonDialog.getInstance().createNotification(TYPE_VIA_PANEL).setShowClose(true).show();
+        }
+    }
+
+    public void hideViaNodePanel() {
+        hide(TYPE_VIA_PANEL);
+    }
+
+    /** The map area the page's views leave free: the container's bounds on screen; null without a page. */
+    public Rect getMapViewBound() {
+        ViewGroup container = CommonDialog.getInstance().getContainer();
+        if (container == null) {
+            return null;
+        }
+        Rect rect = new Rect();
+        return container.getGlobalVisibleRect(rect) ? rect : null;
+    }
+
+    /** Opens the system page that grants the app drawing over other apps (for the floating guide). */
+    public void showOverlayPermissionGuide() {
+        Context context = RouteGuideManager.getInstance().getContext();
+        Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                Uri.parse("package:" + context.getPackageName()));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     // endregion
 
     // region tips
@@ -316,6 +384,42 @@ public class RouteGuideController {
     // endregion
 
     // region state
+
+    /** The guidance state changed ([state] 1: guidance began; [tryOffline]: an offline route is tried). */
+    public void updateState(int state, boolean tryOffline) {
+        this.state = state;
+        this.tryOffline = tryOffline;
+        CommonDialog.getInstance().updateState(state);
+    }
+
+    /** The notifications follow the guidance state again. */
+    public void refreshState() {
+        CommonDialog.getInstance().updateState(state);
+    }
+
+    public boolean isTryOffline() {
+        return tryOffline;
+    }
+
+    /** The tip that the voice assistant can be woken while guiding. */
+    public void showVoiceNotifyTip() {
+        showTip(RouteGuideManager.getInstance().getContext().getString(R.string.nsdk_k_voice_notify_tip), true);
+    }
+
+    /** The default voice has changed to the cloud voice: a tip says so. */
+    public void notifyCloudTtsChange() {
+        showTip(RouteGuideManager.getInstance().getContext().getString(R.string.nsdk_k_cloud_tts_tip), true);
+    }
+
+    /** Leaves browsing the map for guidance. */
+    public void exitBrowseState() {
+        MapModeContainer.getInstance().exitBrowseState();
+    }
+
+    /** The parking dialog (type 152) goes. */
+    public void dismissParkingDialog() {
+        hide(152);
+    }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;

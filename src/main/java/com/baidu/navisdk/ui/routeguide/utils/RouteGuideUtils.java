@@ -1,9 +1,14 @@
 package com.baidu.navisdk.ui.routeguide.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.baidu.navisdk.framework.interfaces.pronavi.hd.HdUiSwitchParams;
+import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext;
 import com.baidu.navisdk.ui.routeguide.RouteGuideManager;
 import com.baidu.navisdk.util.common.ScreenUtil;
 import com.baidu.navisdk.util.common.StringUtils;
@@ -20,6 +25,11 @@ public final class RouteGuideUtils {
     /** Margin of cards from the screen's sides. */
     private static final int SIDE_MARGIN_DP = 8;
     private static final int TOP_MARGIN_DP = 12;
+    /** Height of the multi-route tabs (portrait, landscape). */
+    private static final int TAB_HEIGHT_DP = 56;
+    private static final int TAB_HEIGHT_LAND_DP = 48;
+    /** The most via points a route takes. */
+    private static final int MAX_VIA_COUNT = 3;
     /** Guide panel height in portrait. */
     private static final int HEADER_HEIGHT_DP = 120;
     /** Height of the bottom bar. */
@@ -117,6 +127,63 @@ public final class RouteGuideUtils {
         return dp(BUTTON_BAR_HEIGHT_DP);
     }
 
+    public static int getTopMarginLand() {
+        return getTopMargin();
+    }
+
+    /** Under the guide panel's header in portrait. */
+    public static int getTopMarginPortrait() {
+        return getHeaderHeight(true) + getTopMargin();
+    }
+
+    /** Where content starts in landscape: past the guide panel. */
+    public static int getLandContentLeft() {
+        return getPanelWidth() + getSideMargin(false, false);
+    }
+
+    public static int getLandContentRight() {
+        return getSideMargin(false, false);
+    }
+
+    /** Cards are laid out anew in landscape, where the panel takes the left. */
+    public static boolean shouldUpdateMargins() {
+        return isLandscape();
+    }
+
+    public static int getCardWidth() {
+        return getPanelWidth();
+    }
+
+    public static int getUgcPanelWidth() {
+        return getPanelWidth();
+    }
+
+    public static int getMultiRouteTabHeight(boolean isPortrait, boolean isICar) {
+        return dp(isPortrait && !isICar ? TAB_HEIGHT_DP : TAB_HEIGHT_LAND_DP);
+    }
+
+    /** 0 on a phone's screen, 1 on a car's screen (the page maps its views to a car). */
+    public static int getDisplayType() {
+        RouteGuideUiContext context = RouteGuideManager.getInstance().getUiContext();
+        return context != null && context.isVmMappingEnabled() ? 1 : 0;
+    }
+
+    public static int getMaxViaCount() {
+        return MAX_VIA_COUNT;
+    }
+
+    /** Opens the system's Bluetooth settings. */
+    public static void openBluetoothSettings(Context context) {
+        if (context == null) {
+            return;
+        }
+        Intent intent = new Intent(Settings.ACTION_BLUETOOTH_SETTINGS);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     // endregion
 
     // region page flags
@@ -161,6 +228,19 @@ public final class RouteGuideUtils {
     /** Whether the guidance UI is on screen: a page is up and in front. */
     public static boolean isUiVisible() {
         return RouteGuideManager.getInstance().isNaviTop();
+    }
+
+    /** Texts of codes for the logs. */
+    public static String describeCode(int code) {
+        return "code(" + code + ")";
+    }
+
+    public static String modeName(int mode) {
+        return "mode(" + mode + ")";
+    }
+
+    public static String getViewStateName(int viewState) {
+        return "viewState(" + viewState + ")";
     }
 
     public static int getOrientation() {
