@@ -3,8 +3,8 @@ package com.baidu.navisdk.pronavi.logic.service.mab
 import android.os.Message
 import android.text.TextUtils
 import com.baidu.navisdk.api.routeguide.RouteGuideApi
-import com.baidu.navisdk.api.routeguide.mab.interfaces.MabResultListener
-import com.baidu.navisdk.api.routeguide.mab.interfaces.MabTypeListener
+import com.baidu.navisdk.api.routeguide.mab.interfaces.MabListener
+import com.baidu.navisdk.api.routeguide.mab.interfaces.ViaductListener
 import com.baidu.navisdk.api.setting.SettingManager
 import com.baidu.navisdk.behavrules.event.RuleEvent
 import com.baidu.navisdk.behavrules.util.BehavRulesUtil
@@ -26,8 +26,8 @@ internal class RGMabService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
      * Lazy, so createLogicFunc always returns this one handler.
      */
     private val messageHandler: BaseRouteGuideLogic by lazy { ResetMessageHandler() }
-    private val typeListener: MabTypeListener by lazy { TypeChangeListener() }
-    private val resultListener: MabResultListener by lazy { ResultListener() }
+    private val typeListener: ViaductListener by lazy { TypeChangeListener() }
+    private val resultListener: MabListener by lazy { ResultListener() }
     private var dataModel: MabViewModel? = null
 
     // 0 - 默认  1 - 语音
@@ -186,8 +186,8 @@ internal class RGMabService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
         // The model is fetched before the listeners are added, so the first callback already has
         // somewhere to write.
         dataModel = logicContext.getLogicModel(MabViewModel::class.java)
-        RouteGuideApi.holder.getApi().addMabTypeListener(typeListener)
-        RouteGuideApi.holder.getApi().addMabResultListener(resultListener)
+        RouteGuideApi.holder.getApi().addViaductListener(typeListener)
+        RouteGuideApi.holder.getApi().addMabListener(resultListener)
 
         super.onCreate()
     }
@@ -196,8 +196,8 @@ internal class RGMabService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
         super.onDestroy()
         // Lazy properties give the same listener instances that onCreate added, so removal matches
         // registration.
-        RouteGuideApi.holder.getApi().removeMabTypeListener(typeListener)
-        RouteGuideApi.holder.getApi().removeMabResultListener(resultListener)
+        RouteGuideApi.holder.getApi().removeViaductListener(typeListener)
+        RouteGuideApi.holder.getApi().removeMabListener(resultListener)
     }
 
     override fun getFuncName(): String  = "RGMabService"
@@ -228,9 +228,9 @@ internal class RGMabService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
         }
     }
 
-    private inner class TypeChangeListener : MabTypeListener {
+    private inner class TypeChangeListener : ViaductListener {
 
-        override fun onMabTypeChanged(type: Int) {
+        override fun onViaductChanged(type: Int) {
             if (LogModule.PRO_NAV.isOpen()) {
                 LogModule.PRO_NAV.e(tag, "onMabTypeChanged: $type")
             }
@@ -243,9 +243,9 @@ internal class RGMabService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
 
     }
 
-    private inner class ResultListener : MabResultListener {
+    private inner class ResultListener : MabListener {
 
-        override fun onSwitchResult(type: Int) {
+        override fun onMabChanged(type: Int) {
             handleMabSwitchResult(type)
         }
     }
