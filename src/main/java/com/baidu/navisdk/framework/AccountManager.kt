@@ -39,6 +39,18 @@ object AccountManager {
     @JvmStatic
     fun getDigitalManBundle(): Bundle? = digitalManBundle
 
+    /** The virtual guide's appearance the host set (its id, voice, name and type), or null. */
+    @JvmStatic
+    fun getDigitalAppearanceInfo(): com.baidu.navisdk.comapi.digital.DigitalAppearanceInfo? =
+        digitalManBundle?.let {
+            com.baidu.navisdk.comapi.digital.DigitalAppearanceInfo(
+                appearanceId = it.getString("appearance_id", ""),
+                voiceId = it.getString("voice_id", ""),
+                name = it.getString("name", ""),
+                type = it.getString("type", "")
+            )
+        }
+
     /** The host's navigation context state values, as the host sets them. */
     @Volatile
     private var navigationContextState = IntArray(0)

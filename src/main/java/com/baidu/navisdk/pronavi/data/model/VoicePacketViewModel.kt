@@ -15,7 +15,7 @@ class VoicePacketViewModel : DataModel<PageLogicContext>() {
     /**
      * Only voiceId must be given; equality compares all four fields.
      */
-    data class RGVoicePacketMode(
+    data class VoicePacketMode(
         val voiceId: String,
         val humanType: VoiceBtnStyle = VoiceBtnStyle.NORMAL,
         val digitalId: String? = null,
@@ -24,5 +24,5 @@ class VoicePacketViewModel : DataModel<PageLogicContext>() {
 
     val panelLiveData: ListenableMutableLiveData<VoicePanel> by lazy { ListenableMutableLiveData() }
 
-    val voicePacketModeLiveData: ListenableMutableLiveData<RGVoicePacketMode> by lazy { ListenableMutableLiveData() }
+    val voicePacketModeLiveData: ListenableMutableLiveData<VoicePacketMode> by lazy { ListenableMutableLiveData() }
 }

@@ -24,7 +24,7 @@ import com.baidu.navisdk.util.http.HttpServiceConfig
 import com.baidu.navisdk.util.http.center.HttpCallback
 import com.baidu.navisdk.util.http.center.HttpCenter
 import com.baidu.navisdk.util.http.center.HttpParam
-import com.baidu.navisdk.util.http.center.HttpParams
+import com.baidu.navisdk.util.http.center.HttpParamsUtil
 import com.baidu.navisdk.util.worker.lite.LiteWorkerTask
 import com.baidu.navisdk.util.worker.lite.WorkerCenter
 import java.io.UnsupportedEncodingException
@@ -41,7 +41,7 @@ class RGAsrService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
     /**
      * Every id returns null. Unknown ids are ignored.
      */
-    override fun execute(api: ApiRequest): ApiResult? {
+    override fun handleApi(api: ApiRequest): ApiResult? {
         when (api.getApiId()) {
             1 -> {
                 AsrManager.getInstance().addListener(asrListener)
@@ -117,7 +117,7 @@ class RGAsrService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
             params.add(HttpParam("tm", "" + Date().time))
             params.add(HttpParam("os", "Android"))
             params.add(HttpParam("sv", URLEncoder.encode(SystemInfo.getVersionName(), "utf-8")))
-            val location = LocationApi.provider.api.getLastLocation()?.getGeoPoint()
+            val location = LocationApi.getApi().getGeoPoint().takeIf { it.isValid() }
             // This is sent as "0,0" when no last location is known. Otherwise it is longitude
             // first, then latitude.
             var strLocation = "0,0"
@@ -126,8 +126,8 @@ class RGAsrService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
             }
             params.add(HttpParam("loc", strLocation))
             // Both city keys carry the same account city id.
-            params.add(HttpParam("city_id", "" + AccountManager.getCityId()))
-            params.add(HttpParam("map_cityid", "" + AccountManager.getCityId()))
+            params.add(HttpParam("city_id", "" + AccountManager.getCityCode()))
+            params.add(HttpParam("map_cityid", "" + AccountManager.getCityCode()))
             params.add(HttpParam("device", URLEncoder.encode(SystemInfo.deviceModel, "utf-8")))
             params.add(HttpParam("phone_brand", URLEncoder.encode(SystemInfo.getPhoneBrand(), "utf-8")))
             params.add(HttpParam("pgtype", "NaviPage"))
@@ -141,19 +141,19 @@ class RGAsrService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
             params.add(
                 HttpParam(
                     "duplex_mode",
-                    if (!AccountManager.isDuplexMode()) "0" else "1"
+                    if (!AsrManager.getInstance().isDuplex()) "0" else "1"
                 )
             )
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
         }
-        return HttpParams.toMap(params)
+        return HashMap<String, String?>(HttpParamsUtil.toParams(params))
     }
 
     private fun requestRecommendPanel() {
         val url: String = HttpServiceConfig.getInstance().getUrl("xdRecommendPanel")
         HttpCenter.getInstance().request(url, buildRequestParams(), object :
-            HttpCallback {
+            HttpCallback() {
             // When parsing yields null, the previous panel data stays in place.
             override fun onSuccess(code: Int, responseString: String) {
                 if (LogModule.PRO_NAV.isEnabled()) {
@@ -171,7 +171,7 @@ class RGAsrService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
                     LogModule.PRO_NAV.e(getServiceName(), "onFailure, string = $string cose = $code")
                 }
             }
-        }, null)
+        })
     }
 
     companion object {

@@ -72,8 +72,7 @@ class RGVirtualHumanService<C>(context: C) : RGBaseLogicService<C>(context) wher
         }
     }
 
-    override val serviceName: String
-        get() = "RGVirtualHumanService"
+    override fun getServiceName(): String = "RGVirtualHumanService"
 
     override fun getRouteGuideMsgTypes(): IntArray {
         return intArrayOf(
@@ -82,7 +81,7 @@ class RGVirtualHumanService<C>(context: C) : RGBaseLogicService<C>(context) wher
     }
 
     override fun handleApi(apiRequest: ApiRequest): ApiResult? {
-        if (apiRequest.actionType == 1) {
+        if (apiRequest.type == 1) {
             // A non-null parameter that is not a String makes this cast throw; a missing one is
             // ignored.
             val voiceId = apiRequest.getParam("paramA") as String?
@@ -117,8 +116,7 @@ class RGVirtualHumanService<C>(context: C) : RGBaseLogicService<C>(context) wher
         TtsManager.getInstance().unregisterListener(ttsListener)
     }
 
-    override fun onRelease() {
-        super.onRelease()
+    fun onRelease() {
     }
 
     private fun onVoicePacketUpdate(voiceId: String?) {
