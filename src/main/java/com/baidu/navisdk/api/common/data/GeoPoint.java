@@ -58,6 +58,12 @@ public class GeoPoint {
                 && (latitudeE6 != 0 || longitudeE6 != 0);
     }
 
+    /** Within about ten metres of the other point (10 units of 1e-5 degree each way); false if either is unset. */
+    public boolean approximate(GeoPoint other) {
+        return other != null && isValid() && other.isValid()
+                && Math.abs(latitudeE6 - other.latitudeE6) <= 10 && Math.abs(longitudeE6 - other.longitudeE6) <= 10;
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

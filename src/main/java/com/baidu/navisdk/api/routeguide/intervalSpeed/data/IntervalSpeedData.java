@@ -10,6 +10,9 @@ public class IntervalSpeedData {
     private int upperSpeed;
     private int speedLimit;
     private int currentSpeed;
+    /** The section's length and what is left of it, in metres, when the engine tells them. */
+    private int intervalLength;
+    private int remainLength;
 
     public int getState() { return state; }
     public void setState(int state) { this.state = state; }
@@ -20,6 +23,12 @@ public class IntervalSpeedData {
     public int getSpeedLimit() { return speedLimit; }
     public void setSpeedLimit(int speedLimit) { this.speedLimit = speedLimit; }
     public int getCurrentSpeed() { return currentSpeed; }
+    /** In the section (state 2) the current speed is the average the camera pair measures. */
+    public int getAverageSpeed() { return currentSpeed; }
+    public int getIntervalLength() { return intervalLength; }
+    public void setIntervalLength(int intervalLength) { this.intervalLength = intervalLength; }
+    public int getRemainLength() { return remainLength; }
+    public void setRemainLength(int remainLength) { this.remainLength = remainLength; }
     public void setCurrentSpeed(int currentSpeed) { this.currentSpeed = currentSpeed; }
 
     @Override

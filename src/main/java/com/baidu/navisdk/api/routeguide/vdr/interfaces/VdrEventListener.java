@@ -9,49 +9,56 @@ public interface VdrEventListener {
     /**
      * 最新 状态
      */
-    void onState(int mode);
+    default void onState(int mode) {
+    }
 
     /**
      * 结果消息
      */
-    void onResult(Message message);
+    default void onResult(Message message) {
+    }
 
     /**
      * 录制消息
      */
-    void onRecord(Message message);
+    default void onRecord(Message message) {
+    }
 
     /**
      * 错误消息
      */
-    void onError(Message message);
+    default void onError(Message message) {
+    }
 
     /**
      * 调试消息
      */
-    void onDebug(boolean isDebugOpen);
+    default void onDebug(boolean isDebugOpen) {
+    }
 
     /**
      * 启动状态
      */
-    void onStart(Message message);
+    default void onStart(Message message) {
+    }
 
     /**
      * VDR开关
      */
-    void onEnable(boolean enable);
+    default void onEnable(boolean enable) {
+    }
 
     /**
      * 校准情况
      */
-    void onCalibrate(boolean enable);
+    default void onCalibrate(boolean enable) {
+    }
 
     // 接口方法的默认实现
     final class DefaultImpls {
         /**
-         * These helpers have empty bodies and cover every callback except onStart, which has no
-         * helper here, so an implementer must always write onStart itself; delegating to any other
-         * callback ignores that event.
+         * These helpers have empty bodies, as the callbacks' defaults do; delegating to one ignores
+         * that event.
          */
         public static void onState(VdrEventListener listener, int mode) {
         }

@@ -70,7 +70,7 @@ class RGPhoneCarBindService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
 
         // Requires a non-null end node; a missing one throws here before anything is sent.
         curEndNodeName = curRouteParam.endNode!!.name
-        curRouteParam.setEntry(56)
+        curRouteParam.entry = 56
         if (curRouteParam.extraData == null) {
             curRouteParam.extraData = Bundle()
         }
@@ -219,7 +219,7 @@ class RGPhoneCarBindService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
     /**
      * Only API type 589825 is handled, and the result is always null.
      */
-    override fun execute(api: ApiRequest): ApiResult? {
+    override fun handleApi(api: ApiRequest): ApiResult? {
         val apiType = api.getApiType()
         when (apiType) {
             589825 -> {
@@ -279,7 +279,7 @@ class RGPhoneCarBindService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
     fun cancelRoutePlan() {
         val lastRouteData = this.lastRouteData
         if(lastRouteData != null) {
-            lastRouteData.setEntry(2)
+            lastRouteData.entry = 2
             requestRoutePlan(lastRouteData, 19)
         }
         clearLastRoute()

@@ -52,7 +52,7 @@ class RGIndoorParkReqInfoFunc<C : BaseLogicContext> (context: C) : RGBaseLogicFu
     /**
      * 构建请求参数
      */
-    private fun buildReqParams(uid: String?, reqDistance: Int, reqIndoor: Int, preNodeUID: String?, indoorParkExt: String?): HashMap<String, String> {
+    private fun buildReqParams(uid: String?, reqDistance: Int, reqIndoor: Int, preNodeUID: String?, indoorParkExt: String?): HashMap<String, String?> {
         val params = HttpParamsFactory.create()
         params["uid"] = uid
         params["end_uid"] = uid

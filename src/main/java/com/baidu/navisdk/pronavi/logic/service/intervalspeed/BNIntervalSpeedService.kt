@@ -53,7 +53,7 @@ class BNIntervalSpeedService(context: BaseLogicContext) :
     }
 
     private val roadChangeListener = object : RoadChangeListener {
-        override fun onRoadChanged(type: Int) {
+        override fun onRoadChange(type: Int) {
             model.reset()
         }
     }
@@ -78,7 +78,7 @@ class BNIntervalSpeedService(context: BaseLogicContext) :
                 msgType: Int, arg1: Int, obj: RoutePlanResult?, bundle: Bundle?,
             ) {
                 if (LogModule.PRO_NAV.isLoggable()) {
-                    LogModule.PRO_NAV.e(name, "onRoutePlan $msgType, $arg1, $bundle")
+                    LogModule.PRO_NAV.e(getName(), "onRoutePlan $msgType, $arg1, $bundle")
                 }
                 when (msgType) {
                     2, 18 -> {

@@ -105,20 +105,20 @@ class BNSpeedService(context: BaseLogicContext) : RGBaseLogicService<BaseLogicCo
      */
     private val messageHandler by lazy {
         object : BaseRouteGuideLogic() {
-            override fun isGuideMsg(msg: Message?) {
-                super.isGuideMsg(msg)
+            override fun handleStatusMsg(msg: Message?) {
+                super.handleStatusMsg(msg)
                 model.reset()
             }
             override fun handleSubStatusMsg(msg: Message?) {
                 super.handleSubStatusMsg(msg)
                 model.reset()
             }
-            override fun handleRouteStatusMsg(msg: Message?) {
-                super.handleRouteStatusMsg(msg)
+            override fun handleRouteUpdateMsg(msg: Message?) {
+                super.handleRouteUpdateMsg(msg)
                 model.reset()
             }
-            override fun handleNaviStatusMsg(msg: Message?) {
-                super.handleNaviStatusMsg(msg)
+            override fun handleRerouteMsg(msg: Message?) {
+                super.handleRerouteMsg(msg)
                 model.reset()
             }
         }
@@ -176,10 +176,10 @@ class BNSpeedService(context: BaseLogicContext) : RGBaseLogicService<BaseLogicCo
 
     override fun onCreate() {
         super.onCreate()
-        RouteGuideApi.routeGuideHolder.run {
-            api.addListener(speedLimitListener)
-            api.addListener(hideStateListener)
-            api.addListener(vdrListener)
+        RouteGuideApi.getApi().run {
+            addSpeedLimitListener(speedLimitListener)
+            addSpeedHideListener(hideStateListener)
+            addVdrEventListener(vdrListener)
         }
     }
 
@@ -187,10 +187,10 @@ class BNSpeedService(context: BaseLogicContext) : RGBaseLogicService<BaseLogicCo
         super.onDestroy()
         // Clears the model before removing the three listeners added in onCreate.
         model.reset()
-        RouteGuideApi.routeGuideHolder.run {
-            api.removeListener(speedLimitListener)
-            api.removeListener(hideStateListener)
-            api.removeListener(vdrListener)
+        RouteGuideApi.getApi().run {
+            removeSpeedLimitListener(speedLimitListener)
+            removeSpeedHideListener(hideStateListener)
+            removeVdrEventListener(vdrListener)
         }
     }
 }

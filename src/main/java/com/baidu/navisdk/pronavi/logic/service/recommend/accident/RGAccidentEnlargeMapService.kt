@@ -113,6 +113,7 @@ class RGAccidentEnlargeMapService<C : BaseLogicContext>(context: C) :
                                 enlargeLiveData?.value = null
                             }
                         }
+                        else -> {}
                     }
                 }
             )
