@@ -97,6 +97,13 @@ class CloudConfigManager private constructor() {
 
     val rotationConfig = RotationConfig()
 
+    /** The green-wave road's lines the panel shows in a city (by city code). */
+    class AceGreenWaveText {
+        val texts = ArrayList<String>()
+    }
+
+    val aceGreenWaveTexts = HashMap<Int, AceGreenWaveText>()
+
     /** The guidance's prompt to turn Bluetooth on: whether it shows, and at most once per intervalHours. */
     class BluetoothDialogConfig {
         @Volatile

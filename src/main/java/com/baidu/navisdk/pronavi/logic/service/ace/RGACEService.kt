@@ -40,7 +40,7 @@ class RGACEService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
      * Id 60001 only updates the hide flag and returns null. Id 60002 answers with the active state
      * under "resultA". Every other id returns null.
      */
-    override fun execute(api: ApiRequest): ApiResult? {
+    override fun handleApi(api: ApiRequest): ApiResult? {
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.e(tag, "execute: $api")
         }
@@ -76,16 +76,16 @@ class RGACEService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
      */
     override fun onCreate() {
         super.onCreate()
-        (RouteGuideApi.provider.api as RouteGuideApi2).addListener(statusListener)
-        (RouteGuideApi.provider.api as RouteGuideApi2).addListener(lightListener)
-        (RouteGuideApi.provider.api as RouteGuideApi2).addListener(speedListener)
+        RouteGuideApi.getApi().addAceDataListener(statusListener)
+        RouteGuideApi.getApi().addAceLightListener(lightListener)
+        RouteGuideApi.getApi().addAceCountListener(speedListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        (RouteGuideApi.provider.api as RouteGuideApi2).removeListener(statusListener)
-        (RouteGuideApi.provider.api as RouteGuideApi2).removeListener(lightListener)
-        (RouteGuideApi.provider.api as RouteGuideApi2).removeListener(speedListener)
+        RouteGuideApi.getApi().removeAceDataListener(statusListener)
+        RouteGuideApi.getApi().removeAceLightListener(lightListener)
+        RouteGuideApi.getApi().removeAceCountListener(speedListener)
     }
 
     /**
@@ -147,7 +147,7 @@ class RGACEService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
             LogModule.ACE.e(getServiceName(), "onStatusChange(), status = $status")
         }
         // 绿波提示文本
-        val textList = arrayListOf<String>()
+        val textList = arrayListOf<CharSequence>()
         // With no state posted yet, both flags start false. The same instance is then mutated and
         // re-posted.
         val aceStatusModel = viewModel.aceStateLiveData.value ?: AceStatusModel(false, false)
@@ -203,7 +203,7 @@ class RGACEService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
         viewModel.aceStateLiveData.postValue(aceStatusModel)
         viewModel.textLinesLiveData.postValue(textList)
         // Posted last so the info reflects the area flag after this event's update.
-        viewModel.aceInfoLiveData.postValue(SmartTrafficModel(aceStatusModel.isInArea, viewModel.panelModel2))
+        viewModel.aceInfoLiveData.postValue(SmartTrafficModel(aceStatusModel.isInArea, viewModel.getPanelModel()))
     }
 
     /**
@@ -218,7 +218,7 @@ class RGACEService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
                 UserOpStatistics.getInstance()
                     .add(
                         "36.0.2.1432",
-                        viewModel.panelModel2.getStatParam(),
+                        viewModel.getPanelModel().getStatParam(),
                         "" + BNRouteGuider.getInstance().getACEABTag()
                     )
             }
