@@ -277,6 +277,9 @@ interface RouteGuideApi : ApiModule {
     /** The guiding page's priority among the pages that may guide (its navi mode). */
     fun setPriority(priority: Int)
 
+    /** The user's safety-escort settings for the page's layer, as the escort starts with them. */
+    fun setSettings(settings: Bundle?)
+
     fun resumeRouteGuide()
 
     /** The route-guide API holder. */

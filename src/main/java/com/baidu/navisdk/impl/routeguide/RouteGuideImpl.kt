@@ -677,6 +677,14 @@ class RouteGuideImpl : RouteGuideApi2 {
         this.priority = priority
     }
 
+    @Volatile
+    var escortSettings: Bundle? = null
+        private set
+
+    override fun setSettings(settings: Bundle?) {
+        escortSettings = settings
+    }
+
     override fun pauseRouteGuide() {
         mockGuideModule.pauseRouteGuide()
     }

@@ -28,7 +28,7 @@ class RGSafetyEscortService<C : BaseLogicContext>(context: C) :
 
     private val escortListener by lazy {
         object : SafetyEscortListener {
-            override fun onEscortCountChanged(escortCount: Int) {
+            override fun onNotifyNum(escortCount: Int) {
                 if (LogModule.PRO_NAV.isDebugEnabled) {
                     LogModule.PRO_NAV.debug(
                         logTag, "onSafetyEscortCount:" + escortCount + " "
@@ -36,7 +36,7 @@ class RGSafetyEscortService<C : BaseLogicContext>(context: C) :
                 }
                 // The escort count goes straight into gradeData, the same LiveData that setGrade
                 // and the stop path write.
-                frameworkContext.getLogicModel(RoadGradeModel::class.java).gradeData.value =
+                frameworkContext.getLogicModel(RoadGradeModel::class.java).getGradeData().value =
                     escortCount
             }
         }
@@ -49,7 +49,7 @@ class RGSafetyEscortService<C : BaseLogicContext>(context: C) :
         if (LogModule.PRO_NAV.isDebugEnabled) {
             LogModule.PRO_NAV.debug(logTag, "setSafetyEscortLane: $state")
         }
-        RouteGuideApi.getApi().setEscortLane(state)
+        RouteGuideApi.getApi().setLane(state)
         frameworkContext.getLogicModel(RoadGradeModel::class.java).setGrade(state)
     }
 
@@ -57,7 +57,7 @@ class RGSafetyEscortService<C : BaseLogicContext>(context: C) :
         if (LogModule.PRO_NAV.isDebugEnabled) {
             LogModule.PRO_NAV.debug(logTag, "stopSafetyEscort: ")
         }
-        escortData?.isStartEscort = false
+        escortData?.setStartEscort(false)
         // Grade -1 marks a finished escort. Compare this with 0, which is written after a
         // successful stop.
         frameworkContext.getLogicModel(RoadGradeModel::class.java).setGrade(-1)
@@ -67,10 +67,10 @@ class RGSafetyEscortService<C : BaseLogicContext>(context: C) :
         super.onCreate()
         // escortData is a framework-wide global model, so isStartEscort writes here are seen
         // outside this service.
-        escortData = NaviFrameworkContext.getFramework(frameworkContext.applicationContext)
+        escortData = NaviFrameworkContext.getOrCreate(frameworkContext.applicationContext)
             .getGlobalModel(SafetyEscortModel::class.java)
         (RouteGuideApi.getApi() as RouteGuideApi2)
-            .registerSafetyEscortListener(escortListener)
+            .addSafetyEscortListener(escortListener)
         escortData?.let { escort ->
             escort.escortLiveData.observe(this) { isStartEscort ->
                 if (LogModule.PRO_NAV.isDebugEnabled) {
@@ -92,7 +92,7 @@ class RGSafetyEscortService<C : BaseLogicContext>(context: C) :
         }
         (RouteGuideApi.getApi() as RouteGuideApi2).setSettings(
             SettingManager.getApi()
-                .getEscortSettings(frameworkContext.layerType)
+                .getEscortSettings(frameworkContext.getLayerType())
         )
     }
 
@@ -102,10 +102,10 @@ class RGSafetyEscortService<C : BaseLogicContext>(context: C) :
             LogModule.PRO_NAV.debug(logTag, "onDestroy: ")
         }
         (RouteGuideApi.getApi() as RouteGuideApi2)
-            .unregisterSafetyEscortListener(escortListener)
+            .removeSafetyEscortListener(escortListener)
         // Clears the shared start flag before stopping escort in the engine.
-        escortData?.isStartEscort = false
-        (RouteGuideApi.getApi() as RouteGuideApi2).stopEscort(null)
+        escortData?.setStartEscort(false)
+        (RouteGuideApi.getApi() as RouteGuideApi2).stopSafetyEscort2(null)
     }
 
     /**
@@ -124,11 +124,11 @@ class RGSafetyEscortService<C : BaseLogicContext>(context: C) :
             // Missing escort data still sends every key: 0 for the ints and an empty extra_info.
             bundle.putInt("apply_type", safetyEscortData?.applyType ?: 0)
             bundle.putInt("car_type", safetyEscortData?.carType ?: 0)
-            val extra = safetyEscortData?.extraInfo ?: ""
+            val extra = safetyEscortData?.extEscortInfo ?: ""
             bundle.putString("extra_info", extra)
-            result = RouteGuideApi.getApi().startEscort(bundle)
+            result = RouteGuideApi.getApi().startSafetyEscort2(bundle)
         } else {
-            result = RouteGuideApi.getApi().stopEscort(null)
+            result = RouteGuideApi.getApi().stopSafetyEscort2(null)
         }
         if (LogModule.PRO_NAV.isDebugEnabled) {
             LogModule.PRO_NAV.debug(
@@ -139,7 +139,7 @@ class RGSafetyEscortService<C : BaseLogicContext>(context: C) :
         // The grade resets to 0 only after a successful stop. A failed stop, or any start, leaves
         // gradeData unchanged.
         if (result && !isStart) {
-            frameworkContext.getLogicModel(RoadGradeModel::class.java).gradeData.value = 0
+            frameworkContext.getLogicModel(RoadGradeModel::class.java).getGradeData().value = 0
         }
     }
 

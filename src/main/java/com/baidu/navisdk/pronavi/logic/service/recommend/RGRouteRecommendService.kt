@@ -50,19 +50,17 @@ class RGRouteRecommendService<C : BaseLogicContext>(context: C) : RGBaseLogicSer
 
     override fun onCreate() {
         super.onCreate()
-        // The provider's api must be a RouteGuideApi2. Otherwise the cast throws here and again in
-        // onDestroy.
-        RouteGuideApi.provider.run {
-            (api as RouteGuideApi2).addRefreshRoadListener(routeListener)
-            (api as RouteGuideApi2).addRoadAlertListener(alertListener)
+        RouteGuideApi.getApi().run {
+            addRefreshRoadListener(routeListener)
+            addRoadAlertListener(alertListener)
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        RouteGuideApi.provider.run {
-            (api as RouteGuideApi2).removeRefreshRoadListener(routeListener)
-            (api as RouteGuideApi2).removeRoadAlertListener(alertListener)
+        RouteGuideApi.getApi().run {
+            removeRefreshRoadListener(routeListener)
+            removeRoadAlertListener(alertListener)
         }
     }
 }
