@@ -18,4 +18,12 @@ public class NetworkUtil2 {
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /** True when the active network is connected and of the given type (ConnectivityManager.TYPE_*, 1 Wi-Fi). */
+    public static boolean isNetworkTypeConnected(Context context, int type) {
+        ConnectivityManager manager = context == null ? null
+                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == type;
+    }
 }
