@@ -26,7 +26,7 @@ class RGRouteExplainService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
      */
     private val explainListener: RoadExplainListener by lazy {
         object : RoadExplainListener {
-            override fun onRouteGuideExplainInfoUpdate(status: Int, explainDataBean: RouteGuideExplainData?) {
+            override fun onExplainUpdated(status: Int, explainDataBean: RouteGuideExplainData?) {
 
                 if (LogModule.PRO_NAV.isEnabled()) {
                     LogModule.PRO_NAV.log("onRouteGuideExplainInfoUpdate status $status  ;explainDataBean $explainDataBean ;cacheLSeq $cachedLSeq  isUpdateHiddenReason ${updateHiddenFlag}!isSlaveEventType ${!isSlaveEventType(explainDataBean?.eventType ?: 0)}")
@@ -95,12 +95,12 @@ class RGRouteExplainService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
 
     override fun onCreate() {
         super.onCreate()
-        RouteGuideApi.GreenWaveManager.getInstance().registerRouteExplainListener(explainListener)
+        RouteGuideApi.getApi().addRoadExplainListener(explainListener)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        RouteGuideApi.GreenWaveManager.getInstance().unregisterRouteExplainListener(explainListener)
+        RouteGuideApi.getApi().removeRoadExplainListener(explainListener)
     }
 
     /**
