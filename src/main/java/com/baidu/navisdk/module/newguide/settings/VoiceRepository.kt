@@ -159,7 +159,7 @@ class VoiceRepository {
     }
 
     fun requestVoiceList() {
-        HttpCenter.getInstance().request(HttpServiceConfig.getInstance().getUrl("settingVoiceSquare"), buildRequestParams(), object : HttpCallback {
+        HttpCenter.getInstance().request(HttpServiceConfig.getInstance().getUrl("settingVoiceSquare"), buildRequestParams(), object : HttpCallback() {
             override fun onSuccess(statusCode: Int, responseString: String) {
                 if (LogModule.PRO_NAV.isLoggable()) LogModule.PRO_NAV.log("RGSettingVoiceRepository", "onSuccess, statusCode = " + statusCode + ", responseString = " + responseString)
 
