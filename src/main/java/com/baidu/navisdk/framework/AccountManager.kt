@@ -62,6 +62,9 @@ object AccountManager {
     @JvmStatic
     fun isLogin(): Boolean = bduss.isNotEmpty()
 
+    @JvmStatic
+    fun isLoggedIn(): Boolean = isLogin()
+
     /** Asks the host to sign the user in; no sign-in service runs here, so the user stays out. */
     @JvmStatic
     fun login(listener: com.baidu.navisdk.framework.interfaces.account.OnAccountListener) {

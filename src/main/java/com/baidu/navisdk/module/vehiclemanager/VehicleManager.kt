@@ -13,6 +13,9 @@ class VehicleManager private constructor() {
 
     fun getVehicleType(): Int = prefs().getInt("vehicle_type", 1)
 
+    /** The vehicle the settings are kept for: its type. */
+    fun getCurrentVehicleId(): Int = getVehicleType()
+
     fun getVehicleSubType(): Int = prefs().getInt("vehicle_sub_type", 0)
 
     /** Whether the car runs on electricity; off until set. */

@@ -25,6 +25,10 @@ object MultiMapHelper {
         else -> SCENE_PORTRAIT
     }
 
+    /** The layout (scene) whose multi-map state applies to a page in this orientation. */
+    @JvmStatic
+    fun resolveLayout(isLandscape: Boolean, context: Context?): Int = getSceneType(false, isLandscape)
+
     /** Portrait always fits the split view's stack; landscape only on a large screen. */
     @JvmStatic
     fun isLandscapeSupported(isLandscape: Boolean): Boolean = !isLandscape || DeviceUtils.isLargeScreen()

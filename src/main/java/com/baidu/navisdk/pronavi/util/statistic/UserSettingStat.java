@@ -14,9 +14,9 @@ import com.baidu.navisdk.framework.AccountManager;
 import com.baidu.navisdk.framework.AppContextHolder;
 import com.baidu.navisdk.module.routepreference.RoutePreferenceUtils;
 import com.baidu.navisdk.module.vehiclemanager.VehicleManager;
-import com.baidu.navisdk.pronavi.ui.multimap.MultiMapLayoutHelper;
+import com.baidu.navisdk.pronavi.ui.multimap.MultiMapHelper;
 import com.baidu.navisdk.pronavi.util.DeviceUtils;
-import com.baidu.navisdk.util.common.FeatureSwitch;
+import com.baidu.navisdk.FeatureSwitch;
 
 /**
  * Reports the current navigation settings as short keyed string values.
@@ -219,7 +219,7 @@ public class UserSettingStat extends StatisticsItem {
         addStat("xdv", Integer.toString(((SettingManager) settingProvider.getApi())
                 .isXdvEnabled(VehicleManager.getInstance().getCurrentVehicleId()) ? 1 : 0));
         // Hds mode is read for the layout resolved from the current orientation and app context.
-        addStat("hds", toFlagValue(((SettingManager) settingProvider.getApi()).getHdsMode(MultiMapLayoutHelper.INSTANCE
+        addStat("hds", toFlagValue(((SettingManager) settingProvider.getApi()).getHdsMode(MultiMapHelper.INSTANCE
                 .resolveLayout(DeviceUtils.INSTANCE.isLandscapeMode(), AppContextHolder.getInstance().getContext()))));
         addStat("smain", Integer.toString(BNCommSettingManager.getInstance().getRGServiceAllRecommendSwitch() ? 1 : 0));
         addStat("salong", Integer.toString(BNCommSettingManager.getInstance().getRGAlongRecommendSwitch() ? 1 : 0));

@@ -1,0 +1,35 @@
+package com.baidu.navisdk.module.newguide.settings
+
+import com.baidu.navisdk.api.setting.SettingManager
+import com.baidu.navisdk.module.newguide.settings.viewmodel.GuideSettingsViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The guidance settings list their map marks from the settings, and a mark changed on the
+ * settings page is kept.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RouteGuideSettingsRepositoryTest {
+
+    @Test
+    fun marksAreListedAndAChangeIsKept() {
+        val items = RouteGuideSettingsRepository(null).getItems()
+        assertEquals(listOf("服务区", "路况事件"), items.map { it.title })
+        assertTrue(items.all { it.isChecked() })
+
+        val model = GuideSettingsViewModel()
+        val marks = model.loadImageData()!!
+        marks[0].setIsChecked(false)
+        model.updateItem(marks[0], 0)
+
+        assertFalse(SettingManager.getApi().isShowHighSpeedPanel())
+        assertFalse(RouteGuideSettingsRepository(null).getItems()[0].isChecked())
+        assertTrue(RouteGuideSettingsRepository(null).getItems()[1].isChecked())
+        SettingManager.HOLDER.release()
+    }
+}
