@@ -3,15 +3,18 @@ package com.baidu.navisdk.impl.setting
 import com.baidu.navisdk.api.setting.SettingManager
 import com.baidu.navisdk.api.setting.daynight.interfaces.DayNightListener
 import com.baidu.navisdk.api.setting.voice.VoiceSettingGroup.VoiceMode
+import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.impl.setting.voice.setting.VoiceSettingGroupImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Settings changed through the setting api are kept by SettingManagerImpl and read back, under
@@ -19,6 +22,10 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingManagerImplTest {
+
+    /** The common settings are kept in this test's own preferences. */
+    @Before
+    fun useThisTestsPreferences() = AppContextHolder.getInstance().setContext(RuntimeEnvironment.getApplication())
 
     @After
     fun release() = SettingManager.HOLDER.release()

@@ -1,13 +1,16 @@
 package com.baidu.navisdk.module.newguide.settings
 
 import com.baidu.navisdk.api.setting.SettingManager
+import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.module.newguide.settings.viewmodel.GuideSettingsViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The guidance settings list their map marks from the settings, and a mark changed on the
@@ -15,6 +18,10 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class RouteGuideSettingsRepositoryTest {
+
+    /** The common settings are kept in this test's own preferences. */
+    @Before
+    fun useThisTestsPreferences() = AppContextHolder.getInstance().setContext(RuntimeEnvironment.getApplication())
 
     @Test
     fun marksAreListedAndAChangeIsKept() {
