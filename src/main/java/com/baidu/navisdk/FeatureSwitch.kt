@@ -69,9 +69,6 @@ object FeatureSwitch {
     @JvmStatic
     fun isApiEnabled(): Boolean = get("api")
 
-    /** The map product's broadcast mode; 0, the plain one, in this build. */
-    @JvmStatic
-    fun getDbbMode(): Int = 0
     @JvmStatic
     fun isStandalone(): Boolean = get("standalone")
     @JvmStatic
