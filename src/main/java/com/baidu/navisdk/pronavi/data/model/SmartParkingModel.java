@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.baidu.navisdk.api.common.data.destrec.DestRecInfo;
+import com.baidu.navisdk.api.common.data.destrec.DestRecInfo3;
 import com.baidu.navisdk.framework.data.model.DataModel;
 import com.baidu.navisdk.pageframe.logic.PageLogicContext;
 import com.baidu.navisdk.pronavi.logic.service.parkrec.ParkRecInfo;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public final class SmartParkingModel extends DataModel<PageLogicContext> {
 
     private final MutableLiveData<ParkRecInfo> parkingInfo = new MutableLiveData<>();
-    private final MutableLiveData<DestRecInfo> destRecInfo = new MutableLiveData<>();
+    private final MutableLiveData<DestRecInfo3> destRecInfo = new MutableLiveData<>();
     /**
      * The Boolean flags start at false, so observers always get a value.
      */
@@ -128,7 +128,7 @@ public final class SmartParkingModel extends DataModel<PageLogicContext> {
         return remainStall;
     }
 
-    public final MutableLiveData<DestRecInfo> getDestRecLiveData() {
+    public final MutableLiveData<DestRecInfo3> getDestRecLiveData() {
         return this.destRecInfo;
     }
 

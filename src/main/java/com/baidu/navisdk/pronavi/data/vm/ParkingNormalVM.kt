@@ -169,15 +169,15 @@ internal class ParkingNormalVM : ProNaviIndoorParkModel() {
         }
 
         val parkingData = RGParkingTipShowData().also {
-            val parkVm = parkRec?.a()
-            it.isStrongRec = parkVm?.s() == true
-            // Enabled needs c() true, a() non-null and a non-empty e() list. An empty list yields
+            val parkVm = parkRec?.getDestRecInfo()
+            it.isStrongRec = parkVm?.isStrongRec == true
+            // Enabled needs isValid, a recommendation and a non-empty lot list. An empty list yields
             // null below.
-            it.isEnable = parkRec?.c() == true && parkVm != null && parkVm.e().isNotEmpty()
+            it.isEnable = parkRec?.isValid == true && parkVm != null && parkVm.getParkRecList().isNotEmpty()
             if (parkVm != null) {
                 // This result only feeds the log lines below. The list selection searches again on
                 // its own.
-                val a = parkVm.e().any {
+                val a = parkVm.getParkRecList().any {
                     if (it.rectBoardType == 1) {
                         if (LogModule.PRO_NAV.isEnabled) {
                             LogModule.PRO_NAV.log(
@@ -197,23 +197,23 @@ internal class ParkingNormalVM : ProNaviIndoorParkModel() {
                         )
                     }
                 }
-                // Only when i() is 1 and the cruise board is enabled is the list cut to the first
-                // entry whose b() is 1. In every other case, including when no such entry exists,
-                // entries with b() of 1 are removed.
-                if (parkVm.i() == 1 && cruiseBoardEnabled) {
-                    val cruiseBoardInfo = parkVm.e()
+                // Only when jumpType is 1 and the cruise board is enabled is the list cut to the first
+                // entry whose rectBoardType is 1. In every other case, including when no such entry exists,
+                // entries with rectBoardType 1 are removed.
+                if (parkVm.jumpType == 1 && cruiseBoardEnabled) {
+                    val cruiseBoardInfo = parkVm.getParkRecList()
                         .find { it.rectBoardType == 1 }
                     if (cruiseBoardInfo != null) {
                         it.destParkingInfoList = arrayListOf(cruiseBoardInfo)
                     } else {
-                        it.destParkingInfoList = ArrayList(parkVm.e()
+                        it.destParkingInfoList = ArrayList(parkVm.getParkRecList()
                             .filter { it.rectBoardType != 1 })
                     }
                 } else {
-                    it.destParkingInfoList = ArrayList(parkVm.e()
+                    it.destParkingInfoList = ArrayList(parkVm.getParkRecList()
                         .filter { it.rectBoardType != 1 })
                 }
-                it.destParkingInfoData = parkVm.f()
+                it.destParkingInfoData = parkVm.destParkInfo
                 it.destParkingInfoData?.parkShowType = 3
             }
         }.takeIf { it.isEnable }
