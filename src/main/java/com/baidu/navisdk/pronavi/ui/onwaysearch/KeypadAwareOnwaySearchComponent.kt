@@ -48,6 +48,7 @@ class KeypadAwareOnwaySearchComponent<C : RouteGuideUiContext>(context: C) :
                 isKeypadOpen = false
             }
         }
+        context.activity.window.decorView.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
     /**

@@ -17,7 +17,7 @@ import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
 import com.baidu.navisdk.logicframe.LogicFrame
-import com.baidu.navisdk.module.nearbysearch.model.ViaPoint
+import com.baidu.navisdk.api.common.data.RoutePlanNode as ViaPoint
 import com.baidu.navisdk.module.nearbysearch.model.ViaPointManager
 import com.baidu.navisdk.pronavi.data.model.recommend.along.AlongRecommendModel
 import com.baidu.navisdk.pronavi.data.vm.recommend.TalosRectViewModel
