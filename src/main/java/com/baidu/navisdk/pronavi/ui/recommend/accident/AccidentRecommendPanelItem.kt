@@ -403,7 +403,7 @@ class AccidentRecommendPanelItem(uiContext: RouteGuideUiContext, itemData: Bucke
             if (tag) {
                 LogModule.PRO_NAV.log(
                     "RGAccidentRecommendPanelItem",
-                    "updateChatData: panelData: ${chatData.date?.joinToString(", ")}"
+                    "updateChatData: panelData: ${chatData.timestamps?.joinToString(", ")}"
                 )
             }
             panelView?.updateChatsData(chatData)
@@ -446,7 +446,7 @@ class AccidentRecommendPanelItem(uiContext: RouteGuideUiContext, itemData: Bucke
             }
             return
         }
-        viewModel?.handleAccidentBroadCastRecommend(panelData)
+        viewModel?.playVoiceContentIfNeed(panelData)
     }
 
     private fun addShowUserOp(panelData: AccidentPanelData?) {

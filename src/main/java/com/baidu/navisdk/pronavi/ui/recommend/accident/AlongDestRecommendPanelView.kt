@@ -89,7 +89,7 @@ class AlongDestRecommendPanelView(private val tag: String) {
             // 背景边缘渐变层
             val bgBorderDrawable = GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
-                outBg?.colorArray?.toIntArray()
+                outBg?.getColorArray()?.toIntArray()
             ).apply {
                 cornerRadius = bottomRadius
             }
@@ -98,7 +98,7 @@ class AlongDestRecommendPanelView(private val tag: String) {
             // 背景渐变层，用于遮住多余颜色
             val bgGradientDrawable = GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
-                inBg?.colorArray?.toIntArray()
+                inBg?.getColorArray()?.toIntArray()
             ).apply {
                 cornerRadius = bottomRadius - bgWidthDim
             }

@@ -23,17 +23,28 @@ import com.baidu.navisdk.util.common.StringUtils
  */
 internal class RGAccidentViewModel : ProNaviIndoorParkModel() {
 
-    val accidentBeanData by lazy { ListenableMutableLiveData<AccidentPanelData>() }
+    private val accidentBeanData by lazy { ListenableMutableLiveData<AccidentPanelData>() }
 
-    val enlargeData by lazy { ListenableMutableLiveData<AccidentPanelState>() }
+    private val enlargeData by lazy { ListenableMutableLiveData<AccidentPanelState>() }
 
-    val chatData by lazy { ListenableMutableLiveData<AccidentChatInfoData>() }
+    private val chatData by lazy { ListenableMutableLiveData<AccidentChatInfoData>() }
 
 
     val carDistData by lazy { ListenableMutableLiveData<Int>() }
 
 
-    val hasDataState by lazy { SafeLiveData(false) }
+    private val hasDataState by lazy { SafeLiveData(false) }
+
+    /** The accident event last handed over, which a car distance change runs again. */
+    private var lastBean: AccidentBean? = null
+
+    fun getAccidentBeanData() = accidentBeanData
+
+    fun getEnlargeData() = enlargeData
+
+    fun getChatData() = chatData
+
+    fun getHasDataState() = hasDataState
 
     @Volatile
     private var playCount = 0
@@ -53,7 +64,7 @@ internal class RGAccidentViewModel : ProNaviIndoorParkModel() {
         if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e("RGAccidentVM", "handleAccidentBroadCastRecommend recommendDatas: ${recommendDatas.toString()}")
         }
-        val distType = recommendDatas.j()
+        val distType = recommendDatas.broadcast != null
 
         // Clearing enlargeData also resets playCount and lastPlayAccidentId, so the same accident
         // id can be spoken again when it reappears.
@@ -68,38 +79,37 @@ internal class RGAccidentViewModel : ProNaviIndoorParkModel() {
             }
             return
         }
-        val broadCast = recommendDatas.g()
-        // A null g() passes this check, and broadcastDist then falls back to 0.
-        if (broadCast != null && !broadCast.d()) {
+        val broadCast = recommendDatas.broadcast
+        // A null broadcast passes this check, and broadcastDist then falls back to 0.
+        if (broadCast != null && !broadCast.isValid) {
             if (LogModule.PRO_NAV.isLoggable()) {
                 LogModule.PRO_NAV.e("RGAccidentVM", "handleAccidentBroadCastRecommend event_remind_broad_cast is invaild")
             }
             return
         }
-        val broadcastDist = recommendDatas.g()?.a() ?: 0
+        val broadcastDist = recommendDatas.broadcast?.broadcastDist ?: 0
         // 剩余距离小于等于 broadcast_dist 时才播报
-        if ((recommendDatas.a() - recommendDatas.f()) > broadcastDist) {
+        if ((recommendDatas.unAddDist - recommendDatas.carAddDist) > broadcastDist) {
             if (LogModule.PRO_NAV.isLoggable()) {
                 LogModule.PRO_NAV.e("RGAccidentVM",
-                    "handleAccidentBroadCastRecommend event_remind_broad_cast broadcast_dist: ${recommendDatas.g()?.a()}")
+                    "handleAccidentBroadCastRecommend event_remind_broad_cast broadcast_dist: ${recommendDatas.broadcast?.broadcastDist}")
             }
             return
         }
-        val distanceText = RouteGuideUtils.formatDistance(recommendDatas.a() - recommendDatas.f())
+        val distanceText = RouteGuideUtils.formatDistance(recommendDatas.unAddDist - recommendDatas.carAddDist)
         val distanceNumber = StringUtils.getDistanceNumber(distanceText)
         val distanceUnit = StringUtils.getDistanceUnit(distanceText)
         val showData = AccidentPanelState()
         showData.distanceText = distanceText
         showData.distanceNumber = distanceNumber
         showData.distanceUnit = distanceUnit
-        showData.accidentId = recommendDatas.c()
-        showData.totalDistance = recommendDatas.a()
-        showData.location = recommendDatas.d()
-        showData.typeName = recommendDatas.b()
-        showData.passedDistance = recommendDatas.f()
-        showData.icon = recommendDatas.e()
-        val contentBeg = recommendDatas.g()?.b()
-        val contentEnd = recommendDatas.g()?.c()
+        showData.accidentId = recommendDatas.nId
+        showData.totalDistance = recommendDatas.unAddDist
+        showData.typeName = recommendDatas.unType.toString()
+        showData.passedDistance = recommendDatas.carAddDist
+        showData.icon = recommendDatas.panel?.carIconUrl
+        val contentBeg = recommendDatas.broadcast?.contentBeg
+        val contentEnd = recommendDatas.broadcast?.contentEnd
         if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e("RGAccidentVM",
                 "handleAccidentBroadCastRecommend contentBeg: $contentBeg  contentEnd: $contentEnd ")
@@ -113,7 +123,7 @@ internal class RGAccidentViewModel : ProNaviIndoorParkModel() {
         }
         // This reset runs after voiceContent has been decided, so it only affects later updates
         // for the new id.
-        if (lastPlayAccidentId != recommendDatas.c().toLong()) {
+        if (lastPlayAccidentId != recommendDatas.nId) {
             playCount = 0
         }
         enlargeData.value = showData
@@ -124,12 +134,11 @@ internal class RGAccidentViewModel : ProNaviIndoorParkModel() {
         if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e("RGAccidentVM", "handleAccidentEventRecommend recommendDatas: ${recommendDatas.toString()}")
         }
-        val distType = recommendDatas.j()
+        val distType = recommendDatas.panel != null
 
-        // A null h() passes this check as well as p()==true. In the null case the panel is still
-        // posted, but hasDataState becomes false at the end.
-        if (distType && recommendDatas.h()?.p() != false) {
-            if (recommendDatas.a() <= 0) {
+        // Only a panel that is there and valid is posted; hasDataState follows its validity.
+        if (distType && recommendDatas.panel?.isValid != false) {
+            if (recommendDatas.unAddDist <= 0) {
                 if (accidentBeanData.value != null) {
                     accidentBeanData.value = null
                     updateHasDataState(false)
@@ -139,12 +148,12 @@ internal class RGAccidentViewModel : ProNaviIndoorParkModel() {
                 }
                 return
             }
-            val remindCard = recommendDatas.h()
+            val remindCard = recommendDatas.panel
             val accidentPanelData = AccidentPanelData()
 
             // The shown distance is a() minus carAddDist. For example, a()=1500 and carAddDist=200
             // format 1300.
-            val distanceText = RouteGuideUtils.formatDistance(recommendDatas.a() - carAddDist)
+            val distanceText = RouteGuideUtils.formatDistance(recommendDatas.unAddDist - carAddDist)
             val distanceNumber = StringUtils.getDistancePrefix(distanceText)
             val distanceSuffix = StringUtils.getDistanceSuffix(distanceText)
             val distanceUnit = StringUtils.getDistanceUnit(distanceText)
@@ -155,31 +164,28 @@ internal class RGAccidentViewModel : ProNaviIndoorParkModel() {
             accidentPanelData.distanceUnit = distanceUnit
             // This overwrites the suffix set two lines above with " 处" appended.
             accidentPanelData.distanceSuffix = "$distanceSuffix 处"
-            accidentPanelData.totalDistance = recommendDatas.a()
-            accidentPanelData.accidentId = recommendDatas.c()
-            accidentPanelData.location = recommendDatas.d()
-            accidentPanelData.typeName = recommendDatas.b()
+            accidentPanelData.totalDistance = recommendDatas.unAddDist
+            accidentPanelData.accidentId = recommendDatas.nId
+            accidentPanelData.typeName = recommendDatas.unType.toString()
             accidentPanelData.carAddDist = carAddDist
-            accidentPanelData.title = remindCard?.n() ?: ""
-            accidentPanelData.subtitle = remindCard?.i() ?: ""
-            accidentPanelData.distType = remindCard?.o() ?: 0
-            accidentPanelData.statusCode = remindCard?.f() ?: 0
-
-            accidentPanelData.colorType = remindCard?.g() ?: 0
-            accidentPanelData.iconType = remindCard?.j() ?: 0
-            accidentPanelData.content = remindCard?.b() ?: ""
-            accidentPanelData.count = remindCard?.c() ?: 0
-            accidentPanelData.note = remindCard?.d() ?: ""
-            accidentPanelData.imageUrl = remindCard?.h()
-            accidentPanelData.backgroundColor = remindCard?.k()
-            accidentPanelData.priority = remindCard?.l() ?: 0
-            accidentPanelData.desc = remindCard?.m() ?: ""
-            accidentPanelData.weight = remindCard?.a() ?: 0
-            accidentPanelData.label = remindCard?.e() ?: ""
-            accidentPanelData.icon = recommendDatas.e()
+            accidentPanelData.title = remindCard?.title ?: ""
+            accidentPanelData.subtitle = remindCard?.loopTag ?: ""
+            accidentPanelData.distType = remindCard?.panelDist ?: 0
+            // The panel's button, colours and icon, as the panel view reads them.
+            accidentPanelData.btnTitle = remindCard?.btnTitle ?: ""
+            accidentPanelData.titleTextColor = remindCard?.titleColor ?: 0
+            accidentPanelData.metersTextColor = remindCard?.distDigitColor ?: 0
+            accidentPanelData.unitTextColor = remindCard?.distUnitColor ?: 0
+            accidentPanelData.loopTextColor = remindCard?.loopTagColor ?: 0
+            accidentPanelData.detailTextColor = remindCard?.btnTitleColor ?: 0
+            accidentPanelData.detailBgColor = remindCard?.btnBgColor ?: 0
+            accidentPanelData.inBgColor = remindCard?.inBgColor
+            accidentPanelData.outBgColor = remindCard?.outBgColor
+            accidentPanelData.imageUrl = remindCard?.carIconUrl
+            accidentPanelData.icon = remindCard?.carIconUrl
             accidentBeanData.value = accidentPanelData
 
-            val hasData = (recommendDatas.h()?.p() == true)
+            val hasData = (recommendDatas.panel?.isValid == true)
             updateHasDataState(hasData)
             if (LogModule.PRO_NAV.isLoggable()) {
                 LogModule.PRO_NAV.e("RGAccidentVM",
@@ -235,6 +241,7 @@ internal class RGAccidentViewModel : ProNaviIndoorParkModel() {
     }
 
     private fun onAccidentEventChanged(accidentRecommendData: AccidentBean?) {
+        lastBean = accidentRecommendData
         if (accidentRecommendData == null) {
             if (accidentBeanData.value != null) {
                 accidentBeanData.value = null
@@ -252,7 +259,7 @@ internal class RGAccidentViewModel : ProNaviIndoorParkModel() {
             LogModule.PRO_NAV.e("RGAccidentVM", "onCreate carAddDist : $carAddDist")
         }
         // A non-positive a() clears the panel here, before handleAccidentEventRecommend is called.
-        if (accidentRecommendData.a() <= 0) {
+        if (accidentRecommendData.unAddDist <= 0) {
             if (accidentBeanData.value != null) {
                 accidentBeanData.value = null
                 updateHasDataState(false)
@@ -275,14 +282,14 @@ internal class RGAccidentViewModel : ProNaviIndoorParkModel() {
             }
             return
         }
-        val accidentBean = accidentBeanData.value as? AccidentBean
+        val accidentBean = lastBean
         if (accidentBean == null) {
             if (LogModule.PRO_NAV.isLoggable()) {
                 LogModule.PRO_NAV.e("RGAccidentVM", "onCreate bnAccidentBean is null")
             }
             return
         }
-        if (accidentBean.a() <= 0) {
+        if (accidentBean.unAddDist <= 0) {
             if (accidentBeanData.value != null) {
                 accidentBeanData.value = null
                 updateHasDataState(false)
