@@ -68,6 +68,7 @@ object FeatureSwitch {
 
     @JvmStatic
     fun isApiEnabled(): Boolean = get("api")
+
     @JvmStatic
     fun isStandalone(): Boolean = get("standalone")
     @JvmStatic
