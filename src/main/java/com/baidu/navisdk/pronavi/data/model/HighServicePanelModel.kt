@@ -26,6 +26,11 @@ class HighServicePanelModel : DataModel<PageLogicContext>() {
         fun getChangeFlag(): Int {
             return CHANGE_FLAG
         }
+
+        /** The flag posted when a service area's parking data changed. */
+        private const val PARKING_UPDATE = 2
+
+        fun parkingUpdateType(): Int = PARKING_UPDATE
     }
 
     private val distanceLiveData by lazy { SafeLiveData<Int>() }
@@ -63,6 +68,8 @@ class HighServicePanelModel : DataModel<PageLogicContext>() {
     var curAddDist: Int = 0
     @Volatile var updatePending: Boolean = false
     var displayed: Boolean = false
+    /** The empty-parking-space poll of the service areas runs. */
+    @Volatile var isLoopEmptyParkingSpaceInfo: Boolean = false
     @Volatile var selectedServiceArea: RouteBoardInfo? = null
     var passingServiceArea: RouteBoardInfo? = null
 
@@ -83,6 +90,11 @@ class HighServicePanelModel : DataModel<PageLogicContext>() {
         serviceAreaModel.typeThreeFiveCount = model.typeThreeFiveCount
         serviceAreaModel.badDataCount = model.badDataCount
         serviceAreaModel.normalServiceAreaCount = model.normalServiceAreaCount
+    }
+
+    /** Posts [type] on [liveData] so the panel reloads what that type says changed. */
+    fun updatePanelData(liveData: SafeLiveData<Int>, type: Int) {
+        liveData.value = type
     }
 
     /**
