@@ -1,5 +1,6 @@
 package com.baidu.navisdk.pronavi.ui.base
 
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import com.baidu.navisdk.apicenter.ApiRequest
@@ -38,6 +39,12 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
     val orientation: Int
         get() = context.activity.resources.configuration.orientation
 
+    val mode: Int
+        get() = orientation
+
+    /** The container a panel group lays its panel into, when it keeps one. */
+    var panelContainer: ViewGroup? = null
+
     private var visible = true
 
     //region names
@@ -64,7 +71,14 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     override fun createContainerView(viewId: Int, parent: View?): ViewGroup? = createRootView(viewId, parent)
 
-    open fun createRootView(orientation: Int, parentView: View?): ViewGroup? = super.findContainer(getContainerId(), parentView)
+    open fun createRootView(orientation: Int, parentView: View?): ViewGroup? = getPanelContainer(orientation, parentView)
+
+    open fun getPanelContainer(orientation: Int, view: View?): ViewGroup? = super.findContainer(getContainerId(), view)
+
+    override fun getContainerId(): Int = getParentId()
+
+    /** The id of the view in the parent that holds this group's view; 0 for none. */
+    open fun getParentId(): Int = 0
 
     override fun createContentView(index: Int, parentView: View?): View? = createView(index, parentView)
 
@@ -72,7 +86,30 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     override fun onCreateView(type: Int, view: View?): View? = createPanelView(type, view)
 
-    open fun createPanelView(inflateTarget: Int, rootView: View?): View? = null
+    open fun createPanelView(inflateTarget: Int, rootView: View?): View? = initView(inflateTarget, rootView)
+
+    open fun initView(type: Int, root: View?): View? = findPanelViews(type, root)
+
+    /**
+     * Finds the group's views in [panelView], the view it is built in, for [orientation]. A panel
+     * group without a view of its own works in that view, so it is the group's view.
+     */
+    open fun findPanelViews(orientation: Int, panelView: View?): View? = panelView
+
+    override fun onViewDestroyed() {
+        super.onViewDestroyed()
+        onDestroyView()
+    }
+
+    open fun onDestroyView() {}
+
+    override fun onSizeChanged() {
+        super.onSizeChanged()
+        updateLayoutWidth()
+    }
+
+    /** The page's size changed: the group sets its views' width again. */
+    open fun updateLayoutWidth() {}
     //endregion
 
     //region lifecycle
@@ -90,7 +127,12 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     override fun onInit() = onInitialize()
 
-    open fun onInitialize() {}
+    open fun onInitialize() = initComponent()
+
+    open fun initComponent() {}
+
+    /** Whether the group is built with the page, or later when it is first needed. */
+    open fun shouldCreateOnInit(): Boolean = true
 
     override fun observeViewModels() = observeViewModel()
 
@@ -98,7 +140,9 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     open fun onAttachObservers() = observeModels()
 
-    open fun observeModels() {}
+    open fun observeModels() = initObservers()
+
+    open fun initObservers() {}
     //endregion
 
     //region visibility
@@ -115,11 +159,47 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
     fun setVisible(show: Boolean) {
         if (visible == show) return
         visible = show
-        (view ?: containerView)?.visibility = if (show) View.VISIBLE else View.GONE
+        // a group working in its parent's view hides only its container
+        (view?.takeIf { it != parentView } ?: containerView)?.visibility = if (show) View.VISIBLE else View.GONE
         onVisibilityChanged(show)
     }
 
     open fun onVisibilityChanged(visible: Boolean) {}
+    //endregion
+
+    //region panel: a guide panel group is shown and hidden through these
+    /** Hides the panel; [swapPanelMode] rebuilds it when shown again. */
+    open fun setPanelVisible(visible: Boolean) = hideGuidePanel(visible)
+
+    /** Shows the panel; [enabled] rebuilds its views first. */
+    open fun setPanelEnabled(enabled: Boolean) = showGuidePanel(enabled)
+
+    open fun hideGuidePanel(swapPanelMode: Boolean) {}
+
+    open fun showGuidePanel(swapPanelMode: Boolean) {}
+
+    /** The panel's views on screen, for the map to keep clear; null for none. */
+    open fun getVisibleViews(): Array<View>? = null
+
+    open fun getPanelHeight(): Int = 0
+
+    open fun supportsSwipe(): Boolean = true
+    //endregion
+
+    //region page states: each spelling hands on to the next
+    override fun onEnterState(orgState: String?, destState: String?, params: Bundle?) = onEvent(orgState, destState, params)
+
+    /** The page entered [event] from [activity]. */
+    open fun onEvent(activity: String?, event: String?, arg: Bundle?) = onStateChanged(activity, event, arg)
+
+    open fun onStateChanged(state: String?, toState: String?, extra: Bundle?) {}
+
+    override fun onExitState(orgState: String?, destState: String?, params: Bundle?) = onEventEnd(orgState, destState, params)
+
+    /** The page left [activity] for [event]. */
+    open fun onEventEnd(activity: String?, event: String?, arg: Bundle?) = onStateRestored(activity, event, arg)
+
+    open fun onStateRestored(state: String?, toState: String?, extra: Bundle?) {}
     //endregion
 
     //region api: each spelling hands on to the next

@@ -15,7 +15,7 @@ import com.baidu.navisdk.ui.widget.bucket.BNViewPriorityBucket
  * until it is destroyed, and hides while an item its config names as excluding it shows.
  */
 abstract class BucketItem(
-    val uiContext: PageUiContext?,
+    open val uiContext: PageUiContext?,
     val config: BucketItemConfig?,
     val owner: LifecycleOwner?
 ) : BNBucketItem(

@@ -26,6 +26,9 @@ class DynamicBtnItem(
     config: BucketItemConfig?,
     owner: LifecycleOwner
 ) : BucketItem(uiContext, config, owner), SubDynamicItem.ParentItemCallback {
+    override val uiContext: RouteGuideUiContext?
+        get() = super.uiContext as RouteGuideUiContext?
+
 
     private val subItemMap: HashMap<String, SubDynamicItem> = HashMap()
 

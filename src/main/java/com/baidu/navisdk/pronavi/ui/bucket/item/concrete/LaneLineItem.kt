@@ -21,6 +21,9 @@ class LaneLineItem(
     config: BucketItemConfig,
     owner: LifecycleOwner
 ) : BucketItem(uiContext, config, owner) {
+    override val uiContext: RouteGuideUiContext
+        get() = super.uiContext as RouteGuideUiContext
+
 
     /**
      * This stays null until createView runs, so computeVisibility, getSubView and onDestroy must

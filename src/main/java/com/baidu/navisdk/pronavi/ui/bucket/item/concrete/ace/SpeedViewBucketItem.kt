@@ -27,6 +27,9 @@ open class SpeedViewBucketItem(
     data: BucketItemConfig,
     owner: LifecycleOwner
 ) : BucketItem(uiContext, data, owner) {
+    override val uiContext: RouteGuideUiContext
+        get() = super.uiContext as RouteGuideUiContext
+
     /**
      * 0 means no speed has been received yet; see applyShowStatus.
      */

@@ -23,6 +23,9 @@ internal class ParkTipPanelItem(
     data: BucketItemConfig,
     owner: LifecycleOwner
 ) : BucketItem(uiContext, data, owner) {
+    override val uiContext: RouteGuideUiContext
+        get() = super.uiContext as RouteGuideUiContext
+
 
     private var viewModel =
         uiContext.getUiModel(ParkingTipViewModel::class.java)

@@ -50,6 +50,9 @@ class ParkTipPanelItem2(
     data: BucketItemConfig,
     owner: LifecycleOwner
 ) : BucketItem(uiContext, data, owner) {
+    override val uiContext: RouteGuideUiContext
+        get() = super.uiContext as RouteGuideUiContext
+
 
     private var parkTopPanel: ParkingTipContainer? = null
 

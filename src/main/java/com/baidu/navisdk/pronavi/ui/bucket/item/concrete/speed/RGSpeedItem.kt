@@ -26,6 +26,9 @@ import com.baidu.navisdk.util.jar.JarUtils
  */
 open class RGSpeedItem(uiContext: RouteGuideUiContext, itemData: BucketItemConfig, owner: LifecycleOwner) :
     BucketItem(uiContext, itemData, owner) {
+    override val uiContext: RouteGuideUiContext
+        get() = super.uiContext as RouteGuideUiContext
+
     companion object {
         /**
          * These extensions pass observed LiveData values to the private handlers below.
