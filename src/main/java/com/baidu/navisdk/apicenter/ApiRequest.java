@@ -24,6 +24,11 @@ public class ApiRequest {
         return new ApiRequest(center);
     }
 
+    /** A request bound to no center, handed straight to a handler; executing it answers null. */
+    public static ApiRequest obtain() {
+        return new ApiRequest(null);
+    }
+
     /** A new request to the handler registered under the name. */
     public ApiRequest target(String name) {
         ApiRequest request = new ApiRequest(center);
@@ -43,6 +48,7 @@ public class ApiRequest {
     public ApiRequest component(String name) { return target(name); }
     public ApiRequest withTarget(String name) { return target(name); }
     public ApiRequest execApi(String name) { return target(name); }
+    public ApiRequest to(String name) { return target(name); }
 
     /** Points this request at the handler registered under the name. */
     public ApiRequest setTarget(String name) {
@@ -116,6 +122,8 @@ public class ApiRequest {
     public ApiRequest setParamB(Object value) { return put("paramB", value); }
     public ApiRequest setParamC(Object value) { return put("paramC", value); }
     public ApiRequest setParamD(Object value) { return put("paramD", value); }
+    public ApiRequest setA(Object value) { return setParamA(value); }
+    public ApiRequest setB(Object value) { return setParamB(value); }
     public ApiRequest setParamsA(Object value) { return setParamA(value); }
     public ApiRequest setParamsB(Object value) { return setParamB(value); }
     public ApiRequest setParamsC(Object value) { return setParamC(value); }

@@ -33,6 +33,8 @@ class AppContextHolder private constructor() {
 
     fun getCurrentActivity(): Activity? = activityRef?.get()
 
+    fun getActivity(): Activity? = getCurrentActivity()
+
     companion object {
         private val instance = AppContextHolder()
 

@@ -195,7 +195,7 @@ class RGIndoorParkTipComponent<C : RouteGuideUiContext>(context: C) : RGUiCompon
         // 开启蓝牙
         val intent = Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS)
         // The result for request code 0x100C is delivered to that activity, not to this component.
-        AppContextHolder.getInstance().getActivity().startActivityForResult(intent, 0x100C)
+        AppContextHolder.getInstance().getActivity()?.startActivityForResult(intent, 0x100C)
     }
 
     private fun showNaviError(msg: String?) {

@@ -66,7 +66,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
     private fun updateBottomBarStatus() {
         // Each step of the chain is null-safe, so if the bottom bar component or child 10107 is
         // absent nothing is sent.
-        val updateBottomBarStatus = (context as RouteGuideUiContext).getApiCenter().execApi("RGBottomBarStatusComponent")?.child(10107)?.withParam("show_type", 4)
+        val updateBottomBarStatus = (context as RouteGuideUiContext).apiCenter.execApi("RGBottomBarStatusComponent")?.child(10107)?.withParam("show_type", 4)
         updateBottomBarStatus?.send()
     }
 
@@ -101,7 +101,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
                 showOfflineToOnlineView(false)
                 hideOfflineToOnlineProgress()
                 RouteGuideManager.getInstance().resetRouteGuide()
-                (context as RouteGuideUiContext).getApiCenter().execApi("RGOfflineComponent").child(10102).send()
+                (context as RouteGuideUiContext).apiCenter.execApi("RGOfflineComponent").child(10102).send()
 
                 // The calc route type is set to 3 before the sub result is fetched below.
                 BNRoutePlaner.getInstance().setCalcRouteType(3)
@@ -235,12 +235,12 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
     }
 
     private fun setBucketGroupVisible(visible: Boolean) {
-        val setVisible = (context as RouteGuideUiContext).getApiCenter().execApi("RGBucketGroupComponent")?.child(2001)?.withValue(visible)
+        val setVisible = (context as RouteGuideUiContext).apiCenter.execApi("RGBucketGroupComponent")?.child(2001)?.withValue(visible)
         setVisible?.send()
     }
 
     private fun setBucketGroupRouteVisible(visible: Boolean) {
-        val setVisible = (context as RouteGuideUiContext).getApiCenter().execApi("RGBucketGroupComponent")?.child(2016)?.withValue(visible)
+        val setVisible = (context as RouteGuideUiContext).apiCenter.execApi("RGBucketGroupComponent")?.child(2016)?.withValue(visible)
         setVisible?.send()
     }
 
@@ -316,7 +316,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
 
                 if (LogUtil.LOGGABLE) {
                     TipTool.onCreateToastDialog(
-                        (context as RouteGuideUiContext).getApplicationContext(),
+                        (context as RouteGuideUiContext).applicationContext,
                         "测试toast: 20s弹窗展示，开始自动请求在线算路!!!"
                     )
                 }

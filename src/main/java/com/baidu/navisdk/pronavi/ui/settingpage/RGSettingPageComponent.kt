@@ -41,7 +41,7 @@ class RGSettingPageComponent<C: RouteGuideUiContext>(context: C): RGUiComponent<
             settings = NewGuideSettings()
         }
         settings?.open(
-            context.getApplicationContext(),
+            context.applicationContext,
             context,
             rootViewGroup,
             context.getSubview()

@@ -52,7 +52,7 @@ class RGShareComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>(c
         }
         // Hiding sends show_type 4, and showing sends 3 with a text and a callback. If the request
         // or its child is null, the safe-call chain skips execute.
-        context.getApiCenter().getRequest("RGBottomBarStatusComponent")
+        context.apiCenter.getRequest("RGBottomBarStatusComponent")
             ?.getChild(10107)
             ?.put(
                 "show_type",
@@ -61,7 +61,7 @@ class RGShareComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>(c
     }
 
     private fun showSafetyShareText(text: String, callback: ShareCallback?) {
-        context.getApiCenter().getRequest("RGBottomBarStatusComponent")
+        context.apiCenter.getRequest("RGBottomBarStatusComponent")
             ?.getChild(10107)
             ?.put(
                 "show_type",

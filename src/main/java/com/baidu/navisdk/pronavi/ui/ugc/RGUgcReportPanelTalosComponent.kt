@@ -163,7 +163,7 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
         if (RouteGuideManager.getInstance().getEnlargeRoadMapModel().isShowing()) {
             // The request is sent only while the enlarged map is showing. If obtainRequest returns
             // null, nothing is called.
-            mContext.getApiCenter()
+            mContext.apiCenter
                 .obtainRequest("RGEnlargeRoadMapComponent")?.setId(10004)?.call()
         }
     }

@@ -18,7 +18,7 @@ class RGViaNodeComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
 
     private fun isEnlargeMapShowing(): Boolean {
         // A null reply from the api center counts as not showing, so the panel is still shown.
-        return context.getApiCenter().target("RGEnlargeRoadMapComponent").api(10008).send()?.getResult("resultA", false) ?: false
+        return context.apiCenter.target("RGEnlargeRoadMapComponent").api(10008).send()?.getResult("resultA", false) ?: false
     }
 
     private fun showOfflineIfNeeded() {
@@ -26,7 +26,7 @@ class RGViaNodeComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
             return
         }
         // The offline call and the panel are both skipped while the enlarged map shows.
-        context.getApiCenter().target("RGOfflineComponent").api(10102).param(false).send()
+        context.apiCenter.target("RGOfflineComponent").api(10102).param(false).send()
         RouteGuideController.getInstance().showViaNodePanel()
     }
 

@@ -149,7 +149,7 @@ class RGYawComponent<C : RouteGuideUiContext>(context: C): RGUiModuleGroup<C>(co
                     // The flag is cleared before the request, so a later yaw success does not
                     // reopen the setting page.
                     ConvoyConstants.pendingSettingPage = false
-                    context.getApiCenter().target("RGSettingPageComponent").api(10001).send()
+                    context.apiCenter.target("RGSettingPageComponent").api(10001).send()
                 }
 
             }

@@ -410,7 +410,7 @@ class RouteExplainView(
             val data = viewModel.explainData.value
             val args = Bundle()
             // dyId is read when the tap happens and may be null if data has since been cleared.
-            pageUi.getApiCenter().getComponent("RGRouteExplainComponent").createRequest(10001).setDyId(data?.dyId).setAction(957).setArgs(args)
+            pageUi.apiCenter.getComponent("RGRouteExplainComponent").createRequest(10001).setDyId(data?.dyId).setAction(957).setArgs(args)
                 .send()
         }
         holder = ViewHolder(

@@ -27,7 +27,7 @@ class ParkingTipContainer(private val tag: String) {
         this.uiContext = uiContext
         // uiContext is set together with boardContainer. So once showBoards gets past its null
         // check, board.createView receives a non-null context.
-        boardContainer = RelativeLayout(this.uiContext!!.getApplicationContext())
+        boardContainer = RelativeLayout(this.uiContext!!.applicationContext)
 
         return boardContainer
     }

@@ -42,7 +42,7 @@ class ParkingTipView(private val tag: String) {
         this.uiContext = uiContext
         if (uiContext == null) return null
 
-        boardLayout = LinearLayout(this.uiContext!!.getApplicationContext()).also {
+        boardLayout = LinearLayout(this.uiContext!!.applicationContext).also {
             it.orientation = LinearLayout.VERTICAL
             it.setBackgroundResource(R.drawable.bnav_rg_panel_blue_bg)
             it.setOnClickListener {

@@ -206,7 +206,7 @@ class AlongDestRecommendPanelView(private val tag: String) {
 
         val rootView = context.inflateView(R.layout.nsdk_layout_rg_accident_recommend_panel, parentView, false, tag)
 
-        context.getApplicationContext()
+        context.applicationContext
         // The context must be stored before bindViews, because replaying stored data reaches
         // buildPanelBackground and Glide, which read it.
         this.context = context
@@ -352,7 +352,7 @@ class AlongDestRecommendPanelView(private val tag: String) {
         }
         panelData.iconUrl?.let{
             if(it.isNotEmpty() && iconView != null) {
-                val appContext: Context? = context?.getApplicationContext()
+                val appContext: Context? = context?.applicationContext
                 // The load uses the application context, so it is not bound to an activity's
                 // lifecycle.
                 Glide.with(appContext!!)?.load(it)?.into(iconView!!)

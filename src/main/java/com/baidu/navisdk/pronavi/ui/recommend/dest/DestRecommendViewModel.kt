@@ -51,20 +51,20 @@ class DestRecommendViewModel : ProNaviIndoorParkModel() {
             // data.
             val recommendStyle = item.getRecommendStyleMap()?.get(hotelData.getStyleId())
 
-            showData.setUid(hotelData.getUid())
+            showData.uid = hotelData.getUid()
             // The panel item accepts only type 1.
-            showData.setType(1)
+            showData.type = 1
             // 原价格
-            showData.setOriginPrice(hotelData.getOriginPrice())
+            showData.originPrice = hotelData.getOriginPrice()
             // 折后价
-            showData.setDiscountPrice(hotelData.getDiscountPrice())
-            showData.setAlongRecommendStyle(recommendStyle)
-            showData.setVoice(hotelData.getVoice())
-            showData.setBoardTitle(hotelData.getBoardTitle())
-            showData.setJump(hotelData.getJump())
-            showData.setTagInfo(hotelData.getTagInfo())
-            showData.setBoardSubtitle(hotelData.getBoardSubtitle())
-            showData.setDestNodeChanged(item.isDestNodeChanged())
+            showData.discountPrice = hotelData.getDiscountPrice()
+            showData.destRecommendStyle = recommendStyle
+            showData.voice = hotelData.getVoice()
+            showData.boardTitle = hotelData.getBoardTitle()
+            showData.jump = hotelData.getJump()
+            showData.recTag = hotelData.getTagInfo()
+            showData.boardSubtitle = hotelData.getBoardSubtitle()
+            showData.isDestNodeChanged = item.isDestNodeChanged()
 
             getRecommendData().value = showData
         } else {
