@@ -380,7 +380,7 @@ class AlongDestRecommendPanelView(private val tag: String) {
     }
 
     interface PanelActionListener {
-        fun onPanelClick(panelData: AccidentPanelData)
+        fun onPanelClick(panelData: AccidentPanelData?)
         fun onPanelLongPress()
     }
 
