@@ -173,6 +173,10 @@ public class ApiRequest {
     }
 
     public String getStringParam(String key) { return getString(key); }
+    public String getString(String key, String defaultValue) {
+        String value = getString(key);
+        return value == null ? defaultValue : value;
+    }
     public String getStringExtra(String key) { return getString(key); }
 
     /** Sends the request to its target; null when nothing answers. */

@@ -91,6 +91,21 @@ public class RoutePlanModel extends BaseModel {
         return bundles;
     }
 
+    /** The elevated-road scene of the route after a bridge switch: 3 on the bridge, 4 under it, 0 none. */
+    private int sceneState;
+
+    public int getSceneState() {
+        return sceneState;
+    }
+
+    public void setSceneState(int sceneState) {
+        this.sceneState = sceneState;
+    }
+
+    public boolean isElevatedScene() {
+        return sceneState == 3 || sceneState == 4;
+    }
+
     public TrafficPois getTrafficPois() {
         return trafficPois;
     }

@@ -95,6 +95,17 @@ public class RoutePlanNode implements Cloneable {
         this.from = from;
     }
 
+    /** The node's parking kind (reserved stall, stall park…), as the route plan's sub result gives it. */
+    private int parkType;
+
+    public int getParkType() {
+        return parkType;
+    }
+
+    public void setParkType(int parkType) {
+        this.parkType = parkType;
+    }
+
     public int getNodeType() {
         return nodeType;
     }

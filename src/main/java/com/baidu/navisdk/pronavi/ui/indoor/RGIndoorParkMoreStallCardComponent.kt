@@ -44,7 +44,7 @@ class RGIndoorParkMoreStallCardComponent<C: RouteGuideUiContext>(context: C) : R
             // Any card already shown is dismissed first, so only this card is visible.
             RGDialogController.getInstance().dismissCard()
             val dialog = MoreStallCard(newRouteNode.name,(getUiContext() as RouteGuideUiContext).getLogicModel(
-                IndoorParkModel::class.java).routeGuide)
+                IndoorParkModel::class.java).getRouteGuide())
             dialog.setListener(object : MoreStallCard.Listener {
                 override fun onCloseClick() {
                     // Unlike the other two buttons, close does not dismiss the card here. It quits

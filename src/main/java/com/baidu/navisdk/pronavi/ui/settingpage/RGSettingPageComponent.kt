@@ -78,7 +78,7 @@ class RGSettingPageComponent<C: RouteGuideUiContext>(context: C): RGUiComponent<
             }
         }
         settings?.also {
-            it.showMenu(context.getActivity(), context, rootViewGroup, context.getSubview(), type)
+            it.showMenu(context.activity, context, rootViewGroup, context.getSubview(), type)
         }
     }
 

@@ -43,7 +43,7 @@ class RGUgcPicComponent<C : RouteGuideUiContext>(context: C) : RGUiModuleGroup<C
 
         ensurePicListener()
         UgcDialogManager.getInstance ().showPicDialog(
-            containerRef.container,
+            context.getContainerView(),
             17,
             picListener,
             1

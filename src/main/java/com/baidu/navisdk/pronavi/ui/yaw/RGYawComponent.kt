@@ -59,7 +59,7 @@ class RGYawComponent<C : RouteGuideUiContext>(context: C): RGUiModuleGroup<C>(co
      */
     private fun handleYawPanelData(data: ExplainInfoState) {
         // 处于VDR时不处理
-        if (VdrService.isVdrMode(getPageContext())) {
+        if (VdrService.isVdrMode(context)) {
             return
         }
 
@@ -76,11 +76,11 @@ class RGYawComponent<C : RouteGuideUiContext>(context: C): RGUiModuleGroup<C>(co
         if (routePlanModel.isElevatedScene() && rpStatus == 3) {
             UserOpStatistics.getInstance().recordOp("3.6.4.2")
             message = ViewUtils.getString(R.string.nsdk_yawing_success_on_bridge)
-            (context.getService("RGMabService") as RGMabService?)?.announceSwitch(3)
+            (context.getService("RGMabService") as RGMabService<*>?)?.announceSwitch(3)
         } else if (routePlanModel.isElevatedScene() && rpStatus == 4) {
             UserOpStatistics.getInstance().recordOp("3.6.4.3")
             message = ViewUtils.getString(R.string.nsdk_yawing_success_under_bridge)
-            (context.getService("RGMabService") as RGMabService?)?.announceSwitch(4)
+            (context.getService("RGMabService") as RGMabService<*>?)?.announceSwitch(4)
         } else {
             showYawNotification(data)
             return
@@ -117,7 +117,7 @@ class RGYawComponent<C : RouteGuideUiContext>(context: C): RGUiModuleGroup<C>(co
 
         val notification = CommonDialog.getInstance().createNotification(112).setPriority(priority).setIcon(iconRes).setTitle(yawTitle).setContent(yawContent)
         // Seconds become milliseconds, e.g. 5 becomes 5000.
-        notification.setShowTime(data.info().showSeconds() * 1000)
+        notification.setShowTime(data.info().showSeconds() * 1000L)
         notification.show()
 
         UserOpStatistics.getInstance()
