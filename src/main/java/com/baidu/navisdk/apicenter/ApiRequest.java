@@ -78,6 +78,7 @@ public class ApiRequest {
     public ApiRequest setMethod(int type) { return setType(type); }
     public ApiRequest api(int type) { return setType(type); }
     public ApiRequest action(int type) { return setType(type); }
+    public ApiRequest sendCommandId(int type) { return setType(type); }
     public ApiRequest withApi(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
     public ApiRequest getMethod(int type) { return setType(type); }
@@ -110,6 +111,7 @@ public class ApiRequest {
     public ApiRequest setParam(Object value) { return addParam(value); }
     public ApiRequest param(Object value) { return addParam(value); }
     public ApiRequest arg(Object value) { return addParam(value); }
+    public ApiRequest sendCommandWithArg(Object value) { return addParam(value); }
 
     public ApiRequest setAction(Object value) { return put("action", value); }
     public ApiRequest setDyId(Object value) { return put("dyId", value); }

@@ -132,9 +132,10 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun registerObservers() {}
 
     /** Runs last on create: the component's view and models are ready. */
-    open fun onEnter() = onEnterPage()
+    open fun onEnter() = onEnterPage(null, null, null)
 
-    open fun onEnterPage() {}
+    /** The component entered its page ([pageName], [subPageName], with [data]). */
+    open fun onEnterPage(pageName: String?, subPageName: String?, data: Bundle?) {}
 
     /** Runs after onEnter. */
     open fun onEnterNavi() {}
@@ -252,8 +253,8 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     //endregion
 
     //region configuration and style
-    override fun onConfigurationChanged(newConfig: Configuration) {
-        super.onConfigurationChanged(newConfig)
+    override fun dispatchConfigurationChanged(newConfig: Configuration?) {
+        super.dispatchConfigurationChanged(newConfig)
         onConfigChanged(newConfig)
     }
 

@@ -15,9 +15,11 @@ import com.baidu.navisdk.api.common.data.RoutePlanNode;
 import com.baidu.navisdk.api.routeguide.guidance.data.GuidePanelData;
 import com.baidu.navisdk.api.routeguide.guidance.data.NormalGuideData;
 import com.baidu.navisdk.api.setting.SettingManager;
+import com.baidu.navisdk.apicenter.ApiRequest;
 import com.baidu.navisdk.apicenter.ApiResult;
 import com.baidu.navisdk.config.NavConfig;
 import com.baidu.navisdk.context.BaseContext;
+import com.baidu.navisdk.context.support.preference.PrefixedPreferences;
 import com.baidu.navisdk.framework.DataCenterLiteBizContext;
 import com.baidu.navisdk.framework.data.DataCenter;
 import com.baidu.navisdk.framework.data.model.UiModel;
@@ -216,6 +218,41 @@ public class RouteGuideUiContext extends PageUiContext {
 
     public ScaledViewFactory getUiAdapterService() {
         return (ScaledViewFactory) getService("ui_adapter_service");
+    }
+
+    public ScaledViewFactory getUiAdapterWrapper() {
+        return getUiAdapterService();
+    }
+
+    public <T extends UiModel<? extends DataCenterLiteBizContext>> T getViewModel(Class<T> modelClass) {
+        return getUiModel(modelClass);
+    }
+
+    public NavEventData getNavEventData() {
+        return getNaviPathData();
+    }
+
+    public PrefixedPreferences getPreference() {
+        return getPreferenceService();
+    }
+
+    /** The page shows on a car's screen (its views map to the car's). */
+    public boolean isIntelligentCar() {
+        return isVmMappingEnabled();
+    }
+
+    /** The vehicle guided (1 car, 2 motorbike, 3 truck). */
+    public int getCarType() {
+        return guideConfig != null ? guideConfig.getVehicleType() : 1;
+    }
+
+    /** A request to the page component [name]. */
+    public ApiRequest forComponent(String name) {
+        return getApiCenter().component(name);
+    }
+
+    public ApiRequest getApiBridge() {
+        return getApiCenter();
     }
 
     public ViewGroup getRouteGuideContainer() {

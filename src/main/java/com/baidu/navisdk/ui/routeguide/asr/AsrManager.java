@@ -4,6 +4,7 @@ import android.util.SparseBooleanArray;
 
 import com.baidu.navisdk.asr.AsrComponent;
 import com.baidu.navisdk.asr.handler.AsrRequest;
+import com.baidu.navisdk.asr.i.AsrListener;
 import com.baidu.navisdk.framework.interfaces.asr.AsrResponse;
 import com.baidu.navisdk.model.asr.AsrResult;
 import com.baidu.navisdk.pronavi.data.model.VoiceOrderDataModel;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The guidance page's voice assistant: whether it is on (and which of its functions), its state
@@ -43,6 +45,8 @@ public final class AsrManager {
     private final List<AsrResponse> responses = new ArrayList<>();
 
     private final ModelFactory modelFactory = new ModelFactory();
+
+    private final List<AsrListener> listeners = new CopyOnWriteArrayList<>();
 
     private boolean enabled = true;
     private boolean wakeUp;
@@ -209,6 +213,7 @@ public final class AsrManager {
         resetAsr();
         components.clear();
         responses.clear();
+        listeners.clear();
     }
 
     /**
@@ -224,6 +229,17 @@ public final class AsrManager {
     // endregion
 
     // region instructions
+
+    /** Hears the texts the assistant recognizes. */
+    public void addListener(AsrListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(AsrListener listener) {
+        listeners.remove(listener);
+    }
 
     /** Registers [component] under [id]; a registered one of a higher priority stays. */
     public synchronized void register(String id, AsrComponent component) {
@@ -253,6 +269,10 @@ public final class AsrManager {
             return null;
         }
         recognizing = true;
+        String text = result != null && result.getInstruction() != null ? result.getInstruction() : "";
+        for (AsrListener listener : listeners) {
+            listener.onResult(text);
+        }
         AsrResponse response = component.handleResult(result);
         recognizing = false;
         if (response != null) {

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baidu.navisdk.api.assets.bean.CarIconInfo;
 import com.baidu.navisdk.embed.R;
 
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext;
@@ -62,6 +63,8 @@ public class RouteGuideController {
     private String lastTip;
 
     private boolean partAvoidanceShowing;
+
+    private final CarIconHandler carIconHandler = new CarIconHandler();
 
     /** The guidance state (1 guidance began) and whether an offline route is being tried. */
     private int state;
@@ -463,6 +466,29 @@ public class RouteGuideController {
 
     public void onPartAvoidanceDismiss() {
         partAvoidanceShowing = false;
+    }
+
+    /** The car icon of the guidance, as the assets service reports it. */
+    public CarIconHandler getCarIconHandler() {
+        return carIconHandler;
+    }
+
+    /** Keeps the car icon in use: the one the assets service reports, or the default (none) when that fails. */
+    public static final class CarIconHandler {
+        private CarIconInfo carIconInfo;
+
+        public void handleCarIcon(CarIconInfo info) {
+            carIconInfo = info;
+        }
+
+        public void handleCarIconFailed() {
+            carIconInfo = null;
+        }
+
+        /** The icon in use; null for the default car. */
+        public CarIconInfo getCarIconInfo() {
+            return carIconInfo;
+        }
     }
 
     /** The guidance state the controller works on (the current recommendation mode...). */

@@ -15,41 +15,29 @@ class ParkRecInfo(
     /**
      * The lots recommended for the destination (a board of [DestRecPoint]s; a point of board type 1
      * leads to the parking cruise board), whether the recommendation is strong, whether it may jump
-     * to the cruise board ([cruiseBoardMode] 1) and the destination's own lot.
+     * to the cruise board ([jumpType] 1) and the destination's own lot.
      */
     class DestRecInfo(
         var isStrongRec: Boolean = false,
         private var parkRecList: List<DestRecPoint> = emptyList(),
-        var cruiseBoardMode: Int = 0,
-        var destLot: DestRecInfo2? = null
+        var jumpType: Int = 0,
+        var destParkInfo: DestRecInfo2? = null
     ) {
         fun getParkRecList(): List<DestRecPoint> = parkRecList
 
         fun setParkRecList(list: List<DestRecPoint>) {
             parkRecList = list
         }
-
-        fun s(): Boolean = isStrongRec
-
-        fun e(): List<DestRecPoint> = parkRecList
-
-        fun i(): Int = cruiseBoardMode
-
-        fun f(): DestRecInfo2? = destLot
     }
 
     /** The destination's own lot; null without a recommendation. */
-    val parkInfo: DestRecInfo2? get() = destRecInfo?.destLot
+    val parkInfo: DestRecInfo2? get() = destRecInfo?.destParkInfo
 
     fun getDestRecInfo(): DestRecInfo? = destRecInfo
 
     fun setDestRecInfo(info: DestRecInfo?) {
         destRecInfo = info
     }
-
-    fun a(): DestRecInfo? = destRecInfo
-
-    fun c(): Boolean = isValid
 
     override fun toString(): String =
         "ParkRecInfo(valid=$isValid, lot=${parkInfo?.uid}, recs=${destRecInfo?.getParkRecList()?.size})"

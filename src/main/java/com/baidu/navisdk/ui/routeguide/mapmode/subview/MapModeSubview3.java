@@ -37,10 +37,18 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
 
         /** The confirm button was pressed (what onConfirm hands on to). */
         default void onConfirmClick() {
+            onConfirmBtnClick();
         }
 
         /** The cancel button was pressed (what onCancel hands on to). */
         default void onCancelClick() {
+            onCancelBtnClick();
+        }
+
+        default void onConfirmBtnClick() {
+        }
+
+        default void onCancelBtnClick() {
         }
 
         default void onConfirm(Bundle data) {

@@ -115,7 +115,7 @@ open class MapSubView(
     /** Shows the lanes the guidance has now (the engine's lane info). */
     fun refreshView() {
         val laneInfo = BNRouteGuider.getInstance().getLaneInfo() ?: return
-        if (laneInfo.isLaneShow) updateLaneLineImage(ArrayList(laneInfo.lineItems?.map { 0 } ?: emptyList()))
+        if (laneInfo.isLaneShow) updateLaneLineImage(ArrayList<Int>().also { list -> laneInfo.lineItems?.forEach { _ -> list.add(0) } })
     }
 
     fun resume() = applyVisibility()
