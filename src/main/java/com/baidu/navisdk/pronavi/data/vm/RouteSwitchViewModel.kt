@@ -167,7 +167,7 @@ class RouteSwitchViewModel : ProNaviIndoorParkModel() {
         }
         // Without a logic context the switch is only counted, not requested from
         // RGSwitchRouteService.
-        val bizContext = getAttachedUiContext<RouteGuideUiContext>()?.getLogicFrame()?.getLogicContext() as PageLogicContext?
+        val bizContext = getAttachedUiContext<RouteGuideUiContext>()?.logicFrame?.getLogicContext() as PageLogicContext?
         if (bizContext != null) {
             bizContext.getServiceCaller().target("RGSwitchRouteService")
                 .withAction(10001).withParam(obj.mItemID).call()

@@ -81,8 +81,6 @@ public class RouteGuideUiContext extends PageUiContext {
     private final WeakReference<ViewGroup> containerRef;
     private final NavStatusInterface platformServices;
 
-    private final RGBaseLogicFrame logicFrame;
-
     private NaviLogicController stateMachine;
     private MapController3 mapController;
     private ViewAngleController viewAngleController;
@@ -115,7 +113,6 @@ public class RouteGuideUiContext extends PageUiContext {
                                RGBaseLogicFrame frame) {
         super(activity, "RGUiContext", dataCenter, frame);
         this.containerRef = new WeakReference<>(container);
-        this.logicFrame = frame;
         this.guideConfig = guideConfig;
         this.subview = subview;
         this.platformServices = InterfaceManager.getInstance().getNavStatusInterface();
@@ -130,11 +127,6 @@ public class RouteGuideUiContext extends PageUiContext {
         if (vmMappingEnabled){
             registerVmClasses();
         }
-    }
-
-    /** The page's logic frame. */
-    public RGBaseLogicFrame getLogicFrame() {
-        return logicFrame;
     }
 
     public MessageDispatcher getMessageDispatcher() {

@@ -58,7 +58,7 @@ class MultiRouteTabViewModel : ProNaviIndoorParkModel() {
             tabHiddenState.addSource(panelLive, ::onXdWakeUpChanged)
         }
         IndoorParkMessenger.getStatusLiveData(
-            (getUiContext() as RouteGuideUiContext?)?.getLogicFrame()?.getLogicContext() as PageLogicContext?
+            (getUiContext() as RouteGuideUiContext?)?.logicFrame?.getLogicContext() as PageLogicContext?
         )?.apply {
             tabHiddenState.addSource(this, ::onIParkNaviChanged)
         }
@@ -163,7 +163,7 @@ class MultiRouteTabViewModel : ProNaviIndoorParkModel() {
             guideStateLive.value?.isFakeYawing == true
         } ?: false
         return (IndoorParkMessenger.getStatusLiveData(
-            (getUiContext() as RouteGuideUiContext?)?.getLogicFrame()?.getLogicContext() as PageLogicContext?
+            (getUiContext() as RouteGuideUiContext?)?.logicFrame?.getLogicContext() as PageLogicContext?
         )?.value == true) || notificationState.value == true || nearbySearchState.value == true || panelViewModel?.panelLive?.value == true || (getUiContext() as RouteGuideUiContext?)?.getCurrentState3() == "OnWaySearch" || isYawing || isFakeYawing
     }
 
