@@ -25,6 +25,10 @@ public class ApiResult {
 
     public ApiResult putExtra(String key, Object value) { return put(key, value); }
 
+    public boolean hasKey(String key) {
+        return values.containsKey(key);
+    }
+
     /** Sets the main result, read back under "resultA". */
     public ApiResult withResult(Object value) {
         return put("resultA", value);
@@ -36,6 +40,8 @@ public class ApiResult {
     public ApiResult withValue(Object value) { return withResult(value); }
     public ApiResult setData(Object value) { return withResult(value); }
     public ApiResult withData(Object value) { return withResult(value); }
+    public ApiResult setParamA(Object value) { return put("resultA", value); }
+    public ApiResult setParamB(Object value) { return put("resultB", value); }
 
     public ApiResult setCode(int code) {
         this.code = code;

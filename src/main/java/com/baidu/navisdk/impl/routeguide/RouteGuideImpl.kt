@@ -594,6 +594,8 @@ class RouteGuideImpl : RouteGuideApi2 {
         return speedModule.getCurrentSpeed()
     }
 
+    override fun isCrossRoadGreenWave(): Boolean = aceModule.isCrossRoadGreenWave()
+
     override fun setLaneMapScreenMode(mode: Int) {
         hdModule.setLaneMapScreenMode(mode)
     }
@@ -657,6 +659,22 @@ class RouteGuideImpl : RouteGuideApi2 {
     override fun release() {
         super.release()
         unInit()
+    }
+
+    @Volatile
+    var isRotationLocked = false
+        private set
+
+    @Volatile
+    var priority = 0
+        private set
+
+    override fun setRotationLocked(locked: Boolean) {
+        isRotationLocked = locked
+    }
+
+    override fun setPriority(priority: Int) {
+        this.priority = priority
     }
 
     override fun pauseRouteGuide() {

@@ -33,11 +33,17 @@ class FloatViewRouteGuideViewModel : ProNaviIndoorParkModel() {
     /**
      * 路况查询沿途路况信息
      */
+    @get:JvmName("roadConditionLive")
     val roadConditionLiveData by lazy { guideModel.roadConditions }
+
+    fun getRoadConditionLiveData() = roadConditionLiveData
     /**
      * 路况查询总路程
      */
+    @get:JvmName("distanceLive")
     val distanceLiveData by lazy { guideModel.distance }
+
+    fun getDistanceLiveData() = distanceLiveData
     /**
      * 天窗态UI是否显示
      */
@@ -298,7 +304,7 @@ class FloatViewRouteGuideViewModel : ProNaviIndoorParkModel() {
         }
         panelModel.guidePanelStyle = 6
         panelModel.turnIconRes = R.drawable.nsdk_drawable_rg_ic_turn_along
-        val distanceStr: String? = data.highwayGuideData.remainDistStr
+        val distanceStr: String? = data.highwayGuideData.distanceText
         val distanceNum = StringUtils.getDistanceNumber(distanceStr)
         val distanceUnit = StringUtils.getDistanceUnit(distanceStr)
         panelModel.distance = distanceNum
@@ -325,7 +331,7 @@ class FloatViewRouteGuideViewModel : ProNaviIndoorParkModel() {
         // falls back to the normal next road, so an empty name is kept.
         if (data.containsGuideMode(GuidanceType.HIGHWAY)){
             panelModel.guidePanelStyle = 4
-            val vdrTollGateName = data.highwayGuideData.getVdrTollGateName(
+            val vdrTollGateName = data.highwayGuideData.getRoadName(
                 4
             )
             panelModel.nextRoadName = if ((vdrTollGateName != null)) {
