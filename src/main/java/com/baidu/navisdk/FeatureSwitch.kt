@@ -107,7 +107,4 @@ object FeatureSwitch {
     @JvmStatic
     fun isVirtualHumanEnabled(): Boolean = get("virtualHuman")
 
-    /** The dashboard mode; 0 is none. */
-    @JvmStatic
-    fun getDbbMode(): Int = 0
 }
