@@ -43,6 +43,10 @@ public class OverlayItem2 {
         this.uid = uid;
     }
 
+    public void setTexts(String... texts) {
+        this.texts = texts;
+    }
+
     public int getType() {
         return type;
     }

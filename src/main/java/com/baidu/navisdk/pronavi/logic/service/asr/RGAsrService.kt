@@ -79,7 +79,7 @@ class RGAsrService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
         }
         // Entering REJECT schedules the worker after refreshInterval (3000 ms). Any other state,
         // including null, cancels a pending run.
-        asrModel.asrStateLiveData.addListener(object : ListenableLiveData.ObservableListener<AsrState> {
+        asrModel.asrStateLiveData.addListener(object : ListenableLiveData.ObservableListener<AsrState?> {
             override fun onChanged(t: AsrState?) {
                 if (t?.status == AsrStatus.REJECT) {
                     // 延时后若仍为拒识状态则切换为重新聆听

@@ -114,7 +114,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
                 }
                 // A voice order never unsubscribes. An area that is already subscribed reports
                 // success without a toggle. The lookup matches serverUid only.
-                if (newBean?.subscribed == true) {
+                if (newBean?.isSubscribed == true) {
                     return ApiResult.obtain().result(true)
                 } else if (newBean != null) {
                     subscribeServiceBean(newBean)
@@ -128,13 +128,13 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
                 val jsonObject = JSONObject(json)
                 val beanObj = ServiceAreaUtils.parseServiceArea(jsonObject)
                 val newBean =
-                    model.getValidServiceAreaList(false)?.firstOrNull { TextUtils.equals(it.uid, beanObj.uid) && TextUtils.equals(it.serverUid, beanObj.serverUid) }
+                    model.getValidServiceAreaList(false)?.firstOrNull { TextUtils.equals(it.uid, beanObj?.uid) && TextUtils.equals(it.serverUid, beanObj?.serverUid) }
                 // The statistic records the state before toggling: "1" means the area was
                 // subscribed and is about to be cancelled.
                 if (newBean != null && (newBean.type == 6 || newBean.type == 7)) {
                     UserOpStatistics.getInstance().record(
                         "3.17.1.3",
-                        if (newBean.subscribed) "1" else "0"
+                        if (newBean.isSubscribed) "1" else "0"
                     )
                 }
                 // A request matches only when both uid and serverUid equal the parsed area. A miss
@@ -289,12 +289,12 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
         val uid = newArea.uid
         // This sets an explicit state rather than toggling, so an area already in the wanted state
         // skips statistics and notifications.
-        if (newArea.subscribed == isSubscribe) {
+        if (newArea.isSubscribed == isSubscribe) {
             return
         }
         val opType: String
         if (!isSubscribe) { // 取消订阅
-            newArea.subscribed = false
+            newArea.isSubscribed = false
             // 维护全局的订阅 UID
             SubscribeManager.unsubscribeId(buildServiceAreaKey(newArea))
             SubscribeManager.unsubscribeKey(newArea.subscribeKey)
@@ -304,7 +304,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
             }
             opType = "1"
         } else { // 新订阅
-            newArea.subscribed = true
+            newArea.isSubscribed = true
             model.serviceAreaModel.subscribedIds.add(uid.toString())
             // 维护全局的订阅 UID
             SubscribeManager.subscribeId(buildServiceAreaKey(newArea))
@@ -318,7 +318,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
         AccidentRecommendService.getInstance().notifyChanged(newArea)
         // 更新订阅状态
         val bean = model.servicePanelList.firstOrNull { TextUtils.equals(it.uid, newArea.uid) && TextUtils.equals(it.serverUid, newArea.serverUid) }
-        bean?.subscribed = newArea.subscribed
+        bean?.isSubscribed = newArea.isSubscribed
         if (log.isDebugEnabled()) {
             log.debug(TAG, "subscribeServiceArea-> mSubscribedServiceAreaId=${model.serviceAreaModel.subscribedIds}")
         }
@@ -524,7 +524,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
                 }
             }
         }
-        WorkerCenter.submit(emptyParkTask)
+        emptyParkTask?.let { WorkerCenter.submit(it) }
     }
 
     /**
@@ -665,8 +665,8 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
         val uid = newBean.uid
         val opType: String
         // This toggles the current state, unlike subscribeServiceArea, which sets a given one.
-        if (newBean.subscribed) { // 取消订阅
-            newBean.subscribed = false
+        if (newBean.isSubscribed) { // 取消订阅
+            newBean.isSubscribed = false
             // 维护全局的订阅 UID
             SubscribeManager.unsubscribeId(buildServiceAreaKey(newBean))
             SubscribeManager.unsubscribeKey(newBean.subscribeKey)
@@ -676,7 +676,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
             }
             opType = "1"
         } else { // 新订阅
-            newBean.subscribed = true
+            newBean.isSubscribed = true
             model.serviceAreaModel.subscribedIds.add(uid.toString())
             // 维护全局的订阅 UID
             SubscribeManager.subscribeId(buildServiceAreaKey(newBean))
@@ -694,7 +694,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
         }
         // 更新订阅状态
         val bean = model.servicePanelList.firstOrNull { TextUtils.equals(it.uid, newBean.uid) && TextUtils.equals(it.serverUid, newBean.serverUid) }
-        bean?.subscribed = newBean.subscribed
+        bean?.isSubscribed = newBean.isSubscribed
         model.updateServiceAreaList(model.servicePanelList, "subscribeServiceBean")
         if (log.isDebugEnabled()) {
             log.debug(TAG, "subscribeServiceArea-> mSubscribedServiceAreaId=${model.serviceAreaModel.subscribedIds}")
@@ -817,7 +817,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
     }
 
     fun removeServiceAreaListData() {
-        val newServiceAreaList: MutableList<RouteBoardInfo> = ArrayList()
+        val newServiceAreaList: ArrayList<RouteBoardInfo> = ArrayList()
         var i = 0
         // This keeps, in order, the first two entries that are not of type 3 or 5. For example,
         // types [3, 1, 5, 6, 4] keep [1, 6].

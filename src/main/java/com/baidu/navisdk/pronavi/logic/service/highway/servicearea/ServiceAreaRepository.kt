@@ -291,7 +291,7 @@ class ServiceAreaRepository(
                             val coordinate =
                                 point2.getX().toInt()
                                     .let {
-                                        CoordinateConverter.convertToLL(
+                                        CoordinateConverter.bd09mcToGcj02(
                                             it,
                                             point2.getY().toInt()
                                         )
@@ -471,8 +471,8 @@ class ServiceAreaRepository(
                 val y = data.getBubbleInfo()?.getPosition()?.getY()!!
                 val z = data.getBubbleInfo()?.getPosition()?.getZ()!!
                 val geoPoint = GeoPoint2(x, y, z)
-                overlayItem.setGeoPoint(geoPoint)
-                overlayItem.setId(data.getId())
+                overlayItem.setPoint(geoPoint)
+                overlayItem.setUid(data.getId())
                 overlayItem.setType(
                     data.getBubbleInfo()?.getDisplayInfo()?.getIconType()!!
                 )
