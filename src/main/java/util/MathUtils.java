@@ -19,6 +19,11 @@ public final class MathUtils {
         return Math.max(a, b);
     }
 
+    /** The value kept of two priorities: the smaller (more urgent) one. */
+    public static int selectValue(int a, int b) {
+        return smaller(a, b);
+    }
+
     /** The factor that fits both sides: the smaller one. */
     public static float pickFactor(float a, float b) {
         return Math.min(a, b);

@@ -1,6 +1,7 @@
 package com.baidu.navisdk.pbprocess
 
 import com.baidu.entity.pb.Cars
+import com.baidu.entity.pb.PackData
 import com.baidu.navisdk.api.routeplan.data.BNRouteSearchParam
 import com.baidu.navisdk.api.routeplan.data.detail.DetailPageStepsWrapper
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
@@ -16,6 +17,9 @@ object CarsPbUtil {
     /** The Cars answer of the current plan, or null. */
     fun getCarsData(): Cars? =
         (ModelFactory.getInstance().getModel("RoutePlanModel") as? RoutePlanModel)?.getCars()
+
+    /** The packed answer of a recommendation request (the message it wraps in rawData). */
+    fun parsePackData(bytes: ByteArray): PackData? = PackData.parseFrom(bytes)
 
     /** The engine's protobuf answer the Cars come from. */
     fun getRoutePbData(): ByteArray? = BNRoutePlaner.getInstance().getEnginePb()

@@ -73,7 +73,7 @@ class RecommendServiceImpl : RecommendService {
 
         // Charge station and service area have no init step here. They are created when their
         // message ids are read for the subscription below.
-        destRecImpl.init()
+        destRecImpl.registerCallback2()
         alongRecommendImpl.init()
         alongDestImpl.initialize()
         accidentImpl.init()
@@ -85,9 +85,9 @@ class RecommendServiceImpl : RecommendService {
             chargeStationImpl.getMessageWhats() +
                     serviceAreaImpl.getSupportedIds() +
                     destRecImpl.getHandledMessages() +
-                    alongRecommendImpl.messageTypes +
-                    alongDestImpl.handledMessageWhats +
-                    accidentImpl.messageTypes
+                    alongRecommendImpl.getMessageTypes() +
+                    alongDestImpl.getHandledMessageWhats() +
+                    accidentImpl.getMessageTypes()
         )
     }
 
@@ -178,11 +178,11 @@ class RecommendServiceImpl : RecommendService {
     }
 
     override fun addServiceAreaListener(listener: ServiceAreaListener) {
-        serviceAreaImpl.addListener(listener)
+        serviceAreaImpl.requestAllServiceAreas(listener)
     }
 
     override fun setRouteBoardInfo(bean: RouteBoardInfo) {
-        serviceAreaImpl.setRouteBoardInfo(bean)
+        serviceAreaImpl.setSubscribedInfo(bean)
     }
 
     override fun removeAlongRecommendDataListener(listener: AlongRecommendDataListener) {
@@ -313,7 +313,7 @@ class RecommendServiceImpl : RecommendService {
         return chargeStationImpl.getRouteChargeStationInfo()
     }
 
-    override fun getChargeStationFromEngine(extsw: String?): ChargeStation {
+    override fun getChargeStationFromEngine(extsw: String?): ChargeStation? {
         return chargeStationImpl.getChargeStationFromEngine(extsw)
     }
 

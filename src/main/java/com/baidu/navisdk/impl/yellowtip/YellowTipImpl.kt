@@ -335,7 +335,7 @@ class YellowTipImpl : YellowTipClient {
 
     fun getRouteTips(routeMd5: String?): ArrayList<YellowTip> {
         return YellowDataParseHelper
-            .convertEndInfoToNode(getOrCreateData(routeMd5))
+            .getTab11Tips(getOrCreateData(routeMd5))
     }
 
     fun getRouteSecondaryTips(routeMd5: String?): ArrayList<YellowTip> {

@@ -259,9 +259,9 @@ class ServiceAreaImpl(private val recommendService: RecommendService) : ServiceA
         // anything else maps to 0.
         if (serviceAreaInfo.getType() == 6) {
             val catalog: Int =
-                if (chargeStationInfo.getOpenStatus() == 3) {
+                if (chargeStationInfo.getStatus() == 3) {
                     1
-                } else if (chargeStationInfo.getOpenStatus() == 5) {
+                } else if (chargeStationInfo.getStatus() == 5) {
                     2
                 } else {
                     0

@@ -37,6 +37,6 @@ data class BNDestRecIdssRequestParam(
      *  true:无终点
      *  false:有终点
      * */
-    var unEndPoint: Boolean = false,
+    var isUnEndPoint: Boolean = false,
     var yawpos: String? = null
 )

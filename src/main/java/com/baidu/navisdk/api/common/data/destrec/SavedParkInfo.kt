@@ -1,0 +1,4 @@
+package com.baidu.navisdk.api.common.data.destrec
+
+/** Where the car was parked, under the name the recommendation service gives it. */
+typealias SavedParkInfo = SaveParkData
