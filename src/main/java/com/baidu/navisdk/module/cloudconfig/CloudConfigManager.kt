@@ -71,9 +71,20 @@ class CloudConfigManager private constructor() {
         var maxShowCount = 0
         @Volatile
         var interruptInterval = 0
+        /** Whether the scenic broadcast may play. */
+        @Volatile
+        var isScenicBroadcastEnabled = true
     }
 
     val config = Config()
+
+    /** HD navigation: whether it is on for a user who has not chosen. */
+    class HdNaviConfig {
+        @Volatile
+        var isDefaultEnabled = false
+    }
+
+    val hdNavi = HdNaviConfig()
 
     /** Whether the guidance page follows the device's rotation. */
     class RotationConfig {
@@ -98,6 +109,18 @@ class CloudConfigManager private constructor() {
 
     val subTextConfigs = java.util.concurrent.ConcurrentHashMap<Int, SubTextConfig>()
 
+    /** Tesla supercharger parking: the park panel's tab labels by tab key ("1" the stall tab). */
+    class TeslaConfig {
+        class TabLabel {
+            @Volatile
+            var text: String? = null
+        }
+
+        val tabLabelMap = java.util.concurrent.ConcurrentHashMap<String, TabLabel>()
+    }
+
+    val teslaConfig = TeslaConfig()
+
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {
         CloudConfig.getInstance().load(config)
@@ -110,5 +133,8 @@ class CloudConfigManager private constructor() {
 
         @JvmStatic
         fun getInstance(): CloudConfigManager = instance
+
+        @JvmStatic
+        fun get(): CloudConfigManager = instance
     }
 }
