@@ -66,6 +66,11 @@ public class HighwayGuideData {
         reset();
     }
 
+    /** Whether an exit direction code names a side (1 and up); 0 and -1 name none. */
+    public static boolean isValidDirection(int direction) {
+        return direction > 0;
+    }
+
     /** The distance to the exit with its unit, e.g. "2.5公里"; "" while not known. */
     public String getDistanceText() {
         return remainDist < 0 ? "" : com.baidu.navisdk.util.common.StringUtils.formatDistance(remainDist);
@@ -74,6 +79,10 @@ public class HighwayGuideData {
     /** The exit's direction names, space separated; null without any. */
     public String getExitDirection() {
         return exitDirectionNames == null || exitDirectionNames.length == 0 ? null : TextUtils.join(" ", exitDirectionNames);
+    }
+
+    public String getExitName() {
+        return getExitDirection();
     }
 
     public String getDirectionText() {
