@@ -19,8 +19,6 @@ public class CrossGuideData {
     public void setIcon(android.graphics.drawable.Drawable icon) {
         this.icon = icon;
     }
-    /** The turn icon of the guide point after the next, for the follow (随后) panel. */
-    private android.graphics.drawable.Drawable fuzzyIcon;
 
     public void reset() {
         nextTurnKind = 0;
