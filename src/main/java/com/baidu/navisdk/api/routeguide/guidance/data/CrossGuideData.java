@@ -28,6 +28,11 @@ public class CrossGuideData {
         icon = null;
     }
 
+    /** Same as {@link #getIcon}: the follow (随后) panel's turn icon. */
+    public android.graphics.drawable.Drawable getFuzzyIcon() {
+        return icon;
+    }
+
     /** Same as {@link #setIcon}: the follow (随后) panel's turn icon. */
     public void setFuzzyIcon(android.graphics.drawable.Drawable icon) {
         this.icon = icon;
