@@ -53,6 +53,9 @@ class NamedMediatorLiveData(val name: String) : MediatorLiveData<Boolean>() {
     fun addValueCondition(tag: String, source: StateSource) = addLifecycleSource(tag, source)
 
     /** Adds a condition read straight from [source]. */
+    fun <T> addSource(tag: String, source: LiveData<T>, initial: Boolean, condition: (T) -> Boolean?) =
+        addCondition(tag, source, initial, condition)
+
     fun addSource(tag: String, source: LiveData<Boolean>) {
         addCondition(tag, source) { it == true }
     }

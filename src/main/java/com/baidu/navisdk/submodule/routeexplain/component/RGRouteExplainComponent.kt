@@ -26,8 +26,6 @@ import com.baidu.nplatform.comapi.MapItem
 
 class RGRouteExplainComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>(context) {
 
-    private val logTag = "RGRouteExplainComponent"
-
     override fun getComponentName(): String {
         return "RGRouteExplainComponent"
     }
@@ -43,7 +41,7 @@ class RGRouteExplainComponent<C : RouteGuideUiContext>(context: C) : RGUiCompone
      */
     private val roadChangeListener: RoadChangeListener by lazy {
         object : RoadChangeListener {
-            override fun onDrivingRoadChanged(bzid: Int) {
+            override fun onRoadChange(bzid: Int) {
                 if (LogModule.PRO_NAV.isEnabled()) {
                     LogModule.PRO_NAV.log(
                         logTag,
@@ -238,7 +236,7 @@ class RGRouteExplainComponent<C : RouteGuideUiContext>(context: C) : RGUiCompone
     private fun focusMapItem(data: MapItem?) {
         // 点击的是非当前路线时切换到该路线, 否则聚焦该图元
         if (data != null && data.routeMD5 != null) {
-            val list = uiContext.getLogicModel(RouteListModel::class.java).routeList.value
+            val list = uiContext.getLogicModel(RouteListModel::class.java).getRouteList().value
             // The first route in the list is compared as the current one. When a tapped item
             // belongs to another listed route, that route is selected and the method returns
             // without focusing. If the MD5 is not in the list, the method still returns with no

@@ -152,7 +152,7 @@ class RouteExplainView(
         viewModel.explainData.observe(lifecycleOwner, explainObserver)
 
         val carStateModel = pageUi?.getLogicModel(CarStateModel::class.java)
-        carStateModel?.fullViewState?.observe(lifecycleOwner, Observer<Boolean> { state ->
+        carStateModel?.fullViewLive?.observe(lifecycleOwner, Observer<Boolean> { state ->
             onFullViewChanged(state)
         })
 
@@ -258,7 +258,7 @@ class RouteExplainView(
         if (!isContainerShown && show) {
             attachAndShow(animateOnHide)
         }
-        if(data.isShowProgress){
+        if(data.bShowProgress){
             holder?.progressBar?.visibility = View.VISIBLE
             holder?.progressBar?.setProgress(data.nProgress)
         }else{
@@ -396,12 +396,12 @@ class RouteExplainView(
         // Inflation happens once. If it returns null, holder stays null.
         val root = pageUi.inflateView(R.layout.nsdk_layout_rg_explain_bar, null, false) ?: return
 
-        val labelText = root.findViewById<TextView>(R.id.bn_rg_explain_bar_label_text)
-        val mainText = root.findViewById<TextView>(R.id.bn_rg_explain_bar_main_text)
-        val lightView = root.findViewById<View>(R.id.bn_rg_explain_bar_light_animation)
-        val arrow = root.findViewById<View>(R.id.bn_rg_explain_bar_arrow)
-        val progressBar = root.findViewById<ProgressBar>(R.id.navi_ecplain_progress_bar)
-        val topLayout = root.findViewById<ViewGroup>(R.id.navi_ecplain_top)
+        val labelText = root.requireViewById<TextView>(R.id.bn_rg_explain_bar_label_text)
+        val mainText = root.requireViewById<TextView>(R.id.bn_rg_explain_bar_main_text)
+        val lightView = root.requireViewById<View>(R.id.bn_rg_explain_bar_light_animation)
+        val arrow = root.requireViewById<View>(R.id.bn_rg_explain_bar_arrow)
+        val progressBar = root.requireViewById<ProgressBar>(R.id.navi_ecplain_progress_bar)
+        val topLayout = root.requireViewById<ViewGroup>(R.id.navi_ecplain_top)
         arrow.setOnClickListener {
             // Repeated taps inside the guard window are dropped.
             if(FastClickGuard.isFastClick()){

@@ -43,7 +43,7 @@ class RouteExplainViewModel : UiModel<PageUiContext>() {
             LogModule.PRO_NAV.log("RGRouteExplainVM service_data_flag   ${serviceModel?.getServiceAreaLive()?.value} ${explainModel?.getExplainLiveData()?.value}")
             // True whenever the service-area value is null or not loaded, so only a loaded value
             // clears this flag.
-            serviceModel?.getServiceAreaLive()?.value?.isLoaded != true
+            serviceModel?.getServiceAreaLive()?.value?.isShowing() != true
         }
     }
 
@@ -51,13 +51,13 @@ class RouteExplainViewModel : UiModel<PageUiContext>() {
      * 每个 dyId 只上报一次统计（类型 "1"）
      */
     fun recordShownExplain(explain: RouteGuideExplainData?) {
-        val dy = explain?.getDyId() ?: 0L
+        val dy = explain?.dyId ?: 0L
         // Ids that are missing or not positive are never reported. Shown and hidden ids are
         // tracked apart, so one id can be reported once as shown and once as hidden.
         if (dy <= 0L || shownRoadIds.contains(dy.toString())) {
             return
         }
-        val event = explain?.getEventType()
+        val event = explain?.eventType
         // A missing event type is sent as the text "null".
         UserOpStatistics.getInstance().recordOp("11.0.1.1815", "1", event?.toString() ?: "null")
         shownRoadIds.add(dy.toString())
@@ -67,11 +67,11 @@ class RouteExplainViewModel : UiModel<PageUiContext>() {
      * 每个 dyId 只上报一次统计（类型 "0"）
      */
     fun recordHiddenExplain(explain: RouteGuideExplainData?) {
-        val dy = explain?.getDyId() ?: 0L
+        val dy = explain?.dyId ?: 0L
         if (dy <= 0L || hiddenRoadIds.contains(dy.toString())) {
             return
         }
-        val event = explain?.getEventType()
+        val event = explain?.eventType
         UserOpStatistics.getInstance().recordOp("11.0.1.1815", "0", event?.toString() ?: "null")
         hiddenRoadIds.add(dy.toString())
     }
