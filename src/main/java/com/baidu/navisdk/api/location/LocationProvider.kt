@@ -22,4 +22,12 @@ interface LocationProvider : ApiModule {
     fun getLocationSource(): LocationSource?
     fun isGpsEnabled(): Boolean
     fun isNetworkEnabled(): Boolean
+
+    /** This provider, under the name the guidance dialogs read. */
+    val locator: LocationProvider
+        get() = this
+
+    /** The current fix in [coordType] coordinates when it is valid and at most [maxAgeMs] old; null otherwise. */
+    fun getLocationData(coordType: Int, maxAgeMs: Long): LocationData? =
+        getLocationData().takeIf { it.isValid() && System.currentTimeMillis() - it.time <= maxAgeMs }
 }

@@ -21,6 +21,11 @@ public class LocationData implements Cloneable {
     public String jsonData;
     public String floorId;
 
+    /** The fix's kind (1 a satellite fix), under the name the guidance dialogs read. */
+    public int getLocationType() {
+        return locType;
+    }
+
     /** 有经纬度的结果才有效 */
     public boolean isValid() {
         return longitude != -1 && latitude != -1;

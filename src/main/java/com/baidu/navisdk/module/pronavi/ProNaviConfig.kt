@@ -62,4 +62,9 @@ object ProNaviConfig {
     @JvmField
     @Volatile
     var routePlanType = 0
+
+    /** The route plan's result status as the page took it (2 the plan failed, so no offline-to-online view). */
+    @JvmField
+    @Volatile
+    var routeResultStatus = 0
 }

@@ -62,7 +62,7 @@ class RGEnterTipsComponent<C : RouteGuideUiContext> constructor(
         // 如果当前车机全览则不弹北斗引导
         if (uiContext.isCarMode()) return false
         // 受频控限制
-        val context = uiContext.context
+        val context = uiContext.getContext()
         val maxCount = CloudConfig.getInstance().getInt("bei_dou_guide_count", 2)
         // The query config is re-added on every call, right before the match check reads it.
         AsrQueryManager.getInstance(context)
@@ -222,7 +222,7 @@ class RGEnterTipsComponent<C : RouteGuideUiContext> constructor(
     private fun showDirectGuide() {
         // The parking dialog is dismissed only when the panel is not visible.
         if (!PanelVisibilityChecker.getInstance()
-                .isVisible(AppContextHolder.getInstance().application)
+                .isVisible(AppContextHolder.getInstance().getApplication())
         ) RouteGuideController.getInstance()
             .dismissParkingDialog()
         //处理诱导区进入tips

@@ -198,7 +198,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
         when (failedType) {
             1 -> {
                 if (LogUtil.LOGGABLE) {
-                    TipTool.onCreateToastDialog(AppContextHolder.getInstance().context, "测试toast: 自动请求在线算路失败!!!")
+                    TipTool.onCreateToastDialog(AppContextHolder.getInstance().getContext(), "测试toast: 自动请求在线算路失败!!!")
                 }
                 if (RouteGuideController.getInstance().isViewExist(110)) {
                     // 1000 * 3.toLong() gives 3000 ms, so one retry of calcOtherRoute(3) is queued
@@ -211,7 +211,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
                 if (LogUtil.LOGGABLE) {
                     LogUtil.e(TAG, "onOfflineToOnlineFailed --> 取消自动请求在线算路")
                     TipTool.onCreateToastDialog(
-                        AppContextHolder.getInstance().context,
+                        AppContextHolder.getInstance().getContext(),
                         "测试toast: 取消自动请求在线算路!!!"
                     )
                 }
@@ -220,7 +220,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
                 if (LogUtil.LOGGABLE) {
                     LogUtil.e(TAG, "onOfflineToOnlineFailed --> 取消自动请求在线算路")
                     TipTool.onCreateToastDialog(
-                        AppContextHolder.getInstance().context,
+                        AppContextHolder.getInstance().getContext(),
                         "测试toast: 恢复网络自动在线重算失败!!!"
                     )
                 }
@@ -273,7 +273,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
             val subview = RouteGuideController.getInstance().showDialogSubview(
                 object : MapModeSubview3.SubViewListener {
                     override fun onTimeout() {
-                        val context = AppContextHolder.getInstance().context
+                        val context = AppContextHolder.getInstance().getContext()
                         // When the fast-click guard trips or there is no context, nothing is
                         // reset. offlineToOnlineShown then stays true and the bucket group stays
                         // hidden.
@@ -333,7 +333,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
             if (LogUtil.LOGGABLE) {
                 LogUtil.e("BNWorkerCenter", "onOfflineToOnlineFailed --> 再次自动请求在线算路")
                 TipTool.onCreateToastDialog(
-                    AppContextHolder.getInstance().context,
+                    AppContextHolder.getInstance().getContext(),
                     "测试toast: 再次自动请求在线算路!!!"
                 )
             }

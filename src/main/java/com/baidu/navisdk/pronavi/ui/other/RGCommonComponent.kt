@@ -125,8 +125,8 @@ internal class RGCommonComponent<C : RouteGuideUiContext>(context: C) : RGUiComp
         return true
     }
 
-    protected override fun onApiRequest(api: ApiRequest): ApiResult? {
-        return when (api.id) {
+    override fun onApiRequest(api: ApiRequest): ApiResult? {
+        return when (api.apiId) {
             // Answers request 10001 with whether recalculation is intercepted. Every other id
             // falls through to the base component.
             10001 -> {
@@ -404,7 +404,7 @@ internal class RGCommonComponent<C : RouteGuideUiContext>(context: C) : RGUiComp
     /**
      * 切换到指定地图模式时隐藏全程限行提示弹窗
      */
-    protected override fun onMapModeChanged(key: String?, mode: String?, bundle: Bundle?) {
+    override fun onMapModeChanged(key: String?, mode: String?, bundle: Bundle?) {
         super.onMapModeChanged(key, mode, bundle)
         //2D态 和 前车态 隐藏 弹窗
         if (mode == "North2D"

@@ -264,7 +264,7 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
             !ViaPointManager.INSTANCE.containsPoint(geoPoint)
         }
         if (!canAdd) {
-            val context = AppContextHolder.getInstance().context
+            val context = AppContextHolder.getInstance().getContext()
             TipTool.onCreateToastDialog(context, ViewUtils.getString(R.string.nsdk_string_rg_has_been_add_via))
             return false
         }
@@ -281,7 +281,7 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
                 if (LogModule.PRO_NAV.isLoggable()) {
                     LogModule.PRO_NAV.logD(logTag, "showAroundNeCsPoint --> 途经点数量大于$viaPointCount 个，直接返回！！！")
                 }
-                val context = AppContextHolder.getInstance().context
+                val context = AppContextHolder.getInstance().getContext()
                 TipTool.onCreateToastDialog(
                     context, ViewUtils.getFormatString(
                         R.string.nsdk_string_rg_max_add_via_exceeded, *arrayOf(viaPointCount)
@@ -294,7 +294,7 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
                 if (LogModule.LOGGABLE) {
                     LogModule.OPEN_SDK.logW(logTag, "showAroundNeCsPoint --> " + BNSettingManager.getViaPointCount())
                 }
-                val context = AppContextHolder.getInstance().context
+                val context = AppContextHolder.getInstance().getContext()
                 TipTool.onCreateToastDialog(context, ViewUtils.getString(R.string.nsdk_string_rg_add_via_over))
                 return false
             }
