@@ -507,11 +507,11 @@ class RGRouteRecommendComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
             else -> true
         }
         // Highway guide data is disabled before the guide holder is hidden, and reset afterwards.
-        HighwayGuideData.getInstance().setEnabled(false)
+        context.getGuidanceInfo().highwayGuideData.setVisible(false)
         // hide GuideHolder
         GuideHolderHelper.getInstance().setHolderVisible(false)
-        HighwayGuideData.getInstance().reset()
-        ExtraGuideData.getInstance().clear()
+        context.getGuidanceInfo().highwayGuideData.reset()
+        context.getGuidanceInfo().extraGuideData.reset()
         NearbySearchController.getInstance().reset()
         // isQuit is true only for top states not handled above; the subviews of an overlay state
         // are left to the FSM transition that closes it.
