@@ -99,17 +99,9 @@ public class RoutePlanModel extends BaseModel {
         routePlanResults = results == null ? new ArrayList<>() : results;
     }
 
-    public List<Bundle> getRoutePlanResults() {
-        return routePlanResults;
-    }
-
     /** The page follows the route of [route] now; [routeContext] is the page's logic context. */
     public void updateRoute(Object routeContext, Bundle route) {
         currentRoute = route;
-    }
-
-    public Bundle getCurrentRoute() {
-        return currentRoute;
     }
 
     /** The elevated-road scene of the route after a bridge switch: 3 on the bridge, 4 under it, 0 none. */
