@@ -466,6 +466,21 @@ public class BNRoutePlaner {
         return enginePb;
     }
 
+    /** Puts the md5 of the planned route ("md5"), read back from its Cars answer; nothing without a plan. */
+    public void fillRouteBundle(Bundle out) {
+        if (out == null || enginePb == null) {
+            return;
+        }
+        try {
+            Cars cars = Cars.parseFrom(enginePb);
+            if (cars.hasContent() && cars.getContent().getRoutesCount() > 0) {
+                out.putString("md5", cars.getContent().getRoutes(0).getRouteMd5());
+            }
+        } catch (java.io.IOException e) {
+            // an unreadable answer has no md5
+        }
+    }
+
     public boolean isBuildRouteReady(boolean wait, String routeName) {
         return false;
     }

@@ -106,7 +106,7 @@ class DestRecommendPanelItem(
                         // the panel becomes visible again.
                         return
                     }
-                    val text = viewModel?.getRecommendData()?.value?.getVoice()
+                    val text = viewModel?.getRecommendData()?.value?.voice
                     // A null voice leaves tickEnabled set, so every later tick tries again.
                     if (text != null) {
                         // Cleared before playing so later ticks skip; only resetState or a
@@ -152,18 +152,18 @@ class DestRecommendPanelItem(
                     // 标记展示了Bubble
                     bubbleShown = true
                     // 处理点击事件
-                    val jump = viewModel?.getRecommendData()?.value?.getJump()
+                    val jump = viewModel?.getRecommendData()?.value?.jump
                     // With no jump, nothing opens, but the click statistic below is still
                     // recorded.
                     if (jump != null) {
-                        val type = jump.getType()
+                        val type = jump.type
                         if (type == "openApi") {
                             // 打开 openAPI
-                            AccountManager.openApi(jump.getUrl())
+                            AccountManager.openApi(jump.url)
                         } else if (type == "http") {
                             // 打开 H5
                             val bundle = Bundle()
-                            bundle.putString("url", jump.getUrl())
+                            bundle.putString("url", jump.url)
                             bundle.putInt("h5Type", 1)
                             if (LogModule.PRO_NAV.isOpen()) {
                                 LogModule.PRO_NAV.debug(getLogTag(), "gotoH5 bundle: $bundle")
@@ -393,26 +393,26 @@ class DestRecommendPanelItem(
      * only negatives fail.
      */
     private fun isPanelDataValid(data: AlongDestRecommendShowModel): Boolean {
-        if (TextUtils.isEmpty(data.getBoardTitle())) {
+        if (TextUtils.isEmpty(data.boardTitle)) {
             // 标题是必须的
             return false
         }
-        if (TextUtils.isEmpty(data.getBoardSubtitle())) {
+        if (TextUtils.isEmpty(data.boardSubtitle)) {
             // 副标题是必须的
             return false
         }
-        if (data.getDiscountPrice() < 0) {
+        if (data.discountPrice < 0) {
             // 折后价
             return false
         }
-        if (data.getDestRecommendStyle() == null) {
+        if (data.destRecommendStyle == null) {
             return false
         }
 
-        if (data.getDestRecommendStyle()?.getLeftTag() == null) {
+        if (data.destRecommendStyle?.getLeftTag() == null) {
             return false
         }
-        val leftTag = data.getDestRecommendStyle()?.getLeftTag()?.getText()
+        val leftTag = data.destRecommendStyle?.getLeftTag()?.getText()
         if (TextUtils.isEmpty(leftTag)) {
             // 标签左侧文案是必须的
             return false
@@ -425,7 +425,7 @@ class DestRecommendPanelItem(
             LogModule.PRO_NAV.debug(getLogTag(), "updatePanelData: $data, $hasPanelData")
         }
         // Only type 1 data is shown; null, other types and invalid data hide the panel.
-        if (data != null && data.getType() == 1 && isPanelDataValid(data)) {
+        if (data != null && data.type == 1 && isPanelDataValid(data)) {
             // 走设定的时长倒计时
             startCountDown(data)
             // Must be set before refreshVisible, which reads it through getPanelVisibility.
@@ -448,7 +448,7 @@ class DestRecommendPanelItem(
     private fun startCountDown(data: AlongDestRecommendShowModel) {
         // When the destination node is unchanged, the flags are kept, so a dismissed, timed-out or
         // already spoken state carries over.
-        if (data.isDestNodeChanged()) {
+        if (data.isDestNodeChanged) {
             // 需要重制状态
             this.needShow = true
             this.userDismissed = false
@@ -465,7 +465,7 @@ class DestRecommendPanelItem(
         if (LogModule.PRO_NAV.isOpen()) {
             LogModule.PRO_NAV.debug(getLogTag(), "addShowUserOp: ")
         }
-        val curUid = data?.getUid()
+        val curUid = data?.uid
         // Records a show once per uid; a null or empty uid is recorded every time.
         if (!addedUserOpUid.isNullOrEmpty() && addedUserOpUid == curUid) {
             if (LogModule.PRO_NAV.isOpen()) {

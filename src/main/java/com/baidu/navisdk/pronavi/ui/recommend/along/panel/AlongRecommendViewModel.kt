@@ -50,7 +50,7 @@ class AlongRecommendViewModel : ProNaviIndoorParkModel() {
 
     override fun onCreate() {
         super.onCreate()
-        uiContext<RouteGuideUiContext>()?.run {
+        getAttachedUiContext<RouteGuideUiContext>()?.run {
             getLogicModel(AlongRecommendModel::class.java)?.run {
                 poiLiveData.addSource(recommendDataLiveData) {
                     handleRecommendData(it)
@@ -90,7 +90,7 @@ class AlongRecommendViewModel : ProNaviIndoorParkModel() {
             return
         }
         handleRecommendData(
-            uiContext<RouteGuideUiContext>()?.getLogicModel(AlongRecommendModel::class.java)
+            getAttachedUiContext<RouteGuideUiContext>()?.getLogicModel(AlongRecommendModel::class.java)
                 ?.recommendDataLiveData?.value
         )
     }
@@ -101,7 +101,7 @@ class AlongRecommendViewModel : ProNaviIndoorParkModel() {
             LogModule.PRO_NAV.e("RGAlongRecommendViewVM", "handleAlongRecommend: $data, $distanceThreshold")
         var show: AlongDestRecommendShowModel? = null
         if (data != null && !data.poiList.isNullOrEmpty()) {
-            data.poiList.run {
+            data.poiList?.run {
                 for (poi in this) {
                     // Entries at or behind the car are skipped. The first entry farther ahead than
                     // distanceThreshold ends the scan, so later entries are never checked. At most
