@@ -253,11 +253,11 @@ class AlongDestRecommendPanelView(private val tag: String) {
 
     }
 
-    fun toCharSequenceList(texts: Array<String>?): List<CharSequence> {
+    fun toCharSequenceList(texts: Array<String?>?): List<CharSequence> {
         // A null array yields an empty list instead of failing.
         if (texts == null) return emptyList()
         return ArrayList<CharSequence>().apply {
-            addAll(texts.toList())
+            addAll(texts.filterNotNull())
         }
     }
 
