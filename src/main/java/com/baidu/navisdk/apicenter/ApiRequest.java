@@ -92,6 +92,7 @@ public class ApiRequest {
     public int getCode() { return getType(); }
     public int getApiCode() { return getType(); }
     public int getApiType() { return getType(); }
+    public int getActionId() { return getType(); }
 
     public ApiRequest put(String key, Object value) {
         params.put(key, value);
@@ -147,6 +148,7 @@ public class ApiRequest {
 
     public <T> T get(String key) { return get(key, null); }
     public <T> T getParam(String key) { return get(key, null); }
+    public <T> T getParam(String key, T defaultValue) { return get(key, defaultValue); }
     public <T> T getExtra(String key) { return get(key, null); }
     public <T> T getObject(String key) { return get(key, null); }
     public <T> T getParamOrDefault(String key, T defaultValue) { return get(key, defaultValue); }

@@ -90,7 +90,7 @@ class RGOnwaySearchComponent<C : RouteGuideUiContext>(context: C) :
 
             // This is the only code that returns a result: whether the container is VISIBLE.
             10010 -> {
-                return ApiResult.create().setData(isVisible())
+                return ApiResult.create().setData(isContainerVisible())
             }
         }
         return null
@@ -277,7 +277,7 @@ class RGOnwaySearchComponent<C : RouteGuideUiContext>(context: C) :
         super.onStart()
     }
 
-    private fun isVisible(): Boolean {
+    private fun isContainerVisible(): Boolean {
         return containerView?.visibility == View.VISIBLE
     }
 

@@ -131,8 +131,8 @@ class RGSafetyEscortComponent<C : RouteGuideUiContext>(
         val safetyEscortSettingCardView = SafetyEscortSettingCardView(
             context,
             getEscortListener(),
-            roadGradeModel.gradeData.value ?: 0,
-            roadGradeModel.grade
+            roadGradeModel.getGradeData().value ?: 0,
+            roadGradeModel.getGrade()
         )
         RouteGuideCardManager.getInstance().showCard(safetyEscortSettingCardView)
         //点击护航SDK入口打点

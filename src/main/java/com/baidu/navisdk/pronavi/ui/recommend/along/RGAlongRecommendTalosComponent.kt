@@ -316,10 +316,10 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
 
         val outBundle = Bundle()
         outBundle.putBoolean("smart_sort_via", true)
-        val logicFrame: LogicFrame? = RouteGuideManager.getInstance().logicFrame
+        val logicFrame: LogicFrame<*>? = RouteGuideManager.getInstance().logicFrame
         // If the logic frame or the function is missing, no route request is made, but true is
         // still returned.
-        val rgRoutePlanFunc = logicFrame?.getFunc("RGRoutePlanFunc") as RGRoutePlanFunc?
+        val rgRoutePlanFunc = logicFrame?.getFunc<RGRoutePlanFunc>("RGRoutePlanFunc")
         rgRoutePlanFunc?.addApproachPoint(geoPoint, name, uid, 0, outBundle)
         RouteGuideFSM.getInstance().run("\u9000\u51fa\u52a8\u6001\u56fe\u5c42\u72b6\u6001")
         return true
