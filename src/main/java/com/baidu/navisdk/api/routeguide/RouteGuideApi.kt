@@ -85,6 +85,16 @@ interface RouteGuideApi : ApiModule {
 
     fun addRouteGuideListener(routGuideListener: RouteGuideListener)
 
+    /** The same registration under the name the charge-station service uses. */
+    fun addListener(listener: RouteGuideListener) = addRouteGuideListener(listener)
+
+    fun removeListener(listener: RouteGuideListener) = removeRouteGuideListener(listener)
+
+    /** A listener of the road level alone. */
+    fun addListener(listener: com.baidu.navisdk.api.routeguide.roadlevel.RoadLevelListener)
+
+    fun removeListener(listener: com.baidu.navisdk.api.routeguide.roadlevel.RoadLevelListener)
+
     fun addIntervalSpeedListener(listener: IntervalSpeedListener)
 
     fun addLaneLineListener(listener: LaneLineListener)

@@ -341,6 +341,14 @@ class RouteGuideImpl : RouteGuideApi2 {
         roadConditionModule.addListener(routGuideListener)
     }
 
+    override fun addListener(listener: com.baidu.navisdk.api.routeguide.roadlevel.RoadLevelListener) {
+        roadLevelModule.addListener(listener)
+    }
+
+    override fun removeListener(listener: com.baidu.navisdk.api.routeguide.roadlevel.RoadLevelListener) {
+        roadLevelModule.removeListener(listener)
+    }
+
     override fun addIntervalSpeedListener(listener: IntervalSpeedListener) {
         intervalSpeedModule.addListener(listener)
     }

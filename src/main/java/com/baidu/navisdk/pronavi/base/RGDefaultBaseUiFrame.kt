@@ -17,6 +17,7 @@ import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.FrameworkBridge
 import com.baidu.navisdk.framework.interfaces.ApiHandler
 import com.baidu.navisdk.function.FunctionSwitch
+import com.baidu.navisdk.logicframe.LogicService
 import com.baidu.navisdk.module.pronavi.model.ProNaviModel
 import com.baidu.navisdk.module.viewbound.ViewBoundManager
 import com.baidu.navisdk.pageframe.ui.PageUiContext
@@ -411,7 +412,7 @@ open class RGDefaultBaseUiFrame<C : RouteGuideUiContext>(context: C, view: View?
 
     private fun updateCarLogoOffset() {
         // 更新车标偏移
-        (context.getService("BNCarLogoOffsetRegionService") as CarLogoOffsetListener?)?.let { l ->
+        (context.getLogicService<LogicService<*>>("BNCarLogoOffsetRegionService") as? CarLogoOffsetListener)?.let { l ->
             l.onOffsetChanged(
                 DeviceUtils.getScreenWidth(),
                 DeviceUtils.getScreenHeight(),
@@ -422,7 +423,7 @@ open class RGDefaultBaseUiFrame<C : RouteGuideUiContext>(context: C, view: View?
         }
     }
 
-    override fun onConfigChanged(configuration: Configuration) {
+    override fun onConfigChanged(configuration: Configuration?) {
         super.onConfigChanged(configuration)
         // 更新配置
         updateConfig()
@@ -460,7 +461,7 @@ open class RGDefaultBaseUiFrame<C : RouteGuideUiContext>(context: C, view: View?
         }
     }
 
-    override fun createView(context: Context, orientation: Int): ViewGroup? {
+    override fun createView(context: Context?, orientation: Int): ViewGroup? {
         super.createView(context, orientation)
         val logModule = LogModule.PRO_NAV
         if (logModule.isOpen()) {

@@ -8,7 +8,7 @@ internal abstract class BaseCarLogoOffsetStrategy : CarLogoOffsetStrategy {
      * Uses the runtime class's simple name, so each subclass reports its own name and renaming a
      * subclass changes it.
      */
-    override fun getStrategyName(): String {
+    override fun getName(): String {
         return this::class.java.simpleName
     }
 }

@@ -21,7 +21,7 @@ import com.baidu.navisdk.pronavi.data.model.NavEventData
 import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
 import com.baidu.navisdk.pronavi.newenergy.logic.data.CsTipData
-import com.baidu.navisdk.pronavi.newenergy.logic.data.model.TipDataModel
+import com.baidu.navisdk.pronavi.newenergy.logic.data.model.ChargeStationViewModel
 import com.baidu.navisdk.ui.routeguide.model.RouteGuideModel
 import com.baidu.navisdk.util.common.LogModule
 import kotlin.LazyThreadSafetyMode
@@ -50,8 +50,8 @@ class RGNEChargeStationService<C : BaseLogicContext>(context: C) : RGBaseLogicSe
     //电桩提醒的阈值时间(从云控拿的)
     private val thresholdSeconds by lazy { CloudConfigManager.getInstance().config.csTipThresholdMinutes * 60 }
 
-    private val tipDataModel: TipDataModel? by lazy(LazyThreadSafetyMode.NONE) {
-        context.getModel(TipDataModel::class.java)
+    private val tipDataModel: ChargeStationViewModel? by lazy(LazyThreadSafetyMode.NONE) {
+        context.getModel(ChargeStationViewModel::class.java)
     }
 
     private val recommendListener: ChargeStationRecommendListener by lazy {
@@ -445,7 +445,7 @@ class RGNEChargeStationService<C : BaseLogicContext>(context: C) : RGBaseLogicSe
         // so the live tip is never computed and meetRemainTime is left untouched.
         if (RouteGuideModel.isTestData && LogModule.PRO_NAV.isEnable() && LogModule.PRO_NAV.isDebug()) {
             LogModule.PRO_NAV.log(logTag, "requestCsInfoData: use test data")
-            tipDataModel?.tipData = RouteGuideModel.getTestData()
+            tipDataModel?.updateChargeStationData(RouteGuideModel.getTestData())
             // 增加测试数据的下标
             testDataIndex++
             if (testDataIndex >= 100000) {
@@ -482,7 +482,7 @@ class RGNEChargeStationService<C : BaseLogicContext>(context: C) : RGBaseLogicSe
         if (LogModule.PRO_NAV.isEnable()) {
             LogModule.PRO_NAV.log(logTag, "updateChargeStationTipData: $csTipData, $meetRemainTime")
         }
-        tipDataModel?.tipData = csTipData
+        tipDataModel?.updateChargeStationData(csTipData)
     }
 
     /**
