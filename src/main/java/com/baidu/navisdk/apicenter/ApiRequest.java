@@ -24,6 +24,11 @@ public class ApiRequest {
         return new ApiRequest(center);
     }
 
+    /** A request bound to no center, handed straight to a handler; executing it answers null. */
+    public static ApiRequest obtain() {
+        return new ApiRequest(null);
+    }
+
     /** A new request to the handler registered under the name. */
     public ApiRequest target(String name) {
         ApiRequest request = new ApiRequest(center);
@@ -43,6 +48,7 @@ public class ApiRequest {
     public ApiRequest component(String name) { return target(name); }
     public ApiRequest withTarget(String name) { return target(name); }
     public ApiRequest execApi(String name) { return target(name); }
+    public ApiRequest to(String name) { return target(name); }
 
     /** Points this request at the handler registered under the name. */
     public ApiRequest setTarget(String name) {
@@ -72,6 +78,11 @@ public class ApiRequest {
     public ApiRequest setMethod(int type) { return setType(type); }
     public ApiRequest api(int type) { return setType(type); }
     public ApiRequest action(int type) { return setType(type); }
+    public ApiRequest withApi(int type) { return setType(type); }
+    public ApiRequest withAction(int type) { return setType(type); }
+    public ApiRequest getMethod(int type) { return setType(type); }
+    public ApiRequest sendCommand(int type) { return setType(type); }
+    public ApiRequest setCode(int type) { return setType(type); }
 
     public int getType() {
         return type;
@@ -111,6 +122,8 @@ public class ApiRequest {
     public ApiRequest setParamB(Object value) { return put("paramB", value); }
     public ApiRequest setParamC(Object value) { return put("paramC", value); }
     public ApiRequest setParamD(Object value) { return put("paramD", value); }
+    public ApiRequest setA(Object value) { return setParamA(value); }
+    public ApiRequest setB(Object value) { return setParamB(value); }
     public ApiRequest setParamsA(Object value) { return setParamA(value); }
     public ApiRequest setParamsB(Object value) { return setParamB(value); }
     public ApiRequest setParamsC(Object value) { return setParamC(value); }
@@ -160,6 +173,10 @@ public class ApiRequest {
     }
 
     public String getStringParam(String key) { return getString(key); }
+    public String getString(String key, String defaultValue) {
+        String value = getString(key);
+        return value == null ? defaultValue : value;
+    }
     public String getStringExtra(String key) { return getString(key); }
 
     /** Sends the request to its target; null when nothing answers. */

@@ -669,6 +669,30 @@ class RouteGuideImpl : RouteGuideApi2 {
         unInit()
     }
 
+    @Volatile
+    var isRotationLocked = false
+        private set
+
+    @Volatile
+    var priority = 0
+        private set
+
+    override fun setRotationLocked(locked: Boolean) {
+        isRotationLocked = locked
+    }
+
+    override fun setPriority(priority: Int) {
+        this.priority = priority
+    }
+
+    @Volatile
+    var escortSettings: Bundle? = null
+        private set
+
+    override fun setSettings(settings: Bundle?) {
+        escortSettings = settings
+    }
+
     override fun pauseRouteGuide() {
         mockGuideModule.pauseRouteGuide()
     }

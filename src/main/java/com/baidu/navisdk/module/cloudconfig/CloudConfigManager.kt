@@ -64,6 +64,9 @@ class CloudConfigManager private constructor() {
         /** 1 turns the high-precision location service of the guidance page on. */
         @Volatile
         var hdLocationSwitch = 0
+        /** Whether the highway service-area panel keeps its data over route updates and replans. */
+        @Volatile
+        var serviceAreaEnabled = true
         /** The yellow and limit tips: seconds to auto-hide (0 unset), most shows and seconds between. */
         @Volatile
         var autoHideSeconds = 0
@@ -71,9 +74,20 @@ class CloudConfigManager private constructor() {
         var maxShowCount = 0
         @Volatile
         var interruptInterval = 0
+        /** Whether the scenic broadcast may play. */
+        @Volatile
+        var isScenicBroadcastEnabled = true
     }
 
     val config = Config()
+
+    /** HD navigation: whether it is on for a user who has not chosen. */
+    class HdNaviConfig {
+        @Volatile
+        var isDefaultEnabled = false
+    }
+
+    val hdNavi = HdNaviConfig()
 
     /** Whether the guidance page follows the device's rotation. */
     class RotationConfig {
@@ -82,6 +96,23 @@ class CloudConfigManager private constructor() {
     }
 
     val rotationConfig = RotationConfig()
+
+    /** The green-wave road's lines the panel shows in a city (by city code). */
+    class AceGreenWaveText {
+        val texts = ArrayList<String>()
+    }
+
+    val aceGreenWaveTexts = HashMap<Int, AceGreenWaveText>()
+
+    /** The guidance's prompt to turn Bluetooth on: whether it shows, and at most once per intervalHours. */
+    class BluetoothDialogConfig {
+        @Volatile
+        var enabled = true
+        @Volatile
+        var intervalHours = 24
+    }
+
+    val bluetoothDialogConfig = BluetoothDialogConfig()
     /** Guidance voice: voiceNotifyFlag 0 lets the voice command tip show after the route is planned. */
     class ProConfig {
         @Volatile
@@ -98,17 +129,100 @@ class CloudConfigManager private constructor() {
 
     val subTextConfigs = java.util.concurrent.ConcurrentHashMap<Int, SubTextConfig>()
 
+    /** Tesla supercharger parking: the park panel's tab labels by tab key ("1" the stall tab). */
+    class TeslaConfig {
+        class TabLabel {
+            @Volatile
+            var text: String = ""
+        }
+
+        val tabLabelMap = java.util.concurrent.ConcurrentHashMap<String, TabLabel>()
+    }
+
+    val teslaConfig = TeslaConfig()
+
+    /** The multi-route overview button: seconds the overview label and the other texts show. */
+    class RouteConfig {
+        @Volatile
+        var overviewDelay = 3
+
+        @Volatile
+        var normalDelay = 3
+    }
+
+    val routeConfig = RouteConfig()
+
     /** Loads a configuration as the cloud returns it. */
     fun loadFromJson(config: JSONObject) {
         CloudConfig.getInstance().load(config)
         adapterConfig.loadFromJson(config)
         config.optJSONObject("ui")?.let { uiConfig.disableStyleParse = it.optBoolean("disable_style_parse", false) }
+        routeExplainConfig.load(config.optJSONObject("route_explain_style"))
     }
+
+    /** The along-route recommendation: shown within this many metres, spoken at most so often, this many seconds apart. */
+    class AlongRecommendConfig {
+        @Volatile
+        var showDistanceThreshold = 5000
+        @Volatile
+        var maxVoicePlayCount = 1
+        @Volatile
+        var voicePlayIntervalSec = 60
+    }
+
+    val alongRecommendConfig = AlongRecommendConfig()
+
+    /**
+     * The destination recommendation: offered for interactWindow seconds, spoken after staticTag
+     * seconds while the car is slower than speedTag km/h.
+     */
+    class DestRecommendConfig {
+        @Volatile
+        var interactWindow = 30
+        @Volatile
+        var staticTag = 10
+        @Volatile
+        var speedTag = 5
+    }
+
+    val destRecommendConfig = DestRecommendConfig()
+
+    /** The guidance page's cloud switches: enabled lets UGC reports go through the Talos panel. */
+    class ProNavConfig {
+        @Volatile
+        var enabled = false
+    }
+
+    val proNavConfig = ProNavConfig()
+
+    /** The route explain label's colours and backgrounds by style id. */
+    class RouteExplainConfig {
+        class StyleItem(val greenTextColor: String?, val whiteTextColor: String?, val greenBgUrl: String?, val whiteBgUrl: String?)
+
+        private val items = java.util.concurrent.ConcurrentHashMap<String, StyleItem>()
+
+        fun getStyleItem(styleId: String): StyleItem? = items[styleId]
+
+        /** Takes {"<style id>": {"green_text_color", "white_text_color", "green_bg_url", "white_bg_url"}}. */
+        fun load(json: JSONObject?) {
+            json?.keys()?.forEach { id ->
+                json.optJSONObject(id)?.let {
+                    items[id] = StyleItem(it.optString("green_text_color", null), it.optString("white_text_color", null),
+                        it.optString("green_bg_url", null), it.optString("white_bg_url", null))
+                }
+            }
+        }
+    }
+
+    val routeExplainConfig = RouteExplainConfig()
 
     companion object {
         private val instance = CloudConfigManager()
 
         @JvmStatic
         fun getInstance(): CloudConfigManager = instance
+
+        @JvmStatic
+        fun get(): CloudConfigManager = instance
     }
 }

@@ -9,6 +9,8 @@ public class RoutePlanNode implements Cloneable {
     public GeoPoint mGeoPoint;
     public String mName;
     public String mUID;
+    /** The floor of an indoor node (a parking space), or null. */
+    public String mFloorId;
     private int districtID;
     private String cityName;
     private int from;
@@ -91,6 +93,17 @@ public class RoutePlanNode implements Cloneable {
 
     public void setFrom(int from) {
         this.from = from;
+    }
+
+    /** The node's parking kind (reserved stall, stall park…), as the route plan's sub result gives it. */
+    private int parkType;
+
+    public int getParkType() {
+        return parkType;
+    }
+
+    public void setParkType(int parkType) {
+        this.parkType = parkType;
     }
 
     public int getNodeType() {

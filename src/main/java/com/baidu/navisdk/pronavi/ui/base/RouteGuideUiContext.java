@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.baidu.navisdk.FeatureSwitch;
 import com.baidu.navisdk.api.common.data.RoutePlanNode;
@@ -79,6 +79,8 @@ public class RouteGuideUiContext extends PageUiContext {
     private final WeakReference<ViewGroup> containerRef;
     private final NavStatusInterface platformServices;
 
+    private final RGBaseLogicFrame logicFrame;
+
     private NaviLogicController stateMachine;
     private MapController3 mapController;
     private ViewAngleController viewAngleController;
@@ -111,6 +113,7 @@ public class RouteGuideUiContext extends PageUiContext {
                                RGBaseLogicFrame frame) {
         super(activity, "RGUiContext", dataCenter, frame);
         this.containerRef = new WeakReference<>(container);
+        this.logicFrame = frame;
         this.guideConfig = guideConfig;
         this.subview = subview;
         this.platformServices = InterfaceManager.getInstance().getNavStatusInterface();
@@ -125,6 +128,11 @@ public class RouteGuideUiContext extends PageUiContext {
         if (vmMappingEnabled){
             registerVmClasses();
         }
+    }
+
+    /** The page's logic frame. */
+    public RGBaseLogicFrame getLogicFrame() {
+        return logicFrame;
     }
 
     public MessageDispatcher getMessageDispatcher() {
@@ -563,6 +571,10 @@ public class RouteGuideUiContext extends PageUiContext {
         return stateMachine.getCurrentState();
     }
 
+    public String getCurrentState3() {
+        return getCurrentState();
+    }
+
     public boolean isRouteVmActive() {
         EnlargeMapViewModel model = getUiModel(EnlargeMapViewModel.class);
         return model != null && model.isShowEnlargeRoadMap();
@@ -661,8 +673,8 @@ public class RouteGuideUiContext extends PageUiContext {
         return model != null && model.getGuideState() != null ? model.getGuideState().isYawing() : false;
     }
 
-    public Lifecycle getRouteGuideLifecycle() {
-        return RouteGuideManager.getInstance().getLifecycle();
+    public LifecycleOwner getRouteGuideLifecycle() {
+        return RouteGuideManager.getInstance().getUiFrame();
     }
 
     public void showUgcGroup() {

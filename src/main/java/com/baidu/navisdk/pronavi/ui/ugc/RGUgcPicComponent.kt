@@ -43,7 +43,7 @@ class RGUgcPicComponent<C : RouteGuideUiContext>(context: C) : RGUiModuleGroup<C
 
         ensurePicListener()
         UgcDialogManager.getInstance ().showPicDialog(
-            containerRef.container,
+            context.getContainerView(),
             17,
             picListener,
             1
@@ -163,7 +163,7 @@ class RGUgcPicComponent<C : RouteGuideUiContext>(context: C) : RGUiModuleGroup<C
         return null
     }
 
-    override fun getStateMachine(): String {
+    override fun getName(): String {
         return "RGCongestionPhotosComponent"
     }
 

@@ -84,7 +84,7 @@ class RouteExplainView(
      * The panel is shown only when canShow is exactly true. Otherwise only the contents are
      * refreshed.
      */
-    private val explainObserver: Observer<RouteGuideExplainData> = Observer { data ->
+    private val explainObserver: Observer<RouteGuideExplainData?> = Observer { data ->
         updateView(viewModel.canShow.value == true, data)
             }
 
@@ -338,7 +338,7 @@ class RouteExplainView(
             Glide.with(context)  // 傳入Fragment、Activity或者Context
                 .asBitmap()
                 .load(bgUrl)
-                .into(object : com.bumptech.glide.request.target.c_2<Bitmap>() {
+                .into(object : com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
@@ -410,7 +410,7 @@ class RouteExplainView(
             val data = viewModel.explainData.value
             val args = Bundle()
             // dyId is read when the tap happens and may be null if data has since been cleared.
-            pageUi.getApiCenter().getComponent("RGRouteExplainComponent").createRequest(10001).setDyId(data?.dyId).setAction(957).setArgs(args)
+            pageUi.apiCenter.getComponent("RGRouteExplainComponent").createRequest(10001).setDyId(data?.dyId).setAction(957).setArgs(args)
                 .send()
         }
         holder = ViewHolder(

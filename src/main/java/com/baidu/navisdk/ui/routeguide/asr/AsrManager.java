@@ -3,14 +3,24 @@ package com.baidu.navisdk.ui.routeguide.asr;
 import android.util.SparseBooleanArray;
 
 import com.baidu.navisdk.asr.AsrComponent;
+import com.baidu.navisdk.asr.handler.AsrRequest;
 import com.baidu.navisdk.framework.interfaces.asr.AsrResponse;
 import com.baidu.navisdk.model.asr.AsrResult;
+import com.baidu.navisdk.pronavi.data.model.VoiceOrderDataModel;
+import com.baidu.navisdk.pronavi.logic.RGLogicContext;
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext;
+import com.baidu.navisdk.ui.routeguide.RouteGuideManager;
+import com.baidu.navisdk.ui.routeguide.asr.viewmodel.VoiceOrderEvent;
+import com.baidu.navisdk.ui.routeguide.asr.viewmodel.VoiceOrderEventType;
 import com.baidu.navisdk.util.common.LogModule;
+import com.baidu.navisdk.util.http.HttpServiceConfig;
+import com.baidu.navisdk.util.http.center.HttpCallback;
+import com.baidu.navisdk.util.http.center.HttpCenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The guidance page's voice assistant: whether it is on (and which of its functions), its state
@@ -31,6 +41,8 @@ public final class AsrManager {
     private final SparseBooleanArray states = new SparseBooleanArray();
 
     private final List<AsrResponse> responses = new ArrayList<>();
+
+    private final ModelFactory modelFactory = new ModelFactory();
 
     private boolean enabled = true;
     private boolean wakeUp;
@@ -138,7 +150,16 @@ public final class AsrManager {
             }
         }
         wakeUp = true;
+        postOrderEvent(new VoiceOrderEvent(VoiceOrderEventType.RELISTEN, null));
         return true;
+    }
+
+    /** Tells the page's voice order model what the assistant does. */
+    private void postOrderEvent(VoiceOrderEvent event) {
+        RGLogicContext context = RouteGuideManager.getInstance().getRouteBizContext();
+        if (context != null) {
+            context.getLogicModel(VoiceOrderDataModel.class).postEvent(event);
+        }
     }
 
     public boolean isWakeUp() {
@@ -247,11 +268,86 @@ public final class AsrManager {
         }
         responses.add(response);
         wakeUp = response.isAutoListen() && enabled;
+        postOrderEvent(new VoiceOrderEvent(VoiceOrderEventType.PLAY, response.getTips()));
     }
 
     /** An answer that came after its result (an asynchronous instruction). */
     public void addResponse(AsrResponse response) {
         sendResponse(response);
+    }
+
+    /**
+     * Sends the request of a voice result ([params]) through the slice's HTTP center to the
+     * assistant's service ("asr_request"); [callback] gets the answer's text or the failure.
+     */
+    public void sendRequest(Map<String, Object> params, final AsrRequest.Callback callback) {
+        Map<String, String> query = new HashMap<>();
+        if (params != null) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                query.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        HttpCenter.getInstance().request(HttpServiceConfig.getInstance().getUrl("asr_request"), query,
+                new HttpCallback() {
+                    @Override
+                    public void onSuccess(int statusCode, String responseString) {
+                        if (callback != null) {
+                            callback.onSuccess(responseString);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String responseString, Throwable throwable) {
+                        if (callback != null) {
+                            callback.onFailed();
+                        }
+                    }
+                });
+    }
+
+    /** Starts listening with [params] (its tips shown and spoken first). */
+    public void startAsr(AsrResponse params) {
+        if (wakeUp()) {
+            sendResponse(params);
+        }
+    }
+
+    /** Makes the parameters of a listening session for a scene. */
+    public ModelFactory getModelFactory() {
+        return modelFactory;
+    }
+
+    /** Makes session parameters: each scene's session gets its own id. */
+    public static final class ModelFactory {
+        private int sessions;
+
+        public synchronized AsrParams create(String scene) {
+            sessions++;
+            return new AsrParams(scene + "_" + sessions);
+        }
+    }
+
+    /** The parameters of one listening session: its id and the tips it opens with. */
+    public static final class AsrParams {
+        private final String sessionId;
+        private String tips;
+
+        AsrParams(String sessionId) {
+            this.sessionId = sessionId;
+        }
+
+        public String getSessionId() {
+            return sessionId;
+        }
+
+        public String getTips() {
+            return tips;
+        }
+
+        public AsrParams setTips(String tips) {
+            this.tips = tips;
+            return this;
+        }
     }
 
     /** The answers given, oldest first. */

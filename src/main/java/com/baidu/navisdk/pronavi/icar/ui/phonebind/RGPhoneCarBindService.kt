@@ -43,7 +43,7 @@ class RGPhoneCarBindService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
         GuideHolderHelper.calcRouteType = curCalcRouteType
         // Only refreshType 1 maps to 0; every other value passes -1.
         val paramE = if (refreshType == 1) 0 else -1
-        findLogicFunc("RGRoutePlanFunc")?.let {
+        findLogicFunc<RGRoutePlanFunc>("RGRoutePlanFunc")?.let {
             (it as RGRoutePlanFunc).startRoutePlan(
                 curRouteData,
                 paramE
@@ -63,14 +63,14 @@ class RGPhoneCarBindService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
         // compare against it, and cancelRoutePlan restores it.
         if(lastRouteData == null) {
             this.lastRouteData =
-                findLogicFunc("RGRoutePlanFunc")?.let {
+                findLogicFunc<RGRoutePlanFunc>("RGRoutePlanFunc")?.let {
                     (it as RGRoutePlanFunc).getCurRouteParam()
                 }
         }
 
         // Requires a non-null end node; a missing one throws here before anything is sent.
         curEndNodeName = curRouteParam.endNode!!.name
-        curRouteParam.setEntry(56)
+        curRouteParam.entry = 56
         if (curRouteParam.extraData == null) {
             curRouteParam.extraData = Bundle()
         }
@@ -219,7 +219,7 @@ class RGPhoneCarBindService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
     /**
      * Only API type 589825 is handled, and the result is always null.
      */
-    override fun execute(api: ApiRequest): ApiResult? {
+    override fun handleApi(api: ApiRequest): ApiResult? {
         val apiType = api.getApiType()
         when (apiType) {
             589825 -> {
@@ -279,7 +279,7 @@ class RGPhoneCarBindService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
     fun cancelRoutePlan() {
         val lastRouteData = this.lastRouteData
         if(lastRouteData != null) {
-            lastRouteData.setEntry(2)
+            lastRouteData.entry = 2
             requestRoutePlan(lastRouteData, 19)
         }
         clearLastRoute()
