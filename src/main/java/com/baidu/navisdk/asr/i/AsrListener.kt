@@ -1,8 +1,13 @@
 package com.baidu.navisdk.asr.i
 
-/** Hears the voice assistant's recognitions the page registered for; each does nothing by default. */
+import com.baidu.navisdk.framework.interfaces.asr.AsrResponse
+
+/** Hears the voice assistant the page registered with: woken, answering, stopped; each does nothing by default. */
 abstract class AsrListener {
 
-    /** A recognition ended with the given text (empty when nothing was recognised). */
-    open fun onResult(text: String) {}
+    open fun onWakeUp() {}
+
+    open fun onResponse(response: AsrResponse) {}
+
+    open fun onStop() {}
 }

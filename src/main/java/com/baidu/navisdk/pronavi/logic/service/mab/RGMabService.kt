@@ -11,6 +11,8 @@ import com.baidu.navisdk.behavrules.util.BehavRulesUtil
 import com.baidu.navisdk.comapi.tts.TTSPlayerControl
 import com.baidu.navisdk.comapi.tts.TtsPlayerParams
 import com.baidu.navisdk.framework.interfaces.InterfaceManager
+import com.baidu.navisdk.model.modelfactory.ModelFactory
+import com.baidu.navisdk.model.modelfactory.RoutePlanModel
 import com.baidu.navisdk.naviresult.NaviResultManager
 import com.baidu.navisdk.pronavi.data.model.MabViewModel
 import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
@@ -179,6 +181,8 @@ internal class RGMabService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
             LogModule.PRO_NAV.e(tag, "updateMainAuxiliaryBridgeType: $type")
         }
         dataModel?.mabType()?.value = type
+        // The bridge scene (3 on, 4 under) the yaw panel reads for the route the car is on.
+        (ModelFactory.getInstance().getModel("RoutePlanModel") as RoutePlanModel).setSceneState(type)
     }
 
     override fun onCreate() {
