@@ -52,7 +52,7 @@ open class RGLogicContext(
      * 判断导航页面是否是非透明的
      * @return 是否是非透明的
      */
-    fun isNaviPageOpaque(): Boolean {
+    override fun isNaviPageOpaque(): Boolean {
         // The page is opaque if either the global config or the route source says so. A null route
         // source counts as not opaque.
         return NavConfig.getInstance().isOpaqueMode() || routeSource?.isOpaque ?: false
@@ -62,7 +62,7 @@ open class RGLogicContext(
      * 判断是否拦截返回事件
      * @return 是否拦截
      */
-    fun isBackPressBlocked(): Boolean {
+    override fun isBackPressBlocked(): Boolean {
         // With no route source, back presses are never blocked.
         return routeSource?.isBlockBackPress ?: false
     }

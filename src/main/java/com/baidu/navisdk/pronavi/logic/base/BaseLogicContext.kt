@@ -88,6 +88,11 @@ open class BaseLogicContext(
 
     open fun shouldKeepScreenOn(): Boolean = false
 
+    /** The page hides the map under it (an opaque page), and it keeps the back press to itself. */
+    open fun isNaviPageOpaque(): Boolean = false
+
+    open fun isBackPressBlocked(): Boolean = false
+
     open fun isSoundEnabled(): Boolean = true
 
     open fun isMapVisible(): Boolean = true

@@ -234,7 +234,7 @@ class RGAccidentEventRecommendService<C : BaseLogicContext>(
     private fun isRecommendAllowed(): Boolean {
         // Allowed only while the navi page is not opaque, back press is not blocked and the switch
         // is on.
-        return if (!context.isNaviPageOpaque && !context.isBackPressBlocked) {
+        return if (!context.isNaviPageOpaque() && !context.isBackPressBlocked()) {
             recommendSwitchOn
         } else {
             false
@@ -243,7 +243,7 @@ class RGAccidentEventRecommendService<C : BaseLogicContext>(
     }
 
     private fun shouldRequestRecommend(): Boolean {
-        return if (!context.isNaviPageOpaque && !context.isBackPressBlocked) {
+        return if (!context.isNaviPageOpaque() && !context.isBackPressBlocked()) {
             recommendSwitchOn
         } else {
             false
@@ -314,7 +314,7 @@ class RGAccidentEventRecommendService<C : BaseLogicContext>(
 
         // If route data is not yet available, the route and guide callbacks make the first request
         // later.
-        if (context.isRouteDataAvailable) {
+        if (context.isRouteDataAvailable()) {
             if (LogModule.PRO_NAV.isEnabled) {
                 LogModule.PRO_NAV.ld(tag, "onCreate: handleLoadRecommendData")
             }

@@ -27,7 +27,7 @@ class RGAlongRecommendService<C : BaseLogicContext>(context: C) : RGBaseLogicSer
 
     // 获取数据服务
     internal val model: AlongRecommendModel by lazy {
-        logicContext.getLogicModel(AlongRecommendModel::class.java)
+        context.getLogicModel(AlongRecommendModel::class.java)
     }
 
     /**
@@ -45,12 +45,7 @@ class RGAlongRecommendService<C : BaseLogicContext>(context: C) : RGBaseLogicSer
         AlongStateListener(this)
     }
 
-    // 供监听者使用的日志标签和上下文
-    internal val logTag: String
-        get() = tag
-
-    internal val bizContext: C
-        get() = logicContext
+    // 供监听者使用的日志标签和上下文: the base service's logTag and bizContext
 
     /**
      * 初始化逻辑函数
@@ -68,7 +63,7 @@ class RGAlongRecommendService<C : BaseLogicContext>(context: C) : RGBaseLogicSer
         AccidentRecommendService.getApi().setAlongRecommendListener(recommendStateListener)
 
         // 读取开关状态并监听变化
-        logicContext.getLogicModel(RecommendSwitchModel::class.java).run {
+        context.getLogicModel(RecommendSwitchModel::class.java).run {
             // A null switch value counts as off. It replaces the value read from local settings at
             // construction.
             mAlongColdChargeSwitch = this.alongRecommendSwitch.value == true
@@ -85,7 +80,7 @@ class RGAlongRecommendService<C : BaseLogicContext>(context: C) : RGBaseLogicSer
 
         // The first load only happens here when route data is already available. Otherwise it
         // waits for a state callback to call ensureRecommendLoaded.
-        if (logicContext.isRouteDataAvailable()) {
+        if (context.isRouteDataAvailable()) {
             if (LogModule.PRO_NAV.isLoggable()) LogModule.PRO_NAV.e(tag, "onCreate: handleLoadRecommendData")
             if (!mHadLoadRecommendData.get()) {
                 mHadLoadRecommendData.set(true)
@@ -165,7 +160,7 @@ class RGAlongRecommendService<C : BaseLogicContext>(context: C) : RGBaseLogicSer
     private fun shouldRequestRecommendData(): Boolean {
         // All four conditions must hold: the page is not opaque, back press is not blocked, the
         // switch is on, and bit 0 of the state is set.
-        return !logicContext.isNaviPageOpaque() && !logicContext.isBackPressBlocked()  && mAlongColdChargeSwitch
+        return !context.isNaviPageOpaque() && !context.isBackPressBlocked()  && mAlongColdChargeSwitch
                 && hadLoadRecommendData()
     }
 

@@ -46,12 +46,10 @@ class RGDestinationRecommendService<C : BaseLogicContext>(context: C) : RGBaseLo
 
     // 获取数据服务
     internal val model: DestRecommendModel by lazy {
-        logicContext.getLogicModel(DestRecommendModel::class.java)
+        context.getLogicModel(DestRecommendModel::class.java)
     }
 
-    // 供监听者使用的日志标签
-    internal val logTag: String
-        get() = tag
+    // 供监听者使用的日志标签: the base service's logTag
 
     override fun onCreate() {
         super.onCreate()
@@ -59,7 +57,7 @@ class RGDestinationRecommendService<C : BaseLogicContext>(context: C) : RGBaseLo
         AccidentRecommendService.getApi().AddRecommendListener(mListener)
         AccidentRecommendService.getApi().addAlongHotelListener(mStateListener)
         // 读取开关状态并监听变化
-        logicContext.getLogicModel(RecommendSwitchModel::class.java).run {
+        context.getLogicModel(RecommendSwitchModel::class.java).run {
             // A null switch value counts as off. It replaces the local setting read at
             // construction.
             mAlongHotelSwitch = this.destRecommendSwitch.value == true
@@ -73,7 +71,7 @@ class RGDestinationRecommendService<C : BaseLogicContext>(context: C) : RGBaseLo
         }
 
         // Without route data, loading waits for a route-change message or a state callback.
-        if (logicContext.isRouteDataAvailable()) {
+        if (context.isRouteDataAvailable()) {
             if (LogModule.PRO_NAV.isLoggable()) LogModule.PRO_NAV.e(tag, "onCreate: handleLoadRecommendData")
             // Set before loading, so later route-change messages and state callbacks do not repeat
             // this first load.
@@ -139,7 +137,7 @@ class RGDestinationRecommendService<C : BaseLogicContext>(context: C) : RGBaseLo
     internal fun shouldRequestRecommendData(): Boolean {
         // Internal because DestDataListener checks it too, dropping results whenever a request
         // would not be made.
-        return !logicContext.isNaviPageOpaque() && !logicContext.isBackPressBlocked()  && mAlongHotelSwitch
+        return !context.isNaviPageOpaque() && !context.isBackPressBlocked()  && mAlongHotelSwitch
                 && hadLoadRecommendData()
     }
 
