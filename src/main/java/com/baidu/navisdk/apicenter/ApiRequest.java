@@ -49,6 +49,7 @@ public class ApiRequest {
     public ApiRequest withTarget(String name) { return target(name); }
     public ApiRequest execApi(String name) { return target(name); }
     public ApiRequest to(String name) { return target(name); }
+    public ApiRequest obtain(String name) { return target(name); }
 
     /** Points this request at the handler registered under the name. */
     public ApiRequest setTarget(String name) {
@@ -78,6 +79,8 @@ public class ApiRequest {
     public ApiRequest setMethod(int type) { return setType(type); }
     public ApiRequest api(int type) { return setType(type); }
     public ApiRequest action(int type) { return setType(type); }
+    public ApiRequest child(int type) { return setType(type); }
+    public ApiRequest setApiId(int type) { return setType(type); }
     public ApiRequest withApi(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
     public ApiRequest getMethod(int type) { return setType(type); }
@@ -108,6 +111,8 @@ public class ApiRequest {
     }
 
     public ApiRequest withParam(Object value) { return addParam(value); }
+    public ApiRequest withParam(String key, Object value) { return put(key, value); }
+    public ApiRequest withValue(Object value) { return addParam(value); }
     public ApiRequest setParam(Object value) { return addParam(value); }
     public ApiRequest param(Object value) { return addParam(value); }
     public ApiRequest arg(Object value) { return addParam(value); }

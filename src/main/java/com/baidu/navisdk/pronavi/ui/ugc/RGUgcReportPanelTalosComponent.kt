@@ -236,9 +236,9 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
         }
         // With no details, only the common fields are sent.
         supplyDetail?.let { it ->
-            bundle.putInt("id", it.id)
-            bundle.putString("event_id", it.eventId)
-            bundle.putString("first_upload_data", it.uploadContent)
+            bundle.putInt("id", it.getId())
+            bundle.putString("event_id", it.getEventId())
+            bundle.putString("first_upload_data", it.getUploadContent())
         }
     }
 
@@ -343,12 +343,12 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
 
     private val geoAddressCallback by lazy {
         object : UgcReportTalos.PathCallback {
-            override fun onResult(adress: String) {
+            override fun onResult(adress: String?) {
                 val logModule = LogModule.PRO_NAV
                 if (logModule.isEnabled()) {
                     logModule.e(logTag, "onGeoAddressSuccess: $adress")
                 }
-                uploadGeoName(adress)
+                uploadGeoName(adress ?: "")
             }
         }
     }

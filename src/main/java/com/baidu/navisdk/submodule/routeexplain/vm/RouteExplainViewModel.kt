@@ -37,7 +37,7 @@ class RouteExplainViewModel : UiModel<PageUiContext>() {
         logger.addSource("data_flag", explainModel.getExplainLiveData(), true) {
             LogModule.PRO_NAV.log("RGRouteExplainVM data_flag   ${explainModel?.getExplainLiveData()?.value}")
             // True only when explain data is present and its next text is not blank.
-            !it?.getNextText().isNullOrBlank()
+            !it?.nextText.isNullOrBlank()
         }
         logger.addSource("service_data_flag", serviceModel.getServiceAreaLive(), true) {
             LogModule.PRO_NAV.log("RGRouteExplainVM service_data_flag   ${serviceModel?.getServiceAreaLive()?.value} ${explainModel?.getExplainLiveData()?.value}")

@@ -412,7 +412,7 @@ class DestRecommendPanelItem(
         if (data.destRecommendStyle?.getLeftTag() == null) {
             return false
         }
-        val leftTag = data.destRecommendStyle?.getLeftTag()?.getText()
+        val leftTag = data.destRecommendStyle?.getLeftTag()?.text
         if (TextUtils.isEmpty(leftTag)) {
             // 标签左侧文案是必须的
             return false

@@ -26,7 +26,7 @@ class DestRecommendViewModel : ProNaviIndoorParkModel() {
             val model = uiContext.getLogicModel(DestRecommendModel::class.java)
             if (model != null) {
                 // Without a DestRecommendModel no source is added and the value stays unset.
-                getRecommendData().addSource(model.getDestDataLiveData()) {
+                getRecommendData().addSource(model.destDataLiveData) {
                     handleDestRecommend(it)
                 }
             }
