@@ -1,6 +1,6 @@
 package com.baidu.navisdk.pronavi.ui.naviplay;
 
-import com.baidu.navisdk.api.audio.AudioApiHolder;
+import com.baidu.navisdk.api.audio.AudioApi;
 import com.baidu.navisdk.api.audio.interfaces.AudioController;
 import com.baidu.navisdk.embed.R;
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext;
@@ -21,9 +21,9 @@ public final class NaviPlayMuteHelper {
         // low-volume toast is shown.
         try {
             if (uiContext != null) {
-                AudioController controller = AudioApiHolder.PROVIDER.getApi();
+                AudioController controller = AudioApi.INSTANCE.getApi();
                 if (controller != null) {
-                    int volume = controller.getStreamVolume(uiContext.getStreamType(), 3);
+                    int volume = controller.getStreamVolume2(uiContext.getContext(), 3);
                     if (LogModule.PRO_NAV.isEnabled()) {
                         LogModule.PRO_NAV.log("RGNaviPlayMuteHelper", "isLowVolume current:" + volume);
                     }
