@@ -16,7 +16,7 @@ public final class RGSDKViewChangeComponent extends RGUiComponent<RouteGuideUiCo
     }
 
     @Override
-    protected ViewGroup createView(int zoneId, View parent) {
+    public View createView(int zoneId, View parent) {
         // Runs before the base view is created, and only when a parent exists and NaviSdkConfig
         // reports disabled.
         resetAsrOnViewChange(parent);
