@@ -81,6 +81,7 @@ public class ApiRequest {
     public ApiRequest action(int type) { return setType(type); }
     public ApiRequest child(int type) { return setType(type); }
     public ApiRequest setApiId(int type) { return setType(type); }
+    public ApiRequest sendCommandId(int type) { return setType(type); }
     public ApiRequest withApi(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
     public ApiRequest getMethod(int type) { return setType(type); }
@@ -116,6 +117,7 @@ public class ApiRequest {
     public ApiRequest setParam(Object value) { return addParam(value); }
     public ApiRequest param(Object value) { return addParam(value); }
     public ApiRequest arg(Object value) { return addParam(value); }
+    public ApiRequest sendCommandWithArg(Object value) { return addParam(value); }
 
     public ApiRequest setAction(Object value) { return put("action", value); }
     public ApiRequest setDyId(Object value) { return put("dyId", value); }
