@@ -23,6 +23,21 @@ class CloudConfigManager private constructor() {
 
     val uiConfig = UiConfig()
 
+    /** The bubble tips over the guidance page: their text and how often they may show. */
+    class BubbleTip {
+        @Volatile
+        var text: String = ""
+        @Volatile
+        var totalShowLimit = 3
+        @Volatile
+        var sessionShowLimit = 1
+    }
+
+    val bubbleTip = BubbleTip()
+
+    /** A cloud switch by key. */
+    fun getBoolean(key: String, def: Boolean): Boolean = CloudConfig.getInstance().getBoolean(key, def)
+
     /** Route-protect settings: multiConfig holds the preference combination rules as JSON. */
     class VDrRouteProtectConfig {
         @Volatile

@@ -119,4 +119,12 @@ open class PageUiContext(activity: Activity, bizName: String?, dataCenter: DataC
         return logicFrame.getService<T>(tag) as T
     }
 
+    /** The page's model of [modelClz]: a UI model, or else a logic model. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Any> getViewModel(modelClz: Class<T>): T =
+        if (UiModel::class.java.isAssignableFrom(modelClz)) {
+            getUiModel(modelClz as Class<UiModel<DataCenterLiteBizContext>>) as T
+        } else {
+            getLogicModel(modelClz as Class<DataModel<DataCenterBizContext>>) as T
+        }
 }

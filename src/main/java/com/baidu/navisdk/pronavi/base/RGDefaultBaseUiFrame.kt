@@ -80,7 +80,7 @@ import com.baidu.navisdk.ui.routeguide.pip.PipViewComponent
 import com.baidu.navisdk.ui.widget.RGRootViewFrameLayout
 import com.baidu.navisdk.uiframe.UiModuleGroup
 import com.baidu.navisdk.util.common.ScreenUtil
-import com.baidu.navisdk.util.common.ViewUtils
+import com.baidu.navisdk.ui.util.ViewUtils
 import com.baidu.navisdk.util.common.LogModule
 import com.baidu.navisdk.util.jar.JarUtils
 
@@ -288,7 +288,7 @@ open class RGDefaultBaseUiFrame<C : RouteGuideUiContext>(context: C, view: View?
     override fun onShow4SwitchUiFrame(preUiFrame: RGUiFrame<*>?) {
         super.onShow4SwitchUiFrame(preUiFrame)
         // 初始化辅助工具管理类
-        context.getAuxiliaryHelper().init(context.getActivity(), context.getOrientation())
+        context.getAuxiliaryHelper().init(context.activity, context.getOrientation())
         // 显示界面
         rootLayout?.visibility = View.VISIBLE
     }
@@ -508,7 +508,7 @@ open class RGDefaultBaseUiFrame<C : RouteGuideUiContext>(context: C, view: View?
     }
 
     override fun adjustConfiguration(configuration: Configuration): Configuration {
-        return DeviceUtils.adjustConfiguration(configuration, context.getActivity())
+        return DeviceUtils.adjustConfiguration(configuration, context.activity)
     }
 
     private fun onEnterFlipOuterScreen() {
@@ -517,7 +517,7 @@ open class RGDefaultBaseUiFrame<C : RouteGuideUiContext>(context: C, view: View?
             logModule.e(logTag, "onEnterFlipOuterScreen: ")
         }
         FrameworkBridge.notifyFlipOuterScreen()
-        context.getApiCenter().newRequest("RGDialogsComponent").setCode(10001).call()
+        context.apiCenter.newRequest("RGDialogsComponent").setCode(10001).call()
         // 关闭室内停车
         FunctionSwitch.FUNC_INDOOR_PACK.setEnabled(false)
         // 关闭放大图
@@ -525,7 +525,7 @@ open class RGDefaultBaseUiFrame<C : RouteGuideUiContext>(context: C, view: View?
         RGGuideStateModel.getInstance().setActive(false)
         // 通知高速订阅组件
         RouteGuideManager.getInstance().getUiContext()?.let {
-            it.getApiCenter().newRequest("RGHighwaySubscribeComponent").setCode(2).call()
+            it.apiCenter.newRequest("RGHighwaySubscribeComponent").setCode(2).call()
         }
         // 通知多图状态服务
         val logicContext = context.getPageLogic().getLogicContext() as BaseLogicContext

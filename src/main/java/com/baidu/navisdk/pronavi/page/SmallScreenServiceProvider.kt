@@ -10,7 +10,7 @@ import com.baidu.navisdk.ui.adapter.base.ScreenScaleCalculator
 /**
  * Supplies the UI style manager for the flip outer screen, with screen-ratio scaling enabled.
  */
-class SmallScreenServiceProvider(
+internal class SmallScreenServiceProvider(
         private val uiFrame: SmallScreenCarUiFrame,
         private val page: RGDefaultPage,
         private val scaleMap: HashMap<String,ScaleFactors>,

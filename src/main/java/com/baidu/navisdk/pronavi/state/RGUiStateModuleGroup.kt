@@ -21,9 +21,12 @@ abstract class RGUiStateModuleGroup<C : PageUiContext>(context: C, view: View? =
     /** The child modules by name, in the order they were added. */
     fun getChildModules(): Map<String, UiModule<*>?> = modules
 
-    /** The page context, for the components added to this group. */
     @Suppress("UNCHECKED_CAST")
-    fun uiContext(): C = context as C
+    override val context: C
+        get() = super.context as C
+
+    /** The page context, for the components added to this group. */
+    fun uiContext(): C = context
 
     /** Runs [action] on each child that is at least created: components and nested groups. */
     private fun forEachActive(action: (RGUiComponent<*>?, RGUiStateModuleGroup<*>?) -> Unit) {

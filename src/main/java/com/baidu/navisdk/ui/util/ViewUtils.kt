@@ -186,4 +186,8 @@ object ViewUtils {
             array.recycle()
         }
     }
+
+    /** Takes [view] out of its parent, if it has one. */
+    @JvmStatic
+    fun removeFromParent(view: android.view.View?) = com.baidu.navisdk.util.common.removeFromParent(view)
 }

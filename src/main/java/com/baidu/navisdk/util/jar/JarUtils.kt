@@ -36,4 +36,9 @@ object JarUtils {
     @JvmStatic
     fun inflateStyle(context: Context?, layoutId: Int, parent: ViewGroup?, factory: BNInflaterFactory): View? =
         inflateStyle(context, layoutId, parent, parent != null, factory)
+
+    /** Inflates a page's root layout (with the app's context when none is given). */
+    @JvmStatic
+    fun preloadInflate(context: Context?, layoutId: Int, root: ViewGroup?, attachToRoot: Boolean): View =
+        inflate(context ?: AppContextHolder.getInstance().getContext(), layoutId, root, attachToRoot)
 }

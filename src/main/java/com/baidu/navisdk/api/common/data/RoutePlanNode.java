@@ -15,6 +15,8 @@ public class RoutePlanNode implements Cloneable {
     private String cityName;
     private int from;
     private int nodeType;
+    /** The kind of place the node is (a via point's poi type), 0 when unknown. */
+    private int poiType;
 
     public RoutePlanNode() {
     }
@@ -35,6 +37,7 @@ public class RoutePlanNode implements Cloneable {
             this.cityName = other.cityName;
             this.from = other.from;
             this.nodeType = other.nodeType;
+            this.poiType = other.poiType;
         }
     }
 
@@ -123,5 +126,13 @@ public class RoutePlanNode implements Cloneable {
     public String toString() {
         return "RoutePlanNode(name=" + mName + ", uid=" + mUID + ", geoPoint=" + mGeoPoint
                 + ", districtID=" + districtID + ", from=" + from + ", nodeType=" + nodeType + ")";
+    }
+
+    public int getPoiType() {
+        return poiType;
+    }
+
+    public void setPoiType(int poiType) {
+        this.poiType = poiType;
     }
 }

@@ -59,7 +59,7 @@ class RGCarUiFrame(context: ProNaviCarComponent, view: View?) :
         module(RGNewRoadNameComponent(context))
         if (FeatureSwitch.isEnabled()) {
             module(RGXDVoiceComponent(context)) {
-                addChildModule(RGJMessageComponent(getModuleContext()))
+                addChildModule(RGJMessageComponent(uiContext()))
             }
         }
         // A car's screen shows the car modules only.

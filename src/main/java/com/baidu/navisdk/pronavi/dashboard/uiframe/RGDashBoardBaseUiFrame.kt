@@ -13,7 +13,7 @@ import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.widget.RGRootViewFrameLayout
 import com.baidu.navisdk.uiframe.UiModuleGroup
 import com.baidu.navisdk.util.common.LogModule
-import com.baidu.navisdk.util.common.ViewUtils
+import com.baidu.navisdk.ui.util.ViewUtils
 import com.baidu.navisdk.util.jar.JarUtils
 
 /**

@@ -21,7 +21,7 @@ import com.baidu.navisdk.ui.routeguide.RouteGuideManager
 import com.baidu.navisdk.util.common.LogModule
 import java.io.IOException
 
-class RGSmallScreenCarUiFrame(context: SmallScreenCarUiFrame, view: View, bundle: Bundle?) :
+class RGSmallScreenCarUiFrame(context: SmallScreenCarUiFrame, view: View?, bundle: Bundle?) :
     RGSmallScreenBaseUiFrame<SmallScreenCarUiFrame>(context, view) {
 
     /**

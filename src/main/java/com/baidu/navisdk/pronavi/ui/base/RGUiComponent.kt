@@ -129,7 +129,10 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     open fun onBindViewModels() = registerObservers()
 
-    open fun registerObservers() {}
+    open fun registerObservers() = observeChargingSwitch()
+
+    /** Observes the charging recommendation switch (the charge-station components). */
+    open fun observeChargingSwitch() {}
 
     /** Runs last on create: the component's view and models are ready. */
     open fun onEnter() = onEnterPage()
@@ -319,7 +322,10 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
         onStateChanged(fromState, toState, actionParam)
     }
 
-    open fun onStateChanged(from: String?, to: String?, bundle: Bundle?) {}
+    open fun onStateChanged(from: String?, to: String?, bundle: Bundle?) = onLayerSwitch(from, to, bundle)
+
+    /** The page's map layer went from [fromLayerTag] to [toLayerTag] (the state names). */
+    open fun onLayerSwitch(fromLayerTag: String?, toLayerTag: String?, bundle: Bundle?) {}
 
     /** The page went from [fromState] to [toState]. */
     open fun onStateChange(fromState: String, toState: String, bundle: Bundle?) {}
@@ -337,4 +343,8 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     /** True when the component consumed the sub status. */
     open fun receiveNaviSubStatus(msg: Message): Boolean = false
     //endregion
+
+    /** The container the component's view was put into. */
+    val container: ViewGroup?
+        get() = containerView
 }

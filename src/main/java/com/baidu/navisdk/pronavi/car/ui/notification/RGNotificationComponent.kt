@@ -16,7 +16,7 @@ open class RGNotificationComponent<C : RouteGuideUiContext>(context: C) : RGUiCo
      * API types 1 to 4 each return a notification container under "resultA". Types 3 and 4 use the
      * plain ids and 1 and 2 the "_j" ids.
      */
-    override fun createResult(api: ApiRequest): ApiResult {
+    override fun createResult(api: ApiRequest): ApiResult? {
         when (api.apiType) {
             3 ->
                 return ApiResult.obtain().put("resultA", CommonDialog.getInstance().getContainer(R.id.bnav_rg_notification_container))

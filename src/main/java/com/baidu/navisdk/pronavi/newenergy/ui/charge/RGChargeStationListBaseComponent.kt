@@ -59,7 +59,7 @@ abstract class RGChargeStationListBaseComponent(context: NewEnergyNaviContext) :
 
     override fun observeChargingSwitch() {
         super.observeChargingSwitch()
-        context.getLogicModel(RecommendSwitchModel::class.java)?.chargingRecommendSwitch.observe(this) {
+        context.getLogicModel(RecommendSwitchModel::class.java)?.chargingRecommendSwitch?.observe(this) {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.e(tag, "chargingRecommendSwitch change:$chargingRecommendSwitch -> $it ")
             }
