@@ -49,6 +49,7 @@ public class ApiRequest {
     public ApiRequest withTarget(String name) { return target(name); }
     public ApiRequest execApi(String name) { return target(name); }
     public ApiRequest to(String name) { return target(name); }
+    public ApiRequest obtain(String name) { return target(name); }
 
     /** Points this request at the handler registered under the name. */
     public ApiRequest setTarget(String name) {
@@ -79,6 +80,8 @@ public class ApiRequest {
     public ApiRequest api(int type) { return setType(type); }
     public ApiRequest action(int type) { return setType(type); }
     public ApiRequest sendCommandId(int type) { return setType(type); }
+    public ApiRequest child(int type) { return setType(type); }
+    public ApiRequest setApiId(int type) { return setType(type); }
     public ApiRequest withApi(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
     public ApiRequest getMethod(int type) { return setType(type); }
@@ -93,6 +96,7 @@ public class ApiRequest {
     public int getCode() { return getType(); }
     public int getApiCode() { return getType(); }
     public int getApiType() { return getType(); }
+    public int getActionId() { return getType(); }
 
     public ApiRequest put(String key, Object value) {
         params.put(key, value);
@@ -108,6 +112,8 @@ public class ApiRequest {
     }
 
     public ApiRequest withParam(Object value) { return addParam(value); }
+    public ApiRequest withParam(String key, Object value) { return put(key, value); }
+    public ApiRequest withValue(Object value) { return addParam(value); }
     public ApiRequest setParam(Object value) { return addParam(value); }
     public ApiRequest param(Object value) { return addParam(value); }
     public ApiRequest arg(Object value) { return addParam(value); }
@@ -149,6 +155,7 @@ public class ApiRequest {
 
     public <T> T get(String key) { return get(key, null); }
     public <T> T getParam(String key) { return get(key, null); }
+    public <T> T getParam(String key, T defaultValue) { return get(key, defaultValue); }
     public <T> T getExtra(String key) { return get(key, null); }
     public <T> T getObject(String key) { return get(key, null); }
     public <T> T getParamOrDefault(String key, T defaultValue) { return get(key, defaultValue); }

@@ -264,7 +264,7 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
             !ViaPointManager.INSTANCE.containsPoint(geoPoint)
         }
         if (!canAdd) {
-            val context = AppContextHolder.getInstance().context
+            val context = AppContextHolder.getInstance().getContext()
             TipTool.onCreateToastDialog(context, ViewUtils.getString(R.string.nsdk_string_rg_has_been_add_via))
             return false
         }
@@ -281,7 +281,7 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
                 if (LogModule.PRO_NAV.isLoggable()) {
                     LogModule.PRO_NAV.logD(logTag, "showAroundNeCsPoint --> 途经点数量大于$viaPointCount 个，直接返回！！！")
                 }
-                val context = AppContextHolder.getInstance().context
+                val context = AppContextHolder.getInstance().getContext()
                 TipTool.onCreateToastDialog(
                     context, ViewUtils.getFormatString(
                         R.string.nsdk_string_rg_max_add_via_exceeded, *arrayOf(viaPointCount)
@@ -294,7 +294,7 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
                 if (LogModule.LOGGABLE) {
                     LogModule.OPEN_SDK.logW(logTag, "showAroundNeCsPoint --> " + BNSettingManager.getViaPointCount())
                 }
-                val context = AppContextHolder.getInstance().context
+                val context = AppContextHolder.getInstance().getContext()
                 TipTool.onCreateToastDialog(context, ViewUtils.getString(R.string.nsdk_string_rg_add_via_over))
                 return false
             }
@@ -316,10 +316,10 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
 
         val outBundle = Bundle()
         outBundle.putBoolean("smart_sort_via", true)
-        val logicFrame: LogicFrame? = RouteGuideManager.getInstance().logicFrame
+        val logicFrame: LogicFrame<*>? = RouteGuideManager.getInstance().logicFrame
         // If the logic frame or the function is missing, no route request is made, but true is
         // still returned.
-        val rgRoutePlanFunc = logicFrame?.getFunc("RGRoutePlanFunc") as RGRoutePlanFunc?
+        val rgRoutePlanFunc = logicFrame?.getFunc<RGRoutePlanFunc>("RGRoutePlanFunc")
         rgRoutePlanFunc?.addApproachPoint(geoPoint, name, uid, 0, outBundle)
         RouteGuideFSM.getInstance().run("\u9000\u51fa\u52a8\u6001\u56fe\u5c42\u72b6\u6001")
         return true
