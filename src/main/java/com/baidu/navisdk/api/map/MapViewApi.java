@@ -18,4 +18,7 @@ public interface MapViewApi extends ApiModule {
     void setNightMode(boolean nightMode);
 
     void setRotateMode(int mode);
+
+    /** The route's POI layer is drawn again in the day or night ([isDarkMode]) style; [refresh] redraws it. */
+    void updateRoutePoiState(boolean isDarkMode, boolean refresh);
 }

@@ -56,4 +56,12 @@ public final class MapViewImpl implements MapViewApi {
             listener.onRotateModeChanged(mode);
         }
     }
+
+    @Override
+    public void updateRoutePoiState(boolean isDarkMode, boolean refresh) {
+        BNMapController.getInstance().setNightMode(isDarkMode);
+        if (refresh) {
+            BNMapController.getInstance().updateLayer(0);
+        }
+    }
 }

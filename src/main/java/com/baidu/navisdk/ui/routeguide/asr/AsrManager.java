@@ -7,6 +7,7 @@ import com.baidu.navisdk.asr.handler.AsrRequest;
 import com.baidu.navisdk.asr.i.AsrListener;
 import com.baidu.navisdk.framework.interfaces.asr.AsrResponse;
 import com.baidu.navisdk.model.asr.AsrResult;
+import com.baidu.navisdk.module.asr.instructions.AsrInstructionRegistry;
 import com.baidu.navisdk.pronavi.data.model.VoiceOrderDataModel;
 import com.baidu.navisdk.pronavi.logic.RGLogicContext;
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext;
@@ -276,6 +277,7 @@ public final class AsrManager {
         AsrResponse response = component.handleResult(result);
         recognizing = false;
         if (response != null) {
+            AsrInstructionRegistry.put(id, response);
             sendResponse(response);
         }
         return response;

@@ -105,7 +105,7 @@ public class RGStateOnWaySearch extends RGStateDynamicLayer {
         // broadcast.
         if (!RGGuideStateModel.getInstance().isFullViewLocked()) {
             BNRouteGuider.getInstance().setFullViewState(true);
-            MessageCenter.getInstance().post(new FullViewStateEvent(true));
+            MessageCenter.getInstance().send(new FullViewStateEvent(true));
             if (LogModule.PRO_NAV.isLoggable()) {
                 LogModule.PRO_NAV
                         .log(TAG, "onActionMapStatus " + "SetFullViewState true");
@@ -120,7 +120,7 @@ public class RGStateOnWaySearch extends RGStateDynamicLayer {
             // search active, or with results, it is refreshed.
             if (!PoiSearchModel.getInstance().isSearchActive() || PoiSearchModel.getInstance().getResultCount() > 0) {
                 boolean enteredBefore = RGGuideStateModel.getInstance().mapStatusEntered;
-                MapApi.provider.get().updateRoutePoiState(isDarkMode, enteredBefore);
+                MapApi.getInstance().updateRoutePoiState(isDarkMode, enteredBefore);
             }
         }
         // Set after the update check so the first pass hands false to updateRoutePoiState and
