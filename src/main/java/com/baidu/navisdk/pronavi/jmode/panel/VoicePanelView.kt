@@ -20,7 +20,7 @@ import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
  * voice (DO) and hides on STOP; togglePanel opens and closes it by hand.
  */
 class VoicePanelView(
-    private val owner: ApiHandler,
+    owner: ApiHandler,
     activity: Activity,
     private val uiContext: RouteGuideUiContext
 ) : VoicePanel() {
