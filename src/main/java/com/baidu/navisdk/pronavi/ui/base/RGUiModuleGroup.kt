@@ -32,6 +32,8 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
     /** The context for the components added to this group. */
     fun getModuleContext(): C = context
 
+    fun activityContext(): C = context
+
     val container: ViewGroup?
         get() = containerView
 

@@ -241,7 +241,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
             if (guidePanelShown) {
                 // The current guide model is read rather than passed in, since this LiveData
                 // carries only a Boolean.
-                handleExitMainRoadGuideView(it, context.getViewModel(RouteGuideViewModel::class.java).guideLiveData.value)
+                handleExitMainRoadGuideView(it, context.getViewModel(RouteGuideViewModel::class.java).getGuideLiveData().value)
             }
         }
     }
@@ -280,7 +280,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
                     R.drawable.bn_bg_rg_exit_main_road_follow_guide_view
                 )
             }
-            routeExplainView?.setPanelStyle(1)
+            routeExplainView?.setPanelStyleValue(1)
         } else {
             explainLayout?.let {
                 ViewUtils.setBackgroundResource(
@@ -288,7 +288,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
                     R.drawable.bn_bg_rg_default_explain_bar_bg_dark_blue
                 )
             }
-            routeExplainView?.setPanelStyle(0)
+            routeExplainView?.setPanelStyleValue(0)
         }
     }
 
@@ -299,7 +299,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
             }
             // The Boolean is not used; a change in the explain bar only re-runs the mode switch
             // with the current guide model, if there is one.
-            context.getViewModel(RouteGuideViewModel::class.java).guideLiveData.value?.let {
+            context.getViewModel(RouteGuideViewModel::class.java).getGuideLiveData().value?.let {
                 switchGuidePanelMode(it)
             }
         }
@@ -350,7 +350,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
 
                 // Only styles 0, 3, 4, 5, 6, 7 and 8 bind the repeat-play helper. Fuzzy styles 1,
                 // 2 and 9 leave the earlier binding in place.
-                repeatPlayGuideHelper?.setPanelTouchListener(context.context, defaultGuideView?.contentView)
+                repeatPlayGuideHelper?.setPanelTouchListener(context.activity, defaultGuideView?.contentView)
 
                 highwayGuideView?.hide()
                 mainRoadGuideView?.hide()
@@ -389,7 +389,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
                     highwayGuideView?.show()
                 }
 
-                repeatPlayGuideHelper?.setPanelTouchListener(context.context, highwayGuideView?.contentView)
+                repeatPlayGuideHelper?.setPanelTouchListener(context.activity, highwayGuideView?.contentView)
 
 
                 defaultGuideView?.hide()
@@ -409,7 +409,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
                     mainRoadGuideView?.show()
                 }
 
-                repeatPlayGuideHelper?.setPanelTouchListener(context.context, mainRoadGuideView?.rootView)
+                repeatPlayGuideHelper?.setPanelTouchListener(context.activity, mainRoadGuideView?.rootView)
 
                 defaultGuideView?.hide()
                 highwayGuideView?.hide()
@@ -463,7 +463,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
     /**
      * Id 10001 returns the left panel and 10002 the top panel root; either may be null.
      */
-    override fun handleApiCall(api: ApiRequest): ApiResult {
+    override fun handleApiCall(api: ApiRequest): ApiResult? {
         return when (api.apiId) {
             // 左侧面板
             10001 -> {
@@ -483,7 +483,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
             it.onOrientationChanged(panelView, mode)
             it.updateViewModelHost(context)
         }
-        routeExplainView?.onOrientationChanged(explainLayout, mode)
+        routeExplainView?.setContainer(explainLayout, mode)
         // showGuidePanel(true) disposes every guide view and resets the mode, so the next model
         // rebuilds the views for the new orientation.
         if (guidePanelShown) {
@@ -541,7 +541,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
         // only logged here.
         guidePanelShown = false
 
-        context.getViewModel(RouteGuideViewModel::class.java).guideLiveData.removeObserver(guideObserver)
+        context.getViewModel(RouteGuideViewModel::class.java).getGuideLiveData().removeObserver(guideObserver)
         context.getViewModel(RouteExplainViewModel::class.java).explainBarShowLiveData.removeObserver(explainBarObserver)
         context.getViewModel(FollowGuideViewModel::class.java).visibleLiveData.removeObserver(followShowObserver)
 
@@ -583,7 +583,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
             }
         }
         val observeGuide: LiveData<GuidePanelShowModel> =
-            context.getViewModel(RouteGuideViewModel::class.java).guideLiveData
+            context.getViewModel(RouteGuideViewModel::class.java).getGuideLiveData()
         // The current value is applied at once. Observing then delivers the latest value again,
         // but the style is unchanged by then, so that pass only refreshes data.
         switchGuidePanelMode(observeGuide.value)
@@ -644,8 +644,8 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
         // null.
         routeExplainView= RouteExplainView(this,activityContext() as RouteGuideUiContext, explainLayout)
         routeExplainView?.apply {
-            initView()
-            setPadding(JarUtils.getResources().getDimensionPixelSize(R.dimen.navi_dimens_18dp),0,
+            onAttach()
+            setMargins(JarUtils.getResources().getDimensionPixelSize(R.dimen.navi_dimens_18dp),0,
                 JarUtils.getResources().getDimensionPixelSize(R.dimen.navi_dimens_18dp))
         }
 

@@ -38,7 +38,7 @@ class RGGuidePanel3DComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C>, Pan
             )
         }
         // Only types 2 and 3 set this flag; every other type clears it before the data is bound.
-        carPointShow = (model.type == 2 || model.type == 3)
+        carPointShow = (model.getPointType() == 2 || model.getPointType() == 3)
         panel3DView?.bindGuideData(model)
     }
 
@@ -119,7 +119,7 @@ class RGGuidePanel3DComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C>, Pan
             LogModule.PRO_NAV.log(tag, "hideGuidePanel: $visible")
         }
         panelShowing = false
-        guideViewModel?.panelData?.removeObserver(guideViewObserver)
+        guideViewModel?.getPanelData()?.removeObserver(guideViewObserver)
         containerView?.visibility = View.GONE
         guideWidget?.hide()
     }
@@ -131,7 +131,7 @@ class RGGuidePanel3DComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C>, Pan
         // Showing twice is harmless. LiveData accepts the same observer with the same owner again,
         // and the widget is created only once.
         panelShowing = true
-        guideViewModel?.panelData?.observe(this, guideViewObserver)
+        guideViewModel?.getPanelData()?.observe(this, guideViewObserver)
         containerView?.visibility = View.VISIBLE
         initGuideWidget()
         updateLane3DViewStatus()
@@ -162,18 +162,18 @@ class RGGuidePanel3DComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C>, Pan
     override fun onAttachObservers() {
         super.onAttachObservers()
         guideViewModel = context.getUiModel(RouteGuidePanel3DViewModel::class.java)
-        context.getUiModel(LaneLineViewModel::class.java).laneLineVisibleData.observe(
+        context.getUiModel(LaneLineViewModel::class.java).getLaneLineVisibleData().observe(
             this,
             mLaneLineDisplayState
         )
-        context.getLogicModel(ServiceAreaModel::class.java).serviceAreaLive.observe(
+        context.getLogicModel(ServiceAreaModel::class.java).getServiceAreaLive().observe(
             this,
             mServiceAreaStateChange
         )
     }
 
     private fun forceUpdateGuideViewModel() {
-        val model = guideViewModel?.panelData?.value
+        val model = guideViewModel?.getPanelData()?.value
         if (model != null) {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.log(
@@ -191,11 +191,11 @@ class RGGuidePanel3DComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C>, Pan
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.log(
                 tag,
-                "updateLane3DViewStatus ${laneLineViewModel.laneLineVisibleData.value}"
+                "updateLane3DViewStatus ${laneLineViewModel.getLaneLineVisibleData().value}"
             )
         }
         // A null value counts as hidden.
-        panel3DView?.setLaneLineVisible(laneLineViewModel.laneLineVisibleData.value == true)
+        panel3DView?.setLaneLineVisible(laneLineViewModel.getLaneLineVisibleData().value == true)
     }
 
     private fun initGuideWidget() {

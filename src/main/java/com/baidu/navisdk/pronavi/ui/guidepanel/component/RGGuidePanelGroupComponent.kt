@@ -8,7 +8,7 @@ import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.pronavi.data.vm.TunnelViewModel
-import com.baidu.navisdk.pronavi.data.vm.routeguide.RGGuidePanelModeViewVM
+import com.baidu.navisdk.pronavi.data.vm.routeguide.GuidePanelModeViewModel
 import com.baidu.navisdk.pronavi.ui.base.RGUiModuleGroup
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.pronavi.ui.guidepanel.component.GuidePanelComponents.PanelVisibility
@@ -59,7 +59,7 @@ class RGGuidePanelGroupComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C>{
 
         //显示当前状态
         handleGuidePanelModeChange(
-            context.getUiModel(RGGuidePanelModeViewVM::class.java).getGuidePanelMode(),
+            context.getUiModel(GuidePanelModeViewModel::class.java).guidePanelMode,
             false
         )
     }
@@ -74,7 +74,7 @@ class RGGuidePanelGroupComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C>{
 
     override fun onAttachObservers() {
         super.onAttachObservers()
-        context.getUiModel(RGGuidePanelModeViewVM::class.java).modeLiveData.observe(
+        context.getUiModel(GuidePanelModeViewModel::class.java).modeLiveData.observe(
             this,
             onGuidePanelModeChange
         )
@@ -87,10 +87,10 @@ class RGGuidePanelGroupComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C>{
         }
         // The tunnel and mode view models get the new orientation and recompute their state.
         mContext.getUiModel(TunnelViewModel::class.java).onConfigurationChanged(orientation)
-        mContext.getUiModel(RGGuidePanelModeViewVM::class.java).onChangeOrientation(orientation)
+        mContext.getUiModel(GuidePanelModeViewModel::class.java).onChangeOrientation(orientation)
     }
 
-    override fun handleApiCall(api: ApiRequest): ApiResult {
+    override fun handleApiCall(api: ApiRequest): ApiResult? {
         val result = when (api.code) {
             // 获取面板宽度
             10001 -> {
@@ -113,14 +113,14 @@ class RGGuidePanelGroupComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C>{
     private fun getPanelWidth(): Int {
         // Mode 3 is the simple panel. Other modes use the shadow width when VM mapping is on, or
         // the landscape left panel width otherwise.
-        return when (context.getUiModel(RGGuidePanelModeViewVM::class.java).getGuidePanelMode()) {
+        return when (context.getUiModel(GuidePanelModeViewModel::class.java).guidePanelMode) {
             // 简洁面板模式
             3 -> JarUtils.getResources()
                 .getDimensionPixelOffset(R.dimen.nsdk_rg_simple_model_guide_panel_width)
             else -> {
                 if (mContext.isVmMappingEnabled()) {
                     return JarUtils.getResources()
-                        .getDimensionPixelOffset(PanelDimens.landViewShadowWidth)
+                        .getDimensionPixelOffset(PanelDimens.INSTANCE.landViewShadowWidth)
                 }
                 JarUtils.getResources()
                     .getDimensionPixelOffset(R.dimen.nsdk_rg_land_left_panel_width_new)
@@ -133,7 +133,7 @@ class RGGuidePanelGroupComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C>{
      */
     private fun getPanelHeight(): Int {
         val currentState =
-            context.getUiModel(RGGuidePanelModeViewVM::class.java).getGuidePanelMode()
+            context.getUiModel(GuidePanelModeViewModel::class.java).guidePanelMode
         // 默认面板模式或简洁面板模式下取默认面板的高度
         val defaultViewHeight =
             if (currentState == 1 ||

@@ -70,7 +70,7 @@ internal class RGSimpleGuidePanelComponent<C : RouteGuideUiContext>(context: C) 
             if (LogModule.PRO_NAV.isEnabled) {
                 LogModule.PRO_NAV.log(TAG, "mfollowGuideModelLiveDataObserver: $it")
             }
-            updateNextTurnIcon(it?.turnIcon)
+            updateNextTurnIcon(it?.icon)
         }
     }
 
@@ -137,7 +137,7 @@ internal class RGSimpleGuidePanelComponent<C : RouteGuideUiContext>(context: C) 
             return
         }
         if (guidePanelShowModel != null) {
-            if (!guidePanelShowModel.isShowGuidePanel) {
+            if (!guidePanelShowModel.showGuidePanel) {
                 setPanelVisible(false)
             } else { // 需要显示诱导面板
                 // The view is rebuilt only when the style changes; the model is pushed to the
@@ -319,7 +319,7 @@ internal class RGSimpleGuidePanelComponent<C : RouteGuideUiContext>(context: C) 
     }
 
     override fun handleApi(apiRequest: ApiRequest): ApiResult? {
-        return when (apiRequest.command) {
+        return when (apiRequest.code) {
             10003 -> {
                 // paramA may be absent; a null icon is passed on to the panels.
                 updateNextTurnIcon(apiRequest.getParam("paramA") as Drawable?)
@@ -365,7 +365,7 @@ internal class RGSimpleGuidePanelComponent<C : RouteGuideUiContext>(context: C) 
 
         val context = context as RouteGuideUiContext
 
-        context.getUiModel(RouteGuideViewModel::class.java).guideLiveData.removeObserver(guideObserver)
+        context.getUiModel(RouteGuideViewModel::class.java).getGuideLiveData().removeObserver(guideObserver)
         context.getUiModel(FollowGuideViewModel::class.java).visibleLiveData.removeObserver(visibleObserver)
         context.getUiModel(FollowGuideViewModel::class.java).followDataLiveData.removeObserver(followDataObserver)
 
@@ -399,7 +399,7 @@ internal class RGSimpleGuidePanelComponent<C : RouteGuideUiContext>(context: C) 
 
         val context = context as RouteGuideUiContext
         val guideLiveData =
-            context.getUiModel(RouteGuideViewModel::class.java).guideLiveData
+            context.getUiModel(RouteGuideViewModel::class.java).getGuideLiveData()
 
         // 通知当前状态
         switchGuidePanelMode(guideLiveData.value)

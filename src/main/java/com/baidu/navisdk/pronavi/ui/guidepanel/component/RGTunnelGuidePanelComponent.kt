@@ -25,7 +25,7 @@ internal class RGTunnelGuidePanelComponent<C: RouteGuideUiContext>(context: C) :
     override fun showPanelView() {
         val context = context as RouteGuideUiContext
         // No tunnel panel is shown while the enlarged road map state is current.
-        if(context.isCurrentState(arrayOf("EnlargeRoadmap"))){ // 放大图状态时不显示
+        if(context.isCurrentState("EnlargeRoadmap")){ // 放大图状态时不显示
             return
         }
         super.showPanelView()
@@ -33,11 +33,11 @@ internal class RGTunnelGuidePanelComponent<C: RouteGuideUiContext>(context: C) :
 
     override fun initView(type: Int, root: View?): View? {
         // 面板未创建时新建
-        if (tunnelPanel == null) {
+        if (getTunnelPanel() == null) {
             val context = context as RouteGuideUiContext
-            tunnelPanel = RGTunnelGuidePanel(context)
+            setTunnelPanel(RGTunnelGuidePanel(context))
         }
-        return tunnelPanel
+        return getTunnelPanel()
     }
 
     override fun onStateChanged(
@@ -60,7 +60,7 @@ internal class RGTunnelGuidePanelComponent<C: RouteGuideUiContext>(context: C) :
         super.onStateRestored(state, toState, extra)
         if (state == "EnlargeRoadmap") {
             // Re-shown only if it was shown before the enlarged map state.
-            if (isGuidePanelShown) {
+            if (isGuidePanelShown()) {
                 showPanelView()
             }
         }

@@ -4,7 +4,7 @@ import android.content.res.Configuration
 import android.view.View
 import androidx.lifecycle.Observer
 import com.baidu.navisdk.module.newguide.subviews.guides.DeviceStateView
-import com.baidu.navisdk.pronavi.data.vm.RouteGuideViewModel
+import com.baidu.navisdk.pronavi.data.model.HdEngineDataModel
 import com.baidu.navisdk.pronavi.data.vm.TunnelViewModel
 import com.baidu.navisdk.pronavi.data.vm.routeguide.RouteGuidePanel3DViewModel
 import com.baidu.navisdk.pronavi.data.vm.routeguide.classic.ClassicGuideData
@@ -13,7 +13,7 @@ import com.baidu.navisdk.pronavi.data.vm.tunnel.TunnelShowModel
 import com.baidu.navisdk.pronavi.logic.service.mutilmap.enums.MapMode
 import com.baidu.navisdk.pronavi.ui.base.RGUiModuleGroup
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
-import com.baidu.navisdk.pronavi.ui.guidepanel.component.GuidePanelComponents
+import com.baidu.navisdk.pronavi.ui.guidepanel.component.GuidePanelComponents.PanelVisibility
 import com.baidu.navisdk.pronavi.ui.guidepanel.tunnel.base.TunnelBaseView
 import com.baidu.navisdk.util.common.LogModule
 import com.baidu.navisdk.util.statistic.userop.UserOpStatistics
@@ -23,7 +23,7 @@ import com.baidu.navisdk.util.statistic.userop.UserOpStatistics
  */
 abstract class RGBaseTunnelGuidePanelComponent<C : RouteGuideUiContext>(
     uiContext: C
-) : RGUiModuleGroup<C>(uiContext), GuidePanelComponents.PanelVisibility {
+) : RGUiModuleGroup<C>(uiContext), PanelVisibility {
 
     private var guidePanelShown = false
     private var tunnelPanel: TunnelBaseView? = null
@@ -35,7 +35,7 @@ abstract class RGBaseTunnelGuidePanelComponent<C : RouteGuideUiContext>(
     private fun reportGuidePanelShow() {
         // Maps the map mode to a statistics value: D3 gives "1", SPLIT gives "2", and every other
         // mode gives "0".
-        val mapMode = uiContext.getModelService(RouteGuideViewModel::class.java).getMapMode()
+        val mapMode = uiContext.getLogicModel(HdEngineDataModel::class.java)?.mapTypeState?.value?.mapMode
         val guideMode = when (mapMode) {
             MapMode.D3 -> "1"
             MapMode.SPLIT -> "2"
@@ -43,8 +43,8 @@ abstract class RGBaseTunnelGuidePanelComponent<C : RouteGuideUiContext>(
         }
         UserOpStatistics.getInstance().add(
             "11.0.11.1811",
-            if (this.guideMode != 2) "1" else "0",
-            guideMode
+            if (uiContext.guideMode != 2) "1" else "0",
+            uiContext.guideMode
         )
     }
 
@@ -57,7 +57,7 @@ abstract class RGBaseTunnelGuidePanelComponent<C : RouteGuideUiContext>(
         if (log.isLoggable()) log.e(tag + ":", "getRGTunnelShowModel: model = " + value)
         tunnelPanel?.updateTunnelData(
             value,
-            guideMode
+            uiContext.guideMode
         )
     }
 
@@ -72,7 +72,7 @@ abstract class RGBaseTunnelGuidePanelComponent<C : RouteGuideUiContext>(
         Observer<ClassicGuideData?> { value ->
             val log = LogModule.PRO_NAV
             if (log.isLoggable()) log.e(tag + ":", "getGuideViewLiveData: model = " + value)
-            tunnelPanel?.onHelperUpdate(value)
+            tunnelPanel?.updateGuideData(value)
         }
 
     /**
@@ -132,12 +132,12 @@ abstract class RGBaseTunnelGuidePanelComponent<C : RouteGuideUiContext>(
         val log = LogModule.PRO_NAV
         if (log.isLoggable()) log.e(tag, "hideGuidePanel: $visible")
         guidePanelShown = false
-        uiContext.getModelService(RouteGuidePanel3DViewModel::class.java).panelData.removeObserver(
+        uiContext.getModelService(RouteGuidePanel3DViewModel::class.java).getPanelData().removeObserver(
             guideViewObserver
         )
-        uiContext.getModelService(TunnelViewModel::class.java).panelState
+        uiContext.getModelService(TunnelViewModel::class.java).getPanelState()
             .removeObserver(tunnelShowObserver)
-        uiContext.getModelService(TunnelViewModel::class.java).uiState
+        uiContext.getModelService(TunnelViewModel::class.java).getUiState()
             .removeObserver(tunnelDynamicObserver)
         updatePanelVisibility(false)
     }
@@ -160,12 +160,12 @@ abstract class RGBaseTunnelGuidePanelComponent<C : RouteGuideUiContext>(
         guidePanelShown = true
         // This uses the component as lifecycle owner. Observing the same observer again with the
         // same owner is accepted by LiveData.
-        uiContext.getModelService(RouteGuidePanel3DViewModel::class.java).panelData.observe(
+        uiContext.getModelService(RouteGuidePanel3DViewModel::class.java).getPanelData().observe(
             this, guideViewObserver
         )
-        uiContext.getModelService(TunnelViewModel::class.java).panelState
+        uiContext.getModelService(TunnelViewModel::class.java).getPanelState()
             .observe(this, tunnelShowObserver)
-        uiContext.getModelService(TunnelViewModel::class.java).uiState
+        uiContext.getModelService(TunnelViewModel::class.java).getUiState()
             .observe(this, tunnelDynamicObserver)
         updatePanelVisibility(true)
     }
@@ -177,15 +177,15 @@ abstract class RGBaseTunnelGuidePanelComponent<C : RouteGuideUiContext>(
             if (container?.visibility == View.GONE) {
                 showPanelView()
                 initWidget(false)
-                tunnelPanel?.onHelperUpdate(uiContext.getModelService(RouteGuidePanel3DViewModel::class.java).panelData.value)
-                tunnelPanel?.updateTunnelData(uiContext.getModelService(TunnelViewModel::class.java).panelState.value,guideMode)
-                tunnelPanel?.updateDynamicData(uiContext.getModelService(TunnelViewModel::class.java).uiState.value)
+                tunnelPanel?.updateGuideData(uiContext.getModelService(RouteGuidePanel3DViewModel::class.java).getPanelData().value)
+                tunnelPanel?.updateTunnelData(uiContext.getModelService(TunnelViewModel::class.java).getPanelState().value,uiContext.guideMode)
+                tunnelPanel?.updateDynamicData(uiContext.getModelService(TunnelViewModel::class.java).getUiState().value)
             }
         } else {
             // The widget is hidden before the container, then the panel is told it is hidden.
             tunnelGuideWidget?.hide()
             hidePanelView()
-            tunnelPanel?.onHide()
+            tunnelPanel?.onPanelHide()
         }
     }
 
@@ -196,7 +196,7 @@ abstract class RGBaseTunnelGuidePanelComponent<C : RouteGuideUiContext>(
 
     override fun onDestroy() {
         super.onDestroy()
-        tunnelPanel?.release()
+        tunnelPanel?.resetBubbles()
     }
 
     fun initWidget(portrait: Boolean) {

@@ -40,7 +40,7 @@ open class RGGuidePanel2DComponent<C : RouteGuideUiContext>(
 
     override fun observeModels() {
         // 车道线
-        uiContext.getModelService(LaneLineViewModel::class.java).laneLineVisibleData.observe(
+        uiContext.getModelService(LaneLineViewModel::class.java).getLaneLineVisibleData().observe(
             this
         ) { flag ->
             val log = LogModule.PRO_NAV
@@ -68,12 +68,12 @@ open class RGGuidePanel2DComponent<C : RouteGuideUiContext>(
         val log = LogModule.PRO_NAV
         if (log.isLoggable()) log.e(
             tag,
-            "updateLane2DViewStatus " + laneLineModel.laneLineVisibleData.value
+            "updateLane2DViewStatus " + laneLineModel.getLaneLineVisibleData().value
                 .toString()
         )
         if (!laneLineShown) {
             // A null value counts as hidden, because only an exact true shows the lane line.
-            guidePanel?.updateLaneLineVisible(laneLineModel.laneLineVisibleData.value == true)
+            guidePanel?.updateLaneLineVisible(laneLineModel.getLaneLineVisibleData().value == true)
         }
     }
 

@@ -100,7 +100,7 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
         if (beginPos == endPos) {
             return
         }
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e(getTAG(),"startCarLogoMoveAnimate: $beginPos -> $endPos")
         }
 
@@ -121,7 +121,7 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
     }
 
     fun onPanelHide() {
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e(getTAG(), "onHide: ")
         }
         resetBubbles()
@@ -153,12 +153,12 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
      */
     open fun updateGuideData(showModel: ClassicGuideData?){
         if (showModel == null) {
-            if (LogModule.PRO_NAV.f()) {
+            if (LogModule.PRO_NAV.isLoggable()) {
                 LogModule.PRO_NAV.e(getTAG() + ":",  "updateGuideData: showModel is null")
             }
             return
         }
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e(getTAG() + ":", "updateGuideData showModel: $showModel")
         }
         defaultTurnIcon?.setImageResource(showModel.turnIconRes)
@@ -177,7 +177,7 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
      * 更新动态数据
      */
     fun updateDynamicData(dynamicShowModel: TunnelDynamicShowModel?) {
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e(getTAG() + ":", "updateDynamicData: $dynamicShowModel")
         }
         if (dynamicShowModel == null) {
@@ -200,13 +200,13 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
      */
     open fun updateTunnelData(tunnelInfo: TunnelShowModel?, bubbleLayoutId: Int) {
         if (tunnelInfo == null) {
-            if (LogModule.PRO_NAV.f()) {
+            if (LogModule.PRO_NAV.isLoggable()) {
                 LogModule.PRO_NAV.e(getTAG() + ":", "updateTunnelData: tunnelInfo is null")
             }
             return
         }
 
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e(getTAG() + ":", "updateTunnelData showModel: $tunnelInfo")
         }
 
@@ -279,7 +279,7 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
      * 更新进度条
      */
     fun updateProgress(progress: Float) {
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e(getTAG() + ":",  "updateProgress: $progress, $firstUpdateAfterStatisticUpdate")
         }
         // Zero is applied at once without animating, and the first-update flag is left untouched.
