@@ -1,8 +1,12 @@
 package com.baidu.navisdk.ui.routeguide;
 
+import android.graphics.Bitmap;
+
+import com.baidu.navisdk.ui.routeguide.control.RouteNodeHandler;
+
 /**
- * What a car-projection host hands the guidance page to reach its own screen: the route clicks
- * and its light page context. None runs here, so the page has none (RouteGuideManager gives null).
+ * What a car-projection host hands the guidance page to reach its own screen: the route clicks,
+ * its light page context, the route's nodes and its guidance view. None runs here, so the page has none (RouteGuideManager gives null).
  */
 public interface NaviCenter {
 
@@ -16,7 +20,19 @@ public interface NaviCenter {
         void onHide();
     }
 
+    /** The host's guidance view: the car icon it shows. */
+    interface ProNaviView {
+        void setCarIcon(Bitmap icon);
+
+        void resetCarIcon();
+    }
+
     RouteClickController getRouteClickController();
 
     LiteContext getLiteContext();
+
+    /** The route's nodes on the host's screen. */
+    RouteNodeHandler getRouteNodeHandler();
+
+    ProNaviView getProNaviView();
 }

@@ -1,6 +1,7 @@
 package com.baidu.navisdk.pronavi.ui.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -210,6 +211,24 @@ public class RouteGuideUiContext extends PageUiContext {
 
     public ScaledViewFactory getUiAdapterService() {
         return (ScaledViewFactory) getService("ui_adapter_service");
+    }
+
+    /** The Android context of the page (its activity), as the host, display and view layers name it. */
+    public Context getAndroidContext() {
+        return getActivity();
+    }
+
+    public Context getHostContext() {
+        return getAndroidContext();
+    }
+
+    public Context getDisplayContext() {
+        return getAndroidContext();
+    }
+
+    /** Whether the page is in [stateName] (on top or under the states above it). */
+    public boolean isEventActive(String stateName) {
+        return RouteGuideFSM.getInstance().hasState(stateName);
     }
 
     public ScaledViewFactory getUiAdapterWrapper() {

@@ -104,7 +104,7 @@ public final class RouteGuideFSM implements NaviLogicController {
             List<String> next = new ArrayList<>(stack);
             if (enterEvents.containsKey(event)) {
                 String state = enterEvents.get(event);
-                if (getState(state).intercept(bundle)) {
+                if (getState(state).intercept(bundle) || isIntercepted(state, bundle, before)) {
                     return false;
                 }
                 next.remove(state);
@@ -224,6 +224,21 @@ public final class RouteGuideFSM implements NaviLogicController {
     @Override
     public void removeInterceptor(RGInterceptor interceptor) {
         interceptors.remove(interceptor);
+    }
+
+    /** Whether an interceptor keeps the machine from entering [state]. */
+    private boolean isIntercepted(String state, Bundle bundle, String from) {
+        for (RGInterceptor interceptor : interceptors) {
+            if (interceptor.interceptFsmState(state, bundle, from)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether [state] is on the stack (the top or under the states above it). */
+    public synchronized boolean hasState(String state) {
+        return stack.contains(state);
     }
 
     /** State changes animate unless an interceptor turns animation off. */
