@@ -2,7 +2,8 @@ package com.baidu.navisdk.module.motorbike;
 
 import android.os.Bundle;
 
-import com.baidu.navisdk.ModuleLauncher;
+import com.baidu.navisdk.framework.AppContextHolder;
+import com.baidu.navisdk.module.ModuleLauncher;
 import com.baidu.navisdk.api.plate.PlateApi;
 import com.baidu.navisdk.api.plate.PlateService;
 import com.baidu.navisdk.api.plate.data.PlateCode;
@@ -24,19 +25,19 @@ public final class MotorbikeNaviUtils {
         // The flag is sent as the string "0", not an int.
         moduleExtArgs.putString("is_new_energy", String.valueOf(0));
         moduleExtArgs.putString("source", source);
-        ModuleLauncher.launch(2, moduleExtArgs);
+        ModuleLauncher.getInstance().launch(AppContextHolder.getInstance().getContext(), moduleExtArgs, 2, true);
     }
 
     public static void startNaviWithFlag(String source) {
         Bundle moduleExtArgs = new Bundle();
         moduleExtArgs.putString("is_new_energy", String.valueOf(0));
         moduleExtArgs.putString("source", source);
-        // Same arguments as startNavi, plus false passed to the launch overload.
-        ModuleLauncher.launch(2, false, moduleExtArgs);
+        // Same arguments as startNavi, but the module opens in the current task.
+        ModuleLauncher.getInstance().launch(AppContextHolder.getInstance().getContext(), moduleExtArgs, 2, false);
     }
 
     public static void launchWithBundle(Bundle moduleExtArgs) {
-        // Uses open rather than launch, with the caller's bundle as given.
-        ModuleLauncher.open(2, moduleExtArgs);
+        // Opens the module with the caller's bundle as given.
+        ModuleLauncher.getInstance().launch(AppContextHolder.getInstance().getContext(), moduleExtArgs, 2, true);
     }
 }
