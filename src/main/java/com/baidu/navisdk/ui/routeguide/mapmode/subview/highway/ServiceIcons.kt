@@ -31,6 +31,13 @@ class ServiceIcons {
         }
     }
 
+    /** Binds the service icons in the order a config gives them. */
+    object IconSorter {
+        @JvmStatic
+        fun bindIcons(subTypes: List<Int>, imgList: List<ImageView>, config: IconConfig) =
+            updateIcons(subTypes, imgList, config)
+    }
+
     interface IconConfig {
         val items:List<ServiceIcon?>
         //定义小图标展示规则
