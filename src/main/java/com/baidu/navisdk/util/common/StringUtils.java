@@ -58,6 +58,11 @@ public final class StringUtils {
         return out.toString();
     }
 
+    /** The name of the via point passed as [value]-th, e.g. 2 gives "途经点2"; "" for none. */
+    public static String formatValue(int value) {
+        return value > 0 ? "途经点" + value : "";
+    }
+
     public static String formatDistance(int meters) {
         return formatDistance(meters, Language.ZH);
     }

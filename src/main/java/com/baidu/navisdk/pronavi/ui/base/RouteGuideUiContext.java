@@ -235,10 +235,6 @@ public class RouteGuideUiContext extends PageUiContext {
         return getUiAdapterService();
     }
 
-    public <T extends UiModel<? extends DataCenterLiteBizContext>> T getViewModel(Class<T> modelClass) {
-        return getUiModel(modelClass);
-    }
-
     public NavEventData getNavEventData() {
         return getNaviPathData();
     }

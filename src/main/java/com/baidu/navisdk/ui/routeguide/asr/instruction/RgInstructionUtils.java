@@ -11,6 +11,7 @@ import com.baidu.navisdk.pronavi.data.model.RouteGuideModel;
 import com.baidu.navisdk.pronavi.data.vm.DestShowViewModel;
 import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext;
 import com.baidu.navisdk.pronavi.logic.service.vdr.VdrService;
+import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext;
 import com.baidu.navisdk.ui.util.ViewUtils;
 import com.baidu.navisdk.util.common.LogModule;
 import com.baidu.navisdk.util.common.StringUtils;
@@ -155,10 +156,10 @@ public class RgInstructionUtils {
         } else {
             RouteGuideModel guideModel = page.getModel(RouteGuideModel.class);
             // No message or response is sent unless VDR guiding or pre-yawing applies.
-            if (guideModel == null || guideModel.getYawInfo() == null) {
+            if (guideModel == null || guideModel.getGuideState() == null) {
                 return false;
             }
-            if (guideModel.getYawInfo().isPreYawing()) {
+            if (guideModel.getGuideState().isPreYawing()) {
                 resId = R.string.nsdk_intercept_pre_yawing_route_tip;
             } else {
                 return false;
@@ -167,10 +168,10 @@ public class RgInstructionUtils {
         String tip = ViewUtils.getString(resId);
         // The same tip goes both to RGInstructionComponent over the message bus and to AsrManager
         // as the response.
-        page.getMessageBus().to("RGInstructionComponent")
-                .setWhat(11268)
-                .setObject((Object) tip)
-                .setArg(Boolean.FALSE)
+        ((RouteGuideUiContext) page).getMessageDispatcher().target("RGInstructionComponent")
+                .what(11268)
+                .obj(tip)
+                .arg1(0)
                 .send();
         AsrManager.getInstance().sendResponse(AsrInstructions.createResponse(tip));
         return true;
