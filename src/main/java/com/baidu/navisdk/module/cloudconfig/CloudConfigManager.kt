@@ -64,6 +64,9 @@ class CloudConfigManager private constructor() {
         /** 1 turns the high-precision location service of the guidance page on. */
         @Volatile
         var hdLocationSwitch = 0
+        /** Whether the highway service-area panel keeps its data over route updates and replans. */
+        @Volatile
+        var serviceAreaEnabled = true
         /** The yellow and limit tips: seconds to auto-hide (0 unset), most shows and seconds between. */
         @Volatile
         var autoHideSeconds = 0
@@ -93,6 +96,13 @@ class CloudConfigManager private constructor() {
     }
 
     val rotationConfig = RotationConfig()
+
+    /** The green-wave road's lines the panel shows in a city (by city code). */
+    class AceGreenWaveText {
+        val texts = ArrayList<String>()
+    }
+
+    val aceGreenWaveTexts = HashMap<Int, AceGreenWaveText>()
 
     /** The guidance's prompt to turn Bluetooth on: whether it shows, and at most once per intervalHours. */
     class BluetoothDialogConfig {
