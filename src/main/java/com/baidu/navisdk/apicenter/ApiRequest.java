@@ -24,6 +24,11 @@ public class ApiRequest {
         return new ApiRequest(center);
     }
 
+    /** A request bound to no center, handed straight to a handler; executing it answers null. */
+    public static ApiRequest obtain() {
+        return new ApiRequest(null);
+    }
+
     /** A new request to the handler registered under the name. */
     public ApiRequest target(String name) {
         ApiRequest request = new ApiRequest(center);
@@ -43,6 +48,8 @@ public class ApiRequest {
     public ApiRequest component(String name) { return target(name); }
     public ApiRequest withTarget(String name) { return target(name); }
     public ApiRequest execApi(String name) { return target(name); }
+    public ApiRequest to(String name) { return target(name); }
+    public ApiRequest obtain(String name) { return target(name); }
 
     /** Points this request at the handler registered under the name. */
     public ApiRequest setTarget(String name) {
@@ -72,6 +79,9 @@ public class ApiRequest {
     public ApiRequest setMethod(int type) { return setType(type); }
     public ApiRequest api(int type) { return setType(type); }
     public ApiRequest action(int type) { return setType(type); }
+    public ApiRequest sendCommandId(int type) { return setType(type); }
+    public ApiRequest child(int type) { return setType(type); }
+    public ApiRequest setApiId(int type) { return setType(type); }
     public ApiRequest withApi(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
     public ApiRequest getMethod(int type) { return setType(type); }
@@ -86,6 +96,7 @@ public class ApiRequest {
     public int getCode() { return getType(); }
     public int getApiCode() { return getType(); }
     public int getApiType() { return getType(); }
+    public int getActionId() { return getType(); }
 
     public ApiRequest put(String key, Object value) {
         params.put(key, value);
@@ -101,9 +112,12 @@ public class ApiRequest {
     }
 
     public ApiRequest withParam(Object value) { return addParam(value); }
+    public ApiRequest withParam(String key, Object value) { return put(key, value); }
+    public ApiRequest withValue(Object value) { return addParam(value); }
     public ApiRequest setParam(Object value) { return addParam(value); }
     public ApiRequest param(Object value) { return addParam(value); }
     public ApiRequest arg(Object value) { return addParam(value); }
+    public ApiRequest sendCommandWithArg(Object value) { return addParam(value); }
 
     public ApiRequest setAction(Object value) { return put("action", value); }
     public ApiRequest setDyId(Object value) { return put("dyId", value); }
@@ -116,6 +130,8 @@ public class ApiRequest {
     public ApiRequest setParamB(Object value) { return put("paramB", value); }
     public ApiRequest setParamC(Object value) { return put("paramC", value); }
     public ApiRequest setParamD(Object value) { return put("paramD", value); }
+    public ApiRequest setA(Object value) { return setParamA(value); }
+    public ApiRequest setB(Object value) { return setParamB(value); }
     public ApiRequest setParamsA(Object value) { return setParamA(value); }
     public ApiRequest setParamsB(Object value) { return setParamB(value); }
     public ApiRequest setParamsC(Object value) { return setParamC(value); }
@@ -139,6 +155,7 @@ public class ApiRequest {
 
     public <T> T get(String key) { return get(key, null); }
     public <T> T getParam(String key) { return get(key, null); }
+    public <T> T getParam(String key, T defaultValue) { return get(key, defaultValue); }
     public <T> T getExtra(String key) { return get(key, null); }
     public <T> T getObject(String key) { return get(key, null); }
     public <T> T getParamOrDefault(String key, T defaultValue) { return get(key, defaultValue); }
@@ -165,6 +182,10 @@ public class ApiRequest {
     }
 
     public String getStringParam(String key) { return getString(key); }
+    public String getString(String key, String defaultValue) {
+        String value = getString(key);
+        return value == null ? defaultValue : value;
+    }
     public String getStringExtra(String key) { return getString(key); }
 
     /** Sends the request to its target; null when nothing answers. */
