@@ -25,6 +25,10 @@ public class MapController3 {
         dpiScale = scale;
     }
 
+    public float getDpiScale() {
+        return dpiScale;
+    }
+
     public void setMap2DLook(boolean look) {
         map2DLook = look;
     }

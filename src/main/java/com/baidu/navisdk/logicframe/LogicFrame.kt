@@ -21,10 +21,6 @@ import com.baidu.navisdk.util.worker.lite.WorkerCenter
  */
 open class LogicFrame<C : DataCenterBizContext>(context: C) : Func<C>(context) {
 
-    /** The frame's context under the name some frames use. */
-    val mContext: C
-        get() = context
-
     protected val funcRegistry = FuncMap<C>()
     protected val serviceRegistry = FuncMap<C>()
     private val lifecycleListeners = mutableListOf<LifecycleListener>()
