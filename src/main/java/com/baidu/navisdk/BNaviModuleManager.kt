@@ -1,6 +1,9 @@
 package com.baidu.navisdk
 
+import android.content.Intent
+import android.net.Uri
 import com.baidu.navisdk.comapi.setting.BNSettingManager
+import com.baidu.navisdk.framework.AppContextHolder
 
 /**
  * What the host module tells the navigation slice.
@@ -10,4 +13,23 @@ object BNaviModuleManager {
     /** The car plate number kept on this device. */
     @JvmStatic
     fun getCarNum(): String? = BNSettingManager.getCarPlateToLocal()
+
+    /**
+     * Opens the system settings page of [action] (a Settings.ACTION_… name) for this app, from the
+     * activity in front when there is one; false when no page answers.
+     */
+    @JvmStatic
+    fun openSystemSettings(action: String): Boolean {
+        val holder = AppContextHolder.getInstance()
+        val activity = holder.getActivity()
+        val context = activity ?: holder.getContext()
+        val intent = Intent(action, Uri.parse("package:" + context.packageName))
+        if (activity == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        return try {
+            context.startActivity(intent)
+            true
+        } catch (e: Exception) {
+            false
+        }
+    }
 }

@@ -88,6 +88,8 @@ public class ApiRequest {
     public ApiRequest sendCommand(int type) { return setType(type); }
     public ApiRequest setCode(int type) { return setType(type); }
 
+    public ApiRequest setRequestCode(int code) { return setCode(code); }
+
     public int getType() {
         return type;
     }

@@ -72,6 +72,19 @@ object AccountManager {
     }
 
     @JvmStatic
+    /**
+     * Whether the app holds [permission]: a manifest permission, or the overlay right
+     * (Settings.ACTION_MANAGE_OVERLAY_PERMISSION, which Settings.canDrawOverlays answers).
+     */
+    @JvmStatic
+    fun isPermissionGranted(permission: String): Boolean {
+        val context = AppContextHolder.getInstance().getContext()
+        if (permission == android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION) {
+            return android.os.Build.VERSION.SDK_INT < 23 || android.provider.Settings.canDrawOverlays(context)
+        }
+        return context.checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
+    }
+
     fun isLogin(): Boolean = bduss.isNotEmpty()
 
     @JvmStatic

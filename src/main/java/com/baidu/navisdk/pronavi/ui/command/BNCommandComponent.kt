@@ -11,7 +11,7 @@ import com.baidu.navisdk.util.common.LogModule
  * Routes API requests to commands built by CommandFactory and logs each routing under the ASR log
  * module.
  */
-class BNCommandComponent<C : PageUiContext>(context: C) : BNUiModule<C>(context) {
+class BNCommandComponent<C : PageUiContext>(private val bizContext: C) : BNUiModule<C>(bizContext) {
 
     // route guide工场命令路由器
     private val lazyCommandRouter by lazy {
@@ -22,12 +22,12 @@ class BNCommandComponent<C : PageUiContext>(context: C) : BNUiModule<C>(context)
         get() = lazyCommandRouter
 
     override fun onApi(api: ApiRequest): ApiResult? {
-        val command = commandRouter.provideCommand(bizContext, api)
+        val command = commandRouter.execute(bizContext, api)
         if (LogModule.ASR.isEnabled()) {
             LogModule.ASR.log(tag, "api : $api," + " command: $command")
         }
         // Returns null when no command was provided; otherwise the command's own result.
-        return command?.onHandler(api)
+        return command.handle(api)
     }
 
     override fun getName(): String {

@@ -36,7 +36,7 @@ import com.baidu.navisdk.util.common.PermissionChecker
 import com.baidu.navisdk.util.jar.JarUtils
 import com.baidu.navisdk.util.worker.lite.LiteWorkerTask
 import com.baidu.navisdk.util.worker.lite.WorkerCenter
-import com.baidu.navisdk.yellowtipdata.model.YellowTipManager
+import com.baidu.navisdk.api.yellowtip.YellowTipManager
 import com.baidu.voicesquare.interfaces.VoiceInterfaceImplProxy
 
 class RGEnterTipsComponent<C : RouteGuideUiContext> constructor(
@@ -99,7 +99,7 @@ class RGEnterTipsComponent<C : RouteGuideUiContext> constructor(
     }
 
     private fun showRGDialogsComponent() {
-        uiContext.stateContext.forComponent("RGDialogsComponent")
+        uiContext.forComponent("RGDialogsComponent")
             .sendCommandId(10004)
             .send()
     }
@@ -233,7 +233,7 @@ class RGEnterTipsComponent<C : RouteGuideUiContext> constructor(
         if (ProNaviConfig.naviType != 2 && BNRoutePlaner.getInstance()
                 .isOfflineRoutePlan() && ProNaviConfig.routePlanType != 1
         ) {
-            uiContext.stateContext.forComponent("RGOfflineComponent")
+            uiContext.forComponent("RGOfflineComponent")
                 .sendCommandId(10102).sendCommandWithArg(true).send()
         }
         val isTryOffline = ProNaviConfig.routePlanType == 9
@@ -278,7 +278,7 @@ class RGEnterTipsComponent<C : RouteGuideUiContext> constructor(
 
         // 是算路成功后的语音提示
         if (ProNaviConfig.naviType != 2 && !uiContext.guideConfig.isValid && AsrManager.getInstance()
-                .isAsrEnabled
+                .isEnabled
             && BNCommSettingManager.getInstance().getFirstVoiceNotifyGuide() && PermissionChecker.check(
                 uiContext.activity,
                 "android.permission.RECORD_AUDIO"

@@ -83,7 +83,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
     }
 
     private fun isOfflineRouteActive(): Boolean {
-        return (context as RouteGuideUiContext).getLogicModel(HighServicePanelModel::class.java).getServicePanelCanShow()
+        return (context as RouteGuideUiContext).getLogicModel(HighServicePanelModel::class.java).servicePanelCanShow
     }
 
     /**

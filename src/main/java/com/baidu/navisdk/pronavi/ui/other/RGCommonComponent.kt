@@ -17,6 +17,7 @@ import com.baidu.navisdk.framework.message.bean.MessageBean
 import com.baidu.navisdk.module.cloudconfig.CloudConfigManager
 import com.baidu.navisdk.pageframe.ui.PageUiContext
 import com.baidu.navisdk.pronavi.data.model.MabViewModel
+import com.baidu.navisdk.api.routeguide.enginetoast.data.EngineToastData
 import com.baidu.navisdk.pronavi.data.model.RoutePlanResultModel
 import com.baidu.navisdk.pronavi.data.vm.HudViewModel
 import com.baidu.navisdk.pronavi.logic.service.indoorpark.BluetoothListenerReceiver
@@ -45,8 +46,20 @@ internal class RGCommonComponent<C : RouteGuideUiContext>(context: C) : RGUiComp
      * Shared by the bluetooth tip's create, isNotificationShowing, canShowNotification and
      * removeNotification calls, so all of them must use this same id.
      */
+    /** Shows the engine's toast as a notification for its display time, or hides it. */
+    private fun updateEngineToast(show: Boolean, toast: EngineToastData?) {
+        RouteGuideController.getInstance().hide(NOTIFICATION_ENGINE_TOAST)
+        if (!show || toast == null) return
+        CommonDialog.getInstance().create(NOTIFICATION_ENGINE_TOAST)
+            .setTitle(toast.title)
+            .setSubText(toast.subText)
+            .setAutoHideTime(if (toast.displayDuration > 0) toast.displayDuration * 1000L else 5000L)
+            .show()
+    }
+
     companion object {
         private const val NOTIFICATION_HUD_BLUETOOTH_PERMISSION_TIP = 129 //HUD未打开蓝牙权限弹窗提醒
+        private const val NOTIFICATION_ENGINE_TOAST = 130 // 引擎气泡提示
     }
 
     /**
@@ -81,7 +94,7 @@ internal class RGCommonComponent<C : RouteGuideUiContext>(context: C) : RGUiComp
         }
 
         // 引擎气泡提示
-        mContext.getLogicModel(RoutePlanResultModel::class.java).getToastLiveData().observe(this) { toast ->
+        mContext.getLogicModel(RoutePlanResultModel::class.java).toastLiveData.observe(this) { toast ->
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.log(TAG, "engineNotifyToast: $toast")
             }
@@ -190,7 +203,7 @@ internal class RGCommonComponent<C : RouteGuideUiContext>(context: C) : RGUiComp
                             .setContent(text)
                             .setDelay(300)
                             .setButtonText("知道了")
-                            .setAutoHideTime(autoHideTime)
+                            .setAutoHideTime(autoHideTime.toLong())
                             .setCancelable(true)
                             .setCloseOnTap(true)
                             .show()
@@ -253,7 +266,7 @@ internal class RGCommonComponent<C : RouteGuideUiContext>(context: C) : RGUiComp
             .setDelay(100)
             .setIcon(JarUtils.getResources().getDrawable(R.drawable.nsdk_notification_indoor_park_bluetooth_icon))
             .setContent(data?.text)
-            .setType(2)
+            .setStyle(2)
             .setAutoHideTime(20000)
             .setCountdownVisible(false)
             .setProgressVisible(false)
@@ -354,7 +367,7 @@ internal class RGCommonComponent<C : RouteGuideUiContext>(context: C) : RGUiComp
                 .setDelay(300)
                 .setTitleVisible(true)
                 .setCountdownVisible(true)
-                .setAutoHideTime(autoHideTime)
+                .setAutoHideTime(autoHideTime.toLong())
                 .setButtonText("知道了")
                 .setCancelable(false)
                 .setCloseOnTap(true)

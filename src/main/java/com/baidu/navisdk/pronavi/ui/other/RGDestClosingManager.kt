@@ -68,7 +68,7 @@ class RGDestClosingManager {
                 .setCountdownVisible(true)
                 .setTitleVisible(true)
                 .setButtonText("知道了")
-                .setAutoHideTime(autoHideSeconds * 1000)
+                .setAutoHideTime(autoHideSeconds * 1000L)
                 .setCancelable(true)
                 .setCloseOnTap(true)
                 .setListener(object : MapModeSubview3.SubViewListener {

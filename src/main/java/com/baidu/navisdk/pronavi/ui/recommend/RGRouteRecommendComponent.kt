@@ -554,7 +554,7 @@ class RGRouteRecommendComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
         }
         // A null switch tip falls back to the default text; an empty string is used as it is.
         return CommonDialog.getInstance().createNotification(103).setPriority(100)
-                .setTimeout(getViewModel().getDisplayTimeout())
+                .setTimeout(getViewModel().getDisplayTimeout().toLong())
                 .setText(text).setConfirmText(ViewUtils.getString(R.string.nsdk_string_confirm)).setCancelText(ViewUtils.getString(R.string.nsdk_string_negative))
                 .setIcon(ViewUtils.getDrawable(R.drawable.nsdk_notification_route_recommend))
                 .setAutoDismiss(true)
@@ -1002,7 +1002,7 @@ class RGRouteRecommendComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
 
         val infoView = CommonDialog.getInstance().createNotification(107)
             .setPriority(100)
-            .setTimeout(timeoutMs)
+            .setTimeout(timeoutMs.toLong())
             .setConfirmText("查看详情")
             .setCancelText(ViewUtils.getString(R.string.alert_cancel))
             .setAutoDismiss(true).setShowClose(true)
@@ -1084,7 +1084,7 @@ class RGRouteRecommendComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
         val subText = getViewModel().getRecommendData().getSubText() ?: ""
         return CommonDialog.getInstance().createNotification(103)
                 .setPriority(100)
-                .setTimeout(longTimeoutMs / 2)
+                .setTimeout(longTimeoutMs / 2L)
                 .setText(text)
                 .setSubText(subText)
                 .setConfirmText(ViewUtils.getString(R.string.nsdk_string_rg_keep_high_speed_confirm))
@@ -1158,7 +1158,7 @@ class RGRouteRecommendComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
         }
         val iconDrawableId: Int
         infoView = CommonDialog.getInstance().createNotification(103).setPriority(priority)
-                .setTimeout(longTimeoutMs)
+                .setTimeout(longTimeoutMs.toLong())
                 .setSubText(subText)
                 .setConfirmText(ViewUtils.getString(R.string.nsdk_string_rg_faster_route_btn_ok))
                 .setCancelText(ViewUtils.getString(R.string.nsdk_string_rg_faster_route_btn_cancle))

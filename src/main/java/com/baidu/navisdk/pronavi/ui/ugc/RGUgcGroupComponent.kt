@@ -86,7 +86,7 @@ class RGUgcGroupComponent<C : RouteGuideUiContext>(context: C):RGUiModuleGroup<C
         val log = LogModule.PRO_NAV
         if (log.isEnabled) {
             FeatureSwitch.logState()
-            log.log(mTag, "onCreate: ${useTalos}, ${CloudConfigManager.getInstance().proNavConfig.enabled}, ${ugcReportPanel}")
+            log.log(tag, "onCreate: ${useTalos}, ${CloudConfigManager.getInstance().proNavConfig.enabled}, ${ugcReportPanel}")
         }
     }
 
@@ -107,7 +107,7 @@ class RGUgcGroupComponent<C : RouteGuideUiContext>(context: C):RGUiModuleGroup<C
     ) {
         val log = LogModule.PRO_NAV
         if (log.isEnabled) {
-            log.log(mTag,"showUgcReport comeFrom:$comeFrom, $asCommonRoute, isTalos:$useTalos, isDynamicBucketClick:$isDynamicBucketClick")
+            log.log(tag,"showUgcReport comeFrom:$comeFrom, $asCommonRoute, isTalos:$useTalos, isDynamicBucketClick:$isDynamicBucketClick")
         }
         // A dynamic-bucket click opens the congestion photos and returns before any Talos or
         // classic handling.
@@ -121,7 +121,7 @@ class RGUgcGroupComponent<C : RouteGuideUiContext>(context: C):RGUiModuleGroup<C
         if (useTalos && !ReplenishDetailsManager.getInstance().isEventVerify(2)) {
             if (ReplenishDetailsManager.getInstance().isReportEnabled(2)) {
                 if (log.isEnabled) {
-                    log.log(mTag, "showUgcReport: ${ReplenishDetailsManager.getInstance().isSupplyDetail()}")
+                    log.log(tag, "showUgcReport: ${ReplenishDetailsManager.getInstance().isSupplyDetail()}")
                 }
                 if (ReplenishDetailsManager.getInstance().isSupplyDetail()) {
                     ugcReportPanel?.onApiCall(mContext.obtainApi().to("RGUgcReportPanelTalosComponent").setCode(11)
@@ -139,7 +139,7 @@ class RGUgcGroupComponent<C : RouteGuideUiContext>(context: C):RGUiModuleGroup<C
             }
         } else {
             if (log.isEnabled) {
-                log.log(mTag, "showUgcReport: isShowEventVerifyPanel || isUseTalos:${useTalos}")
+                log.log(tag, "showUgcReport: isShowEventVerifyPanel || isUseTalos:${useTalos}")
             }
             // Classic path, used when Talos is off or event verification is pending.
             ugcComponent?.onApiCall(ApiRequest.obtain().setCode(10005).setA(comeFrom).setB(asCommonRoute))

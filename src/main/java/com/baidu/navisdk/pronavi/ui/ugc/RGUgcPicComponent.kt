@@ -36,7 +36,7 @@ class RGUgcPicComponent<C : RouteGuideUiContext>(context: C) : RGUiModuleGroup<C
     private var picListener: PicPickListener? = null
 
     private fun takePic(type: Int) {
-        LogModule.UGC.takeIf { it.isEnabled }?.log(componentTag, "takePic $type")
+        LogModule.UGC.takeIf { it.isEnabled }?.log(tag, "takePic $type")
         // Set before the dialog opens because the upload reads takePicType only when a picture
         // comes back. A second request before that replaces the type.
         takePicType = type
@@ -61,7 +61,7 @@ class RGUgcPicComponent<C : RouteGuideUiContext>(context: C) : RGUiModuleGroup<C
 
         picListener = object : PicPickListener {
             override fun onPicPicked(picPickResult: ImagePicker.PickResult?) {
-                LogModule.UGC.takeIf { it.isEnabled }?.log(componentTag, "pick picture ${picPickResult}")
+                LogModule.UGC.takeIf { it.isEnabled }?.log(tag, "pick picture ${picPickResult}")
                 // The dialog state is reset on both success and failure, before the result is
                 // checked.
                 onPicPickFinished()
@@ -103,7 +103,7 @@ class RGUgcPicComponent<C : RouteGuideUiContext>(context: C) : RGUiModuleGroup<C
             // picPath and displayPath are never left empty.
             if (TextUtils.isEmpty(picPath)) {
                 picPath = defaultPath
-                LogModule.UGC.takeIf { it.isEnabled }?.log(componentTag, "get pic info but null")
+                LogModule.UGC.takeIf { it.isEnabled }?.log(tag, "get pic info but null")
             }
             this.picPath = picPath
             displayPath = picPath

@@ -69,11 +69,11 @@ class ParkingTipContainer(private val tag: String) {
                             // up 28dp under it. Extra top padding of 18dp keeps its content clear
                             // of the overlap.
                             upperLayoutParams?.addRule(RelativeLayout.BELOW, view.id)
-                            upperLayoutParams?.topMargin = -ViewUtils.getDimension(
+                            upperLayoutParams?.topMargin = -ViewUtils.getDimensionPixelSize(
                                 R.dimen.navi_dimens_28dp
                             )
                             //画板的内边距
-                            val boardElementPadding = ViewUtils.getDimension(R.dimen.navi_dimens_18dp)
+                            val boardElementPadding = ViewUtils.getDimensionPixelSize(R.dimen.navi_dimens_18dp)
                             upperBoardView?.setPadding(
                                 upperBoardView!!.paddingLeft,
                                 upperBoardView!!.paddingTop + boardElementPadding,

@@ -89,9 +89,9 @@ class ParkingTipView(private val tag: String) {
     fun bindBoardData(boardData: DestRecPoint, boardIndex: Int) {
         this.boardData = boardData
 
-        val boardElementList = boardData.getElementList()
+        val boardElementList = boardData.elements
         applyPadding(boardElementList.size)
-        updateBackground(boardData.getPattern())
+        updateBackground(boardData.boardColor)
         updateFlowLine(boardElementList, boardIndex)
     }
 
@@ -217,18 +217,18 @@ class ParkingTipView(private val tag: String) {
             LinearLayout.LayoutParams.WRAP_CONTENT
         ).also { lp ->
             //左间距
-            val leftMargin = ViewUtils.getDimension(R.dimen.navi_dimens_7dp)
+            val leftMargin = ViewUtils.getDimensionPixelSize(R.dimen.navi_dimens_7dp)
 
             //上间距
             val topMargin = if (elementIndex == 0) {
-                ViewUtils.getDimension(R.dimen.navi_dimens_3dp)
+                ViewUtils.getDimensionPixelSize(R.dimen.navi_dimens_3dp)
             } else {
                 0
             }
 
             //下间距
             val bottomMargin = if (elementIndex == elementSize - 1) {
-                ViewUtils.getDimension(R.dimen.navi_dimens_8dp)
+                ViewUtils.getDimensionPixelSize(R.dimen.navi_dimens_8dp)
             } else {
                 0
             }
@@ -241,7 +241,7 @@ class ParkingTipView(private val tag: String) {
             val isBoardFirst = boardIndex == 0 && elementIndex == 0
 
             //上间距微调
-            val topMarginDiff = ViewUtils.getDimension(
+            val topMarginDiff = ViewUtils.getDimensionPixelSize(
                 when (pattern) {
                     22 -> if (isBoardFirst) R.dimen.navi_dimens_5dp else R.dimen.navi_dimens_7dp
                     23 -> R.dimen.navi_dimens_1dp
@@ -252,22 +252,22 @@ class ParkingTipView(private val tag: String) {
 
             //下间距微调
             val bottomMarginDiff = when (pattern) {
-                22 -> if (isBoardFirst) 0 else ViewUtils.getDimension(R.dimen.navi_dimens_2dp)
-                23 -> -ViewUtils.getDimension(R.dimen.navi_dimens_4dp)
+                22 -> if (isBoardFirst) 0 else ViewUtils.getDimensionPixelSize(R.dimen.navi_dimens_2dp)
+                23 -> -ViewUtils.getDimensionPixelSize(R.dimen.navi_dimens_4dp)
                 else -> 0
             }
 
             //左间距微调
             val leftMarginDiff = if (pattern == 23) {
-                -ViewUtils.getDimension(R.dimen.navi_dimens_2dp)
+                -ViewUtils.getDimensionPixelSize(R.dimen.navi_dimens_2dp)
             } else {
                 0
             }
 
             //右间距微调
             val rightMarginDiff = when (pattern) {
-                22, 23 -> -ViewUtils.getDimension(R.dimen.navi_dimens_2dp)
-                101 -> -ViewUtils.getDimension(R.dimen.navi_dimens_4dp)
+                22, 23 -> -ViewUtils.getDimensionPixelSize(R.dimen.navi_dimens_2dp)
+                101 -> -ViewUtils.getDimensionPixelSize(R.dimen.navi_dimens_4dp)
                 else -> 0
             }
 
@@ -301,10 +301,10 @@ class ParkingTipView(private val tag: String) {
      * Uses the adapter's scaled value. It falls back to the plain dimension when there is no
      * uiContext, no adapter service, or no scaled result.
      */
-    private fun resolveDimen(dimenRes: Int) = (uiContext?.getUiAdapterService()?.getScaledDimension(
+    private fun resolveDimen(dimenRes: Int) = (uiContext?.getUiAdapterService()?.getScaledDimen(
         tag,
         dimenRes
-    ) ?: ViewUtils.getDimension(dimenRes))
+    ) ?: ViewUtils.getDimensionPixelSize(dimenRes))
 
     /**
      * onLongClick is always passed true, from both the board and its elements.

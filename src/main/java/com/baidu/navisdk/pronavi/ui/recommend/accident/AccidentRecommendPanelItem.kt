@@ -36,7 +36,7 @@ import com.baidu.navisdk.util.jar.JarUtils
  * Bucket item for the accident recommendation panel. Its content comes from RGAccidentViewModel
  * LiveData, and its visibility is decided in getPanelVisibility.
  */
-class AccidentRecommendPanelItem(uiContext: RouteGuideUiContext, itemData: BucketItemConfig, owner: LifecycleOwner) : BucketItem(uiContext, itemData, owner) {
+class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, itemData: BucketItemConfig, owner: LifecycleOwner) : BucketItem(uiContext, itemData, owner) {
     /**
      * Set only by updatePanelData(AccidentPanelData?). While false, getPanelVisibility always
      * returns GONE.

@@ -36,7 +36,7 @@ import com.baidu.navisdk.util.statistic.userop.UserOpStatistics
  *
  */
 class DestRecommendPanelItem(
-    uiContext: RouteGuideUiContext,
+    override val uiContext: RouteGuideUiContext,
     itemData: BucketItemConfig,
     owner: LifecycleOwner
 ) : BucketItem(uiContext, itemData, owner) {

@@ -110,79 +110,79 @@ class SafetyEscortSettingCardView : BaseCardView {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             tipTextView?.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                uiAdapter.getDimension(R.dimen.navi_dimens_12dp)
+                uiAdapter.getDimenValueById(null, R.dimen.navi_dimens_12dp)
             )
 
             tipTxt1View?.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                uiAdapter.getDimension(R.dimen.navi_dimens_12dp)
+                uiAdapter.getDimenValueById(null, R.dimen.navi_dimens_12dp)
             )
 
             notifyCarNumView?.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                uiAdapter.getDimension(R.dimen.navi_dimens_12dp)
+                uiAdapter.getDimenValueById(null, R.dimen.navi_dimens_12dp)
             )
 
             tipTxt3View?.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                uiAdapter.getDimension(R.dimen.navi_dimens_12dp)
+                uiAdapter.getDimenValueById(null, R.dimen.navi_dimens_12dp)
             )
 
             stopEscortButton?.let {
                 it.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    uiAdapter.getDimension(R.dimen.navi_dimens_14dp)
+                    uiAdapter.getDimenValueById(null, R.dimen.navi_dimens_14dp)
                 )
                 // The params are changed in place, which alone does not re-measure the button, so
                 // requestLayout is needed.
                 val stopLayoutParams: ViewGroup.LayoutParams = it.getLayoutParams()
-                stopLayoutParams.width = uiAdapter.getDimensionPixelSize(R.dimen.navi_dimens_102dp)
-                stopLayoutParams.height = uiAdapter.getDimensionPixelSize(R.dimen.navi_dimens_33dp)
+                stopLayoutParams.width = uiAdapter.scaleInt(null, R.dimen.navi_dimens_102dp)
+                stopLayoutParams.height = uiAdapter.scaleInt(null, R.dimen.navi_dimens_33dp)
                 it.requestLayout()
             }
 
             laneItems.forEach {
                 it.value.setLaneTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    uiAdapter.getDimension(R.dimen.navi_dimens_14dp)
+                    uiAdapter.getDimenValueById(null, R.dimen.navi_dimens_14dp)
                 )
             }
         } else {
             tipTextView?.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                uiAdapter.getDimension(R.dimen.nsdk_rg_safety_escort_tip_text_size)
+                uiAdapter.getDimenValueById(null, R.dimen.nsdk_rg_safety_escort_tip_text_size)
             )
 
             tipTxt1View?.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                uiAdapter.getDimension(R.dimen.nsdk_rg_safety_escort_tip_text_size)
+                uiAdapter.getDimenValueById(null, R.dimen.nsdk_rg_safety_escort_tip_text_size)
             )
 
             notifyCarNumView?.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                uiAdapter.getDimension(R.dimen.nsdk_rg_safety_escort_tip_text_size)
+                uiAdapter.getDimenValueById(null, R.dimen.nsdk_rg_safety_escort_tip_text_size)
             )
 
             tipTxt3View?.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                uiAdapter.getDimension(R.dimen.nsdk_rg_safety_escort_tip_text_size)
+                uiAdapter.getDimenValueById(null, R.dimen.nsdk_rg_safety_escort_tip_text_size)
             )
 
             stopEscortButton?.let {
                 it.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    uiAdapter.getDimension(R.dimen.navi_dimens_16dp)
+                    uiAdapter.getDimenValueById(null, R.dimen.navi_dimens_16dp)
                 )
                 val stopLayoutParams: ViewGroup.LayoutParams = it.getLayoutParams()
-                stopLayoutParams.width = uiAdapter.getDimensionPixelSize(R.dimen.navi_dimens_120dp)
-                stopLayoutParams.height = uiAdapter.getDimensionPixelSize(R.dimen.navi_dimens_38dp)
+                stopLayoutParams.width = uiAdapter.scaleInt(null, R.dimen.navi_dimens_120dp)
+                stopLayoutParams.height = uiAdapter.scaleInt(null, R.dimen.navi_dimens_38dp)
                 it.requestLayout()
             }
 
             laneItems.forEach {
                 it.value.setLaneTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    uiAdapter.getDimension(R.dimen.navi_dimens_15dp)
+                    uiAdapter.getDimenValueById(null, R.dimen.navi_dimens_15dp)
                 )
             }
         }

@@ -32,7 +32,7 @@ import com.baidu.navisdk.util.jar.JarUtils
 import com.baidu.navisdk.util.statistic.userop.UserOpStatistics
 
 class AlongRecommendPanelItem(
-    uiContext: RouteGuideUiContext,
+    override val uiContext: RouteGuideUiContext,
     itemData: BucketItemConfig,
     owner: LifecycleOwner
 ) : BucketItem(uiContext, itemData, owner) {
