@@ -118,6 +118,8 @@ public class AlongHotelItem {
         public void setImgs(RecommendPanelTypes.PanelImg imgs) { this.imgs = imgs; }
         public RecommendPanelTypes.PanelButton getButtons() { return buttons; }
         public void setButtons(RecommendPanelTypes.PanelButton buttons) { this.buttons = buttons; }
+        /** The tag on the panel's left: the style's button. */
+        public RecommendPanelTypes.PanelButton getLeftTag() { return buttons; }
 
         /** A style is valid once it carries its id. */
         public boolean isValid() {

@@ -61,6 +61,8 @@ class AlongRecommendModel : DataModel<PageLogicContext>() {
         return recommendData?.findPoi(uid)
     }
 
+    fun getRecommendItem(uid: String): AlongRecommendData.Poi? = findItemByUid(uid)
+
     fun getDataString(): String? {
         return dataString
     }
