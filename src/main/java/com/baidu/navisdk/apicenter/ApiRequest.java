@@ -73,6 +73,8 @@ public class ApiRequest {
     public ApiRequest api(int type) { return setType(type); }
     public ApiRequest action(int type) { return setType(type); }
     public ApiRequest withApi(int type) { return setType(type); }
+    public ApiRequest newApi(int type) { return setType(type); }
+    public ApiRequest setApiId(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
     public ApiRequest getMethod(int type) { return setType(type); }
     public ApiRequest setCode(int type) { return setType(type); }

@@ -72,6 +72,12 @@ open class ActivityBizContext constructor(
 
     fun getComponentRouter(): ApiRequest = getApiCenter()
 
+    fun componentRouter(): ApiRequest = getApiCenter()
+
+    fun getComponentCenter(): ApiRequest = getApiCenter()
+
+    fun newApiRequest(): ApiRequest = getApiCenter()
+
     fun getServiceCaller(): ApiRequest = getApiCenter()
 
     val apiCenter: ApiRequest @JvmName("apiRequest") get() = getApiCenter()

@@ -63,6 +63,10 @@ object ViewUtils {
     fun getColor(id: Int): Int = ResourcesCompat.getColor(JarUtils.getResources(), id, null)
 
     @JvmStatic
+    fun loadAnimation(context: Context, id: Int): android.view.animation.Animation =
+        android.view.animation.AnimationUtils.loadAnimation(context, id)
+
+    @JvmStatic
     fun getDimensionPixelSize(id: Int): Int = JarUtils.getResources().getDimensionPixelSize(id)
 
     @JvmStatic

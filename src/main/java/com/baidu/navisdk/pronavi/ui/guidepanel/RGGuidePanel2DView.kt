@@ -80,6 +80,9 @@ open class RGGuidePanel2DView(
     // 默认引导样式视图
     protected var defaultGuideStyleView: View? = null
 
+    /** Rounds the panel's corners by [cornerDim] (a dimension resource); none by default. */
+    open fun applyCornerRadius(cornerDim: Int?) {}
+
     // 服务区模糊样式
     protected var serviceAreaFuzzyStyleView: View? = null
     private var fuzzyText: TextView? = null // 模糊显示文字

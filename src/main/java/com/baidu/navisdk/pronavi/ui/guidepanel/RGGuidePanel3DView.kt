@@ -30,23 +30,23 @@ class RGGuidePanel3DView(context: Context) : LinearLayout(context) {
     init {
         orientation = VERTICAL
         ViewUtils.inflate(context, R.layout.nsdk_layout_rg_guide_panel_3d, this, true)
-        turnIcon = findViewById(R.id.bnav_rg_guide_turn_icon)
-        mile = findViewById(R.id.bnav_rg_guide_distance)
-        unit = findViewById(R.id.bnav_rg_guide_distance_unit)
-        label = findViewById(R.id.bnav_rg_guide_direction)
-        progress = findViewById(R.id.bnav_rg_guide_3d_progress)
-        laneLine = findViewById(R.id.bnav_rg_guide_3d_lane_container)
+        turnIcon = findViewById<ImageView>(R.id.bnav_rg_guide_turn_icon)
+        mile = findViewById<TextView>(R.id.bnav_rg_guide_distance)
+        unit = findViewById<TextView>(R.id.bnav_rg_guide_distance_unit)
+        label = findViewById<TextView>(R.id.bnav_rg_guide_direction)
+        progress = findViewById<ProgressBar>(R.id.bnav_rg_guide_3d_progress)
+        laneLine = findViewById<View>(R.id.bnav_rg_guide_3d_lane_container)
     }
 
     fun isCarPointShow(): Boolean = carPointShow
 
     fun bindGuideData(model: ClassicGuideData) {
-        carPointShow = model.type == 2 || model.type == 3
+        carPointShow = model.getPointType() == 2 || model.getPointType() == 3
         if (model.turnIconRes != 0) turnIcon.setImageResource(model.turnIconRes)
-        mile.text = model.mile
-        unit.text = model.unit
-        label.text = model.label
-        label.visibility = if (TextUtils.isEmpty(model.label)) View.GONE else View.VISIBLE
+        mile.text = model.distance
+        unit.text = model.distanceUnit
+        label.text = model.directionContent
+        label.visibility = if (TextUtils.isEmpty(model.directionContent)) View.GONE else View.VISIBLE
     }
 
     fun setLaneLineVisible(visible: Boolean) {

@@ -34,7 +34,7 @@ class SmallScreenGuidePanelView(
         // Without a UI context, inflation falls back to the parent layout.
         c?.let {
             it.uiAdapterService
-                .inflateView(context, layoutId(), this, "guide")
+                .inflate(context, layoutId(), this, true, "guide")
         } ?: super.inflateLayout(context,c)
     }
 
@@ -47,7 +47,7 @@ class SmallScreenGuidePanelView(
         defaultLinkView = findViewById(R.id.guide_2d_default_link)
         parent?.let {
 
-            it.uiAdapterService?.setCornerRadius(
+            it.uiAdapterService?.applyTo(
                     "guide",
                     guideView,
                     R.dimen.nsdk_rg_guide_panel_ss_corner_radius
@@ -59,7 +59,7 @@ class SmallScreenGuidePanelView(
      * cornerDim is not used; the small-screen radius always applies.
      */
     override fun applyCornerRadius(cornerDim: Int?) {
-        mContext.uiAdapterService.setCornerRadius(
+        mContext.uiAdapterService.applyTo(
             "guide",
             guideView,
             R.dimen.nsdk_rg_guide_panel_ss_corner_radius
@@ -101,7 +101,7 @@ class SmallScreenGuidePanelView(
 
     override fun updateTopLinks(showModel: ClassicGuideUpdate) {
         // While the border style shows, the link view keeps its current state.
-        if (isShowBorder()) {
+        if (isShowBorder) {
             return
         }
         if (TextUtils.isEmpty(showModel.defaultLinkText())) {

@@ -27,7 +27,7 @@ internal class RGTunnelExitBubbleView constructor(style:Int, uiContext: RouteGui
     private var smallMode: Boolean = false
     init {
         // The exit bubble is drawn fully opaque, unlike the normal bubble at 0.5.
-        setBubbleAlpha(1.0f)
+        bubbleAlpha = 1.0f
     }
 
     override fun onBubbleLayoutChanged(id: Int) {
@@ -113,12 +113,12 @@ internal class RGTunnelExitBubbleView constructor(style:Int, uiContext: RouteGui
 
     override fun onBubbleUpdated(){
         if(LogModule.PRO_NAV.isLoggable()){
-            LogModule.PRO_NAV.e(logTag,"refreshSubView: $smallMode, $imageShown, $isBigBubble")
+            LogModule.PRO_NAV.e(logTag,"refreshSubView: $smallMode, $imageShown, $bigBubble")
         }
         // There are three states. Near, with no image, on a big bubble hides both views. An image
         // on a big bubble shows only the image. Every other case, including any small bubble,
         // shows only the label.
-        if(smallMode && !imageShown && isBigBubble){
+        if(smallMode && !imageShown && bigBubble){
             // Each view changes only from the opposite state, so a view that is INVISIBLE is left
             // as it is.
             if(subImageView?.visibility == VISIBLE){
@@ -127,7 +127,7 @@ internal class RGTunnelExitBubbleView constructor(style:Int, uiContext: RouteGui
             if(subView?.visibility == VISIBLE){
                 subView?.visibility = View.GONE
             }
-        }else if(imageShown && isBigBubble){
+        }else if(imageShown && bigBubble){
             if(subImageView?.visibility == View.GONE){
                 subImageView?.visibility = VISIBLE
             }
@@ -190,7 +190,7 @@ internal class RGTunnelExitBubbleView constructor(style:Int, uiContext: RouteGui
         }
         // Only a big bubble can show the image, so visibility is worked out again here.
         onBubbleUpdated()
-        uiContext.scaledViewFactory?.scaleView(mBubbleView, getBubbleBackground(true))
+        uiContext.uiAdapterService?.scaleView(mBubbleView, getBubbleBackground(true))
     }
 
     override fun setToSmallBubble() {
@@ -203,7 +203,7 @@ internal class RGTunnelExitBubbleView constructor(style:Int, uiContext: RouteGui
             val unitSize = JarUtils.getResources().getDimensionPixelOffset(this)
             subView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, unitSize.toFloat())
         }
-        uiContext.scaledViewFactory.scaleView(mBubbleView, getBubbleBackground(false))
+        uiContext.uiAdapterService.scaleView(mBubbleView, getBubbleBackground(false))
     }
 
     override val logTag:String

@@ -17,9 +17,9 @@ internal class RGTunnelGuidePanel constructor(
     // 车标显示宽度
     init {
         // The car logo width is a pixel dimension, read once at construction.
-        setCarLogoWidth(
+        carLogoWidth =
             JarUtils.getResources().getDimensionPixelOffset(R.dimen.nsdk_rg_tunnel_guide_carlogo_width)
-        )
+
     }
 
     /**

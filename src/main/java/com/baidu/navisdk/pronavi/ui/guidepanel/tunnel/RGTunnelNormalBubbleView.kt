@@ -15,7 +15,7 @@ internal class RGTunnelNormalBubbleView constructor(style:Int,uiContext: RouteGu
     private var subImageView: ImageView? = null
 
     init {
-        setBubbleAlpha(0.5f)
+        bubbleAlpha = 0.5f
     }
 
     override fun onBubbleLayoutChanged(id: Int) {

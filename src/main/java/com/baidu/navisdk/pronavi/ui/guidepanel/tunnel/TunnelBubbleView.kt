@@ -64,7 +64,7 @@ abstract class TunnelBubbleView(
     }
 
 
-    abstract fun getTopBubbleHeight(uiContext: RouteGuideUiContext?, orientation: Int): Int
+    abstract fun getTopBubbleHeight(uiContext: RouteGuideUiContext, orientation: Int): Int
 
     open fun getBubbleHeight(isBig: Boolean): Int {
         return if (isBig) {
@@ -109,7 +109,7 @@ abstract class TunnelBubbleView(
         return LayoutParams.WRAP_CONTENT
     }
 
-    open fun findViews(uiContext: RouteGuideUiContext?) {
+    open fun findViews(uiContext: RouteGuideUiContext) {
         textView = findViewById<TextView>(R.id.text)
         textUnitView = findViewById<TextView>(R.id.text_unit)
         mBubbleView = findViewById<View>(R.id.top_bubble)
@@ -120,7 +120,7 @@ abstract class TunnelBubbleView(
      */
     private fun bindUiAdapter(context: Context, uiContext: RouteGuideUiContext, orientation: Int) {
         val height = getTopBubbleHeight(uiContext, orientation)
-        uiContext.uiAdapterWrapper.inflate(context, height, this, true)
+        uiContext.uiAdapterService.inflate(context, height, this, true)
     }
 
     /**

@@ -144,7 +144,7 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
      * 加载面板布局
      */
     open fun attachToPanel(context: Context, uiContext: RouteGuideUiContext) {
-        val viewFactory: ScaledViewFactory? = uiContext.getScaledViewFactory()
+        val viewFactory: ScaledViewFactory? = uiContext.getUiAdapterService()
         viewFactory?.inflate(context, getPanelLayoutId(), this, true, "tunnel_guide")
     }
 
@@ -162,14 +162,14 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
             LogModule.PRO_NAV.e(getTAG() + ":", "updateGuideData showModel: $showModel")
         }
         defaultTurnIcon?.setImageResource(showModel.turnIconRes)
-        defaultMile?.text = showModel.mile
-        defaultUnit?.text = showModel.unit
+        defaultMile?.text = showModel.distance
+        defaultUnit?.text = showModel.distanceUnit
         // A null or empty label hides the view instead of showing blank text.
-        if (TextUtils.isEmpty(showModel.label)) {
+        if (TextUtils.isEmpty(showModel.directionContent)) {
             defaultLabel?.visibility = View.GONE
         } else {
             defaultLabel?.visibility = View.VISIBLE
-            defaultLabel?.text = showModel.label
+            defaultLabel?.text = showModel.directionContent
         }
     }
 
@@ -278,7 +278,7 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
     /**
      * 更新进度条
      */
-    fun updateProgress(progress: Float) {
+    override fun updateProgress(progress: Float) {
         if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e(getTAG() + ":",  "updateProgress: $progress, $firstUpdateAfterStatisticUpdate")
         }
