@@ -83,10 +83,14 @@ public class ApiRequest {
     public ApiRequest child(int type) { return setType(type); }
     public ApiRequest setApiId(int type) { return setType(type); }
     public ApiRequest withApi(int type) { return setType(type); }
+    public ApiRequest newApi(int type) { return setType(type); }
+    public ApiRequest setApiId(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
     public ApiRequest getMethod(int type) { return setType(type); }
     public ApiRequest sendCommand(int type) { return setType(type); }
     public ApiRequest setCode(int type) { return setType(type); }
+
+    public ApiRequest setRequestCode(int code) { return setCode(code); }
 
     public int getType() {
         return type;
