@@ -16,6 +16,7 @@ public class MapController3 {
     private boolean compassEnabled = true;
     private float dpiScale = 1f;
     private boolean map2DLook;
+    private boolean portrait = true;
 
     public void setCompassEnabled(boolean enabled) {
         compassEnabled = enabled;
@@ -27,6 +28,22 @@ public class MapController3 {
 
     public float getDpiScale() {
         return dpiScale;
+    }
+
+    public float getScale() {
+        return getDpiScale();
+    }
+
+    public void setPortrait(boolean portrait) {
+        this.portrait = portrait;
+    }
+
+    public void setPortraitMode(boolean portrait) {
+        setPortrait(portrait);
+    }
+
+    public boolean isPortrait() {
+        return portrait;
     }
 
     public void setMap2DLook(boolean look) {

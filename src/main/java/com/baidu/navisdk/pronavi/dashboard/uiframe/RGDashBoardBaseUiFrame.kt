@@ -134,7 +134,7 @@ abstract class RGDashBoardBaseUiFrame<C: RouteGuideUiContext>(context: C, contai
                     rootLayout
                 } else {
                     val view = this@RGDashBoardBaseUiFrame.createView(
-                        context.getActivity(),
+                        context.activity,
                         type
                     )
                     view

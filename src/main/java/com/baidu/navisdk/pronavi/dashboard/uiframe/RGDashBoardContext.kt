@@ -39,7 +39,7 @@ class RGDashBoardContext(
      * Falls back to landscape when resources or configuration is null.
      */
     override fun getOrientation(): Int {
-        val resources = getActivity().resources
+        val resources = activity.resources
         if(resources != null){
             val configuration = resources.configuration
             if (configuration != null) {
@@ -47,6 +47,16 @@ class RGDashBoardContext(
             }
         }
         return Configuration.ORIENTATION_LANDSCAPE
+    }
+
+    /** The map's mode flag: 4096 while the map is dragged or touched, else 0. */
+    var mapModeFlag = 0
+        private set
+
+    /** Keeps the flag and hands a touch on to the dashboard's states. */
+    private fun setMapModeFlag(flag: Int) {
+        mapModeFlag = flag
+        if (flag != 0) sendCommandId(flag)
     }
 
     // 拖动或触碰地图时使用 4096 标记

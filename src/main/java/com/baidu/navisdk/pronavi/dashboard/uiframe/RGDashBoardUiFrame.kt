@@ -12,6 +12,7 @@ import com.baidu.navisdk.pronavi.statemachine.RGStateMachine
 import com.baidu.navisdk.pronavi.statemachine.addFeature
 import com.baidu.navisdk.pronavi.ui.base.RGUiFrame
 import com.baidu.navisdk.ui.routeguide.RouteGuideManager
+import com.baidu.navisdk.pronavi.viewangle.update
 
 /**
  * 仪表盘样式的导航 Frame，负责添加各模块及启动状态机

@@ -63,7 +63,7 @@ abstract class RGSSBaseBucketComponent<C : RouteGuideUiContext>(context: C, priv
         return arrayOf("onCreate")
     }
 
-    override fun onStateChanged(orgState: String, destState: String, params: Bundle) {
+    override fun onStateChanged(orgState: String?, destState: String?, params: Bundle?) {
         super.onStateChanged(orgState, destState, params)
     }
 

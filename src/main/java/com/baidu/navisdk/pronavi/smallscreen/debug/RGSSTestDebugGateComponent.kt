@@ -27,15 +27,15 @@ class RGSSTestDebugGateComponent<C : RouteGuideUiContext>(context: C) :
                 WorkerCenter.runOnMainThread(object :
                     LiteWorkerTask("RGSSDebugGate") {
                     override fun run() {
-                        RGSSDebugGate.show(
-                            (mContext as RouteGuideUiContext).getActivity(),
+                        SmallScreenDebugGate.setupDebugGate(
+                            (mContext as RouteGuideUiContext).activity,
                             subModuleView as ViewGroup?, 0
                         )
                     }
                 })
             } else {
-                RGSSDebugGate.show(
-                    (mContext as RouteGuideUiContext).getActivity(),
+                SmallScreenDebugGate.setupDebugGate(
+                    (mContext as RouteGuideUiContext).activity,
                     subModuleView as ViewGroup?, 0
                 )
             }

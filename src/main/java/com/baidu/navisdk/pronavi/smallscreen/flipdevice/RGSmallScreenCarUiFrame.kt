@@ -20,8 +20,10 @@ import com.baidu.navisdk.pronavi.ui.base.RGUiFrame
 import com.baidu.navisdk.ui.routeguide.RouteGuideManager
 import com.baidu.navisdk.util.common.LogModule
 import java.io.IOException
+import com.baidu.navisdk.pronavi.viewangle.updateLayout
+import com.baidu.navisdk.pronavi.viewangle.setViewMode
 
-class RGSmallScreenCarUiFrame(context: SmallScreenCarUiFrame, view: View?, bundle: Bundle?) :
+internal class RGSmallScreenCarUiFrame(context: SmallScreenCarUiFrame, view: View?, bundle: Bundle?) :
     RGSmallScreenBaseUiFrame<SmallScreenCarUiFrame>(context, view) {
 
     /**

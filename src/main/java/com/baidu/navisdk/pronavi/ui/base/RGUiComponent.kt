@@ -60,7 +60,9 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     //region names
     override fun getComponentName(): String = getName()
 
-    override fun getName(): String = javaClass.simpleName
+    override fun getName(): String = getModuleName()
+
+    open fun getModuleName(): String = javaClass.simpleName
 
     open fun getViewName(): String = getComponentName()
     //endregion
@@ -306,6 +308,13 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     /** The page events at which this component is made; it is made with its group ("onCreate"). */
     open fun getSubscribedEvents(): Array<String>? = null
 
+    /** The same under the names some components declare them with. */
+    open fun getWatchedStates(): Array<String>? = null
+
+    protected open fun getInterestedStates(): Array<String>? = null
+
+    open fun getLifecycleEvents(): Array<String?>? = null
+
     /** A state the page entered, as an event named after the state. */
     open fun onEvent(eventType: String?, eventName: String?, bundle: Bundle?) = onEventReceived(eventType, eventName, bundle)
 
@@ -348,4 +357,28 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     /** The container the component's view was put into. */
     val container: ViewGroup?
         get() = containerView
+
+    /** The component's view under the name some components read it with. */
+    val mRootView: View?
+        get() = rootView
+
+    fun getLogTag(): String = tag
+
+    val tagName: String
+        get() = tag
+
+    /** How the component loads its parts (0: at once); the buckets skip no load by default. */
+    protected var mLoadMode = 0
+
+    protected var skipFlag = 0
+
+    /** The views the component shows, for the page's view bounds. */
+    open fun getItemViews(): Array<View?>? = null
+
+    /** Shows or hides the component's parts as their own state says. */
+    open fun refreshViewVisibility() = refreshVisibility()
+
+    open fun refreshVisibility() {}
+
+    open fun onStateTransition(orgState: String, destState: String, params: Bundle) {}
 }

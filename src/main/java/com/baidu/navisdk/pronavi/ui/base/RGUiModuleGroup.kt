@@ -126,8 +126,21 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
     override fun destroy() {
         if (!isCreated) return
         super.destroy()
+        onRelease()
         context.unregisterApi(getComponentName())
     }
+
+    /** Runs after destroy: drop what the group holds. */
+    protected open fun onRelease() {}
+
+    /** The page states and functions at which the group is made ("onCreate": with the page). */
+    open fun getWatchedStates(): Array<String>? = null
+
+    open fun getEnterStates(): Array<String>? = null
+
+    open fun getSupportedFunctions(): Array<String?>? = null
+
+    open fun getInitFunctions(): Array<String?>? = null
 
     override fun onInit() = onInitialize()
 

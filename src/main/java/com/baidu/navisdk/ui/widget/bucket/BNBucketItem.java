@@ -113,6 +113,14 @@ public abstract class BNBucketItem {
         return view != null && bucket != null && view.getParent() == bucket && view.getVisibility() == View.VISIBLE;
     }
 
+    public boolean isItemVisible() {
+        return isAvailable();
+    }
+
+    public boolean isShowing() {
+        return isShown();
+    }
+
     public boolean isGoneByPriority() {
         return goneByPriority;
     }
@@ -181,6 +189,11 @@ public abstract class BNBucketItem {
     }
 
     public void onVisibilityChanged(boolean visible) {
+    }
+
+    /** The bucket's component showed or hid. */
+    public void onParentVisibilityChanged(boolean visible) {
+        onVisibilityChanged(visible);
     }
 
     public void updateStyle(boolean nightMode) {
