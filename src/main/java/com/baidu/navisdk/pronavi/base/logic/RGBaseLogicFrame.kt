@@ -56,6 +56,10 @@ import com.baidu.navisdk.util.common.LogModule
  */
 open class RGBaseLogicFrame(context: RGLogicContext) : BNLogicFrame<RGLogicContext>(context) {
 
+    /** The frame's logic context (the same as context), under the name the page frames use. */
+    val mContext: RGLogicContext
+        get() = context
+
     override fun onPreInit() {
         // 注册功能
         registerFunc(RGRoutePlanFunc(context))

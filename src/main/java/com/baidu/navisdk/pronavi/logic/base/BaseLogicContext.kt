@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Message
 import android.text.TextUtils
 import com.baidu.navisdk.api.common.data.RoutePlanNode
+import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.context.BaseContext
 import com.baidu.navisdk.framework.data.DataCenter
@@ -65,6 +66,9 @@ open class BaseLogicContext(
     /** How the engine starts the guidance; 0 is a normal start. */
     open val guideStartType: Int
         get() = 0
+
+    /** The logic context's api center: a new request on the same center each call. */
+    fun getLogicApiCenter(): ApiRequest = getApiCenter()
 
     /** The context the page's scene runs in, for the checks that depend on the screen. */
     fun currentScene(): Context = activity

@@ -3,8 +3,8 @@ package com.baidu.navisdk.pronavi.logic.service.skybox
 import android.annotation.SuppressLint
 import com.baidu.baidunavis.maplayer.MapLayerController
 import com.baidu.navisdk.api.setting.SettingManager
-import com.baidu.navisdk.pronavi.logic.service.skybox.DayNightListener
-import com.baidu.navisdk.pronavi.logic.service.skybox.NaviHdModeListener
+import com.baidu.navisdk.api.setting.daynight.interfaces.DayNightListener
+import com.baidu.navisdk.api.setting.navihdmode.interfaces.NaviHdModeListener
 import com.baidu.navisdk.api.skybox.SkyBoxManager
 import com.baidu.navisdk.api.skybox.data.SkyBoxBean
 import com.baidu.navisdk.api.skybox.data.SkyBoxStyle
@@ -93,7 +93,7 @@ class RGSkyBoxService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(
 
     private val naviHdModeListener: Lazy<NaviHdModeListener> = lazy {
         object : NaviHdModeListener {
-            override fun onLaneNaviTypeChanged(state: Int) {
+            override fun onNaviHdModeChanged(state: Int) {
                 if (LogModule.COMMON.isOn) {
                     LogModule.COMMON.print(tag, "onLaneNaviTypeChanged state: $state, lastState: $lastNaviType")
                 }
