@@ -71,7 +71,6 @@ object AccountManager {
         this.bduss = bduss
     }
 
-    @JvmStatic
     /**
      * Whether the app holds [permission]: a manifest permission, or the overlay right
      * (Settings.ACTION_MANAGE_OVERLAY_PERMISSION, which Settings.canDrawOverlays answers).
@@ -85,6 +84,7 @@ object AccountManager {
         return context.checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
     }
 
+    @JvmStatic
     fun isLogin(): Boolean = bduss.isNotEmpty()
 
     @JvmStatic
