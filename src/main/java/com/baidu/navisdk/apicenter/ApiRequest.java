@@ -82,6 +82,7 @@ public class ApiRequest {
     public ApiRequest sendCommandId(int type) { return setType(type); }
     public ApiRequest child(int type) { return setType(type); }
     public ApiRequest setApiId(int type) { return setType(type); }
+    public ApiRequest setActionId(int type) { return setType(type); }
     public ApiRequest withApi(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
     public ApiRequest getMethod(int type) { return setType(type); }

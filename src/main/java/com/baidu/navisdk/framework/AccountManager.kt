@@ -71,7 +71,6 @@ object AccountManager {
         this.bduss = bduss
     }
 
-    @JvmStatic
     /**
      * Whether the app holds [permission]: a manifest permission, or the overlay right
      * (Settings.ACTION_MANAGE_OVERLAY_PERMISSION, which Settings.canDrawOverlays answers).
@@ -85,6 +84,33 @@ object AccountManager {
         return context.checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
     }
 
+    /** Opens an open-api link (a map scheme URL) in the app that answers it; false when none does. */
+    @JvmStatic
+    fun openApi(url: String?): Boolean = openUrl(url)
+
+    /**
+     * A command to the host: 15 opens the H5 page of the bundle's "url"; the host has no other
+     * command here, so the rest answer false.
+     */
+    @JvmStatic
+    fun sendCommand(command: Int, bundle: Bundle?): Boolean =
+        if (command == 15) openUrl(bundle?.getString("url")) else false
+
+    private fun openUrl(url: String?): Boolean {
+        if (url.isNullOrEmpty()) return false
+        val holder = AppContextHolder.getInstance()
+        val activity = holder.getActivity()
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+        if (activity == null) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        return try {
+            (activity ?: holder.getContext()).startActivity(intent)
+            true
+        } catch (e: Exception) {
+            false
+        }
+    }
+
+    @JvmStatic
     fun isLogin(): Boolean = bduss.isNotEmpty()
 
     @JvmStatic

@@ -146,7 +146,7 @@ class RGEnterTipsComponent<C : RouteGuideUiContext> constructor(
                 // the generic case.
                 if (tipId == 48) {
                     RouteGuideController.getInstance().showTip48(bundle)
-                } else if (2 == tip.type) {
+                } else if (2 == tip.item?.type) {
                     RouteGuideController.getInstance().showChildTip(bundle, childList)
                 } else if (tipId == 46) {
                     RGTipState.getInstance().clearTip()

@@ -378,7 +378,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
             R.dimen.navi_dimens_97dp
         }
         return ViewGroup.MarginLayoutParams(
-            uiContext.getUiAdapterService().getPanelSize("common_panel", marginW),
+            uiContext.getUiAdapterService().scaleInt("common_panel", marginW),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }
@@ -603,8 +603,8 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
             .setListener(object : MapModeSubview3.SubViewListener {
                 override fun onConfirm() {
                     // 设置成 false
-                    val settingsService = uiContext?.getLogicService(
-                        "RGSettingsService") as RGSettingsService?
+                    val settingsService = uiContext?.getLogicService<RGSettingsService<*>>(
+                        "RGSettingsService") as RGSettingsService<*>?
                     settingsService?.updateAccidentRecommendSwitch(false)
                 }
 

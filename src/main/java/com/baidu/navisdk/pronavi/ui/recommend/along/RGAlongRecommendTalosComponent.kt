@@ -125,6 +125,10 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
     }
 
 
+    /** The page's layout mode for the panel: 2 in landscape (the panel on the left), else 1. */
+    private val pageMode: Int
+        get() = if (uiContext.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) 2 else 1
+
     private fun showRecommendList(dataBundle: Bundle?, mode: Int, isFromFe: Boolean) {
         if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.logD(logTag, "showList: $dataBundle, $mode, $isFromFe")
@@ -230,7 +234,7 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
         }
         talosContainer = null
         //3.关闭点标记
-        uiContext.apiCenter.obtainApi("RGBubbleComponent")
+        uiContext.apiCenter.obtain("RGBubbleComponent")
             .setActionId(3002)
             .setParamA(6)
             .execute()

@@ -188,7 +188,7 @@ class DestRecommendPanelItem(
 
     private fun createLayoutParams(): ViewGroup.MarginLayoutParams {
         return ViewGroup.MarginLayoutParams(
-            uiContext.getUiAdapterService().getWidth("common_panel", PanelDimens.getPanelWidth()),
+            uiContext.getUiAdapterService().scaleInt("common_panel", PanelDimens.INSTANCE.getPanelWidth()),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }
@@ -279,7 +279,7 @@ class DestRecommendPanelItem(
         // Long press records has_long_click and offers turning the destination recommendation off;
         // the dialog hides itself after 20000 ms (20 s).
         val uiContext = uiContext
-        val preferenceService = uiContext.getPreferenceService()
+        val preferenceService = uiContext.getPreference()
         preferenceService?.putBoolean("has_long_click", true)
         if (LogModule.PRO_NAV.isOpen()) {
             LogModule.PRO_NAV.debug("RGAlongRecommendPanelItem", "[getOnLongClickListener]")
@@ -310,7 +310,7 @@ class DestRecommendPanelItem(
                 override fun onConfirmBtnClick() {
                     countDownTimer.cancel()
                     val uiContext = uiContext
-                    val service = uiContext?.getLogicService("RGSettingsService") as RGSettingsService?
+                    val service = uiContext?.getLogicService<RGSettingsService<*>>("RGSettingsService") as RGSettingsService<*>?
                     service?.updateDestinationRecommendSwitch(false)
                 }
             })
@@ -366,14 +366,10 @@ class DestRecommendPanelItem(
     override fun clearBubble() {
         // Only clears a bubble after the panel was clicked, then resets the flag so it runs once.
         if (bubbleShown) {
-            RouteGuideManager
-                .getInstance()
-                .getNaviContext()
-                .getComponentCenter()
-                .newCall("RGBubbleComponent")
-                .setFuncId(3002)
-                .addArg(7)
-                .call()
+            uiContext.apiCenter.obtain("RGBubbleComponent")
+                .setActionId(3002)
+                .setParamA(7)
+                .execute()
             bubbleShown = false
         }
     }

@@ -101,7 +101,7 @@ class AlongRecommendPanelItem(
 
     private fun createLayoutParams(): ViewGroup.MarginLayoutParams {
         return ViewGroup.MarginLayoutParams(
-            uiContext.getUiAdapterService().getPanelWidth("common_panel", PanelDimens.instance.getDefaultPanelWidth()),
+            uiContext.getUiAdapterService().scaleInt("common_panel", PanelDimens.INSTANCE.getDefaultWidth()),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }
@@ -174,8 +174,8 @@ class AlongRecommendPanelItem(
                 .append(uiContext.getString2(R.string.bnav_close_panel_end))
 
             CommonDialog.getInstance()
-                .setPriority(150)
                 .setType(100)
+                .setPriority(150)
                 .setIcon(ViewUtils.getDrawable(R.drawable.nsdk_notification_fail))
                 .setContent(closeHint.toString())
                 .setCancelable(true)
@@ -194,7 +194,7 @@ class AlongRecommendPanelItem(
                     // Confirming turns off the along-recommend switch through the settings
                     // service. Cancelling does nothing.
                     override fun onConfirm() {
-                        (uiContext?.getService("RGSettingsService") as RGSettingsService?)?.updateAlongRecommendSwitch(false)
+                        (uiContext?.getService<RGSettingsService<*>>("RGSettingsService") as RGSettingsService<*>?)?.updateAlongRecommendSwitch(false)
                     }
                 })
                 .show()
