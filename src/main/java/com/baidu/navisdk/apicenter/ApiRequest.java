@@ -85,7 +85,6 @@ public class ApiRequest {
     public ApiRequest setActionId(int type) { return setType(type); }
     public ApiRequest withApi(int type) { return setType(type); }
     public ApiRequest newApi(int type) { return setType(type); }
-    public ApiRequest setApiId(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
     public ApiRequest getMethod(int type) { return setType(type); }
     public ApiRequest sendCommand(int type) { return setType(type); }
