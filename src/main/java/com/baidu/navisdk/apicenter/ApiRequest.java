@@ -82,9 +82,9 @@ public class ApiRequest {
     public ApiRequest sendCommandId(int type) { return setType(type); }
     public ApiRequest child(int type) { return setType(type); }
     public ApiRequest setApiId(int type) { return setType(type); }
+    public ApiRequest setActionId(int type) { return setType(type); }
     public ApiRequest withApi(int type) { return setType(type); }
     public ApiRequest newApi(int type) { return setType(type); }
-    public ApiRequest setApiId(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
     public ApiRequest getMethod(int type) { return setType(type); }
     public ApiRequest sendCommand(int type) { return setType(type); }
