@@ -28,6 +28,17 @@ public class LocationManager {
         public int type;
         public String networkLocType;
         public Bundle extraInfo;
+        /** Indoor fixes: the floor and the building, and the poi region the fix lies in. */
+        public String floorId;
+        public String buildingId;
+        public PoiRegion poiRegion;
+    }
+
+    /** The poi region of a fix: the poi's uid, tags and building id. */
+    public static class PoiRegion {
+        public String uid;
+        public String tags;
+        public String bid;
     }
 
     private static final LocationManager sInstance = new LocationManager();

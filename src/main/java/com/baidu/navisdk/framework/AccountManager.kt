@@ -100,6 +100,17 @@ object AccountManager {
     @JvmStatic
     fun getBduss(): String = bduss
 
+    /** The device's security id; no security service runs here, so there is none (""). */
+    fun getZid(): String = ""
+
+    /** Opens the URL (a host page or web address) in the app that handles it; nothing when none does. */
+    fun openUrl(url: String) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        val context = AppContextHolder.getInstance().getContext()
+        if (intent.resolveActivity(context.packageManager) != null) context.startActivity(intent)
+    }
+
     /** The account's id, as the engine takes it; empty when logged out. */
     @JvmStatic
     fun getBaiduId(): String = uid

@@ -1,5 +1,6 @@
 package com.baidu.navisdk.api.recommendservice
 
+import com.baidu.navisdk.api.ApiModule
 import com.baidu.navisdk.api.common.data.chargestation.ChargeStation
 import com.baidu.navisdk.api.common.data.chargestation.SingleRouteCsData
 import com.baidu.navisdk.api.common.data.destrec.BnDestRecIdsRequestParam
@@ -12,6 +13,7 @@ import com.baidu.navisdk.api.recommendservice.accident.RouteRoadListener
 import com.baidu.navisdk.api.recommendservice.accident.SimpleMapListener
 import com.baidu.navisdk.api.recommendservice.alonghotel.AlongHotelDataListener
 import com.baidu.navisdk.api.recommendservice.alonghotel.AlongHotelGuideListener
+import com.baidu.navisdk.api.recommendservice.alonghotel.AlongHotelStateListener
 import com.baidu.navisdk.api.recommendservice.alongrecommend.AlongRecommendDataListener
 import com.baidu.navisdk.api.recommendservice.alongrecommend.AlongRecommendStateListener
 import com.baidu.navisdk.api.recommendservice.chargestation.interfaces.ChargeStationListener
@@ -24,15 +26,11 @@ import com.baidu.navisdk.api.recommendservice.servicearea.interfaces.ServiceArea
 /**
  * The recommendations of the guidance: charge stations, service areas, destination and parking
  * recommendations, along-route and along-destination recommendations and accidents, with their
- * listeners and requests.
+ * listeners and requests. Initialising it starts the modules and the engine messages they follow;
+ * releasing it stops them. The guidance services call some members under other spellings, which
+ * delegate below.
  */
-interface RecommendService {
-
-    /** Starts the modules and the engine messages they follow. */
-    fun initialize() {}
-
-    /** Stops the messages and releases the modules. */
-    fun release() {}
+interface RecommendService : ApiModule {
 
     fun addDestRecCallback(callBack: DestRecCallback)
 
@@ -118,4 +116,72 @@ interface RecommendService {
 
     /** The charge station of a service area, by its id: the one the engine knows. */
     fun getChargeStationInfo(id: String?): ChargeStation? = getChargeStationFromEngine(id)
+
+    /** Drops every accident listener. */
+    fun unregisterAll()
+
+    fun requestRecommend(routeIndex: Int) = onEngineRouteIndex(routeIndex)
+
+    /** A road listener hears both the road events and the other-route checks. */
+    fun register(listener: RouteRoadListener) {
+        addRouteRoadListener(listener)
+        addOtherRouteListener(listener)
+    }
+
+    fun unregister(listener: RouteRoadListener) {
+        removeRouteRoadListener(listener)
+        removeOtherRouteListener(listener)
+    }
+
+    fun register(listener: DrivingRouteListener) = addDrivingRouteListener(listener)
+
+    fun unregister(listener: DrivingRouteListener) = removeDrivingRouteListener(listener)
+
+    fun register(listener: SimpleMapListener) = addSimpleMapListener(listener)
+
+    fun unregister(listener: SimpleMapListener) = removeSimpleMapListener(listener)
+
+    fun register(listener: BarrageListener) = addBarrageListener(listener)
+
+    fun unregister(listener: BarrageListener) = removeBarrageListener(listener)
+
+    fun refreshAccidentInfo(flag: Boolean, eventId: String, value: Long) = requestBarrage(flag, eventId, value)
+
+    fun registerCallback(callBack: DestRecCallback) = addDestRecCallback(callBack)
+
+    fun unregisterCallback(callBack: DestRecCallback) = removeDestRecCallback(callBack)
+
+    fun addListener(listener: ChargeStationListener) = addChargeStationListener(listener)
+
+    fun requestServiceAreas(listener: ServiceAreaListener) = addServiceAreaListener(listener)
+
+    fun notifyChanged(bean: RouteBoardInfo) = setRouteBoardInfo(bean)
+
+    fun AddRecommendListenerForLongCharge(listener: AlongRecommendDataListener) = addAlongRecommendDataListener(listener)
+
+    fun removeRecommendListenerForLongCharge(listener: AlongRecommendDataListener) =
+        removeAlongRecommendDataListener(listener)
+
+    fun setAlongRecommendListener(listener: AlongRecommendStateListener) = addAlongRecommendStateListener(listener)
+
+    fun removeAlongRecommendListener(listener: AlongRecommendStateListener) = removeAlongRecommendStateListener(listener)
+
+    /** The route's along-route recommendation flag, read from the engine. */
+    val alongRecommendState: Long
+        get() = updateAlongRecommendFlag()
+
+    fun setAlongRecommendState(state: Long) = requestAlongRecommendData(state)
+
+    fun AddRecommendListener(listener: AlongHotelDataListener) = addAlongHotelDataListener(listener)
+
+    fun removeRecommendListener(listener: AlongHotelDataListener) = removeAlongHotelDataListener(listener)
+
+    fun addAlongHotelListener(listener: AlongHotelStateListener) = addAlongHotelGuideListener(listener)
+
+    fun removeAlongHotelListener(listener: AlongHotelStateListener) = removeAlongHotelGuideListener(listener)
+
+    /** The route's destination recommendation flag, read from the engine. */
+    fun getAlongHotelState(): Long = updateAlongDestRecommendFlag()
+
+    fun setAlongHotelState(state: Long) = requestAlongDestRecommendData(state)
 }

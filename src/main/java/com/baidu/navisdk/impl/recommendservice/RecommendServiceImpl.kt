@@ -273,6 +273,10 @@ class RecommendServiceImpl : RecommendService {
         }
     }
 
+    override fun unregisterAll() {
+        accidentImpl.clearListeners()
+    }
+
     override fun addOtherRouteListener(listener: OtherRouteListener) {
         if (accidentImpl != null) {
             accidentImpl.addOtherRouteListener(listener)

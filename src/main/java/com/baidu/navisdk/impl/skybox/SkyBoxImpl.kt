@@ -79,7 +79,7 @@ class SkyBoxImpl : SkyBoxApi {
 
     @SuppressLint("SuspiciousIndentation")
     @Synchronized
-    private fun startTimer(timerName: String) {
+    override fun startTimer(timerName: String) {
         if (LogModule.COMMON.isEnabled()) {
             LogModule.COMMON.log("BNSkyBoxImpl", "startTimer timerName: $timerName")
         }
@@ -241,8 +241,8 @@ class SkyBoxImpl : SkyBoxApi {
     private fun calculateSkyBox(): SkyBoxBean? {
         var riseDown: SunriseDown.SunTimes = SunriseDown.getInstance().calculateTimes(39.92, 116.46)
 
-        var latitudeE6 = LocationApi.api.get().lastLocation()?.latitudeE6
-        var longitudeE6 = LocationApi.api.get().lastLocation()?.longitudeE6
+        var latitudeE6 = LocationApi.getInstance().getGeoPoint()?.latitudeE6
+        var longitudeE6 = LocationApi.getInstance().getGeoPoint()?.longitudeE6
         var geoPt = GeoPoint()
         geoPt.latitudeE6 = latitudeE6 ?: 0
         geoPt.longitudeE6 = longitudeE6 ?: 0

@@ -69,7 +69,7 @@ class YellowTipImpl : YellowTipClient {
     /**
      * Overwrites routeBrief with every result, including null.
      */
-    private val briefListener = object : RoutePlanListener<RoutePlanBriefData> {
+    private val briefListener = object : RoutePlanListener<RoutePlanBriefData>() {
         override fun onResult(data: RoutePlanBriefData?, code: Int) {
             routeBrief = data
         }
@@ -125,13 +125,13 @@ class YellowTipImpl : YellowTipClient {
     }
 
     private fun registerRouteListener() {
-        RoutePlanApi.getApi().addDataListener(routeListener)
-        RoutePlanApi.getApi().addResultListenerSticky(briefListener)
+        RoutePlanApi.getInstance().addDataListener(routeListener)
+        RoutePlanApi.getInstance().addRoutePlanDataListener(briefListener, true)
     }
 
     private fun unregisterRouteListener() {
-        RoutePlanApi.getApi().removeDataListener(routeListener)
-        RoutePlanApi.getApi().addInterceptor(briefListener)
+        RoutePlanApi.getInstance().removeDataListener(routeListener)
+        RoutePlanApi.getInstance().removeRoutePlanDataListener(briefListener)
     }
 
     override fun register() {

@@ -1,5 +1,7 @@
 package com.baidu.navisdk.model.datastruct;
 
+import com.baidu.navisdk.api.common.data.GeoPoint;
+
 /**
  * 一次定位结果：经纬度（度）、速度（米/秒）、方向（度）、精度（米）、海拔、卫星数、来源、时间
  */
@@ -24,6 +26,14 @@ public class LocationData implements Cloneable {
     /** 有经纬度的结果才有效 */
     public boolean isValid() {
         return longitude != -1 && latitude != -1;
+    }
+
+    /** The fix as a point in degrees scaled by 1e5. */
+    public GeoPoint getGeoPoint() {
+        GeoPoint point = new GeoPoint();
+        point.setLongitudeE6((int) (longitude * 100000));
+        point.setLatitudeE6((int) (latitude * 100000));
+        return point;
     }
 
     @Override

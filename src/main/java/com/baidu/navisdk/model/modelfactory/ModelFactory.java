@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 /**
  * Keeps the navigation models by name, making each on first request; "RoutePlanModel" is the route
- * plan model. Unknown names give null.
+ * plan model, "PoiSearchModel" the point search's answer. Unknown names give null.
  */
 public final class ModelFactory {
 
@@ -23,6 +23,9 @@ public final class ModelFactory {
         BaseModel model = models.get(name);
         if (model == null && "RoutePlanModel".equals(name)) {
             model = new RoutePlanModel();
+            models.put(name, model);
+        } else if (model == null && "PoiSearchModel".equals(name)) {
+            model = new PoiSearchModel();
             models.put(name, model);
         }
         return model;

@@ -1,5 +1,6 @@
 package com.baidu.navisdk.model.modelfactory;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.baidu.entity.pb.Cars;
@@ -45,6 +46,31 @@ public class RoutePlanModel extends BaseModel {
     /** The node the plan goes to. */
     public RoutePlanNode getRoutePlanNode() {
         return getEndNode();
+    }
+
+    /** The planer's state (2 planned, 3 failed …). */
+    public int getPlanState() {
+        return BNRoutePlaner.getInstance().getStatus();
+    }
+
+    /** The start's name ("" without one); my location is named so when asked. */
+    public String getStartName(Context context, boolean showMyLocation) {
+        return nodeName(getStartNode(), showMyLocation);
+    }
+
+    /** The end's name ("" without one); my location is named so when asked. */
+    public String getEndName(boolean showMyLocation) {
+        return nodeName(getEndNode(), showMyLocation);
+    }
+
+    private static String nodeName(RoutePlanNode node, boolean showMyLocation) {
+        if (node == null) {
+            return "";
+        }
+        if (showMyLocation && node.getFrom() == 3) {
+            return "我的位置";
+        }
+        return node.getName() == null ? "" : node.getName();
     }
 
     public String getSessionId() {

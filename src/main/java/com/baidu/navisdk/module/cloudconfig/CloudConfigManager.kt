@@ -103,6 +103,13 @@ class CloudConfigManager private constructor() {
     }
 
     val bluetoothDialogConfig = BluetoothDialogConfig()
+
+    /** How long the UGC waits before asking about an event again, in hours by "type_subtype". */
+    class InquiryConfig {
+        val intervalHoursMap = HashMap<String, Int>()
+    }
+
+    val inquiryConfig = InquiryConfig()
     /** Guidance voice: voiceNotifyFlag 0 lets the voice command tip show after the route is planned. */
     class ProConfig {
         @Volatile

@@ -15,6 +15,11 @@ class VehicleManager private constructor() {
 
     fun getVehicleSubType(): Int = prefs().getInt("vehicle_sub_type", 0)
 
+    /** The spellings the recommendation and UGC callers use. */
+    fun getCurrentVehicle(): Int = getVehicleType()
+
+    fun getSubType(): Int = getVehicleSubType()
+
     companion object {
         private val instance = VehicleManager()
 

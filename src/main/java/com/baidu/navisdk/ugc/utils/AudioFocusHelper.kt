@@ -34,7 +34,7 @@ object AudioFocusHelper {
      * AudioFocusRequest; older versions pass a listener.
      */
     fun requestAudioFocus(mContext: Context): Boolean {
-        val audioController = AudioApi.instance.getAudioController()
+        val audioController = AudioApi.getInstance()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val focusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE).build()
             focusRequest?.run {
@@ -54,7 +54,7 @@ object AudioFocusHelper {
      * Unlike requestAudioFocus, this returns the controller's own result.
      */
     fun requestAudioFocusLegacy(mContext: Context): Boolean {
-        return AudioApi.instance.getAudioController().requestAudioFocus(mContext, { focus -> onAudioFocusChangedLegacy(focus) }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+        return AudioApi.getInstance().requestAudioFocus(mContext, { focus -> onAudioFocusChangedLegacy(focus) }, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
     }
 
     private fun onAudioFocusChanged(focusChange: Int) {

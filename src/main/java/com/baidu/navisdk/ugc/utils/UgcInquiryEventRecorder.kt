@@ -4,7 +4,7 @@ import com.baidu.navisdk.module.cloudconfig.CloudConfigManager
 import com.baidu.navisdk.util.common.LogModule
 import com.baidu.navisdk.util.common.SystemInfo
 import com.baidu.navisdk.util.db.model.EventsDbManager
-import com.baidu.navisdk.util.db.model.InquiryEventsDBObject
+import com.baidu.navisdk.util.db.`object`.InquiryEventsDBObject
 import java.util.concurrent.TimeUnit
 
 object UgcInquiryEventRecorder {

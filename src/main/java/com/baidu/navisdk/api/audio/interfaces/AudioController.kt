@@ -19,6 +19,19 @@ interface AudioController : com.baidu.navisdk.api.ApiModule {
     fun setBluetoothScoOn2(context: Context, on: Boolean)
     fun requestAudioFocus2(context: Context, listener: AudioManager.OnAudioFocusChangeListener, streamType: Int, durationHint: Int): Boolean
     fun getStreamMaxVolume2(context: Context, type: Int): Int
+
+    /** Focus by a request (API 26+); true when granted at once. */
+    fun requestAudioFocus(context: Context, request: AudioFocusRequest): Boolean =
+        (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).requestAudioFocus(request) ==
+            AudioManager.AUDIOFOCUS_REQUEST_GRANTED
+
+    /** Focus for music, exclusive and for a while, with a listener. */
+    fun requestAudioFocus(context: Context, listener: AudioManager.OnAudioFocusChangeListener): Boolean =
+        requestAudioFocus2(context, listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE)
+
+    fun requestAudioFocus(
+        context: Context, listener: AudioManager.OnAudioFocusChangeListener, streamType: Int, durationHint: Int
+    ): Boolean = requestAudioFocus2(context, listener, streamType, durationHint)
     fun setSpeakerphoneOn2(context: Context, on: Boolean)
     fun getStreamVolume2(context: Context, type: Int): Int
     fun stopBluetoothSco2(context: Context)

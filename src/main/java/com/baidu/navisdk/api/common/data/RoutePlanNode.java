@@ -15,6 +15,8 @@ public class RoutePlanNode implements Cloneable {
     private String cityName;
     private int from;
     private int nodeType;
+    /** The node is a point the user picked on the map. */
+    private boolean userPokingPoint;
 
     public RoutePlanNode() {
     }
@@ -35,6 +37,7 @@ public class RoutePlanNode implements Cloneable {
             this.cityName = other.cityName;
             this.from = other.from;
             this.nodeType = other.nodeType;
+            this.userPokingPoint = other.userPokingPoint;
         }
     }
 
@@ -101,6 +104,14 @@ public class RoutePlanNode implements Cloneable {
 
     public void setNodeType(int nodeType) {
         this.nodeType = nodeType;
+    }
+
+    public boolean isUserPokingPoint() {
+        return userPokingPoint;
+    }
+
+    public void setUserPokingPoint(boolean userPokingPoint) {
+        this.userPokingPoint = userPokingPoint;
     }
 
     @Override

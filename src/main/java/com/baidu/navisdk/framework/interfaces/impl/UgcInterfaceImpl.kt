@@ -17,7 +17,7 @@ class UgcInterfaceImpl : UgcDataProvider, UgcCaptureProvider {
      * 获取定位信息
      */
     override fun getLocationData(): LocationData {
-        return LocationApi.getInstance().getCurrentLocation()
+        return LocationApi.getInstance().getLocationData()
     }
 
     /**
@@ -49,6 +49,6 @@ class UgcInterfaceImpl : UgcDataProvider, UgcCaptureProvider {
      * there is no current location.
      */
     override fun getCurrentLocationData(): LocationData? {
-        return LocationApi.getInstance().getCurrentLocation()
+        return LocationApi.getInstance().getLocationData()
     }
 }

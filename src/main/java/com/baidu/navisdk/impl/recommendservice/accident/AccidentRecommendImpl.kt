@@ -109,7 +109,7 @@ class AccidentRecommendImpl : AccidentRecommend {
                     }
                     continue
                 }
-                val accidentBean = eventParser?.parseAccidentBean(event, usEventRemindInfo)
+                val accidentBean = eventParser?.parseAccidentBean(event as? Bundle ?: Bundle(), usEventRemindInfo.orEmpty())
                 if (accidentBean != null && accidentBean.isValid()) {
                     this.events?.add(accidentBean)
                 }
@@ -163,7 +163,7 @@ class AccidentRecommendImpl : AccidentRecommend {
         httpClient.post(
             httpUrl,
             buildChatListParams(eventId, time!!),
-            object : HttpCallback {
+            object : HttpCallback() {
                 override fun onSuccess(statusCode: Int, response: String?) {
                     if (LogModule.IMLog.isEnabled()) {
                         LogModule.IMLog.log("chat list, status:" + statusCode + " response:" + response)

@@ -46,7 +46,7 @@ class DestRecImpl : DestRecService {
                     it
                 ) as? DestDrivingRecInfo
             }
-            return DestRecConverter.convert(destRecInfoPb, 5)
+            return DestRecConverter.instance.convert(destRecInfoPb, 5)
         }
     }
 

@@ -64,7 +64,7 @@ class UgcReportTalos {
             // before any name arrives.
             if (needCurrentLocationPoi && point != null) {
                 ensureMainHandler()
-                val ss = AppContextHolder.get().context
+                val ss = AppContextHolder.get().getContext()
                 // Passes 0 only when a context exists and the checker reports it not visible;
                 // otherwise passes 1.
                 PoiSearchHelper.searchByPoint(point,

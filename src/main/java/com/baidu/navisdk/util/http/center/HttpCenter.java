@@ -71,6 +71,20 @@ public final class HttpCenter {
     }
 
     /**
+     * POST of the params as a form; the options only steer GET caching, so a POST goes to the
+     * network.
+     */
+    public void post(String url, Map<String, String> params, HttpCallback callback, HttpOptions options) {
+        HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder(url).setPost(true).setCallback(callback);
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                builder.addParam(entry.getKey(), entry.getValue());
+            }
+        }
+        execute(builder.build());
+    }
+
+    /**
      * Sends the request as GET query or POST form; a signer's sign of the query goes in "sign".
      */
     public void execute(HttpRequest request) {

@@ -28,6 +28,9 @@ public class RouteBoardInfo {
     private ServiceAreaTip tip;
     private String serviceDynaInfo;
     private ServiceAreaGeo serviceAreaGeo;
+    /** The services of a service area (fuel, charging, food …), one flag value each. */
+    private java.util.List<Integer> serviceTypes;
+    private com.baidu.navisdk.api.common.data.GeoPoint geoPoint;
     /** What the guidance attached to the board (its charging station, its parking lot), by key. */
     private final java.util.Map<String, Object> extras = new java.util.HashMap<>();
 
@@ -205,6 +208,22 @@ public class RouteBoardInfo {
 
     public void setServiceDynaInfo(String serviceDynaInfo) {
         this.serviceDynaInfo = serviceDynaInfo;
+    }
+
+    public java.util.List<Integer> getServiceTypes() {
+        return serviceTypes;
+    }
+
+    public void setServiceTypes(java.util.List<Integer> serviceTypes) {
+        this.serviceTypes = serviceTypes;
+    }
+
+    public com.baidu.navisdk.api.common.data.GeoPoint getGeoPoint() {
+        return geoPoint;
+    }
+
+    public void setGeoPoint(com.baidu.navisdk.api.common.data.GeoPoint geoPoint) {
+        this.geoPoint = geoPoint;
     }
 
     public ServiceAreaGeo getServiceAreaGeo() {

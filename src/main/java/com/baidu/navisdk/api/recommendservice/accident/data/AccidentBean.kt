@@ -15,6 +15,9 @@ class AccidentBean {
     /** The car's distance along the route when this event was last handed to the panel. */
     var carAddDist: Int = 0
 
+    /** Valid when it has something to show or say: a valid strong panel, panel or broadcast. */
+    fun isValid(): Boolean = strongPanel?.isValid == true || panel?.isValid == true || broadcast?.isValid == true
+
     override fun toString(): String {
         return "AccidentBean(nId=$nId, groupId=$groupId, unAddDist=$unAddDist, unType=$unType, enSeverity=$enSeverity, strongPanel=$strongPanel, panel=$panel, broadcast=$broadcast)"
     }

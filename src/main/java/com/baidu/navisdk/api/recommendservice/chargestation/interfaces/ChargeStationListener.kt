@@ -5,5 +5,8 @@ import com.baidu.navisdk.api.recommendservice.chargestation.data.ChargeStationDa
 /** Told the recommended charge station: the engine's status (0 none, 1 and 2 a station) and it. */
 interface ChargeStationListener {
 
-    fun onChargeStationUpdated(status: Int, data: ChargeStationData?)
+    fun onChargeStationInfoChanged(type: Int, csInfo: ChargeStationData?)
+
+    /** The spelling the charge station module calls. */
+    fun onChargeStationUpdated(status: Int, data: ChargeStationData?) = onChargeStationInfoChanged(status, data)
 }
