@@ -23,6 +23,10 @@ class VehicleManager private constructor() {
 
     /** Whether the car runs on electricity; off until set. */
     fun isNewEnergy(): Boolean = prefs().getBoolean("vehicle_new_energy", false)
+    /** The spellings the recommendation and UGC callers use. */
+    fun getCurrentVehicle(): Int = getVehicleType()
+
+    fun getSubType(): Int = getVehicleSubType()
 
     companion object {
         private val instance = VehicleManager()
