@@ -1,6 +1,8 @@
 // Stand-in for the native route-guidance engine's facade. No engine runs here: the guider keeps
-// what callers set (modes, listeners, the last GPS fix, the guiding state) and answers "not
-// available" (false, null, 0) to queries that only the engine can answer.
+// what callers set (modes, listeners, the last GPS fix, the guiding state) and what the messages
+// handed to messageCallback carry (the lanes of 4388, the road condition bar of 4174, the routes
+// of 4404), and answers "not available" (false, null, 0) to queries that only the engine can
+// answer.
 package com.baidu.navisdk.comapi.routeguide;
 
 import android.os.Bundle;
@@ -177,14 +179,29 @@ public class BNRouteGuider {
         return false;
     }
 
-    /** Hands a message to the targets of the engine's message bus, as the engine would. */
+    /**
+     * Hands a message to the targets of the engine's message bus, as the engine would, keeping
+     * the data it carries for the queries that follow it.
+     */
     public void messageCallback(int what, int arg1, int arg2, Object obj) {
+        if (what == 4388 && obj instanceof com.baidu.navisdk.api.common.data.laneline.LaneInfo) {
+            laneInfo = (com.baidu.navisdk.api.common.data.laneline.LaneInfo) obj;
+        } else if (what == 4389) {
+            laneInfo = null;
+        } else if (what == 4174 && obj instanceof Bundle) {
+            roadCondition = (Bundle) obj;
+        } else if (what == 4404 && obj instanceof Bundle) {
+            com.baidu.navisdk.jni.nativeif.JNIGuidanceControl.getInstance().setRemainRouteInfo((Bundle) obj);
+        }
         ViewListenerRegistry.dispatchMessage(what, arg1, arg2, obj);
     }
 
-    /** The lanes at the next guide point come from the engine: none here. */
+    private com.baidu.navisdk.api.common.data.laneline.LaneInfo laneInfo;
+    private Bundle roadCondition;
+
+    /** The lanes at the next guide point: those the last lane message (4388) carried. */
     public com.baidu.navisdk.api.common.data.laneline.LaneInfo getLaneInfo() {
-        return null;
+        return laneInfo;
     }
 
     /** Distance driven along the route; no engine tracks it here, so 0. */
@@ -211,8 +228,13 @@ public class BNRouteGuider {
         return true;
     }
 
+    /** The road condition bar the last road condition message (4174) carried. */
     public boolean getRoadConditionAndJamInfo(Bundle out) {
-        return false;
+        if (roadCondition == null) {
+            return false;
+        }
+        out.putAll(roadCondition);
+        return true;
     }
 
     public List<Object> getRouteRoadEvent(int routeIndex) {

@@ -185,8 +185,19 @@ public class JNIGuidanceControl {
         return false;
     }
 
+    private Bundle remainRouteInfo;
+
+    /** The routes the engine guides on, as its route message (4404) reported them. */
+    public void setRemainRouteInfo(Bundle info) {
+        remainRouteInfo = info;
+    }
+
     public boolean getRemainRouteInfo(Bundle out) {
-        return false;
+        if (remainRouteInfo == null) {
+            return false;
+        }
+        out.putAll(remainRouteInfo);
+        return true;
     }
 
     public boolean getPassServiceInfo(Bundle out) {
