@@ -71,6 +71,45 @@ object AccountManager {
         this.bduss = bduss
     }
 
+    /**
+     * Whether the app holds [permission]: a manifest permission, or the overlay right
+     * (Settings.ACTION_MANAGE_OVERLAY_PERMISSION, which Settings.canDrawOverlays answers).
+     */
+    @JvmStatic
+    fun isPermissionGranted(permission: String): Boolean {
+        val context = AppContextHolder.getInstance().getContext()
+        if (permission == android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION) {
+            return android.os.Build.VERSION.SDK_INT < 23 || android.provider.Settings.canDrawOverlays(context)
+        }
+        return context.checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
+    }
+
+    /** Opens an open-api link (a map scheme URL) in the app that answers it; false when none does. */
+    @JvmStatic
+    fun openApi(url: String?): Boolean = openUrl(url)
+
+    /**
+     * A command to the host: 15 opens the H5 page of the bundle's "url"; the host has no other
+     * command here, so the rest answer false.
+     */
+    @JvmStatic
+    fun sendCommand(command: Int, bundle: Bundle?): Boolean =
+        if (command == 15) openUrl(bundle?.getString("url")) else false
+
+    private fun openUrl(url: String?): Boolean {
+        if (url.isNullOrEmpty()) return false
+        val holder = AppContextHolder.getInstance()
+        val activity = holder.getActivity()
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+        if (activity == null) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        return try {
+            (activity ?: holder.getContext()).startActivity(intent)
+            true
+        } catch (e: Exception) {
+            false
+        }
+    }
+
     @JvmStatic
     fun isLogin(): Boolean = bduss.isNotEmpty()
 
@@ -114,6 +153,17 @@ object AccountManager {
 
     @JvmStatic
     fun getBduss(): String = bduss
+
+    /** The device's security id; no security service runs here, so there is none (""). */
+    fun getZid(): String = ""
+
+    /** Opens the URL (a host page or web address) in the app that handles it; nothing when none does. */
+    fun openUrl(url: String) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        val context = AppContextHolder.getInstance().getContext()
+        if (intent.resolveActivity(context.packageManager) != null) context.startActivity(intent)
+    }
 
     /** The account's id, as the engine takes it; empty when logged out. */
     @JvmStatic

@@ -79,6 +79,10 @@ object ViewUtils {
     fun loadString(id: Int): String = getString(id)
 
     @JvmStatic
+    fun loadAnimation(context: Context, id: Int): android.view.animation.Animation =
+        android.view.animation.AnimationUtils.loadAnimation(context, id)
+
+    @JvmStatic
     fun getDimensionPixelSize(id: Int): Int = JarUtils.getResources().getDimensionPixelSize(id)
 
     @JvmStatic

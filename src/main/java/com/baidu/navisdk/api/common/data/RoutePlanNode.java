@@ -17,6 +17,8 @@ public class RoutePlanNode implements Cloneable {
     private int nodeType;
     /** The kind of place the node is (a via point's poi type), 0 when unknown. */
     private int poiType;
+    /** The node is a point the user picked on the map. */
+    private boolean userPokingPoint;
 
     public RoutePlanNode() {
     }
@@ -38,6 +40,7 @@ public class RoutePlanNode implements Cloneable {
             this.from = other.from;
             this.nodeType = other.nodeType;
             this.poiType = other.poiType;
+            this.userPokingPoint = other.userPokingPoint;
         }
     }
 
@@ -115,6 +118,14 @@ public class RoutePlanNode implements Cloneable {
 
     public void setNodeType(int nodeType) {
         this.nodeType = nodeType;
+    }
+
+    public boolean isUserPokingPoint() {
+        return userPokingPoint;
+    }
+
+    public void setUserPokingPoint(boolean userPokingPoint) {
+        this.userPokingPoint = userPokingPoint;
     }
 
     @Override

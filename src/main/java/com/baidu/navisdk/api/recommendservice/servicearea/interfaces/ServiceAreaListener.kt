@@ -2,7 +2,8 @@ package com.baidu.navisdk.api.recommendservice.servicearea.interfaces
 
 import com.baidu.navisdk.api.common.data.servicearea.RouteBoardInfo
 
-/** Hears the service areas of the route, as a request for them answers (null: none). */
+/** Told all boards (service areas, exits, tolls …) of the guided highway route. */
 fun interface ServiceAreaListener {
+
     fun onResult(list: ArrayList<RouteBoardInfo>?)
 }
