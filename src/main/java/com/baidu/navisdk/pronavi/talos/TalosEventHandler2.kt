@@ -10,7 +10,9 @@ import com.baidu.talos.playground.container.BMTalosRootContainer
  */
 class TalosEventHandler2 private constructor(
     val tag: String,
-    val context: ActivityBizContext?
+    val context: ActivityBizContext?,
+    /** The page part that hosts the Talos page (sends events to it). */
+    val eventHandler: TalosEventHandler?
 ) : BMTalosRootContainer.OnEventListener {
 
     private var active = true
@@ -51,6 +53,7 @@ class TalosEventHandler2 private constructor(
     class TalosEventListenerBuilder {
         private var tag = ""
         private var context: ActivityBizContext? = null
+        private var eventHandler: TalosEventHandler? = null
 
         fun setTag(tag: String?) = apply { this.tag = tag ?: "" }
 
@@ -64,6 +67,10 @@ class TalosEventHandler2 private constructor(
 
         fun setUiContext(context: ActivityBizContext?) = setContext(context)
 
-        fun build(): TalosEventHandler2 = TalosEventHandler2(tag, context)
+        fun setEventHandler(handler: TalosEventHandler?) = apply { eventHandler = handler }
+
+        fun setHandler(handler: TalosEventHandler?) = setEventHandler(handler)
+
+        fun build(): TalosEventHandler2 = TalosEventHandler2(tag, context, eventHandler)
     }
 }

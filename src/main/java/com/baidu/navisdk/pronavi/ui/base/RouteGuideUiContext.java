@@ -102,6 +102,8 @@ public class RouteGuideUiContext extends PageUiContext {
 
     private final MessageDispatcher messageDispatcher = new MessageDispatcherImpl(80);
 
+    private final MessageHandler messageHandler = new MessageHandler();
+
     private boolean vmMappingEnabled = false;
 
     private final HashMap<Class<?>, Class<?>> vmClassMap = new HashMap<>(4); // vmClassMap 用于映射 VM 类和对应的 iCar VM 类
@@ -224,6 +226,26 @@ public class RouteGuideUiContext extends PageUiContext {
 
     public Context getDisplayContext() {
         return getAndroidContext();
+    }
+
+    public boolean hasState(String stateName) {
+        return isEventActive(stateName);
+    }
+
+    /** Sends the page's messages to its components and leaves the enlarged road map. */
+    public MessageHandler getMessageHandler() {
+        return messageHandler;
+    }
+
+    /** The page's messages: to its components (through the message dispatcher) and to its state machine. */
+    public final class MessageHandler {
+        public void sendMessage(int what, int arg1, int arg2, Object obj) {
+            messageDispatcher.target("RGUI").what(what).arg1(arg1).arg2(arg2).obj(obj).send();
+        }
+
+        public void exitEnlargeRoadmap() {
+            RouteGuideFSM.getInstance().run("收到放大图隐藏消息");
+        }
     }
 
     /** Whether the page is in [stateName] (on top or under the states above it). */

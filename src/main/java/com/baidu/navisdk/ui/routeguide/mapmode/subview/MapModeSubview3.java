@@ -17,6 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.navisdk.ui.routeguide.control.RouteGuideController;
+import com.baidu.navisdk.util.navimageloader.NavImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * A notification of the guidance page: an icon, a title, a text and a sub text, with confirm and
@@ -112,6 +115,13 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
     private boolean countdownVisible;
     private boolean titleVisible = true;
     private boolean progressVisible;
+    private boolean iconVisible = true;
+    private int iconWidth;
+    private int iconHeight;
+    private String iconUrl;
+    private int iconPlaceholder;
+    private int subTextTopMargin;
+    private ImageView iconView;
 
     private View view;
     private boolean showing;
@@ -457,6 +467,49 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
         return this;
     }
 
+    public MapModeSubview3 setIconVisible(boolean visible) {
+        iconVisible = visible;
+        return this;
+    }
+
+    /** The icon's size in pixels; 0 keeps the drawable's. */
+    public MapModeSubview3 setIconWidth(int px) {
+        iconWidth = px;
+        return this;
+    }
+
+    public MapModeSubview3 setIconHeight(int px) {
+        iconHeight = px;
+        return this;
+    }
+
+    /** The icon is loaded from [url] once the notification shows. */
+    public MapModeSubview3 setIconUrl(String url) {
+        iconUrl = url;
+        return this;
+    }
+
+    public MapModeSubview3 setImage(String url, NavImageOptions options, Object listener) {
+        iconUrl = url;
+        iconPlaceholder = options == null ? 0 : options.getPlaceholderResId();
+        return this;
+    }
+
+    public MapModeSubview3 setSubTextTopMargin(int px) {
+        subTextTopMargin = px;
+        return this;
+    }
+
+    /** The main text with its spans. */
+    public MapModeSubview3 setRichText(CharSequence text) {
+        return setText(text);
+    }
+
+    /** The icon's view once the notification shows; null before. */
+    public ImageView getIconView() {
+        return iconView;
+    }
+
     public MapModeSubview3 setBackground(int resId) {
         backgroundRes = resId;
         return this;
@@ -558,6 +611,7 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         view = null;
+        iconView = null;
         RouteGuideController.getInstance().onViewHidden(type, this);
         if (displayListener != null) {
             displayListener.onHideWithOutAnim();
@@ -626,10 +680,19 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
         card.setPadding(pad, pad, pad, pad);
         LinearLayout row = new LinearLayout(context);
         row.setGravity(Gravity.CENTER_VERTICAL);
-        if (icon != null) {
-            ImageView iconView = new ImageView(context);
+        if (iconVisible && (icon != null || iconUrl != null)) {
+            iconView = new ImageView(context);
             iconView.setImageDrawable(icon);
-            row.addView(iconView);
+            row.addView(iconView, new LinearLayout.LayoutParams(
+                    iconWidth > 0 ? iconWidth : ViewGroup.LayoutParams.WRAP_CONTENT,
+                    iconHeight > 0 ? iconHeight : ViewGroup.LayoutParams.WRAP_CONTENT));
+            if (iconUrl != null) {
+                RequestBuilder<Drawable> request = Glide.with(context).load(iconUrl);
+                if (iconPlaceholder != 0) {
+                    request = request.placeholder(iconPlaceholder);
+                }
+                request.into(iconView);
+            }
         }
         LinearLayout texts = new LinearLayout(context);
         texts.setOrientation(LinearLayout.VERTICAL);
@@ -637,7 +700,10 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
             addText(texts, title, 18);
         }
         addText(texts, text, 16);
-        addText(texts, subText, 13);
+        TextView sub = addText(texts, subText, 13);
+        if (sub != null && subTextTopMargin > 0) {
+            ((LinearLayout.LayoutParams) sub.getLayoutParams()).topMargin = subTextTopMargin;
+        }
         row.addView(texts);
         card.addView(row);
         if (isOperable() || showClose) {
@@ -683,15 +749,16 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
         return card;
     }
 
-    private void addText(LinearLayout parent, CharSequence value, int sizeSp) {
+    private TextView addText(LinearLayout parent, CharSequence value, int sizeSp) {
         if (TextUtils.isEmpty(value)) {
-            return;
+            return null;
         }
         TextView textView = new TextView(context);
         textView.setText(value);
         textView.setTextSize(sizeSp);
         textView.setTextColor(Color.rgb(34, 34, 34));
         parent.addView(textView);
+        return textView;
     }
 
     private void addButton(LinearLayout parent, String label, View.OnClickListener click) {
