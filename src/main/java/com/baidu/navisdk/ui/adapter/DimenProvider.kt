@@ -33,6 +33,14 @@ interface DimenProvider {
     /** The size of a dimension resource. */
     fun getDimenValueById(tag: String?, id: Int): Float = scaleInt(tag, id).toFloat()
 
+    /** The dimension [dimenResId], scaled, in pixels. */
+    fun getDimension(dimenResId: Int): Float = scaleDimenFloat(dimenResId)
+
+    /** The dimension [dimenResId] scaled for the style [templateStyle], in whole pixels. */
+    fun getDimension(templateStyle: String?, dimenResId: Int): Int = scaleInt(templateStyle, dimenResId)
+
+    fun getDimensionPixelSize(dimenResId: Int): Int = scaleDimenPx(dimenResId)
+
     /** A size given in sp. */
     fun getSpCommonDimenValue(tag: String?, value: Int): Int = scaleIntByFactor(tag, value)
 

@@ -12,4 +12,9 @@ object TextFitUtils {
 
     @JvmStatic
     fun getTextWidth(textView: TextView?, text: String?): Int = measureTextWidth(textView, text)
+
+    /** Whether [text] fits in [availableWidth] pixels in [textView]'s style. */
+    @JvmStatic
+    fun canFitText(textView: TextView?, availableWidth: Int, text: String?): Boolean =
+        measureTextWidth(textView, text) <= availableWidth
 }

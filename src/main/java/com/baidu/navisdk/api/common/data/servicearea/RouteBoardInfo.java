@@ -33,6 +33,16 @@ public class RouteBoardInfo {
     private com.baidu.navisdk.api.common.data.GeoPoint geoPoint;
     /** What the guidance attached to the board (its charging station, its parking lot), by key. */
     private final java.util.Map<String, Object> extras = new java.util.HashMap<>();
+    /** The services the area offers (1 fuel, 2 charging, 8 parking, 64 toilets). */
+    private java.util.List<Integer> serviceIcons = new java.util.ArrayList<>();
+
+    public java.util.List<Integer> getServiceIcons() {
+        return serviceIcons;
+    }
+
+    public void setServiceIcons(java.util.List<Integer> serviceIcons) {
+        this.serviceIcons = serviceIcons != null ? serviceIcons : new java.util.ArrayList<Integer>();
+    }
     /** The route (by index) the board lies on, and a standalone charging station's state (1, 2). */
     private int routeIndex;
     private int chargeStatus;
