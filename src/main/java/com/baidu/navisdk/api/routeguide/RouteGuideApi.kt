@@ -261,6 +261,8 @@ interface RouteGuideApi : ApiModule {
     /** Whether the crossing ahead has a green wave. */
     fun isCrossRoadGreenWave(): Boolean
 
+    fun isInCrossRoadGreenWave(): Boolean = isCrossRoadGreenWave()
+
     fun setSpeed(nowSpeed: Int)
 
     fun setSpeedLevel(level: Int)
@@ -293,6 +295,10 @@ interface RouteGuideApi : ApiModule {
 
         @JvmStatic
         fun getInstance(): RouteGuideApi = getApi()
+
+        /** The green wave's answers come from the route-guide API itself. */
+        @JvmStatic
+        fun getGreenWaveManager(): RouteGuideApi = getApi()
 
         val holder: LazyApiHolder<RouteGuideApi>
             get() = this

@@ -6,7 +6,7 @@ import com.baidu.navisdk.framework.DataCenterLiteBizContext;
 /**
  * A UI model (view model) of a page, made by the page's UI context. Once the context is set, the
  * model runs its hooks in turn: onAttach, onInit, onInitialize, onBind, bind, bindModels, initSources,
- * bindSources, observeSources, observeHudData, onStart.
+ * bindSources, observeSources, observeHudData, bindNaviState, onStart.
  */
 public abstract class UiModel<C extends DataCenterLiteBizContext> extends ContextModel<C> {
     public C getUiContext() {
@@ -49,6 +49,7 @@ public abstract class UiModel<C extends DataCenterLiteBizContext> extends Contex
         bindSources();
         observeSources();
         observeHudData();
+        bindNaviState();
         onStart();
     }
 
@@ -84,6 +85,10 @@ public abstract class UiModel<C extends DataCenterLiteBizContext> extends Contex
 
     /** Observes the HUD data of the page's logic models. */
     protected void observeHudData() {
+    }
+
+    /** Follows the guidance's state (entering or leaving a road kind…) from the logic models. */
+    protected void bindNaviState() {
     }
 
     protected void onStart() {

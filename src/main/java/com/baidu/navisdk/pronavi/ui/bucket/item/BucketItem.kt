@@ -46,7 +46,12 @@ abstract class BucketItem(
     open fun onCreateView(parentView: ViewGroup, request: Int, context: Context, isInit: Boolean): View? = null
 
     /** The bottom margin of the item's view; [defaultMarginBottom] unless the item says otherwise. */
-    open fun getBottomMargin(orientation: Int, defaultMarginBottom: Int): Int = defaultMarginBottom
+    open fun getBottomMargin(orientation: Int, defaultMarginBottom: Int): Int = getSpacing(orientation, defaultMarginBottom)
+
+    /** The space under the item in [orientation]; each spelling hands on to the next, the last gives [defaultSpacing]. */
+    open fun getSpacing(orientation: Int, defaultSpacing: Int): Int = getVerticalMargin(orientation, defaultSpacing)
+
+    open fun getVerticalMargin(orientation: Int, defaultSpacing: Int): Int = defaultSpacing
 
     /** The side margin of the item's view; [defaultMarginRight] unless the item says otherwise. */
     open fun getMarginWithExtra(orientation: Int, defaultMarginRight: Int): Int = defaultMarginRight
@@ -70,6 +75,26 @@ abstract class BucketItem(
     //endregion
 
     //region visibility: each spelling hands on to the next
+    /** True while the item's view shows. */
+    open fun isVisible(): Boolean = view?.visibility == View.VISIBLE
+
+    /** Shows or hides the item's view at once. */
+    open fun setVisible(visible: Boolean) {
+        view?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Whether the item may show while the enlarged junction shows. */
+    open fun shouldShowInRoadmap(): Boolean = false
+
+    /** The page states in which the item hides; none by default. */
+    open fun getConflictItems(): Array<String>? = null
+
+    /** Whether the item's view takes clicks (and long clicks). */
+    open fun isClickable(): Boolean = false
+
+    /** Whether the bucket refreshes the item's visibility on every bucket refresh. */
+    open fun isAutoRefresh(): Boolean = false
+
     override fun computeVisibility(priorityLevel: Int): Int = getVisibility(orientation)
 
     open fun getVisibility(orientation: Int): Int = updateSubItemVisibility(orientation)

@@ -96,10 +96,10 @@ open class SpeedViewBucketItem(
 
     private fun getDisplayMode(): Int {
         // When the mode model is missing, mode 1 is assumed, so mode 2 never hides the item.
-        return uiContext.getUiModel(GuidePanelModeViewModel::class.java)?.getGuidePanelMode() ?: 1
+        return uiContext.getUiModel(GuidePanelModeViewModel::class.java)?.guidePanelMode ?: 1
     }
 
-    protected fun getLogTag(): String {
+    override fun getLogTag(): String {
         return logTag
     }
 
@@ -140,7 +140,7 @@ open class SpeedViewBucketItem(
 
     private fun applyMapModeState(it: TrafficLightViewModel.TrafficLightModel?) {
         if (it != null) {
-            getSpeedSubView().setSpeedRange(it.getLightNum(), it.getStatus())
+            getSpeedSubView().setTrafficInfo(it.lightNum, it.status)
         }
     }
 
@@ -186,7 +186,7 @@ open class SpeedViewBucketItem(
             it.getCurSpeed() > it.getCurLimitSpeed()
         } ?: false
         // "--" is shown while no speed content is available.
-        val speed = speedVm?.getSpeedLiveData()?.value?.getSpeedContent() ?: "--"
+        val speed = speedVm?.speedLiveData?.value?.speedContent ?: "--"
         // This holds the limit speed, not the current speed, and is 0 when there is no GPS data.
         val curSpeed = gpsData?.getCurLimitSpeed() ?: 0
         val textSize = computeSpeedTextSize(speedVm)
@@ -210,7 +210,7 @@ open class SpeedViewBucketItem(
     }
 
     protected open fun computeSpeedTextSize(speedVm: SpeedViewModel?): Int {
-        return speedVm?.getSpeedLiveData()?.value?.getSpeedTextSizeValue()
+        return speedVm?.speedLiveData?.value?.speedTextSize
             ?: JarUtils.getResources()
                 .getDimensionPixelSize(R.dimen.nsdk_rg_new_speed_text_size)
     }
@@ -228,7 +228,7 @@ open class SpeedViewBucketItem(
         )
         // This runs before applyShowStatus, so in status 2 a range from both ace speeds replaces
         // the one applied here.
-        applyMapModeState(getMapModeViewModel()?.getModel())
+        applyMapModeState(getMapModeViewModel()?.model)
         applyShowStatus()
         // The container was assigned just above, so the non-null assertion holds here.
         return container!!
@@ -249,7 +249,7 @@ open class SpeedViewBucketItem(
             }
             return View.GONE
         }
-        if (uiContext?.getLogicModel(RouteGuideModel::class.java)?.getGuideStateLive()?.value?.isYawing() == true) {
+        if (uiContext?.getLogicModel(RouteGuideModel::class.java)?.guideStateLive?.value?.isYawing() == true) {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.log(logTag, "visibility: isYawing")
             }
@@ -329,8 +329,8 @@ open class SpeedViewBucketItem(
     override fun observeData() {
         super.observeData()
         if (lifecycleOwner != null) {
-            getMapModeViewModel()?.getTrafficLightLive()?.observe(lifecycleOwner!!, viewModelObserver)
-            uiContext.getUiModel(SpeedViewModel::class.java)?.getSpeedLiveData()?.observe(lifecycleOwner!!) { refreshSpeedDisplay() }
+            getMapModeViewModel()?.trafficLightLive?.observe(lifecycleOwner!!, viewModelObserver)
+            uiContext.getUiModel(SpeedViewModel::class.java)?.speedLiveData?.observe(lifecycleOwner!!) { refreshSpeedDisplay() }
         }
     }
 
@@ -345,9 +345,9 @@ open class SpeedViewBucketItem(
             // Hidden, or outside both the area and the green zone, means hide. In the green zone
             // but outside the area leaves things as they are, because the tip observer handles
             // status 2.
-            if (aceStateModel.isHideView() || (!aceStateModel.isInArea() && !aceStateModel.isInGreen())) {
+            if (aceStateModel.isHideView || (!aceStateModel.isInArea && !aceStateModel.isInGreen)) {
                 setShowStatus(false, 0)
-            } else if (aceStateModel.isInArea()) {
+            } else if (aceStateModel.isInArea) {
                 setShowStatus(true, 1)
             }
         }
@@ -364,15 +364,15 @@ open class SpeedViewBucketItem(
             val status = uiContext.getLogicModel(AcePanelModel::class.java)?.getAceStateLiveData()?.value
             // A hidden ace state takes priority over new tip data; the speeds are still stored for
             // later use.
-            if (status?.isHideView() == true) {
+            if (status?.isHideView == true) {
                 return@observe
             }
-            val inGreen = uiContext.getLogicModel(AcePanelModel::class.java)?.getAceStateLiveData()?.value?.isInGreen() ?: false
+            val inGreen = uiContext.getLogicModel(AcePanelModel::class.java)?.getAceStateLiveData()?.value?.isInGreen ?: false
             // When not in the green zone, status 2 is still stored but the overlay is hidden.
             setShowStatus(inGreen, 2)
         }
 
-        uiContext.getUiModel(GuidePanelModeViewModel::class.java)?.getModeLiveData()?.observe(
+        uiContext.getUiModel(GuidePanelModeViewModel::class.java)?.modeLiveData?.observe(
             owner
         ) { mapMode ->
             if (LogModule.ACE.isEnabled()) {
@@ -385,7 +385,7 @@ open class SpeedViewBucketItem(
             }
         }
 
-        uiContext.getUiModel(TrafficLightViewModel::class.java)?.getTrafficLight2DLive()?.observe(
+        uiContext.getUiModel(TrafficLightViewModel::class.java)?.trafficLight2DLive?.observe(
             owner
         ) { mapMode ->
             if (LogModule.ACE.isEnabled()) {

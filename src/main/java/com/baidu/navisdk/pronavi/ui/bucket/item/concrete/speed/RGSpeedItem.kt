@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import com.baidu.navisdk.api.setting.SettingManager
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.module.pronavi.model.ProNaviModelHolder
-import com.baidu.navisdk.pronavi.data.vm.RouteGuideViewModel
+import com.baidu.navisdk.pronavi.data.vm.routeguide.RouteGuideViewModel
 import com.baidu.navisdk.pronavi.data.vm.SpeedViewModel
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.pronavi.ui.bucket.config.BucketItemConfig
@@ -142,7 +142,7 @@ open class RGSpeedItem(uiContext: RouteGuideUiContext, itemData: BucketItemConfi
         // update.
         attachSpeedView(parent)
         val model = uiContext.getUiModel(SpeedViewModel::class.java)
-        updateCurCarSpeed(model?.getSpeedLiveData()?.value)
+        updateCurCarSpeed(model?.speedLiveData?.value)
     }
 
     private fun onSpeedChanged(model: SpeedViewModel.SpeedViewShowModel) {
@@ -171,8 +171,8 @@ open class RGSpeedItem(uiContext: RouteGuideUiContext, itemData: BucketItemConfi
             uiContext.getUiModel(SpeedStyleViewModel::class.java)?.getSpeedStyleLiveData()
                 ?.observe(it, Observer { style -> dispatchSpeedStyleChanged(style) })
             uiContext.getUiModel(SpeedViewModel::class.java)?.apply {
-                this.getSpeedLiveData().observe(it, Observer { speedModel -> dispatchSpeedChanged(speedModel) })
-                this.getSpeedVisibleLiveData().observe(it, Observer { show -> dispatchIsShowChanged(show) })
+                this.speedLiveData.observe(it, Observer { speedModel -> dispatchSpeedChanged(speedModel) })
+                this.speedVisibleLiveData.observe(it, Observer { show -> dispatchIsShowChanged(show) })
             }
         }
     }
@@ -211,10 +211,10 @@ open class RGSpeedItem(uiContext: RouteGuideUiContext, itemData: BucketItemConfi
         val logicSpeedModel = speedModel.takeIf { isSnowMode && currentSpeedView != null }
         logicSpeedModel?.let {
             currentSpeedView?.setCurSpeed(
-                it.getSpeedContent(),
-                it.isOverSpeed(),
-                it.getSpeedTextSizeValue(),
-                it.getSpeedUnit()
+                it.speedContent,
+                it.overSpeed,
+                it.speedTextSize,
+                it.speedUnit
             )
         }
     }
@@ -234,7 +234,7 @@ open class RGSpeedItem(uiContext: RouteGuideUiContext, itemData: BucketItemConfi
     /**
      * Checks run in order and the first failing one returns GONE. The user setting comes first.
      */
-    protected override fun computeVisibility(type: Int): Int {
+    override fun computeVisibility(type: Int): Int {
         if (!SettingManager.NaviSettingsInstance.getSettings().isShowCarSpeed()) {
             if (LogModule.PRO_NAV.isLoggable()) {
                 LogModule.PRO_NAV.logInfo("RGSpeedItem", "show user setting not show")
@@ -285,7 +285,7 @@ open class RGSpeedItem(uiContext: RouteGuideUiContext, itemData: BucketItemConfi
         // redrawn.
         currentSpeedView?.endAnimation()
         uiContext
-            ?.getUiModel(SpeedViewModel::class.java)?.getSpeedLiveData()?.value?.let {
+            ?.getUiModel(SpeedViewModel::class.java)?.speedLiveData?.value?.let {
                 updateCurCarSpeed(it)
         }
     }
@@ -293,7 +293,7 @@ open class RGSpeedItem(uiContext: RouteGuideUiContext, itemData: BucketItemConfi
     override fun onVisibleChange(visibility: Int) {
         super.onVisibleChange(visibility)
         if (visibility == View.VISIBLE) {
-            val model = uiContext.getUiModel(SpeedViewModel::class.java)?.getSpeedLiveData()?.value
+            val model = uiContext.getUiModel(SpeedViewModel::class.java)?.speedLiveData?.value
             updateCurCarSpeed(model)
         }
     }

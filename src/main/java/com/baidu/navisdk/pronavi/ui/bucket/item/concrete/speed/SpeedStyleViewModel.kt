@@ -37,7 +37,7 @@ class SpeedStyleViewModel : ProNaviIndoorParkModel() {
         // Nothing is bound when EnterExitViewModel is absent, and the style then stays unset.
         uiContext?.getLogicModel(EnterExitViewModel::class.java)
             ?.let {
-                getStyleData().addSource(it.getStateLiveData(), ::updateSpeedStyle)
+                getStyleData().addSource(it.stateLiveData, ::updateSpeedStyle)
             }
     }
 
