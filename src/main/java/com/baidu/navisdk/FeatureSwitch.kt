@@ -68,6 +68,7 @@ object FeatureSwitch {
 
     @JvmStatic
     fun isApiEnabled(): Boolean = get("api")
+
     @JvmStatic
     fun isStandalone(): Boolean = get("standalone")
     @JvmStatic
@@ -103,7 +104,4 @@ object FeatureSwitch {
     @JvmStatic
     fun isVirtualHumanEnabled(): Boolean = get("virtualHuman")
 
-    /** The dashboard mode; 0 is none. */
-    @JvmStatic
-    fun getDbbMode(): Int = 0
 }

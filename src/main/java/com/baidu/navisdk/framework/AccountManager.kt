@@ -39,6 +39,18 @@ object AccountManager {
     @JvmStatic
     fun getDigitalManBundle(): Bundle? = digitalManBundle
 
+    /** The virtual guide's appearance the host set (its id, voice, name and type), or null. */
+    @JvmStatic
+    fun getDigitalAppearanceInfo(): com.baidu.navisdk.comapi.digital.DigitalAppearanceInfo? =
+        digitalManBundle?.let {
+            com.baidu.navisdk.comapi.digital.DigitalAppearanceInfo(
+                appearanceId = it.getString("appearance_id", ""),
+                voiceId = it.getString("voice_id", ""),
+                name = it.getString("name", ""),
+                type = it.getString("type", "")
+            )
+        }
+
     /** The host's navigation context state values, as the host sets them. */
     @Volatile
     private var navigationContextState = IntArray(0)
@@ -59,8 +71,50 @@ object AccountManager {
         this.bduss = bduss
     }
 
+    /**
+     * Whether the app holds [permission]: a manifest permission, or the overlay right
+     * (Settings.ACTION_MANAGE_OVERLAY_PERMISSION, which Settings.canDrawOverlays answers).
+     */
+    @JvmStatic
+    fun isPermissionGranted(permission: String): Boolean {
+        val context = AppContextHolder.getInstance().getContext()
+        if (permission == android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION) {
+            return android.os.Build.VERSION.SDK_INT < 23 || android.provider.Settings.canDrawOverlays(context)
+        }
+        return context.checkSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED
+    }
+
+    /** Opens an open-api link (a map scheme URL) in the app that answers it; false when none does. */
+    @JvmStatic
+    fun openApi(url: String?): Boolean = openUrl(url)
+
+    /**
+     * A command to the host: 15 opens the H5 page of the bundle's "url"; the host has no other
+     * command here, so the rest answer false.
+     */
+    @JvmStatic
+    fun sendCommand(command: Int, bundle: Bundle?): Boolean =
+        if (command == 15) openUrl(bundle?.getString("url")) else false
+
+    private fun openUrl(url: String?): Boolean {
+        if (url.isNullOrEmpty()) return false
+        val holder = AppContextHolder.getInstance()
+        val activity = holder.getActivity()
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+        if (activity == null) intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        return try {
+            (activity ?: holder.getContext()).startActivity(intent)
+            true
+        } catch (e: Exception) {
+            false
+        }
+    }
+
     @JvmStatic
     fun isLogin(): Boolean = bduss.isNotEmpty()
+
+    @JvmStatic
+    fun isLoggedIn(): Boolean = isLogin()
 
     /** Asks the host to sign the user in; no sign-in service runs here, so the user stays out. */
     @JvmStatic
@@ -99,6 +153,17 @@ object AccountManager {
 
     @JvmStatic
     fun getBduss(): String = bduss
+
+    /** The device's security id; no security service runs here, so there is none (""). */
+    fun getZid(): String = ""
+
+    /** Opens the URL (a host page or web address) in the app that handles it; nothing when none does. */
+    fun openUrl(url: String) {
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        val context = AppContextHolder.getInstance().getContext()
+        if (intent.resolveActivity(context.packageManager) != null) context.startActivity(intent)
+    }
 
     /** The account's id, as the engine takes it; empty when logged out. */
     @JvmStatic
@@ -182,6 +247,36 @@ object AccountManager {
         } catch (e: PackageManager.NameNotFoundException) {
             false
         }
+    }
+
+    /** True when an activity on the device handles the intent [action]. */
+    @JvmStatic
+    fun isActionAvailable(action: String): Boolean {
+        val context = JNIInitializer.getCachedContext() ?: return false
+        return context.packageManager.queryIntentActivities(android.content.Intent(action), 0).isNotEmpty()
+    }
+
+    /**
+     * Asks the host to run an action; 32 opens the page of the bundle's "openapi" address when an
+     * activity handles it. Returns whether it ran.
+     */
+    @JvmStatic
+    fun dispatchAction(type: Int, params: Bundle?): Boolean {
+        val context = JNIInitializer.getCachedContext() ?: return false
+        val address = params?.getString("openapi")
+        if (type != 32 || address.isNullOrEmpty()) return false
+        val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(address))
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        if (context.packageManager.queryIntentActivities(intent, 0).isEmpty()) return false
+        context.startActivity(intent)
+        return true
+    }
+
+    /** The version of the navigation engine the requests report: the host package's version code. */
+    @JvmStatic
+    fun getEngineVersion(): Int {
+        val context = JNIInitializer.getCachedContext() ?: return 0
+        return com.baidu.navisdk.util.common.SystemInfo.getVersionCode(context, context.packageName)
     }
 
     /** The host's preloader of its route-result page; none until the host sets one. */

@@ -1,5 +1,6 @@
 package com.baidu.navisdk.model.modelfactory;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.baidu.entity.pb.Cars;
@@ -47,6 +48,31 @@ public class RoutePlanModel extends BaseModel {
         return getEndNode();
     }
 
+    /** The planer's state (2 planned, 3 failed …). */
+    public int getPlanState() {
+        return BNRoutePlaner.getInstance().getStatus();
+    }
+
+    /** The start's name ("" without one); my location is named so when asked. */
+    public String getStartName(Context context, boolean showMyLocation) {
+        return nodeName(getStartNode(), showMyLocation);
+    }
+
+    /** The end's name ("" without one); my location is named so when asked. */
+    public String getEndName(boolean showMyLocation) {
+        return nodeName(getEndNode(), showMyLocation);
+    }
+
+    private static String nodeName(RoutePlanNode node, boolean showMyLocation) {
+        if (node == null) {
+            return "";
+        }
+        if (showMyLocation && node.getFrom() == 3) {
+            return "我的位置";
+        }
+        return node.getName() == null ? "" : node.getName();
+    }
+
     public String getSessionId() {
         return BNRoutePlaner.getInstance().getSessionId();
     }
@@ -89,6 +115,34 @@ public class RoutePlanModel extends BaseModel {
             }
         }
         return bundles;
+    }
+
+    /** The route plan's results (one bundle a route) as the page last rebuilt them, and the route it follows. */
+    private List<Bundle> routePlanResults = new ArrayList<>();
+    private Bundle currentRoute;
+
+    public void setRoutePlanResults(List<Bundle> results) {
+        routePlanResults = results == null ? new ArrayList<>() : results;
+    }
+
+    /** The page follows the route of [route] now; [routeContext] is the page's logic context. */
+    public void updateRoute(Object routeContext, Bundle route) {
+        currentRoute = route;
+    }
+
+    /** The elevated-road scene of the route after a bridge switch: 3 on the bridge, 4 under it, 0 none. */
+    private int sceneState;
+
+    public int getSceneState() {
+        return sceneState;
+    }
+
+    public void setSceneState(int sceneState) {
+        this.sceneState = sceneState;
+    }
+
+    public boolean isElevatedScene() {
+        return sceneState == 3 || sceneState == 4;
     }
 
     public TrafficPois getTrafficPois() {

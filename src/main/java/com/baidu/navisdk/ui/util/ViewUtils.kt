@@ -62,6 +62,22 @@ object ViewUtils {
     @JvmStatic
     fun getColor(id: Int): Int = ResourcesCompat.getColor(JarUtils.getResources(), id, null)
 
+    /** The colour in the page's style; [styled] false takes it as it is (no night resources here, so the same). */
+    @JvmStatic
+    fun getColor(id: Int, styled: Boolean): Int = getColor(id)
+
+    @JvmStatic
+    fun getDrawable(id: Int, styled: Boolean): Drawable? = getDrawable(id)
+
+    @JvmStatic
+    fun getPixelSize(id: Int): Int = getDimensionPixelSize(id)
+
+    @JvmStatic
+    fun loadDrawable(id: Int): Drawable? = getDrawable(id)
+
+    @JvmStatic
+    fun loadString(id: Int): String = getString(id)
+
     @JvmStatic
     fun loadAnimation(context: Context, id: Int): android.view.animation.Animation =
         android.view.animation.AnimationUtils.loadAnimation(context, id)
@@ -174,4 +190,8 @@ object ViewUtils {
             array.recycle()
         }
     }
+
+    /** Takes [view] out of its parent, if it has one. */
+    @JvmStatic
+    fun removeFromParent(view: android.view.View?) = com.baidu.navisdk.util.common.removeFromParent(view)
 }

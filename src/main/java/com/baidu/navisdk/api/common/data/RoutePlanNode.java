@@ -15,6 +15,10 @@ public class RoutePlanNode implements Cloneable {
     private String cityName;
     private int from;
     private int nodeType;
+    /** The kind of place the node is (a via point's poi type), 0 when unknown. */
+    private int poiType;
+    /** The node is a point the user picked on the map. */
+    private boolean userPokingPoint;
 
     public RoutePlanNode() {
     }
@@ -35,6 +39,8 @@ public class RoutePlanNode implements Cloneable {
             this.cityName = other.cityName;
             this.from = other.from;
             this.nodeType = other.nodeType;
+            this.poiType = other.poiType;
+            this.userPokingPoint = other.userPokingPoint;
         }
     }
 
@@ -95,12 +101,31 @@ public class RoutePlanNode implements Cloneable {
         this.from = from;
     }
 
+    /** The node's parking kind (reserved stall, stall park…), as the route plan's sub result gives it. */
+    private int parkType;
+
+    public int getParkType() {
+        return parkType;
+    }
+
+    public void setParkType(int parkType) {
+        this.parkType = parkType;
+    }
+
     public int getNodeType() {
         return nodeType;
     }
 
     public void setNodeType(int nodeType) {
         this.nodeType = nodeType;
+    }
+
+    public boolean isUserPokingPoint() {
+        return userPokingPoint;
+    }
+
+    public void setUserPokingPoint(boolean userPokingPoint) {
+        this.userPokingPoint = userPokingPoint;
     }
 
     @Override
@@ -112,5 +137,13 @@ public class RoutePlanNode implements Cloneable {
     public String toString() {
         return "RoutePlanNode(name=" + mName + ", uid=" + mUID + ", geoPoint=" + mGeoPoint
                 + ", districtID=" + districtID + ", from=" + from + ", nodeType=" + nodeType + ")";
+    }
+
+    public int getPoiType() {
+        return poiType;
+    }
+
+    public void setPoiType(int poiType) {
+        this.poiType = poiType;
     }
 }

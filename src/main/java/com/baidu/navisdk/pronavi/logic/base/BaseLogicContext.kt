@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Message
 import android.text.TextUtils
 import com.baidu.navisdk.api.common.data.RoutePlanNode
+import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.context.BaseContext
 import com.baidu.navisdk.framework.data.DataCenter
@@ -66,6 +67,9 @@ open class BaseLogicContext(
     open val guideStartType: Int
         get() = 0
 
+    /** The logic context's api center: a new request on the same center each call. */
+    fun getLogicApiCenter(): ApiRequest = getApiCenter()
+
     /** The context the page's scene runs in, for the checks that depend on the screen. */
     fun currentScene(): Context = activity
 
@@ -87,6 +91,11 @@ open class BaseLogicContext(
     }
 
     open fun shouldKeepScreenOn(): Boolean = false
+
+    /** The page hides the map under it (an opaque page), and it keeps the back press to itself. */
+    open fun isNaviPageOpaque(): Boolean = false
+
+    open fun isBackPressBlocked(): Boolean = false
 
     open fun isSoundEnabled(): Boolean = true
 

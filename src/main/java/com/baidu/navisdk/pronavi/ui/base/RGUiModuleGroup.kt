@@ -119,13 +119,30 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
         if (isCreated) return
         super.create()
         context.registerApi(getComponentName(), this)
+        onInitComponents()
     }
+
+    /** Runs once the group and its children are created. */
+    open fun onInitComponents() {}
 
     override fun destroy() {
         if (!isCreated) return
         super.destroy()
+        onRelease()
         context.unregisterApi(getComponentName())
     }
+
+    /** Runs after destroy: drop what the group holds. */
+    protected open fun onRelease() {}
+
+    /** The page states and functions at which the group is made ("onCreate": with the page). */
+    open fun getWatchedStates(): Array<String>? = null
+
+    open fun getEnterStates(): Array<String>? = null
+
+    open fun getSupportedFunctions(): Array<String?>? = null
+
+    open fun getInitFunctions(): Array<String?>? = null
 
     override fun onInit() = onInitialize()
 
@@ -144,7 +161,9 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     open fun observeModels() = initObservers()
 
-    open fun initObservers() {}
+    open fun initObservers() = onBindViewModel()
+
+    open fun onBindViewModel() {}
     //endregion
 
     //region visibility

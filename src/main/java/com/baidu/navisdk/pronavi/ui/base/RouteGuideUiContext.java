@@ -1,6 +1,7 @@
 package com.baidu.navisdk.pronavi.ui.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -8,16 +9,18 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.baidu.navisdk.FeatureSwitch;
 import com.baidu.navisdk.api.common.data.RoutePlanNode;
 import com.baidu.navisdk.api.routeguide.guidance.data.GuidePanelData;
 import com.baidu.navisdk.api.routeguide.guidance.data.NormalGuideData;
 import com.baidu.navisdk.api.setting.SettingManager;
+import com.baidu.navisdk.apicenter.ApiRequest;
 import com.baidu.navisdk.apicenter.ApiResult;
 import com.baidu.navisdk.config.NavConfig;
 import com.baidu.navisdk.context.BaseContext;
+import com.baidu.navisdk.context.support.preference.PrefixedPreferences;
 import com.baidu.navisdk.framework.DataCenterLiteBizContext;
 import com.baidu.navisdk.framework.data.DataCenter;
 import com.baidu.navisdk.framework.data.model.UiModel;
@@ -208,6 +211,59 @@ public class RouteGuideUiContext extends PageUiContext {
 
     public ScaledViewFactory getUiAdapterService() {
         return (ScaledViewFactory) getService("ui_adapter_service");
+    }
+
+    /** The Android context of the page (its activity), as the host, display and view layers name it. */
+    public Context getAndroidContext() {
+        return getActivity();
+    }
+
+    public Context getHostContext() {
+        return getAndroidContext();
+    }
+
+    public Context getDisplayContext() {
+        return getAndroidContext();
+    }
+
+    /** Whether the page is in [stateName] (on top or under the states above it). */
+    public boolean isEventActive(String stateName) {
+        return RouteGuideFSM.getInstance().hasState(stateName);
+    }
+
+    public ScaledViewFactory getUiAdapterWrapper() {
+        return getUiAdapterService();
+    }
+
+    public <T extends UiModel<? extends DataCenterLiteBizContext>> T getViewModel(Class<T> modelClass) {
+        return getUiModel(modelClass);
+    }
+
+    public NavEventData getNavEventData() {
+        return getNaviPathData();
+    }
+
+    public PrefixedPreferences getPreference() {
+        return getPreferenceService();
+    }
+
+    /** The page shows on a car's screen (its views map to the car's). */
+    public boolean isIntelligentCar() {
+        return isVmMappingEnabled();
+    }
+
+    /** The vehicle guided (1 car, 2 motorbike, 3 truck). */
+    public int getCarType() {
+        return guideConfig != null ? guideConfig.getVehicleType() : 1;
+    }
+
+    /** A request to the page component [name]. */
+    public ApiRequest forComponent(String name) {
+        return getApiCenter().component(name);
+    }
+
+    public ApiRequest getApiBridge() {
+        return getApiCenter();
     }
 
     public ViewGroup getRouteGuideContainer() {
@@ -563,6 +619,10 @@ public class RouteGuideUiContext extends PageUiContext {
         return stateMachine.getCurrentState();
     }
 
+    public String getCurrentState3() {
+        return getCurrentState();
+    }
+
     public boolean isRouteVmActive() {
         EnlargeMapViewModel model = getUiModel(EnlargeMapViewModel.class);
         return model != null && model.isShowEnlargeRoadMap();
@@ -661,8 +721,8 @@ public class RouteGuideUiContext extends PageUiContext {
         return model != null && model.getGuideState() != null ? model.getGuideState().isYawing() : false;
     }
 
-    public Lifecycle getRouteGuideLifecycle() {
-        return RouteGuideManager.getInstance().getLifecycle();
+    public LifecycleOwner getRouteGuideLifecycle() {
+        return RouteGuideManager.getInstance().getUiFrame();
     }
 
     public void showUgcGroup() {

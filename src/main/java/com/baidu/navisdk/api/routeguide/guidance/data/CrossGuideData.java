@@ -19,28 +19,28 @@ public class CrossGuideData {
     public void setIcon(android.graphics.drawable.Drawable icon) {
         this.icon = icon;
     }
-    /** The turn icon of the guide point after the next, for the follow (随后) panel. */
-    private android.graphics.drawable.Drawable fuzzyIcon;
 
     public void reset() {
         nextTurnKind = 0;
         nextNextRoadName = null;
         distCur2Next = 0;
         highwayExCur2Next = false;
-        fuzzyIcon = null;
+        icon = null;
     }
 
+    /** Same as {@link #getIcon}: the follow (随后) panel's turn icon. */
     public android.graphics.drawable.Drawable getFuzzyIcon() {
-        return fuzzyIcon;
+        return icon;
     }
 
+    /** Same as {@link #setIcon}: the follow (随后) panel's turn icon. */
     public void setFuzzyIcon(android.graphics.drawable.Drawable icon) {
-        fuzzyIcon = icon;
+        this.icon = icon;
     }
 
     /** Sets the follow panel's icon and the road name after the next. */
     public void setFuzzyIconAndRoad(android.graphics.drawable.Drawable icon, String nextNextRoadName) {
-        fuzzyIcon = icon;
+        this.icon = icon;
         this.nextNextRoadName = nextNextRoadName;
     }
 

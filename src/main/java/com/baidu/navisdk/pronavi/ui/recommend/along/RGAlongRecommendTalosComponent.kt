@@ -17,7 +17,7 @@ import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
 import com.baidu.navisdk.logicframe.LogicFrame
-import com.baidu.navisdk.module.nearbysearch.model.ViaPoint
+import com.baidu.navisdk.api.common.data.RoutePlanNode as ViaPoint
 import com.baidu.navisdk.module.nearbysearch.model.ViaPointManager
 import com.baidu.navisdk.pronavi.data.model.recommend.along.AlongRecommendModel
 import com.baidu.navisdk.pronavi.data.vm.recommend.TalosRectViewModel
@@ -125,6 +125,10 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
     }
 
 
+    /** The page's layout mode for the panel: 2 in landscape (the panel on the left), else 1. */
+    private val pageMode: Int
+        get() = if (uiContext.getOrientation() == Configuration.ORIENTATION_LANDSCAPE) 2 else 1
+
     private fun showRecommendList(dataBundle: Bundle?, mode: Int, isFromFe: Boolean) {
         if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.logD(logTag, "showList: $dataBundle, $mode, $isFromFe")
@@ -230,7 +234,7 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
         }
         talosContainer = null
         //3.关闭点标记
-        uiContext.apiCenter.obtainApi("RGBubbleComponent")
+        uiContext.apiCenter.obtain("RGBubbleComponent")
             .setActionId(3002)
             .setParamA(6)
             .execute()
@@ -264,7 +268,7 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
             !ViaPointManager.INSTANCE.containsPoint(geoPoint)
         }
         if (!canAdd) {
-            val context = AppContextHolder.getInstance().context
+            val context = AppContextHolder.getInstance().getContext()
             TipTool.onCreateToastDialog(context, ViewUtils.getString(R.string.nsdk_string_rg_has_been_add_via))
             return false
         }
@@ -281,10 +285,10 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
                 if (LogModule.PRO_NAV.isLoggable()) {
                     LogModule.PRO_NAV.logD(logTag, "showAroundNeCsPoint --> 途经点数量大于$viaPointCount 个，直接返回！！！")
                 }
-                val context = AppContextHolder.getInstance().context
+                val context = AppContextHolder.getInstance().getContext()
                 TipTool.onCreateToastDialog(
                     context, ViewUtils.getFormatString(
-                        R.string.nsdk_string_rg_max_add_via_exceeded, arrayOf(viaPointCount)
+                        R.string.nsdk_string_rg_max_add_via_exceeded, *arrayOf(viaPointCount)
                     )
                 )
                 return false
@@ -294,7 +298,7 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
                 if (LogModule.LOGGABLE) {
                     LogModule.OPEN_SDK.logW(logTag, "showAroundNeCsPoint --> " + BNSettingManager.getViaPointCount())
                 }
-                val context = AppContextHolder.getInstance().context
+                val context = AppContextHolder.getInstance().getContext()
                 TipTool.onCreateToastDialog(context, ViewUtils.getString(R.string.nsdk_string_rg_add_via_over))
                 return false
             }
@@ -316,10 +320,10 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
 
         val outBundle = Bundle()
         outBundle.putBoolean("smart_sort_via", true)
-        val logicFrame: LogicFrame? = RouteGuideManager.getInstance().logicFrame
+        val logicFrame: LogicFrame<*>? = RouteGuideManager.getInstance().logicFrame
         // If the logic frame or the function is missing, no route request is made, but true is
         // still returned.
-        val rgRoutePlanFunc = logicFrame?.getFunc("RGRoutePlanFunc") as RGRoutePlanFunc?
+        val rgRoutePlanFunc = logicFrame?.getFunc<RGRoutePlanFunc>("RGRoutePlanFunc")
         rgRoutePlanFunc?.addApproachPoint(geoPoint, name, uid, 0, outBundle)
         RouteGuideFSM.getInstance().run("\u9000\u51fa\u52a8\u6001\u56fe\u5c42\u72b6\u6001")
         return true
