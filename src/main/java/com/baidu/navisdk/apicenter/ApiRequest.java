@@ -82,6 +82,7 @@ public class ApiRequest {
     public ApiRequest sendCommandId(int type) { return setType(type); }
     public ApiRequest child(int type) { return setType(type); }
     public ApiRequest setApiId(int type) { return setType(type); }
+    public ApiRequest setCommandId(int type) { return setType(type); }
     public ApiRequest withApi(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
     public ApiRequest getMethod(int type) { return setType(type); }
@@ -112,6 +113,7 @@ public class ApiRequest {
     }
 
     public ApiRequest withParam(Object value) { return addParam(value); }
+    public ApiRequest setArg(Object value) { return addParam(value); }
     public ApiRequest withParam(String key, Object value) { return put(key, value); }
     public ApiRequest withValue(Object value) { return addParam(value); }
     public ApiRequest setParam(Object value) { return addParam(value); }

@@ -122,6 +122,12 @@ class UiStyleManager private constructor(
         ViewUtils.applyStyleResource(view, dimenResId, uiManager)
     }
 
+    fun getDimensionSize(dimenResId: Int): Int = getDimens(dimenResId)
+
+    fun adaptView(view: View?, dimenResId: Int) = scaleView(view, dimenResId)
+
+    fun adaptTextView(view: TextView?, dimenResId: Int) = scaleText(view, dimenResId)
+
     override fun scaleText(view: TextView?, dimenResId: Int) {
         ViewUtils.applyStyleResource(view, dimenResId, uiManager)
     }

@@ -56,4 +56,15 @@ interface ScaledViewFactory : DimenProvider {
     fun onResume() {}
     
     fun onPause() {}
+
+    /** A dimension resource in pixels, scaled for the page's screen. */
+    fun getDimens(dimenResId: Int): Int = scaleDimenPx(dimenResId)
+
+    fun getDimensionPixelSize(dimenResId: Int): Int = scaleDimenPx(dimenResId)
+
+    /** The same at the scale of the widget [templateStyle]. */
+    fun queryDimen(templateStyle: String?, dimenResId: Int): Int = scaleDimenPx(templateStyle, dimenResId)
+
+    /** [dp] in pixels at the page's scale. */
+    fun dp2px(dp: Int): Int = scaleFloat(dp.toFloat()).toInt()
 }

@@ -32,7 +32,7 @@ internal class IntervalSpeedView(uiContext: RouteGuideUiContext) :
             ?: ViewUtils.getDimensionPixelSize(R.dimen.nsdk_rg_dash_board_interval_speed_view_height)
     }
 
-    override fun createContentView(uiContext: RouteGuideUiContext, parent: ViewGroup): View {
+    override fun createContentView(uiContext: RouteGuideUiContext, parent: ViewGroup): View? {
         val uiAdapterService = uiContext.uiAdapterService
         return uiAdapterService.inflate(uiContext.applicationContext, getLayoutId(), parent, false)
     }

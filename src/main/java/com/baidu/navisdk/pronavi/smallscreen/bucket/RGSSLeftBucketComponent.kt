@@ -4,8 +4,8 @@ import android.view.View
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.embed.R
-import com.baidu.navisdk.pronavi.smallscreen.bucket.item.RGSSButtonItem
-import com.baidu.navisdk.pronavi.smallscreen.bucket.item.RGSSStatusItem
+import com.baidu.navisdk.pronavi.smallscreen.bucket.item.SpeedItem
+import com.baidu.navisdk.pronavi.smallscreen.bucket.item.AceSpeedItem
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.utils.RouteGuideUtils
 import com.baidu.navisdk.ui.widget.bucket.BNViewPriorityBucket
@@ -58,8 +58,8 @@ class RGSSLeftBucketComponent<C : RouteGuideUiContext>(uiContext: C) : RGSSBaseB
             LogModule.PRO_NAV.log(logTag,"refreshBtnVisible: " + RouteGuideUtils.modeName(mode) + "," + apiRequest)
         }
         if (mode == 2) {
-            getItem(52, RGSSButtonItem::class.java)?.refreshVisible()
-            getItem(53, RGSSStatusItem::class.java)?.refreshVisible()
+            getItem(52, SpeedItem::class.java)?.refreshVisible()
+            getItem(53, AceSpeedItem::class.java)?.refreshVisible()
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import com.baidu.navisdk.embed.R
-import com.baidu.navisdk.pronavi.dashboard.intervalspeed.DashBoardIntervalSpeedView
+import com.baidu.navisdk.pronavi.dashboard.intervalspeed.IntervalSpeedView
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.pronavi.ui.bucket.config.BucketItemConfig
 import com.baidu.navisdk.pronavi.ui.bucket.item.concrete.intervalspeed.IntervalSpeedBaseItem
@@ -28,7 +28,7 @@ class DashBoardIntervalSpeedItem(
         newEngine: Boolean
     ): View {
         if (intervalSpeedView == null) {
-            intervalSpeedView = DashBoardIntervalSpeedView(uiContext)
+            intervalSpeedView = IntervalSpeedView(uiContext)
         }
         intervalSpeedView?.setIntervalValue(uiContext.getIntervalSpeedValue())
         val styleViewModel = uiContext.getUiModel(SpeedStyleViewModel::class.java)
@@ -42,7 +42,7 @@ class DashBoardIntervalSpeedItem(
      */
     override fun notifyGroupRefresh() {
         intervalSpeedView?.reset()
-        uiContext.getApiCenter().newRequest("RGDashBoardBucketGroupComponent")
+        uiContext.apiCenter.newRequest("RGDashBoardBucketGroupComponent")
             .setApiId(1017)
             .addParam(112)
             .send()
