@@ -7,7 +7,7 @@ import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.pronavi.data.vm.LottieViewModel
 import com.baidu.navisdk.pronavi.data.vm.routeguide.RouteGuideViewModel
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
-import com.baidu.navisdk.pronavi.ui.guidepanel.RGGuidePanelSSView
+import com.baidu.navisdk.pronavi.ui.guidepanel.SmallScreenGuidePanelView
 import com.baidu.navisdk.pronavi.ui.guidepanel.component.base.RGGuidePanel2DComponent
 import com.baidu.navisdk.pronavi.ui.guidepanel.lottie.LottieAnimator
 import com.baidu.navisdk.util.common.LogModule
@@ -53,17 +53,17 @@ class RGGuidePanelSSComponent<C : RouteGuideUiContext>(context: C) :
         lottieAnimator?.onOrientationChanged(mContainerView, configuration?.orientation ?: Configuration.ORIENTATION_PORTRAIT)
         // After a rotation the current Lottie state is replayed: null cancels the animation and
         // any other state plays it again.
-        handleLottieAnimator((getContext() as RouteGuideUiContext).getUiModel(LottieViewModel::class.java).getLottieState().value)
+        handleLottieAnimator((context as RouteGuideUiContext).getUiModel(LottieViewModel::class.java).getLottieState().value)
     }
 
-    protected override fun onCreateView(checkMask: Int, subModuleView: View?): View {
+    override fun onCreateView(checkMask: Int, subModuleView: View?): View {
 
         // The panel is created only once and then reused on later calls.
         if (guidePanel == null) {
-            setGuidePanel(RGGuidePanelSSView(mContext as RouteGuideUiContext))
+            setGuidePanel(SmallScreenGuidePanelView(mContext as RouteGuideUiContext))
         }
 
-        return guidePanel as RGGuidePanelSSView
+        return guidePanel as SmallScreenGuidePanelView
     }
 
     private fun handleLottieAnimator(state: LottieViewModel.LottieState?) {
@@ -84,7 +84,7 @@ class RGGuidePanelSSComponent<C : RouteGuideUiContext>(context: C) :
         // is not picked up.
         lottieAnimator = LottieAnimator(mContainerView, R.id.bnav_rg_ss_guide_panel_lottie_anim_view, true)
 
-        (getContext() as RouteGuideUiContext).getUiModel(LottieViewModel::class.java).getLottieState().observe(this) { lottieState ->
+        (context as RouteGuideUiContext).getUiModel(LottieViewModel::class.java).getLottieState().observe(this) { lottieState ->
             handleLottieAnimator(lottieState)
         }
     }
