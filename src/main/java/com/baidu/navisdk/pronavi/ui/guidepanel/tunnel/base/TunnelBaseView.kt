@@ -100,7 +100,7 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
         if (beginPos == endPos) {
             return
         }
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e(getTAG(),"startCarLogoMoveAnimate: $beginPos -> $endPos")
         }
 
@@ -121,7 +121,7 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
     }
 
     fun onPanelHide() {
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e(getTAG(), "onHide: ")
         }
         resetBubbles()
@@ -144,7 +144,7 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
      * 加载面板布局
      */
     open fun attachToPanel(context: Context, uiContext: RouteGuideUiContext) {
-        val viewFactory: ScaledViewFactory? = uiContext.getScaledViewFactory()
+        val viewFactory: ScaledViewFactory? = uiContext.getUiAdapterService()
         viewFactory?.inflate(context, getPanelLayoutId(), this, true, "tunnel_guide")
     }
 
@@ -153,23 +153,23 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
      */
     open fun updateGuideData(showModel: ClassicGuideData?){
         if (showModel == null) {
-            if (LogModule.PRO_NAV.f()) {
+            if (LogModule.PRO_NAV.isLoggable()) {
                 LogModule.PRO_NAV.e(getTAG() + ":",  "updateGuideData: showModel is null")
             }
             return
         }
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e(getTAG() + ":", "updateGuideData showModel: $showModel")
         }
         defaultTurnIcon?.setImageResource(showModel.turnIconRes)
-        defaultMile?.text = showModel.mile
-        defaultUnit?.text = showModel.unit
+        defaultMile?.text = showModel.distance
+        defaultUnit?.text = showModel.distanceUnit
         // A null or empty label hides the view instead of showing blank text.
-        if (TextUtils.isEmpty(showModel.label)) {
+        if (TextUtils.isEmpty(showModel.directionContent)) {
             defaultLabel?.visibility = View.GONE
         } else {
             defaultLabel?.visibility = View.VISIBLE
-            defaultLabel?.text = showModel.label
+            defaultLabel?.text = showModel.directionContent
         }
     }
 
@@ -177,7 +177,7 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
      * 更新动态数据
      */
     fun updateDynamicData(dynamicShowModel: TunnelDynamicShowModel?) {
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e(getTAG() + ":", "updateDynamicData: $dynamicShowModel")
         }
         if (dynamicShowModel == null) {
@@ -200,13 +200,13 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
      */
     open fun updateTunnelData(tunnelInfo: TunnelShowModel?, bubbleLayoutId: Int) {
         if (tunnelInfo == null) {
-            if (LogModule.PRO_NAV.f()) {
+            if (LogModule.PRO_NAV.isLoggable()) {
                 LogModule.PRO_NAV.e(getTAG() + ":", "updateTunnelData: tunnelInfo is null")
             }
             return
         }
 
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e(getTAG() + ":", "updateTunnelData showModel: $tunnelInfo")
         }
 
@@ -278,8 +278,8 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
     /**
      * 更新进度条
      */
-    fun updateProgress(progress: Float) {
-        if (LogModule.PRO_NAV.f()) {
+    override fun updateProgress(progress: Float) {
+        if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e(getTAG() + ":",  "updateProgress: $progress, $firstUpdateAfterStatisticUpdate")
         }
         // Zero is applied at once without animating, and the first-update flag is left untouched.
