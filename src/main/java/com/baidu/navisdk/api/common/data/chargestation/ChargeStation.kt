@@ -43,6 +43,10 @@ class ChargeStation {
     val dynamicInfo = ChargeStationDynamicInfo()
     val staticInfo = ChargeStationStaticInfo()
 
+    /** The static info under the name the charge-station tip reads it: the style the tip shows in. */
+    val tipStyle: ChargeStationStaticInfo
+        get() = staticInfo
+
     /** Stations are grouped by their group number. */
     val groupId: Int
         get() = groupNo
