@@ -82,8 +82,8 @@ public class ApiRequest {
     public ApiRequest sendCommandId(int type) { return setType(type); }
     public ApiRequest child(int type) { return setType(type); }
     public ApiRequest setApiId(int type) { return setType(type); }
-    public ApiRequest setActionId(int type) { return setType(type); }
     public ApiRequest setCommandId(int type) { return setType(type); }
+    public ApiRequest setActionId(int type) { return setType(type); }
     public ApiRequest withApi(int type) { return setType(type); }
     public ApiRequest newApi(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
