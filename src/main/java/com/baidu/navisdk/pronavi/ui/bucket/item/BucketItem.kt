@@ -43,18 +43,59 @@ abstract class BucketItem(
     open fun createItemView(parentView: ViewGroup, orientation: Int, context: Context, bNightMode: Boolean): View? =
         onCreateView(parentView, orientation, context, bNightMode)
 
-    open fun onCreateView(parentView: ViewGroup, request: Int, context: Context, isInit: Boolean): View? = null
+    open fun onCreateView(parentView: ViewGroup, request: Int, context: Context, isInit: Boolean): View? =
+        createPanelView(parentView, request, context, isInit)
+
+    protected open fun createPanelView(parentView: ViewGroup, orientation: Int, context: Context, isInit: Boolean): View? = null
 
     /** The bottom margin of the item's view; [defaultMarginBottom] unless the item says otherwise. */
     open fun getBottomMargin(orientation: Int, defaultMarginBottom: Int): Int = getSpacing(orientation, defaultMarginBottom)
 
     /** The space under the item in [orientation]; each spelling hands on to the next, the last gives [defaultSpacing]. */
-    open fun getSpacing(orientation: Int, defaultSpacing: Int): Int = getVerticalMargin(orientation, defaultSpacing)
+    protected open fun getSpacing(orientation: Int, defaultSpacing: Int): Int = getVerticalMargin(orientation, defaultSpacing)
 
-    open fun getVerticalMargin(orientation: Int, defaultSpacing: Int): Int = defaultSpacing
+    protected open fun getVerticalMargin(orientation: Int, defaultSpacing: Int): Int = defaultSpacing
 
     /** The side margin of the item's view; [defaultMarginRight] unless the item says otherwise. */
-    open fun getMarginWithExtra(orientation: Int, defaultMarginRight: Int): Int = defaultMarginRight
+    open fun getMarginWithExtra(orientation: Int, defaultMarginRight: Int): Int = getPanelMargin(orientation, defaultMarginRight)
+
+    //region panel items (the recommendation panels): each spelling hands on to the next
+    protected open fun getPanelMargin(orientation: Int, defaultMargin: Int): Int = getHorizontalOffset(orientation, defaultMargin)
+
+    protected open fun getHorizontalOffset(orientation: Int, defaultMargin: Int): Int = getOffsetX(orientation, defaultMargin)
+
+    protected open fun getOffsetX(orientation: Int, defaultMargin: Int): Int = defaultMargin
+
+    /** The top offset of the panel; [defaultOffset] unless the item says otherwise. */
+    protected open fun getPanelOffset(orientation: Int, defaultOffset: Int): Int = getOffsetY(orientation, defaultOffset)
+
+    protected open fun getOffsetY(orientation: Int, defaultOffset: Int): Int = getShadowOffset(orientation, defaultOffset)
+
+    protected open fun getShadowOffset(orientation: Int, defaultOffset: Int): Int = defaultOffset
+
+    /** The width of the panel; [defaultWidth] unless the item says otherwise. */
+    protected open fun getPanelWidth(orientation: Int, defaultWidth: Int): Int = defaultWidth
+
+    protected open fun getPanelTag(): String = getLogTag()
+
+    /** Whether the panel shows whatever the other items do. */
+    open fun isAlwaysShown(): Boolean = false
+
+    /** The page states and events that bring the panel up; none by default. */
+    open fun getTriggerStates(): Array<String> = emptyArray()
+
+    open fun getTriggerEvents(): Array<String> = emptyArray()
+
+    open fun isPanelEnabled(): Boolean = true
+
+    /** Whether the user may close the panel. */
+    open fun canDismiss(): Boolean = true
+
+    /** Drops the map bubble the panel shows. */
+    open fun clearBubble() {}
+
+    protected open fun getPanelVisibility(orientation: Int): Int = View.VISIBLE
+    //endregion
 
     override fun initView() {
         val created = isViewCreated
@@ -65,6 +106,8 @@ abstract class BucketItem(
                 ?: ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.bottomMargin = getBottomMargin(orientation, params.bottomMargin)
             params.rightMargin = getMarginWithExtra(orientation, params.rightMargin)
+            params.topMargin = getPanelOffset(orientation, params.topMargin)
+            params.width = getPanelWidth(orientation, params.width)
             view.layoutParams = params
         }
         if (!observing) {
@@ -84,7 +127,7 @@ abstract class BucketItem(
     }
 
     /** Whether the item may show while the enlarged junction shows. */
-    open fun shouldShowInRoadmap(): Boolean = false
+    protected open fun shouldShowInRoadmap(): Boolean = false
 
     /** The page states in which the item hides; none by default. */
     open fun getConflictItems(): Array<String>? = null
@@ -99,7 +142,8 @@ abstract class BucketItem(
 
     open fun getVisibility(orientation: Int): Int = updateSubItemVisibility(orientation)
 
-    open fun updateSubItemVisibility(orientation: Int): Int = View.VISIBLE
+    open fun updateSubItemVisibility(orientation: Int): Int =
+        if (isPanelEnabled()) getPanelVisibility(orientation) else View.GONE
     //endregion
 
     //region data: observed while the view exists
