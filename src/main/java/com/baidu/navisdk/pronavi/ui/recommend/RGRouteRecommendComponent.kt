@@ -48,7 +48,7 @@ import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM
 import com.baidu.navisdk.ui.routeguide.holder.GuideHolderHelper
 import com.baidu.navisdk.ui.routeguide.mapmode.MapModeContainer
 import com.baidu.navisdk.ui.routeguide.mapmode.subview.MapModeSubview3
-import com.baidu.navisdk.ui.routeguide.mapmode.subview.NotificationView
+import com.baidu.navisdk.ui.routeguide.mapmode.subview.SubviewCallbacks
 import com.baidu.navisdk.ui.routeguide.mapmode.subview.RGMMNotificationBaseView
 import com.baidu.navisdk.ui.routeguide.model.RGGuideStateModel
 import com.baidu.navisdk.ui.routeguide.ugc.UgcEventHelper
@@ -598,9 +598,9 @@ class RGRouteRecommendComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
      * Gives null when the content is empty. Supply type 2 raises the priority from 100 to 130 and
      * uses the abnormal icon.
      */
-    private fun getSupplyDataNoRouteNotificationView(): NotificationView? {
+    private fun getSupplyDataNoRouteNotificationView(): MapModeSubview3? {
         val content = getViewModel().getRecommendData().getContent()
-        var view: NotificationView? = null
+        var view: MapModeSubview3? = null
         if (!TextUtils.isEmpty(content)) {
             var priority = 100
             var drawable = ViewUtils.getDrawable(R.drawable.nsdk_notification_route_recommend)
@@ -624,12 +624,10 @@ class RGRouteRecommendComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
      * 显示已切换至xxx路的气泡
      */
     private fun showRouteSuccessNotification(reason: String) {
-        val success: NotificationView = CommonDialog.getInstance().createNotificationView(112).setPriority(100).setIcon(ViewUtils.getDrawable(R.drawable.nsdk_notification_success)).setText(reason)
+        val success: MapModeSubview3 = CommonDialog.getInstance().createNotificationView(112).setPriority(100).setIcon(ViewUtils.getDrawable(R.drawable.nsdk_notification_success)).setText(reason)
         // 10 * 1000 = 10 000 ms display time for the success bubble.
-        success.setDuration(10 * 1000)
-        success.setListener(object : RGMMNotificationBaseView.SubviewActionListener {
-            override fun onShowWithAnim() {}
-
+        success.setDuration(10 * 1000L)
+        success.setVisibilityListener(object : SubviewCallbacks.SimpleCallback() {
             // While the success bubble is on screen the map is forced into full view and the
             // native side gets showStatus 1 with push type 10; onHide undoes both.
             override fun onShow(isFromBubbleStyle: Boolean) {
@@ -643,8 +641,6 @@ class RGRouteRecommendComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
                 CommonDialog.getInstance().fullViewOn = true
                 CommonDialog.getInstance().updateLayerVisibility(intArrayOf(24, 23, 22))
             }
-
-            override fun onHideWithAnim() {}
 
             // Reverses onShow: status 4 goes to the native side, and the guider's full view is
             // turned off only when the guide state model is not in full view itself, so a full
@@ -663,9 +659,6 @@ class RGRouteRecommendComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
                 CommonDialog.getInstance().updateLayerVisibility(intArrayOf(24, 23, 22))
             }
 
-            override fun onHideWithOutAnim() {}
-
-            override fun onShowWithOutAnim() {}
         })
         success.show()
     }

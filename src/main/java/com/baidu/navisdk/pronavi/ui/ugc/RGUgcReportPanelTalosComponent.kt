@@ -633,9 +633,8 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
      * 是否需要展示语音按钮
      */
     private fun shouldShowVoiceButton(): Boolean {
-        val pinMapMode: Int = RouteGuideManager.getInstance().getPinMapMode()
         // Voice reporting is hidden in indoor-park state two.
-        return !IndoorParkMessenger.isStateTwo(pinMapMode)
+        return !IndoorParkMessenger.isStateTwo(RouteGuideManager.getInstance().getDataModel())
     }
 
     /**
