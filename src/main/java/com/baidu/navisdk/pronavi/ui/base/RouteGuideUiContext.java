@@ -82,6 +82,8 @@ public class RouteGuideUiContext extends PageUiContext {
     private final WeakReference<ViewGroup> containerRef;
     private final NavStatusInterface platformServices;
 
+    private final RGBaseLogicFrame pageLogic;
+
     private NaviLogicController stateMachine;
     private MapController3 mapController;
     private ViewAngleController viewAngleController;
@@ -116,6 +118,7 @@ public class RouteGuideUiContext extends PageUiContext {
                                RGBaseLogicFrame frame) {
         super(activity, "RGUiContext", dataCenter, frame);
         this.containerRef = new WeakReference<>(container);
+        this.pageLogic = frame;
         this.guideConfig = guideConfig;
         this.subview = subview;
         this.platformServices = InterfaceManager.getInstance().getNavStatusInterface();
@@ -226,6 +229,16 @@ public class RouteGuideUiContext extends PageUiContext {
 
     public Context getDisplayContext() {
         return getAndroidContext();
+    }
+
+    /** The page's logic frame. */
+    public RGBaseLogicFrame getPageLogic() {
+        return pageLogic;
+    }
+
+    /** Whether the guide panel is in mode [id] (3 the simple guide). */
+    public boolean isCurrentStateId(int id) {
+        return isRouteGuideModeIn(id);
     }
 
     public boolean hasState(String stateName) {

@@ -155,6 +155,9 @@ public final class AsrManager {
             }
         }
         wakeUp = true;
+        for (AsrListener listener : listeners) {
+            listener.onWakeUp();
+        }
         postOrderEvent(new VoiceOrderEvent(VoiceOrderEventType.RELISTEN, null));
         return true;
     }
@@ -198,8 +201,14 @@ public final class AsrManager {
 
     /** Back to sleep. */
     public void stop() {
+        boolean wasAwake = wakeUp;
         wakeUp = false;
         recognizing = false;
+        if (wasAwake) {
+            for (AsrListener listener : listeners) {
+                listener.onStop();
+            }
+        }
     }
 
     /** Back to sleep with the recommendation and route change forgotten. */
@@ -231,7 +240,7 @@ public final class AsrManager {
 
     // region instructions
 
-    /** Hears the texts the assistant recognizes. */
+    /** Hears the assistant wake, answer and stop. */
     public void addListener(AsrListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
@@ -270,10 +279,6 @@ public final class AsrManager {
             return null;
         }
         recognizing = true;
-        String text = result != null && result.getInstruction() != null ? result.getInstruction() : "";
-        for (AsrListener listener : listeners) {
-            listener.onResult(text);
-        }
         AsrResponse response = component.handleResult(result);
         recognizing = false;
         if (response != null) {
@@ -290,6 +295,9 @@ public final class AsrManager {
         }
         responses.add(response);
         wakeUp = response.isAutoListen() && enabled;
+        for (AsrListener listener : listeners) {
+            listener.onResponse(response);
+        }
         postOrderEvent(new VoiceOrderEvent(VoiceOrderEventType.PLAY, response.getTips()));
     }
 

@@ -17,6 +17,10 @@ public interface RouteGuideSubView {
     default void sendCommand(int what, int arg1, int arg2, Object obj) {
     }
 
+    /** Another action of the page for the host (6: the voice mode changed to [arg2]: 2 quiet, 0 speaking). */
+    default void onOtherAction(int what, int arg1, int arg2, Object obj) {
+    }
+
     default void onOnWaySearchClick() {
     }
 
