@@ -39,8 +39,6 @@ interface DimenProvider {
     /** The dimension [dimenResId] scaled for the style [templateStyle], in whole pixels. */
     fun getDimension(templateStyle: String?, dimenResId: Int): Int = scaleInt(templateStyle, dimenResId)
 
-    fun getDimensionPixelSize(dimenResId: Int): Int = scaleDimenPx(dimenResId)
-
     /** A size given in sp. */
     fun getSpCommonDimenValue(tag: String?, value: Int): Int = scaleIntByFactor(tag, value)
 

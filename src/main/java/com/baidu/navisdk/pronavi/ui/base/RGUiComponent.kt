@@ -362,8 +362,6 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     val mRootView: View?
         get() = rootView
 
-    fun getLogTag(): String = tag
-
     val tagName: String
         get() = tag
 
