@@ -19,6 +19,7 @@ public class AppBaseMap {
     private final long id = NEXT_ID.getAndIncrement();
     private String customStyle;
     private boolean customStyleEnabled;
+    private int skyboxStyle;
 
     public AppBaseMap(MapController controller) {
         this.controller = controller;
@@ -51,6 +52,15 @@ public class AppBaseMap {
 
     public void initCustomStyle(String styleJson, String stylePath) {
         customStyle = styleJson;
+    }
+
+    /** The sky box style the map draws (0: the plain sky). */
+    public int getSkyboxStyle() {
+        return skyboxStyle;
+    }
+
+    public void setSkyboxStyle(int style) {
+        skyboxStyle = style;
     }
 
     public void setCustomStyleEnable(boolean enable) {

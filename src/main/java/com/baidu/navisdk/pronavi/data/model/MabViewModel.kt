@@ -10,13 +10,13 @@ import com.baidu.navisdk.pageframe.logic.PageLogicContext
  */
 class MabViewModel : DataModel<PageLogicContext>() {
 
-    private val mabTypeLiveData by lazy { SafeLiveData<Int>() }
+    private val mabTypeData by lazy { SafeLiveData<Int>() }
 
-    private val switchFailLiveData by lazy { SafeLiveData<Int>() }
+    private val switchFailData by lazy { SafeLiveData<Int>() }
 
-    fun mabType(): SafeLiveData<Int> = mabTypeLiveData
+    fun mabType(): SafeLiveData<Int> = mabTypeData
 
-    fun switchState(): SafeLiveData<Int> = switchFailLiveData
+    fun switchState(): SafeLiveData<Int> = switchFailData
 
-    fun getSwitchFailLiveData(): SafeLiveData<Int> = switchFailLiveData
+    fun getSwitchFailLiveData(): SafeLiveData<Int> = switchFailData
 }

@@ -283,7 +283,7 @@ class RGAccidentEventRecommendService<C : BaseLogicContext>(
 
     override fun onCreate() {
         super.onCreate()
-        com.baidu.navisdk.api.location.LocationApi.getApi().register(locationCallback)
+        com.baidu.navisdk.api.location.LocationApi.getApi().addListener(locationCallback)
         RecommendServiceApi.getApi().register(accidentEventCallback)
 
         RecommendServiceApi.getApi().register(routeStateCallback)
@@ -325,7 +325,7 @@ class RGAccidentEventRecommendService<C : BaseLogicContext>(
     override fun onDestroy() {
         super.onDestroy()
         RecommendServiceApi.getApi().unregisterAll()
-        LocationApi.getApi().unregister(locationCallback)
+        LocationApi.getApi().removeListener(locationCallback)
         RecommendServiceApi.getApi().unregister(accidentEventCallback)
         RecommendServiceApi.getApi().unregister(routeStateCallback)
         RecommendServiceApi.getApi().unregister(routeRoadCallback)
