@@ -127,6 +127,13 @@ public class RouteBoardInfo {
         return extras.get(key);
     }
 
+    /** The extra kept under the key, or the default when there is none. */
+    @SuppressWarnings("unchecked")
+    public <T> T getExtra(String key, T defaultValue) {
+        Object value = extras.get(key);
+        return value != null ? (T) value : defaultValue;
+    }
+
     public String getId() {
         return id;
     }
