@@ -82,6 +82,8 @@ public class RouteGuideUiContext extends PageUiContext {
     private final WeakReference<ViewGroup> containerRef;
     private final NavStatusInterface platformServices;
 
+    private final RGBaseLogicFrame pageLogic;
+
     private NaviLogicController stateMachine;
     private MapController3 mapController;
     private ViewAngleController viewAngleController;
@@ -102,6 +104,8 @@ public class RouteGuideUiContext extends PageUiContext {
 
     private final MessageDispatcher messageDispatcher = new MessageDispatcherImpl(80);
 
+    private final MessageHandler messageHandler = new MessageHandler();
+
     private boolean vmMappingEnabled = false;
 
     private final HashMap<Class<?>, Class<?>> vmClassMap = new HashMap<>(4); // vmClassMap 用于映射 VM 类和对应的 iCar VM 类
@@ -114,6 +118,7 @@ public class RouteGuideUiContext extends PageUiContext {
                                RGBaseLogicFrame frame) {
         super(activity, "RGUiContext", dataCenter, frame);
         this.containerRef = new WeakReference<>(container);
+        this.pageLogic = frame;
         this.guideConfig = guideConfig;
         this.subview = subview;
         this.platformServices = InterfaceManager.getInstance().getNavStatusInterface();
@@ -226,6 +231,36 @@ public class RouteGuideUiContext extends PageUiContext {
         return getAndroidContext();
     }
 
+    /** The page's logic frame. */
+    public RGBaseLogicFrame getPageLogic() {
+        return pageLogic;
+    }
+
+    /** Whether the guide panel is in mode [id] (3 the simple guide). */
+    public boolean isCurrentStateId(int id) {
+        return isRouteGuideModeIn(id);
+    }
+
+    public boolean hasState(String stateName) {
+        return isEventActive(stateName);
+    }
+
+    /** Sends the page's messages to its components and leaves the enlarged road map. */
+    public MessageHandler getMessageHandler() {
+        return messageHandler;
+    }
+
+    /** The page's messages: to its components (through the message dispatcher) and to its state machine. */
+    public final class MessageHandler {
+        public void sendMessage(int what, int arg1, int arg2, Object obj) {
+            messageDispatcher.target("RGUI").what(what).arg1(arg1).arg2(arg2).obj(obj).send();
+        }
+
+        public void exitEnlargeRoadmap() {
+            RouteGuideFSM.getInstance().run("收到放大图隐藏消息");
+        }
+    }
+
     /** Whether the page is in [stateName] (on top or under the states above it). */
     public boolean isEventActive(String stateName) {
         return RouteGuideFSM.getInstance().hasState(stateName);
@@ -233,10 +268,6 @@ public class RouteGuideUiContext extends PageUiContext {
 
     public ScaledViewFactory getUiAdapterWrapper() {
         return getUiAdapterService();
-    }
-
-    public <T extends UiModel<? extends DataCenterLiteBizContext>> T getViewModel(Class<T> modelClass) {
-        return getUiModel(modelClass);
     }
 
     public NavEventData getNavEventData() {
