@@ -46,6 +46,7 @@ public class ApiRequest {
     public ApiRequest service(String name) { return target(name); }
     public ApiRequest getService(String name) { return target(name); }
     public ApiRequest component(String name) { return target(name); }
+    public ApiRequest forComponent(String name) { return target(name); }
     public ApiRequest withTarget(String name) { return target(name); }
     public ApiRequest execApi(String name) { return target(name); }
     public ApiRequest to(String name) { return target(name); }
@@ -86,6 +87,7 @@ public class ApiRequest {
     public ApiRequest setCommandId(int type) { return setType(type); }
     public ApiRequest withApi(int type) { return setType(type); }
     public ApiRequest newApi(int type) { return setType(type); }
+    public ApiRequest withCode(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
     public ApiRequest getMethod(int type) { return setType(type); }
     public ApiRequest sendCommand(int type) { return setType(type); }

@@ -38,6 +38,7 @@ public class ApiResult {
     public ApiResult result(Object value) { return withResult(value); }
     public ApiResult setValue(Object value) { return withResult(value); }
     public ApiResult withValue(Object value) { return withResult(value); }
+    public ApiResult withValue(String key, Object value) { return put(key, value); }
     public ApiResult setData(Object value) { return withResult(value); }
     public ApiResult withData(Object value) { return withResult(value); }
     public ApiResult setParamA(Object value) { return put("resultA", value); }

@@ -78,6 +78,8 @@ open class ActivityBizContext constructor(
 
     fun newApiRequest(): ApiRequest = getApiCenter()
 
+    val commandBuilder: ApiRequest get() = getApiCenter()
+
     fun getServiceCaller(): ApiRequest = getApiCenter()
 
     val apiCenter: ApiRequest @JvmName("apiRequest") get() = getApiCenter()

@@ -57,6 +57,9 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     val mOrientation: Int get() = orientation
 
+    /** The page's screen mode: its orientation (2 landscape). */
+    val screenMode: Int get() = orientation
+
     //region names
     override fun getComponentName(): String = getName()
 
@@ -134,7 +137,17 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun registerObservers() = observeChargingSwitch()
 
     /** Observes the charging recommendation switch (the charge-station components). */
-    open fun observeChargingSwitch() {}
+    open fun observeChargingSwitch() = initLiveData()
+
+    open fun initLiveData() {}
+
+    override fun onViewDestroyed() {
+        super.onViewDestroyed()
+        onDestroyView()
+    }
+
+    /** Runs when the component's view is taken down, before it is destroyed. */
+    open fun onDestroyView() {}
 
     /** Runs last on create: the component's view and models are ready. */
     open fun onEnter() = onEnterPage(null, null, null)

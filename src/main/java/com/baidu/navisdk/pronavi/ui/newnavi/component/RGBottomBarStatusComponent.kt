@@ -55,7 +55,7 @@ class RGBottomBarStatusComponent(context: RouteGuideUiContext) :
         }
 
         with(context.getUiModel(ProNaviStateViewModel::class.java)) {
-            laneLiveData.observe(this@RGBottomBarStatusComponent) { visibility ->
+            getLaneLiveData().observe(this@RGBottomBarStatusComponent) { visibility ->
                 if (LogModule.PRO_NAV.isEnabled) {
                     LogModule.PRO_NAV.log(
                         tag,
@@ -64,7 +64,7 @@ class RGBottomBarStatusComponent(context: RouteGuideUiContext) :
                 }
                 statusView?.setViewVisibility(visibility)
             }
-            escortStartLiveData.observe(this@RGBottomBarStatusComponent) {
+            getEscortStartLiveData().observe(this@RGBottomBarStatusComponent) {
                 if (LogModule.PRO_NAV.isEnabled) {
                     LogModule.PRO_NAV.log(
                         tag,
@@ -81,7 +81,7 @@ class RGBottomBarStatusComponent(context: RouteGuideUiContext) :
                     }
                 }
             }
-            fixedBtnLiveData.observe(this@RGBottomBarStatusComponent) {
+            getFixedBtnLiveData().observe(this@RGBottomBarStatusComponent) {
                 if (LogModule.PRO_NAV.isEnabled) {
                     LogModule.PRO_NAV.log(
                         tag,
@@ -98,7 +98,7 @@ class RGBottomBarStatusComponent(context: RouteGuideUiContext) :
                     }
                 }
             }
-            visibleLiveData.observe(this@RGBottomBarStatusComponent) {
+            getVisibleLiveData().observe(this@RGBottomBarStatusComponent) {
                 if (LogModule.PRO_NAV.isEnabled) {
                     LogModule.PRO_NAV.log(
                         tag,
