@@ -206,6 +206,7 @@ public class ApiRequest {
     public ApiRequest call(Object value) { return addParam(value); }
     public ApiRequest callWith(Object value) { return addParam(value); }
     public ApiResult send() { return execute(); }
+    public ApiResult post() { return execute(); }
     public ApiResult build() { return execute(); }
 
     @Override

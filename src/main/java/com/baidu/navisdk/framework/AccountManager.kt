@@ -154,6 +154,10 @@ object AccountManager {
     @JvmStatic
     fun getBduss(): String = bduss
 
+    /** Whether the app is the Google Play build; this app is not. */
+    @JvmStatic
+    fun isGooglePlayChannel(): Boolean = false
+
     /** The device's security id; no security service runs here, so there is none (""). */
     fun getZid(): String = ""
 

@@ -217,6 +217,17 @@ class CloudConfigManager private constructor() {
 
     val proNavConfig = ProNavConfig()
 
+    /** The guidance buttons' switches: the voice quiet timeout (ms, 0 keeps the default) and the tunnel switch. */
+    class CommonConfig {
+        @Volatile
+        var voiceQuietTimeout = 0
+
+        @Volatile
+        var tunnelSwitchEnabled = false
+    }
+
+    val commonConfig = CommonConfig()
+
     /** The route explain label's colours and backgrounds by style id. */
     class RouteExplainConfig {
         class StyleItem(val greenTextColor: String?, val whiteTextColor: String?, val greenBgUrl: String?, val whiteBgUrl: String?)

@@ -79,6 +79,11 @@ object ViewUtils {
     fun loadString(id: Int): String = getString(id)
 
     @JvmStatic
+    fun setBackgroundResource(view: View?, resId: Int) {
+        view?.setBackgroundResource(resId)
+    }
+
+    @JvmStatic
     fun loadAnimation(context: Context, id: Int): android.view.animation.Animation =
         android.view.animation.AnimationUtils.loadAnimation(context, id)
 

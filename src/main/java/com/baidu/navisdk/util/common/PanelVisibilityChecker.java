@@ -28,6 +28,11 @@ public final class PanelVisibilityChecker {
         return false;
     }
 
+    /** The control panel's buttons show while the app is in front. */
+    public boolean shouldShowControlPanelBtn(Context context) {
+        return isVisible(context);
+    }
+
     /** True when the active network is connected. */
     public boolean isNetworkConnected(Context context) {
         return NetworkUtil2.isNetworkConnected(context);

@@ -24,8 +24,8 @@ class BottomBarSettingsPage(
 ) {
     private val rootView: View = ViewUtils.inflate(activity, R.layout.nsdk_layout_rg_bottom_bar_settings, container, false)
         .also { container?.addView(it) }
-    private val settingButton: View = rootView.findViewById(R.id.bnav_rg_bottom_bar_setting_btn)
-    private val page: View = rootView.findViewById(R.id.bnav_rg_bottom_bar_setting_page)
+    private val settingButton: View = rootView.findViewById(R.id.bnav_rg_bottom_bar_setting_btn)!!
+    private val page: View = rootView.findViewById(R.id.bnav_rg_bottom_bar_setting_page)!!
 
     init {
         settingButton.setOnClickListener {

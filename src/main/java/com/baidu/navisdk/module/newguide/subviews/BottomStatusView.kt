@@ -35,8 +35,8 @@ class BottomStatusView(
 
     private val rootView: View = ViewUtils.inflate(context, R.layout.nsdk_layout_rg_bottom_status_view, container, false)
         .also { container.addView(it) }
-    private val stateText: TextView = rootView.findViewById(R.id.bnav_rg_bottom_status_text)
-    private val loading: ProgressBar = rootView.findViewById(R.id.bnav_rg_bottom_status_loading)
+    private val stateText: TextView = rootView.findViewById(R.id.bnav_rg_bottom_status_text)!!
+    private val loading: ProgressBar = rootView.findViewById(R.id.bnav_rg_bottom_status_loading)!!
 
     private var actionListener: ActionListener? = null
     private var visibilityListener: VisibilityListener? = null
@@ -47,9 +47,9 @@ class BottomStatusView(
     private var topBarState = 0
 
     init {
-        rootView.findViewById<View>(R.id.bnav_rg_bottom_status_pause).setOnClickListener { actionListener?.onPause() }
-        rootView.findViewById<View>(R.id.bnav_rg_bottom_status_continue).setOnClickListener { actionListener?.onContinue() }
-        rootView.findViewById<View>(R.id.bnav_rg_bottom_status_cancel).setOnClickListener {
+        rootView.findViewById<View>(R.id.bnav_rg_bottom_status_pause)!!.setOnClickListener { actionListener?.onPause() }
+        rootView.findViewById<View>(R.id.bnav_rg_bottom_status_continue)!!.setOnClickListener { actionListener?.onContinue() }
+        rootView.findViewById<View>(R.id.bnav_rg_bottom_status_cancel)!!.setOnClickListener {
             actionListener?.onCancel()
             hideStatusView()
         }

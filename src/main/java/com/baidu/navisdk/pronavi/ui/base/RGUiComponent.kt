@@ -217,6 +217,11 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     fun isVisible(): Boolean = visible && isCreated
 
+    fun isShown(): Boolean = isVisible()
+
+    /** Whether the component stays when the page switches to another frame. */
+    open fun isPersistent(): Boolean = true
+
     fun setVisible(show: Boolean) {
         if (visible == show) return
         visible = show

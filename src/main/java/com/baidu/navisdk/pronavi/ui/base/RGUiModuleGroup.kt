@@ -202,8 +202,6 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
     /** The panel's views on screen, for the map to keep clear; null for none. */
     open fun getVisibleViews(): Array<View>? = null
 
-    open fun getPanelHeight(): Int = 0
-
     open fun supportsSwipe(): Boolean = true
     //endregion
 

@@ -30,12 +30,12 @@ class RGGuidePanel3DView(context: Context) : LinearLayout(context) {
     init {
         orientation = VERTICAL
         ViewUtils.inflate(context, R.layout.nsdk_layout_rg_guide_panel_3d, this, true)
-        turnIcon = findViewById<ImageView>(R.id.bnav_rg_guide_turn_icon)
-        mile = findViewById<TextView>(R.id.bnav_rg_guide_distance)
-        unit = findViewById<TextView>(R.id.bnav_rg_guide_distance_unit)
-        label = findViewById<TextView>(R.id.bnav_rg_guide_direction)
-        progress = findViewById<ProgressBar>(R.id.bnav_rg_guide_3d_progress)
-        laneLine = findViewById<View>(R.id.bnav_rg_guide_3d_lane_container)
+        turnIcon = findViewById<ImageView>(R.id.bnav_rg_guide_turn_icon)!!
+        mile = findViewById<TextView>(R.id.bnav_rg_guide_distance)!!
+        unit = findViewById<TextView>(R.id.bnav_rg_guide_distance_unit)!!
+        label = findViewById<TextView>(R.id.bnav_rg_guide_direction)!!
+        progress = findViewById<ProgressBar>(R.id.bnav_rg_guide_3d_progress)!!
+        laneLine = findViewById<View>(R.id.bnav_rg_guide_3d_lane_container)!!
     }
 
     fun isCarPointShow(): Boolean = carPointShow

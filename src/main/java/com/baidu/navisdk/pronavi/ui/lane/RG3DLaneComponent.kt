@@ -23,15 +23,15 @@ open class RG3DLaneComponent<C : RouteGuideUiContext>(context: C) : RGUiModuleGr
     }
 
     override fun initObservers() {
-        laneViewModel.laneSecondList?.observe(this, laneObserver)
-        mUiContext.getUiModel(GuidePanelModeViewModel::class.java).modeLiveData.observe(this) {
+        laneViewModel.getLaneSecondList().observe(this, laneObserver)
+        context.getUiModel(GuidePanelModeViewModel::class.java).modeLiveData.observe(this) {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.printLog(tag, "getCurrentTypeState: state = $it")
             }
             // Any mode other than 2 re-requests map mode 7 while the lane line is shown
             if (it != 2) {
                 laneViewModel.let { viewModel ->
-                    if (viewModel.isLaneLineShow) {
+                    if (viewModel.isLaneLineShow()) {
                         // The map mode is requested only while route guidance is active.
                         if (RGGuideStateModel.getInstance().isActive()) {
                             MapModeContainer.getInstance().requestMode(7, true, 2)
@@ -58,7 +58,7 @@ open class RG3DLaneComponent<C : RouteGuideUiContext>(context: C) : RGUiModuleGr
         // The view is built once and reused; this component becomes its size callback so a resize
         // triggers a redraw.
         if (laneLineView == null) {
-            laneLineView = RG3DLaneLineView(uiContext.context).apply {
+            laneLineView = RG3DLaneLineView(context.activity).apply {
                 mOnSizeChangeCallback = this@RG3DLaneComponent
             }
         }
@@ -77,15 +77,15 @@ open class RG3DLaneComponent<C : RouteGuideUiContext>(context: C) : RGUiModuleGr
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.printLog(
                 tag,
-                "updateLaneLine: lineItems size: ${lineItems?.size}, isLaneShow:" + laneViewModel.isLaneLineEnabled
+                "updateLaneLine: lineItems size: ${lineItems?.size}, isLaneShow:" + laneViewModel.isLaneLineEnabled()
             )
         }
         // A null or empty list draws nothing and leaves the view with whatever it last showed; a
         // non-empty list is drawn only while the lane line is enabled.
         if (lineItems != null && lineItems.size > 0) {
-            if (laneViewModel.isLaneLineEnabled) {
+            if (laneViewModel.isLaneLineEnabled()) {
                 // The current value is read at draw time and may be null.
-                val laneLineData = laneViewModel.laneLineData.value
+                val laneLineData = laneViewModel.getLaneLineData().value
                 laneLineView?.setLaneData(lineItems, laneLineData)
             }
             return
@@ -101,7 +101,7 @@ open class RG3DLaneComponent<C : RouteGuideUiContext>(context: C) : RGUiModuleGr
 
     override fun onDestroy() {
         super.onDestroy()
-        laneViewModel.laneSpeedList?.removeObserver(laneObserver)
+        laneViewModel.getLaneSpeedList().removeObserver(laneObserver)
         laneLineView?.release()
         // Clearing the reference lets a later onCreateView build a fresh view after release.
         laneLineView = null

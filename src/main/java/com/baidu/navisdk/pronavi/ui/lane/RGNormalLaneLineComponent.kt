@@ -119,7 +119,7 @@ class RGNormalLaneLineComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
         }
     }
 
-    override fun getViews(): Array<View>? {
+    override fun getViews(): Array<View?>? {
         return laneLineView?.getViews()
     }
 

@@ -207,7 +207,7 @@ class RGNewRoadNameComponent<C : RouteGuideUiContext>(context: C): RGUiComponent
         s?.onDestroy()
     }
 
-    override fun getViews(): Array<View>? {
+    override fun getViews(): Array<View?>? {
         return s?.getViews()
     }
 

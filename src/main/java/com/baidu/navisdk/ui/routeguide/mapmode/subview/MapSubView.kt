@@ -48,7 +48,7 @@ open class MapSubView(
 
     fun getExtraView(): View = extraView
 
-    fun getViews(): Array<View>? = if (isVisible()) arrayOf(contentView) else null
+    fun getViews(): Array<View?>? = if (isVisible()) arrayOf<View?>(contentView) else null
 
     /** True while lanes are shown. */
     fun isVisible(): Boolean = shown && laneIcons.isNotEmpty()

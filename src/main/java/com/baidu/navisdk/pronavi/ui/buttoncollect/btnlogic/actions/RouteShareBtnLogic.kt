@@ -33,7 +33,7 @@ class RouteShareBtnLogic : BaseBtnLogic() {
             return false
         }
 
-        if (InternationalNaviUtils.isInternationalVersion() || AccountManager.isGooglePlayChannel()) {
+        if (InternationalNaviUtils.isInternationalMode() || AccountManager.isGooglePlayChannel()) {
             if (LogModule.PRO_NAV.isLogEnabled()) {
                 LogModule.PRO_NAV.log("RGShareBtnLogic", "onVisible: isGooglePlayChannel")
             }
@@ -80,7 +80,7 @@ class RouteShareBtnLogic : BaseBtnLogic() {
         uiContext.subview?.dismiss()
         // When intercepted, the click is already reported, but the share page is not started and
         // no behaviour event is posted.
-        if (InternationalNaviUtils.interceptClick(uiContext.context())) {
+        if (InternationalNaviUtils.checkNotSupported(uiContext.activity)) {
             return false
         }
         ModuleLauncher.getInstance().startRouteShare(RouteGuideManager.getInstance().getActivity(), 0, true)

@@ -12,6 +12,11 @@ public interface PanelVisibility {
         return Defaults.defaultState(this);
     }
 
+    /** The panel's height in pixels; 0 when the panel does not say. */
+    default int getPanelHeight() {
+        return 0;
+    }
+
     final class Defaults {
         public static int defaultState(PanelVisibility view) {
             return 0;
