@@ -98,7 +98,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
      * Does nothing if the item was hidden again between posting and running.
      */
     private val autoRefreshTask = Runnable {
-        if (isVisible) {
+        if (isVisible()) {
             panelView?.onVisibleChange()
         }
     }
@@ -567,14 +567,14 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
             lastAccidentId = panelData.accidentId ?: 0
             // Visibility is recomputed only when the state flips: here when hidden, and in the
             // else branch when visible.
-            if (!isVisible) {
+            if (!isVisible()) {
                 refreshVisible()
             }
             panelView?.updateRecommendData(panelData)
             addShowUserOp(panelData)
         } else {
             hasValidPanel = false
-            if (isVisible) {
+            if (isVisible()) {
                 refreshVisible()
             }
             BNMapController.getInstance().setMapMgSocialHide(false)

@@ -77,7 +77,7 @@ class DestRecommendPanelItem(
         // resetState or a destination-node change sets it back to true.
         override fun onFinish() {
             needShow = false
-            if (isVisible) {
+            if (isVisible()) {
                 refreshVisible()
             }
         }
@@ -101,7 +101,7 @@ class DestRecommendPanelItem(
                 // A missing SpeedModel counts as speed 0, so it always passes this check.
                 if (curSpeed < CloudConfigManager.getInstance().destRecommendConfig.speedTag) {
                     // 播报
-                    if (userDismissed || !isVisible) {
+                    if (userDismissed || !isVisible()) {
                         // Returns without clearing tickEnabled, so a later tick can still speak if
                         // the panel becomes visible again.
                         return
@@ -426,7 +426,7 @@ class DestRecommendPanelItem(
             startCountDown(data)
             // Must be set before refreshVisible, which reads it through getPanelVisibility.
             hasPanelData = true
-            if (!isVisible) {
+            if (!isVisible()) {
                 refreshVisible()
             }
             recommendPanel?.updateRecommendData(data)
@@ -434,7 +434,7 @@ class DestRecommendPanelItem(
         } else {
             // Cleared before refreshVisible so visibility resolves to GONE.
             hasPanelData = false
-            if (isVisible) {
+            if (isVisible()) {
                 refreshVisible()
             }
             resetState()
