@@ -118,6 +118,7 @@ public class ApiRequest {
 
     public ApiRequest withParam(Object value) { return addParam(value); }
     public ApiRequest setArg(Object value) { return addParam(value); }
+    public int getAction() { return getType(); }
     public ApiRequest withParam(String key, Object value) { return put(key, value); }
     public ApiRequest withValue(Object value) { return addParam(value); }
     public ApiRequest setParam(Object value) { return addParam(value); }

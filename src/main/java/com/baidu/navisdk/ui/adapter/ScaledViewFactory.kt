@@ -65,6 +65,11 @@ interface ScaledViewFactory : DimenProvider {
     /** The same at the scale of the widget [templateStyle]. */
     fun queryDimen(templateStyle: String?, dimenResId: Int): Int = scaleDimenPx(templateStyle, dimenResId)
 
+    /** [value] dp in pixels at the page's scale. */
+    fun scale(value: Int): Int = scaleFloat(value.toFloat()).toInt()
+
+    fun scale(value: Float): Int = scaleFloat(value).toInt()
+
     /** [dp] in pixels at the page's scale. */
     fun dp2px(dp: Int): Int = scaleFloat(dp.toFloat()).toInt()
 }

@@ -48,7 +48,7 @@ class RGDashBoardLaneLineComponent(context: RGDashBoardContext) :
     override fun observeLiveData() {
         super.observeLiveData()
         laneLineViewModel?.let{ vm ->
-            vm.getCityIds().observe(this){ cityIds ->
+            vm.cityIds.observe(this){ cityIds ->
                 updateLaneLines(vm, cityIds)
             }
         }
@@ -58,19 +58,19 @@ class RGDashBoardLaneLineComponent(context: RGDashBoardContext) :
      * When lane lines are shown, the container is made visible and redrawn with the city ids and
      * the current lane info. Otherwise the container is hidden.
      */
-    private fun updateLaneLines(vm: LaneLineViewModel, cityIds: ArrayList<Long>?) {
+    private fun updateLaneLines(vm: LaneLineViewModel, cityIds: ArrayList<Int>?) {
         if (vm.isLaneLineShown()) {
             setContainerVisibility(View.VISIBLE)
             if (LogModule.CRUISE.isLoggable()) {
                 LogModule.CRUISE.e(TAG,"mLaneLineData update: $cityIds")
             }
-            laneLineView?.updateLaneLine(cityIds, vm.getLaneInfo().value)
+            laneLineView?.updateLaneLine(cityIds, vm.laneInfo.value)
         } else {
             setContainerVisibility(View.GONE)
         }
     }
 
-    override fun handleApi(api: ApiRequest): ApiResult {
+    override fun handleApi(api: ApiRequest): ApiResult? {
         api.getAction()
         return super.handleApi(api)
     }
@@ -84,7 +84,7 @@ class RGDashBoardLaneLineComponent(context: RGDashBoardContext) :
         laneLineViewModel?.let { vm ->
             if (vm.isLaneLineShown()) {
                 mContainerView.visibility = if (visibleEnabled) View.VISIBLE else View.GONE
-                laneLineView?.updateLaneLine(vm.getCityIds().value, vm.getLaneInfo().value)
+                laneLineView?.updateLaneLine(vm.cityIds.value, vm.laneInfo.value)
             }
         }
     }

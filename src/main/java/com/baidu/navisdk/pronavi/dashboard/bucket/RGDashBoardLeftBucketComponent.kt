@@ -29,7 +29,7 @@ class RGDashBoardLeftBucketComponent<C : RouteGuideUiContext>(uiContext: C) :
             val bucketView = parentModuleContentView
                 .findViewById<BNViewPriorityBucket>(R.id.bnav_dash_board_rg_left_bucket)
             setPriorityBucket(bucketView)
-            return priorityBucket
+            return getPriorityBucket()
         } else {
             val logModule = LogModule.PRO_NAV
             if (logModule.isWarnEnabled()) {

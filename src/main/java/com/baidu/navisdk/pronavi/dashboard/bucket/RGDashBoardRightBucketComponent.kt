@@ -16,6 +16,6 @@ class RGDashBoardRightBucketComponent<C : RouteGuideUiContext>(uiContext: C) :
 
     override fun onContentViewCreate(index: Int, parentModuleContentView: View?): View? {
         setPriorityBucket(parentModuleContentView?.findViewById<BNViewPriorityBucket>(R.id.bnav_dash_board_rg_right_bucket))
-        return priorityBucket
+        return getPriorityBucket()
     }
 }

@@ -49,6 +49,9 @@ class RGDashBoardContext(
         return Configuration.ORIENTATION_LANDSCAPE
     }
 
+    /** The dashboard draws its panels compact in portrait. */
+    fun isCompactStyle(): Boolean = getOrientation() == Configuration.ORIENTATION_PORTRAIT
+
     /** The map's mode flag: 4096 while the map is dragged or touched, else 0. */
     var mapModeFlag = 0
         private set

@@ -19,8 +19,7 @@ class RGUiAdapterTestComponent protected constructor() :
      */
     private var adapterView: TestScreenAdapterView? = null
 
-    override val componentName: String
-        get() {
+    override fun getComponentName(): String {
             return "RGUiAdapterTestComponent"
         }
 
@@ -52,7 +51,7 @@ class RGUiAdapterTestComponent protected constructor() :
         return returnView
     }
 
-    override fun getContainerId(id: Int): Int {
+    override fun getContainerId(): Int {
         // 返回组件UI需要添加到的容器ID
         return R.id.bnav_rg_small_screen_guide_panel_container
     }

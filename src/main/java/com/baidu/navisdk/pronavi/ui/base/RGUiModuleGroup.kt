@@ -163,7 +163,9 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     open fun initObservers() = onBindViewModel()
 
-    open fun onBindViewModel() {}
+    open fun onBindViewModel() = observeLiveData()
+
+    open fun observeLiveData() {}
     //endregion
 
     //region visibility

@@ -66,7 +66,7 @@ class SpeedItem(
 
     override fun updateCurCarSpeed(speedViewShowModel: SpeedViewModel.SpeedViewShowModel?) {
         // Read once so the log line and the check below agree.
-        val visible = isVisible
+        val visible = isVisible()
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.log("RGSSSpeedItem", "updateCurCarSpeed: $visible, ${speedViewShowModel}")
         }
