@@ -58,6 +58,11 @@ public final class RGIntervalSpeedData {
     /**
      * 是否存在区间测速
      */
+    /** True when the data describes an interval: it has the interval's limit. */
+    public final boolean isValid() {
+        return hasCameraLimit();
+    }
+
     public final boolean hasCameraLimit() {
         // Both values must be positive, so a limit with zero total distance still counts as no
         // interval section.

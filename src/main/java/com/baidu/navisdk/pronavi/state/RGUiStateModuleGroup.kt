@@ -28,6 +28,43 @@ abstract class RGUiStateModuleGroup<C : PageUiContext>(context: C, view: View? =
     /** The page context, for the components added to this group. */
     fun uiContext(): C = context
 
+    override fun getUiContext(): C = context
+
+    /** The orientation of the page's configuration. */
+    val orientation: Int
+        get() = context.activity.resources.configuration.orientation
+
+    /** Runs once the group's view is built: the group attaches its parts and binds its panel. */
+    protected open fun onAttach() {}
+
+    protected open fun bindPanelState() {}
+
+    override fun onViewCreated() {
+        super.onViewCreated()
+        onAttach()
+        bindPanelState()
+    }
+
+    /** Whether the group keeps its views while the page is in the background. */
+    open fun keepsBackground(): Boolean = true
+
+    /** Views that stand for the group's area (for the page's view bounds). */
+    open fun getFeatureViews(): Array<View>? = null
+
+    protected open fun pausePanel() {}
+
+    protected open fun resumePanel() {}
+
+    override fun onPause() {
+        super.onPause()
+        pausePanel()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumePanel()
+    }
+
     /** Runs [action] on each child that is at least created: components and nested groups. */
     private fun forEachActive(action: (RGUiComponent<*>?, RGUiStateModuleGroup<*>?) -> Unit) {
         modules.values.forEach {

@@ -46,7 +46,7 @@ internal class IntervalSpeedView(uiContext: RouteGuideUiContext) :
         data?.let {
             // Without a uiContext or adapter service the size passed on is 0.
             val textSize = uiContext?.uiAdapterService?.getDimens(R.dimen.nsdk_rg_dash_board_2d_speed_text_size) ?: 0
-            curSpeedView?.setCurSpeed(it.speedContent, it.isOverSpeed, textSize, it.speedUnit)
+            curSpeedView?.setCurSpeed(it.speedContent, it.overSpeed, textSize, it.speedUnit)
         }
     }
 

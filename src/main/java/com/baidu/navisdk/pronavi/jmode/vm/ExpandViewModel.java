@@ -1,6 +1,6 @@
 package com.baidu.navisdk.pronavi.jmode.vm;
 
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.baidu.navisdk.pronavi.base.ProNaviIndoorParkModel;
 
@@ -9,9 +9,9 @@ public final class ExpandViewModel extends ProNaviIndoorParkModel {
     /**
      * Starts collapsed, because the expanded flag begins as false.
      */
-    private final r_2<Boolean> expanded = new r_2<>(false);
+    private final MutableLiveData<Boolean> expanded = new MutableLiveData<>(false);
 
-    public final r_2<Boolean> getExpanded() {
+    public final MutableLiveData<Boolean> getExpanded() {
         return expanded;
     }
 }

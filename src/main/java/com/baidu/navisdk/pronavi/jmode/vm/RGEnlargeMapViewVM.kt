@@ -3,7 +3,7 @@ package com.baidu.navisdk.pronavi.jmode.vm
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
-import androidx.lifecycle.r_2
+import androidx.lifecycle.MutableLiveData
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.data.model.DataModel
 import com.baidu.navisdk.pageframe.logic.PageLogicContext
@@ -38,7 +38,7 @@ class RGEnlargeMapViewVM : DataModel<PageLogicContext>() {
     }
 
     private val showModel = RGEnlargeMapShowModel()
-    private val showLiveData = r_2<RGEnlargeMapShowModel>()
+    private val showLiveData = MutableLiveData<RGEnlargeMapShowModel>()
 
     private fun postShowModel() {
         updateLiveData(showLiveData, showModel)
@@ -82,7 +82,7 @@ class RGEnlargeMapViewVM : DataModel<PageLogicContext>() {
         showModel.turnIcon = viewTurnIcon
 
         val distance = StringBuilder()
-        StringUtils.formatDistance(remDist, StringUtils.UnitLanguage.ZH, distance)
+        StringUtils.formatDistance(remDist, StringUtils.Language.ZH, distance)
 
         var viewDistance: String? = null
         var viewDistanceUnit = ""

@@ -14,14 +14,14 @@ class RGJSpeedViewVM : SpeedViewModel() {
     /** 区间测速平均车速 */
     private val averageSpeed = SpeedViewModel.SpeedViewShowModel("平均")
 
-    override fun bindSpeedSources() {
-        super.bindSpeedSources()
+    override fun bindSources() {
+        super.bindSources()
 
-        val uiContext = getPageUiContext()
+        val uiContext = getUiContext()
         // Without a page UI context, the interval-speed source is never attached.
         if (uiContext != null) {
             val intervalSpeedModel = uiContext.getLogicModel(IntervalSpeedModel::class.java)
-            getMutableSpeedLiveData().addSource(
+            mutableSpeedLiveData.addSource(
                 intervalSpeedModel.getIntervalSpeedLiveData()) { handleIntervalSpeedData(it) }
         }
     }
@@ -29,7 +29,7 @@ class RGJSpeedViewVM : SpeedViewModel() {
     /**
      * While paused, regular speed samples are dropped so they cannot overwrite the average speed.
      */
-    override fun handleSpeed(speed: RGSpeedData) {
+    override fun handleSpeed(speed: RGSpeedData?) {
         if (!isPaused) {
             super.handleSpeed(speed)
         }
@@ -45,16 +45,16 @@ class RGJSpeedViewVM : SpeedViewModel() {
         }
         // Null or invalid data is ignored; averageSpeed keeps its previous values.
         if (intervalSpeed != null && intervalSpeed.isValid()) {
-            averageSpeed.setSpeedContent(intervalSpeed.getCameraAverageSpeed().toString())
+            averageSpeed.speedContent = intervalSpeed.getCameraAverageSpeed().toString()
             // Strictly greater than the limit; a speed equal to the limit is not over-speed.
-            averageSpeed.setOverSpeed(
-                intervalSpeed.getCameraAverageSpeed() > intervalSpeed.getCameraLimitSpeed())
-            averageSpeed.setSpeedValue(intervalSpeed.getCameraAverageSpeed())
-            averageSpeed.setSpeedLimit(intervalSpeed.getCameraLimitSpeed())
+            averageSpeed.overSpeed =
+                intervalSpeed.getCameraAverageSpeed() > intervalSpeed.getCameraLimitSpeed()
+            averageSpeed.speedValue = intervalSpeed.getCameraAverageSpeed()
+            averageSpeed.speedLimit = intervalSpeed.getCameraLimitSpeed()
 
             // The average is stored on every update but published only while paused.
             if (isPaused) {
-                updateLiveData(getMutableSpeedLiveData(), averageSpeed)
+                updateLiveData(mutableSpeedLiveData, averageSpeed)
             }
         }
     }

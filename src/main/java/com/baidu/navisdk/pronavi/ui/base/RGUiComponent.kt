@@ -92,7 +92,10 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     override fun onCreateView(type: Int, view: View?): View? = initView(type, view)
 
-    open fun initView(type: Int, root: View?): View? = null
+    open fun initView(type: Int, root: View?): View? = findLayoutView(type, root)
+
+    /** The component's view when it stands in the page's layout already. */
+    open fun findLayoutView(viewId: Int, parent: View?): View? = null
     //endregion
 
     //region lifecycle
@@ -381,4 +384,29 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun refreshVisibility() {}
 
     open fun onStateTransition(orgState: String, destState: String, params: Bundle) {}
+
+    fun getRootView(): View? = rootView
+
+    /** Observes [data] with this component's lifecycle. */
+    fun <T> observeData(data: androidx.lifecycle.LiveData<T>?, onChange: (T) -> Unit) {
+        data?.observe(this) { onChange(it) }
+    }
+
+    /** Runs once the component's view is built, and when it is dropped. */
+    open fun onBindViews() {}
+
+    open fun onReleaseView() {}
+
+    override fun onViewCreated() {
+        super.onViewCreated()
+        onBindViews()
+    }
+
+    override fun onViewDestroyed() {
+        super.onViewDestroyed()
+        onReleaseView()
+    }
+
+    /** Whether the component only shows on a full-screen frame. */
+    open fun isFullscreenOnly(): Boolean = true
 }

@@ -38,9 +38,6 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
         get() = containerView
 
     /** The orientation of the page's configuration. */
-    val orientation: Int
-        get() = context.activity.resources.configuration.orientation
-
     val mode: Int
         get() = orientation
 

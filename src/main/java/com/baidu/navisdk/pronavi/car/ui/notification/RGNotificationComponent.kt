@@ -7,7 +7,7 @@ import com.baidu.navisdk.pronavi.ui.base.RGUiComponent
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.control.CommonDialog
 
-open class RGNotificationComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>(/* uiContext = */ context) {
+open class RGNotificationComponent<C : RouteGuideUiContext>(context: C?) : RGUiComponent<C>(/* uiContext = */ context) {
     override fun getComponentName(): String {
         return "RGBottomNotification"
     }

@@ -81,15 +81,15 @@ class RGDashBoardSpeedItem(
         speedModel ?: return
         // Updates that arrive while hidden are dropped, not cached. The next update after becoming
         // visible repaints the speed.
-        if (!visible || currentSpeedView == null) return
+        if (!visible || getCurrentSpeedView() == null) return
         // The text size is read from a fixed dimension on every update and ignores any size the
         // base item uses.
         val textSize = uiContext.uiAdapterService.getDimensionPixelSize(R.dimen.nsdk_rg_dash_board_2d_speed_text_size)
-        currentSpeedView?.setCurSpeed(
-            speedViewModel = speedModel.speedContent,
-            isOverSpeed = speedModel.isOverSpeed,
-            speedTextSize = textSize,
-            speedUnit = speedModel.speedUnit,
+        getCurrentSpeedView()?.setCurSpeed(
+            speedModel.speedContent,
+            speedModel.overSpeed,
+            textSize,
+            speedModel.speedUnit,
         )
     }
 

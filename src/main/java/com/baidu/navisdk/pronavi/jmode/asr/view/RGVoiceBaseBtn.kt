@@ -26,8 +26,8 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.ImageInfo
 import com.facebook.soloader.nativeloader.NativeLoader
 import com.facebook.soloader.nativeloader.SystemDelegate
-import s2.c_2
-import w2.f_2
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.request.transition.Transition
 
 abstract class RGVoiceBaseBtn : RelativeLayout, VoiceBtnCallback {
 
@@ -225,13 +225,13 @@ abstract class RGVoiceBaseBtn : RelativeLayout, VoiceBtnCallback {
             if (count > 0) {
                 requestManager
                     .load(path)
-                    .i(getIconRes(wakeUpState))
+                    .placeholder(getIconRes(wakeUpState))
                     .into(AnimatedDrawableTarget(count, iconView))
             } else {
                 requestManager
                     .asBitmap()
                     .load(path)
-                    .i(getIconRes(wakeUpState))
+                    .placeholder(getIconRes(wakeUpState))
                     .into(iconView!!)
             }
         } else {
@@ -270,7 +270,7 @@ abstract class RGVoiceBaseBtn : RelativeLayout, VoiceBtnCallback {
                 // 加载 Glide
                 Glide.with(context)
                     .load(path)
-                    .apply(RequestOptions().p0(GlideRoundTransform(context, roundCornerRadius)).i(getIconRes(wakeUpState)))
+                    .apply(RequestOptions().transform(GlideRoundTransform(context, roundCornerRadius)).placeholder(getIconRes(wakeUpState)))
                     .into(iconView!!)
             }
             digitalHumanLayout?.setBackgroundResource(getBackgroundRes(wakeUpState, wakeUpEnabled))
@@ -308,12 +308,12 @@ abstract class RGVoiceBaseBtn : RelativeLayout, VoiceBtnCallback {
      */
     internal class AnimatedDrawableTarget(private val loopCount: Int, view: ImageView?) :
         DrawableImageViewTarget(view) {
-        override fun onResourceReady(resource: Drawable, transition: f_2<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             super.onResourceReady(resource, transition)
-            // Only c_2 drawables get the loop count and are restarted. Other drawables are left as
+            // Only GIF drawables get the loop count and are restarted. Other drawables are left as
             // the base target set them.
-            if (resource is c_2) {
-                resource.o(loopCount)
+            if (resource is GifDrawable) {
+                resource.setLoopCount(loopCount)
                 resource.start()
             }
         }

@@ -30,7 +30,7 @@ class RGXDVoiceComponent<C : RouteGuideUiContext>(context: C) : RGUiStateModuleG
     
     // 根据语音状态返回面板占用的区域
     @SuppressLint("ViewConstructor")
-    class AsrPanelView(val uiContext: RouteGuideUiContext): View(uiContext.getApplicationContext()){
+    class AsrPanelView(val uiContext: RouteGuideUiContext): View(uiContext.applicationContext){
         /**
          * Computed once on first use, so later changes to the view size do not move it; the top
          * edge sits 156dp above the bottom edge.
@@ -191,14 +191,14 @@ class RGXDVoiceComponent<C : RouteGuideUiContext>(context: C) : RGUiStateModuleG
         (voicePanel as VoicePanelView).initContent(orientation)
         // Created once and reused on later attaches, at full width with wrapped height.
         if(asrLayout == null){
-            asrLayout = AsrLayout(this, uiContext.getActivity(), context as RouteGuideUiContext)
+            asrLayout = AsrLayout(this, uiContext.activity, context as RouteGuideUiContext)
             val layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             )
             asrLayout!!.layoutParams = layoutParams
         }
-        containerView.findViewById<RelativeLayout>(R.id.bnav_rg_voice_panel_layout).addView(asrLayout)
+        containerView?.findViewById<RelativeLayout>(R.id.bnav_rg_voice_panel_layout)?.addView(asrLayout)
 
         asrLayout!!.visibility = View.VISIBLE
     }

@@ -17,10 +17,10 @@ class RGJNotificationComponent<C : RouteGuideUiContext> protected constructor()
     override fun handleApi(api: ApiRequest): ApiResult? {
         val resultDialog = when (api.getApiType()) {
             2 -> {
-                CommonDialog.getContainer().getViewGroup(R.id.bnav_rg_notification_panel_j)
+                CommonDialog.getInstance().getContainer(R.id.bnav_rg_notification_panel_j)
             }
             1 -> {
-                CommonDialog.getContainer().getViewGroup(R.id.bnav_rg_notification_container_j)
+                CommonDialog.getInstance().getContainer(R.id.bnav_rg_notification_container_j)
             }
             else -> return super.handleApi(api)
         }

@@ -28,7 +28,7 @@ class RGJSpeedComponent protected constructor() : RGUiComponent<RouteGuideUiCont
         val uiContext = getUiContext()
         // Without a registered RGJSpeedViewVM this yields null, and null is what gets handed to
         // observeData.
-        val speedLiveData = uiContext.getUiModel(RGJSpeedViewVM::class.java)?.getSpeedLiveData()
+        val speedLiveData = uiContext.getUiModel(RGJSpeedViewVM::class.java)?.speedLiveData
         observeData(speedLiveData) { updateSpeedInfo(it) }
     }
 
@@ -58,8 +58,8 @@ class RGJSpeedComponent protected constructor() : RGUiComponent<RouteGuideUiCont
             LogModule.PRO_NAV.e(tag, "updateSpeedInfo: $speedInfo")
         }
         // Content, over-speed flag and unit are passed through unchanged, with no formatting here.
-        speedView?.updateSpeed(speedInfo.getSpeedContent(),
-            speedInfo.isOverSpeed(),
-            speedInfo.getSpeedUnit())
+        speedView?.updateSpeed(speedInfo.speedContent,
+            speedInfo.overSpeed,
+            speedInfo.speedUnit)
     }
 }

@@ -73,13 +73,13 @@ class SpeedItem(
         // Does nothing for a null model, a hidden item or no current view. Text size is queried
         // again on each update so it follows dimen changes.
         speedViewShowModel?.let {
-            if (!visible || currentSpeedView == null) {
+            if (!visible || getCurrentSpeedView() == null) {
                 return@let
             }
 
             val defaultTextSize = uiContext.uiAdapterService.queryDimen("speed", R.dimen.nsdk_rg_ss_2d_speed_text_size)
-            currentSpeedView?.setCurSpeed(
-                it.speedContent, it.isOverSpeed, defaultTextSize, it.speedUnit
+            getCurrentSpeedView()?.setCurSpeed(
+                it.speedContent, it.overSpeed, defaultTextSize, it.speedUnit
             )
         }
     }

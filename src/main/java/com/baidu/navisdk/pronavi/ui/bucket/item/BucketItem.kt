@@ -102,6 +102,9 @@ abstract class BucketItem(
     open fun updateSubItemVisibility(orientation: Int): Int = View.VISIBLE
     //endregion
 
+    /** The page's display state (day or night…) changed. */
+    open fun onDisplayStateChanged(state: Int) {}
+
     //region data: observed while the view exists
     open fun startObserving() = onStartObserving()
 
