@@ -92,6 +92,9 @@ class CloudConfigManager private constructor() {
         /** Whether the scenic broadcast may play. */
         @Volatile
         var isScenicBroadcastEnabled = true
+        /** Minutes of remaining time from which a charge station's tip shows. */
+        @Volatile
+        var csTipThresholdMinutes = 30
     }
 
     val config = Config()

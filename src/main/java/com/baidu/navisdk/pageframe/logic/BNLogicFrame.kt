@@ -7,6 +7,10 @@ import com.baidu.navisdk.logicframe.LogicFrame
 
 abstract class BNLogicFrame<C : PageLogicContext>(context: C) : LogicFrame<C>(context) {
 
+    /** The page's logic context, as the UI reads it through the frame. */
+    val currentLogic: C
+        get() = context
+
     /**
      * Runs during construction, before subclass properties are initialized, so overrides must not
      * read subclass fields.

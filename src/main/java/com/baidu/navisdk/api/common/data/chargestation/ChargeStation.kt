@@ -47,6 +47,29 @@ class ChargeStation {
     val tipStyle: ChargeStationStaticInfo
         get() = staticInfo
 
+    /** The level of the road the station stands by (4 to 7), which the tip's type follows. */
+    var roadGrade = 0
+
+    /** The kind of tip the station shows. */
+    var type = 0
+
+    /** The station's category: code 1 (a truck's station) always shows. */
+    var category = Category(0)
+
+    class Category(val code: Int)
+
+    /** Whether the station can be driven to along the route. */
+    val isAvailable: Boolean
+        get() = inRoute
+
+    /** Whether the station shows while guiding. */
+    val isVisible: Boolean
+        get() = naviStateShow
+
+    /** The extra items of the station's tip board. */
+    val extraItems: List<DestRectItem>
+        get() = csBoards ?: emptyList()
+
     /** Stations are grouped by their group number. */
     val groupId: Int
         get() = groupNo

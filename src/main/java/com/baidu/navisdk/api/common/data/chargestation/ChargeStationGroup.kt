@@ -28,6 +28,10 @@ class ChargeStationGroup {
 
     fun getBackupCount(): Int = backupCsList.size
 
+    /** Every station of the group: those on the route, then the backups. */
+    val items: List<ChargeStation>
+        get() = routeCsList + backupCsList
+
     /**
      * Adds a station under its key: key 1 makes it the group's recommended station, on the route;
      * the others are its backups.

@@ -190,7 +190,7 @@ class RGNEChargeStationService<C : BaseLogicContext>(context: C) : RGBaseLogicSe
         }
     }
 
-    override fun getRoutePlanListener(): RoutePlanListener {
+    override fun createRoutePlanListener(): RoutePlanListener {
         return object : RoutePlanListener {
             override fun getName(): String {
                 return "ChargeStationServiceRouteListener"
@@ -284,7 +284,7 @@ class RGNEChargeStationService<C : BaseLogicContext>(context: C) : RGBaseLogicSe
                 if (chargeStation.isAvailable) {
                     // Stations behind the car are skipped. Both values are distances along the
                     // route, so a station at 8000 is skipped once addDist is 8001.
-                    if (carAddDist <= chargeStation.distance) {
+                    if (carAddDist <= chargeStation.addDist) {
                         // For a grouped station, its group members are judged instead of the
                         // station itself. The members are not checked against carAddDist or
                         // isAvailable.
@@ -352,7 +352,7 @@ class RGNEChargeStationService<C : BaseLogicContext>(context: C) : RGBaseLogicSe
         var total = 0
         for (meta in flatItems) {
             // A negative carAddDist counts every station regardless of position.
-            if (meta is ChargeStation && (carAddDist < 0 || carAddDist <= meta.distance)) {
+            if (meta is ChargeStation && (carAddDist < 0 || carAddDist <= meta.addDist)) {
                 val group = routeCsData.findGroupContaining(meta.uid)
                 val items = group?.items
                 // 如果是分组中的电桩，则加一下分组电桩个数；否则加 1
@@ -386,7 +386,7 @@ class RGNEChargeStationService<C : BaseLogicContext>(context: C) : RGBaseLogicSe
                     // 填充 CsTipData 数据
                     fillTipData(csData.chargeStation, it, 0)
                     it.type = (1)
-                    it.showDownHighDist = true
+                    it.isShowDownHighDist = true
                     it.tipStyle = csData.tipStyle
                 }
                 if (LogModule.PRO_NAV.isEnable()) {
@@ -413,10 +413,10 @@ class RGNEChargeStationService<C : BaseLogicContext>(context: C) : RGBaseLogicSe
         csInfo?.let {
             tipData.type = convertRoadGrade(it.roadGrade)
             // Distance is measured from the car. A station at 12000 with addDist 9500 gives 2500.
-            tipData.distance = it.distance - carAddDist
+            tipData.distance = it.addDist - carAddDist
             tipData.name = it.name
             tipData.uid = it.uid
-            tipData.showDownHighDist = false
+            tipData.isShowDownHighDist = false
             tipData.type = it.type
             tipData.tipStyle = it.tipStyle
             tipData.extraItems = it.extraItems

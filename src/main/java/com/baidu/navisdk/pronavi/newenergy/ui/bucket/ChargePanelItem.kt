@@ -58,13 +58,16 @@ class ChargePanelItem(
         updatePanelData(it)
     }
 
+    override val uiContext: RouteGuideUiContext
+        get() = super.uiContext as RouteGuideUiContext
+
     override fun getLogTag(): String {
         return "RGNEChargePanelItem"
     }
 
     private fun updatePanelData(panelData: ChargeStationViewModel.ChargeStationShowModel?) {
         if (LogModule.PRO_NAV.isEnabled) {
-            LogModule.PRO_NAV.d(logTag, "updatePanelData: $panelData, $hasPanelData")
+            LogModule.PRO_NAV.d(getLogTag(), "updatePanelData: $panelData, $hasPanelData")
         }
         if (panelData != null && panelData.showPanel) {
             hasPanelData = true
@@ -93,7 +96,7 @@ class ChargePanelItem(
         render: Boolean
     ): View {
         if (LogModule.PRO_NAV.isEnabled) {
-            LogModule.PRO_NAV.d(logTag, "onCreateView: $type, $render")
+            LogModule.PRO_NAV.d(getLogTag(), "onCreateView: $type, $render")
         }
 
         // The container and its listener are built once and kept across createView calls. Each
@@ -132,7 +135,7 @@ class ChargePanelItem(
      */
     private fun handleClickEvent(jumpInfo: DestRecJumpInfo?, uid: String) {
         if (LogModule.PRO_NAV.isEnabled) {
-            LogModule.PRO_NAV.d(logTag, "[handleClickEvent] jumpInfo = $jumpInfo")
+            LogModule.PRO_NAV.d(getLogTag(), "[handleClickEvent] jumpInfo = $jumpInfo")
         }
         // Null or empty content, or a type other than 1, 2 or 3, ends the click with no action.
         if (jumpInfo == null) return
@@ -203,7 +206,7 @@ class ChargePanelItem(
     private fun changeDestination(viewModel: ChargeStationViewModel.ChargeStationShowModel?, recUid: String) {
         if (recUid.isEmpty()) {
             if (LogModule.PRO_NAV.isWarnEnabled) {
-                LogModule.PRO_NAV.w(logTag, "[changeDest] recUid is empty!")
+                LogModule.PRO_NAV.w(getLogTag(), "[changeDest] recUid is empty!")
             }
             return
         }
@@ -265,18 +268,18 @@ class ChargePanelItem(
 
     private fun showChargeStationList(panelData: ChargeStationViewModel.ChargeStationShowModel?) {
         if (LogModule.PRO_NAV.isEnabled) {
-            LogModule.PRO_NAV.d(logTag, "[showChargeStationListView] $panelData")
+            LogModule.PRO_NAV.d(getLogTag(), "[showChargeStationListView] $panelData")
         }
         if (panelData == null) {
             if (LogModule.PRO_NAV.isEnabled) {
-                LogModule.PRO_NAV.d(logTag, "[showChargeStationListView] panelData == null: ")
+                LogModule.PRO_NAV.d(getLogTag(), "[showChargeStationListView] panelData == null: ")
             }
             return
         }
         // Repeated taps within the guard's window open the list only once.
         if (FastClickGuard.isFastDoubleClick()) {
             if (LogModule.PRO_NAV.isEnabled) {
-                LogModule.PRO_NAV.d(logTag, "[showChargeStationListView] isFastDoubleClick")
+                LogModule.PRO_NAV.d(getLogTag(), "[showChargeStationListView] isFastDoubleClick")
             }
             return
         }
@@ -285,7 +288,7 @@ class ChargePanelItem(
         // entered.
         if (RouteGuideManager.getInstance().mapModeManager.isAnyEnlargeRoadMapShowing) {
             if (LogModule.PRO_NAV.isEnabled) {
-                LogModule.PRO_NAV.d(logTag, "[showChargeStationListView] isAnyEnlargeRoadMapShowing")
+                LogModule.PRO_NAV.d(getLogTag(), "[showChargeStationListView] isAnyEnlargeRoadMapShowing")
             }
             RouteGuideManager.getInstance().hideEnlargeRoadMap()
             RouteGuideFSM.getInstance().run("\u6536\u5230\u653e\u5927\u56fe\u9690\u85cf\u6d88\u606f")
@@ -293,7 +296,7 @@ class ChargePanelItem(
         // BrowseMap is left first, so the transition below starts from a guidance state.
         if (uiContext.isCurrentState("BrowseMap")) {
             if (LogModule.PRO_NAV.isEnabled) {
-                LogModule.PRO_NAV.d(logTag, "[showChargeStationListView] BrowseMap")
+                LogModule.PRO_NAV.d(getLogTag(), "[showChargeStationListView] BrowseMap")
             }
             RouteGuideFSM.getInstance().run("\u9000\u51fa\u6e38\u89c8\u6001")
         }
@@ -343,26 +346,26 @@ class ChargePanelItem(
         // data not ready and the J panel each override the others.
         if (!hasPanelData) {
             if (LogModule.PRO_NAV.isEnabled) {
-                LogModule.PRO_NAV.d(logTag, "visibility: no has panel data ")
+                LogModule.PRO_NAV.d(getLogTag(), "visibility: no has panel data ")
             }
             return View.GONE
         }
         val isWakeUp = AsrManager.getInstance().isWakeUp
         if (isWakeUp) {
             if (LogModule.PRO_NAV.isEnabled) {
-                LogModule.PRO_NAV.d(logTag, "visibility: isWakeUp")
+                LogModule.PRO_NAV.d(getLogTag(), "visibility: isWakeUp")
             }
             return View.GONE
         }
         if (uiContext?.isGuideRouteFinished() == true) {
             if (LogModule.PRO_NAV.isEnabled) {
-                LogModule.PRO_NAV.d(logTag, "visibility: isYawing")
+                LogModule.PRO_NAV.d(getLogTag(), "visibility: isYawing")
             }
             return View.GONE
         }
         if (uiContext?.isGuideDataReady == false) {
             if (LogModule.PRO_NAV.isEnabled) {
-                LogModule.PRO_NAV.d(logTag, "visibility: not hasCalcRouteOk")
+                LogModule.PRO_NAV.d(getLogTag(), "visibility: not hasCalcRouteOk")
             }
             return View.GONE
         }
@@ -370,7 +373,7 @@ class ChargePanelItem(
         val isShowJPanelView = panelViewModel?.showJPanelLiveData?.value ?: false
         if (isShowJPanelView) {
             if (LogModule.PRO_NAV.isEnabled) {
-                LogModule.PRO_NAV.d(logTag, "getVisibility: isShowJPanelView")
+                LogModule.PRO_NAV.d(getLogTag(), "getVisibility: isShowJPanelView")
             }
             return View.GONE
         }
@@ -457,7 +460,7 @@ class ChargePanelItem(
                 // Confirm turns off the charging recommendation switch through RGSettingsService.
                 // If that service is absent, confirm does nothing.
                 override fun onConfirm() {
-                    (uiContext?.getLogicService("RGSettingsService") as RGSettingsService?)
+                    (uiContext.getLogicService<RGSettingsService<*>>("RGSettingsService") as RGSettingsService<*>?)
                         ?.updateChargingRecommendSwitch(false)
                 }
             }).show()

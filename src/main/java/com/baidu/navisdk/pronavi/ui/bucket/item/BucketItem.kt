@@ -70,6 +70,7 @@ abstract class BucketItem(
         if (!observing) {
             observing = true
             startObserving()
+            onStart()
         }
     }
     //endregion
@@ -102,6 +103,24 @@ abstract class BucketItem(
     open fun updateSubItemVisibility(orientation: Int): Int = View.VISIBLE
     //endregion
 
+    /** Runs when the item starts observing its data (its view is built), and when it stops. */
+    open fun onStart() {}
+
+    open fun onStop() {}
+
+    /** The item's offsets and inner padding in a panel of [pageType] at [uiMode]. */
+    open fun getOffsetX(uiMode: Int, pageType: Int): Int = 0
+
+    open fun getOffsetY(uiMode: Int, pageType: Int): Int = 0
+
+    open fun getPanelPadding(uiMode: Int, pageType: Int): Int = 0
+
+    /** Whether the item may float over the map. */
+    open fun supportFloatAction(): Boolean = false
+
+    /** The page states in which the item hides. */
+    open fun getHideOnStates(): Array<String>? = null
+
     /** The page's display state (day or night…) changed. */
     open fun onDisplayStateChanged(state: Int) {}
 
@@ -127,6 +146,7 @@ abstract class BucketItem(
         if (observing) {
             observing = false
             stopObserving()
+            onStop()
         }
         super.onDestroy(isOrientationChange)
     }
