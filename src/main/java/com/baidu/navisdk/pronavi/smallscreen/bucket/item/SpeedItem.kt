@@ -66,20 +66,20 @@ class SpeedItem(
 
     override fun updateCurCarSpeed(speedViewShowModel: SpeedViewModel.SpeedViewShowModel?) {
         // Read once so the log line and the check below agree.
-        val visible = isVisible
+        val visible = isVisible()
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.log("RGSSSpeedItem", "updateCurCarSpeed: $visible, ${speedViewShowModel}")
         }
         // Does nothing for a null model, a hidden item or no current view. Text size is queried
         // again on each update so it follows dimen changes.
         speedViewShowModel?.let {
-            if (!visible || currentSpeedView == null) {
+            if (!visible || getCurrentSpeedView() == null) {
                 return@let
             }
 
             val defaultTextSize = uiContext.uiAdapterService.queryDimen("speed", R.dimen.nsdk_rg_ss_2d_speed_text_size)
-            currentSpeedView?.setCurSpeed(
-                it.speedContent, it.isOverSpeed, defaultTextSize, it.speedUnit
+            getCurrentSpeedView()?.setCurSpeed(
+                it.speedContent, it.overSpeed, defaultTextSize, it.speedUnit
             )
         }
     }
