@@ -57,6 +57,9 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     val mOrientation: Int get() = orientation
 
+    /** The page's screen mode: its orientation (2 landscape). */
+    val screenMode: Int get() = orientation
+
     //region names
     override fun getComponentName(): String = getName()
 
@@ -92,7 +95,10 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     override fun onCreateView(type: Int, view: View?): View? = initView(type, view)
 
-    open fun initView(type: Int, root: View?): View? = null
+    open fun initView(type: Int, root: View?): View? = findLayoutView(type, root)
+
+    /** The component's view when it stands in the page's layout already. */
+    open fun findLayoutView(viewId: Int, parent: View?): View? = null
     //endregion
 
     //region lifecycle
@@ -134,7 +140,17 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun registerObservers() = observeChargingSwitch()
 
     /** Observes the charging recommendation switch (the charge-station components). */
-    open fun observeChargingSwitch() {}
+    open fun observeChargingSwitch() = initLiveData()
+
+    open fun initLiveData() {}
+
+    override fun onViewDestroyed() {
+        super.onViewDestroyed()
+        onDestroyView()
+    }
+
+    /** Runs when the component's view is taken down, before it is destroyed. */
+    open fun onDestroyView() {}
 
     /** Runs last on create: the component's view and models are ready. */
     open fun onEnter() = onEnterPage(null, null, null)
@@ -203,6 +219,11 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     }
 
     fun isVisible(): Boolean = visible && isCreated
+
+    fun isShown(): Boolean = isVisible()
+
+    /** Whether the component stays when the page switches to another frame. */
+    open fun isPersistent(): Boolean = true
 
     fun setVisible(show: Boolean) {
         if (visible == show) return
@@ -381,4 +402,29 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun refreshVisibility() {}
 
     open fun onStateTransition(orgState: String, destState: String, params: Bundle) {}
+
+    fun getRootView(): View? = rootView
+
+    /** Observes [data] with this component's lifecycle. */
+    fun <T> observeData(data: androidx.lifecycle.LiveData<T>?, onChange: (T) -> Unit) {
+        data?.observe(this) { onChange(it) }
+    }
+
+    /** Runs once the component's view is built, and when it is dropped. */
+    open fun onBindViews() {}
+
+    open fun onReleaseView() {}
+
+    override fun onViewCreated() {
+        super.onViewCreated()
+        onBindViews()
+    }
+
+    override fun onViewDestroyed() {
+        super.onViewDestroyed()
+        onReleaseView()
+    }
+
+    /** Whether the component only shows on a full-screen frame. */
+    open fun isFullscreenOnly(): Boolean = true
 }
