@@ -45,7 +45,7 @@ open class RGLeftBucketComponent<C : RouteGuideUiContext> @JvmOverloads construc
     }
 
     override fun initView(type: Int, root: View?): View? {
-        val bucket = BNViewPriorityBucket(context.getActivity())
+        val bucket = BNViewPriorityBucket(context.activity)
         bucket.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         priorityBucket = bucket
         return bucket
@@ -72,7 +72,7 @@ open class RGLeftBucketComponent<C : RouteGuideUiContext> @JvmOverloads construc
         }
     }
 
-    private fun orientation(): Int = context.getActivity().resources.configuration.orientation
+    private fun orientation(): Int = context.activity.resources.configuration.orientation
 
     /** The item of [id] now in the bucket, if it is a [clazz]. */
     fun <T> getItem(id: Int, clazz: Class<T>): T? = items[id]?.takeIf { clazz.isInstance(it) }?.let { clazz.cast(it) }

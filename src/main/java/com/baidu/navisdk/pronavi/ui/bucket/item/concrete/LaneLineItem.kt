@@ -41,7 +41,7 @@ class LaneLineItem(
      * A null anywhere along the api-center call chain, or a missing "resultA", counts as disabled.
      */
     private fun isLaneLineEnabled(): Boolean {
-        return uiContext?.getApiCenter()?.target("RGNormalLaneLineComponent")?.command(10001)?.call()
+        return uiContext?.apiCenter?.target("RGNormalLaneLineComponent")?.command(10001)?.call()
             ?.getBoolean("resultA") == true
     }
 
@@ -72,7 +72,7 @@ class LaneLineItem(
     ): View {
         val parentLayout = RelativeLayout(context)
 
-        val view = MapSubView(uiContext.getContext(), null, uiContext.getSubViewListener(), 102)
+        val view = MapSubView(uiContext.activity, null, uiContext.getSubview(), 102)
         subView = view
 
         // A View can have only one parent, and addView below would throw IllegalStateException if

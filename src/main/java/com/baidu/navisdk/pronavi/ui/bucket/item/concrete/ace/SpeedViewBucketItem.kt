@@ -356,11 +356,11 @@ open class SpeedViewBucketItem(
             lifecycleOwner!!
         ) { aceSpeedInfo ->
             if (LogModule.ACE.isEnabled()) {
-                LogModule.ACE.log(logTag, "speed livedata apply ${aceSpeedInfo?.getPrimarySpeed()} + ${aceSpeedInfo?.getSecondarySpeed()}")
+                LogModule.ACE.log(logTag, "speed livedata apply ${aceSpeedInfo?.lowerBound} + ${aceSpeedInfo?.upperBound}")
             }
             val info = aceSpeedInfo ?: return@observe
-            setPrimarySpeed(info.getPrimarySpeed())
-            setSecondarySpeed(info.getSecondarySpeed())
+            setPrimarySpeed(info.lowerBound)
+            setSecondarySpeed(info.upperBound)
             val status = uiContext.getLogicModel(AcePanelModel::class.java)?.getAceStateLiveData()?.value
             // A hidden ace state takes priority over new tip data; the speeds are still stored for
             // later use.
