@@ -139,7 +139,7 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
             logModule.e(logTag, "createTalosView: bundle = $bundle")
         }
         val container = TalosManager.getTalosContainerViewManager()
-            .createTalosContainer(activityContext.getActivity(), initParams, bundle) as BMTalosRootContainer?
+            .createTalosContainer(activityContext.activity, initParams, bundle) as BMTalosRootContainer?
         val eventHandler = TalosEventHandler2.TalosEventListenerBuilder()
             .setBusiness("ugc")
             .setContext(activityContext).setHandler(this).build()
@@ -164,7 +164,7 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
             // The request is sent only while the enlarged map is showing. If obtainRequest returns
             // null, nothing is called.
             mContext.apiCenter
-                .obtainRequest("RGEnlargeRoadMapComponent")?.setId(10004)?.call()
+                .obtain("RGEnlargeRoadMapComponent")?.setId(10004)?.call()
         }
     }
 
@@ -217,8 +217,8 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
         bundle.putString("to_name", dataStatus.toName)
         bundle.putString("to_uid", dataStatus.toUid)
         bundle.putInt("car_type", activityContext.getCarType())
-        bundle.putInt("cityid", UgcEnvironment.getCityCode())
-        bundle.putString("city_name", UgcEnvironment.getCurrentCityName())
+        bundle.putInt("cityid", UgcEnvironment.cityCode)
+        bundle.putString("city_name", UgcEnvironment.currentCityName)
         bundle.putString("package_name", SystemInfo.getPackageName())
         // 已上报次数
         bundle.putInt("have_reported_count", BNSettingManager.getUgcReportedCount())
@@ -301,7 +301,7 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
         if (!isFromFe) uploadPanelClose(reason)
         rootView?.visibility = View.GONE
         panelShown = false
-        rootView?.removeAllViews()
+        (rootView as? ViewGroup)?.removeAllViews()
         (talosContainer?.eventListener as TalosEventHandler2?)?.onHide()
         talosContainer?.onPause(null)
         talosContainer?.destroy()
@@ -450,14 +450,14 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
             (this as ViewGroup).removeAllViews()
         }
         // 添加容器
-        rootView?.addView(talosContainer, createPanelLayoutParams(orientation))
+        (rootView as? ViewGroup)?.addView(talosContainer, createPanelLayoutParams(orientation))
         // 显示组件
         rootView?.visibility = View.VISIBLE
         panelShown = true
         // 尝试绑定关闭事件
         rootView?.setOnClickListener { onShadowClicked() }
         // 启动容器
-        talosContainer?.onResume(mContext.getActivity(), null)
+        talosContainer?.onResume(mContext.activity, null)
         // 通知事件监听面板已展示
         (talosContainer?.eventListener as TalosEventHandler2?)?.onShow()
     }
@@ -481,7 +481,7 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
             logModule.e(logTag, "execute: $apiRequest")
         }
 
-        when (apiRequest.getId()) {
+        when (apiRequest.getCode()) {
             11 -> {
                 // Without a network the request stops here, and panelType, supplyDetail and the
                 // center point keep their previous values.
@@ -581,7 +581,7 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
         // panel width and is shifted right past the left subview width plus the left margin.
         val width = if (isLandscape) RouteGuideUtils.getUgcPanelWidth() else ViewGroup.LayoutParams.MATCH_PARENT
         val marginLeft = if (isLandscape) MapModeSubviewHelper.getInstance()
-            .getLeftWidth() + RouteGuideUtils.getLeftMargin(false, activityContext.isIntelligentCar()) else 0
+            .getWidth() + RouteGuideUtils.getLeftMargin(false, activityContext.isIntelligentCar()) else 0
         return ViewGroup.MarginLayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT).apply {
             leftMargin = marginLeft
         }
@@ -675,7 +675,7 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
 
     override fun onResume() {
         super.onResume()
-        talosContainer?.onResume(activityContext.getActivity(), null)
+        talosContainer?.onResume(activityContext.activity, null)
     }
 
     private fun onReportedCountQueried(count: Int) {
