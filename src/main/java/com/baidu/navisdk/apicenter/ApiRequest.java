@@ -46,6 +46,7 @@ public class ApiRequest {
     public ApiRequest service(String name) { return target(name); }
     public ApiRequest getService(String name) { return target(name); }
     public ApiRequest component(String name) { return target(name); }
+    public ApiRequest forComponent(String name) { return target(name); }
     public ApiRequest withTarget(String name) { return target(name); }
     public ApiRequest execApi(String name) { return target(name); }
     public ApiRequest to(String name) { return target(name); }
@@ -86,6 +87,7 @@ public class ApiRequest {
     public ApiRequest setActionId(int type) { return setType(type); }
     public ApiRequest withApi(int type) { return setType(type); }
     public ApiRequest newApi(int type) { return setType(type); }
+    public ApiRequest withCode(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
     public ApiRequest getMethod(int type) { return setType(type); }
     public ApiRequest sendCommand(int type) { return setType(type); }
@@ -118,6 +120,7 @@ public class ApiRequest {
 
     public ApiRequest withParam(Object value) { return addParam(value); }
     public ApiRequest setArg(Object value) { return addParam(value); }
+    public int getAction() { return getType(); }
     public ApiRequest withParam(String key, Object value) { return put(key, value); }
     public ApiRequest withValue(Object value) { return addParam(value); }
     public ApiRequest setParam(Object value) { return addParam(value); }
@@ -204,6 +207,7 @@ public class ApiRequest {
     public ApiRequest call(Object value) { return addParam(value); }
     public ApiRequest callWith(Object value) { return addParam(value); }
     public ApiResult send() { return execute(); }
+    public ApiResult post() { return execute(); }
     public ApiResult build() { return execute(); }
 
     @Override

@@ -38,9 +38,6 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
         get() = containerView
 
     /** The orientation of the page's configuration. */
-    val orientation: Int
-        get() = context.activity.resources.configuration.orientation
-
     val mode: Int
         get() = orientation
 
@@ -163,7 +160,9 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     open fun initObservers() = onBindViewModel()
 
-    open fun onBindViewModel() {}
+    open fun onBindViewModel() = observeLiveData()
+
+    open fun observeLiveData() {}
     //endregion
 
     //region visibility
@@ -201,8 +200,6 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     /** The panel's views on screen, for the map to keep clear; null for none. */
     open fun getVisibleViews(): Array<View>? = null
-
-    open fun getPanelHeight(): Int = 0
 
     open fun supportsSwipe(): Boolean = true
     //endregion
