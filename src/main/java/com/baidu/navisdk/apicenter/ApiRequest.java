@@ -15,6 +15,7 @@ public class ApiRequest {
     private int type = -1;
     private int positional = 0;
     private final Map<String, Object> params = new HashMap<>();
+    private String pendingKey;
 
     public ApiRequest(ApiCenter center) {
         this.center = center;
@@ -122,6 +123,24 @@ public class ApiRequest {
     public ApiRequest setArg(Object value) { return addParam(value); }
     public int getAction() { return getType(); }
     public ApiRequest withParam(String key, Object value) { return put(key, value); }
+
+    /** Names the param that the next addValue sets. */
+    public ApiRequest addKey(String key) {
+        pendingKey = key;
+        return this;
+    }
+
+    /** Sets the param addKey named, or the next positional one. */
+    public ApiRequest addValue(Object value) {
+        String key = pendingKey;
+        pendingKey = null;
+        return key == null ? addParam(value) : put(key, value);
+    }
+
+    /** Sends the request on the main thread, after what runs there now. */
+    public void callAsync() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(this::execute);
+    }
     public ApiRequest withValue(Object value) { return addParam(value); }
     public ApiRequest setParam(Object value) { return addParam(value); }
     public ApiRequest param(Object value) { return addParam(value); }

@@ -150,7 +150,7 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     }
 
     /** Runs when the component's view is taken down, before it is destroyed. */
-    open fun onDestroyView() {}
+    open fun onDestroyView() = onReleaseView()
 
     /** Runs last on create: the component's view and models are ready. */
     open fun onEnter() = onEnterPage(null, null, null)
@@ -418,11 +418,6 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     override fun onViewCreated() {
         super.onViewCreated()
         onBindViews()
-    }
-
-    override fun onViewDestroyed() {
-        super.onViewDestroyed()
-        onReleaseView()
     }
 
     /** Whether the component only shows on a full-screen frame. */

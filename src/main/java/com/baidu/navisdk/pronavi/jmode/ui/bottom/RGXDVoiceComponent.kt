@@ -103,7 +103,7 @@ class RGXDVoiceComponent<C : RouteGuideUiContext>(context: C) : RGUiStateModuleG
         if (voicePanel == null) {
             synchronized(panelLock) {
                 if (voicePanel == null) {
-                    voicePanel = VoicePanelView(this@RGXDVoiceComponent, uiContext.getActivity(),
+                    voicePanel = VoicePanelView(this@RGXDVoiceComponent, uiContext.activity,
                         this@RGXDVoiceComponent.context as RouteGuideUiContext).apply {
                         setVmMappingEnabled((this@RGXDVoiceComponent.context as RouteGuideUiContext).isVmMappingEnabled())
                     }
