@@ -215,8 +215,16 @@ public class BNRouteGuider {
         return false;
     }
 
-    public List<Object> getRouteRoadEvent(int routeIndex) {
-        return new ArrayList<>();
+    /** The road events (accidents …) of each route, as the route data the engine got carries them. */
+    private final java.util.Map<Integer, List<Object>> routeRoadEvents = new java.util.HashMap<>();
+
+    public synchronized void setRouteRoadEvents(int routeIndex, List<Object> events) {
+        routeRoadEvents.put(routeIndex, new ArrayList<>(events));
+    }
+
+    public synchronized List<Object> getRouteRoadEvent(int routeIndex) {
+        List<Object> events = routeRoadEvents.get(routeIndex);
+        return events == null ? new ArrayList<>() : new ArrayList<>(events);
     }
 
     public boolean getSimpleMapInfo(Bundle out) {

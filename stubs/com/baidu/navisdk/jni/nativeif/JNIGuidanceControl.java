@@ -136,11 +136,19 @@ public class JNIGuidanceControl {
         }
     }
 
-    /** Adds one bundle ("id") per subscribed service area. */
+    /** The boards (service areas, exits, tolls …) of the guided route, as its route data carries them. */
+    private final List<Bundle> routeBoards = new ArrayList<>();
+
+    public synchronized void setRouteBoards(List<Bundle> boards) {
+        routeBoards.clear();
+        routeBoards.addAll(boards);
+    }
+
+    /** Adds a copy of each board of the route; a subscribed one ("strUniqueId") has "bSubscribed". */
     public synchronized boolean getSubscribeListData(List<Object> out) {
-        for (String id : subscribedServices) {
-            Bundle bundle = new Bundle();
-            bundle.putString("id", id);
+        for (Bundle board : routeBoards) {
+            Bundle bundle = new Bundle(board);
+            bundle.putBoolean("bSubscribed", subscribedServices.contains(board.getString("strUniqueId")));
             out.add(bundle);
         }
         return true;

@@ -1,7 +1,8 @@
 // Stand-in for the control over the engine's IDSS interface. With no engine to compute a
-// recommendation, each request is answered with onFail (error -1) on the callback registered for
-// its type and sub type, on the main thread after the call returns; a request with no callback is
-// dropped.
+// recommendation, a request is answered on the callback registered for its type and sub type, on
+// the main thread after the call returns: with onSuccess and the answer the recommendation server
+// gave for that type and sub type (setAnswer), else with onFail (error -1); a request with no
+// callback is dropped.
 package com.baidu.navisdk.jni.nativeif;
 
 import android.os.Bundle;
@@ -14,6 +15,7 @@ public class JNIIdssControl {
 
     private final JNIIdssInterface idssInterface = new JNIIdssInterface(0L);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final java.util.Map<String, byte[]> answers = new java.util.HashMap<>();
 
     public static JNIIdssControl getInstance() {
         return sInstance;
@@ -32,7 +34,26 @@ public class JNIIdssControl {
         if (callback == null) {
             return false;
         }
-        mainHandler.post(() -> callback.onFail(type, -1));
+        byte[] answer;
+        synchronized (answers) {
+            answer = answers.get(type + "_" + subType);
+        }
+        if (answer == null) {
+            mainHandler.post(() -> callback.onFail(type, -1));
+        } else {
+            mainHandler.post(() -> callback.onSuccess(type, subType, answer));
+        }
         return true;
+    }
+
+    /** The server's answer to requests of the type and sub type; null for none. */
+    public void setAnswer(int type, int subType, byte[] answer) {
+        synchronized (answers) {
+            if (answer == null) {
+                answers.remove(type + "_" + subType);
+            } else {
+                answers.put(type + "_" + subType, answer);
+            }
+        }
     }
 }

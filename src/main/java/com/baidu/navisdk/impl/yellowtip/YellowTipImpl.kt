@@ -205,7 +205,7 @@ class YellowTipImpl : YellowTipClient {
         // Clears all fields before rebuilding, so readers see empty data rather than old routes
         // while this runs.
         reset()
-        if (!YellowTipDataModel.getInstance().isEmpty) {
+        if (YellowTipDataModel.getInstance().isEmpty) {
             val cloudConfigLoader = CloudConfigLoader()
             try {
                 val json = cloudConfigLoader.loadJsonObject()
