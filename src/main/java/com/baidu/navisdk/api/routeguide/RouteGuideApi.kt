@@ -85,6 +85,16 @@ interface RouteGuideApi : ApiModule {
 
     fun addRouteGuideListener(routGuideListener: RouteGuideListener)
 
+    /** The same registration under the name the charge-station service uses. */
+    fun addListener(listener: RouteGuideListener) = addRouteGuideListener(listener)
+
+    fun removeListener(listener: RouteGuideListener) = removeRouteGuideListener(listener)
+
+    /** A listener of the road level alone. */
+    fun addListener(listener: com.baidu.navisdk.api.routeguide.roadlevel.RoadLevelListener)
+
+    fun removeListener(listener: com.baidu.navisdk.api.routeguide.roadlevel.RoadLevelListener)
+
     fun addIntervalSpeedListener(listener: IntervalSpeedListener)
 
     fun addLaneLineListener(listener: LaneLineListener)
@@ -261,6 +271,8 @@ interface RouteGuideApi : ApiModule {
     /** Whether the crossing ahead has a green wave. */
     fun isCrossRoadGreenWave(): Boolean
 
+    fun isInCrossRoadGreenWave(): Boolean = isCrossRoadGreenWave()
+
     fun setSpeed(nowSpeed: Int)
 
     fun setSpeedLevel(level: Int)
@@ -276,6 +288,9 @@ interface RouteGuideApi : ApiModule {
 
     /** The guiding page's priority among the pages that may guide (its navi mode). */
     fun setPriority(priority: Int)
+
+    /** The user's safety-escort settings for the page's layer, as the escort starts with them. */
+    fun setSettings(settings: Bundle?)
 
     fun resumeRouteGuide()
 
@@ -293,6 +308,10 @@ interface RouteGuideApi : ApiModule {
 
         @JvmStatic
         fun getInstance(): RouteGuideApi = getApi()
+
+        /** The green wave's answers come from the route-guide API itself. */
+        @JvmStatic
+        fun getGreenWaveManager(): RouteGuideApi = getApi()
 
         val holder: LazyApiHolder<RouteGuideApi>
             get() = this

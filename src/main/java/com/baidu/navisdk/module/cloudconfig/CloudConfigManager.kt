@@ -23,6 +23,21 @@ class CloudConfigManager private constructor() {
 
     val uiConfig = UiConfig()
 
+    /** The bubble tips over the guidance page: their text and how often they may show. */
+    class BubbleTip {
+        @Volatile
+        var text: String = ""
+        @Volatile
+        var totalShowLimit = 3
+        @Volatile
+        var sessionShowLimit = 1
+    }
+
+    val bubbleTip = BubbleTip()
+
+    /** A cloud switch by key. */
+    fun getBoolean(key: String, def: Boolean): Boolean = CloudConfig.getInstance().getBoolean(key, def)
+
     /** Route-protect settings: multiConfig holds the preference combination rules as JSON. */
     class VDrRouteProtectConfig {
         @Volatile
@@ -64,6 +79,9 @@ class CloudConfigManager private constructor() {
         /** 1 turns the high-precision location service of the guidance page on. */
         @Volatile
         var hdLocationSwitch = 0
+        /** Whether the highway service-area panel keeps its data over route updates and replans. */
+        @Volatile
+        var serviceAreaEnabled = true
         /** The yellow and limit tips: seconds to auto-hide (0 unset), most shows and seconds between. */
         @Volatile
         var autoHideSeconds = 0
@@ -93,6 +111,13 @@ class CloudConfigManager private constructor() {
     }
 
     val rotationConfig = RotationConfig()
+
+    /** The green-wave road's lines the panel shows in a city (by city code). */
+    class AceGreenWaveText {
+        val texts = ArrayList<String>()
+    }
+
+    val aceGreenWaveTexts = HashMap<Int, AceGreenWaveText>()
 
     /** The guidance's prompt to turn Bluetooth on: whether it shows, and at most once per intervalHours. */
     class BluetoothDialogConfig {
@@ -154,7 +179,64 @@ class CloudConfigManager private constructor() {
         CloudConfig.getInstance().load(config)
         adapterConfig.loadFromJson(config)
         config.optJSONObject("ui")?.let { uiConfig.disableStyleParse = it.optBoolean("disable_style_parse", false) }
+        routeExplainConfig.load(config.optJSONObject("route_explain_style"))
     }
+
+    /** The along-route recommendation: shown within this many metres, spoken at most so often, this many seconds apart. */
+    class AlongRecommendConfig {
+        @Volatile
+        var showDistanceThreshold = 5000
+        @Volatile
+        var maxVoicePlayCount = 1
+        @Volatile
+        var voicePlayIntervalSec = 60
+    }
+
+    val alongRecommendConfig = AlongRecommendConfig()
+
+    /**
+     * The destination recommendation: offered for interactWindow seconds, spoken after staticTag
+     * seconds while the car is slower than speedTag km/h.
+     */
+    class DestRecommendConfig {
+        @Volatile
+        var interactWindow = 30
+        @Volatile
+        var staticTag = 10
+        @Volatile
+        var speedTag = 5
+    }
+
+    val destRecommendConfig = DestRecommendConfig()
+
+    /** The guidance page's cloud switches: enabled lets UGC reports go through the Talos panel. */
+    class ProNavConfig {
+        @Volatile
+        var enabled = false
+    }
+
+    val proNavConfig = ProNavConfig()
+
+    /** The route explain label's colours and backgrounds by style id. */
+    class RouteExplainConfig {
+        class StyleItem(val greenTextColor: String?, val whiteTextColor: String?, val greenBgUrl: String?, val whiteBgUrl: String?)
+
+        private val items = java.util.concurrent.ConcurrentHashMap<String, StyleItem>()
+
+        fun getStyleItem(styleId: String): StyleItem? = items[styleId]
+
+        /** Takes {"<style id>": {"green_text_color", "white_text_color", "green_bg_url", "white_bg_url"}}. */
+        fun load(json: JSONObject?) {
+            json?.keys()?.forEach { id ->
+                json.optJSONObject(id)?.let {
+                    items[id] = StyleItem(it.optString("green_text_color", null), it.optString("white_text_color", null),
+                        it.optString("green_bg_url", null), it.optString("white_bg_url", null))
+                }
+            }
+        }
+    }
+
+    val routeExplainConfig = RouteExplainConfig()
 
     companion object {
         private val instance = CloudConfigManager()

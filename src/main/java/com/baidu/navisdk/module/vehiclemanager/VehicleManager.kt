@@ -13,8 +13,16 @@ class VehicleManager private constructor() {
 
     fun getVehicleType(): Int = prefs().getInt("vehicle_type", 1)
 
+    /** The vehicle the settings are kept for: its type. */
+    fun getCurrentVehicleId(): Int = getVehicleType()
+
     fun getVehicleSubType(): Int = prefs().getInt("vehicle_sub_type", 0)
 
+    /** Whether the user chose a vehicle (its type is kept). */
+    fun hasVehicle(): Boolean = prefs().getInt("vehicle_type", -1) >= 0
+
+    /** Whether the car runs on electricity; off until set. */
+    fun isNewEnergy(): Boolean = prefs().getBoolean("vehicle_new_energy", false)
     /** The spellings the recommendation and UGC callers use. */
     fun getCurrentVehicle(): Int = getVehicleType()
 

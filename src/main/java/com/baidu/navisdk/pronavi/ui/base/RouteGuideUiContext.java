@@ -1,6 +1,7 @@
 package com.baidu.navisdk.pronavi.ui.base;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -8,16 +9,18 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.baidu.navisdk.FeatureSwitch;
 import com.baidu.navisdk.api.common.data.RoutePlanNode;
 import com.baidu.navisdk.api.routeguide.guidance.data.GuidePanelData;
 import com.baidu.navisdk.api.routeguide.guidance.data.NormalGuideData;
 import com.baidu.navisdk.api.setting.SettingManager;
+import com.baidu.navisdk.apicenter.ApiRequest;
 import com.baidu.navisdk.apicenter.ApiResult;
 import com.baidu.navisdk.config.NavConfig;
 import com.baidu.navisdk.context.BaseContext;
+import com.baidu.navisdk.context.support.preference.PrefixedPreferences;
 import com.baidu.navisdk.framework.DataCenterLiteBizContext;
 import com.baidu.navisdk.framework.data.DataCenter;
 import com.baidu.navisdk.framework.data.model.UiModel;
@@ -79,6 +82,8 @@ public class RouteGuideUiContext extends PageUiContext {
     private final WeakReference<ViewGroup> containerRef;
     private final NavStatusInterface platformServices;
 
+    private final RGBaseLogicFrame pageLogic;
+
     private NaviLogicController stateMachine;
     private MapController3 mapController;
     private ViewAngleController viewAngleController;
@@ -99,6 +104,8 @@ public class RouteGuideUiContext extends PageUiContext {
 
     private final MessageDispatcher messageDispatcher = new MessageDispatcherImpl(80);
 
+    private final MessageHandler messageHandler = new MessageHandler();
+
     private boolean vmMappingEnabled = false;
 
     private final HashMap<Class<?>, Class<?>> vmClassMap = new HashMap<>(4); // vmClassMap 用于映射 VM 类和对应的 iCar VM 类
@@ -111,6 +118,7 @@ public class RouteGuideUiContext extends PageUiContext {
                                RGBaseLogicFrame frame) {
         super(activity, "RGUiContext", dataCenter, frame);
         this.containerRef = new WeakReference<>(container);
+        this.pageLogic = frame;
         this.guideConfig = guideConfig;
         this.subview = subview;
         this.platformServices = InterfaceManager.getInstance().getNavStatusInterface();
@@ -208,6 +216,85 @@ public class RouteGuideUiContext extends PageUiContext {
 
     public ScaledViewFactory getUiAdapterService() {
         return (ScaledViewFactory) getService("ui_adapter_service");
+    }
+
+    /** The Android context of the page (its activity), as the host, display and view layers name it. */
+    public Context getAndroidContext() {
+        return getActivity();
+    }
+
+    public Context getHostContext() {
+        return getAndroidContext();
+    }
+
+    public Context getDisplayContext() {
+        return getAndroidContext();
+    }
+
+    /** The page's logic frame. */
+    public RGBaseLogicFrame getPageLogic() {
+        return pageLogic;
+    }
+
+    /** Whether the guide panel is in mode [id] (3 the simple guide). */
+    public boolean isCurrentStateId(int id) {
+        return isRouteGuideModeIn(id);
+    }
+
+    public boolean hasState(String stateName) {
+        return isEventActive(stateName);
+    }
+
+    /** Sends the page's messages to its components and leaves the enlarged road map. */
+    public MessageHandler getMessageHandler() {
+        return messageHandler;
+    }
+
+    /** The page's messages: to its components (through the message dispatcher) and to its state machine. */
+    public final class MessageHandler {
+        public void sendMessage(int what, int arg1, int arg2, Object obj) {
+            messageDispatcher.target("RGUI").what(what).arg1(arg1).arg2(arg2).obj(obj).send();
+        }
+
+        public void exitEnlargeRoadmap() {
+            RouteGuideFSM.getInstance().run("收到放大图隐藏消息");
+        }
+    }
+
+    /** Whether the page is in [stateName] (on top or under the states above it). */
+    public boolean isEventActive(String stateName) {
+        return RouteGuideFSM.getInstance().hasState(stateName);
+    }
+
+    public ScaledViewFactory getUiAdapterWrapper() {
+        return getUiAdapterService();
+    }
+
+    public NavEventData getNavEventData() {
+        return getNaviPathData();
+    }
+
+    public PrefixedPreferences getPreference() {
+        return getPreferenceService();
+    }
+
+    /** The page shows on a car's screen (its views map to the car's). */
+    public boolean isIntelligentCar() {
+        return isVmMappingEnabled();
+    }
+
+    /** The vehicle guided (1 car, 2 motorbike, 3 truck). */
+    public int getCarType() {
+        return guideConfig != null ? guideConfig.getVehicleType() : 1;
+    }
+
+    /** A request to the page component [name]. */
+    public ApiRequest forComponent(String name) {
+        return getApiCenter().component(name);
+    }
+
+    public ApiRequest getApiBridge() {
+        return getApiCenter();
     }
 
     public ViewGroup getRouteGuideContainer() {
@@ -563,6 +650,10 @@ public class RouteGuideUiContext extends PageUiContext {
         return stateMachine.getCurrentState();
     }
 
+    public String getCurrentState3() {
+        return getCurrentState();
+    }
+
     public boolean isRouteVmActive() {
         EnlargeMapViewModel model = getUiModel(EnlargeMapViewModel.class);
         return model != null && model.isShowEnlargeRoadMap();
@@ -661,8 +752,8 @@ public class RouteGuideUiContext extends PageUiContext {
         return model != null && model.getGuideState() != null ? model.getGuideState().isYawing() : false;
     }
 
-    public Lifecycle getRouteGuideLifecycle() {
-        return RouteGuideManager.getInstance().getLifecycle();
+    public LifecycleOwner getRouteGuideLifecycle() {
+        return RouteGuideManager.getInstance().getUiFrame();
     }
 
     public void showUgcGroup() {

@@ -36,7 +36,7 @@ import com.baidu.navisdk.util.common.PermissionChecker
 import com.baidu.navisdk.util.jar.JarUtils
 import com.baidu.navisdk.util.worker.lite.LiteWorkerTask
 import com.baidu.navisdk.util.worker.lite.WorkerCenter
-import com.baidu.navisdk.yellowtipdata.model.YellowTipManager
+import com.baidu.navisdk.api.yellowtip.YellowTipManager
 import com.baidu.voicesquare.interfaces.VoiceInterfaceImplProxy
 
 class RGEnterTipsComponent<C : RouteGuideUiContext> constructor(
@@ -62,7 +62,7 @@ class RGEnterTipsComponent<C : RouteGuideUiContext> constructor(
         // 如果当前车机全览则不弹北斗引导
         if (uiContext.isCarMode()) return false
         // 受频控限制
-        val context = uiContext.context
+        val context = uiContext.getContext()
         val maxCount = CloudConfig.getInstance().getInt("bei_dou_guide_count", 2)
         // The query config is re-added on every call, right before the match check reads it.
         AsrQueryManager.getInstance(context)
@@ -99,7 +99,7 @@ class RGEnterTipsComponent<C : RouteGuideUiContext> constructor(
     }
 
     private fun showRGDialogsComponent() {
-        uiContext.stateContext.forComponent("RGDialogsComponent")
+        uiContext.forComponent("RGDialogsComponent")
             .sendCommandId(10004)
             .send()
     }
@@ -146,7 +146,7 @@ class RGEnterTipsComponent<C : RouteGuideUiContext> constructor(
                 // the generic case.
                 if (tipId == 48) {
                     RouteGuideController.getInstance().showTip48(bundle)
-                } else if (2 == tip.type) {
+                } else if (2 == tip.item?.type) {
                     RouteGuideController.getInstance().showChildTip(bundle, childList)
                 } else if (tipId == 46) {
                     RGTipState.getInstance().clearTip()
@@ -222,7 +222,7 @@ class RGEnterTipsComponent<C : RouteGuideUiContext> constructor(
     private fun showDirectGuide() {
         // The parking dialog is dismissed only when the panel is not visible.
         if (!PanelVisibilityChecker.getInstance()
-                .isVisible(AppContextHolder.getInstance().application)
+                .isVisible(AppContextHolder.getInstance().getApplication())
         ) RouteGuideController.getInstance()
             .dismissParkingDialog()
         //处理诱导区进入tips
@@ -233,7 +233,7 @@ class RGEnterTipsComponent<C : RouteGuideUiContext> constructor(
         if (ProNaviConfig.naviType != 2 && BNRoutePlaner.getInstance()
                 .isOfflineRoutePlan() && ProNaviConfig.routePlanType != 1
         ) {
-            uiContext.stateContext.forComponent("RGOfflineComponent")
+            uiContext.forComponent("RGOfflineComponent")
                 .sendCommandId(10102).sendCommandWithArg(true).send()
         }
         val isTryOffline = ProNaviConfig.routePlanType == 9
@@ -278,7 +278,7 @@ class RGEnterTipsComponent<C : RouteGuideUiContext> constructor(
 
         // 是算路成功后的语音提示
         if (ProNaviConfig.naviType != 2 && !uiContext.guideConfig.isValid && AsrManager.getInstance()
-                .isAsrEnabled
+                .isEnabled
             && BNCommSettingManager.getInstance().getFirstVoiceNotifyGuide() && PermissionChecker.check(
                 uiContext.activity,
                 "android.permission.RECORD_AUDIO"

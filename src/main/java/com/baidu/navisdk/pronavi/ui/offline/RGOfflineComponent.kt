@@ -66,7 +66,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
     private fun updateBottomBarStatus() {
         // Each step of the chain is null-safe, so if the bottom bar component or child 10107 is
         // absent nothing is sent.
-        val updateBottomBarStatus = (context as RouteGuideUiContext).getApiCenter().execApi("RGBottomBarStatusComponent")?.child(10107)?.withParam("show_type", 4)
+        val updateBottomBarStatus = (context as RouteGuideUiContext).apiCenter.execApi("RGBottomBarStatusComponent")?.child(10107)?.withParam("show_type", 4)
         updateBottomBarStatus?.send()
     }
 
@@ -83,7 +83,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
     }
 
     private fun isOfflineRouteActive(): Boolean {
-        return (context as RouteGuideUiContext).getLogicModel(HighServicePanelModel::class.java).getServicePanelCanShow()
+        return (context as RouteGuideUiContext).getLogicModel(HighServicePanelModel::class.java).servicePanelCanShow
     }
 
     /**
@@ -101,7 +101,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
                 showOfflineToOnlineView(false)
                 hideOfflineToOnlineProgress()
                 RouteGuideManager.getInstance().resetRouteGuide()
-                (context as RouteGuideUiContext).getApiCenter().execApi("RGOfflineComponent").child(10102).send()
+                (context as RouteGuideUiContext).apiCenter.execApi("RGOfflineComponent").child(10102).send()
 
                 // The calc route type is set to 3 before the sub result is fetched below.
                 BNRoutePlaner.getInstance().setCalcRouteType(3)
@@ -198,7 +198,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
         when (failedType) {
             1 -> {
                 if (LogUtil.LOGGABLE) {
-                    TipTool.onCreateToastDialog(AppContextHolder.getInstance().context, "测试toast: 自动请求在线算路失败!!!")
+                    TipTool.onCreateToastDialog(AppContextHolder.getInstance().getContext(), "测试toast: 自动请求在线算路失败!!!")
                 }
                 if (RouteGuideController.getInstance().isViewExist(110)) {
                     // 1000 * 3.toLong() gives 3000 ms, so one retry of calcOtherRoute(3) is queued
@@ -211,7 +211,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
                 if (LogUtil.LOGGABLE) {
                     LogUtil.e(TAG, "onOfflineToOnlineFailed --> 取消自动请求在线算路")
                     TipTool.onCreateToastDialog(
-                        AppContextHolder.getInstance().context,
+                        AppContextHolder.getInstance().getContext(),
                         "测试toast: 取消自动请求在线算路!!!"
                     )
                 }
@@ -220,7 +220,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
                 if (LogUtil.LOGGABLE) {
                     LogUtil.e(TAG, "onOfflineToOnlineFailed --> 取消自动请求在线算路")
                     TipTool.onCreateToastDialog(
-                        AppContextHolder.getInstance().context,
+                        AppContextHolder.getInstance().getContext(),
                         "测试toast: 恢复网络自动在线重算失败!!!"
                     )
                 }
@@ -235,12 +235,12 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
     }
 
     private fun setBucketGroupVisible(visible: Boolean) {
-        val setVisible = (context as RouteGuideUiContext).getApiCenter().execApi("RGBucketGroupComponent")?.child(2001)?.withValue(visible)
+        val setVisible = (context as RouteGuideUiContext).apiCenter.execApi("RGBucketGroupComponent")?.child(2001)?.withValue(visible)
         setVisible?.send()
     }
 
     private fun setBucketGroupRouteVisible(visible: Boolean) {
-        val setVisible = (context as RouteGuideUiContext).getApiCenter().execApi("RGBucketGroupComponent")?.child(2016)?.withValue(visible)
+        val setVisible = (context as RouteGuideUiContext).apiCenter.execApi("RGBucketGroupComponent")?.child(2016)?.withValue(visible)
         setVisible?.send()
     }
 
@@ -273,7 +273,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
             val subview = RouteGuideController.getInstance().showDialogSubview(
                 object : MapModeSubview3.SubViewListener {
                     override fun onTimeout() {
-                        val context = AppContextHolder.getInstance().context
+                        val context = AppContextHolder.getInstance().getContext()
                         // When the fast-click guard trips or there is no context, nothing is
                         // reset. offlineToOnlineShown then stays true and the bucket group stays
                         // hidden.
@@ -316,7 +316,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
 
                 if (LogUtil.LOGGABLE) {
                     TipTool.onCreateToastDialog(
-                        (context as RouteGuideUiContext).getApplicationContext(),
+                        (context as RouteGuideUiContext).applicationContext,
                         "测试toast: 20s弹窗展示，开始自动请求在线算路!!!"
                     )
                 }
@@ -333,7 +333,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
             if (LogUtil.LOGGABLE) {
                 LogUtil.e("BNWorkerCenter", "onOfflineToOnlineFailed --> 再次自动请求在线算路")
                 TipTool.onCreateToastDialog(
-                    AppContextHolder.getInstance().context,
+                    AppContextHolder.getInstance().getContext(),
                     "测试toast: 再次自动请求在线算路!!!"
                 )
             }

@@ -163,7 +163,7 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
         if (RouteGuideManager.getInstance().getEnlargeRoadMapModel().isShowing()) {
             // The request is sent only while the enlarged map is showing. If obtainRequest returns
             // null, nothing is called.
-            mContext.getApiCenter()
+            mContext.apiCenter
                 .obtainRequest("RGEnlargeRoadMapComponent")?.setId(10004)?.call()
         }
     }
@@ -236,9 +236,9 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
         }
         // With no details, only the common fields are sent.
         supplyDetail?.let { it ->
-            bundle.putInt("id", it.id)
-            bundle.putString("event_id", it.eventId)
-            bundle.putString("first_upload_data", it.uploadContent)
+            bundle.putInt("id", it.getId())
+            bundle.putString("event_id", it.getEventId())
+            bundle.putString("first_upload_data", it.getUploadContent())
         }
     }
 
@@ -343,12 +343,12 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
 
     private val geoAddressCallback by lazy {
         object : UgcReportTalos.PathCallback {
-            override fun onResult(adress: String) {
+            override fun onResult(adress: String?) {
                 val logModule = LogModule.PRO_NAV
                 if (logModule.isEnabled()) {
                     logModule.e(logTag, "onGeoAddressSuccess: $adress")
                 }
-                uploadGeoName(adress)
+                uploadGeoName(adress ?: "")
             }
         }
     }
@@ -633,9 +633,8 @@ class RGUgcReportPanelTalosComponent<C : RouteGuideUiContext>(uiContext: C) : RG
      * 是否需要展示语音按钮
      */
     private fun shouldShowVoiceButton(): Boolean {
-        val pinMapMode: Int = RouteGuideManager.getInstance().getPinMapMode()
         // Voice reporting is hidden in indoor-park state two.
-        return !IndoorParkMessenger.isStateTwo(pinMapMode)
+        return !IndoorParkMessenger.isStateTwo(RouteGuideManager.getInstance().getDataModel())
     }
 
     /**

@@ -19,7 +19,7 @@ class RouteExplainViewModel : UiModel<PageUiContext>() {
     }
 
     private val explainDataLive by lazy {
-        explainModel.getExplainDataLive()
+        explainModel.getExplainLiveData()
     }
 
     private val logger = NamedMediatorLiveData("RGRouteExplainVM")
@@ -32,18 +32,18 @@ class RouteExplainViewModel : UiModel<PageUiContext>() {
         getUiContext()!!.getLogicModel(ServiceAreaModel::class.java)
     }
 
-    override fun observeData() {
-        super.observeData()
-        logger.addSource("data_flag", explainModel.getExplainDataLive(), true) {
-            LogModule.PRO_NAV.log("RGRouteExplainVM data_flag   ${explainModel?.getExplainDataLive()?.value}")
+    override fun observeSources() {
+        super.observeSources()
+        logger.addSource("data_flag", explainModel.getExplainLiveData(), true) {
+            LogModule.PRO_NAV.log("RGRouteExplainVM data_flag   ${explainModel?.getExplainLiveData()?.value}")
             // True only when explain data is present and its next text is not blank.
-            !it?.getNextText().isNullOrBlank()
+            !it?.nextText.isNullOrBlank()
         }
         logger.addSource("service_data_flag", serviceModel.getServiceAreaLive(), true) {
-            LogModule.PRO_NAV.log("RGRouteExplainVM service_data_flag   ${serviceModel?.getServiceAreaLive()?.value} ${explainModel?.getExplainDataLive()?.value}")
+            LogModule.PRO_NAV.log("RGRouteExplainVM service_data_flag   ${serviceModel?.getServiceAreaLive()?.value} ${explainModel?.getExplainLiveData()?.value}")
             // True whenever the service-area value is null or not loaded, so only a loaded value
             // clears this flag.
-            serviceModel?.getServiceAreaLive()?.value?.isLoaded != true
+            serviceModel?.getServiceAreaLive()?.value?.isShowing() != true
         }
     }
 
@@ -51,13 +51,13 @@ class RouteExplainViewModel : UiModel<PageUiContext>() {
      * 每个 dyId 只上报一次统计（类型 "1"）
      */
     fun recordShownExplain(explain: RouteGuideExplainData?) {
-        val dy = explain?.getDyId() ?: 0L
+        val dy = explain?.dyId ?: 0L
         // Ids that are missing or not positive are never reported. Shown and hidden ids are
         // tracked apart, so one id can be reported once as shown and once as hidden.
         if (dy <= 0L || shownRoadIds.contains(dy.toString())) {
             return
         }
-        val event = explain?.getEventType()
+        val event = explain?.eventType
         // A missing event type is sent as the text "null".
         UserOpStatistics.getInstance().recordOp("11.0.1.1815", "1", event?.toString() ?: "null")
         shownRoadIds.add(dy.toString())
@@ -67,15 +67,24 @@ class RouteExplainViewModel : UiModel<PageUiContext>() {
      * 每个 dyId 只上报一次统计（类型 "0"）
      */
     fun recordHiddenExplain(explain: RouteGuideExplainData?) {
-        val dy = explain?.getDyId() ?: 0L
+        val dy = explain?.dyId ?: 0L
         if (dy <= 0L || hiddenRoadIds.contains(dy.toString())) {
             return
         }
-        val event = explain?.getEventType()
+        val event = explain?.eventType
         UserOpStatistics.getInstance().recordOp("11.0.1.1815", "0", event?.toString() ?: "null")
         hiddenRoadIds.add(dy.toString())
     }
 
     fun getLogger() = logger
-    fun getExplainData(): SafeLiveData<RouteGuideExplainData?> = explainDataLive
+
+    /** The logger's flag under the names the explain view and the guide panel read: true while the bubble may show. */
+    val canShow: NamedMediatorLiveData
+        get() = logger
+
+    val explainBarShowLiveData: NamedMediatorLiveData
+        get() = logger
+
+    val explainData: SafeLiveData<RouteGuideExplainData?>
+        get() = explainDataLive
 }

@@ -3,8 +3,11 @@ package com.baidu.navisdk.ui.routeguide.asr;
 import android.util.SparseBooleanArray;
 
 import com.baidu.navisdk.asr.AsrComponent;
+import com.baidu.navisdk.asr.handler.AsrRequest;
+import com.baidu.navisdk.asr.i.AsrListener;
 import com.baidu.navisdk.framework.interfaces.asr.AsrResponse;
 import com.baidu.navisdk.model.asr.AsrResult;
+import com.baidu.navisdk.module.asr.instructions.AsrInstructionRegistry;
 import com.baidu.navisdk.pronavi.data.model.VoiceOrderDataModel;
 import com.baidu.navisdk.pronavi.logic.RGLogicContext;
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext;
@@ -12,10 +15,15 @@ import com.baidu.navisdk.ui.routeguide.RouteGuideManager;
 import com.baidu.navisdk.ui.routeguide.asr.viewmodel.VoiceOrderEvent;
 import com.baidu.navisdk.ui.routeguide.asr.viewmodel.VoiceOrderEventType;
 import com.baidu.navisdk.util.common.LogModule;
+import com.baidu.navisdk.util.http.HttpServiceConfig;
+import com.baidu.navisdk.util.http.center.HttpCallback;
+import com.baidu.navisdk.util.http.center.HttpCenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The guidance page's voice assistant: whether it is on (and which of its functions), its state
@@ -36,6 +44,10 @@ public final class AsrManager {
     private final SparseBooleanArray states = new SparseBooleanArray();
 
     private final List<AsrResponse> responses = new ArrayList<>();
+
+    private final ModelFactory modelFactory = new ModelFactory();
+
+    private final List<AsrListener> listeners = new CopyOnWriteArrayList<>();
 
     private boolean enabled = true;
     private boolean wakeUp;
@@ -143,6 +155,9 @@ public final class AsrManager {
             }
         }
         wakeUp = true;
+        for (AsrListener listener : listeners) {
+            listener.onWakeUp();
+        }
         postOrderEvent(new VoiceOrderEvent(VoiceOrderEventType.RELISTEN, null));
         return true;
     }
@@ -186,8 +201,14 @@ public final class AsrManager {
 
     /** Back to sleep. */
     public void stop() {
+        boolean wasAwake = wakeUp;
         wakeUp = false;
         recognizing = false;
+        if (wasAwake) {
+            for (AsrListener listener : listeners) {
+                listener.onStop();
+            }
+        }
     }
 
     /** Back to sleep with the recommendation and route change forgotten. */
@@ -202,6 +223,7 @@ public final class AsrManager {
         resetAsr();
         components.clear();
         responses.clear();
+        listeners.clear();
     }
 
     /**
@@ -217,6 +239,17 @@ public final class AsrManager {
     // endregion
 
     // region instructions
+
+    /** Hears the assistant wake, answer and stop. */
+    public void addListener(AsrListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(AsrListener listener) {
+        listeners.remove(listener);
+    }
 
     /** Registers [component] under [id]; a registered one of a higher priority stays. */
     public synchronized void register(String id, AsrComponent component) {
@@ -249,6 +282,7 @@ public final class AsrManager {
         AsrResponse response = component.handleResult(result);
         recognizing = false;
         if (response != null) {
+            AsrInstructionRegistry.put(id, response);
             sendResponse(response);
         }
         return response;
@@ -261,12 +295,89 @@ public final class AsrManager {
         }
         responses.add(response);
         wakeUp = response.isAutoListen() && enabled;
+        for (AsrListener listener : listeners) {
+            listener.onResponse(response);
+        }
         postOrderEvent(new VoiceOrderEvent(VoiceOrderEventType.PLAY, response.getTips()));
     }
 
     /** An answer that came after its result (an asynchronous instruction). */
     public void addResponse(AsrResponse response) {
         sendResponse(response);
+    }
+
+    /**
+     * Sends the request of a voice result ([params]) through the slice's HTTP center to the
+     * assistant's service ("asr_request"); [callback] gets the answer's text or the failure.
+     */
+    public void sendRequest(Map<String, Object> params, final AsrRequest.Callback callback) {
+        Map<String, String> query = new HashMap<>();
+        if (params != null) {
+            for (Map.Entry<String, Object> entry : params.entrySet()) {
+                query.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        HttpCenter.getInstance().request(HttpServiceConfig.getInstance().getUrl("asr_request"), query,
+                new HttpCallback() {
+                    @Override
+                    public void onSuccess(int statusCode, String responseString) {
+                        if (callback != null) {
+                            callback.onSuccess(responseString);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String responseString, Throwable throwable) {
+                        if (callback != null) {
+                            callback.onFailed();
+                        }
+                    }
+                });
+    }
+
+    /** Starts listening with [params] (its tips shown and spoken first). */
+    public void startAsr(AsrResponse params) {
+        if (wakeUp()) {
+            sendResponse(params);
+        }
+    }
+
+    /** Makes the parameters of a listening session for a scene. */
+    public ModelFactory getModelFactory() {
+        return modelFactory;
+    }
+
+    /** Makes session parameters: each scene's session gets its own id. */
+    public static final class ModelFactory {
+        private int sessions;
+
+        public synchronized AsrParams create(String scene) {
+            sessions++;
+            return new AsrParams(scene + "_" + sessions);
+        }
+    }
+
+    /** The parameters of one listening session: its id and the tips it opens with. */
+    public static final class AsrParams {
+        private final String sessionId;
+        private String tips;
+
+        AsrParams(String sessionId) {
+            this.sessionId = sessionId;
+        }
+
+        public String getSessionId() {
+            return sessionId;
+        }
+
+        public String getTips() {
+            return tips;
+        }
+
+        public AsrParams setTips(String tips) {
+            this.tips = tips;
+            return this;
+        }
     }
 
     /** The answers given, oldest first. */

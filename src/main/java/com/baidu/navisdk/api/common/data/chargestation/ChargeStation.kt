@@ -43,6 +43,10 @@ class ChargeStation {
     val dynamicInfo = ChargeStationDynamicInfo()
     val staticInfo = ChargeStationStaticInfo()
 
+    /** The static info under the name the charge-station tip reads it: the style the tip shows in. */
+    val tipStyle: ChargeStationStaticInfo
+        get() = staticInfo
+
     /** Stations are grouped by their group number. */
     val groupId: Int
         get() = groupNo
@@ -63,6 +67,9 @@ class ChargeStation {
     fun isSlowCharge(): Boolean = dynamicInfo.slowTotal > 0
 
     /** True when a pile is free now. */
+    /** A station worth a panel: it has chargers and a name. */
+    fun canShowPanel(): Boolean = getPileCount() > 0 && !name.isNullOrEmpty()
+
     fun isIdle(): Boolean = dynamicInfo.fastFree > 0 || dynamicInfo.slowFree > 0
 
     override fun toString(): String {

@@ -36,7 +36,7 @@ import com.baidu.navisdk.util.jar.JarUtils
  * Bucket item for the accident recommendation panel. Its content comes from RGAccidentViewModel
  * LiveData, and its visibility is decided in getPanelVisibility.
  */
-class AccidentRecommendPanelItem(uiContext: RouteGuideUiContext, itemData: BucketItemConfig, owner: LifecycleOwner) : BucketItem(uiContext, itemData, owner) {
+class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, itemData: BucketItemConfig, owner: LifecycleOwner) : BucketItem(uiContext, itemData, owner) {
     /**
      * Set only by updatePanelData(AccidentPanelData?). While false, getPanelVisibility always
      * returns GONE.
@@ -378,7 +378,7 @@ class AccidentRecommendPanelItem(uiContext: RouteGuideUiContext, itemData: Bucke
             R.dimen.navi_dimens_97dp
         }
         return ViewGroup.MarginLayoutParams(
-            uiContext.getUiAdapterService().getPanelSize("common_panel", marginW),
+            uiContext.getUiAdapterService().scaleInt("common_panel", marginW),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }
@@ -403,7 +403,7 @@ class AccidentRecommendPanelItem(uiContext: RouteGuideUiContext, itemData: Bucke
             if (tag) {
                 LogModule.PRO_NAV.log(
                     "RGAccidentRecommendPanelItem",
-                    "updateChatData: panelData: ${chatData.date?.joinToString(", ")}"
+                    "updateChatData: panelData: ${chatData.timestamps?.joinToString(", ")}"
                 )
             }
             panelView?.updateChatsData(chatData)
@@ -446,7 +446,7 @@ class AccidentRecommendPanelItem(uiContext: RouteGuideUiContext, itemData: Bucke
             }
             return
         }
-        viewModel?.handleAccidentBroadCastRecommend(panelData)
+        viewModel?.playVoiceContentIfNeed(panelData)
     }
 
     private fun addShowUserOp(panelData: AccidentPanelData?) {
@@ -603,8 +603,8 @@ class AccidentRecommendPanelItem(uiContext: RouteGuideUiContext, itemData: Bucke
             .setListener(object : MapModeSubview3.SubViewListener {
                 override fun onConfirm() {
                     // 设置成 false
-                    val settingsService = uiContext?.getLogicService(
-                        "RGSettingsService") as RGSettingsService?
+                    val settingsService = uiContext?.getLogicService<RGSettingsService<*>>(
+                        "RGSettingsService") as RGSettingsService<*>?
                     settingsService?.updateAccidentRecommendSwitch(false)
                 }
 

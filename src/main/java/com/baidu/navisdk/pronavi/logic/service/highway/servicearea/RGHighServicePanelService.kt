@@ -3,7 +3,7 @@ package com.baidu.navisdk.pronavi.logic.service.highway.servicearea
 import android.os.Bundle
 import android.os.Message
 import android.text.TextUtils
-import com.baidu.navisdk.api.common.data.chargestation.ChargeStationInfo
+import com.baidu.navisdk.api.common.data.chargestation.ChargeStation
 import com.baidu.navisdk.api.common.data.servicearea.RouteBoardInfo
 import com.baidu.navisdk.api.common.data.servicearea.ServiceAreaStats
 import com.baidu.navisdk.api.recommendservice.AccidentRecommendService
@@ -65,7 +65,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
         return lazyRoutePlanListener
     }
 
-    override fun apiFunc(apiRequest: ApiRequest): ApiResult? {
+    override fun handleApi(apiRequest: ApiRequest): ApiResult? {
         val log = LogModule.PRO_NAV
         if (log.isDebugEnabled()) {
             log.debug(TAG, "execute api ${apiRequest.apiId}")
@@ -114,7 +114,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
                 }
                 // A voice order never unsubscribes. An area that is already subscribed reports
                 // success without a toggle. The lookup matches serverUid only.
-                if (newBean?.subscribed == true) {
+                if (newBean?.isSubscribed == true) {
                     return ApiResult.obtain().result(true)
                 } else if (newBean != null) {
                     subscribeServiceBean(newBean)
@@ -128,13 +128,13 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
                 val jsonObject = JSONObject(json)
                 val beanObj = ServiceAreaUtils.parseServiceArea(jsonObject)
                 val newBean =
-                    model.getValidServiceAreaList(false)?.firstOrNull { TextUtils.equals(it.uid, beanObj.uid) && TextUtils.equals(it.serverUid, beanObj.serverUid) }
+                    model.getValidServiceAreaList(false)?.firstOrNull { TextUtils.equals(it.uid, beanObj?.uid) && TextUtils.equals(it.serverUid, beanObj?.serverUid) }
                 // The statistic records the state before toggling: "1" means the area was
                 // subscribed and is about to be cancelled.
                 if (newBean != null && (newBean.type == 6 || newBean.type == 7)) {
                     UserOpStatistics.getInstance().record(
                         "3.17.1.3",
-                        if (newBean.subscribed) "1" else "0"
+                        if (newBean.isSubscribed) "1" else "0"
                     )
                 }
                 // A request matches only when both uid and serverUid equal the parsed area. A miss
@@ -164,26 +164,26 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
             4431 -> {
                 // arg1 carries the distance value. The refresh callback then decides whether
                 // polling runs.
-                model.distanceValue = msg.arg1
+                model.setDistanceValue(msg.arg1)
                 sendRefreshMessage(false, subscribeListener)
             }
             4441 -> {
                 if (log.isDebugEnabled()) {
                     log.debug(TAG, "Message_Type_ExitDirectionBoardShow msg=$msg")
                 }
-                postDirectionBoardInfo(getMessageBundle(msg))
+                postDirectionBoardInfo(getBundle(msg))
             }
             4442 -> {
                 if (log.isDebugEnabled()) {
                     log.debug(TAG, "Message_Type_ExitDirectionBoardUpdate msg=$msg")
                 }
-                postDirectionBoardInfo(getMessageBundle(msg))
+                postDirectionBoardInfo(getBundle(msg))
             }
             4443 -> {
                 if (log.isDebugEnabled()) {
                     log.debug(TAG, "Message_Type_ExitDirectionBoardHide")
                 }
-                postDirectionBoardInfo(getMessageBundle(null))
+                postDirectionBoardInfo(getBundle(null))
             }
             4100 -> {
                 val currentAddDist = BNRouteGuider.getInstance().getAddDist()
@@ -220,7 +220,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
             }
         }
 
-        override fun getDescription(): String {
+        override fun getName(): String {
             return TAG + " requeset service area list data"
         }
 
@@ -289,12 +289,12 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
         val uid = newArea.uid
         // This sets an explicit state rather than toggling, so an area already in the wanted state
         // skips statistics and notifications.
-        if (newArea.subscribed == isSubscribe) {
+        if (newArea.isSubscribed == isSubscribe) {
             return
         }
         val opType: String
         if (!isSubscribe) { // 取消订阅
-            newArea.subscribed = false
+            newArea.isSubscribed = false
             // 维护全局的订阅 UID
             SubscribeManager.unsubscribeId(buildServiceAreaKey(newArea))
             SubscribeManager.unsubscribeKey(newArea.subscribeKey)
@@ -304,7 +304,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
             }
             opType = "1"
         } else { // 新订阅
-            newArea.subscribed = true
+            newArea.isSubscribed = true
             model.serviceAreaModel.subscribedIds.add(uid.toString())
             // 维护全局的订阅 UID
             SubscribeManager.subscribeId(buildServiceAreaKey(newArea))
@@ -318,7 +318,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
         AccidentRecommendService.getInstance().notifyChanged(newArea)
         // 更新订阅状态
         val bean = model.servicePanelList.firstOrNull { TextUtils.equals(it.uid, newArea.uid) && TextUtils.equals(it.serverUid, newArea.serverUid) }
-        bean?.subscribed = newArea.subscribed
+        bean?.isSubscribed = newArea.isSubscribed
         if (log.isDebugEnabled()) {
             log.debug(TAG, "subscribeServiceArea-> mSubscribedServiceAreaId=${model.serviceAreaModel.subscribedIds}")
         }
@@ -402,13 +402,13 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
      */
     fun clearData() {
         model.updateServiceAreaList(ArrayList(), "clearDataFromRouteChanged")
-        model.isCanShowPanel = false
+        model.canShowPanel = false
         model.updateServiceAreaModel(ServiceAreaStats())
-        model.distanceValue = -1
+        model.setDistanceValue(-1)
         model.updateAllServiceAreaList(ArrayList<RouteBoardInfo>(), "clearDataFromRouteChanged")
-        model.parkLotId = ""
+        model.setParkLotId("")
         model.curAddDist = 0
-        model.isDisplayed = false
+        model.displayed = false
         model.exitServiceArea = null
         model.entranceServiceArea = null
         model.passingServiceArea = null
@@ -430,13 +430,13 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
         if (log.isDebugEnabled()) {
             log.debug(
                 TAG,
-                "handleServiceAreaVisible-> isServiceAreaCanShow= ${model.isServiceAreaCanShow}" +
+                "handleServiceAreaVisible-> isServiceAreaCanShow= ${model.servicePanelCanShow}" +
                         ", getServiceAreaData= ${model.servicePanelList.size}"
             )
         }
         // The panel is shown: start polling. Nothing is left: reset everything. The panel is
         // hidden but entries remain: only stop polling and keep the data.
-        if (model.isServiceAreaCanShow) {
+        if (model.servicePanelCanShow) {
             loopEmptyParkingSpace()
         } else if (model.servicePanelList.isEmpty()) {
             clearData()
@@ -451,7 +451,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
     fun isShowEmptyParkingSpaceInfoScene(): Boolean {
         val hasVehicle = VehicleManager.getInstance().hasVehicle()
         // Only a registered vehicle of type 0 counts here.
-        val isCar = hasVehicle && VehicleManager.getInstance().vehicleType == 0
+        val isCar = hasVehicle && VehicleManager.getInstance().getVehicleType() == 0
         val isFuncEnabled = FunctionSwitch.FUNC_SERVICE_AREA_EMPTY_PARKING_SPACE_INFO.isEnabled()
         val log = LogModule.PRO_NAV
         if (log.isDebugEnabled()) {
@@ -524,7 +524,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
                 }
             }
         }
-        WorkerCenter.submit(emptyParkTask)
+        emptyParkTask?.let { WorkerCenter.submit(it) }
     }
 
     /**
@@ -541,7 +541,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
         // Otherwise exit, entrance and passing entries are reselected from the local list. When
         // nothing was passed, both lists are republished with the new distances.
         if (handlePassedServiceArea()) {
-            if (!model.isDisplayed) {
+            if (!model.displayed) {
                 repo.pullAllServiceAreas(false)
             } else {
                 refreshLocalStation()
@@ -665,8 +665,8 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
         val uid = newBean.uid
         val opType: String
         // This toggles the current state, unlike subscribeServiceArea, which sets a given one.
-        if (newBean.subscribed) { // 取消订阅
-            newBean.subscribed = false
+        if (newBean.isSubscribed) { // 取消订阅
+            newBean.isSubscribed = false
             // 维护全局的订阅 UID
             SubscribeManager.unsubscribeId(buildServiceAreaKey(newBean))
             SubscribeManager.unsubscribeKey(newBean.subscribeKey)
@@ -676,7 +676,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
             }
             opType = "1"
         } else { // 新订阅
-            newBean.subscribed = true
+            newBean.isSubscribed = true
             model.serviceAreaModel.subscribedIds.add(uid.toString())
             // 维护全局的订阅 UID
             SubscribeManager.subscribeId(buildServiceAreaKey(newBean))
@@ -694,7 +694,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
         }
         // 更新订阅状态
         val bean = model.servicePanelList.firstOrNull { TextUtils.equals(it.uid, newBean.uid) && TextUtils.equals(it.serverUid, newBean.serverUid) }
-        bean?.subscribed = newBean.subscribed
+        bean?.isSubscribed = newBean.isSubscribed
         model.updateServiceAreaList(model.servicePanelList, "subscribeServiceBean")
         if (log.isDebugEnabled()) {
             log.debug(TAG, "subscribeServiceArea-> mSubscribedServiceAreaId=${model.serviceAreaModel.subscribedIds}")
@@ -745,7 +745,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
     }
 
     private fun attachChargeStation(bean: RouteBoardInfo) {
-        val chargeStationInfo: ChargeStationInfo =
+        val chargeStationInfo: ChargeStation =
             ChargeStationHelper.findByUid(bean.uid) ?: return
         bean.putExtra("charge_station_info", chargeStationInfo)
         if (bean.type == 6) {
@@ -817,7 +817,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
     }
 
     fun removeServiceAreaListData() {
-        val newServiceAreaList: MutableList<RouteBoardInfo> = ArrayList()
+        val newServiceAreaList: ArrayList<RouteBoardInfo> = ArrayList()
         var i = 0
         // This keeps, in order, the first two entries that are not of type 3 or 5. For example,
         // types [3, 1, 5, 6, 4] keep [1, 6].
@@ -832,7 +832,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
             newServiceAreaList.add(newBean)
         }
         model.updateServiceAreaList(newServiceAreaList, "removeServiceAreaListData")
-        model.isDisplayed = false
+        model.displayed = false
     }
 
     private fun buildServiceAreaKey(bean: RouteBoardInfo): String {
@@ -863,7 +863,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
     /**
      * 监听路线规划结果
      */
-    inner class RoutePlanCallback : RoutePlanListener() {
+    inner class RoutePlanCallback : RoutePlanListener {
         override fun getName(): String {
             return TAG
         }
@@ -934,7 +934,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
     override fun onCreate() {
         super.onCreate()
         RouteGuideThread.getInstance().addCallback(mMessageCallback)
-        logicContext.getLogicModel(RecommendSwitchModel::class.java).highSpeedPanelSwitch.observe(this) { isEnabled ->
+        context.getLogicModel(RecommendSwitchModel::class.java).highSpeedPanelSwitch.observe(this) { isEnabled ->
             handleSwitchChange(isEnabled)
         }
     }
