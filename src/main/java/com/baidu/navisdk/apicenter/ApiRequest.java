@@ -15,6 +15,7 @@ public class ApiRequest {
     private int type = -1;
     private int positional = 0;
     private final Map<String, Object> params = new HashMap<>();
+    private String pendingKey;
 
     public ApiRequest(ApiCenter center) {
         this.center = center;
@@ -46,6 +47,7 @@ public class ApiRequest {
     public ApiRequest service(String name) { return target(name); }
     public ApiRequest getService(String name) { return target(name); }
     public ApiRequest component(String name) { return target(name); }
+    public ApiRequest forComponent(String name) { return target(name); }
     public ApiRequest withTarget(String name) { return target(name); }
     public ApiRequest execApi(String name) { return target(name); }
     public ApiRequest to(String name) { return target(name); }
@@ -86,6 +88,7 @@ public class ApiRequest {
     public ApiRequest setActionId(int type) { return setType(type); }
     public ApiRequest withApi(int type) { return setType(type); }
     public ApiRequest newApi(int type) { return setType(type); }
+    public ApiRequest withCode(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
     public ApiRequest getMethod(int type) { return setType(type); }
     public ApiRequest sendCommand(int type) { return setType(type); }
@@ -118,7 +121,26 @@ public class ApiRequest {
 
     public ApiRequest withParam(Object value) { return addParam(value); }
     public ApiRequest setArg(Object value) { return addParam(value); }
+    public int getAction() { return getType(); }
     public ApiRequest withParam(String key, Object value) { return put(key, value); }
+
+    /** Names the param that the next addValue sets. */
+    public ApiRequest addKey(String key) {
+        pendingKey = key;
+        return this;
+    }
+
+    /** Sets the param addKey named, or the next positional one. */
+    public ApiRequest addValue(Object value) {
+        String key = pendingKey;
+        pendingKey = null;
+        return key == null ? addParam(value) : put(key, value);
+    }
+
+    /** Sends the request on the main thread, after what runs there now. */
+    public void callAsync() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(this::execute);
+    }
     public ApiRequest withValue(Object value) { return addParam(value); }
     public ApiRequest setParam(Object value) { return addParam(value); }
     public ApiRequest param(Object value) { return addParam(value); }
@@ -204,6 +226,7 @@ public class ApiRequest {
     public ApiRequest call(Object value) { return addParam(value); }
     public ApiRequest callWith(Object value) { return addParam(value); }
     public ApiResult send() { return execute(); }
+    public ApiResult post() { return execute(); }
     public ApiResult build() { return execute(); }
 
     @Override

@@ -92,6 +92,9 @@ class CloudConfigManager private constructor() {
         /** Whether the scenic broadcast may play. */
         @Volatile
         var isScenicBroadcastEnabled = true
+        /** Minutes of remaining time from which a charge station's tip shows. */
+        @Volatile
+        var csTipThresholdMinutes = 30
     }
 
     val config = Config()
@@ -216,6 +219,17 @@ class CloudConfigManager private constructor() {
     }
 
     val proNavConfig = ProNavConfig()
+
+    /** The guidance buttons' switches: the voice quiet timeout (ms, 0 keeps the default) and the tunnel switch. */
+    class CommonConfig {
+        @Volatile
+        var voiceQuietTimeout = 0
+
+        @Volatile
+        var tunnelSwitchEnabled = false
+    }
+
+    val commonConfig = CommonConfig()
 
     /** The route explain label's colours and backgrounds by style id. */
     class RouteExplainConfig {
