@@ -136,6 +136,8 @@ public class ApiRequest {
 
     public ApiRequest setParamA(Object value) { return put("paramA", value); }
     public ApiRequest setParamB(Object value) { return put("paramB", value); }
+    public ApiRequest setFirst(Object value) { return setParamA(value); }
+    public ApiRequest setSecond(Object value) { return setParamB(value); }
     public ApiRequest setParamC(Object value) { return put("paramC", value); }
     public ApiRequest setParamD(Object value) { return put("paramD", value); }
     public ApiRequest setA(Object value) { return setParamA(value); }

@@ -139,7 +139,9 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     /** Observes the charging recommendation switch (the charge-station components). */
     open fun observeChargingSwitch() = initLiveData()
 
-    open fun initLiveData() {}
+    open fun initLiveData() = observeLiveData()
+
+    open fun observeLiveData() {}
 
     override fun onViewDestroyed() {
         super.onViewDestroyed()
@@ -312,7 +314,9 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun onInactive() {}
 
     /** The navigation page came back to the top; [data] is what the page that left handed on. */
-    open fun restoreFromPage(data: Bundle?) = onResumePage()
+    open fun restoreFromPage(data: Bundle?) = onRestoreState(data)
+
+    open fun onRestoreState(data: Bundle?) = onResumePage()
 
     open fun onResumePage() {}
 
@@ -353,12 +357,23 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun onStateChanged(from: String?, to: String?, bundle: Bundle?) = onLayerSwitch(from, to, bundle)
 
     /** The page's map layer went from [fromLayerTag] to [toLayerTag] (the state names). */
-    open fun onLayerSwitch(fromLayerTag: String?, toLayerTag: String?, bundle: Bundle?) {}
+    open fun onLayerSwitch(fromLayerTag: String?, toLayerTag: String?, bundle: Bundle?) = onHudEvent(fromLayerTag, toLayerTag, bundle)
+
+    /** The same under the HUD's name: the page entered [toState]. */
+    open fun onHudEvent(fromState: String?, toState: String?, event: Bundle?) {}
 
     /** The page went from [fromState] to [toState]. */
     open fun onStateChange(fromState: String, toState: String, bundle: Bundle?) {}
 
-    open fun onLeaveFsm(fromState: String?, toState: String?, actionParam: Bundle?) {}
+    open fun onLeaveFsm(fromState: String?, toState: String?, actionParam: Bundle?) = onStateExit(fromState, toState, actionParam)
+
+    /** The page left [oldState]. */
+    open fun onStateExit(oldState: String?, newState: String?, bundle: Bundle?) = onHudEventDismissed(oldState, newState, bundle)
+
+    open fun onHudEventDismissed(stateName: String?, toState: String?, event: Bundle?) {}
+
+    /** Forgets how often the component showed this guidance. */
+    open fun resetShowCount() {}
 
     open fun update(source: MapEventSource?, type: Int, status: Int, args: Any?) {}
 

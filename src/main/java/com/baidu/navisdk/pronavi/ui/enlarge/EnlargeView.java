@@ -152,6 +152,15 @@ public interface EnlargeView extends EnlargeMetrics {
 
     void updateRouteData(EnlargeData enlargeData);
 
+    /** Shows the first data of a junction: the view comes up with it. */
+    void showRouteData(EnlargeData enlargeData);
+
+    /** The common window (the guidance's own enlarged picture) comes up. */
+    void onCommonWindowShow();
+
+    /** The message source the view was made for ("raster_grid", "common_window"…). */
+    void setSource(String source);
+
     /**
      * Lifecycle hooks that the host forwards in pairs, resume before pause.
      */

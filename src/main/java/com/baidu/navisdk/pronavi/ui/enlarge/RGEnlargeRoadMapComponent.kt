@@ -33,7 +33,7 @@ import com.baidu.navisdk.ui.routeguide.mapmode.subview.CommonNotificationView
 import com.baidu.navisdk.ui.routeguide.mapmode.subview.EnlargeMapSubview
 import com.baidu.navisdk.ui.routeguide.utils.MapCommandUtils
 import com.baidu.navisdk.ui.util.ViewUtils
-import com.baidu.navisdk.util.common.FeatureSwitch
+import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.util.common.LogModule
 import com.baidu.navisdk.util.common.LogUtil
 import com.baidu.navisdk.util.statistic.ProNaviStatItem
@@ -163,7 +163,7 @@ class RGEnlargeRoadMapComponent<C : RouteGuideUiContext>(context: C) :
             })
 
             followDataLiveData.observe(this@RGEnlargeRoadMapComponent, Observer {
-                enlargeView?.title = it?.title
+                enlargeView?.setTitle(it?.nextNextRoadName)
             })
         }
     }
@@ -181,7 +181,7 @@ class RGEnlargeRoadMapComponent<C : RouteGuideUiContext>(context: C) :
             LogModule.PRO_NAV.log(tag, "handleEnlargeRoadMap data: ${enlargeData.toString()}")
         }
 
-        when (enlargeData?.type) {
+        when (enlargeData?.messageType) {
 
             4101 -> {
                 if (LogModule.PRO_NAV.isLoggable) {
@@ -297,7 +297,7 @@ class RGEnlargeRoadMapComponent<C : RouteGuideUiContext>(context: C) :
                 // Content is destroyed and the statistic recorded before the permission check, so
                 // both happen even when the street view is blocked.
                 enlargeView?.destroyContent()
-                ComapiStatistics.getInstance().record(context.applicationContext, "410338", "410338")
+                ComapiStatistics.getInstance().record(context.activity.applicationContext, "410338", "410338")
 
                 if (!CommonDialog.getInstance().isAllowEnlargeMapShow("raster_street")) {
                     if (LogModule.PRO_NAV.isLoggable) {
@@ -436,7 +436,7 @@ class RGEnlargeRoadMapComponent<C : RouteGuideUiContext>(context: C) :
                     return
                 }
                 initEnlargeView(accidentData.text)
-                enlargeView?.accidentData = accidentData
+                enlargeView?.setAccidentData(accidentData)
 
                 // The accident path passes 4369 as the enlarge type to the engine statistics.
                 enterEnlargeState(4369)
@@ -521,12 +521,12 @@ class RGEnlargeRoadMapComponent<C : RouteGuideUiContext>(context: C) :
                 LogModule.PRO_NAV.log(tag, "initEnlargeView createView")
             }
             enlargeView = NewGuideViewFactory.getInstance().createView(
-                context.applicationContext,
+                context.activity,
                 context.containerView,
                 null
             )
             enlargeView?.recycle()
-            enlargeView?.source = source
+            enlargeView?.setSource(source)
         }
     }
 
@@ -578,7 +578,7 @@ class RGEnlargeRoadMapComponent<C : RouteGuideUiContext>(context: C) :
                         )
                     }
                     initEnlargeView(accidentData.text ?: "accident_window")
-                    enlargeView?.accidentData = accidentData
+                    enlargeView?.setAccidentData(accidentData)
                 }
             }
         } else {
@@ -638,7 +638,7 @@ class RGEnlargeRoadMapComponent<C : RouteGuideUiContext>(context: C) :
         // request 1025 with (false, true), then closes the view.
         if ("EnlargeRoadmap" == oldState) {
             MapCommandUtils.dispatchCommand(
-                RouteGuideManager.getInstance().mapView,
+                context.mapController,
                 "RGJEnlargeMapService",
                 7340033
             )
@@ -734,7 +734,7 @@ class RGEnlargeRoadMapComponent<C : RouteGuideUiContext>(context: C) :
                 val isFsmHitEnlargeState = "EnlargeRoadmap" == RouteGuideFSM.getInstance().topState
                 enlargeView?.let {
                     // Disabled here. API 10007 re-enables it and shows the content.
-                    it.isEnabled = false
+                    it.setEnabled(false)
                     if (isFsmHitEnlargeState) {
                         if (CommonDialog.getInstance().isAllowEnlargeMapShow(enlargeShowData?.source)) {
                             RouteGuideFSM.getInstance().getState("EnlargeRoadmap").excute()
@@ -744,7 +744,7 @@ class RGEnlargeRoadMapComponent<C : RouteGuideUiContext>(context: C) :
             }
 
             10007 -> {
-                enlargeView?.isEnabled = true
+                enlargeView?.setEnabled(true)
                 enlargeView?.showContent()
             }
 
