@@ -161,6 +161,16 @@ object AccountManager {
     /** The device's security id; no security service runs here, so there is none (""). */
     fun getZid(): String = ""
 
+    /** Where the host takes the slice's messages (a page to show: what 15 carries a fragment). */
+    @Volatile
+    var messageListener: ((what: Int, obj: Any?) -> Unit)? = null
+
+    /** Hands a message to the host; nothing when the host takes none. */
+    @JvmStatic
+    fun sendMessage(what: Int, obj: Any?) {
+        messageListener?.invoke(what, obj)
+    }
+
     /** Opens the URL (a host page or web address) in the app that handles it; nothing when none does. */
     fun openUrl(url: String) {
         val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))

@@ -41,4 +41,7 @@ interface GuidePanel {
 
     /** The bubbles follow a configuration change. */
     fun updateBubbleValue(newUiContext: Int?) {}
+
+    /** The page turned to [orientation]: the panel lays itself out again. */
+    fun onOrientationChanged(orientation: Int) {}
 }

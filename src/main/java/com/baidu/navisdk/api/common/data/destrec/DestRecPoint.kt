@@ -9,6 +9,13 @@ import com.baidu.navisdk.api.common.data.GeoPoint2
 class DestRecPoint {
     var boardColor = 0
     var recUid: String? = null
+
+    /** The recommended uid under the names the panels read it. */
+    val uid: String?
+        get() = recUid
+
+    val id: String?
+        get() = recUid
     var point: GeoPoint2? = null
     var jumpInfo: DestRecJumpInfo? = null
     var statistic: String? = null

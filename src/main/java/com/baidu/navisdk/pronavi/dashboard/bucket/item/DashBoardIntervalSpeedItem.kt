@@ -32,7 +32,7 @@ class DashBoardIntervalSpeedItem(
         }
         intervalSpeedView?.setIntervalValue(uiContext.getIntervalSpeedValue())
         val styleViewModel = uiContext.getUiModel(SpeedStyleViewModel::class.java)
-        val speedStyle = styleViewModel?.speedStyle ?: SpeedStyleViewModel.SpeedStyle.COMMON
+        val speedStyle = styleViewModel?.getSpeedStyle() ?: SpeedStyleViewModel.SpeedStyle.COMMON
         return intervalSpeedView!!.createView(uiContext, parentView, 1, speedStyle)
     }
 

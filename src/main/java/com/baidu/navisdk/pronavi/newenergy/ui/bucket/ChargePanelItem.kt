@@ -112,7 +112,7 @@ class ChargePanelItem(
                     handleClickEvent(jumpInfo, uid)
                 }
 
-                override fun onElementClick(chargeElement: DestRecElementData?, boardData: DestRecPoint?) {
+                override fun onElementClick(chargeElement: DestRecElementData, boardData: DestRecPoint?) {
                     val jumpInfo = chargeElement?.jumpInfo
                     val uid = boardData?.uid ?: ""
                     handleClickEvent(jumpInfo, uid)
@@ -125,7 +125,7 @@ class ChargePanelItem(
         }
 
         val panel = topPanel!!
-        val itemView = panel.createView(uiContext)
+        val itemView = panel.createView(uiContext) ?: View(context)
         itemView.layoutParams = createLayoutParams()
         return itemView
     }
@@ -319,7 +319,7 @@ class ChargePanelItem(
         return ViewGroup.MarginLayoutParams(
             uiContext.uiAdapterService.getDimension(
                 "common_panel",
-                PanelDimens.getPanelWidth()
+                PanelDimens.INSTANCE.getPanelWidth()
             ),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
@@ -399,7 +399,7 @@ class ChargePanelItem(
     }
 
     fun getPanelView(): View? {
-        return topPanel?.view
+        return topPanel?.getView()
     }
 
     override fun onStart() {

@@ -51,7 +51,7 @@ class IntervalSpeedItem(
         val view = intervalSpeedView!!
         val styleVm = uiContext.getUiModel(SpeedStyleViewModel::class.java)
         // Falls back to COMMON when no SpeedStyleViewModel is registered.
-        val style = styleVm?.speedStyle ?: SpeedStyleViewModel.SpeedStyle.COMMON
+        val style = styleVm?.getSpeedStyle() ?: SpeedStyleViewModel.SpeedStyle.COMMON
         // slotStyle and initVisibility are not passed on; the inflate argument is always 1.
         return view.inflate(uiContext, parentView, 1, style)
     }
