@@ -84,7 +84,7 @@ class DashBoardSpeedBucketItem(
         }
 
         // A missing view model or a null live value counts as not woken up.
-        if (uiContext?.getUiModel(MultiRouteTabViewModel::class.java)?.xdWakeUpLive?.value == true) {
+        if (uiContext?.getUiModel(MultiRouteTabViewModel::class.java)?.getXdWakeUpLive()?.value == true) {
             val logModule = LogModule.PRO_NAV
             if (logModule.isDebugEnabled()) {
                 logModule.debug(logTag, "visibility: is show multi route tab")
