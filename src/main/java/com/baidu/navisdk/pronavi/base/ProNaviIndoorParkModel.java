@@ -12,7 +12,7 @@ public class ProNaviIndoorParkModel extends UiModel<RouteGuideUiContext> {
      */
     public final boolean isIndoorParkNavi() {
         IndoorParkModel indoorParkModel;
-        IndoorParkModel.ParkState parkState;
+        IndoorParkModel.IndoorParkState parkState;
         RouteGuideUiContext pageUiContext = getUiContext();
         return !(pageUiContext == null ||(indoorParkModel = pageUiContext.getLogicModel(IndoorParkModel.class)) == null || (parkState = indoorParkModel.getParkState()) == null || !parkState.isIParkNavi());
     }

@@ -24,7 +24,7 @@ class NavEventData : DataModel<PageLogicContext>() {
     }
 
     /** The number of via points passed. */
-    class NodeInfo(val value: Int)
+    class NodeInfo(@JvmField val value: Int)
 
     /** The ETA as a bundle: "totaldist" (m) and "totaltime" (s); null before the first update. */
     class EtaData(val bundle: Bundle?)

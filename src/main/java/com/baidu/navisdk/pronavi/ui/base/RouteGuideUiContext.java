@@ -656,7 +656,7 @@ public class RouteGuideUiContext extends PageUiContext {
 
     public boolean isRouteVmActive() {
         EnlargeMapViewModel model = getUiModel(EnlargeMapViewModel.class);
-        return model != null && model.isShowEnlargeRoadMap();
+        return model != null && model.getIsShowEnlargeRoadMap();
     }
 
     public String getCurrentGlassState() {

@@ -55,6 +55,9 @@ class ChargeStation {
     val subKey: Int
         get() = recommendFlag
 
+    /** The station's charging piles: its dynamic info. */
+    fun getPileInfo(): ChargeStationDynamicInfo = dynamicInfo
+
     fun getStationUid(): String? = uid
 
     fun getStatus(): Int = stateFlag
@@ -107,6 +110,15 @@ class ChargeStation {
         var fastFree = -1
         var slowTotal = -1
         var slowFree = -1
+
+        /** The pile counts, 0 while not known. */
+        fun getFastCount(): Int = fastTotal.coerceAtLeast(0)
+
+        fun getFreeFastCount(): Int = fastFree.coerceAtLeast(0)
+
+        fun getSlowCount(): Int = slowTotal.coerceAtLeast(0)
+
+        fun getFreeSlowCount(): Int = slowFree.coerceAtLeast(0)
         var panelLabel: String? = null
         var panelContent: String? = null
         var downhighKeyCs = 0

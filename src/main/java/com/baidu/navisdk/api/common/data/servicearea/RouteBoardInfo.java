@@ -137,6 +137,26 @@ public class RouteBoardInfo {
         return extras.get(key);
     }
 
+    /** The extra [key], as the caller's type; [defaultValue] without it. */
+    @SuppressWarnings("unchecked")
+    public <T> T getExtra(String key, T defaultValue) {
+        return extras.containsKey(key) ? (T) extras.get(key) : defaultValue;
+    }
+
+    /** The remaining distance as shown (its number) and its unit. */
+    public String getRemainDistance() {
+        return remainDistText;
+    }
+
+    public String getDistanceUnit() {
+        return remainDistUnit;
+    }
+
+    /** The exit's number (its code). */
+    public String getExitCode() {
+        return code;
+    }
+
     public String getId() {
         return id;
     }

@@ -561,15 +561,15 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    display();
+                    displayNow();
                 }
             }, delay);
             return true;
         }
-        return display();
+        return displayNow();
     }
 
-    private boolean display() {
+    private boolean displayNow() {
         if (showing) {
             return true;
         }

@@ -1,6 +1,7 @@
 package com.baidu.navisdk.ui.routeguide.mapmode.subview.highway
 
 import android.widget.ImageView
+import com.baidu.navisdk.api.common.data.servicearea.RouteBoardInfo
 
 /**
  * The service icons of a service area by day and by night: each set orders the four kinds of
@@ -21,6 +22,13 @@ object ServiceAreaIconRes {
     @JvmStatic
     fun getIconRes(type: Int, set: IconResSet): Int =
         set.config.items.firstOrNull { it?.type == type }?.iconRes ?: -1
+
+    /** The name a panel shows for [area]: its name, with its code before it when it has one. */
+    @JvmStatic
+    fun getPanelName(area: RouteBoardInfo): String {
+        val name = area.name ?: ""
+        return if (area.code.isNullOrEmpty()) name else "${area.code} $name"
+    }
 
     /** Shows on [views] which of the set's services [serviceTypes] offers. */
     @JvmStatic
