@@ -104,4 +104,7 @@ object FeatureSwitch {
     @JvmStatic
     fun isVirtualHumanEnabled(): Boolean = get("virtualHuman")
 
+    /** The dashboard mode; 0 is none. */
+    @JvmStatic
+    fun getDbbMode(): Int = 0
 }
