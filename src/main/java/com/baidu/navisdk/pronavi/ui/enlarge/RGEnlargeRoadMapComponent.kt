@@ -209,7 +209,7 @@ class RGEnlargeRoadMapComponent<C : RouteGuideUiContext>(context: C) :
                 val name = enlargeData?.mapImage?.name
                 StatisticManager.getInstance().record("3.3", "$name|s")
                 ComapiStatistics.getInstance().record(
-                    AppContextHolder.getInstance().applicationContext,
+                    AppContextHolder.getInstance().getApplicationContext(),
                     "410382", "410382"
                 )
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
-import com.baidu.navisdk.pronavi.data.model.HudLogicModel
+import com.baidu.navisdk.pronavi.data.model.HudViewModel as HudLogicModel
 import com.baidu.navisdk.pronavi.data.model.NavEventData
 import com.baidu.navisdk.pronavi.data.vm.HudGuideData
 import com.baidu.navisdk.pronavi.data.vm.HudInfoData
@@ -81,7 +81,7 @@ class RGHUDComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>(con
 
         // Title mode and subtitle mode fill separate panel fields. Status and guide data are
         // refreshed either way.
-        routeGuideViewModel?.hudLiveData?.observe(this) {
+        routeGuideViewModel?.getHudLiveData()?.observe(this) {
             LogUtil.e(logTag, "rgHudGuideData: $it")
             if (it.isTitleMode) {
                 updateHudTitles(it)
@@ -117,7 +117,7 @@ class RGHUDComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>(con
     }
 
     private fun pushHudGuideData() {
-        hudView?.setGuideData(routeGuideViewModel?.hudState)
+        hudView?.setGuideData(routeGuideViewModel?.getHudState())
     }
 
     fun reloadRouteData() {
