@@ -266,7 +266,7 @@ open class RGDefaultBaseUiFrame<C : RouteGuideUiContext>(context: C, view: View?
     }
 
     protected fun isIndoorParkShown(): Boolean {
-        return context.getPageLogic().getLogicModel(IndoorParkModel::class.java).getShowState().isShown()
+        return context.getPageLogic().getLogicModel(IndoorParkModel::class.java).getParkState().isIParkState()
     }
 
     override fun onInitialize() {
