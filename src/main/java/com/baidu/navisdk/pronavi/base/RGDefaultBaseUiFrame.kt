@@ -35,6 +35,7 @@ import com.baidu.navisdk.pronavi.logic.service.indoorpark.IndoorParkMessenger
 import com.baidu.navisdk.pronavi.statemachine.RGUiStateMachine
 import com.baidu.navisdk.pronavi.statemachine.setupStateMachine
 import com.baidu.navisdk.pronavi.ui.base.RGUiFrame
+import com.baidu.navisdk.pronavi.ui.base.RGUiModuleGroup
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.pronavi.ui.carlogo.RG3DCarLogoPanelComponent
 import com.baidu.navisdk.pronavi.ui.command.BNCommandComponent
@@ -443,6 +444,17 @@ open class RGDefaultBaseUiFrame<C : RouteGuideUiContext>(context: C, view: View?
         super.onCreateLayout()
         RouteGuideFSM.getInstance().addUiStateListener(this)
     }
+
+    /** The root group puts the frame's layout (createView) into the page's container. */
+    override fun createModuleRoot(moduleRoot: View?, moduleName: String): UiModuleGroup<C> =
+        object : RGUiModuleGroup<C>(context, moduleRoot) {
+            override fun getModuleName(): String = moduleName.ifEmpty { "RGUiModular" }
+
+            override fun createRootView(orientation: Int, parentView: View?): ViewGroup? = moduleRoot as? ViewGroup
+
+            override fun createContentView(index: Int, parentView: View?): View? =
+                rootLayout ?: this@RGDefaultBaseUiFrame.createView(context.activity, this@RGDefaultBaseUiFrame.orientation)
+        }
 
     fun obtainUiLayoutId(orientation: Int): Int {
         // Landscape picks the ICar or phone landscape layout depending on VM mapping; any other

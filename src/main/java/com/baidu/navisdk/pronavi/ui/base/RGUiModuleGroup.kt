@@ -81,6 +81,9 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     override fun createContentView(index: Int, parentView: View?): View? = createView(index, parentView)
 
+    /** The group's view is built through createContentView, so a group overriding it builds its own. */
+    override fun bindView(index: Int, parentView: View?): View? = bindRootView(index, parentView) ?: createContentView(index, parentView)
+
     override fun createView(viewResId: Int, parent: View?): View? = onCreateView(viewResId, parent)
 
     override fun onCreateView(type: Int, view: View?): View? = createPanelView(type, view)
