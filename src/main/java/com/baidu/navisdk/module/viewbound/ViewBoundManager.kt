@@ -77,9 +77,9 @@ class ViewBoundManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { ViewBoundManager() }
+        private val sInstance by lazy { ViewBoundManager() }
 
         @JvmStatic
-        fun getInstance(): ViewBoundManager = instance
+        fun getInstance(): ViewBoundManager = sInstance
     }
 }

@@ -60,6 +60,8 @@ interface ScaledViewFactory : DimenProvider {
     /** A dimension resource in pixels, scaled for the page's screen. */
     fun getDimens(dimenResId: Int): Int = scaleDimenPx(dimenResId)
 
+    fun getDimensionPixelSize(dimenResId: Int): Int = scaleDimenPx(dimenResId)
+
     /** The same at the scale of the widget [templateStyle]. */
     fun queryDimen(templateStyle: String?, dimenResId: Int): Int = scaleDimenPx(templateStyle, dimenResId)
 

@@ -266,7 +266,7 @@ abstract class RGDashBoardBaseBucketComponent<C : RouteGuideUiContext>(context: 
 
         if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.e(
-                getLogTag(),
+                logTag,
                 "loadItems: $bucketConfigItemList, $itemSource"
             )
         }

@@ -39,12 +39,12 @@ class TestScreenAdapterView(context: Context) {
 
         // Fields are bound only when inflation returns a view; if it returns null they stay unset.
         if (view != null) {
-            this.testRootView = view.findViewById<RelativeLayout>(R.id.test_screen_adapter)
-            this.distText = view.findViewById<TextView>(R.id.test_screen_adapter_dist)
-            this.distUnitTextView = view.findViewById<TextView>(R.id.test_screen_adapter_dist_unit)
-            this.gotoText = view.findViewById<TextView>(R.id.test_screen_adapter_goto)
-            this.roadNameText = view.findViewById<TextView>(R.id.test_screen_adapter_road_name)
-            this.turnIcon = view.findViewById<ImageView>(R.id.test_screen_adapter_turn_icon)
+            this.testRootView = view.findViewById<RelativeLayout>(R.id.test_screen_adapter)!!
+            this.distText = view.findViewById<TextView>(R.id.test_screen_adapter_dist)!!
+            this.distUnitTextView = view.findViewById<TextView>(R.id.test_screen_adapter_dist_unit)!!
+            this.gotoText = view.findViewById<TextView>(R.id.test_screen_adapter_goto)!!
+            this.roadNameText = view.findViewById<TextView>(R.id.test_screen_adapter_road_name)!!
+            this.turnIcon = view.findViewById<ImageView>(R.id.test_screen_adapter_turn_icon)!!
         }
 
         return view

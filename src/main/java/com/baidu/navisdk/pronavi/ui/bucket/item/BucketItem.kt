@@ -152,11 +152,7 @@ abstract class BucketItem(
 
     open fun onStop() {}
 
-    /** The item's offsets and inner padding in a panel of [pageType] at [uiMode]. */
-    open fun getOffsetX(uiMode: Int, pageType: Int): Int = 0
-
-    open fun getOffsetY(uiMode: Int, pageType: Int): Int = 0
-
+    /** The item's inner padding in a panel of [pageType] at [uiMode]. */
     open fun getPanelPadding(uiMode: Int, pageType: Int): Int = 0
 
     /** Whether the item may float over the map. */
