@@ -24,6 +24,7 @@ class IntervalSpeedViewModel : UiModel<PageUiContext>() {
      * The result is not synchronized, so first access must happen on one thread. If page is null
      * at first access, null is cached for good.
      */
+    @get:JvmName("stateMediatorLazy")
     private val stateMediator: LiveData<IntervalSpeedState>? by lazy(LazyThreadSafetyMode.NONE) {
         page?.run {
             getLogicModel(IntervalSpeedModel::class.java).getIntervalLiveData().map { input ->
@@ -45,6 +46,8 @@ class IntervalSpeedViewModel : UiModel<PageUiContext>() {
         }
         return state
     }
+
+    @get:JvmName("switchLiveDataLazy")
 
     private val switchLiveData: LiveData<Boolean> by lazy {
         // Falls back to an empty SafeLiveData when there is no page. The choice is cached on first

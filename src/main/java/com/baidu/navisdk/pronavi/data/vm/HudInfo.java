@@ -47,6 +47,30 @@ public class HudInfo {
     public String getCurrentRoad() { return currentRoad; }
     public void setCurrentRoad(String currentRoad) { this.currentRoad = currentRoad; }
 
+    /** The HUD's layout: a title (turn, road, distance) on plain roads, subtitles on a highway. */
+    public boolean isTitleMode() { return !highWay; }
+    /** The road the next turn leads onto, as the title shows it. */
+    public String getRoadName() { return directRoadName; }
+    public String getDistanceText() { return remainDistance; }
+
+    private int secondIcon = -1;
+    private String subtitle3;
+    private String subtitle4;
+    private String subtitle5;
+
+    /** The highway subtitles: the exit's code, its distance, then what the HUD adds. */
+    public String getSubtitle1() { return exitIcCode; }
+    public String getSubtitle2() { return exitRemainDistance; }
+    public String getSubtitle3() { return subtitle3; }
+    public void setSubtitle3(String text) { subtitle3 = text; }
+    public String getSubtitle4() { return subtitle4; }
+    public void setSubtitle4(String text) { subtitle4 = text; }
+    public String getSubtitle5() { return subtitle5; }
+    public void setSubtitle5(String text) { subtitle5 = text; }
+    /** A second icon beside the subtitles, -1 for none. */
+    public int getSecondIcon() { return secondIcon; }
+    public void setSecondIcon(int icon) { secondIcon = icon; }
+
     @Override
     public String toString() {
         return "HudInfo{hudOn=" + hudOn + ", update=" + update + ", highWay=" + highWay + ", turnIcon=" + turnIcon

@@ -57,6 +57,7 @@ open class IntervalSpeedViewModel : ProNaviIndoorParkModel()  {
     }
 
     /** 显隐数据 */
+    @get:JvmName("speedVisibleDataLazy")
     private val speedVisibleData: LiveData<Boolean> by lazy {
         // Falls back to an empty SafeLiveData so callers always get a non-null object.
         uiContext?.getLogicModel(IntervalSpeedModel::class.java)?.visibleData

@@ -21,19 +21,25 @@ class LaneLineViewModel : ProNaviIndoorParkModel() {
     }
 
     // 车道线线位数据
+    @get:JvmName("laneLineDataLazy")
     private val laneLineData: SafeLiveData<LaneInfo> by lazy {
         laneModel.laneInfoData
     }
 
+    @get:JvmName("laneSpeedListLazy")
+
     private val laneSpeedList: SafeLiveData<ArrayList<Int>> by lazy {
         laneModel.speedList
     }
+
+    @get:JvmName("laneSecondListLazy")
 
     private val laneSecondList: SafeLiveData<ArrayList<Int>> by lazy {
         laneModel.secondList
     }
 
     // 车道线线位显隐
+    @get:JvmName("laneVisibleDataLazy")
     private val laneVisibleData: SafeLiveData<Boolean> by lazy {
         laneModel.visibleState
     }

@@ -5,13 +5,17 @@ import com.baidu.navisdk.module.pronavi.ProNaviConfig
 import com.baidu.navisdk.pronavi.base.ProNaviIndoorParkModel
 
 class ProNaviStateViewModel : ProNaviIndoorParkModel() {
+    @get:JvmName("laneSourceLazy")
     private val laneSource: MutableLiveData<Int> by lazy { MutableLiveData() }
+    @get:JvmName("escortStartSourceLazy")
     private val escortStartSource: MutableLiveData<Boolean> by lazy { MutableLiveData() }
 
     init {
         // created but never read
         lazy { MutableLiveData<Boolean>() }
     }
+
+    @get:JvmName("fixedBtnSourceLazy")
 
     private val fixedBtnSource: MutableLiveData<Boolean> by lazy { MutableLiveData() }
 
@@ -30,6 +34,8 @@ class ProNaviStateViewModel : ProNaviIndoorParkModel() {
     private fun getFixedBtnSource(): MutableLiveData<Boolean> {
         return fixedBtnSource
     }
+
+    @get:JvmName("visibleSourceLazy")
 
     private val visibleSource: MutableLiveData<Boolean> by lazy { MutableLiveData() }
 

@@ -2,6 +2,7 @@ package com.baidu.navisdk.ui.routeguide.model
 
 import android.os.Bundle
 import com.baidu.navisdk.api.location.LocationApi
+import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.util.common.StringUtils
 
 /**
@@ -41,6 +42,15 @@ class HudUtils private constructor() {
 
         @JvmStatic
         fun getInstance(): HudUtils = INSTANCE
+
+        /** The HUD speed gauge's level: the speed within 0..[max]. */
+        @JvmStatic
+        fun getSpeedIcon(speed: Int, max: Int): Int = speed.coerceIn(0, max)
+
+        /** The status line's icon: the destination flag within 50 m of the destination, else none. */
+        @JvmStatic
+        fun mapTurnIcon(remainDistance: Int, lastShowTime: Long): Int? =
+            if (remainDistance <= 50) R.drawable.nsdk_drawable_rg_hud_turn_dest else null
 
         /** Meters as Chinese distance text, e.g. "1.2公里". */
         @JvmStatic

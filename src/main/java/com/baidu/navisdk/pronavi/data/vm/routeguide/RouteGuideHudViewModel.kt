@@ -35,6 +35,7 @@ class RouteGuideHudViewModel : ProNaviIndoorParkModel() {
      * 当前HUD信息
      */
     private var hudState: HudInfo? = null
+    @get:JvmName("hudLiveDataLazy")
     private val hudLiveData  by lazy { ListenableMutableLiveData<HudInfo>()  }
 
     /**
@@ -497,6 +498,12 @@ class RouteGuideHudViewModel : ProNaviIndoorParkModel() {
     fun isHudOn(): Boolean {
         return HudUtils.getInstance().isHudOn()
     }
+
+    /** Same as [isHudOn], in property form. */
+    val isHudOn: Boolean @JvmName("hudOnValue") get() = isHudOn()
+
+    /** Same as [getRemainDistance], in property form. */
+    val remainDistance: Int @JvmName("remainDistanceValue") get() = getRemainDistance()
 
     companion object {
         private const val HIGHWAY_EXITDIRECTION = "hud_highway_exitdirection"

@@ -14,6 +14,7 @@ import com.baidu.navisdk.module.pronavi.message.model.ProNavMessage
 import com.baidu.navisdk.pronavi.base.ProNaviIndoorParkModel
 import com.baidu.navisdk.pronavi.data.guide.RGRouteStateData
 import com.baidu.navisdk.pronavi.data.model.RouteGuideModel
+import com.baidu.navisdk.pronavi.data.model.SpeedModel
 import com.baidu.navisdk.pronavi.data.vm.routeguide.classic.GuidePanelShowModel
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.holder.GuideHolderHelper
@@ -450,6 +451,10 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
      * Returns the style of the last processed update.
      */
     fun getGuideStyleCode() = classicGuideState.guidePanelStyle
+
+    /** Whether the guidance lets the car's speed show (the engine's speed switch). */
+    fun isCurCarSpeedVisible(): Boolean =
+        getAttachedUiContext<RouteGuideUiContext>()?.getLogicModel(SpeedModel::class.java)?.speedData?.isShowSpeedByEngine == true
 
     fun getGuideLiveData(): LiveData<GuidePanelShowModel> = guideLiveData
 

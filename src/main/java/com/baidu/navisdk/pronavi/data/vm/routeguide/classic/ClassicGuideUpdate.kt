@@ -30,6 +30,15 @@ open class ClassicGuideUpdate : GuidePanelShowModel() {
         pointType = type
     }
 
+    /** The border style's icon: the waiting icon while the panel loads, else none (0). */
+    fun borderIconRes(): Int = if (loadingShown) turnIconRes else 0
+
+    /** The border icon spins while the panel waits for the guidance. */
+    fun shouldShowWaitAnimation(): Boolean = loadingShown
+
+    /** Same as [linkText]. */
+    fun defaultLinkText(): String? = linkText
+
     /** Same as setting [guidePanelStyle]. */
     fun setPanelMode(mode: Int) {
         guidePanelStyle = mode
