@@ -1,5 +1,6 @@
 package com.baidu.navisdk.impl.routeguide.intervalSpeed
 
+import android.os.Bundle
 import android.os.Message
 import com.baidu.navisdk.api.routeguide.intervalSpeed.IntervalSpeedApi
 import com.baidu.navisdk.api.routeguide.intervalSpeed.data.IntervalSpeedData
@@ -37,6 +38,11 @@ class IntervalSpeedManager : IntervalSpeedApi {
                 // The speed limit copies the upper bound from arg2.
                 speedData.setSpeedLimit(msg.arg2)
                 speedData.setCurrentSpeed(curSpeed)
+                // The section's length (and the length left of it) ride in the message's bundle.
+                (msg.obj as? Bundle)?.let {
+                    speedData.setIntervalLength(it.getInt("interval_length"))
+                    speedData.setRemainLength(it.getInt("remain_length", it.getInt("interval_length")))
+                }
                 
                 for (listener in listeners) {
                     listener.onSpeedChanged(speedData)
@@ -49,6 +55,7 @@ class IntervalSpeedManager : IntervalSpeedApi {
                 speedData.setState(2)
                 speedData.setCurrentSpeed(msg.arg1)
                 speedData.setSpeedLimit(msg.arg2)
+                (msg.obj as? Bundle)?.let { speedData.setRemainLength(it.getInt("remain_length")) }
                 
                 for (listener in listeners) {
                     listener.onSpeedChanged(speedData)

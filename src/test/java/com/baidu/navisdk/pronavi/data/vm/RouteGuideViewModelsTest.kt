@@ -7,9 +7,12 @@ import android.widget.FrameLayout
 import androidx.lifecycle.LiveData
 import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.api.common.data.laneline.LaneInfo
+import com.baidu.navisdk.api.common.data.laneline.RGLineItem
 import com.baidu.navisdk.api.routeguide.RouteGuideApi
+import com.baidu.navisdk.comapi.mapcontrol.BNMapController
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.context.AppContext2
+import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.framework.data.DataCenter
 import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.navisdk.module.pronavi.model.GuideConfig
@@ -19,6 +22,7 @@ import com.baidu.navisdk.pronavi.data.vm.multiroute.MultiRouteTabViewModel
 import com.baidu.navisdk.pronavi.data.vm.routeguide.GuidePanelBaseViewModel
 import com.baidu.navisdk.pronavi.logic.RGLogicContext
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
+import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM
 import com.baidu.navisdk.util.common.StringUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,6 +49,7 @@ class RouteGuideViewModelsTest {
     @Before
     fun hostThePage() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppContextHolder.getInstance().setContext(activity)
         InitChecker.onInitResult(true)
         FeatureSwitch.set("asr", true)
         val logicContext = RGLogicContext(activity, DataCenter.create(), false, GuideConfig())
@@ -53,6 +58,10 @@ class RouteGuideViewModelsTest {
         logicContext.attachBase(appContext)
         frame = RGBaseLogicFrame(logicContext)
         page = RouteGuideUiContext(activity, DataCenter.create(), GuideConfig(), null, FrameLayout(activity), frame)
+        // As the page does: its own app context, the guidance state machine and the map.
+        val uiBase = AppContext2.create(activity)
+        uiBase.delegate = page
+        page.initControllers(uiBase, RouteGuideFSM.getInstance(), BNMapController.getInstance().mapController, null, null)
         frame.start()
         frame.resume()
         idle()
@@ -72,6 +81,10 @@ class RouteGuideViewModelsTest {
         idle()
     }
 
+    /** A lane with one arrow: left (arrow 1) or straight on (arrow 0). */
+    private fun lane(left: Boolean) = RGLineItem(!left, left, false, false, false, false, false, false, false, false,
+        false, false, false, false, false, false, false, false, false, false, false, false)
+
     /** Observed as a component would, so the view model's sources are live. */
     private fun <T> LiveData<T>.watched(): LiveData<T> = also { it.observeForever { } }
 
@@ -80,7 +93,8 @@ class RouteGuideViewModelsTest {
         val panel = page.getUiModel(GuidePanelBaseViewModel::class.java).panelLiveData.watched()
         val roadName = page.getUiModel(CurRoadNameViewModel::class.java)
         roadName.roadNameSource.watched()
-        val lanes = page.getUiModel(LaneLineViewModel::class.java).getLaneLineData().watched()
+        val laneModel = page.getUiModel(LaneLineViewModel::class.java)
+        val lanes = laneModel.getLaneLineData().watched()
         val speed = page.getUiModel(SpeedViewModel::class.java).speedLiveData.watched()
         val interval = page.getUiModel(IntervalSpeedViewModel::class.java).getStateData()!!.watched()
         val roadCondition = page.getUiModel(RoadConditionViewModel::class.java).roadConditions.watched()
@@ -99,14 +113,15 @@ class RouteGuideViewModelsTest {
         assertEquals("Ring Road", panel.value!!.nextRoadName)
         assertEquals("Main Street", roadName.roadNameText)
 
-        // Three lanes at the next guide point.
+        // Three lanes at the next guide point: one turning left, two straight on.
         val laneInfo = LaneInfo().apply {
             setLaneShow(true)
             setLaneCount(3)
+            setLineItems(arrayOf(lane(left = true), lane(left = false), lane(left = false)))
         }
         engineSends(4388, 0, 0, laneInfo)
         assertSame(laneInfo, lanes.value)
-        assertEquals(3, lanes.value!!.getLaneCount())
+        assertEquals(3, laneModel.getLaneSpeedList().value!!.size)
 
         // 52 km/h (14.5 m/s) under a 60 km/h limit.
         frame.context.getApiCenter().target("BNSpeedService").setType(500001).put("paramA", 14.5).send()
@@ -114,9 +129,9 @@ class RouteGuideViewModelsTest {
         assertEquals("52", speed.value!!.speedContent)
         assertEquals(60, speed.value!!.speedLimit)
 
-        // An interval-speed section limited to 80 km/h, averaging 75 km/h with 2.4 km left.
-        engineSends(4383, 3000, 80, null)
-        engineSends(4384, 75, 2400, null)
+        // A 3 km interval-speed section limited to 80 km/h, averaging 75 km/h with 2.4 km left.
+        engineSends(4383, 60, 80, Bundle().apply { putInt("interval_length", 3000) })
+        engineSends(4384, 75, 80, Bundle().apply { putInt("remain_length", 2400) })
         assertEquals(80, interval.value!!.limitSpeed)
         assertEquals(75, interval.value!!.averageSpeed)
         assertEquals("2.4", interval.value!!.remainDist)
@@ -139,6 +154,7 @@ class RouteGuideViewModelsTest {
             putIntArray("auxiliary_remaining_distance", intArrayOf(10000))
             putStringArray("auxiliary_label", arrayOf("18分钟"))
             putStringArray("auxiliary_mrsl", arrayOf("route-1"))
+            putStringArray("auxiliary_md5", arrayOf("md5-1"))
         })
         val routes = frame.context.getLogicModel(RouteListModel::class.java).getRouteList().value!!
         assertEquals(listOf(12000, 10000), routes.map { it.remainDistance })
