@@ -67,7 +67,7 @@ class RGSwitchRouteComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C> {
 
     override fun onCreate() {
         super.onCreate()
-        getSwitchRouteVm()?.getLiveData()?.observe(this) {
+        getSwitchRouteVm()?.liveData?.observe(this) {
             // Null live-data values are skipped.
             if (it != null) {
                 if (LogModule.PRO_NAV.isEnabled()) {
@@ -204,12 +204,12 @@ class RGSwitchRouteComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C> {
             // Only acts while dialog 149, the one built in buildSwitchRouteDialog, is on screen.
             // The data is read back from the live data because the message carries no route.
             if (RouteGuideController.getInstance().isShowing(149)) {
-                val value = getSwitchRouteVm()?.getLiveData()?.value ?: return
+                val value = getSwitchRouteVm()?.liveData?.value ?: return
                 // arg2 按路线索引逐位标记被取消的路线
                 val routeIndex = Math.pow(2.0, value.getRouteIndex().toDouble()).toInt()
                 if (msg.arg2 and routeIndex != 0) {
                     RouteGuideController.getInstance().hide(149)
-                    TipTool.onCreateToastDialog(getModuleContext().getContext(), "该路线已取消，继续为您导航")
+                    TipTool.onCreateToastDialog(getModuleContext().activity, "该路线已取消，继续为您导航")
                 }
             }
         } else {
@@ -236,7 +236,7 @@ class RGSwitchRouteComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C> {
             1 -> {
                 when (eventType) {
                     514 -> {
-                        getSwitchRouteVm()?.onClickRoute(eventSource, moduleId, eventType, obj)
+                        eventSource?.let { getSwitchRouteVm()?.onClickRoute(it, moduleId, eventType, obj) }
                     }
                 }
             }
@@ -393,9 +393,9 @@ class RGSwitchRouteComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C> {
     class RouteCancelListener(
         private val routeData: RGRoutePanelSwitchRouteData,
         private val component: RGSwitchRouteComponent<*>
-    ) : MapModeSubview3.SubViewListener() {
+    ) : MapModeSubview3.SubViewListener {
         override fun onCancel() {
-            TipTool.onCreateToastDialog(component.getModuleContext().getContext(), "该路线已取消，继续为您导航")
+            TipTool.onCreateToastDialog(component.getModuleContext().activity, "该路线已取消，继续为您导航")
         }
 
         override fun onClose() {}
@@ -473,9 +473,9 @@ class RGSwitchRouteComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C> {
 
         // The notification is first shown with the default success icon. Glide swaps in the icon
         // loaded from getIconUrl() once it is ready.
-        Glide.with(getRouteHost().getActivity())
+        Glide.with(getRouteHost().activity)
             .load(tipImgId)
-            .d0(ViewUtils.getDrawable(R.drawable.nsdk_notification_success))
+            .placeholder(ViewUtils.getDrawable(R.drawable.nsdk_notification_success))
             .into(NotificationIconTarget(notificationView))
 
         UserOpStatistics.getInstance()
