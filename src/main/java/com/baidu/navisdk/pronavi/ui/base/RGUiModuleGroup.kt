@@ -1,6 +1,8 @@
 package com.baidu.navisdk.pronavi.ui.base
 
 import android.os.Bundle
+import android.os.Message
+import com.baidu.navisdk.module.pronavi.msg.MessageEvent
 import android.view.View
 import android.view.ViewGroup
 import com.baidu.navisdk.apicenter.ApiRequest
