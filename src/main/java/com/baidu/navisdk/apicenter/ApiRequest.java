@@ -88,6 +88,8 @@ public class ApiRequest {
     public ApiRequest withApi(int type) { return setType(type); }
     public ApiRequest newApi(int type) { return setType(type); }
     public ApiRequest withCode(int type) { return setType(type); }
+    public ApiRequest type(int type) { return setType(type); }
+    public ApiRequest event(int type) { return setType(type); }
     public ApiRequest withAction(int type) { return setType(type); }
     public ApiRequest getMethod(int type) { return setType(type); }
     public ApiRequest sendCommand(int type) { return setType(type); }

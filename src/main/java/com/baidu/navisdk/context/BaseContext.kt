@@ -105,6 +105,8 @@ abstract class BaseContext {
     /**
      * The adapter's string wins. The empty string is returned only when resources is null.
      */
+    fun getString(resId: Int): String = getString2(resId)
+
     fun getString2(resId: Int): String {
         uiAdapter?.getString3(resId)?.let {
             return it

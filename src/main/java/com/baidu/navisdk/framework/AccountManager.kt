@@ -161,6 +161,18 @@ object AccountManager {
     /** The device's security id; no security service runs here, so there is none (""). */
     fun getZid(): String = ""
 
+    /**
+     * Asks the host to show its page of [type] (15: a web page) described by [page]; a web page
+     * opens its "url" (in "page_args") as [openUrl] does.
+     */
+    @JvmStatic
+    fun showPage(type: Int, page: android.os.Bundle?) {
+        (page?.getBundle("page_args") ?: page)?.getString("url")?.let { openUrl(it) }
+    }
+
+    @JvmStatic
+    fun sendMessage(type: Int, page: android.os.Bundle?) = showPage(type, page)
+
     /** Opens the URL (a host page or web address) in the app that handles it; nothing when none does. */
     fun openUrl(url: String) {
         val intent = android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))

@@ -80,6 +80,11 @@ open class ActivityBizContext constructor(
 
     val commandBuilder: ApiRequest get() = getApiCenter()
 
+    fun getComponentMessenger(): ApiRequest = getApiCenter()
+
+    /** Reports component events ("forComponent(name).event(code).send()"). */
+    val eventLogger: ApiRequest get() = getApiCenter()
+
     fun getServiceCaller(): ApiRequest = getApiCenter()
 
     val apiCenter: ApiRequest @JvmName("apiRequest") get() = getApiCenter()

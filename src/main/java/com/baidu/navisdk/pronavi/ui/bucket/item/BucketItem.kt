@@ -129,6 +129,9 @@ abstract class BucketItem(
     /** Whether the item may show while the enlarged junction shows. */
     protected open fun shouldShowInRoadmap(): Boolean = false
 
+    /** The page states the item needs to stay up in; none by default. */
+    open fun getRequiredStates(): Array<String>? = null
+
     /** The page states in which the item hides; none by default. */
     open fun getConflictItems(): Array<String>? = null
 

@@ -164,7 +164,7 @@ internal class ParkTipPanelItem(
                     // Only confirming turns the destination parking recommendation off; cancel and
                     // dismiss leave it on.
                     override fun onConfirm() {
-                        (uiContext.getLogicService("RGSettingsService") as RGSettingsService?)?.updateDestParkRecommendSwitch(
+                        (uiContext.getLogicService("RGSettingsService") as RGSettingsService<*>?)?.updateDestParkRecommendSwitch(
                             on = false
                         )
                     }

@@ -89,7 +89,7 @@ class ParkTipPanelItem2(
     }
 
     private fun createLayoutParams(): ViewGroup.MarginLayoutParams {
-        val currentWidth = uiContext.getPanelSizeManager().getWidth("common_panel", PanelDimens.panelWidth)
+        val currentWidth = uiContext.uiAdapterService.getScaledDimen("common_panel", PanelDimens.INSTANCE.panelWidth)
         return ViewGroup.MarginLayoutParams(
             currentWidth,
             ViewGroup.MarginLayoutParams.WRAP_CONTENT
@@ -112,14 +112,14 @@ class ParkTipPanelItem2(
             parkTopPanel = ParkingTipContainer("common_panel").apply {
                 setListener(object : ParkingTipView.ParkingTipListener {
                     override fun onBoardClick(point: DestRecPoint?) {
-                        handleJump(point?.getJumpInfo(), point?.getUid(), point?.getPoint())
+                        handleJump(point?.jumpInfo, point?.recUid, point?.point)
                     }
 
                     override fun onElementClick(
-                        element: DestRecElementData?,
+                        element: DestRecElementData,
                         point: DestRecPoint?
                     ) {
-                        handleJump(element?.jumpInfo, point?.getUid(), point?.getPoint())
+                        handleJump(element.jumpInfo, point?.recUid, point?.point)
                     }
 
                     override fun onLongClick(longClicked: Boolean) {
@@ -131,7 +131,7 @@ class ParkTipPanelItem2(
 
         // The width comes from the panel size manager under "common_panel", falling back to
         // PanelDimens.panelWidth. The height wraps the content.
-        return parkTopPanel!!.createView(uiContext).apply {
+        return parkTopPanel!!.createView(uiContext)!!.apply {
             layoutParams = createLayoutParams()
         }
     }
@@ -204,14 +204,14 @@ class ParkTipPanelItem2(
     override fun observeData() {
         // With no lifecycle owner, nothing is observed.
         owner?.let { o ->
-            viewModel?.parkingStateLive?.observe(o, visibleObserver)
-            viewModel?.aceTipShow?.observe(o, stateObserver)
+            viewModel?.getParkingStateLive()?.observe(o, visibleObserver)
+            viewModel?.getAceTipShow()?.observe(o, stateObserver)
         }
     }
 
     override fun unobserveData() {
-        viewModel?.parkingStateLive?.removeObserver(visibleObserver)
-        viewModel?.aceTipShow?.removeObserver(stateObserver)
+        viewModel?.getParkingStateLive()?.removeObserver(visibleObserver)
+        viewModel?.getAceTipShow()?.removeObserver(stateObserver)
     }
 
     /**
@@ -229,13 +229,13 @@ class ParkTipPanelItem2(
         }
         if (jumpInfo == null) return
 
-        val content = jumpInfo.getContent()
+        val content = jumpInfo.content
         if (content.isNullOrEmpty()) return
 
-        when (jumpInfo.getType()) {
+        when (jumpInfo.type) {
             1 -> {
                 val args = Bundle()
-                args.putString("url", jumpInfo.getContent())
+                args.putString("url", jumpInfo.content)
                 AccountManager.showPage(
                     15,
                     RGICarFragmentAdapterComponent.createPage(args)
@@ -249,7 +249,7 @@ class ParkTipPanelItem2(
             }
 
             2 -> {
-                AccountManager.openUrl(jumpInfo.getContent())
+                AccountManager.openUrl(content)
                 UserOpStatistics.getInstance().addOp(
                     "38.0.22.1629",
                     uiContext?.getStatSource() ?: "",
@@ -259,14 +259,14 @@ class ParkTipPanelItem2(
             }
 
             3 -> {
-                when (jumpInfo.getContent()) {
+                when (jumpInfo.content) {
                     "change_dest_by_point", "change_dest" -> {
                         // The point is used for navigation only with "change_dest_by_point"; plain
                         // "change_dest" passes false.
                         showParkRecDetail(
                             recUid,
                             CoordinateConverter.mcToGeoPoint(point),
-                            jumpInfo.getContent() == "change_dest_by_point"
+                            jumpInfo.content == "change_dest_by_point"
                         )
                         UserOpStatistics.getInstance().addOp(
                             "38.0.22.1629",
@@ -309,7 +309,7 @@ class ParkTipPanelItem2(
      * entry or the id is missing. An empty list gives "0".
      */
     private fun getFirstDestId(): String {
-        return viewModel?.getParkingTipData()?.getParkList()?.getOrNull(0)?.getId()?.toString() ?: "0"
+        return viewModel?.getDestParkingInfo()?.destParkingInfoList?.getOrNull(0)?.recUid ?: "0"
     }
 
     /**
@@ -325,7 +325,7 @@ class ParkTipPanelItem2(
         }
         data?.let {
             hasPlayedTts = true
-            val tts = it.getBroadcastContent()
+            val tts = it.broadcastContent
             if (!tts.isNullOrEmpty()) {
                 TTSPlayerControl.playTTS(
                     TtsPlayerParams.TtsRequestBuilder(tts)
@@ -338,7 +338,7 @@ class ParkTipPanelItem2(
 
     private fun updateAndRecordShow() {
         // An empty list is passed when tip data is missing, so stale boards are not kept.
-        parkTopPanel?.showBoards(viewModel?.getParkingTipData()?.getParkList() ?: emptyList())
+        parkTopPanel?.showBoards(viewModel?.getDestParkingInfo()?.destParkingInfoList ?: emptyList())
         if (!statsSent) {
             statsSent = true
             UserOpStatistics.getInstance().addOp(
@@ -375,7 +375,7 @@ class ParkTipPanelItem2(
                 // Cruise is started through the park recommendation service before navigation is
                 // quit.
                 override fun onConfirmClick() {
-                    uiContext?.getLogicService<RGParkRecService>("BNParkRecService")
+                    uiContext?.getLogicService<RGParkRecService<*>>("BNParkRecService")
                         ?.startParkCruise()
 
                     RouteGuideManager.getInstance().quitNavi(4, false)
@@ -387,7 +387,7 @@ class ParkTipPanelItem2(
     fun showLongClickDialog() {
         // The long-click flag is stored before the dialog appears, whichever button is chosen
         // later.
-        uiContext.getPreferences()?.putBoolean("has_long_click", true)
+        uiContext.getPreference()?.putBoolean("has_long_click", true)
         val dialogContent = StringBuffer()
             .append(uiContext.getString(R.string.bnav_close_panel_tips))
             .append(uiContext.getString(R.string.bnav_close_panel_dest_park))
@@ -409,7 +409,7 @@ class ParkTipPanelItem2(
 
                 // Only confirming turns the destination parking tip off in settings.
                 override fun onConfirmClick() {
-                    uiContext?.getLogicService<RGSettingsService>(
+                    uiContext?.getLogicService<RGSettingsService<*>>(
                         "RGSettingsService"
                     )?.setDestParkTipEnabled(false)
                 }
@@ -428,14 +428,14 @@ class ParkTipPanelItem2(
         if (recUid.isNullOrEmpty()) return
         val info =
             (parkRecModel?.parkingInfoLiveData?.value as? ParkRecInfo)?.getDestRecInfo()
-                ?.getParkRecList()?.find { it.uid == recUid } ?: return
+                ?.getParkRecList()?.find { it.recUid == recUid } ?: return
 
         val bundle = Bundle()
         bundle.putInt("key_type_show_views", 10)
         bundle.putBoolean("key_type_need_auto_exit", true)
         // The detail view exits on its own after 10 * 1000 = 10000 ms.
         bundle.putInt("key_auto_exit_time", 10 * 1000)
-        bundle.putString("dest_rec_park_uid", info.uid)
+        bundle.putString("dest_rec_park_uid", info.recUid)
         bundle.putBoolean("dest_rec_park_is_use_point", isNavi)
         // The enlarged map is hidden and browse state is left before the dynamic layer state is
         // entered.
@@ -457,7 +457,7 @@ class ParkTipPanelItem2(
      */
     private fun backToOriginDest(recUid: String?) {
         if (recUid.isNullOrEmpty()) return
-        (uiContext.getLogicManager().getLogicContext() as? BaseLogicContext)?.let {
+        (uiContext.logicFrame.getLogicContext() as? BaseLogicContext)?.let {
             val mainPoiNoParkDestNode = it.getMainPoiNoParkDestNode()
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.e(getLogTag(), "backToOriginDest: mainPoiNoParkDestNode = $mainPoiNoParkDestNode")
@@ -479,9 +479,9 @@ class ParkTipPanelItem2(
 
     private fun openDestRecList() {
         // Without tip data no state change is made. The uid put in the bundle may be null.
-        viewModel?.getParkingTipData()?.let {
+        viewModel?.getDestParkingInfo()?.let {
             val bundle = Bundle()
-            bundle.putString("uid", it.getDestInfo()?.getUid())
+            bundle.putString("uid", it.destParkingInfoData?.uid)
             bundle.putBoolean("show_by_click", true)
             bundle.putInt("key_type_show_views", 9)
             RouteGuideFSM.getInstance().run("进入动态图层状态", bundle)
@@ -511,7 +511,7 @@ class ParkTipPanelItem2(
 
             showBucketGroup()
 
-            playTipTts(viewModel?.getParkingTipData())
+            playTipTts(viewModel?.getDestParkingInfo())
         }
     }
 
