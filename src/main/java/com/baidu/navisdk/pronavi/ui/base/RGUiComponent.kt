@@ -237,7 +237,9 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     open fun onHide() {}
 
-    open fun onVisibilityChanged(visible: Boolean) {}
+    open fun onVisibilityChanged(visible: Boolean) = onVisibleChanged(visible)
+
+    open fun onVisibleChanged(visible: Boolean) {}
 
     /** Runs after onShow, when the component has become visible. */
     open fun onAppear() {}

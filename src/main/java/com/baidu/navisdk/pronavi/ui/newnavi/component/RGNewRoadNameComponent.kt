@@ -30,7 +30,7 @@ class RGNewRoadNameComponent<C : RouteGuideUiContext>(context: C): RGUiComponent
             component: RGNewRoadNameComponent<*>,
             state: PanelStateModel.PanelState?
         ) {
-            val text = panelStateModel.panelDataSource?.playText
+            val text = panelStateModel.getPanelDataSource()?.playText
             val lm = LogModule.PRO_NAV
             if (lm.isOpen()) lm.printLog(component.tag, "RGHighwayM state: $state, playText: [$text]")
 
@@ -223,7 +223,7 @@ class RGNewRoadNameComponent<C : RouteGuideUiContext>(context: C): RGUiComponent
 
     private fun createSubView() {
         s = IntervalSpeedItem(
-            context, context.getActivity(), context.getRouteGuideContainer(), context.subview
+            context, context.activity, context.getRouteGuideContainer(), context.subview
         ).apply {
             initView(getContainerView())
         }
@@ -257,13 +257,13 @@ class RGNewRoadNameComponent<C : RouteGuideUiContext>(context: C): RGUiComponent
             }
         }
         u?.run {
-            xdWakeUpLive.observe(this@RGNewRoadNameComponent) {
+            getXdWakeUpLive().observe(this@RGNewRoadNameComponent) {
                 onPortraitChanged(this@RGNewRoadNameComponent, it)
             }
         }
         // The panel state model must already be registered; a missing model throws here.
         context.getLogicModel(PanelStateModel::class.java)!!.apply {
-            panelStateLiveData.observe(this@RGNewRoadNameComponent, {
+            getPanelStateLiveData().observe(this@RGNewRoadNameComponent, {
                 onHighwayStateChanged(this, this@RGNewRoadNameComponent, it)
             })
         }
@@ -276,7 +276,7 @@ class RGNewRoadNameComponent<C : RouteGuideUiContext>(context: C): RGUiComponent
     private fun isRoadNameShown(): Boolean {
         // If the view model is missing, the name counts as shown. It is still hidden while indoor
         // parking, indoor park browsing or on-way search is active.
-        val show = t?.roadNameSource?.isTrue() ?: true
+        val show = t?.roadNameSource?.value ?: true
         return show && !context.isCurrentState(
             "IndoorPark",
             "IndoorParkBrowse",
