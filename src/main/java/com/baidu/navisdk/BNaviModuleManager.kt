@@ -10,6 +10,10 @@ import com.baidu.navisdk.framework.AppContextHolder
  */
 object BNaviModuleManager {
 
+    /** The background colour of the host module's panels over the map. */
+    @JvmStatic
+    fun getBgColor(): Int = com.baidu.navisdk.ui.util.ViewUtils.getColor(com.baidu.navisdk.embed.R.color.nsdk_rg_module_bg)
+
     /** The car plate number kept on this device. */
     @JvmStatic
     fun getCarNum(): String? = BNSettingManager.getCarPlateToLocal()

@@ -36,6 +36,9 @@ object ViewUtils {
     @JvmStatic
     fun isDayStyle(): Boolean = !isNightStyle()
 
+    @JvmStatic
+    fun isDayMode(): Boolean = isDayStyle()
+
     /** The style in force for the moment, which a page may set apart from the user's setting. */
     @JvmStatic
     fun isTmpDay(): Boolean = isDayStyle()

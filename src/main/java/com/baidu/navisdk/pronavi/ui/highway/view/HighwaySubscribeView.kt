@@ -29,7 +29,7 @@ import com.baidu.navisdk.util.common.LogUtil
 import com.baidu.navisdk.util.common.ScreenUtil
 import com.baidu.navisdk.util.worker.lite.LiteWorkerTask
 import com.baidu.navisdk.util.worker.lite.WorkerCenter
-import com.baidu.navisdk.utils.AnimUtils
+import com.baidu.navisdk.utils.NaviAnimUtils as AnimUtils
 import com.baidu.talos.TalosManager
 import com.baidu.talos.playground.container.BMTalosRootContainer
 import com.baidu.talos.view.Container
@@ -162,7 +162,7 @@ class HighwaySubscribeView(
         }
         val params = talosContainer!!.layoutParams as ViewGroup.MarginLayoutParams
         val screenConfig = hdScreenConfig
-        val sideMargin = if (screenConfig.screenType == 2) RouteGuideUtils.getSideMargin(false, screenConfig) else 0
+        val sideMargin = if (screenConfig.screenType == 2) RouteGuideUtils.getSideMargin(false, screenConfig.displayMode) else 0
         val pair = getLandContentViewLeftRight(screenConfig.screenType, sideMargin)
         // requestLayout is skipped when the margins already match.
         if (params.leftMargin == pair.first && params.rightMargin == pair.second) {
