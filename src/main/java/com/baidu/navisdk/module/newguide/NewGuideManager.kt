@@ -2,6 +2,8 @@ package com.baidu.navisdk.module.newguide
 
 import android.view.View
 import android.view.ViewGroup
+import com.baidu.navisdk.api.routeguide.guidance.data.GuidePanelData
+import com.baidu.navisdk.ui.routeguide.RouteGuideManager
 import com.baidu.navisdk.ui.routeguide.mapmode.subview.MapSubView
 import com.baidu.navisdk.ui.routeguide.subview.RouteGuideSubView
 import java.lang.ref.WeakReference
@@ -25,6 +27,9 @@ class NewGuideManager private constructor() {
         val context = parent?.context ?: throw IllegalStateException("no container for the lane line")
         return MapSubView(context, null, subView, type).also { it.updateLayout(parent, context.resources.configuration.orientation, type) }
     }
+
+    /** The guidance of the page that runs (its guide panel's data); null without one. */
+    fun getGuideData(): GuidePanelData? = RouteGuideManager.getInstance().getUiContext()?.getGuidanceInfo()
 
     /** Gives [panel] the style's look: its panels take clicks so the map under them does not. */
     fun applyStyle(panel: View?) {

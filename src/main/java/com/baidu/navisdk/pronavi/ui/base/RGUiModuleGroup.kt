@@ -188,6 +188,9 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
     }
 
     open fun onVisibilityChanged(visible: Boolean) {}
+
+    /** The page switched between day ([day] true) and night. */
+    open fun onDayNightChanged(day: Boolean) {}
     //endregion
 
     //region panel: a guide panel group is shown and hidden through these
@@ -228,6 +231,8 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     open fun handleApiCall(api: ApiRequest): ApiResult? = onApiCall(api)
 
-    open fun onApiCall(api: ApiRequest): ApiResult? = null
+    open fun onApiCall(api: ApiRequest): ApiResult? = onApiRequest(api)
+
+    open fun onApiRequest(api: ApiRequest): ApiResult? = null
     //endregion
 }

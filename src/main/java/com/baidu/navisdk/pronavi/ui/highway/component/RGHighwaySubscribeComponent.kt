@@ -63,7 +63,7 @@ class RGHighwaySubscribeComponent<C : RouteGuideUiContext>(context: C) : RGUiMod
         serviceAreaView?.onResume()
     }
 
-    override fun onApiRequest(api: ApiRequest): ApiResult {
+    override fun onApiRequest(api: ApiRequest): ApiResult? {
         // With the service-area function off, every request type falls through to super, including
         // the query (3).
         if (!FunctionSwitch.FUNC_SERVICE_AREA.isEnabled()) {
@@ -117,8 +117,8 @@ class RGHighwaySubscribeComponent<C : RouteGuideUiContext>(context: C) : RGUiMod
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Both views are relaid out. Only those already created are touched.
-        simplePanel?.updateLayout(getContext().getContainerView(), newConfig.orientation)
-        serviceAreaView?.updateLayout(getContext().getContainerView(), newConfig.orientation)
+        simplePanel?.updateLayout(context.getContainerView(), newConfig.orientation)
+        serviceAreaView?.updateLayout(context.getContainerView(), newConfig.orientation)
     }
 
     private var serviceAreaView: HighwaySubscribeView? = null
@@ -128,8 +128,8 @@ class RGHighwaySubscribeComponent<C : RouteGuideUiContext>(context: C) : RGUiMod
             return false
         }
         // Guide modes 2 and 3 always use the simple panel, whatever the cloud switch says.
-        if (getContext().getGuideMode() == 2
-            || getContext().getGuideMode() == 3
+        if (context.getGuideMode() == 2
+            || context.getGuideMode() == 3
         ) {
             return false
         }
@@ -141,9 +141,9 @@ class RGHighwaySubscribeComponent<C : RouteGuideUiContext>(context: C) : RGUiMod
         // owner for the view's data observer.
         if (serviceAreaView == null) {
             serviceAreaView = HighwaySubscribeView(
-                getContext(),
+                context,
                 this,
-                getContext().getContainerView()
+                context.getContainerView()
             )
         }
         // Skipped when already showing, so a repeated show request does not re-run show() or
@@ -161,8 +161,8 @@ class RGHighwaySubscribeComponent<C : RouteGuideUiContext>(context: C) : RGUiMod
     private fun showSimplePanel(): Boolean {
         if (simplePanel == null) {
             simplePanel = HighwayPanelView(
-                getContext(),
-                getContext().getContainerView(),
+                context,
+                context.getContainerView(),
                 NewGuideManager.getInstance().getGuideData(),
                 DeviceUtils.ProNavHelperConfig.getConfig()
             )
