@@ -27,6 +27,8 @@ public class Container extends FrameLayout {
 
         default void onHide() {}
 
+        default void onLoadStart() {}
+
         default void onLoadStart(Container container) {}
 
         default void onLoadFinish(Container container) {}

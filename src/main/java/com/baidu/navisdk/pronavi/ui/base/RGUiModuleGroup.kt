@@ -121,7 +121,19 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
         if (isCreated) return
         super.create()
         context.registerApi(getComponentName(), this)
+        getMessageTypes()?.let { (context as? RouteGuideUiContext)?.registerMessage(messageEvent) }
         onInitComponents()
+    }
+
+    /** The engine messages the group handles in [handleMessage]; none by default. */
+    open fun getMessageTypes(): IntArray? = null
+
+    open fun handleMessage(msg: Message?) {}
+
+    private val messageEvent = object : MessageEvent {
+        override fun receiveMsg(msg: Message) {
+            if (getMessageTypes()?.contains(msg.what) == true) handleMessage(msg)
+        }
     }
 
     /** Runs once the group and its children are created. */
@@ -129,6 +141,7 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     override fun destroy() {
         if (!isCreated) return
+        (context as? RouteGuideUiContext)?.requestState(messageEvent)
         super.destroy()
         onRelease()
         context.unregisterApi(getComponentName())
