@@ -35,6 +35,11 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     fun getPageContext(): C = context
 
+    fun getComponentContext(): C = context
+
+    /** The guidance's data has come (the route is calculated and guided). */
+    fun isGuideDataReady(): Boolean = (context as? RouteGuideUiContext)?.isGuideDataReady() == true
+
     /** The root view this component was attached to; the group's view unless set. */
     var rootViewGroup: ViewGroup? = null
         get() = field ?: (parentView as? ViewGroup)
@@ -95,7 +100,28 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     override fun onCreateView(type: Int, view: View?): View? = initView(type, view)
 
-    open fun initView(type: Int, root: View?): View? = null
+    open fun initView(type: Int, root: View?): View? = createTabView(type, root)
+
+    /** A tab-like component builds its view here, for [orientation]. */
+    open fun createTabView(orientation: Int, view: View?): View? = null
+
+    /** The layout of the component's view in its container; its own when null. */
+    open fun createLayoutParams(orientation: Int): ViewGroup.LayoutParams? = null
+
+    override fun onViewCreated() {
+        super.onViewCreated()
+        createLayoutParams(orientation)?.let { view?.layoutParams = it }
+    }
+
+    override fun onLayoutChanged() {
+        super.onLayoutChanged()
+        onLayoutRefresh()
+    }
+
+    open fun onLayoutRefresh() {}
+
+    /** The name the component goes by among the page's tabs. */
+    open fun getTabName(): String = getComponentName()
     //endregion
 
     //region lifecycle
@@ -149,7 +175,10 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     }
 
     /** Runs when the component's view is taken down, before it is destroyed. */
-    open fun onDestroyView() {}
+    open fun onDestroyView() = onReset()
+
+    /** Drops what the view showed, before it is built again. */
+    open fun onReset() {}
 
     /** Runs last on create: the component's view and models are ready. */
     open fun onEnter() = onEnterPage(null, null, null)
@@ -239,7 +268,9 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     open fun onVisibilityChanged(visible: Boolean) = onVisibleChanged(visible)
 
-    open fun onVisibleChanged(visible: Boolean) {}
+    open fun onVisibleChanged(visible: Boolean) = onShowChanged(visible)
+
+    open fun onShowChanged(visible: Boolean) {}
 
     /** Runs after onShow, when the component has become visible. */
     open fun onAppear() {}
@@ -348,7 +379,9 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     open fun onComponentEvent(source: String?, name: String?, data: Bundle?) = onEventTriggered(source, name, data)
 
-    open fun onEventTriggered(source: String?, name: String?, data: Bundle?) {}
+    open fun onEventTriggered(source: String?, name: String?, data: Bundle?) = onUiEvent(source, name, data)
+
+    open fun onUiEvent(action: String?, event: String?, args: Bundle?) {}
 
     open fun onEnterFsm(fromState: String?, toState: String?, actionParam: Bundle?) {
         onEvent("enter", toState, actionParam)
@@ -383,7 +416,12 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun onMapModeChanged(key: String?, mode: String?, bundle: Bundle?) {}
 
     /** The car left the route. */
-    open fun handleYawing() {}
+    open fun handleYawing() = onYawing()
+
+    open fun onYawing() {}
+
+    /** A new route stands after the car left the old one. */
+    open fun onReRouteComplete() {}
 
     /** True when the component consumed the sub status. */
     open fun receiveNaviSubStatus(msg: Message): Boolean = false

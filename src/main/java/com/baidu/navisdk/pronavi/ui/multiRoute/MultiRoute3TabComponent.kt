@@ -151,16 +151,16 @@ class MultiRoute3TabComponent<C : RouteGuideUiContext>(context: C) :
         if (canShow) {
             // Binds the current value at once, then registers for later updates. An empty or null
             // value hides the tab.
-            multiRouteModel.routeList.value?.takeIf { it.size != 0 }?.let {
+            multiRouteModel.getRouteList().value?.takeIf { it.size != 0 }?.let {
                 updateRoutes(it)
                 tabAdapter?.bindRoutes(routes, selectedIndex)
                 setTabVisible(true)
             } ?: resetTabs()
 
-            multiRouteModel.routeList.observe(this, routesObserver)
+            multiRouteModel.getRouteList().observe(this, routesObserver)
 
         } else {
-            multiRouteModel.routeList.removeObserver(routesObserver)
+            multiRouteModel.getRouteList().removeObserver(routesObserver)
             setTabVisible(false)
             // Only full-view changes drop the cached order. A temporary hide by other views keeps
             // it, so the same order returns when shown again.
@@ -237,7 +237,7 @@ class MultiRoute3TabComponent<C : RouteGuideUiContext>(context: C) :
             updateRouteObserver(multiRouteVM.shouldShowFullView(), true)
         }
         /** 其它视图遮罩变化监听器 */
-        multiRouteVM.getTabHiddenState().observe(
+        multiRouteVM.tabHiddenState.observe(
             this
         ) { hidden: Boolean? ->
             val canShow = multiRouteVM.shouldShowFullView()
@@ -250,7 +250,7 @@ class MultiRoute3TabComponent<C : RouteGuideUiContext>(context: C) :
             updateRouteObserver(canShow, false)
         }
         /** TAB隐藏动画状态 */
-        multiRouteVM.getSearchResultState().observe(this) { anim: Boolean ->
+        multiRouteVM.searchResultState.observe(this) { anim: Boolean ->
             val canShow: Boolean = multiRouteVM.shouldShowFullView()
             if (LOG.isLogEnabled()) LOG.printLog(
                 logTag,
@@ -309,7 +309,7 @@ class MultiRoute3TabComponent<C : RouteGuideUiContext>(context: C) :
         // Visibility is restored from the stored wake-up state before relayout. The tab is shown
         // only if routes exist.
         if (prevState) {
-            val routes = multiRouteModel.routeList.value
+            val routes = multiRouteModel.getRouteList().value
             containerView?.visibility = if ((routes?.size ?: 0) > 0) View.VISIBLE else View.GONE
         } else
             containerView?.visibility = View.GONE
@@ -322,7 +322,7 @@ class MultiRoute3TabComponent<C : RouteGuideUiContext>(context: C) :
         // The tab view is created once. curOrientation applies only at creation, and later
         // orientation changes go through updateOrientation.
         if (tabAdapter == null) {
-            tabAdapter = RouteTabLayout(uiContext.getApplicationContext()).apply {
+            tabAdapter = RouteTabLayout(uiContext.activity.applicationContext).apply {
                 mCurOrientation = curOrientation
             }.apply {
                 setTabItemSelectChangeListener { index, newItem ->
@@ -351,7 +351,7 @@ class MultiRoute3TabComponent<C : RouteGuideUiContext>(context: C) :
                             val realIdx = JNIGuidanceControl.getInstance().getSelectRouteIdx()
 
                             if (RouteSelectModel.getInstance().isSelectEnabled()) {
-                                RouteSelectModel.getInstance().selectRoute(uiContext.getApplicationContext(), realIdx, null)
+                                RouteSelectModel.getInstance().selectRoute(uiContext.activity.applicationContext, realIdx, null)
                             }
                         }
                     }
