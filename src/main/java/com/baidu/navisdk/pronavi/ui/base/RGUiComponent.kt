@@ -37,6 +37,9 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     fun getComponentContext(): C = context
 
+    /** The layout parameters of the component's view; null before it is built. */
+    val viewParams: ViewGroup.LayoutParams? get() = view?.layoutParams
+
     /** The guidance's data has come (the route is calculated and guided). */
     fun isGuideDataReady(): Boolean = (context as? RouteGuideUiContext)?.isGuideDataReady() == true
 

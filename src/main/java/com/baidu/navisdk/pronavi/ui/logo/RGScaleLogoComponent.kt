@@ -49,7 +49,7 @@ class RGScaleLogoComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<
         }
         if (scaleView == null) {
             scaleView = ScaleLogoView(
-                context.getActivity(),
+                context.activity,
                 context,
                 container
             )
