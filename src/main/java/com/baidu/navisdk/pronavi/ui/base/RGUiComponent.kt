@@ -273,7 +273,11 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     open fun onVisibleChanged(visible: Boolean) = onShowChanged(visible)
 
-    open fun onShowChanged(visible: Boolean) {}
+    open fun onShowChanged(visible: Boolean) = onShowStateChanged(visible)
+
+    open fun onShowStateChanged(isShow: Boolean) = onHiddenChanged(!isShow)
+
+    open fun onHiddenChanged(hidden: Boolean) {}
 
     /** Runs after onShow, when the component has become visible. */
     open fun onAppear() {}
@@ -372,6 +376,9 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     protected open fun getInterestedStates(): Array<String>? = null
 
     open fun getLifecycleEvents(): Array<String?>? = null
+
+    /** The page events the component waits for to show ("bottom_eta_init"…). */
+    open fun getEventNames(): Array<String?>? = null
 
     /** A state the page entered, as an event named after the state. */
     open fun onEvent(eventType: String?, eventName: String?, bundle: Bundle?) = onEventReceived(eventType, eventName, bundle)

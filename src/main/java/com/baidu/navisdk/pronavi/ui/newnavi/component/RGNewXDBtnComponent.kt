@@ -38,7 +38,7 @@ import com.baidu.navisdk.util.common.PermissionRequester
 
 class RGNewXDBtnComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>(context),
     NavComponentCallback {
-    private lateinit var mRootView: ViewGroup
+    private lateinit var leftRootView: ViewGroup
     private lateinit var mMoreBtn: TextView
     private var voiceBtn: VoiceBtnCallback? = null
     private var voiceViewModel: BadgeCountViewModel? = null
@@ -46,12 +46,12 @@ class RGNewXDBtnComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C
     // 唤醒小D图标回调
     private val voiceCallback = XDVoiceBtnCallbackImpl()
 
-    private fun observeViewModels() {
+    private fun observeXdViewModels() {
         voiceViewModel =
-            getContext().getUiModel(BadgeCountViewModel::class.java)
+            context.getUiModel(BadgeCountViewModel::class.java)
         // The count LiveData carries a View visibility constant, which is applied as it is.
-        voiceViewModel?.getCount()?.observe(this@RGNewXDBtnComponent) {
-            mRootView.visibility = it
+        voiceViewModel?.count?.observe(this@RGNewXDBtnComponent) {
+            leftRootView.visibility = it
         }
         // 语音包模式变化时重新创建小D按钮
         if (!NavConfig.getInstance().isRestrictedMode() && !RouteGuideManager.getInstance().isSimpleMode() && FeatureSwitch.isEnabled()) {
@@ -79,12 +79,12 @@ class RGNewXDBtnComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C
 
     private fun initLeftMoreBtn() {
         // 左侧按钮容器
-        mRootView = mContainerView.findViewById(R.id.bn_rg_bottombar_new_left_ly)
+        leftRootView = mContainerView.findViewById(R.id.bn_rg_bottombar_new_left_ly)
         if (LogModule.PRO_NAV.isOpen()) {
-            LogModule.PRO_NAV.printLog(tag, "initLeftMoreBtn xdBtn width = " + mRootView.width + " ")
+            LogModule.PRO_NAV.printLog(tag, "initLeftMoreBtn xdBtn width = " + leftRootView.width + " ")
         }
         // 底部栏左侧更多按钮
-        mMoreBtn = mRootView.findViewById(R.id.bnav_rg_bottombar_new_left_btn)
+        mMoreBtn = leftRootView.findViewById(R.id.bnav_rg_bottombar_new_left_btn)
         mMoreBtn.visibility = if (DeviceUtils.isMoreBtnEnabled() && !uiContext.isVmMappingEnabled) {
             View.VISIBLE
         } else {
@@ -92,8 +92,8 @@ class RGNewXDBtnComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C
         }
         if (uiContext.isVmMappingEnabled && DeviceUtils.isMoreBtnEnabled()) {
             // 将容器宽度设置为1
-            mRootView.layoutParams?.width = 1
-            mRootView.requestLayout()
+            leftRootView.layoutParams?.width = 1
+            leftRootView.requestLayout()
         }
     }
 
@@ -153,16 +153,16 @@ class RGNewXDBtnComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C
         }
         // Drops the previous button first, so repeated mode changes leave only one voice button in
         // the container.
-        mRootView.removeView(voiceBtn?.getView())
-        val voiceBtn = when (mode.getHumanType()) {
+        leftRootView.removeView(voiceBtn?.getView())
+        val voiceBtn = when (mode.humanType) {
             VoiceBtnStyle.YE_YOU_YOU -> {
-                RGJVoiceYeYouYouBtn(getContext().getAndroidContext())
+                RGJVoiceYeYouYouBtn(context.activity)
             }
             VoiceBtnStyle.DIGITAL_HUMAN -> {
-                RGVoiceDigitalHumanBtn(getContext().getAndroidContext())
+                RGVoiceDigitalHumanBtn(context.activity)
             }
             else -> {
-                RGJVoiceNormalBtn(getContext().getAndroidContext())
+                RGJVoiceNormalBtn(context.activity)
             }
         }
         this.voiceBtn = voiceBtn
@@ -170,13 +170,13 @@ class RGNewXDBtnComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C
             voiceCallback.isSwitchOn(), mode
         )
         // Index 0 puts the voice button ahead of the more button already in the container.
-        mRootView.addView(
+        leftRootView.addView(
             this.voiceBtn?.getView(),
             0
         )
         // The click target is the whole container, not the button view, so a rebuilt button needs
         // no listener of its own.
-        mRootView.setOnClickListener { requestPermissionAndWakeUp() }
+        leftRootView.setOnClickListener { requestPermissionAndWakeUp() }
     }
 
     override fun getComponentName() = "RGNewXDBtnComponent"
@@ -194,11 +194,11 @@ class RGNewXDBtnComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C
         // component, and 9004 refreshes the wake-up state. Any other code goes to super.
         when (request.getApiCode()) {
             9001 -> {
-                mRootView.visibility = View.VISIBLE
+                leftRootView.visibility = View.VISIBLE
                 return null
             }
             9002 -> {
-                mRootView.visibility = View.INVISIBLE
+                leftRootView.visibility = View.INVISIBLE
                 return null
             }
             9003 -> {
@@ -217,10 +217,10 @@ class RGNewXDBtnComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C
         // Landscape always shows the container. Portrait goes back to the count-driven visibility,
         // or leaves it unchanged if no count has been emitted.
         if (newConfig != null && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            mRootView.visibility = View.VISIBLE
+            leftRootView.visibility = View.VISIBLE
         } else if (newConfig != null && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            voiceViewModel?.getCount()?.value?.let {
-                mRootView.visibility = it
+            voiceViewModel?.count?.value?.let {
+                leftRootView.visibility = it
             }
         }
     }
@@ -235,15 +235,15 @@ class RGNewXDBtnComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C
         // clicks. Any other state restores both.
         if (currentState == "Voice") {
             approachIcon?.alpha = 0.2f
-            // onEnterFsm can run before onInitialize, and reading the lateinit mRootView before
+            // onEnterFsm can run before onInitialize, and reading the lateinit leftRootView before
             // then would throw.
-            if (::mRootView.isInitialized) {
-                mRootView.isEnabled = false
+            if (::leftRootView.isInitialized) {
+                leftRootView.isEnabled = false
             }
         } else {
             approachIcon?.alpha = 1f
-            if (::mRootView.isInitialized) {
-                mRootView.isEnabled = true
+            if (::leftRootView.isInitialized) {
+                leftRootView.isEnabled = true
             }
         }
     }
@@ -259,7 +259,7 @@ class RGNewXDBtnComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C
         //初始化按钮
         initLeftMoreBtn()
         //初始化小D
-        observeViewModels()
+        observeXdViewModels()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
