@@ -48,7 +48,6 @@ import com.baidu.navisdk.pronavi.data.vm.EnlargeMapViewModel;
 import com.baidu.navisdk.pronavi.data.vm.RoadConditionViewModel;
 import com.baidu.navisdk.pronavi.data.vm.routeguide.RouteGuideViewModel;
 import com.baidu.navisdk.pronavi.data.vm.routeguide.GuidePanelModeViewModel;
-import com.baidu.navisdk.pronavi.data.vm.routeguide.GuideStyleViewModel;
 import com.baidu.navisdk.pronavi.icar.ui.buttoncollect.dynamic.ICarDynamicBtnView;
 import com.baidu.navisdk.pronavi.logic.service.indoorpark.IndoorParkMessenger;
 import com.baidu.navisdk.pronavi.logic.control.NaviLogicController;
@@ -469,10 +468,10 @@ public class RouteGuideUiContext extends PageUiContext {
         if (!isRouteGuideModeIn(1)) {
             return false;
         }
-        // With no GuideStyleViewModel the style code is taken as 0, so a caller passing 0 still
+        // With no RouteGuideViewModel the style code is taken as 0, so a caller passing 0 still
         // matches.
         int mode = 0;
-        GuideStyleViewModel uiModel = getUiModel(GuideStyleViewModel.class);
+        RouteGuideViewModel uiModel = getUiModel(RouteGuideViewModel.class);
         if (uiModel != null) {
             mode = uiModel.getGuideStyleCode();
         }
