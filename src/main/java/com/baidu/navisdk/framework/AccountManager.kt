@@ -170,8 +170,15 @@ object AccountManager {
         (page?.getBundle("page_args") ?: page)?.getString("url")?.let { openUrl(it) }
     }
 
+    /** Where the host takes the slice's messages (a page to show: what 15 carries a fragment). */
+    @Volatile
+    var messageListener: ((what: Int, obj: Any?) -> Unit)? = null
+
+    /** Hands a message to the host; nothing when the host takes none. */
     @JvmStatic
-    fun sendMessage(type: Int, page: android.os.Bundle?) = showPage(type, page)
+    fun sendMessage(what: Int, obj: Any?) {
+        messageListener?.invoke(what, obj)
+    }
 
     /** Opens the URL (a host page or web address) in the app that handles it; nothing when none does. */
     fun openUrl(url: String) {

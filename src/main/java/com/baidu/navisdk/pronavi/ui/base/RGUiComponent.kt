@@ -103,7 +103,11 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     override fun onCreateView(type: Int, view: View?): View? = initView(type, view)
 
-    open fun initView(type: Int, root: View?): View? = createTabView(type, root)
+    open fun initView(type: Int, root: View?): View? =
+        createTabView(type, root) ?: findLayoutView(type, root)
+
+    /** The component's view when it stands in the page's layout already. */
+    open fun findLayoutView(viewId: Int, parent: View?): View? = null
 
     /** A tab-like component builds its view here, for [orientation]. */
     open fun createTabView(orientation: Int, view: View?): View? = null
@@ -178,7 +182,10 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     }
 
     /** Runs when the component's view is taken down, before it is destroyed. */
-    open fun onDestroyView() = onReset()
+    open fun onDestroyView() {
+        onReleaseView()
+        onReset()
+    }
 
     /** Drops what the view showed, before it is built again. */
     open fun onReset() {}
@@ -445,8 +452,6 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     val mRootView: View?
         get() = rootView
 
-    fun getLogTag(): String = tag
-
     val tagName: String
         get() = tag
 
@@ -464,4 +469,24 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun refreshVisibility() {}
 
     open fun onStateTransition(orgState: String, destState: String, params: Bundle) {}
+
+    fun getRootView(): View? = rootView
+
+    /** Observes [data] with this component's lifecycle. */
+    fun <T> observeData(data: androidx.lifecycle.LiveData<T>?, onChange: (T) -> Unit) {
+        data?.observe(this) { onChange(it) }
+    }
+
+    /** Runs once the component's view is built, and when it is dropped. */
+    open fun onBindViews() {}
+
+    open fun onReleaseView() {}
+
+    override fun onViewCreated() {
+        super.onViewCreated()
+        onBindViews()
+    }
+
+    /** Whether the component only shows on a full-screen frame. */
+    open fun isFullscreenOnly(): Boolean = true
 }

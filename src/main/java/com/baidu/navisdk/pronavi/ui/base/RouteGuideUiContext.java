@@ -48,7 +48,6 @@ import com.baidu.navisdk.pronavi.data.vm.EnlargeMapViewModel;
 import com.baidu.navisdk.pronavi.data.vm.RoadConditionViewModel;
 import com.baidu.navisdk.pronavi.data.vm.routeguide.RouteGuideViewModel;
 import com.baidu.navisdk.pronavi.data.vm.routeguide.GuidePanelModeViewModel;
-import com.baidu.navisdk.pronavi.data.vm.routeguide.GuideStyleViewModel;
 import com.baidu.navisdk.pronavi.icar.ui.buttoncollect.dynamic.ICarDynamicBtnView;
 import com.baidu.navisdk.pronavi.logic.service.indoorpark.IndoorParkMessenger;
 import com.baidu.navisdk.pronavi.logic.control.NaviLogicController;
@@ -82,6 +81,8 @@ public class RouteGuideUiContext extends PageUiContext {
     private final WeakReference<ViewGroup> containerRef;
     private final NavStatusInterface platformServices;
 
+    private final RGBaseLogicFrame pageLogic;
+
     private NaviLogicController stateMachine;
     private MapController3 mapController;
     private ViewAngleController viewAngleController;
@@ -102,6 +103,8 @@ public class RouteGuideUiContext extends PageUiContext {
 
     private final MessageDispatcher messageDispatcher = new MessageDispatcherImpl(80);
 
+    private final MessageHandler messageHandler = new MessageHandler();
+
     private boolean vmMappingEnabled = false;
 
     private final HashMap<Class<?>, Class<?>> vmClassMap = new HashMap<>(4); // vmClassMap 用于映射 VM 类和对应的 iCar VM 类
@@ -114,6 +117,7 @@ public class RouteGuideUiContext extends PageUiContext {
                                RGBaseLogicFrame frame) {
         super(activity, "RGUiContext", dataCenter, frame);
         this.containerRef = new WeakReference<>(container);
+        this.pageLogic = frame;
         this.guideConfig = guideConfig;
         this.subview = subview;
         this.platformServices = InterfaceManager.getInstance().getNavStatusInterface();
@@ -224,6 +228,36 @@ public class RouteGuideUiContext extends PageUiContext {
 
     public Context getDisplayContext() {
         return getAndroidContext();
+    }
+
+    /** The page's logic frame. */
+    public RGBaseLogicFrame getPageLogic() {
+        return pageLogic;
+    }
+
+    /** Whether the guide panel is in mode [id] (3 the simple guide). */
+    public boolean isCurrentStateId(int id) {
+        return isRouteGuideModeIn(id);
+    }
+
+    public boolean hasState(String stateName) {
+        return isEventActive(stateName);
+    }
+
+    /** Sends the page's messages to its components and leaves the enlarged road map. */
+    public MessageHandler getMessageHandler() {
+        return messageHandler;
+    }
+
+    /** The page's messages: to its components (through the message dispatcher) and to its state machine. */
+    public final class MessageHandler {
+        public void sendMessage(int what, int arg1, int arg2, Object obj) {
+            messageDispatcher.target("RGUI").what(what).arg1(arg1).arg2(arg2).obj(obj).send();
+        }
+
+        public void exitEnlargeRoadmap() {
+            RouteGuideFSM.getInstance().run("收到放大图隐藏消息");
+        }
     }
 
     /** Whether the page is in [stateName] (on top or under the states above it). */
@@ -434,10 +468,10 @@ public class RouteGuideUiContext extends PageUiContext {
         if (!isRouteGuideModeIn(1)) {
             return false;
         }
-        // With no GuideStyleViewModel the style code is taken as 0, so a caller passing 0 still
+        // With no RouteGuideViewModel the style code is taken as 0, so a caller passing 0 still
         // matches.
         int mode = 0;
-        GuideStyleViewModel uiModel = getUiModel(GuideStyleViewModel.class);
+        RouteGuideViewModel uiModel = getUiModel(RouteGuideViewModel.class);
         if (uiModel != null) {
             mode = uiModel.getGuideStyleCode();
         }
@@ -621,7 +655,7 @@ public class RouteGuideUiContext extends PageUiContext {
 
     public boolean isRouteVmActive() {
         EnlargeMapViewModel model = getUiModel(EnlargeMapViewModel.class);
-        return model != null && model.isShowEnlargeRoadMap();
+        return model != null && model.getIsShowEnlargeRoadMap();
     }
 
     public String getCurrentGlassState() {

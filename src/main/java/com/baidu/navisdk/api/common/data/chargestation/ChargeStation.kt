@@ -43,6 +43,33 @@ class ChargeStation {
     val dynamicInfo = ChargeStationDynamicInfo()
     val staticInfo = ChargeStationStaticInfo()
 
+    /** The static info under the name the charge-station tip reads it: the style the tip shows in. */
+    val tipStyle: ChargeStationStaticInfo
+        get() = staticInfo
+
+    /** The level of the road the station stands by (4 to 7), which the tip's type follows. */
+    var roadGrade = 0
+
+    /** The kind of tip the station shows. */
+    var type = 0
+
+    /** The station's category: code 1 (a truck's station) always shows. */
+    var category = Category(0)
+
+    class Category(val code: Int)
+
+    /** Whether the station can be driven to along the route. */
+    val isAvailable: Boolean
+        get() = inRoute
+
+    /** Whether the station shows while guiding. */
+    val isVisible: Boolean
+        get() = naviStateShow
+
+    /** The extra items of the station's tip board. */
+    val extraItems: List<DestRectItem>
+        get() = csBoards ?: emptyList()
+
     /** Stations are grouped by their group number. */
     val groupId: Int
         get() = groupNo
@@ -50,6 +77,9 @@ class ChargeStation {
     /** The key of the station inside its group: its recommend flag (1 is the group's primary). */
     val subKey: Int
         get() = recommendFlag
+
+    /** The station's charging piles: its dynamic info. */
+    fun getPileInfo(): ChargeStationDynamicInfo = dynamicInfo
 
     fun getStationUid(): String? = uid
 
@@ -103,6 +133,15 @@ class ChargeStation {
         var fastFree = -1
         var slowTotal = -1
         var slowFree = -1
+
+        /** The pile counts, 0 while not known. */
+        fun getFastCount(): Int = fastTotal.coerceAtLeast(0)
+
+        fun getFreeFastCount(): Int = fastFree.coerceAtLeast(0)
+
+        fun getSlowCount(): Int = slowTotal.coerceAtLeast(0)
+
+        fun getFreeSlowCount(): Int = slowFree.coerceAtLeast(0)
         var panelLabel: String? = null
         var panelContent: String? = null
         var downhighKeyCs = 0
