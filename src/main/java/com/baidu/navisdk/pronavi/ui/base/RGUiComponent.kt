@@ -113,11 +113,12 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun createTabView(orientation: Int, view: View?): View? = null
 
     /** The layout of the component's view in its container; its own when null. */
-    open fun createLayoutParams(orientation: Int): ViewGroup.LayoutParams? = null
+    open fun createTabLayoutParams(orientation: Int): ViewGroup.LayoutParams? = null
 
     override fun onViewCreated() {
         super.onViewCreated()
-        createLayoutParams(orientation)?.let { view?.layoutParams = it }
+        createTabLayoutParams(orientation)?.let { view?.layoutParams = it }
+        onBindViews()
     }
 
     override fun onLayoutChanged() {
@@ -482,10 +483,6 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     open fun onReleaseView() {}
 
-    override fun onViewCreated() {
-        super.onViewCreated()
-        onBindViews()
-    }
 
     /** Whether the component only shows on a full-screen frame. */
     open fun isFullscreenOnly(): Boolean = true

@@ -72,7 +72,9 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     override fun createContainerView(viewId: Int, parent: View?): ViewGroup? = createRootView(viewId, parent)
 
-    open fun createRootView(orientation: Int, parentView: View?): ViewGroup? = getPanelContainer(orientation, parentView)
+    open fun createRootView(orientation: Int, parentView: View?): ViewGroup? = onCreateContainerView(orientation, parentView)
+
+    open fun onCreateContainerView(checkMask: Int, subModuleView: View?): ViewGroup? = getPanelContainer(checkMask, subModuleView)
 
     open fun getPanelContainer(orientation: Int, view: View?): ViewGroup? = super.findContainer(getContainerId(), view)
 
@@ -105,7 +107,10 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
         onDestroyView()
     }
 
-    open fun onDestroyView() {}
+    open fun onDestroyView() = onReset()
+
+    /** Drops what the group's view showed, before it is built again. */
+    open fun onReset() {}
 
     override fun onSizeChanged() {
         super.onSizeChanged()

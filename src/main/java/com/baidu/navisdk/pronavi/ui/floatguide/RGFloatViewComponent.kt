@@ -90,7 +90,7 @@ class RGFloatViewComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<
         }
 
         //悬浮窗权限
-        if (!AccountManager.hasPermission("android.settings.action.MANAGE_OVERLAY_PERMISSION") && FeatureSwitch.isEnabled()) {
+        if (!AccountManager.isPermissionGranted("android.settings.action.MANAGE_OVERLAY_PERMISSION") && FeatureSwitch.isEnabled()) {
             UserOpStatistics.getInstance().add("3.x.6")
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.e(TAG, "showRGFloatView success has no permission")
@@ -165,11 +165,11 @@ class RGFloatViewComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<
     private fun startObserving() {
         // observeForever is not bound to a lifecycle, so it must stay paired with stopObserving()
         // in onStop().
-        floatViewModel?.getPanelLiveData()?.observeForever(dataObserver)
+        floatViewModel?.panelLiveData?.observeForever(dataObserver)
     }
 
     private fun stopObserving() {
-        floatViewModel?.getPanelLiveData()?.removeObserver(dataObserver)
+        floatViewModel?.panelLiveData?.removeObserver(dataObserver)
     }
 
     override fun getComponentName(): String {

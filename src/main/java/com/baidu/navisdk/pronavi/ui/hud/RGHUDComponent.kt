@@ -149,7 +149,7 @@ class RGHUDComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>(con
         }
     }
 
-    override fun onConfigChanged(configuration: Configuration) {
+    override fun onConfigChanged(configuration: Configuration?) {
         super.onConfigChanged(configuration)
         updateHudState()
     }
@@ -186,7 +186,7 @@ class RGHUDComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>(con
             hudView?.setMirror(mirror)
             reloadRouteData()
             hudView?.show()
-            (context.getLogicService("RGHudService") as RGHudService?)?.setHudVisible(true)
+            (context.getLogicService("RGHudService") as RGHudService<*>?)?.setHudVisible(true)
         }
     }
 
@@ -200,7 +200,7 @@ class RGHUDComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>(con
             if (!context.activity.isFinishing) {
                 hudView?.destroy()
             }
-            (context.getLogicService("RGHudService") as RGHudService?)?.setHudVisible(false)
+            (context.getLogicService("RGHudService") as RGHudService<*>?)?.setHudVisible(false)
         }
         hudView = null
     }

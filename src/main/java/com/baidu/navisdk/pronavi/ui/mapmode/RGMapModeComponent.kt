@@ -3,7 +3,6 @@ package com.baidu.navisdk.pronavi.ui.mapmode
 import com.baidu.navisdk.comapi.mapcontrol.BNMapController
 import com.baidu.navisdk.pronavi.data.model.HdEngineDataModel
 import com.baidu.navisdk.pronavi.data.vm.MapUserModeViewModel
-import com.baidu.navisdk.pronavi.data.vm.RouteGuideViewModel
 import com.baidu.navisdk.pronavi.logic.service.mutilmap.enums.MapMode
 import com.baidu.navisdk.pronavi.ui.base.RGUiComponent
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
@@ -20,9 +19,12 @@ import com.baidu.navisdk.util.common.LogModule
 class RGMapModeComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>(context) {
 
     /**
-     * 地图模式vm
+     * 地图模式：多图层（车道级）状态的数据
      */
-    private val mapModeViewModel = context.getUiModel(RouteGuideViewModel::class.java)
+    private val mapModeModel: HdEngineDataModel? = context.getLogicModel(HdEngineDataModel::class.java)
+
+    /** The map mode is locked while the lane-level (HD) guidance runs: it keeps its own mode. */
+    private fun isMapModeLocked(): Boolean = mapModeModel?.isActive() == true
 
     override fun getComponentName(): String {
         return "RGMapModeComponent"
@@ -35,7 +37,7 @@ class RGMapModeComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
         userModeViewModel.mapUserModeLiveData.observe(this) {
             handleMapModeChange(it)
         }
-        mapModeViewModel?.mapTypeLiveData?.observe(this) {
+        mapModeModel?.mapTypeLiveData?.observe(this) {
             // The map mode is read from RouteGuideManager when the change arrives. Only the map
             // type state comes from the LiveData.
             handleMultiMapStateChange(RouteGuideManager.getInstance().currentMapMode, it)
@@ -52,7 +54,7 @@ class RGMapModeComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
         if (RouteGuideFSM.getInstance().currentGlassState == "Fullview") {
             // 全览态不检查锁定
         } else {
-            if (mapModeViewModel?.isMapModeLocked == true) {
+            if (isMapModeLocked()) {
                 return
             }
         }
@@ -72,8 +74,9 @@ class RGMapModeComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
             }
             return
         }
-        val rawMainMode = state.mainMode
-        val rawSubMode  = state.subMode
+        // The mode the map turns to, and the one it leaves.
+        val rawMainMode = state.mapMode
+        val rawSubMode  = state.lastMode
         // In this case only the car logo offset is updated and the settings are not refreshed.
         if ((rawMainMode == MapMode.SPLIT || rawMainMode == MapMode.D3)
             && (rawSubMode == MapMode.SPLIT || rawSubMode == MapMode.D3)) {

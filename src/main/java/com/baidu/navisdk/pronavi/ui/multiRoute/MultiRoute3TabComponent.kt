@@ -283,7 +283,7 @@ class MultiRoute3TabComponent<C : RouteGuideUiContext>(context: C) :
 
         // The preview-type observer is registered only if guide data is ready when this runs.
         if (isGuideDataReady()) {
-            getComponentContext().getUiModel(RoadConditionViewModel::class.java).getPreViewTypeLive().observe(this) {
+            getComponentContext().getUiModel(RoadConditionViewModel::class.java).preViewTypeLive.observe(this) {
                 updateLayout()
             }
         }
@@ -384,7 +384,7 @@ class MultiRoute3TabComponent<C : RouteGuideUiContext>(context: C) :
     }
 
 
-    override fun createLayoutParams(orientation: Int): ViewGroup.LayoutParams? {
+    override fun createTabLayoutParams(orientation: Int): ViewGroup.LayoutParams? {
         return ViewGroup.MarginLayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT

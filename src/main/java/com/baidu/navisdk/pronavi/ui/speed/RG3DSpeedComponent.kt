@@ -31,7 +31,7 @@ class RG3DSpeedComponent<C>(context: C) : RGUiModuleGroup<C>(context) where C : 
         super.observeViewModels()
 
         uiContext.getLogicModel(AcePanelModel::class.java).aceStateLiveData.observe(this,
-            object : Observer<AceStatusModel> {
+            object : Observer<AceStatusModel?> {
                 override fun onChanged(status: AceStatusModel?) {
                     if (LogModule.ACE.isEnabled()) {
                         LogModule.ACE.e(tag, "status livedata apply $status")
@@ -43,7 +43,7 @@ class RG3DSpeedComponent<C>(context: C) : RGUiModuleGroup<C>(context) where C : 
             })
 
         uiContext.getLogicModel(AcePanelModel::class.java).aceTipLiveData.observe(this,
-            object : Observer<AceSpeedInfo> {
+            object : Observer<AceSpeedInfo?> {
                 override fun onChanged(info: AceSpeedInfo?) {
                     if (LogModule.ACE.isEnabled()) {
                         LogModule.ACE.e(tag, "speed livedata apply ${info?.lowerBound} + ${info?.upperBound}")
@@ -93,7 +93,7 @@ class RG3DSpeedComponent<C>(context: C) : RGUiModuleGroup<C>(context) where C : 
         speed?.let {
             // The text size is read from resources on every update, so it follows configuration
             // changes.
-            speedView?.updateSpeed(it.speedContent, it.isOverSpeed, it.isSuperOverSpeed,
+            speedView?.updateSpeed(it.speedContent, it.overSpeed, it.superOverSpeed,
                 overSpeed, JarUtils.getResources().getDimensionPixelSize(
                     R.dimen.nsdk_rg_3d_speed_text_size
                 ), it.speedUnit, lowerBound, upperBound, it.speedLimit)

@@ -158,6 +158,23 @@ abstract class BucketItem(
     /** The item's inner padding in a panel of [pageType] at [uiMode]. */
     open fun getPanelPadding(uiMode: Int, pageType: Int): Int = 0
 
+    //region items made of sub-items (the dynamic button area): none by default
+    /** Whether a sub-item wants to show over the map (as an overlay). */
+    open fun hasActiveSubItem(): Boolean = false
+
+    /** Whether a sub-item may be folded away. */
+    open fun hasPendingSubItem(): Boolean = false
+
+    /** Whether a sub-item stays up whatever the others do. */
+    open fun hasStickySubItem(): Boolean = false
+
+    /** Whether a sub-item takes the user's input. */
+    open fun hasInteractiveSubItem(): Boolean = false
+
+    /** Whether the item itself shows over the map. */
+    open fun isOverlay(): Boolean = false
+    //endregion
+
     /** Whether the item may float over the map. */
     open fun supportFloatAction(): Boolean = false
 

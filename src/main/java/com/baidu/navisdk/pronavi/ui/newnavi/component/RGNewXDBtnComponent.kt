@@ -79,12 +79,12 @@ class RGNewXDBtnComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C
 
     private fun initLeftMoreBtn() {
         // 左侧按钮容器
-        leftRootView = mContainerView.findViewById(R.id.bn_rg_bottombar_new_left_ly)
+        leftRootView = mContainerView.findViewById<ViewGroup>(R.id.bn_rg_bottombar_new_left_ly)!!
         if (LogModule.PRO_NAV.isOpen()) {
             LogModule.PRO_NAV.printLog(tag, "initLeftMoreBtn xdBtn width = " + leftRootView.width + " ")
         }
         // 底部栏左侧更多按钮
-        mMoreBtn = leftRootView.findViewById(R.id.bnav_rg_bottombar_new_left_btn)
+        mMoreBtn = leftRootView.findViewById<TextView>(R.id.bnav_rg_bottombar_new_left_btn)!!
         mMoreBtn.visibility = if (DeviceUtils.isMoreBtnEnabled() && !uiContext.isVmMappingEnabled) {
             View.VISIBLE
         } else {

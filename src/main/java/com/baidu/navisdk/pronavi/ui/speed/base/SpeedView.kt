@@ -272,17 +272,23 @@ open class SpeedView(
         return innerBaseBgView
     }
 
-    protected fun getMInnerBgView(): View? {
-        return innerBgView
-    }
+    protected var mInnerBgView: View?
+        get() = innerBgView
+        set(value) {
+            innerBgView = value
+        }
 
-    protected fun getMInnerView(): View? {
-        return innerView
-    }
+    protected var mInnerView: View?
+        get() = innerView
+        set(value) {
+            innerView = value
+        }
 
-    protected fun getMOutView(): View? {
-        return outView
-    }
+    protected var mOutView: View?
+        get() = outView
+        set(value) {
+            outView = value
+        }
 
     /**
      * Runs inside the superclass init, before any subclass fields are set. Throws if the layout
@@ -377,18 +383,6 @@ open class SpeedView(
 
     protected fun setMInnerBaseBgView(innerBaseBgView: View?) {
         this.innerBaseBgView = innerBaseBgView
-    }
-
-    protected fun setMInnerBgView(innerBgView: View?) {
-        this.innerBgView = innerBgView
-    }
-
-    protected fun setMInnerView(innerView: View?) {
-        this.innerView = innerView
-    }
-
-    protected fun setMOutView(outView: View?) {
-        this.outView = outView
     }
 
     fun setOuterViewBgRes(newOuterViewBgRes: Int) {

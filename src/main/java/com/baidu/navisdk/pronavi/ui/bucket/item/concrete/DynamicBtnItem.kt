@@ -15,7 +15,7 @@ import com.baidu.navisdk.pronavi.ui.bucket.item.concrete.subdynamic.SubDynamicIt
 import com.baidu.navisdk.pronavi.ui.bucket.item.concrete.subdynamic.item.DynamicBtnCollectItem
 import com.baidu.navisdk.pronavi.ui.bucket.item.concrete.subdynamic.item.SafetyEscortItem
 import com.baidu.navisdk.util.common.LogModule
-import com.baidu.navisdk.util.common.ViewUtils
+import com.baidu.navisdk.ui.util.ViewUtils
 import com.baidu.navisdk.util.jar.JarUtils
 
 /**
@@ -124,7 +124,7 @@ class DynamicBtnItem(
         // layout stays null.
         if (rootLayout == null) {
             uiContext?.let {
-                rootLayout  = LinearLayout(it.getApplicationContext()).apply {
+                rootLayout  = LinearLayout(it.activity.applicationContext).apply {
                     // Landscape lays the buttons out in a left-aligned row; any other orientation
                     // stacks them in a bottom-aligned column.
                     this.orientation = if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -164,7 +164,7 @@ class DynamicBtnItem(
             if (childVisibility == View.VISIBLE) {
                 parentVisibility = View.VISIBLE
                 if (LogModule.PRO_NAV.isEnabled()) {
-                    LogModule.PRO_NAV.debug("RGDynamicBtnItem", "visibility: ${it.value.getItemKey()} is visible ")
+                    LogModule.PRO_NAV.debug("RGDynamicBtnItem", "visibility: ${it.value.itemKey} is visible ")
                 }
                 // The root layout is created lazily, on the first visible sub-item; later calls
                 // leave it as is.
@@ -172,7 +172,7 @@ class DynamicBtnItem(
                 it.value.addToLayout(rootLayout, orientation)
             } else {
                 if (LogModule.PRO_NAV.isEnabled()) {
-                    LogModule.PRO_NAV.debug("RGDynamicBtnItem", "visibility: ${it.value.getItemKey()} is gone ")
+                    LogModule.PRO_NAV.debug("RGDynamicBtnItem", "visibility: ${it.value.itemKey} is gone ")
                 }
                 it.value.hideItem(orientation)
             }
@@ -184,7 +184,7 @@ class DynamicBtnItem(
      * 判断是否存在需要浮层展示的子动态按钮。
      */
     override fun hasActiveSubItem(): Boolean {
-        return subItemMap.any { it.value.isOverlay() }
+        return subItemMap.any { it.value.isOverlay }
     }
 
     /**
@@ -199,14 +199,14 @@ class DynamicBtnItem(
      * 检测是否存在可收拢的子动态按钮。
      */
     override fun hasPendingSubItem(): Boolean {
-        return subItemMap.any { it.value.isCollapsible() }
+        return subItemMap.any { it.value.isCollapsible }
     }
 
     /**
      * 检测是否存在可滞留的子动态按钮。
      */
     override fun hasStickySubItem(): Boolean {
-        return subItemMap.any { it.value.isSticky() }
+        return subItemMap.any { it.value.isSticky }
     }
 
     override fun onDestroy(isChangeOrientation: Boolean) {
@@ -274,6 +274,6 @@ class DynamicBtnItem(
     }
 
     override fun hasInteractiveSubItem(): Boolean {
-        return subItemMap.any { it.value.isInteractive()}
+        return subItemMap.any { it.value.isInteractive}
     }
 }

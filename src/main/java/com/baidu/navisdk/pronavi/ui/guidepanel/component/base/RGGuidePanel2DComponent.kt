@@ -21,10 +21,14 @@ open class RGGuidePanel2DComponent<C : RouteGuideUiContext>(
 ) : RGUiModuleGroup<C>(uiContext) {
 
     private var routeExplainView: RouteExplainView? = null // 路线解释
-    private var guidePanel: GuidePanel? =null // 导览面板 2d
+    @set:JvmName("assignGuidePanel")
+    protected var guidePanel: GuidePanel? = null // 导览面板 2d
     private var laneLineShown = false
 
-    private val guideViewObserver: Observer<ClassicGuideUpdate> =
+    /**
+     * The single observer instance: any removeObserver call must pass this same object to match.
+     */
+    protected val guideViewObserver: Observer<ClassicGuideUpdate> =
         Observer { model ->
             val log = LogModule.PRO_NAV
             if (log.isLoggable()) log.e(
@@ -84,10 +88,6 @@ open class RGGuidePanel2DComponent<C : RouteGuideUiContext>(
         container?.setOnClickListener(View.OnClickListener { })
     }
 
-    protected fun getGuidePanel(): GuidePanel? {
-        return guidePanel
-    }
-
     protected fun setGuidePanel(guidePanel: GuidePanel?) {
         this.guidePanel = guidePanel
     }
@@ -98,14 +98,6 @@ open class RGGuidePanel2DComponent<C : RouteGuideUiContext>(
 
     protected fun setRouteExplainView(routeExplainView: RouteExplainView?) {
         this.routeExplainView = routeExplainView
-    }
-
-    /**
-     * Returns the single field instance. Any removeObserver call must pass this same object to
-     * match.
-     */
-    protected fun getGuideViewObserver(): Observer<ClassicGuideUpdate> {
-        return guideViewObserver
     }
 
     protected fun isLaneLineShown(): Boolean {

@@ -39,7 +39,8 @@ open class SpeedViewBucketItem(
     private var showStatus = 0
     private var overlayVisible = false
     private var container: ViewGroup? = null
-    private val logTag = javaClass.simpleName
+    @get:JvmName("speedItemLogTag")
+    protected val logTag: String = javaClass.simpleName
     private val speedView = lazy { RG2DSpeedView(uiContext) }
     private val subView = lazy { MapModeSubView(uiContext) }
 

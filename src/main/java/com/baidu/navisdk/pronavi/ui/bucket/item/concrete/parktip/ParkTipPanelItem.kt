@@ -72,7 +72,7 @@ internal class ParkTipPanelItem(
         val isShowJPanelView = viewModel?.showLiveData()?.value == true
         if (isShowJPanelView) {
             if (LogModule.PRO_NAV.isEnabled) {
-                LogModule.PRO_NAV.debug(TAG, "getVisibility: isShowJPanelView")
+                LogModule.PRO_NAV.debug(getLogTag(), "getVisibility: isShowJPanelView")
             }
             return View.GONE
         }
@@ -164,9 +164,7 @@ internal class ParkTipPanelItem(
                     // Only confirming turns the destination parking recommendation off; cancel and
                     // dismiss leave it on.
                     override fun onConfirm() {
-                        (uiContext.getLogicService("RGSettingsService") as RGSettingsService<*>?)?.updateDestParkRecommendSwitch(
-                            on = false
-                        )
+                        (uiContext.getLogicService("RGSettingsService") as RGSettingsService<*>?)?.updateDestParkRecommendSwitch(false)
                     }
 
                     override fun onCancel() {
@@ -184,11 +182,11 @@ internal class ParkTipPanelItem(
         // Width is the 120dp dimension and height the 80dp one, both looked up under
         // "common_panel".
         return ViewGroup.MarginLayoutParams(
-            uiContext.uiAdapterService.queryDimension(
+            uiContext.uiAdapterService.queryDimen(
                 "common_panel",
                 R.dimen.navi_dimens_120dp,
             ),
-            uiContext.uiAdapterService.queryDimension(
+            uiContext.uiAdapterService.queryDimen(
                 "common_panel",
                 R.dimen.navi_dimens_80dp,
             )

@@ -77,8 +77,8 @@ class ParkTipPanelItem2(
      * The observers are kept as fields so that unobserveData removes the same instances that
      * observeData registered.
      */
-    private val visibleObserver = Observer<Boolean> { onVisibilityChanged(it) }
-    private val stateObserver = Observer<Boolean> { onStateChanged(it) }
+    private val visibleObserver = Observer<Boolean?> { onVisibilityChanged(it) }
+    private val stateObserver = Observer<Boolean?> { onStateChanged(it) }
 
     private var viewModel: ParkingNormalVM? = null
     private var parkRecModel: SmartParkingModel? = null

@@ -65,6 +65,11 @@ abstract class SubDynamicItem(
 
     }
 
+    /** The page turned to night ([isNightMode]) or day: the item restyles its view. */
+    open fun updateStyle(isNightMode: Boolean) {
+
+    }
+
     /**
      * 计算item布局在父布局已添加的子View中的插入位置
      * @param bucket 父布局

@@ -57,11 +57,11 @@ class SafetyEscortItem(
         // With no page or view model, nothing is observed and visibility stays GONE.
         safetyEscortVM?.run {
             //显隐监听
-            stateTracker.observe(lifecycleOwner) { isShow ->
+            getStateTracker().observe(lifecycleOwner) { isShow: Boolean ->
                 onTipVisibilityChanged(isShow)
             }
             //文字监听
-            messageLiveData.observe(lifecycleOwner) { messages ->
+            getMessageLiveData().observe(lifecycleOwner) { messages: List<CharSequence> ->
                 onTipTitlesChanged(messages)
             }
         }
@@ -82,7 +82,7 @@ class SafetyEscortItem(
         }
     }
 
-    private fun onTipTitlesChanged(titles: List<String>) {
+    private fun onTipTitlesChanged(titles: List<CharSequence>) {
         val logModule = LogModule.PRO_NAV
         if (logModule.isLoggable()) {
             logModule.e(itemKey, "mSafetyEscortTipBtnTitle: $titles")
@@ -131,7 +131,7 @@ class SafetyEscortItem(
         if (logModule.isLoggable()) {
             logModule.e(itemKey, "setOnClickListener: ")
         }
-        page!!.componentApi.target("RGSafetyEscortComponent")
+        page!!.apiCenter.target("RGSafetyEscortComponent")
             .action(10103)
             .send()
     }
@@ -142,9 +142,9 @@ class SafetyEscortItem(
         if (parentView != null && page != null && switcher == null) {
             val (ltoMargin, btnSize) = RGImageTextBtn.getMarginAndSize(pos)
             switcher = RGSwitcherBtm.create(
-                page.applicationContext,
+                page.activity.applicationContext,
                 R.drawable.bn_ic_rg_safety_escort_btn,
-                page.getViewModel(SafetyEscortViewModel::class.java).messages,
+                page.getViewModel(SafetyEscortViewModel::class.java).getMessages(),
                 pos,
                 R.drawable.bnav_rg_btn_new_transparency_bg,
                 ltoMargin,
