@@ -257,8 +257,17 @@ public class BNRouteGuider {
         return null;
     }
 
-    public byte[] getRasterExpandMapImage(String name, int type) {
-        return null;
+    /** The enlarged junctions' raster images the engine holds, by name (background and arrow). */
+    private final java.util.Map<String, byte[]> rasterImages = new java.util.HashMap<>();
+
+    /** Gives the engine the raster image [name] (an encoded bitmap), as its download would. */
+    public synchronized void setRasterExpandMapImage(String name, byte[] image) {
+        rasterImages.put(name, image);
+    }
+
+    /** The raster image of that name the engine holds; null for one it has not. */
+    public synchronized byte[] getRasterExpandMapImage(String name, int type) {
+        return name == null ? null : rasterImages.get(name);
     }
 
     public void setRasterExpandMapInfoStatus(int dist, int status) {

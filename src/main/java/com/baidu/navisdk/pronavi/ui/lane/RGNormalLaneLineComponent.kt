@@ -4,9 +4,11 @@ import android.content.res.Configuration
 import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
+import com.baidu.navisdk.api.common.data.laneline.LaneInfo
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.module.newguide.NewGuideManager
+import com.baidu.navisdk.pronavi.data.vm.LaneLineViewModel
 import com.baidu.navisdk.pronavi.ui.base.RGUiComponent
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.mapmode.subview.MapSubView
@@ -119,6 +121,23 @@ class RGNormalLaneLineComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
         }
     }
 
+    /** The lanes follow the guidance: those of its lane info show, and none hide the lane line. */
+    override fun observeLiveData() {
+        super.observeLiveData()
+        context.getUiModel(LaneLineViewModel::class.java).getLaneLineData().observe(this) { info ->
+            onLaneInfoChanged(info)
+        }
+    }
+
+    private fun onLaneInfoChanged(info: LaneInfo?) {
+        val icons = MapSubView.laneIcons(info)
+        if (LogModule.PRO_NAV.isEnable()) {
+            LogModule.PRO_NAV.e(TAG, "onLaneInfoChanged: ${icons.size} lanes")
+        }
+        updateLaneLineImage(icons)
+        if (icons.isEmpty()) hideLaneLine() else showLaneLineView()
+    }
+
     override fun getViews(): Array<View?>? {
         return laneLineView?.getViews()
     }
@@ -153,6 +172,8 @@ class RGNormalLaneLineComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
             laneLineView = NewGuideManager.getInstance().createNormalLaneView(
                 context.containerRef, containerView, context.subview
             )
+            // The lanes the guidance has already given show in the new view.
+            context.getUiModel(LaneLineViewModel::class.java).getLaneLineData().value?.let { onLaneInfoChanged(it) }
         }
         return super.createView(type, cont)
     }

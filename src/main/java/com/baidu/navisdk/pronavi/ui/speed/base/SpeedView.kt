@@ -1,8 +1,10 @@
 package com.baidu.navisdk.pronavi.ui.speed.base
 
 import android.graphics.Typeface
+import android.graphics.Color
 import android.util.AttributeSet
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -29,6 +31,9 @@ open class SpeedView(
 
     private var speedTextView: TextView? = null
     private var speedUnitTextView: TextView? = null
+
+    /** The speed limit's badge at the speed's top end; it shows while a limit is known. */
+    private var speedLimitView: TextView? = null
     private var isOverSpeed = false
     private var curSpeedColor = 0
     private var speedUnitColor = 0
@@ -61,6 +66,17 @@ open class SpeedView(
 
         // 消费触摸事件
         setOnTouchListener { _, _ -> true }
+
+        speedLimitView = TextView(context).apply {
+            id = R.id.bnav_rg_speed_limit
+            gravity = Gravity.CENTER
+            setTextColor(Color.BLACK)
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
+            setBackgroundResource(R.drawable.nsdk_rg_speed_limit_bg)
+            visibility = View.GONE
+        }
+        val limitSize = (resources.displayMetrics.density * 24 + 0.5f).toInt()
+        addView(speedLimitView, LayoutParams(limitSize, limitSize, Gravity.TOP or Gravity.END))
 
         // The cached resource ids start at 0, and a setter given 0 returns early. So these views
         // stay hidden until a non-zero resource is set.
@@ -225,6 +241,17 @@ open class SpeedView(
         // A null unit falls back to "km/h", the same as the default argument.
         speedUnitTextView?.text = speedUnit ?: "km/h"
     }
+
+    /** Shows the speed limit [limit] (km/h) in its badge; none (the badge hides) when it is not above 0. */
+    fun setSpeedLimit(limit: Int) {
+        speedLimitView?.let {
+            it.text = if (limit > 0) limit.toString() else ""
+            it.visibility = if (limit > 0) View.VISIBLE else View.GONE
+        }
+    }
+
+    /** The speed limit the badge shows; 0 while none shows. */
+    fun getSpeedLimit(): Int = speedLimitView?.text?.toString()?.toIntOrNull() ?: 0
 
     open fun getInnerBaseBgRes(isOverSpeed: Boolean): Int {
         return 0

@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
+import com.baidu.navisdk.api.common.data.laneline.LaneInfo
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.ui.routeguide.subview.RouteGuideSubView
@@ -112,10 +113,26 @@ open class MapSubView(
         applyVisibility()
     }
 
-    /** Shows the lanes the guidance has now (the engine's lane info). */
-    fun refreshView() {
-        val laneInfo = BNRouteGuider.getInstance().getLaneInfo() ?: return
-        if (laneInfo.isLaneShow) updateLaneLineImage(ArrayList<Int>().also { list -> laneInfo.lineItems?.forEach { _ -> list.add(0) } })
+    /** Shows the lanes the guidance has now (the engine's lane info); none while it shows none. */
+    fun refreshView() = showLanes(BNRouteGuider.getInstance().getLaneInfo())
+
+    /** Shows the lanes of [laneInfo]; none when it is null or shows none. */
+    fun showLanes(laneInfo: LaneInfo?) = updateLaneLineImage(laneIcons(laneInfo))
+
+    companion object {
+        /**
+         * One icon index a lane of [laneInfo] (the first arrow painted on the lane, 0 for a lane
+         * without one); empty when it is null or shows no lanes.
+         */
+        @JvmStatic
+        fun laneIcons(laneInfo: LaneInfo?): ArrayList<Int> {
+            val icons = ArrayList<Int>()
+            if (laneInfo == null || !laneInfo.isLaneShow) return icons
+            val items = laneInfo.lineItems ?: emptyArray()
+            val count = maxOf(laneInfo.laneCount, items.size)
+            for (i in 0 until count) icons.add(items.getOrNull(i)?.firstArrow()?.coerceAtLeast(0) ?: 0)
+            return icons
+        }
     }
 
     fun resume() = applyVisibility()

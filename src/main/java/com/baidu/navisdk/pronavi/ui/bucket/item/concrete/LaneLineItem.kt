@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
+import com.baidu.navisdk.api.common.data.laneline.LaneInfo
+import com.baidu.navisdk.pronavi.data.vm.LaneLineViewModel
 import com.baidu.navisdk.pronavi.data.vm.routeguide.GuidePanelModeViewModel
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.pronavi.ui.bucket.config.BucketItemConfig
@@ -139,12 +141,20 @@ class LaneLineItem(
         if (this.lifecycleOwner != null) {
             val viewModel = uiContext.getViewModel(GuidePanelModeViewModel::class.java)
             viewModel?.modeLiveData?.observe(this.lifecycleOwner!!, modeObserver)
+            uiContext.getUiModel(LaneLineViewModel::class.java).getLaneLineData().observe(this.lifecycleOwner!!, laneObserver)
         }
+    }
+
+    /** The bucket's lanes follow the guidance's lane info. */
+    private val laneObserver = Observer<LaneInfo?> { info ->
+        subView?.showLanes(info)
+        refreshVisible()
     }
 
     override fun stopObserving() {
         super.stopObserving()
         val viewModel = uiContext.getViewModel(GuidePanelModeViewModel::class.java)
         viewModel?.modeLiveData?.removeObserver(modeObserver)
+        uiContext.getUiModel(LaneLineViewModel::class.java).getLaneLineData().removeObserver(laneObserver)
     }
 }

@@ -200,6 +200,7 @@ open class SpeedViewBucketItem(
         when (showStatus) {
             1 -> {
                 getSpeedView().setCurSpeed(speed, isOverSpeed, textSize)
+                getSpeedView().setSpeedLimit(speedVm?.speedLiveData?.value?.speedLimit ?: 0)
             }
 
             2 -> {

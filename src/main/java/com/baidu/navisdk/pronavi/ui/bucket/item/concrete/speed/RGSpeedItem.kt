@@ -216,6 +216,7 @@ open class RGSpeedItem(uiContext: RouteGuideUiContext, itemData: BucketItemConfi
                 it.speedTextSize,
                 it.speedUnit
             )
+            currentSpeedView?.setSpeedLimit(it.speedLimit)
         }
     }
 

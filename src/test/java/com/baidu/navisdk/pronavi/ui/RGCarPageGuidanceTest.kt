@@ -1,0 +1,198 @@
+package com.baidu.navisdk.pronavi.ui
+
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import com.baidu.navisdk.api.common.data.laneline.LaneInfo
+import com.baidu.navisdk.api.routeguide.RouteGuideApi
+import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
+import com.baidu.navisdk.embed.R
+import com.baidu.navisdk.module.init.InitChecker
+import com.baidu.navisdk.module.pronavi.model.GuideConfig
+import com.baidu.navisdk.pronavi.page.RGDefaultPage
+import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
+import com.baidu.navisdk.pronavi.ui.speed.base.SpeedView
+import com.baidu.navisdk.util.common.StringUtils
+import java.io.ByteArrayOutputStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Issue 15 (UA's share): the car page, started in an activity as a host starts it, shows the
+ * engine stand-in's guidance: the guide panel the turn's distance and road name, the lanes, the
+ * speed and its limit, the bottom bar the remaining distance and time; the enlarged junction shows
+ * and hides.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RGCarPageGuidanceTest {
+
+    /** The car page a host shows: its container and guide config set before it starts. */
+    class CarPage(root: FrameLayout) : RGDefaultPage() {
+        init {
+            container = root
+            navParams = GuideConfig()
+        }
+    }
+
+    private lateinit var activity: ComponentActivity
+    private lateinit var root: FrameLayout
+    private lateinit var page: CarPage
+    private lateinit var uiContext: RouteGuideUiContext
+
+    @Before
+    fun startTheCarPage() {
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        InitChecker.onInitResult(true)
+        root = FrameLayout(activity)
+        activity.setContentView(root)
+        page = CarPage(root)
+        page.onCreate(activity, null)
+        page.onCreateView(activity, null, root)
+        page.onStart()
+        page.onResume()
+        idle()
+        uiContext = page.getUiFrameBase()!!
+    }
+
+    @After
+    fun leaveThePage() {
+        page.onPause()
+        page.onStop()
+        page.onDestroy()
+        idle()
+        RouteGuideApi.release()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun engineSends(what: Int, arg1: Int, arg2: Int, data: Any?) {
+        BNRouteGuider.getInstance().messageCallback(what, arg1, arg2, data)
+        idle()
+    }
+
+    /** A left turn in 350 m onto Ring Road, driving on Main Street. */
+    private fun engineGuidesALeftTurn() = engineSends(4100, 0, 0, Bundle().apply {
+        putString("road_name", "Ring Road")
+        putInt("remain_dist", 350)
+        putString("icon_name", "turn_left.png")
+        putString("cur_road_name", "Main Street")
+    })
+
+    private fun <T : View> views(view: View, type: Class<T>): List<T> {
+        val found = ArrayList<T>()
+        if (type.isInstance(view)) found.add(type.cast(view)!!)
+        if (view is ViewGroup) (0 until view.childCount).forEach { found.addAll(views(view.getChildAt(it), type)) }
+        return found
+    }
+
+    private fun shownTexts(): List<String> =
+        views(root, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
+
+    private fun shownText(id: Int): String? =
+        views(root, TextView::class.java).firstOrNull { it.id == id && it.isShown }?.text?.toString()
+
+    @Test
+    fun guidePanelShowsTheTurnsDistanceAndRoadName() {
+        engineGuidesALeftTurn()
+
+        assertEquals("350", shownText(R.id.bnav_rg_guide_distance))
+        assertEquals("米", shownText(R.id.bnav_rg_guide_distance_unit))
+        assertTrue(shownText(R.id.bnav_rg_guide_road_name)!!.contains("Ring Road"))
+    }
+
+    @Test
+    fun lanesShowAndHideWithTheGuidance() {
+        engineGuidesALeftTurn()
+
+        // Three lanes at the next guide point.
+        engineSends(4388, 0, 0, LaneInfo().apply {
+            setLaneShow(true)
+            setLaneCount(3)
+        })
+        val lanes = uiContext.apiCenter.target("RGNormalLaneLineComponent").command(10001).call()
+        assertEquals(true, lanes?.getBoolean("resultA"))
+        // Each lane shows as an image in a row of the page.
+        val laneRows = views(root, ViewGroup::class.java).filter { row ->
+            row.isShown && row.childCount == 3 && (0 until 3).all { row.getChildAt(it) is ImageView }
+        }
+        assertEquals(1, laneRows.size)
+
+        // The guide point passed: the lanes hide.
+        engineSends(4389, 0, 0, null)
+        assertFalse(laneRows[0].isShown)
+    }
+
+    @Test
+    fun speedShowsWithItsLimit() {
+        engineGuidesALeftTurn()
+
+        // 52 km/h (14.5 m/s) under a 60 km/h limit.
+        page.getLogicFrameBase()!!.getApiCenter().target("BNSpeedService").setType(500001).put("paramA", 14.5).send()
+        engineSends(4405, 600, 72, null)
+
+        val speedView = views(root, SpeedView::class.java).firstOrNull { it.isShown }
+        assertNotNull(speedView)
+        val shown = views(speedView!!, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
+        assertTrue(shown.toString(), shown.contains("52"))
+        assertEquals(60, speedView.getSpeedLimit())
+        assertTrue(shown.toString(), shown.contains("60"))
+    }
+
+    @Test
+    fun bottomBarShowsTheRemainingDistanceAndTime() {
+        engineGuidesALeftTurn()
+
+        // 1.2 km and 5 minutes to the destination.
+        engineSends(4107, 1200, 300, null)
+
+        val shown = shownTexts()
+        val distance = StringUtils.formatDistance(1200)
+        assertTrue("$distance in $shown", shown.any { distance in it })
+        assertTrue("5分钟 in $shown", shown.any { "5分钟" in it || ("5" in it && "分钟" in it) })
+    }
+
+    @Test
+    fun enlargedJunctionShowsAndHides() {
+        engineGuidesALeftTurn()
+
+        // The engine holds the junction's background and arrow pictures.
+        BNRouteGuider.getInstance().setRasterExpandMapImage("junction_bg", png(Bitmap.Config.RGB_565))
+        BNRouteGuider.getInstance().setRasterExpandMapImage("junction_arrow", png(Bitmap.Config.ARGB_8888))
+        engineSends(4101, 0, 0, Bundle().apply {
+            putString("name", "Ring Road")
+            putString("bg_name", "junction_bg")
+            putString("arrow_name", "junction_arrow")
+            putString("icon_name", "turn_left.png")
+            putInt("add_dist", 350)
+            putBoolean("is_show", true)
+        })
+        val enlarge = root.findViewById<View>(R.id.bnav_rg_enlarge_view)
+        assertNotNull(enlarge)
+        assertTrue(enlarge.isShown)
+
+        // The car left the junction.
+        engineSends(4103, 0, 0, null)
+        assertFalse(root.findViewById<View>(R.id.bnav_rg_enlarge_view)?.isShown == true)
+    }
+
+    private fun png(config: Bitmap.Config): ByteArray {
+        val out = ByteArrayOutputStream()
+        Bitmap.createBitmap(8, 8, config).compress(Bitmap.CompressFormat.PNG, 100, out)
+        return out.toByteArray()
+    }
+}
