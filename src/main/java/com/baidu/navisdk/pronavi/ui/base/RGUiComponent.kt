@@ -57,6 +57,9 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     val mOrientation: Int get() = orientation
 
+    /** The page's screen mode: its orientation (2 landscape). */
+    val screenMode: Int get() = orientation
+
     //region names
     override fun getComponentName(): String = getName()
 
@@ -92,7 +95,10 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     override fun onCreateView(type: Int, view: View?): View? = initView(type, view)
 
-    open fun initView(type: Int, root: View?): View? = null
+    open fun initView(type: Int, root: View?): View? = findLayoutView(type, root)
+
+    /** The component's view when it stands in the page's layout already. */
+    open fun findLayoutView(viewId: Int, parent: View?): View? = null
     //endregion
 
     //region lifecycle
@@ -134,7 +140,19 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun registerObservers() = observeChargingSwitch()
 
     /** Observes the charging recommendation switch (the charge-station components). */
-    open fun observeChargingSwitch() {}
+    open fun observeChargingSwitch() = initLiveData()
+
+    open fun initLiveData() = observeLiveData()
+
+    open fun observeLiveData() {}
+
+    override fun onViewDestroyed() {
+        super.onViewDestroyed()
+        onDestroyView()
+    }
+
+    /** Runs when the component's view is taken down, before it is destroyed. */
+    open fun onDestroyView() = onReleaseView()
 
     /** Runs last on create: the component's view and models are ready. */
     open fun onEnter() = onEnterPage(null, null, null)
@@ -203,6 +221,11 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     }
 
     fun isVisible(): Boolean = visible && isCreated
+
+    fun isShown(): Boolean = isVisible()
+
+    /** Whether the component stays when the page switches to another frame. */
+    open fun isPersistent(): Boolean = true
 
     fun setVisible(show: Boolean) {
         if (visible == show) return
@@ -294,7 +317,9 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun onInactive() {}
 
     /** The navigation page came back to the top; [data] is what the page that left handed on. */
-    open fun restoreFromPage(data: Bundle?) = onResumePage()
+    open fun restoreFromPage(data: Bundle?) = onRestoreState(data)
+
+    open fun onRestoreState(data: Bundle?) = onResumePage()
 
     open fun onResumePage() {}
 
@@ -335,12 +360,23 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun onStateChanged(from: String?, to: String?, bundle: Bundle?) = onLayerSwitch(from, to, bundle)
 
     /** The page's map layer went from [fromLayerTag] to [toLayerTag] (the state names). */
-    open fun onLayerSwitch(fromLayerTag: String?, toLayerTag: String?, bundle: Bundle?) {}
+    open fun onLayerSwitch(fromLayerTag: String?, toLayerTag: String?, bundle: Bundle?) = onHudEvent(fromLayerTag, toLayerTag, bundle)
+
+    /** The same under the HUD's name: the page entered [toState]. */
+    open fun onHudEvent(fromState: String?, toState: String?, event: Bundle?) {}
 
     /** The page went from [fromState] to [toState]. */
     open fun onStateChange(fromState: String, toState: String, bundle: Bundle?) {}
 
-    open fun onLeaveFsm(fromState: String?, toState: String?, actionParam: Bundle?) {}
+    open fun onLeaveFsm(fromState: String?, toState: String?, actionParam: Bundle?) = onStateExit(fromState, toState, actionParam)
+
+    /** The page left [oldState]. */
+    open fun onStateExit(oldState: String?, newState: String?, bundle: Bundle?) = onHudEventDismissed(oldState, newState, bundle)
+
+    open fun onHudEventDismissed(stateName: String?, toState: String?, event: Bundle?) {}
+
+    /** Forgets how often the component showed this guidance. */
+    open fun resetShowCount() {}
 
     open fun update(source: MapEventSource?, type: Int, status: Int, args: Any?) {}
 
@@ -379,4 +415,24 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun refreshVisibility() {}
 
     open fun onStateTransition(orgState: String, destState: String, params: Bundle) {}
+
+    fun getRootView(): View? = rootView
+
+    /** Observes [data] with this component's lifecycle. */
+    fun <T> observeData(data: androidx.lifecycle.LiveData<T>?, onChange: (T) -> Unit) {
+        data?.observe(this) { onChange(it) }
+    }
+
+    /** Runs once the component's view is built, and when it is dropped. */
+    open fun onBindViews() {}
+
+    open fun onReleaseView() {}
+
+    override fun onViewCreated() {
+        super.onViewCreated()
+        onBindViews()
+    }
+
+    /** Whether the component only shows on a full-screen frame. */
+    open fun isFullscreenOnly(): Boolean = true
 }

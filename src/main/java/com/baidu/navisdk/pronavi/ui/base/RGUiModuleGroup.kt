@@ -38,9 +38,6 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
         get() = containerView
 
     /** The orientation of the page's configuration. */
-    val orientation: Int
-        get() = context.activity.resources.configuration.orientation
-
     val mode: Int
         get() = orientation
 
@@ -83,6 +80,9 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
     open fun getParentId(): Int = 0
 
     override fun createContentView(index: Int, parentView: View?): View? = createView(index, parentView)
+
+    /** The group's view is built through createContentView, so a group overriding it builds its own. */
+    override fun bindView(index: Int, parentView: View?): View? = bindRootView(index, parentView) ?: createContentView(index, parentView)
 
     override fun createView(viewResId: Int, parent: View?): View? = onCreateView(viewResId, parent)
 
@@ -163,7 +163,9 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     open fun initObservers() = onBindViewModel()
 
-    open fun onBindViewModel() {}
+    open fun onBindViewModel() = observeLiveData()
+
+    open fun observeLiveData() {}
     //endregion
 
     //region visibility
@@ -201,8 +203,6 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     /** The panel's views on screen, for the map to keep clear; null for none. */
     open fun getVisibleViews(): Array<View>? = null
-
-    open fun getPanelHeight(): Int = 0
 
     open fun supportsSwipe(): Boolean = true
     //endregion
