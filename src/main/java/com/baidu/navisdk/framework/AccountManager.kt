@@ -161,6 +161,15 @@ object AccountManager {
     /** The device's security id; no security service runs here, so there is none (""). */
     fun getZid(): String = ""
 
+    /**
+     * Asks the host to show its page of [type] (15: a web page) described by [page]; a web page
+     * opens its "url" (in "page_args") as [openUrl] does.
+     */
+    @JvmStatic
+    fun showPage(type: Int, page: android.os.Bundle?) {
+        (page?.getBundle("page_args") ?: page)?.getString("url")?.let { openUrl(it) }
+    }
+
     /** Where the host takes the slice's messages (a page to show: what 15 carries a fragment). */
     @Volatile
     var messageListener: ((what: Int, obj: Any?) -> Unit)? = null
