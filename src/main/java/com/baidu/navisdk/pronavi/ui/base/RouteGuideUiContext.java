@@ -235,6 +235,37 @@ public class RouteGuideUiContext extends PageUiContext {
         return pageLogic;
     }
 
+    /** The route is calculated and its guidance data came. */
+    public boolean hasCalcRouteOk() {
+        RoutePlanResultModel model = getLogicModel(RoutePlanResultModel.class);
+        return model != null && model.isAvailable();
+    }
+
+    /** The route-switch confirm dialog is left out while the voice assistant is awake. */
+    public boolean shouldSkipSwitchDialog() {
+        return AsrManager.getInstance().isWakeUp();
+    }
+
+    /** The car is off the route (the guide state's yaw flag). */
+    public boolean isYawing() {
+        return isGuideRouteFinished();
+    }
+
+    /** The statistics source of the page: its guide mode. */
+    public String getStatSource() {
+        return String.valueOf(getGuideMode());
+    }
+
+    /** The parking cruise can't start on a car's screen. */
+    public boolean isCruiseBlocked() {
+        return isVmMappingEnabled();
+    }
+
+    /** Navigation can't be quit while the page's config blocks leaving it. */
+    public boolean isQuitNaviBlocked() {
+        return pageLogic != null && pageLogic.getContext().isBackPressBlocked();
+    }
+
     /** Whether the guide panel is in mode [id] (3 the simple guide). */
     public boolean isCurrentStateId(int id) {
         return isRouteGuideModeIn(id);

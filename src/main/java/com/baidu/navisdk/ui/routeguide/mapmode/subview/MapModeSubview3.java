@@ -99,6 +99,7 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
     private View.OnClickListener onClickListener;
     private Runnable dismissListener;
     private NotificationDisplayListener displayListener;
+    private SubviewActionListener actionListener;
     private SubviewCallbacks.VisibilityListener visibilityListener;
     private View.OnClickListener closeClickListener;
     private int id;
@@ -535,6 +536,12 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
         });
     }
 
+    /** Hears the notification show and hide (with and without animation). */
+    public MapModeSubview3 setListener(SubviewActionListener listener) {
+        actionListener = listener;
+        return this;
+    }
+
     public MapModeSubview3 setCallbacks(NotificationDisplayListener listener) {
         displayListener = listener;
         return this;
@@ -585,6 +592,10 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
         if (displayListener != null) {
             displayListener.onShowWithOutAnim();
         }
+        if (actionListener != null) {
+            actionListener.onShowWithOutAnim();
+            actionListener.onShow(false);
+        }
         if (visibilityListener != null) {
             visibilityListener.onShow(false);
         }
@@ -615,6 +626,10 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
         RouteGuideController.getInstance().onViewHidden(type, this);
         if (displayListener != null) {
             displayListener.onHideWithOutAnim();
+        }
+        if (actionListener != null) {
+            actionListener.onHideWithOutAnim();
+            actionListener.onHide(false);
         }
         if (visibilityListener != null) {
             visibilityListener.onHide(false);
