@@ -20,7 +20,7 @@ import com.baidu.navisdk.api.recommendservice.chargestation.interfaces.ChargeSta
 import com.baidu.navisdk.api.recommendservice.destrec.interfaces.DestRecCallback
 import com.baidu.navisdk.api.recommendservice.destrec.interfaces.DestRecListener
 import com.baidu.navisdk.api.recommendservice.destrec.interfaces.ParkListener
-import com.baidu.navisdk.api.recommendservice.destrec.interfaces.RequestListener
+import com.baidu.navisdk.api.recommendservice.destrec.interfaces.DestRecRequestListener
 import com.baidu.navisdk.api.recommendservice.servicearea.interfaces.ServiceAreaListener
 
 /**
@@ -40,9 +40,9 @@ interface RecommendService : ApiModule {
 
     fun removeDestRecListener(listener: DestRecListener)
 
-    fun addRequestListener(listener: RequestListener)
+    fun addRequestListener(listener: DestRecRequestListener)
 
-    fun removeRequestListener(listener: RequestListener)
+    fun removeRequestListener(listener: DestRecRequestListener)
 
     fun addParkListener(listener: ParkListener)
 
