@@ -1,6 +1,8 @@
 package com.baidu.navisdk.pronavi.ui.base
 
 import android.os.Bundle
+import android.os.Message
+import com.baidu.navisdk.module.pronavi.msg.MessageEvent
 import android.view.View
 import android.view.ViewGroup
 import com.baidu.navisdk.apicenter.ApiRequest
@@ -119,7 +121,19 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
         if (isCreated) return
         super.create()
         context.registerApi(getComponentName(), this)
+        getMessageTypes()?.let { (context as? RouteGuideUiContext)?.registerMessage(messageEvent) }
         onInitComponents()
+    }
+
+    /** The engine messages the group handles in [handleMessage]; none by default. */
+    open fun getMessageTypes(): IntArray? = null
+
+    open fun handleMessage(msg: Message?) {}
+
+    private val messageEvent = object : MessageEvent {
+        override fun receiveMsg(msg: Message) {
+            if (getMessageTypes()?.contains(msg.what) == true) handleMessage(msg)
+        }
     }
 
     /** Runs once the group and its children are created. */
@@ -127,6 +141,7 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     override fun destroy() {
         if (!isCreated) return
+        (context as? RouteGuideUiContext)?.requestState(messageEvent)
         super.destroy()
         onRelease()
         context.unregisterApi(getComponentName())
@@ -188,6 +203,9 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
     }
 
     open fun onVisibilityChanged(visible: Boolean) {}
+
+    /** The page switched between day ([day] true) and night. */
+    open fun onDayNightChanged(day: Boolean) {}
     //endregion
 
     //region panel: a guide panel group is shown and hidden through these
@@ -228,6 +246,8 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     open fun handleApiCall(api: ApiRequest): ApiResult? = onApiCall(api)
 
-    open fun onApiCall(api: ApiRequest): ApiResult? = null
+    open fun onApiCall(api: ApiRequest): ApiResult? = onApiRequest(api)
+
+    open fun onApiRequest(api: ApiRequest): ApiResult? = null
     //endregion
 }
