@@ -150,11 +150,11 @@ open class BaseLogicContext(
     }
 
 
-    fun sendApi(apiName: String, method: Int): ApiResult{
+    fun sendApi(apiName: String, method: Int): ApiResult? {
         return sendApi(apiName, method, null, null, null)
     }
 
-    fun sendApi(apiName: String, method: Int, param: Any?): ApiResult{
+    fun sendApi(apiName: String, method: Int, param: Any?): ApiResult? {
         return sendApi(apiName, method, param, null, null)
     }
 
@@ -162,7 +162,7 @@ open class BaseLogicContext(
      * The shorter overloads end here with the missing arguments passed as null. The log joins
      * method and param without a separator.
      */
-    fun sendApi(apiName: String, method: Int, param: Any?, callback: Any?, extras: Any?): ApiResult {
+    fun sendApi(apiName: String, method: Int, param: Any?, callback: Any?, extras: Any?): ApiResult? {
         val tag = LogModule.PRO_NAV
         if (tag.isDebugEnabled()) {
             tag.debug(getTag(), "sendApi:$apiName,$method$param")

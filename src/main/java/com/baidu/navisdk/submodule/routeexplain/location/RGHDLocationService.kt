@@ -17,7 +17,7 @@ class RGHDLocationService<C : BaseLogicContext>(context: C) : RGBaseLogicService
     /**
      * Returns the shared TAG, which also serves as this service's function name.
      */
-    override fun getFuncName(): String = TAG
+    override fun getFuncName(): String = "RGHDLocationService"
 
     /**
      * 高精定位监听器

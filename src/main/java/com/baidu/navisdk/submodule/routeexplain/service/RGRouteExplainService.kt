@@ -18,7 +18,7 @@ class RGRouteExplainService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
     }
 
     override fun getFuncName(): String {
-        return TAG
+        return "RGRouteExplainService"
     }
 
     /**

@@ -13,6 +13,7 @@ import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
 import com.baidu.navisdk.context.AppContext2
+import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.framework.data.DataCenter
 import com.baidu.navisdk.model.asr.AsrResult
 import com.baidu.navisdk.module.init.InitChecker
@@ -51,6 +52,8 @@ class RouteGuideCoreTest {
     @Before
     fun hostThePage() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        AppContextHolder.getInstance().setContext(activity.application)
+        AppContextHolder.getInstance().setCurrentActivity(activity)
         InitChecker.onInitResult(true)
         FeatureSwitch.set("asr", true)
         logicContext = RGLogicContext(activity, DataCenter.create(), false, GuideConfig())
@@ -66,7 +69,7 @@ class RouteGuideCoreTest {
 
     @After
     fun tearDown() {
-        frame.destroy()
+        if (::frame.isInitialized) frame.destroy()
         FeatureSwitch.init()
         RouteGuideApi.release()
     }
@@ -126,14 +129,16 @@ class RouteGuideCoreTest {
     @Test
     fun settingIsKeptAndReadBackByTheSettingsService() {
         val settings = frame.getService<RGSettingsService<*>>("RGSettingsService")!!
-        val switches = logicContext.getLogicModel(RecommendSwitchModel::class.java)
         SettingManager.getApi().setAlongRecommendSwitch(false)
-        settings.updateAlongRecommendSwitch(false)
-        assertEquals(null, switches.alongRecommendSwitch.value)
+        // The settings service's model reads the setting the api kept.
+        val switches = logicContext.getLogicModel(RecommendSwitchModel::class.java)
+        assertEquals(false, switches.alongRecommendSwitch.value)
+        assertFalse(SettingManager.getApi().getAlongRecommendSwitch())
 
+        // Turned on through the service: kept by the setting api and shown in the model.
         settings.updateAlongRecommendSwitch(true)
-        assertEquals(true, switches.alongRecommendSwitch.value)
         assertTrue(SettingManager.getApi().getAlongRecommendSwitch())
+        assertEquals(true, switches.alongRecommendSwitch.value)
     }
 
     @Test
