@@ -39,7 +39,8 @@ open class SpeedViewBucketItem(
     private var showStatus = 0
     private var overlayVisible = false
     private var container: ViewGroup? = null
-    private val logTag = javaClass.simpleName
+    @get:JvmName("speedItemLogTag")
+    protected val logTag: String = javaClass.simpleName
     private val speedView = lazy { RG2DSpeedView(uiContext) }
     private val subView = lazy { MapModeSubView(uiContext) }
 
@@ -199,6 +200,7 @@ open class SpeedViewBucketItem(
         when (showStatus) {
             1 -> {
                 getSpeedView().setCurSpeed(speed, isOverSpeed, textSize)
+                getSpeedView().setSpeedLimit(speedVm?.speedLiveData?.value?.speedLimit ?: 0)
             }
 
             2 -> {
