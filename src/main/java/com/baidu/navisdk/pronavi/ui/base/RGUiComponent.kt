@@ -35,6 +35,14 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     fun getPageContext(): C = context
 
+    fun getComponentContext(): C = context
+
+    /** The layout parameters of the component's view; null before it is built. */
+    val viewParams: ViewGroup.LayoutParams? get() = view?.layoutParams
+
+    /** The guidance's data has come (the route is calculated and guided). */
+    fun isGuideDataReady(): Boolean = (context as? RouteGuideUiContext)?.isGuideDataReady() == true
+
     /** The root view this component was attached to; the group's view unless set. */
     var rootViewGroup: ViewGroup? = null
         get() = field ?: (parentView as? ViewGroup)
@@ -95,10 +103,33 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     override fun onCreateView(type: Int, view: View?): View? = initView(type, view)
 
-    open fun initView(type: Int, root: View?): View? = findLayoutView(type, root)
+    open fun initView(type: Int, root: View?): View? =
+        createTabView(type, root) ?: findLayoutView(type, root)
 
     /** The component's view when it stands in the page's layout already. */
     open fun findLayoutView(viewId: Int, parent: View?): View? = null
+
+    /** A tab-like component builds its view here, for [orientation]. */
+    open fun createTabView(orientation: Int, view: View?): View? = null
+
+    /** The layout of the component's view in its container; its own when null. */
+    open fun createTabLayoutParams(orientation: Int): ViewGroup.LayoutParams? = null
+
+    override fun onViewCreated() {
+        super.onViewCreated()
+        createTabLayoutParams(orientation)?.let { view?.layoutParams = it }
+        onBindViews()
+    }
+
+    override fun onLayoutChanged() {
+        super.onLayoutChanged()
+        onLayoutRefresh()
+    }
+
+    open fun onLayoutRefresh() {}
+
+    /** The name the component goes by among the page's tabs. */
+    open fun getTabName(): String = getComponentName()
     //endregion
 
     //region lifecycle
@@ -152,7 +183,13 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     }
 
     /** Runs when the component's view is taken down, before it is destroyed. */
-    open fun onDestroyView() = onReleaseView()
+    open fun onDestroyView() {
+        onReleaseView()
+        onReset()
+    }
+
+    /** Drops what the view showed, before it is built again. */
+    open fun onReset() {}
 
     /** Runs last on create: the component's view and models are ready. */
     open fun onEnter() = onEnterPage(null, null, null)
@@ -240,7 +277,15 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     open fun onHide() {}
 
-    open fun onVisibilityChanged(visible: Boolean) {}
+    open fun onVisibilityChanged(visible: Boolean) = onVisibleChanged(visible)
+
+    open fun onVisibleChanged(visible: Boolean) = onShowChanged(visible)
+
+    open fun onShowChanged(visible: Boolean) = onShowStateChanged(visible)
+
+    open fun onShowStateChanged(isShow: Boolean) = onHiddenChanged(!isShow)
+
+    open fun onHiddenChanged(hidden: Boolean) {}
 
     /** Runs after onShow, when the component has become visible. */
     open fun onAppear() {}
@@ -340,6 +385,9 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     open fun getLifecycleEvents(): Array<String?>? = null
 
+    /** The page events the component waits for to show ("bottom_eta_init"…). */
+    open fun getEventNames(): Array<String?>? = null
+
     /** A state the page entered, as an event named after the state. */
     open fun onEvent(eventType: String?, eventName: String?, bundle: Bundle?) = onEventReceived(eventType, eventName, bundle)
 
@@ -349,7 +397,9 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     open fun onComponentEvent(source: String?, name: String?, data: Bundle?) = onEventTriggered(source, name, data)
 
-    open fun onEventTriggered(source: String?, name: String?, data: Bundle?) {}
+    open fun onEventTriggered(source: String?, name: String?, data: Bundle?) = onUiEvent(source, name, data)
+
+    open fun onUiEvent(action: String?, event: String?, args: Bundle?) {}
 
     open fun onEnterFsm(fromState: String?, toState: String?, actionParam: Bundle?) {
         onEvent("enter", toState, actionParam)
@@ -384,7 +434,12 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun onMapModeChanged(key: String?, mode: String?, bundle: Bundle?) {}
 
     /** The car left the route. */
-    open fun handleYawing() {}
+    open fun handleYawing() = onYawing()
+
+    open fun onYawing() {}
+
+    /** A new route stands after the car left the old one. */
+    open fun onReRouteComplete() {}
 
     /** True when the component consumed the sub status. */
     open fun receiveNaviSubStatus(msg: Message): Boolean = false
@@ -428,10 +483,6 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     open fun onReleaseView() {}
 
-    override fun onViewCreated() {
-        super.onViewCreated()
-        onBindViews()
-    }
 
     /** Whether the component only shows on a full-screen frame. */
     open fun isFullscreenOnly(): Boolean = true
