@@ -45,6 +45,7 @@ import com.baidu.navisdk.pronavi.data.model.RoutePlanResultModel;
 import com.baidu.navisdk.pronavi.data.model.HudViewModel;
 import com.baidu.navisdk.pronavi.data.model.RouteGuideModel;
 import com.baidu.navisdk.pronavi.data.vm.EnlargeMapViewModel;
+import com.baidu.navisdk.pronavi.data.vm.IntervalSpeedViewModel;
 import com.baidu.navisdk.pronavi.data.vm.RoadConditionViewModel;
 import com.baidu.navisdk.pronavi.data.vm.routeguide.RouteGuideViewModel;
 import com.baidu.navisdk.pronavi.data.vm.routeguide.GuidePanelModeViewModel;
@@ -233,6 +234,23 @@ public class RouteGuideUiContext extends PageUiContext {
     /** The page's logic frame. */
     public RGBaseLogicFrame getPageLogic() {
         return pageLogic;
+    }
+
+    public ScaledViewFactory getResourceHelper() {
+        return getUiAdapterService();
+    }
+
+    /** The interval speed check's average speed as the panel shows it; null before one. */
+    public Integer getIntervalSpeedValue() {
+        IntervalSpeedViewModel model = getUiModel(IntervalSpeedViewModel.class);
+        if (model == null || model.getStateData() == null || model.getStateData().getValue() == null) {
+            return null;
+        }
+        return model.getStateData().getValue().getAverageSpeed();
+    }
+
+    public boolean isCurrentStateIn(String... states) {
+        return isCurrentState(states);
     }
 
     /** The route is calculated and its guidance data came. */

@@ -218,6 +218,11 @@ public final class CommonDialog {
         }
     }
 
+    /** The fuzzy guide panel is about to show: what covers the guide panel's place goes. */
+    public void onFuzzyGuideShow() {
+        resetGuideViews();
+    }
+
     /** Before a new notification shows: the views of an ended one go. */
     public void prepare() {
         clearRouteMessageViews();
