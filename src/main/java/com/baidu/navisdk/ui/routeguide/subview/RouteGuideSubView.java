@@ -21,6 +21,10 @@ public interface RouteGuideSubView {
     default void onOtherAction(int what, int arg1, int arg2, Object obj) {
     }
 
+    /** Opens the host's view of [type] (e.g. a tunnel's). */
+    default void openByType(int type) {
+    }
+
     default void onOnWaySearchClick() {
     }
 

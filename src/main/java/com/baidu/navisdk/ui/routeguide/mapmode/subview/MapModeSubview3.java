@@ -73,6 +73,17 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
 
         default void onDismiss() {
         }
+
+        /** The notification was interrupted with [leftTime] s left on its countdown. */
+        default void onInterrupted(int leftTime) {
+        }
+
+        /** Its countdown paused, and went on. */
+        default void onPause() {
+        }
+
+        default void onContinue() {
+        }
     }
 
     private final Context context;
