@@ -8,4 +8,7 @@ import com.baidu.navisdk.api.common.data.destrec.DestRecElementData
 interface DestRecElement {
 
     fun bind(element: DestRecElementData)
+
+    /** Same as [bind]. */
+    fun setData(element: DestRecElementData) = bind(element)
 }

@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
+import com.baidu.navisdk.api.setting.voice.VoiceSettingGroup
+import com.baidu.navisdk.impl.setting.voice.setting.WakeUpControlSetting
 import com.baidu.navisdk.util.jar.JarUtils
 import com.baidu.navisdk.util.jar.style.BNInflaterFactory
 
@@ -202,4 +204,8 @@ object ViewUtils {
     /** Takes [view] out of its parent, if it has one. */
     @JvmStatic
     fun removeFromParent(view: android.view.View?) = com.baidu.navisdk.util.common.removeFromParent(view)
+
+    /** Whether voice wake-up is switched on in the voice settings. */
+    @JvmStatic
+    fun isWakeUpEnabled(): Boolean = WakeUpControlSetting(VoiceSettingGroup.VoiceSettingType.WAKE_UP_CONTROL).get()
 }

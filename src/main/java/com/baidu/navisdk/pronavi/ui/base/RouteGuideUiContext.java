@@ -45,6 +45,7 @@ import com.baidu.navisdk.pronavi.data.model.RoutePlanResultModel;
 import com.baidu.navisdk.pronavi.data.model.HudViewModel;
 import com.baidu.navisdk.pronavi.data.model.RouteGuideModel;
 import com.baidu.navisdk.pronavi.data.vm.EnlargeMapViewModel;
+import com.baidu.navisdk.pronavi.data.vm.IntervalSpeedViewModel;
 import com.baidu.navisdk.pronavi.data.vm.RoadConditionViewModel;
 import com.baidu.navisdk.pronavi.data.vm.routeguide.RouteGuideViewModel;
 import com.baidu.navisdk.pronavi.data.vm.routeguide.GuidePanelModeViewModel;
@@ -215,6 +216,18 @@ public class RouteGuideUiContext extends PageUiContext {
 
     public ScaledViewFactory getUiAdapterService() {
         return (ScaledViewFactory) getService("ui_adapter_service");
+    }
+
+    /** Same as {@link #getUiAdapterService()}, as the dashboard's items name it. */
+    public ScaledViewFactory getResourceHelper() {
+        return getUiAdapterService();
+    }
+
+    /** The interval's average speed that the interval speed panel shows; null before its data. */
+    public Object getIntervalSpeedValue() {
+        IntervalSpeedViewModel model = getUiModel(IntervalSpeedViewModel.class);
+        IntervalSpeedViewModel.IntervalSpeedState state = model == null || model.getStateData() == null ? null : model.getStateData().getValue();
+        return state == null ? null : state.getAverageSpeed();
     }
 
     /** The Android context of the page (its activity), as the host, display and view layers name it. */
@@ -551,6 +564,11 @@ public class RouteGuideUiContext extends PageUiContext {
             if(currentState.equals(state)) return true;
         }
         return false;
+    }
+
+    /** Same as {@link #isCurrentState(String...)}. */
+    public boolean isCurrentStateIn(String... targetState) {
+        return isCurrentState(targetState);
     }
 
     public boolean isGuideRouteAvailable() {

@@ -16,7 +16,7 @@ import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 open class RGMultiMapComponent<C : RouteGuideUiContext>(uiContext: C) : RGUiComponent<C>(uiContext) {
 
     protected var mapLayoutStyle: RGMultiMapShadowStyle = RGMultiMapShadowStyle(
-        uiContext.getActivity(), R.drawable.nsdk_rg_hd_view_shadow, R.drawable.nsdk_rg_map_view_land_shadow
+        uiContext.activity, R.drawable.nsdk_rg_hd_view_shadow, R.drawable.nsdk_rg_map_view_land_shadow
     )
         private set
 
@@ -32,7 +32,7 @@ open class RGMultiMapComponent<C : RouteGuideUiContext>(uiContext: C) : RGUiComp
     override fun getContainerViewId(): Int = R.id.bnav_rg_multi_map_container
 
     override fun initView(type: Int, root: View?): View? {
-        val frame = FrameLayout(context.getActivity())
+        val frame = FrameLayout(context.activity)
         frame.layoutParams = FrameLayout.LayoutParams(0, 0)
         multiMapContainer = frame
         updateLayoutParams()

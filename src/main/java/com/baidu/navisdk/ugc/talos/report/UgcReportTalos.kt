@@ -6,6 +6,7 @@ import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import android.view.View
+import androidx.lifecycle.LifecycleOwner
 import com.baidu.navisdk.api.common.data.GeoPoint
 import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.model.modelfactory.ModelFactory
@@ -77,6 +78,9 @@ class UgcReportTalos {
         return locationPoi
     }
 
+    /** The form a page component calls with itself as the owner: a screenshot of the navigation page (type 2). */
+    fun captureScreenshot(owner: LifecycleOwner?, views: ArrayList<View>?) = captureScreenshot(2, views)
+
     /**
      * 截屏
      */
@@ -119,7 +123,7 @@ class UgcReportTalos {
     /**
      * 直接上报到服务端
      */
-    fun postToServer(reportSource: Int, reportContent: String, reportType: String, inquireUGC: Boolean, reportMode: Int) {
+    fun postToServer(reportSource: Int, reportContent: String, reportType: String?, inquireUGC: Boolean, reportMode: Int) {
         if (LogModule.UGC.isOpen) {
             LogModule.UGC.log("BNUgcReportTalos", "postToServer: $reportSource, $reportContent, $reportType, $inquireUGC, $reportContent, ${this.screenshotPath}")
         }

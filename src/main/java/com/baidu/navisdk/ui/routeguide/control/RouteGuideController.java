@@ -149,7 +149,7 @@ public class RouteGuideController {
     public void prepareOperableNotification() {
         for (MapModeSubview3 view : snapshot()) {
             if (view.isOperable()) {
-                view.hide();
+                view.interrupt();
             }
         }
     }

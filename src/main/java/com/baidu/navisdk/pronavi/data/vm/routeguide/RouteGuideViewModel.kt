@@ -15,6 +15,7 @@ import com.baidu.navisdk.pronavi.base.ProNaviIndoorParkModel
 import com.baidu.navisdk.pronavi.data.guide.RGRouteStateData
 import com.baidu.navisdk.pronavi.data.model.RouteGuideModel
 import com.baidu.navisdk.pronavi.data.model.SpeedModel
+import com.baidu.navisdk.pronavi.data.vm.routeguide.classic.ClassicGuideUpdate
 import com.baidu.navisdk.pronavi.data.vm.routeguide.classic.GuidePanelShowModel
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.holder.GuideHolderHelper
@@ -36,7 +37,7 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
      * One mutable instance is reused for every update, so observers receive the same object each
      * time with changed fields.
      */
-    private val classicGuideState = GuidePanelShowModel()
+    private val classicGuideState = ClassicGuideUpdate()
     private val guideLiveData = ListenableMutableLiveData<GuidePanelShowModel>()
 
     /**
@@ -457,6 +458,10 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
         getAttachedUiContext<RouteGuideUiContext>()?.getLogicModel(SpeedModel::class.java)?.speedData?.isShowSpeedByEngine == true
 
     fun getGuideLiveData(): LiveData<GuidePanelShowModel> = guideLiveData
+
+    /** The same data as the classic panels read it: each update is [classicGuideState], a [ClassicGuideUpdate]. */
+    @Suppress("UNCHECKED_CAST")
+    fun getGuideData(): LiveData<ClassicGuideUpdate> = guideLiveData as LiveData<ClassicGuideUpdate>
 
     /**
      * The style codes below are returned by getGuideStyleCode, so changing a value changes what

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -73,6 +74,10 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
 
         default void onDismiss() {
         }
+
+        /** Another notice cut this one short, with [leftTime] seconds of its auto-hide time left. */
+        default void onInterrupted(int leftTime) {
+        }
     }
 
     private final Context context;
@@ -126,6 +131,7 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
 
     private View view;
     private boolean showing;
+    private long shownAt;
 
     private final Runnable autoHide = new Runnable() {
         @Override
@@ -581,6 +587,7 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
             return true;
         }
         showing = true;
+        shownAt = SystemClock.elapsedRealtime();
         if (visibilityListener != null) {
             visibilityListener.onPreShow();
         }
@@ -644,6 +651,14 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
     }
 
     public void dismiss() {
+        hide();
+    }
+
+    /** Another notice cuts this one short: the listener hears the seconds left, then it hides. */
+    public void interrupt() {
+        if (showing && listener != null) {
+            listener.onInterrupted((int) Math.max(0, (autoHideTime - (SystemClock.elapsedRealtime() - shownAt)) / 1000));
+        }
         hide();
     }
 
