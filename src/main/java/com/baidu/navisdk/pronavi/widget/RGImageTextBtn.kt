@@ -1,6 +1,7 @@
 package com.baidu.navisdk.pronavi.widget
 
 import android.content.Context
+import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.ImageView
@@ -102,4 +103,11 @@ open class RGImageTextBtn(context: Context, attrs: AttributeSet?, defStyleAttr: 
     }
 
     private fun dp(value: Int): Int = (value * resources.displayMetrics.density + 0.5f).toInt()
+
+    companion object {
+        /** The side margin and the size, in dp, of a page button for the orientation [mode]: smaller in landscape. */
+        @JvmStatic
+        fun getMarginAndSize(mode: Int): Pair<Int, Int> =
+            if (mode == Configuration.ORIENTATION_LANDSCAPE) Pair(6, 40) else Pair(8, 48)
+    }
 }

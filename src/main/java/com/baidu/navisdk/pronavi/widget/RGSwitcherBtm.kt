@@ -128,6 +128,12 @@ class RGSwitcherBtm : RGImageTextBtn {
         updateRotation(false)
     }
 
+    /** Resizes the button for the orientation [mode], as [create] sizes it. */
+    fun updateMode(mode: Int) {
+        val (margin, size) = RGImageTextBtn.getMarginAndSize(mode)
+        setSizeAndPadding(mode, margin, size)
+    }
+
     fun show() { shown = true; forceUpdateRotation() }
     fun hide() { shown = false; forceUpdateRotation() }
 
