@@ -218,6 +218,18 @@ public class RouteGuideUiContext extends PageUiContext {
         return (ScaledViewFactory) getService("ui_adapter_service");
     }
 
+    /** Same as {@link #getUiAdapterService()}, as the dashboard's items name it. */
+    public ScaledViewFactory getResourceHelper() {
+        return getUiAdapterService();
+    }
+
+    /** The interval's average speed that the interval speed panel shows; null before its data. */
+    public Object getIntervalSpeedValue() {
+        IntervalSpeedViewModel model = getUiModel(IntervalSpeedViewModel.class);
+        IntervalSpeedViewModel.IntervalSpeedState state = model == null || model.getStateData() == null ? null : model.getStateData().getValue();
+        return state == null ? null : state.getAverageSpeed();
+    }
+
     /** The Android context of the page (its activity), as the host, display and view layers name it. */
     public Context getAndroidContext() {
         return getActivity();
@@ -569,6 +581,11 @@ public class RouteGuideUiContext extends PageUiContext {
             if(currentState.equals(state)) return true;
         }
         return false;
+    }
+
+    /** Same as {@link #isCurrentState(String...)}. */
+    public boolean isCurrentStateIn(String... targetState) {
+        return isCurrentState(targetState);
     }
 
     public boolean isGuideRouteAvailable() {
