@@ -42,6 +42,10 @@ class RouteRecommendModel : DataModel<PageLogicContext>() {
                 setUseTtsPlay(b.getBoolean("use_tts_play"))
                 setEventType(b.getInt("event_type"))
                 setPriorityLevel(b.getInt("priority_level"))
+                setSilentPlay(b.getBoolean("silent_play"))
+                setRouteSceneType(b.getInt("route_scene_type"))
+                setSupplyType(b.getInt("supply_type"))
+                setFastRouteInfo(b.getString("fast_route_info"))
             }
         }
         messageLiveData.value = holder
