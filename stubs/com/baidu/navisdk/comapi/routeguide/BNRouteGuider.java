@@ -93,6 +93,11 @@ public class BNRouteGuider {
         return guiding;
     }
 
+    /** Whether guidance has started and not stopped. */
+    public boolean isGuiding() {
+        return guiding;
+    }
+
     public boolean stopRouteGuide() {
         guiding = false;
         return true;

@@ -4,9 +4,17 @@ import android.app.Activity
 import com.baidu.baidumaps.common.util.ScreenUtils
 import com.baidu.mapframework.widget.MToast
 import com.baidu.navisdk.FeatureSwitch
+import com.baidu.navisdk.api.routeplan.data.BNRouteSearchParam
+import com.baidu.navisdk.b4nav.func.bindroute.BindRouteModel
+import com.baidu.navisdk.b4nav.service.NavStateService
+import com.baidu.navisdk.b4nav.service.load.NavLoadState
+import com.baidu.navisdk.b4nav.service.plate.PlateStateModel
 import com.baidu.navisdk.framework.data.DataCenter
 import com.baidu.navisdk.framework.interfaces.InterfaceManager
+import com.baidu.navisdk.module.vehiclemanager.VehicleManager
 import com.baidu.navisdk.pageframe.logic.PageLogicContext
+import com.baidu.navisdk.service.routeplan.RoutePlanModel
+import com.baidu.navisdk.service.routeplan.RoutePlanState
 import com.baidu.navisdk.util.common.ScreenUtil
 
 /**
@@ -37,6 +45,58 @@ protected constructor(activity: Activity, bizName: String, dataCenter: DataCente
         }
 
     }
+
+    /** The page's logic models: its load state, navigation state, bound route and plate state. */
+    val loadState: NavLoadState
+        get() = getLogicModel(NavLoadState::class.java)
+
+    val navState: NavStateService
+        get() = getLogicModel(NavStateService::class.java)
+
+    val bindRoute: BindRouteModel
+        get() = getLogicModel(BindRouteModel::class.java)
+
+    val plateState: PlateStateModel
+        get() = getLogicModel(PlateStateModel::class.java)
+
+    /** The city the page was opened for. */
+    val cityName: String?
+        get() = loadState.getCityName()
+
+    /** The vehicle the page plans for, and its sub type. */
+    open fun getVehicleType(): Int = VehicleManager.getInstance().getVehicleType()
+
+    open fun getSubVehicleType(): Int = VehicleManager.getInstance().getVehicleSubType()
+
+    /** The kind of trip the page plans: the vehicle's. */
+    open fun getTripMode(): Int = getVehicleType()
+
+    /** The plate the page plans with; 0 is the vehicle's default plate. */
+    open fun getPlateId(): Int = 0
+
+    /** The page the user came from. */
+    open fun getPageSource(): String? = loadState.getPageFrom()
+
+    /** Whether the page has a planned route, and the requests it was planned from. */
+    fun isRouteReady(): Boolean = getLogicModel(RoutePlanModel::class.java).getRoutePlanState() == RoutePlanState.SUCCESS
+
+    fun getStartParam(): BNRouteSearchParam? = loadState.getFromNode()
+
+    fun getEndParam(): BNRouteSearchParam? = loadState.getToNode()
+
+    fun getDestParam(): BNRouteSearchParam? = getLogicModel(RoutePlanModel::class.java).getDestinationRequest()
+
+    /** The poi type of the destination, 0 without one. */
+    fun getDestPoiType(): Int = getDestParam()?.endNode?.poiType ?: 0
+
+    /** The edges of the map area the page leaves free: the whole screen. */
+    fun getMarginLeft(): Int = 0
+
+    fun getMarginTop(): Int = 0
+
+    fun getMarginRight(): Int = getScreenWidth()
+
+    fun getMarginBottom(): Int = getScreenHeight()
 
     // These offsets are fixed at zero and not open, so subclasses cannot change them.
     fun getTopOffset(): Int {

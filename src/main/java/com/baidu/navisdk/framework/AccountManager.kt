@@ -110,6 +110,15 @@ object AccountManager {
         }
     }
 
+    /** Whether a navigation (guidance) is running. */
+    @JvmStatic
+    fun isNaviBegin(): Boolean = com.baidu.navisdk.comapi.routeguide.BNRouteGuider.getInstance().isGuiding()
+
+    /** Asks the host to show its debug dialog; this host has none. */
+    @JvmStatic
+    fun showDebugDialog() {
+    }
+
     @JvmStatic
     fun isLogin(): Boolean = bduss.isNotEmpty()
 

@@ -2,6 +2,7 @@ package com.baidu.navisdk.api.routeplan;
 
 import com.baidu.navisdk.api.ApiModule;
 import com.baidu.navisdk.api.routeplan.data.BNRouteSearchParam;
+import com.baidu.navisdk.api.routeplan.data.limit.RouteLimitInfo;
 import com.baidu.navisdk.api.routeplan.interceptor.RoutePlanInterceptor;
 import com.baidu.navisdk.api.routeplan.interfaces.RoutePlanCalcMode;
 import com.baidu.navisdk.api.routeplan.listeners.RoutePlanDataListener;
@@ -23,6 +24,18 @@ public interface RoutePlanService extends ApiModule {
     void cancelRoutePlan();                                 // 取消算路
     int getRouteCount();                                    // 获取线路数量
     BNRouteSearchParam getRequest();                        // 获取 算路请求
+
+    /** Receives the results of each plan by kind: the car rules (limits) of each route. */
+    interface DataListener {
+        default void onGetCarRulesByCarNum(int requestId, String carNum, java.util.ArrayList<RouteLimitInfo> limitInfos) {
+        }
+    }
+
+    void registerCallback(DataListener callback);           // 添加 算路结果回调
+    void unregisterCallback(DataListener callback);         // 移除 算路结果回调
+
+    /** Registers the callback and hands it the current plan's results at once. */
+    void addResultListenerSticky(DataListener callback);
 
     // 接口方法的默认实现及带默认参数的调用
     final class DefaultImpls {

@@ -137,6 +137,35 @@ class NavStateService : DataModel<PageLogicContext>() {
         }
     }
 
+    /** The route scene the page was loaded for, and whether its route was planned before it. */
+    private var routeScene = 0
+    private var preCalcRoute = false
+
+    /** Whether the second piece of a long route arrived before the page was hidden. */
+    @Volatile
+    var isReceiveBuildMsgBeforeHide = false
+
+    fun setRouteScene(scene: Int) {
+        routeScene = scene
+    }
+
+    fun getRouteScene() = routeScene
+
+    fun setPreCalcRoute(preCalc: Boolean) {
+        preCalcRoute = preCalc
+    }
+
+    fun isPreCalcRoute() = preCalcRoute
+
+    /** Whether the page's route was bound to the driving flow when it stopped. */
+    private var boundRoute = false
+
+    fun setBoundRoute(bound: Boolean) {
+        boundRoute = bound
+    }
+
+    fun isBoundRoute() = boundRoute
+
     fun isNeedsRefresh() = needsRefresh
 
     fun setNeedsRefresh(refresh: Boolean) {

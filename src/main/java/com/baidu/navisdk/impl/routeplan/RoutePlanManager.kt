@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.baidu.navisdk.api.routeplan.RoutePlanService
 import com.baidu.navisdk.api.routeplan.data.BNRouteSearchParam
 import com.baidu.navisdk.api.routeplan.data.RoutePlanResponse
+import com.baidu.navisdk.api.routeplan.data.limit.RouteLimitInfo
 import com.baidu.navisdk.api.routeplan.interceptor.RoutePlanInterceptor
 import com.baidu.navisdk.api.routeplan.interfaces.RoutePlanCalcMode
 import com.baidu.navisdk.api.routeplan.listeners.RoutePlanDataListener
@@ -42,6 +43,8 @@ class RoutePlanManager : RoutePlanService {
     private val viListener = RoutePlanMsgHandler(this)
 
     private var store = RoutePlanStore()
+
+    private val resultCallbacks = java.util.concurrent.CopyOnWriteArrayList<RoutePlanService.DataListener>()
 
     fun getStore(): RoutePlanStore = store
 
@@ -214,6 +217,25 @@ class RoutePlanManager : RoutePlanService {
         }
     }
 
+    override fun registerCallback(callback: RoutePlanService.DataListener) {
+        resultCallbacks.addIfAbsent(callback)
+    }
+
+    override fun unregisterCallback(callback: RoutePlanService.DataListener) {
+        resultCallbacks.remove(callback)
+    }
+
+    override fun addResultListenerSticky(callback: RoutePlanService.DataListener) {
+        registerCallback(callback)
+        store.getByClass(RouteLimitInfo::class.java)?.let { notifyCarRules(callback, it) }
+    }
+
+    /** Hands the plan's car rules on as one RouteLimitInfo per route, in route order. */
+    private fun notifyCarRules(callback: RoutePlanService.DataListener, info: RouteLimitInfo) {
+        val perRoute = ArrayList(info.limitRules.map { rules -> RouteLimitInfo().also { it.limitRules.add(rules) } })
+        callback.onGetCarRulesByCarNum(BNRoutePlaner.getInstance().getRouteId(), null, perRoute)
+    }
+
     private fun updateStoreFromResponse(response: RoutePlanResponse) {
         if (response is RoutePlanResponseImpl) {
             store.putAllData(response.getDataMap())
@@ -287,6 +309,9 @@ class RoutePlanManager : RoutePlanService {
             }
         }
         val responseClasses = response.getResponseClasses()
+        if (responseClasses?.contains(RouteLimitInfo::class.java) == true) {
+            store.getByClass(RouteLimitInfo::class.java)?.let { info -> resultCallbacks.forEach { notifyCarRules(it, info) } }
+        }
         // A single Any::class.java (see objectTypes) means all data classes. Otherwise each listed
         // class is dispatched with its current store value.
         if (responseClasses != null && responseClasses.size == 1 && responseClasses[0] == Any::class.java) {

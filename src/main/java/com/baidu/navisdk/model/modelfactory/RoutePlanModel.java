@@ -73,6 +73,22 @@ public class RoutePlanModel extends BaseModel {
         return node.getName() == null ? "" : node.getName();
     }
 
+    /** The selected route of the plan. */
+    public int getRouteIndex() {
+        return BNRoutePlaner.getInstance().getSelectRouteIndex();
+    }
+
+    /** The plan's preference and source, as requested; 0 without a plan. */
+    public int getPrefer() {
+        RoutePlanParams params = params();
+        return params == null ? 0 : params.getPrefer();
+    }
+
+    public int getSource() {
+        RoutePlanParams params = params();
+        return params == null ? 0 : params.source;
+    }
+
     public String getSessionId() {
         return BNRoutePlaner.getInstance().getSessionId();
     }

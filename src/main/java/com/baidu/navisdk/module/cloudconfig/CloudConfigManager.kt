@@ -95,6 +95,9 @@ class CloudConfigManager private constructor() {
         /** Minutes of remaining time from which a charge station's tip shows. */
         @Volatile
         var csTipThresholdMinutes = 30
+        /** Whether a route search may open the factory-mode debug dialog. */
+        @Volatile
+        var isDebugDialogEnabled = false
     }
 
     val config = Config()

@@ -1,7 +1,9 @@
 package com.baidu.navisdk.service.routeplan
 
 import com.baidu.navisdk.FeatureSwitch
+import com.baidu.navisdk.api.routeplan.RoutePlanApi
 import com.baidu.navisdk.api.routeplan.RoutePlanService
+import com.baidu.navisdk.api.routeplan.interfaces.RoutePlanCalcMode
 import com.baidu.navisdk.api.routeplan.data.BNRouteSearchParam
 import com.baidu.navisdk.api.routeprefer.RoutePreferManager
 import com.baidu.navisdk.apicenter.ApiRequest
@@ -18,7 +20,7 @@ import com.baidu.navisdk.util.worker.lite.WorkerCenter
 /**
  * 路线规划逻辑服务
  */
-abstract class BNRoutePlanService<C : PageLogicContext> protected constructor() : BNLogicService<C>(null) {
+abstract class BNRoutePlanService<C : PageLogicContext> protected constructor(context: C) : BNLogicService<C>(context) {
 
     /**
      * Worker task name for the debug dialog task posted on each search while the debug dialog
@@ -46,15 +48,25 @@ abstract class BNRoutePlanService<C : PageLogicContext> protected constructor() 
      */
     private lateinit var pendingTasks: ArrayList<Any>
 
+    init {
+        routePlanModelLazy = lazy { context.getLogicModel(RoutePlanModel::class.java) }
+        routePlanApiLazy = lazy { RoutePlanApi.getInstance() }
+        searchListener = RouteEventListener { routePlanModel }
+        routeObserver = RouteObserver { routePlanModel }
+        routeNodeObserver = RouteNodeObserver { routePlanModel }
+        routeCallback = RouteCallback { routePlanModel }
+        pendingTasks = ArrayList()
+    }
+
     /**
      * Type 0 refreshes with the default route mode. Type 2 takes a full search param, an Int entry
      * mode, or nothing for the default. Any other param or type yields null.
      */
-    override fun onApiRequest(api: ApiRequest): ApiResult? {
-        when (api.type) {
+    override fun handleApi(api: ApiRequest): ApiResult? {
+        when (api.getType()) {
             0 -> return ApiResult.create().put("resultA", refreshRoute())
             2 -> {
-                val requestData = api.param("paramA")
+                val requestData = api.get<Any>("paramA")
                 if (requestData is BNRouteSearchParam) {
                     return ApiResult.create().put("resultA", searchRoute(requestData))
                 }
@@ -62,17 +74,17 @@ abstract class BNRoutePlanService<C : PageLogicContext> protected constructor() 
                 if (requestData != null && requestData !is Int) {
                     return null
                 }
-                val routeMode = if (requestData is Int) requestData else defaultRouteMode
+                val routeMode = if (requestData is Int) requestData else getDefaultRouteMode()
                 return ApiResult.create().put("resultA", refreshRoute(routeMode))
             }
             else -> return null
         }
     }
 
-    protected abstract val routePreferType: Int
-    protected abstract val defaultRouteMode: Int
+    protected abstract fun getRoutePreferType(): Int
+    protected abstract fun getDefaultRouteMode(): Int
     protected abstract fun onPrepareSearch(request: BNRouteSearchParam)
-    protected abstract fun onAfterSearch(request: BNRouteSearchParam)
+    protected abstract fun onSearchDispatched(request: BNRouteSearchParam)
     protected abstract fun onBeforeSearch(request: BNRouteSearchParam)
     protected abstract fun shouldInterceptSearch(request: BNRouteSearchParam): Boolean
 
@@ -115,7 +127,7 @@ abstract class BNRoutePlanService<C : PageLogicContext> protected constructor() 
         onBeforeSearch(request)
         onPrepareSearch(request)
         if (LogModule.ROUTE_PLAN.isRecordEnabled) {
-            logicContext.recordStart(logTag, "searchRoute")
+            getLogicContext().recordStart(logTag, "searchRoute")
         }
         // Read before the current request is overwritten below, so it becomes the origin request
         // and the old param for onRouteChanged. It is null on the first search.
@@ -155,14 +167,14 @@ abstract class BNRoutePlanService<C : PageLogicContext> protected constructor() 
         routePlanModel.setOriginRequest(previousRequest)
         // Incremented once per search that gets past interception, before calcRoute runs.
         routePlanModel.getPendingCounter().incrementAndGet()
-        onAfterSearch(request)
+        onSearchDispatched(request)
         // The stored copy has its search state reset, so a later refreshRoute starts from a clean
         // request.
         val currentRequest = request.copy()
-        currentRequest.resetSearchState()
+        currentRequest.reset()
         // Stored before calcRoute so the request is already current while the route is calculated.
         routePlanModel.setCurrentRouteRequest(currentRequest) // 更新当前算路请求
-        val hasRoute = routePlanApi.calcRoute(request)
+        val hasRoute = routePlanApi.calcRoute(request, RoutePlanCalcMode.CALC)
         routePlanModel.setRouteIndex(routePlanApi.routeCount)
         onRouteChanged(request, previousRequest)
         return hasRoute
@@ -171,21 +183,21 @@ abstract class BNRoutePlanService<C : PageLogicContext> protected constructor() 
     /**
      * 路线变化回调
      */
-    protected abstract fun onRouteChanged(newParam: BNRouteSearchParam?, oldParam: BNRouteSearchParam?)
+    protected abstract fun onRouteChanged(newParam: BNRouteSearchParam, oldParam: BNRouteSearchParam?)
 
     /**
      * 算路
      */
-    fun refreshRoute(entry: Int = defaultRouteMode): Boolean {
+    fun refreshRoute(entry: Int = getDefaultRouteMode()): Boolean {
         // With no earlier search there is nothing to refresh, and it returns false. The request is
         // a copy, so the model changes only when searchRoute stores it.
         val currentRequest = routePlanModel.getCurrentRouteRequest() ?: return false
         currentRequest.entry = entry
         // With the switch on, prefer type 1 is used instead of the subclass's routePreferType.
         if (FeatureSwitch.isEnabled()) {
-            currentRequest.prefer = RoutePreferManager.preferApi().preferFor(1)
+            currentRequest.prefer = RoutePreferManager.INSTANCE.getApi().getCurrentPreferValue(1)
         } else {
-            currentRequest.prefer = RoutePreferManager.preferApi().preferFor(routePreferType)
+            currentRequest.prefer = RoutePreferManager.INSTANCE.getApi().getCurrentPreferValue(getRoutePreferType())
         }
         return searchRoute(currentRequest)
     }
@@ -193,8 +205,8 @@ abstract class BNRoutePlanService<C : PageLogicContext> protected constructor() 
     /**
      * 清理
      */
-    override fun onClear() {
-        super.onClear()
+    override fun onStop() {
+        super.onStop()
         synchronized(pendingTasks) {
             pendingTasks.clear()
         }
@@ -230,16 +242,16 @@ abstract class BNRoutePlanService<C : PageLogicContext> protected constructor() 
      * Every listener added here must be removed in onDetach. Otherwise the route API keeps a
      * reference to a detached service.
      */
-    override fun onAttach() {
-        super.onAttach()
+    override fun onCreate() {
+        super.onCreate()
         routePlanApi.addInterceptor(searchListener)
         routePlanApi.addDataListener(routeObserver)
         routePlanApi.addDataListener(routeNodeObserver)
         routePlanApi.registerCallback(routeCallback)
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDestroy() {
+        super.onDestroy()
         routePlanApi.removeInterceptor(searchListener)
         routePlanApi.removeDataListener(routeObserver)
         routePlanApi.removeDataListener(routeNodeObserver)

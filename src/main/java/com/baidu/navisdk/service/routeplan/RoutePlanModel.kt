@@ -243,6 +243,23 @@ class RoutePlanModel : DataModel<PageLogicContext>() {
         }
     }
 
+    /** Sets the request to plan, keeps it as the destination request and tells a new plan is loading. */
+    fun setRoutePlanParams(request: BNRouteSearchParam?) = setCurrentRouteRequest(request)
+
+    fun saveRouteRequest(request: BNRouteSearchParam?) = setDestinationRequest(request)
+
+    fun notifyRouteRequest(request: BNRouteSearchParam?) = setRoutePlanState(RoutePlanState.LOADING)
+
+    /** Whether the plan is a long-distance one. */
+    val isLongDistance: Boolean
+        get() = dataCenter().get<LongDistanceData>(KEY_LONG_DISTANCE_DATA) != null
+
+    /** The request of the last search, to search again. */
+    fun getLastSearchParam(): BNRouteSearchParam? = getCurrentRouteRequest()
+
+    /** Whether the last search brought routes. */
+    fun hasRouteResult(): Boolean = getRoutePlanState() == RoutePlanState.SUCCESS
+
     fun isRouteSearching(): Boolean {
         return routeSearching
     }

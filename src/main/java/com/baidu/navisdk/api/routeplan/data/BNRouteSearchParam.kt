@@ -81,6 +81,11 @@ class BNRouteSearchParam {
      */
     var driveRefTimeDuration: Int = 1440
 
+    /** 路况同步方式，车标展示方向 */
+    var trafficSync: Int = 0
+
+    var carDirection: Int = 0
+
 
     /**
      * Use this instead of approachNodeList.add so endNodeList stays in step.

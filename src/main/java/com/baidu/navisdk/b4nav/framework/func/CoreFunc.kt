@@ -46,6 +46,11 @@ abstract class CoreFunc<R : BaseRepository, C : B4NavContext> protected construc
         routePlanService = lazy { context.getLogicModel(RoutePlanModel::class.java) }
     }
 
+    /** The name the frame registers this func under; the class's unless overridden. */
+    open fun getName(): String = javaClass.simpleName
+
+    override fun getFuncName(): String = getName()
+
     open fun onRouteIndexChanged(newIndex: Int, isAuto: Boolean) {
     }
 

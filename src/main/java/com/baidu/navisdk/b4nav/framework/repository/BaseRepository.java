@@ -5,12 +5,12 @@ import android.app.Application;
 import com.baidu.navisdk.framework.data.DataCenter;
 
 /**
- * store must be assigned before any call here; every method delegates to it.
+ * store starts as a data center of its own; every method delegates to it.
  */
 public class BaseRepository {
 
    protected Application application;
-   protected DataCenter store;
+   protected DataCenter store = DataCenter.Companion.create();
 
    public <T> T get(String key, T defaultValue) {
       return store.getOrDefault(key, defaultValue);

@@ -49,6 +49,11 @@ public abstract class CoreService<C extends NavContext> extends BNLogicService<C
       }
    }
 
+   /** The page's context, as the b4nav services name it. */
+   protected final C getNavContext() {
+      return getLogicContext();
+   }
+
    protected final NavLoadState getLoadService() {
       return (NavLoadState) loadService.getValue();
    }

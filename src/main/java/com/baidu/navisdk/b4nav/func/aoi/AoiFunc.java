@@ -10,6 +10,7 @@ public class AoiFunc<C extends NavContext> extends CoreFunc<BaseRepository, C> {
 
   public AoiFunc(C context) {
     super(context);
+    setRepository(new BaseRepository());
   }
 
   @Override
@@ -19,11 +20,11 @@ public class AoiFunc<C extends NavContext> extends CoreFunc<BaseRepository, C> {
 
   public void renderAoi(boolean isRenderStart) {
     if (LogModule.B4NAV.isEnabled()) {
-      LogModule.B4NAV.e(tag, "renderAoi --> isRenderStart = "
+      LogModule.B4NAV.e(getTag(), "renderAoi --> isRenderStart = "
               + isRenderStart);
     }
     // Rendering is always enabled; isRenderStart is only logged.
-    AoiApi.INSTANCE.getService().setRenderEnabled(true);
+    AoiApi.INSTANCE.getService().setEnabled(true);
   }
 
   @Override
@@ -41,7 +42,7 @@ public class AoiFunc<C extends NavContext> extends CoreFunc<BaseRepository, C> {
     super.onStopHook();
     // AOI is kept when navigation has finished and cleared on any other stop.
     if (!navService().isFinishedFlag()) {
-      AoiApi.INSTANCE.getService().clearAoi();
+      AoiApi.INSTANCE.getService().refresh();
     }
   }
 

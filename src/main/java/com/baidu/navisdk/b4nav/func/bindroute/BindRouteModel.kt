@@ -63,6 +63,9 @@ class BindRouteModel : DataModel<PageLogicContext>() {
         put(SELECT_ROUTE_KEY, state)
     }
 
+    /** Whether the route is bound: the page has entered the driving flow. */
+    fun getBoundRoute(): Boolean = isDrivingMode()
+
     fun isBuildRouteReady(): Boolean {
         // An unset key reads as false.
         return get(BUILD_ROUTE_LV_KEY, false)!!

@@ -42,6 +42,17 @@ open class BindRouteService<C : B4NavContext>(context: C) : CoreService<C>(conte
     val routeModel: BindRouteModel
         get() = routeModelLazy.value
 
+    init {
+        routeModelLazy = lazy { context.bindRoute }
+        routeCallback = BindRouteListener()
+        immediateWorker = object : LiteWorkerTask("BindRouteFunc::stopBindRoute") {
+            override fun run() = stopBindRouteInternal()
+        }
+        delayedWorker = object : LiteWorkerTask("BindRouteFunc::stopBindRouteDelayed") {
+            override fun run() = stopBindRouteInternal()
+        }
+    }
+
     override fun getFuncName(): String {
         return "BindRouteFunc"
     }
@@ -52,12 +63,12 @@ open class BindRouteService<C : B4NavContext>(context: C) : CoreService<C>(conte
      */
     override fun onPreReallyStart() {
         super.onPreReallyStart()
-        RoutePlanApi.getInstance().addListener(routeCallback)
+        RoutePlanApi.getInstance().addDataListener(routeCallback)
         BNRoutePlaner.getInstance().stopBindRoute()
     }
 
-    override fun onStartHandling() {
-        super.onStartHandling()
+    override fun onStart() {
+        super.onStart()
         routeModel.setPageStarted(true)
     }
 
@@ -67,7 +78,7 @@ open class BindRouteService<C : B4NavContext>(context: C) : CoreService<C>(conte
      */
     override fun onEarlyStop(immediately: Boolean) {
         super.onEarlyStop(immediately)
-        RoutePlanApi.getInstance().unregister(routeCallback)
+        RoutePlanApi.getInstance().removeDataListener(routeCallback)
         stopBindRoute(true)
         routeModel.setPageStarted(false)
     }
@@ -120,19 +131,19 @@ open class BindRouteService<C : B4NavContext>(context: C) : CoreService<C>(conte
         addOption("select_route_state", routeModel.selectRouteLiveData)
 
         // 未到达终点
-        addMappedOption("arrive_dest_state", navService().arriveDestData) { !it }
+        addMappedOption("arrive_dest_state", navService.arriveDestData) { !it }
         // A pending flag blocks this state.
         addLifecycleOption("draw_route_by_map_state") {
-            !navService().isPendingFlag()
+            !navService.isPendingFlag()
         }
 
         // 算路成功事件
-        addMappedOption("calc_route_state_lv", routePlanService().routeStateLiveData) {
+        addMappedOption("calc_route_state_lv", routePlanService.getRouteStateLiveData()) {
             // Only SUCCESS counts. Every other planner state maps to false.
             it === RoutePlanState.SUCCESS
         }
         addLifecycleOption("calc_route_state") {
-            routePlanService().getRoutePlanState() === RoutePlanState.SUCCESS
+            routePlanService.getRoutePlanState() === RoutePlanState.SUCCESS
         }
 
         // 是否存在cars
@@ -141,7 +152,7 @@ open class BindRouteService<C : B4NavContext>(context: C) : CoreService<C>(conte
         }
         // GPS功能是否开启
         addLifecycleOption("gps_enable_state") {
-            LocationApi.getInstance().isGpsEnabled
+            LocationApi.getInstance().isGpsEnabled()
         }
         // 导航任务是否没有在执行
         addLifecycleOption("nav_begin_state") {
@@ -154,7 +165,7 @@ open class BindRouteService<C : B4NavContext>(context: C) : CoreService<C>(conte
         }
         // 是否从导航页返回
         addLifecycleOption("is_back_from_nav") {
-            !loadService().isFromProNavPage
+            !loadService.isFromProNavPage()
         }
     }
 

@@ -3,7 +3,7 @@ package com.baidu.navisdk.b4nav.func.idss;
 import android.os.Bundle;
 
 import com.baidu.navisdk.api.material.MaterialApi;
-import com.baidu.navisdk.api.material.data.MaterialType;
+import com.baidu.navisdk.api.material.data.MaterialRefreshType;
 import com.baidu.navisdk.api.material.interfaces.MaterialCallbackBase;
 import com.baidu.navisdk.api.routeplan.RoutePlanApi;
 import com.baidu.navisdk.api.routeplan.data.BNRouteSearchParam;
@@ -21,7 +21,13 @@ import com.baidu.navisdk.module.perform.PerformManager;
 import com.baidu.navisdk.util.common.LogModule;
 import com.baidu.navisdk.util.logic.LogicLocationManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Drives the IDSS request for the nav context, through either the native engine or the material
@@ -31,6 +37,67 @@ public class IdssFunc<C extends NavContext> extends CoreFunc<IdssRepository, C> 
 
     public IdssFunc(C context) {
         super(context);
+        setRepository(new IdssRepository());
+        responseCallback = new JNIIdssInterface.IdssResponseCallback() {
+            @Override
+            public void onSuccess(int type, int extraInt, byte[] data) {
+                onIdssResult(data);
+            }
+
+            @Override
+            public void onFail(int type, int errorCode) {
+                if (LogModule.B4NAV.isEnabled()) {
+                    LogModule.B4NAV.print(getTag(), "requestIdss --> fail, errorCode = " + errorCode);
+                }
+            }
+        };
+        materialCallback = new MaterialCallbackBase() {
+        };
+        routePlanInterceptor = new RoutePlanInterceptor() {
+            @Override
+            public boolean intercept(com.baidu.navisdk.api.routeplan.data.RoutePlanResponse response, Chain chain) {
+                // A plan made while the page is stopped makes the last IDSS answer stale.
+                if (response.getState() == 1000) {
+                    ((IdssRepository) getRepository()).setIdssReady(false);
+                }
+                return chain.proceed(response);
+            }
+
+            @Override
+            public int getPriority() {
+                return 10;
+            }
+        };
+    }
+
+    /**
+     * The IDSS answer is a JSON array of cards; each card goes to the IdssService as a map of its
+     * fields.
+     */
+    private void onIdssResult(byte[] data) {
+        ArrayList<Map<String, Object>> cards = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(new String(data, "UTF-8"));
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject card = array.optJSONObject(i);
+                if (card == null) {
+                    continue;
+                }
+                Map<String, Object> fields = new HashMap<>();
+                for (Iterator<String> keys = card.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    fields.put(key, card.opt(key));
+                }
+                cards.add(fields);
+            }
+        } catch (Exception e) {
+            if (LogModule.B4NAV.isEnabled()) {
+                LogModule.B4NAV.print(getTag(), "onIdssResult --> " + e);
+            }
+            return;
+        }
+        ((IdssRepository) getRepository()).setIdssReady(true);
+        getApiCenter().service("IdssService").setType(1).setParamA(cards).send();
     }
 
     private JNIIdssInterface.IdssResponseCallback responseCallback;
@@ -63,7 +130,7 @@ public class IdssFunc<C extends NavContext> extends CoreFunc<IdssRepository, C> 
 
     private void requestIdssFromEngine() {
         if (LogModule.B4NAV.isEnabled()) {
-            LogModule.B4NAV.print(tag, "requestIdssFromEngine");
+            LogModule.B4NAV.print(getTag(), "requestIdssFromEngine");
         }
         // Before init completes, no request is sent and nothing is reported.
         if (!InitChecker.isReady()) {
@@ -73,18 +140,18 @@ public class IdssFunc<C extends NavContext> extends CoreFunc<IdssRepository, C> 
         {// add extra params
             // UIDs are only added once a route is ready. Otherwise the request carries just
             // account, mode, novice flag and location.
-            if (((NavContext) context).isRouteReady()) {
-                BNRouteSearchParam startParam = ((NavContext) context).getStartParam();
+            if (((NavContext) getContext()).isRouteReady()) {
+                BNRouteSearchParam startParam = ((NavContext) getContext()).getStartParam();
                 if (startParam != null && startParam.getEndNode() != null) {
                     extraParams.putString("first_uid", startParam.getEndNode().getUID());//起点UID列表
                 }
-                BNRouteSearchParam endParam = ((NavContext) context).getEndParam();
+                BNRouteSearchParam endParam = ((NavContext) getContext()).getEndParam();
                 if (endParam != null && endParam.getEndNode() != null) {
                     extraParams.putString("origin_end_uid", endParam.getEndNode().getUID());//终点UID列表
                 }
             }
             extraParams.putString("bduss", com.baidu.navisdk.framework.AccountManager.getBduss());//登录态
-            extraParams.putInt("trip_mode", ((NavContext) context).getTripMode());//路线类别
+            extraParams.putInt("trip_mode", ((NavContext) getContext()).getTripMode());//路线类别
             extraParams.putBoolean("novice_mode", BNCommSettingManager.getInstance().isNoviceMode());
             // E6 coordinates are degrees times one million, e.g. 116.4 becomes 116400000.
             extraParams.putDouble("cur_ptx", LogicLocationManager.getInstance().getLocation().getLongitudeE6());//经度
@@ -94,7 +161,7 @@ public class IdssFunc<C extends NavContext> extends CoreFunc<IdssRepository, C> 
                 // The log copy drops the login token so it never reaches the log output.
                 Bundle logParams = new Bundle(extraParams);
                 logParams.remove("bduss");
-                LogModule.B4NAV.print(tag, "requestIdss --> extraParams = " + logParams);
+                LogModule.B4NAV.print(getTag(), "requestIdss --> extraParams = " + logParams);
             }
 
             JNIIdssControl.getInstance().request(0, 0, 0, extraParams);
@@ -109,28 +176,28 @@ public class IdssFunc<C extends NavContext> extends CoreFunc<IdssRepository, C> 
      */
     public void requestIdssFromMaterial() {
         if (LogModule.B4NAV.isEnabled()) {
-            LogModule.B4NAV.print(tag, "requestIdssFromMaterial");
+            LogModule.B4NAV.print(getTag(), "requestIdssFromMaterial");
         }
         if (InitChecker.isReady()) {
             try {
                 JSONObject materialRequestParams = new JSONObject();
                 Bundle bundle = new Bundle();
                 Bundle inBundle = new Bundle();
-                if (((NavContext) context).isRouteReady()) {
-                    BNRouteSearchParam startParam = ((NavContext) context).getStartParam();
+                if (((NavContext) getContext()).isRouteReady()) {
+                    BNRouteSearchParam startParam = ((NavContext) getContext()).getStartParam();
                     if (startParam != null && startParam.getEndNode() != null) {
                         inBundle.putString("first_uid", startParam.getEndNode().getUID());//起点UID列表
                     }
-                    BNRouteSearchParam endParam = ((NavContext) context).getEndParam();
+                    BNRouteSearchParam endParam = ((NavContext) getContext()).getEndParam();
                     if (endParam != null && endParam.getEndNode() != null) {
                         inBundle.putString("origin_end_uid", endParam.getEndNode().getUID());//终点UID列表
                     }
-                    BNRouteSearchParam destParam = ((NavContext) context).getDestParam();
+                    BNRouteSearchParam destParam = ((NavContext) getContext()).getDestParam();
                     // The destination name and POI type are only sent together, and only when the
                     // destination node exists.
                     if (destParam != null && destParam.getEndNode() != null) {
                         inBundle.putString("dest_poi_name", destParam.getEndNode().getName());
-                        inBundle.putInt("dest_poi_type", ((NavContext) context).getDestPoiType());
+                        inBundle.putInt("dest_poi_type", ((NavContext) getContext()).getDestPoiType());
                     }
                 }
                 inBundle.putString("bduss", com.baidu.navisdk.framework.AccountManager.getBduss());//登录态
@@ -140,7 +207,7 @@ public class IdssFunc<C extends NavContext> extends CoreFunc<IdssRepository, C> 
                 if (LogModule.B4NAV.isEnabled()) {
                     Bundle logBundle = new Bundle(inBundle);
                     logBundle.remove("bduss");
-                    LogModule.B4NAV.print(tag, "requestIdss --> inParams = " + logBundle);
+                    LogModule.B4NAV.print(getTag(), "requestIdss --> inParams = " + logBundle);
                 }
 
                 // The engine fills bundle from inBundle. On false, no material request is made.
@@ -149,7 +216,7 @@ public class IdssFunc<C extends NavContext> extends CoreFunc<IdssRepository, C> 
                 }
 
                 if (LogModule.B4NAV.isEnabled()) {
-                    LogModule.B4NAV.print(tag, "requestIdss --> bundle = " + bundle);
+                    LogModule.B4NAV.print(getTag(), "requestIdss --> bundle = " + bundle);
                 }
 
                 Bundle logCheckBundle = new Bundle();
@@ -164,22 +231,22 @@ public class IdssFunc<C extends NavContext> extends CoreFunc<IdssRepository, C> 
                     logCheckBundle.putString("idss_request", bundle.getString("args"));
                 }
                 if (LogModule.B4NAV.isEnabled()) {
-                    LogModule.B4NAV.print(tag, "requestIdss --> materialRequestParams = " + materialRequestParams);
+                    LogModule.B4NAV.print(getTag(), "requestIdss --> materialRequestParams = " + materialRequestParams);
                 }
 
                 // Car map builds ask for the car map card container instead of the regular card.
                 if (FeatureSwitch.isCarMapEnabled()) {
-                    MaterialApi.INSTANCE.getApi().request(materialCallback, MaterialType.CONTAINER, "yuanfang_control,car_map_yuanfang_card", materialRequestParams.toString());
+                    MaterialApi.INSTANCE.getApi().request(materialCallback, MaterialRefreshType.CONTAINER, "yuanfang_control,car_map_yuanfang_card", materialRequestParams.toString());
                     if (LogModule.B4NAV.isEnabled()) {
-                        LogModule.B4NAV.print(tag, "requestIdss --> car_map_yuanfang_card");
+                        LogModule.B4NAV.print(getTag(), "requestIdss --> car_map_yuanfang_card");
                     }
                 } else {
-                    MaterialApi.INSTANCE.getApi().request(materialCallback, MaterialType.CONTAINER, "yuanfang_control,yuanfang_card", materialRequestParams.toString());
+                    MaterialApi.INSTANCE.getApi().request(materialCallback, MaterialRefreshType.CONTAINER, "yuanfang_control,yuanfang_card", materialRequestParams.toString());
                 }
             } catch (Exception e) {
                 // JSON or service errors are only logged, so the request is dropped without retry.
                 if (LogModule.B4NAV.isEnabled()) {
-                    LogModule.B4NAV.print(tag, "requestIdssFromMaterial exception: " + e.getMessage());
+                    LogModule.B4NAV.print(getTag(), "requestIdssFromMaterial exception: " + e.getMessage());
                 }
             }
         }
@@ -194,8 +261,8 @@ public class IdssFunc<C extends NavContext> extends CoreFunc<IdssRepository, C> 
         // Flags are only reset when loading has completed. Otherwise they keep their values.
         if (loadService().isLoadComplete()) {
             // 如果已经加载完成，则重置IdssRequested和IdssReady标志
-            ((IdssRepository) repository).setIdssRequested(false);
-            ((IdssRepository) repository).setIdssReady(false);
+            ((IdssRepository) getRepository()).setIdssRequested(false);
+            ((IdssRepository) getRepository()).setIdssReady(false);
         }
     }
 

@@ -21,10 +21,10 @@ public abstract class LimitFunc<R extends LimitRepository, C extends NavContext>
      */
     public boolean isLimitChanged() {
 
-        PlateInfo curPlateModel = repository.getPlateModel();
+        PlateInfo curPlateModel = getRepository().getPlateModel();
 
-        PlateInfo latestPlateModel = repository.queryPlate(context.getTripMode(), context.getPlateId());
-        repository.setPlateModel(latestPlateModel);
+        PlateInfo latestPlateModel = getRepository().queryPlate(getContext().getTripMode(), getContext().getPlateId());
+        getRepository().setPlateModel(latestPlateModel);
 
         if (!loadService().isLoadReady()) {
             return false;
@@ -35,11 +35,11 @@ public abstract class LimitFunc<R extends LimitRepository, C extends NavContext>
 
         navService().setRouteChanged(false);
         if (LogModule.CAR_PLATE.isEnabled()) {
-            LogModule.CAR_PLATE.print(tag,
+            LogModule.CAR_PLATE.print(getTag(),
                     "isLimitChanged: curPlateModel " + curPlateModel);
-            LogModule.CAR_PLATE.print(tag,
+            LogModule.CAR_PLATE.print(getTag(),
                     "isLimitChanged: latestPlateModel " + latestPlateModel);
-            LogModule.CAR_PLATE.print(tag,
+            LogModule.CAR_PLATE.print(getTag(),
                     "isLimitChanged: equals " + isSamePlate(curPlateModel, latestPlateModel));
         }
         return !isSamePlate(curPlateModel, latestPlateModel);
@@ -60,7 +60,7 @@ public abstract class LimitFunc<R extends LimitRepository, C extends NavContext>
     @Override
     protected void onPostReallyStartImpl() {
         super.onPostReallyStartImpl();
-        repository.requestMultiPlate(context.getTripMode());
+        getRepository().requestMultiPlate(getContext().getTripMode());
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.baidu.navisdk.b4nav.func.limit
 
 import android.graphics.Rect
+import com.baidu.navisdk.api.limit.data.CityLimitData
+import com.baidu.navisdk.api.limit.interfaces.LimitListener
 import com.baidu.navisdk.api.limit.LimitApiHolder
 import com.baidu.navisdk.b4nav.NavContext
 import com.baidu.navisdk.b4nav.framework.service.CoreService
@@ -8,7 +10,14 @@ import java.util.ArrayList
 
 open class LimitService<C : NavContext>(context: C) : CoreService<C>(context) {
 
-    private var listener: LimitInterfaceImpl? = null
+    private var listener: LimitListener = object : LimitListener {
+        override fun onCityLimitData(data: CityLimitData?) {
+            onLimitData(data)
+        }
+    }
+
+    /** The navigation state the limits are shown in (0 none). */
+    private var limitState = 0
 
     override fun onInit() {
         super.onInit()
@@ -20,11 +29,11 @@ open class LimitService<C : NavContext>(context: C) : CoreService<C>(context) {
      * 限行控制
      */
     protected open fun applyLimitIds(limitIds: ArrayList<String>, isEnabled: Boolean) {
-        LimitApiHolder.instance.getLimitApi().updateLimitIds(limitIds, isEnabled)
+        LimitApiHolder.instance.requestLimitIds(limitIds, isEnabled, context.getVehicleType())
     }
 
     protected open fun setLimitType(type: Int) {
-        LimitApiHolder.instance.getLimitApi().setLimitType(type)
+        limitState = type
     }
 
     /**
@@ -33,10 +42,10 @@ open class LimitService<C : NavContext>(context: C) : CoreService<C>(context) {
      */
     protected open fun getBounds(): Rect {
         return Rect().apply {
-            left = getContext().getMarginLeft() + getContext().getLeftOffset()
-            top = getContext().getMarginTop()
-            bottom = getContext().getMarginBottom()
-            right = getContext().getMarginRight()
+            left = context.getMarginLeft() + context.getLeftOffset()
+            top = context.getMarginTop()
+            bottom = context.getMarginBottom()
+            right = context.getMarginRight()
         }
     }
 
@@ -46,7 +55,7 @@ open class LimitService<C : NavContext>(context: C) : CoreService<C>(context) {
      */
     override fun registerListeners() {
         super.registerListeners()
-        LimitApiHolder.instance.getLimitApi().addLimitListener(listener)
+        LimitApiHolder.instance.addListener(listener)
     }
 
     /**
@@ -54,7 +63,25 @@ open class LimitService<C : NavContext>(context: C) : CoreService<C>(context) {
      */
     override fun unregisterListeners() {
         super.unregisterListeners()
-        LimitApiHolder.instance.getLimitApi().removeLimitListener(listener)
+        LimitApiHolder.instance.removeListener(listener)
+    }
+
+    /** The restrictions of requested limit ids came: they are shown on the map in the limit type's state. */
+    protected open fun onLimitData(data: CityLimitData?) {
+        LimitApiHolder.instance.showLimitation(limitState, ArrayList(data?.limitationList.orEmpty().filterNotNull()), getBounds())
+        onDisplayRefresh()
+    }
+
+    /** A route was selected; a silent selection only records it. */
+    protected open fun onRouteSelected(index: Int, silent: Boolean) {}
+
+    /** Asks for the limits of the selected route's layer. */
+    protected open fun requestLayerData() {}
+
+    /** Sets the state the limits are shown in; 0 clears them from the map. */
+    protected open fun updateState(state: Int) {
+        setLimitType(state)
+        if (state == 0) LimitApiHolder.instance.clearOverlay(0)
     }
 
     override fun onRelease() {

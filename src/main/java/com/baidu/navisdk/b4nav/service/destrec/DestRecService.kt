@@ -52,8 +52,8 @@ class DestRecService<C : B4NavContext>(context: C) : CoreService<C>(context) {
         if (LogModule.B4NAV.isEnabled()) {
             LogModule.B4NAV.e(tag,
                 "handleIdssResult --> destRecInfo = $destRecInfo" +
-                        "， routeMd5Array=${context.getModel(RoutePlanModel::class.java).briefNames} routeMd5Array.size=${context.getModel(RoutePlanModel::class.java).briefNames?.size}")
-            context.getModel(RoutePlanModel::class.java).briefNames?.forEachIndexed { index, md5 ->
+                        "， routeMd5Array=${context.getModel(RoutePlanModel::class.java).getBriefNames()} routeMd5Array.size=${context.getModel(RoutePlanModel::class.java).getBriefNames()?.size}")
+            context.getModel(RoutePlanModel::class.java).getBriefNames()?.forEachIndexed { index, md5 ->
                 LogModule.B4NAV.e(tag, "handleIdssResult --> routeMd5->index $index =${md5}")
             }
         }
@@ -61,7 +61,7 @@ class DestRecService<C : B4NavContext>(context: C) : CoreService<C>(context) {
        // With null info the data stays null, but parsing is still marked as done below.
        val destRecData =   destRecInfo?.let {
 
-           DestRecDataBuilder.buildDestRecData(destRecInfo, context.getModel(RoutePlanModel::class.java).briefNames)
+           DestRecDataBuilder.buildDestRecData(destRecInfo, context.getModel(RoutePlanModel::class.java).getBriefNames())
         }
 
         // The data is stored before the parsed flag, so anything reacting to the flag sees the new
@@ -77,7 +77,7 @@ class DestRecService<C : B4NavContext>(context: C) : CoreService<C>(context) {
 
     override fun onDestroy() {
         super.onDestroy()
-        RoutePlanApi.getApi().cancelRoutePlan()
+        RoutePlanApi.getInstance().cancelRoutePlan()
 
         // Map element 24 is shown again when the service is destroyed.
         BNMapController.getInstance().setMapElementShow(24, true)
@@ -86,12 +86,12 @@ class DestRecService<C : B4NavContext>(context: C) : CoreService<C>(context) {
 
     override fun onStart() {
         super.onStart()
-        RoutePlanApi.getApi().removeDataListener(routeListener)
+        RoutePlanApi.getInstance().addDataListener(routeListener)
     }
 
     override fun onStop() {
         super.onStop()
-        RoutePlanApi.getApi().addDataListener(routeListener)
+        RoutePlanApi.getInstance().removeDataListener(routeListener)
     }
     override fun getName(): String {
         return "DestRecService"

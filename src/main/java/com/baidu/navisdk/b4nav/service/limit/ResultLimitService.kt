@@ -1,6 +1,6 @@
 package com.baidu.navisdk.b4nav.service.limit
 
-import com.baidu.navisdk.api.limit.LimitApi
+import com.baidu.navisdk.api.limit.LimitApiHolder
 import com.baidu.navisdk.api.routeplan.data.limit.RouteLimitInfo
 import com.baidu.navisdk.api.routeplan.RouteListenerAdapter
 import com.baidu.navisdk.api.routeplan.RoutePlanApi
@@ -53,7 +53,7 @@ class ResultLimitService<C : B4NavContext>(context: C) : LimitService<C>(context
         if (limitInfoList.size > 0) {
             // An index past the collected entries does nothing and logs nothing.
             if (limitInfoList.size > currentIndex) {
-                val cityHitAvoidID = limitInfoList[currentIndex].limitRules
+                val cityHitAvoidID = limitInfoList[currentIndex].limitRules.firstOrNull()
                 if (!cityHitAvoidID?.hitCarRuleIds.isNullOrEmpty() || !cityHitAvoidID?.avoidCarRuleIds.isNullOrEmpty()) {
                     // Without cached first-hit rules, the rules are requested by id. Cached rules
                     // with a non-empty limitation are applied straight to the layer.
@@ -64,12 +64,12 @@ class ResultLimitService<C : B4NavContext>(context: C) : LimitService<C>(context
                         } else {
                             cityHitAvoidID!!.hitCarRuleIds
                         }
-                        requestLimitRules(ids as ArrayList<String>, false)
+                        applyLimitIds(ArrayList(ids), false)
                     } else {
                         LogModule.B4NAV.e(tag, "requestLayerData has mFirstHitCarRules")
                         if (limitInfoList[currentIndex].firstHitCarRules!!.limitation.size > 0) {
-                            LimitApi.getApi().updateLimitation(0, limitInfoList[currentIndex].firstHitCarRules!!.limitation, getNavService())
-                            (getFunc("MapLayerFunc") as MapLayerFunc?)?.refreshLimitLayer()
+                            LimitApiHolder.instance.showLimitation(0, limitInfoList[currentIndex].firstHitCarRules!!.limitation, getBounds())
+                            (findLogicFunc<MapLayerFunc<*>>("MapLayerFunc"))?.refreshLimitLayer()
                         } else {
                             LogModule.B4NAV.e(tag, "mFirstHitCarRules mLimitation null")
                         }
@@ -90,8 +90,8 @@ class ResultLimitService<C : B4NavContext>(context: C) : LimitService<C>(context
 
     override fun onStart() {
         super.onStart()
-        RoutePlanApi.getApi().addDataListener(routeListener)
-        RoutePlanApi.getApi().addResultListenerSticky(carRulesListener)
+        RoutePlanApi.getInstance().addDataListener(routeListener)
+        RoutePlanApi.getInstance().addResultListenerSticky(carRulesListener)
         // This runs once on start, so rules already collected show without waiting for a route
         // change.
         requestLayerData()
@@ -100,8 +100,8 @@ class ResultLimitService<C : B4NavContext>(context: C) : LimitService<C>(context
     override fun onStop() {
         super.onStop()
         updateState(0)
-        RoutePlanApi.getApi().removeDataListener(routeListener)
-        RoutePlanApi.getApi().removeInterceptor(carRulesListener)
+        RoutePlanApi.getInstance().removeDataListener(routeListener)
+        RoutePlanApi.getInstance().unregisterCallback(carRulesListener)
     }
 
     override fun getName(): String {

@@ -9,7 +9,7 @@ import com.baidu.navisdk.api.routeplan.RoutePlanApi
 import com.baidu.navisdk.api.routeplan.data.BNRouteSearchParam
 import com.baidu.navisdk.api.routeplan.interfaces.RoutePlanCalcMode
 import com.baidu.navisdk.api.routeprefer.RoutePreferManager
-import com.baidu.navisdk.b4nav.CallbackService
+import com.baidu.navisdk.b4nav.B4NavCallbackService as CallbackService
 import com.baidu.navisdk.b4nav.NavContext
 import com.baidu.navisdk.b4nav.framework.service.CoreService
 import com.baidu.navisdk.b4nav.func.bindroute.BindRouteModel
@@ -37,7 +37,7 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
      * The model is created on first use, so navContext must be available by then.
      */
     protected val bindRouteModel: BindRouteModel by lazy {
-        BindRouteModel(navContext)
+        navContext.bindRoute
     }
 
     override fun onInit() {
@@ -51,8 +51,8 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
         callbackService = null
     }
 
-    override fun onPrepare() {
-        parseLoadBundle(loadService.loadBundle, false)
+    override fun onStart() {
+        parseLoadBundle(loadService.getBundle(), false)
     }
 
     override fun getServiceName(): String {
@@ -103,7 +103,7 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
         navService.setRouteScene(loadParams.routeScene)
 
         // A reload matches against the previous destination instead of the current one.
-        val toNode = if (isReload) loadService.lastToNode else loadService.toNode
+        val toNode = if (isReload) loadService.lastToNode else loadService.getToNode()
         if (toNode?.endNode != null) {
             // 入口为 7 时保留终点对应的 poi 信息，其他入口在终点变化时清除
             if (loadParams.entry == 7) {
@@ -149,10 +149,10 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
         }
 
         if (LogModule.B4NAV.isTraceEnabled()) {
-            navContext.traceBegin(tag, "handleLoadData")
+            navContext.recordStart(tag, "handleLoadData")
         }
 
-        val toNode = loadService.toNode
+        val toNode = loadService.getToNode()
         // 限行策略是否发生变化
         val isLimitChanged = isLimitChanged()
         // 是否切换成人格化
@@ -163,7 +163,7 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
         var isNeedSearch = shouldSearchRoute(loadParams, isLimitChanged, isChangeToVirtualHuman)
 
         if (LogModule.B4NAV.isEnabled()) {
-            LogModule.B4NAV.d(tag, "handleLoadData --> isBackFromOtherPage = " + loadService.isFromOtherPage)
+            LogModule.B4NAV.d(tag, "handleLoadData --> isBackFromOtherPage = " + loadService.isFromOtherPage())
             LogModule.B4NAV.d(tag, "handleLoadData --> loadParams $loadParams")
             LogModule.B4NAV.d(tag, "handleLoadData --> isLimitChanged $isLimitChanged")
             LogModule.B4NAV.d(tag, "handleLoadData --> isChangeToVirtualHuman $isChangeToVirtualHuman")
@@ -174,9 +174,9 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
             // The prefer is refreshed only when coming back from a non-navigation page. The
             // statistics event is recorded for every limit change.
             if (loadService.isBack && !isBackFromNavPage) {
-                val limitFunc = findLogicFunc("LimitFunc") as LimitFunc?
+                val limitFunc = findLogicFunc<LimitFunc<*, *>>("LimitFunc")
                 if (limitFunc != null && toNode != null) {
-                    toNode.prefer = RoutePreferManager.getInstance().getPrefer(context.cityName)
+                    toNode.prefer = RoutePreferManager.INSTANCE.getApi().getCurrentPreferValue(context.getVehicleType())
                 }
             }
             UserOpStatistics.getInstance().onEvent("2.n.4")
@@ -217,7 +217,7 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
                         + ", isBackFromNav = " + isBackFromNavPage
                         + ", isHasUpdate = " + loadParams.hasUpdate
                         + ", isNeedSearch = " + isNeedSearch
-                        + ", curRouteIndex = " + navService.currentIndex
+                        + ", curRouteIndex = " + navService.getCurrentIndex()
             )
         }
         loadService.isHasUpdate = loadParams.hasUpdate
@@ -235,7 +235,7 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
         }
 
         if (LogModule.B4NAV.isTraceEnabled()) {
-            navContext.traceEnd(tag, "handleLoadData")
+            navContext.recordEnd(tag, "handleLoadData")
         }
 
     }
@@ -244,7 +244,7 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
      * 判断路线是否已预先计算
      */
     private fun isRoutePreCalculated(loadParams: LoadParams?): Boolean {
-        val toNode = loadService.toNode
+        val toNode = loadService.getToNode()
         if (toNode == null || loadParams == null) {
             return false
         }
@@ -298,24 +298,24 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
         // Only indices 0 to 2 are applied. Coming back from navigation then overrides this with
         // the guidance engine's selection, because the second call wins.
         if (routeIndex >= 0 && routeIndex <= 2) {
-            navService.setSelectedRouteIndex(loadParams.routeIndex)
+            navService.setRouteIndex(loadParams.routeIndex)
         }
         if (loadService.isBackFromNav) {
-            navService.setSelectedRouteIndex(JNIGuidanceControl.getInstance().getSelectRouteIdx())
+            navService.setRouteIndex(JNIGuidanceControl.getInstance().getSelectRouteIdx())
         }
     }
 
     private fun refreshRouteExtTab() {
-        RouteExtTabManager.getInstance().refresh(navContext.pageId)
+        RouteExtTabManager.getInstance().preRequestExtTab(navService.isPreCalcRoute())
     }
 
     private fun isLimitChanged(): Boolean {
-        val limitFunc = findLogicFunc("LimitFunc") as LimitFunc?
+        val limitFunc = findLogicFunc<LimitFunc<*, *>>("LimitFunc")
         return limitFunc?.isLimitChanged ?: false
     }
 
     private fun isEngineRoutePlanChanged(): Boolean {
-        val rpID = routePlanService.routeIndex
+        val rpID = routePlanService.getRouteIndex()
         val engineRpID = BNRoutePlaner.getInstance().count
         if (LogModule.B4NAV.isEnabled()) {
             LogModule.B4NAV.d(tag, "b4nav rp id:$rpID")
@@ -333,22 +333,22 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
     }
 
     private fun applyRoutePreferToPlan() {
-        val toNode = loadService.toNode
-        val limitFunc = findLogicFunc("LimitFunc") as LimitFunc?
+        val toNode = loadService.getToNode()
+        val limitFunc = findLogicFunc<LimitFunc<*, *>>("LimitFunc")
         if (toNode == null || limitFunc == null || 1 <= toNode.mrsl) {
             return
         }
-        toNode.prefer = RoutePreferManager.getInstance().getPrefer(context.cityName)
+        toNode.prefer = RoutePreferManager.INSTANCE.getApi().getCurrentPreferValue(context.getVehicleType())
     }
 
     private fun applyVirtualHumanChange(toNode: BNRouteSearchParam?): Boolean {
-        val virtualHumanFunc = findLogicFunc("VirtualHuman") as VirtualHumanFunc?
+        val virtualHumanFunc = findLogicFunc<VirtualHumanFunc<*>>("VirtualHuman")
         val ret = virtualHumanFunc?.isVirtualHuman ?: false
         // Switching to the virtual human also resets the destination's prefer to the city's prefer
         // and stores the node.
         if (ret && toNode != null) {
 
-            toNode.prefer = RoutePreferManager.getInstance().getPrefer(context.cityName)
+            toNode.prefer = RoutePreferManager.INSTANCE.getApi().getCurrentPreferValue(context.getVehicleType())
             loadService.setFromNode(toNode)
 
         }
@@ -374,7 +374,7 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
         var needSelect = false
         if (loadService.isBack && !loadService.isBackFromNav && !loadParams.hasUpdate && !isNeedSearch) {
             needSelect = true
-            if (routePlanService.routePlanState != RoutePlanState.LOADING) {
+            if (routePlanService.getRoutePlanState() != RoutePlanState.LOADING) {
                 if (routePlanService.isLongDistance) {
                     loadType = 4
                 }
@@ -402,7 +402,7 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
             if (loadService.isBackFromNav) {
                 return 3
             }
-            if (loadParams.hasUpdate && loadService.isRestored) {
+            if (loadParams.hasUpdate && loadService.isRestored()) {
                 return 1
             }
         }
@@ -417,7 +417,7 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
         if (LogModule.B4NAV.isEnabled()) {
             LogModule.B4NAV.d(tag, "handleRouteSearchType --> routeSearchType = $routeSearchType")
         }
-        val toNode = loadService.toNode
+        val toNode = loadService.getToNode()
         when (routeSearchType) {
             1 -> applyLimitRoutePrefer(toNode)
             2 -> searchRouteWithCars()
@@ -489,12 +489,12 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
     protected open fun applyLimitPrefer(loadParams: LoadParams) {
         // The prefer is re-set only on a fresh load, or on a restored page that has an update, and
         // only when LimitFunc exists.
-        if ((!loadService.isBack || loadParams.hasUpdate && loadService.isRestored)
-            && findLogicFunc("LimitFunc") as LimitFunc? != null
+        if ((!loadService.isBack || loadParams.hasUpdate && loadService.isRestored())
+            && findLogicFunc<LimitFunc<*, *>>("LimitFunc") != null
         ) {
-            RoutePreferManager.getInstance().setPrefer(
-                context.cityName,
-                RoutePreferManager.getInstance().getPrefer(context.cityName)
+            RoutePreferManager.INSTANCE.getApi().setCurrentPrefer(
+                context.getVehicleType(),
+                RoutePreferManager.INSTANCE.getApi().getCurrentPreferValue(context.getVehicleType())
             )
         }
     }
@@ -506,9 +506,9 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
         if (toNode == null) {
             return
         }
-        navContext.obtainMessage()
+        navContext.getApiCenter()
             .target("RoutePlanService")
-            .what(2)
+            .setWhat(2)
             .put("paramA", toNode)
             .send()
     }
@@ -554,7 +554,7 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
         loadParams: LoadParams, isLimitChanged: Boolean,
         isHumanChange: Boolean
     ): Boolean {
-        return loadService.isFromOtherPage || loadParams.forceSearch || isLimitChanged || isHumanChange
+        return loadService.isFromOtherPage() || loadParams.forceSearch || isLimitChanged || isHumanChange
     }
 
     /**
@@ -672,11 +672,11 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
         isHasUpdate: Boolean
     ) {
         if (!loadService.isBack || loadService.isBackFromNav || isNeedSearch ||
-            loadParams.hasUpdate && loadService.isRestored
+            loadParams.hasUpdate && loadService.isRestored()
         ) {
             navService.setNeedsRefresh(isHasUpdate)
         }
-        if (navService.isNeedsRefresh) {
+        if (navService.isNeedsRefresh()) {
             navService.setNeedsRefresh(false)
         }
     }
@@ -710,11 +710,11 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
         if (LogModule.B4NAV.isEnabled()) {
             LogModule.B4NAV.d(tag, "searchRouteWithCars!!!")
         }
-        routePlanService.setRoutePlanParams(loadService.toNode)
+        routePlanService.setRoutePlanParams(loadService.getToNode())
         // The pending counter is incremented, and the request saved and notified, on the calling
         // thread before the worker task is posted.
-        routePlanService.pendingCounter.incrementAndGet()
-        val routeRequest = routePlanService.currentRouteRequest
+        routePlanService.getPendingCounter().incrementAndGet()
+        val routeRequest = routePlanService.getCurrentRouteRequest()
         routePlanService.saveRouteRequest(routeRequest)
         routePlanService.notifyRouteRequest(routeRequest)
 
@@ -723,14 +723,14 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
                 // The service is looked up again because onDestroy may have cleared the field by
                 // the time the task runs. Without it, the task skips the whole route plan.
                 val callbackService = navContext.getService("b4nav_callback_service") as CallbackService?
-                val idssFunc = findLogicFunc("IdssFunc") as IdssFunc?
+                val idssFunc = findLogicFunc<IdssFunc<*>>("IdssFunc")
                 val idssRepository = idssFunc?.repository as IdssRepository?
                 callbackService ?: return
-                routePlanService.routePlanState = RoutePlanState.SUCCESS
-                bindRouteModel.buildRouteState = false
-                bindRouteModel.isSelectRouteSuccess = false
+                routePlanService.setRoutePlanState(RoutePlanState.SUCCESS)
+                bindRouteModel.setBuildRouteState(false)
+                bindRouteModel.setSelectRouteSuccess(false)
                 routePlanService.resetRouteState()
-                if (navService.isStartedFlag) {
+                if (navService.isStartedFlag()) {
                     callbackService.onRouteSearchFinished()
                 }
 
@@ -742,9 +742,9 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
 
                 // The request is read again inside the task rather than captured, so the task uses
                 // whatever is current when it runs.
-                val request = routePlanService.currentRouteRequest
+                val request = routePlanService.getCurrentRouteRequest()
                 if (request != null) { // 开始算路
-                    RoutePlanApi.getInstance().startRoutePlan(
+                    RoutePlanApi.getInstance().calcRoute(
                         request,
                         RoutePlanCalcMode.WITH_CARS
                     );
@@ -755,7 +755,7 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
         WorkerCenter.post(task, 10002)
 
         // This runs right after posting and does not wait for the task.
-        if (!navService.isStartedFlag) {
+        if (!navService.isStartedFlag()) {
             resetRoutePlanState()
         }
     }
@@ -767,9 +767,9 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
         if (LogModule.B4NAV.isEnabled()) {
             LogModule.B4NAV.d(tag, "searchRouteWithPb!!!")
         }
-        routePlanService.setRoutePlanParams(loadService.toNode)
-        routePlanService.pendingCounter.incrementAndGet()
-        val routeRequest = routePlanService.currentRouteRequest
+        routePlanService.setRoutePlanParams(loadService.getToNode())
+        routePlanService.getPendingCounter().incrementAndGet()
+        val routeRequest = routePlanService.getCurrentRouteRequest()
         routePlanService.saveRouteRequest(routeRequest)
         routePlanService.notifyRouteRequest(routeRequest)
 
@@ -778,10 +778,10 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
                 val data = BNRoutePlaner.getInstance().enginePb
                 // With no engine pb data, the task does nothing, and no route plan is started.
                 if (data != null && data.isNotEmpty()) {
-                    val idssFunc = findLogicFunc("IdssFunc") as IdssFunc?
+                    val idssFunc = findLogicFunc<IdssFunc<*>>("IdssFunc")
                     val repository = idssFunc?.repository as IdssRepository?
-                    bindRouteModel.buildRouteState = false
-                    bindRouteModel.isSelectRouteSuccess = false
+                    bindRouteModel.setBuildRouteState(false)
+                    bindRouteModel.setSelectRouteSuccess(false)
                     routePlanService.resetRouteState()
                     // The route index is cleared to -1 before the pb-based plan starts.
                     navService.setRouteIndex(-1);
@@ -791,10 +791,10 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
                         setIdssRequested(false)
                     }
 
-                    val request = routePlanService.currentRouteRequest
+                    val request = routePlanService.getCurrentRouteRequest()
 
                     if (request != null) { // 开始算路
-                        RoutePlanApi.getInstance().startRoutePlan(
+                        RoutePlanApi.getInstance().calcRoute(
                             request,
                             RoutePlanCalcMode.WITH_ENGINE_PB
                         );
@@ -825,7 +825,7 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
         if (isReceiveBuildMsgBeforeHide) {
             return
         }
-        val isBuilder = BNRoutePlaner.getInstance().isBuildRouteReady(false, navService.routeName)
+        val isBuilder = BNRoutePlaner.getInstance().isBuildRouteReady(false, navService.getRouteName())
         if (!isBuilder) {
             if (LogModule.B4NAV.isEnabled()) {
                 LogModule.B4NAV.d(tag, "notSearchRouteButParseSecondPb --> is not build route ready!!!")
@@ -833,7 +833,7 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
             return
         }
 
-        routePlanService.setRoutePlanParams(loadService.toNode)
+        routePlanService.setRoutePlanParams(loadService.getToNode())
         // The task is posted with a 500 ms delay.
         WorkerCenter.post(ParseSecondPbTask(TAG_PARSE_SECOND_PD), 10002, 500L)
     }

@@ -5,6 +5,8 @@ import android.text.TextUtils
 import com.baidu.navisdk.api.routeplan.data.BNRouteSearchParam
 import com.baidu.navisdk.framework.data.model.DataModel
 import com.baidu.navisdk.pageframe.logic.PageLogicContext
+import com.baidu.navisdk.service.routeplan.RoutePlanModel
+import com.baidu.navisdk.service.routeplan.RoutePlanState
 
 /**
  * Entry state of the load page. The route plan service reads isViaSorted, isThirdPointRoute,
@@ -52,6 +54,54 @@ class NavLoadState : DataModel<PageLogicContext>() {
     private var trajectoryType = 0
 
     private var needLocate = false
+
+    /** The load params of the page's last load; null before the first. */
+    var currentLoadParams: LoadParams? = null
+
+    /** Whether the page came back from a navigation page, has an update, must search, and how (1 to 4, 0 none). */
+    var isBackFromNav = false
+    var isHasUpdate = false
+    var isNeedSearch = false
+    var routePlanType = 0
+
+    /** The destination before the current one. */
+    var lastToNode: BNRouteSearchParam? = null
+        private set
+
+    private var poiUidValue: String? = null
+
+    /** The uid of the poi the page shows. */
+    val poiUid: String?
+        get() = poiUidValue
+
+    fun setPoiUid(poiUid: String?) {
+        poiUidValue = poiUid
+    }
+
+    /** Whether the page came back to, and whether it adds the load's point as an approach. */
+    val isBack: Boolean
+        get() = currentLoadParams?.isBack ?: false
+
+    val isAddApproach: Boolean
+        get() = currentLoadParams?.isAddApproach ?: false
+
+    /** Loaded once the load params are read; complete once their plan brought routes. */
+    fun isLoadReady(): Boolean = currentLoadParams != null
+
+    fun isLoadComplete(): Boolean = isLoadReady() &&
+            getContext()?.getLogicModel(RoutePlanModel::class.java)?.getRoutePlanState() == RoutePlanState.SUCCESS
+
+    fun getPageFrom(): String = pageFrom
+
+    /** The host's load bundle and the route request it opens the page with. */
+    fun setBundle(bundle: Bundle?) {
+        this.bundle = bundle
+    }
+
+    fun setToNode(toNode: BNRouteSearchParam?) {
+        lastToNode = this.toNode
+        this.toNode = toNode
+    }
 
     fun getPermitInfoId(): String? {
         return permitInfoId
@@ -210,4 +260,38 @@ class NavLoadState : DataModel<PageLogicContext>() {
     fun setOffline(offline: Boolean) {}
 
     fun setFromVoice(fromVoice: Boolean) {}
+
+    fun setPageShowing(pageShowing: Boolean) {}
+
+    fun setPageActive(pageActive: Boolean) {}
+
+    fun setBackPageType(backPageType: String?) {}
+
+    fun setPoiInfo(poiInfo: Bundle?) {}
+
+    fun setSearchKey(searchKey: String?) {}
+
+    fun setEntry(entry: Int) {}
+
+    fun setSceneParams(sceneParams: Bundle?) {}
+
+    fun setSceneInfo(sceneInfo: String?) {}
+
+    fun setSceneType(sceneType: Int) {}
+
+    fun setMrsl(mrsl: String?) {}
+
+    fun setRouteIndex(routeIndex: Int) {}
+
+    fun setOtherMrslList(otherMrslList: Array<String>?) {}
+
+    fun setPushType(pushType: Int) {}
+
+    fun setSourceTag(sourceTag: String?) {}
+
+    fun setEntryPoiInfo(entryPoiInfo: Bundle?) {}
+
+    fun setExtState(extState: Int) {}
+
+    fun setExtStateData(extStateData: Bundle?) {}
 }

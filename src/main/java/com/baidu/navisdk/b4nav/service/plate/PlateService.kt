@@ -12,29 +12,38 @@ import com.baidu.navisdk.util.common.LogModule
 import com.baidu.navisdk.util.common.PanelVisibilityChecker
 
 /**
- * Requests plate info through PlateApi. Both listeners only log the start of a request.
+ * Requests plate info through PlateApi. Both listeners log the start of a request and post its
+ * outcome to the plate state: 0 for a plate, the error number for a failure.
  */
 class PlateService<C : B4NavContext>(context: C) : CoreService<C>(context) {
     private var plateListener: PlateTypedStartListener<PlateInfo>? = null
     private var nePlateListener: PlateTypedStartListener<PlateInfo2>? = null
-    private val plateState by lazy { getContext().plateState }
+    private val plateState by lazy { context.plateState }
 
     private fun initListeners() {
-        plateListener = object : PlateTypedStartListener<PlateInfo>() {
+        plateListener = object : PlateTypedStartListener<PlateInfo> {
 
             override fun onStart() {
                 if (LogModule.CAR_PLATE.isInfoEnabled()) {
                     LogModule.CAR_PLATE.info(tag, "requestPlateStart: ")
                 }
             }
+
+            override fun onSuccess(plate: PlateInfo?) = plateState.postState(0)
+
+            override fun onFail(errNo: Int, errMsg: String?) = plateState.postState(errNo)
         }
 
-        nePlateListener = object : PlateTypedStartListener<PlateInfo2>() {
+        nePlateListener = object : PlateTypedStartListener<PlateInfo2> {
             override fun onStart() {
                 if (LogModule.CAR_PLATE.isInfoEnabled()) {
                     LogModule.CAR_PLATE.info(tag, "neRequestPlateStart: ")
                 }
             }
+
+            override fun onSuccess(plate: PlateInfo2?) = plateState.postState(0)
+
+            override fun onFail(errNo: Int, errMsg: String?) = plateState.postState(errNo)
         }
     }
 
@@ -42,22 +51,22 @@ class PlateService<C : B4NavContext>(context: C) : CoreService<C>(context) {
      * When the panel visibility check fails, state -2 is posted and no request is sent.
      */
     fun requestNeInfo() {
-        if (!PanelVisibilityChecker.getInstance().check(navContext.getAppContext())) {
+        if (!PanelVisibilityChecker.getInstance().isNetworkConnected(navContext.getAppContext())) {
             plateState.postState(-2)
             return
         }
         nePlateListener?.let {
-            PlateApi.getApi().getPlate(navContext.getVehicleType(), 1, it)
+            PlateApi.INSTANCE.getApi().requestPlate(navContext.getVehicleType(), 1, it)
         }
     }
 
     fun requestInfo() {
-        if (!PanelVisibilityChecker.getInstance().check(navContext.getAppContext())) {
+        if (!PanelVisibilityChecker.getInstance().isNetworkConnected(navContext.getAppContext())) {
             plateState.postState(-2)
             return
         }
         plateListener?.let {
-            PlateApi.getApi().getPlate(navContext.getVehicleType(), 0, it)
+            PlateApi.INSTANCE.getApi().requestPlate(navContext.getVehicleType(), 0, it)
         }
     }
 
@@ -90,5 +99,5 @@ class PlateService<C : B4NavContext>(context: C) : CoreService<C>(context) {
         initListeners()
     }
 
-    override fun getTag() = "PlateService"
+    override fun getName() = "PlateService"
 }

@@ -14,6 +14,9 @@ class PlateStateModel : DataModel<PageLogicContext>() {
     private val stateStore by lazy { SafeLiveData<Int>(-99) }
     private val dataStore by lazy { SafeLiveData<ArrayList<LimitPlateInfo>>() }
 
+    /** The last posted state, -99 before any. */
+    fun getState(): Int = stateStore.value ?: -99
+
     fun postState(state: Int) {
         stateStore.value = state
     }

@@ -38,11 +38,13 @@ import kotlin.math.abs
  * Fills fixed defaults and page-state flags into every dispatched search. Asks for location access
  * when a node is my position. Records change statistics after each route change.
  */
-open class B4NavRoutePlanService<C : B4NavContext> : BNRoutePlanService<C>() {
+open class B4NavRoutePlanService<C : B4NavContext>(context: C) : BNRoutePlanService<C>(context) {
+    protected val navContext: C
+        get() = context
     private var msgReceiver: CalcRouteMsgReceiver? = null
-    private val loadState: NavLoadState by lazy { getContext().loadState }
-    private val bindRoute: BindRouteModel by lazy { getContext().bindRoute }
-    private val navState: NavStateService by lazy { getContext().navState }
+    private val loadState: NavLoadState by lazy { context.loadState }
+    private val bindRoute: BindRouteModel by lazy { context.bindRoute }
+    private val navState: NavStateService by lazy { context.navState }
 
     /**
      * Re-runs the last search with source 46 and the vehicle's default preference. Returns false
@@ -50,19 +52,19 @@ open class B4NavRoutePlanService<C : B4NavContext> : BNRoutePlanService<C>() {
      */
     private fun calcRouteByPrefer(): Boolean {
         val searchParam = routePlanModel.getLastSearchParam() ?: return false
-        searchParam.setRouteSource(46)
+        searchParam.source = 46
 
         // Standalone builds always take the default for vehicle type 1, whatever the current
         // vehicle type is.
         val routePreferType = if (FeatureSwitch.isStandalone()) {
-            val searchConfig = RoutePreferManager.getInstance()
-            searchConfig.getDefaultPreference(1)
+            val searchConfig = RoutePreferManager.INSTANCE.getApi()
+            searchConfig.getDefaultPrefer(1)
         } else {
-            val searchConfig = RoutePreferManager.getInstance()
-            searchConfig.getDefaultPreference(navContext.getVehicleType())
+            val searchConfig = RoutePreferManager.INSTANCE.getApi()
+            searchConfig.getDefaultPrefer(navContext.getVehicleType())
         }
-        searchParam.setPreference(routePreferType)
-        return searchRouteWith(searchParam)
+        searchParam.prefer = routePreferType
+        return searchRoute(searchParam)
     }
 
     /**
@@ -126,7 +128,7 @@ open class B4NavRoutePlanService<C : B4NavContext> : BNRoutePlanService<C>() {
      * differ from the previous search.
      */
     private fun calcStatistic(curParam: BNRouteSearchParam, lastParam: BNRouteSearchParam?) {
-        val routeSource = curParam.getRouteSource()
+        val routeSource = curParam.source
         // The first search has nothing to compare against, so ",1" is sent in place of the change
         // code.
         if (lastParam == null) {
@@ -134,10 +136,10 @@ open class B4NavRoutePlanService<C : B4NavContext> : BNRoutePlanService<C>() {
             return
         }
         /**起点变化类型：0，无变化；1，有变化*/
-        val startNodeChangeType = isNodeChanged(curParam.getStartNode(), lastParam.getStartNode())
+        val startNodeChangeType = isNodeChanged(curParam.startNode, lastParam.startNode)
         /**途经点变化类型：数量不同或任一途经点变化为 1，否则为 0*/
-        val curNodes = curParam.getViaNodes()
-        val lastNodes = lastParam.getViaNodes()
+        val curNodes = curParam.approachNodeList
+        val lastNodes = lastParam.approachNodeList
         var approachNodesChangeType = 0
         // Via nodes are compared by position. The same nodes in a different order count as
         // changed.
@@ -152,7 +154,7 @@ open class B4NavRoutePlanService<C : B4NavContext> : BNRoutePlanService<C>() {
             approachNodesChangeType = 1
         }
         /**终点变化类型：0，无变化；1，有变化*/
-        val endNodeChangeType = isNodeChanged(curParam.getEndNode(), lastParam.getEndNode())
+        val endNodeChangeType = isNodeChanged(curParam.endNode, lastParam.endNode)
 
         // Three-bit code from 0 to 7: start is worth 4, via 2, end 1. Start and end changed with
         // the same vias gives 4 + 0 + 1 = 5.
@@ -183,7 +185,7 @@ open class B4NavRoutePlanService<C : B4NavContext> : BNRoutePlanService<C>() {
     override fun onBeforeSearch(param: BNRouteSearchParam) {
         val hasRouteNodeContainMyPosition: Boolean = RouteNodeUtils.containsMyPosition(param)
         val hasSystemLocatePermission: Boolean =
-            LocationUtils.isLocationServiceEnabled(getContext().getActivity())
+            LocationUtils.isLocationServiceEnabled(context.getActivity())
         if (LogModule.B4NAV.isInfoEnabled()) {
             LogModule.B4NAV.info(
                 tag, "called searchRoute --> " +
@@ -201,14 +203,14 @@ open class B4NavRoutePlanService<C : B4NavContext> : BNRoutePlanService<C>() {
                             NavFrameworkHelper.openLocationSettings()
                         } else {
                             AppPermissRequestDialog.confirmLocationServiceDialog(
-                                this@B4NavRoutePlanService.getContext().getActivity(),
+                                this@B4NavRoutePlanService.context.getActivity(),
                                 null
                             )
                         }
                     }
                 }
             } else {
-                if (RouteNodeUtils.hasLocationPermission(getContext().getActivity())) {
+                if (RouteNodeUtils.hasLocationPermission(context.getActivity())) {
                     return
                 }
                 object : LiteWorkerTask("callLocatePermission") {
@@ -232,9 +234,9 @@ open class B4NavRoutePlanService<C : B4NavContext> : BNRoutePlanService<C>() {
     override fun shouldInterceptSearch(param: BNRouteSearchParam): Boolean {
         if (navContext.getVehicleType() == 1) {
             val context = B4Env.getInstance().getCtx()
-            if (context != null && WinterModeHelper.handleWinterMode(
+            if (context != null && WinterModeHelper.activateWinterMode(
                     context,
-                    param.getEndNode()?.name
+                    param.endNode?.name
                 )
             ) {
                 return true
@@ -248,19 +250,19 @@ open class B4NavRoutePlanService<C : B4NavContext> : BNRoutePlanService<C>() {
      */
     override fun onSearchDispatched(param: BNRouteSearchParam) {
         // 添加算路入参时的相关处理
-        param.setNetMode(reserveBundleMode(param.getNetMode(), param.getExtraBundle())) // 设置算路模式
-        param.setTrafficSync(0) // 设置路况同步
+        param.networkMode = reserveBundleMode(param.networkMode, param.extraData) // 设置算路模式
+        param.trafficSync = 0 // 设置路况同步
 
-        param.setCarDirection(1) // 设置车展示方向
+        param.carDirection = 1 // 设置车展示方向
 
-        param.setRouteCount(30) // 设置路线个数
+        param.driveRefTimeInterval = 30 // 设置路线个数
 
-        param.setTimeout(1440) // 设置超时时间
+        param.driveRefTimeDuration = 1440 // 设置超时时间
         // The bundle is created and attached here so every later put lands in the search param.
-        var bundle = param.getExtraBundle()
+        var bundle = param.extraData
         if (bundle == null) {
             bundle = Bundle()
-            param.setExtraBundle(bundle)
+            param.extraData = bundle
         }
         // 外部未传 permit_info_id 时，清空 RoutePlanModel 中的值
         if (!bundle.containsKey("permit_info_id")) {
@@ -270,27 +272,27 @@ open class B4NavRoutePlanService<C : B4NavContext> : BNRoutePlanService<C>() {
             planModel.setPermitInfoId(null)
         }
         if (FeatureSwitch.shouldFillDistrict()) {
-            ensureDistrict(param.getStartNode())
-            ensureDistrict(param.getEndNode())
-            for (node in param.getViaNodes()) {
+            ensureDistrict(param.startNode)
+            ensureDistrict(param.endNode)
+            for (node in param.approachNodeList) {
                 ensureDistrict(node)
             }
         }
         var prefer = 0
         // Sources 43 and 1044 always take the vehicle's default preference and replace any caller
         // value. Other sources keep a non-zero preference and only fill in 0.
-        if (param.getRouteSource() == 43 || param.getRouteSource() == 1044) {
-            prefer = RoutePreferManager.getInstance().getDefaultPreference(navContext.getVehicleType())
-            param.setPreference(prefer)
-        } else if (param.getPreference() == 0) {
+        if (param.source == 43 || param.source == 1044) {
+            prefer = RoutePreferManager.INSTANCE.getApi().getDefaultPrefer(navContext.getVehicleType())
+            param.prefer = prefer
+        } else if (param.prefer == 0) {
             // Standalone builds again use the default for vehicle type 1. Otherwise the vehicle's
             // current preference is used, not its default.
             if (FeatureSwitch.isStandalone()) {
-                prefer = RoutePreferManager.getInstance().getDefaultPreference(1)
-                param.setPreference(prefer)
+                prefer = RoutePreferManager.INSTANCE.getApi().getDefaultPrefer(1)
+                param.prefer = prefer
             } else {
-                prefer = RoutePreferManager.getInstance().getPreference(navContext.getVehicleType())
-                param.setPreference(prefer)
+                prefer = RoutePreferManager.INSTANCE.getApi().getCurrentPreferValue(navContext.getVehicleType())
+                param.prefer = prefer
             }
         }
         // These two flags are always forced. The keys below keep a value already in the bundle.
@@ -330,7 +332,7 @@ open class B4NavRoutePlanService<C : B4NavContext> : BNRoutePlanService<C>() {
         }
 
         // 轨迹恢复算路时带上恢复参数，否则清空
-        val isTrajectoryRestoreParams = param.getRouteSource() == 58
+        val isTrajectoryRestoreParams = param.source == 58
         val sequence: CharSequence? = loadState.getPermitInfoId()
         // Restore params are sent only when the source is 58 and the permit id is non-empty. Any
         // other search clears them from loadState, so they last until the next non-restore search.
@@ -350,7 +352,7 @@ open class B4NavRoutePlanService<C : B4NavContext> : BNRoutePlanService<C>() {
     }
 
     override fun getRoutePreferType(): Int {
-        return getContext().getVehicleType()
+        return context.getVehicleType()
     }
 
     override fun getDefaultRouteMode(): Int {
@@ -358,7 +360,7 @@ open class B4NavRoutePlanService<C : B4NavContext> : BNRoutePlanService<C>() {
     }
 
     protected open fun getSubVehicleType(): Int {
-        return getContext().getSubVehicleType()
+        return context.getSubVehicleType()
     }
 
     /**
@@ -423,8 +425,8 @@ open class B4NavRoutePlanService<C : B4NavContext> : BNRoutePlanService<C>() {
             val planModel: RoutePlanModel = ModelFactory.getInstance()
                 .getModel("RoutePlanModel") as RoutePlanModel
             StatisticCore.getInstance().recordRoutePlan(
-                curParam.getStartNode(),
-                curParam.getEndNode(),
+                curParam.startNode,
+                curParam.endNode,
                 "route_plan",
                 planModel.getSessionId(),
                 "", navContext.getVehicleType(), carKind

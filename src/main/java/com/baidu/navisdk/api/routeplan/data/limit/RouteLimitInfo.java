@@ -18,6 +18,26 @@ public final class RouteLimitInfo {
      */
     private ArrayList<LimitRules> limitRules = new ArrayList();
 
+    /** The restriction details of the first hit rules, once fetched; null until then. */
+    private CarRules firstHitCarRules;
+
+    public final CarRules getFirstHitCarRules() {
+        return firstHitCarRules;
+    }
+
+    public final void setFirstHitCarRules(CarRules firstHitCarRules) {
+        this.firstHitCarRules = firstHitCarRules;
+    }
+
+    /** Restriction details of car rules, as the limit server sends them. */
+    public static final class CarRules {
+        private final ArrayList<com.baidu.navisdk.api.limit.data.NavLimitationDetail> limitation = new ArrayList<>();
+
+        public final ArrayList<com.baidu.navisdk.api.limit.data.NavLimitationDetail> getLimitation() {
+            return limitation;
+        }
+    }
+
     @Override
     public String toString() {
         return "BNRouteLimitInfo(limitRules=" + this.limitRules + ")";
