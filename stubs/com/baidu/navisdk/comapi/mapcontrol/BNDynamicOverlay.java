@@ -66,6 +66,15 @@ public class BNDynamicOverlay {
         focused.remove(key);
     }
 
+    /** Focuses the items of the sids (of the type); the focus is kept as the sids. */
+    public synchronized void focusBySid(int key, int type, String[] sids) {
+        focused.put(key, sids);
+    }
+
+    public synchronized void cancelFocusAllBySid(int key) {
+        cancelFocusAll(key);
+    }
+
     public synchronized Object getFocused(int key) {
         return focused.get(key);
     }

@@ -15,6 +15,8 @@ public class MapStatus {
     public float level = 12;
     public float rotation;
     public int overlooking;
+    /** Whether the map redraws even when the status did not change. */
+    public boolean forceUpdate;
     public double centerPtX;
     public double centerPtY;
     public double centerPtZ;

@@ -101,6 +101,8 @@ public class ApiRequest {
     }
 
     public int getApiId() { return getType(); }
+    /** The event a request carries: its type, or its first positional param when it has no type. */
+    public int getEventId() { return type != -1 ? type : getInt("paramA", -1); }
     public int getCode() { return getType(); }
     public int getApiCode() { return getType(); }
     public int getApiType() { return getType(); }

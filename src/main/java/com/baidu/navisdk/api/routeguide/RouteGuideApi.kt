@@ -59,7 +59,7 @@ interface RouteGuideApi : ApiModule {
 
     fun isGuideRunning(): Boolean
 
-    fun setVoiceMode2(voiceModeId: Int, popTtsTimestamp: Long)
+    fun setVoiceMode2(voiceModeId: Int, popTtsTimestamp: Long = 0L)
 
     fun addAceLightListener(listener: AceLightListener)
 

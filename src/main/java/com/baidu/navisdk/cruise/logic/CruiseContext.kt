@@ -31,4 +31,17 @@ open class CruiseContext(
     }
 
     fun getSource(): String? = source
+
+    /** The page this context belongs to: its business name. */
+    fun getCurrentPage(): String = bizName
+
+    /** The session of the planned route, null when cruising has no destination. */
+    val sessionId: String?
+        get() = com.baidu.navisdk.comapi.routeplan.BNRoutePlaner.getInstance().getSessionId()
+
+    /** Whether the page shows on a car's screen. */
+    fun isICarMode(): Boolean = com.baidu.navisdk.cruise.ui.screenutil.CruiseScreenUtil.isICarMode()
+
+    /** The context the cruise preferences are kept in. */
+    fun getPreferenceContext(): android.content.Context = applicationContext
 }

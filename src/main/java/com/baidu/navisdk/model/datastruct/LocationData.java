@@ -13,6 +13,8 @@ public class LocationData implements Cloneable {
     public float accuracy;
     public double altitude;
     public int satellitesNum;
+    /** The fix's bias from the road, in metres. */
+    public float bias;
     public int locType;
     public long time;
     /** The fix's time as the GPS gives it, its kind (6: predicted), the location source's kind. */

@@ -95,12 +95,27 @@ class CloudConfigManager private constructor() {
         /** Minutes of remaining time from which a charge station's tip shows. */
         @Volatile
         var csTipThresholdMinutes = 30
+        /** Seconds between the cruise's parking recommendation requests. */
+        @Volatile
+        var requestInterval = 30L
         /** Whether a route search may open the factory-mode debug dialog. */
         @Volatile
         var isDebugDialogEnabled = false
     }
 
     val config = Config()
+
+    /** The cruise map's enter animation: the level it starts from, its delay and its length (ms). */
+    class CruiseMapConfig {
+        @Volatile
+        var animStartLevel = 15f
+        @Volatile
+        var enterAnimDelay = 1000L
+        @Volatile
+        var enterAnimDuration = 1000
+    }
+
+    val cruiseMapConfig = CruiseMapConfig()
 
     /** HD navigation: whether it is on for a user who has not chosen. */
     class HdNaviConfig {

@@ -14,6 +14,7 @@ import com.baidu.navisdk.pageframe.logic.PageLogicContext
 import com.baidu.navisdk.speed.service.BNBaseAceService
 import com.baidu.navisdk.speed.service.BNBaseSpeedService
 import com.baidu.navisdk.trafficlightcruise.logic.service.TLCruiseBackFromOtherPageService
+import com.baidu.navisdk.trafficlightcruise.logic.service.TLCruiseIntervalService
 import com.baidu.navisdk.util.common.LogModule
 
 /**
@@ -45,12 +46,13 @@ open class TLCruiseLogicFrame (context: TLCruiseContext) : CruiseLogicFrame<TLCr
         addService(CruiseRouteGuideService(mContext as CruiseContext))
         addService(CruiseLocationService(mContext as CruiseContext))
         addService(CruiseNetworkService(mContext as CruiseContext))
-        // The speed, ACE, lane-line and back-from-other-page services are built from a
+        // The speed, ACE, lane-line, back-from-other-page and interval services are built from a
         // PageLogicContext, while the ones above are built from a CruiseContext.
         addService(BNBaseSpeedService(mContext as PageLogicContext))
         addService(BNBaseAceService(mContext as PageLogicContext))
         addService(BNBaseLaneLineService(mContext as PageLogicContext))
         addService(TLCruiseBackFromOtherPageService(mContext as PageLogicContext))
+        addService(TLCruiseIntervalService(mContext as PageLogicContext))
         // The destination recommendation service is added only for the
         // "navirouteguide_destrecpanel" business; other pages run without it.
         if (getLogicContext().bizName == "navirouteguide_destrecpanel") {

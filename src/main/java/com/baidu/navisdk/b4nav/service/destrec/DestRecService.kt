@@ -61,7 +61,7 @@ class DestRecService<C : B4NavContext>(context: C) : CoreService<C>(context) {
        // With null info the data stays null, but parsing is still marked as done below.
        val destRecData =   destRecInfo?.let {
 
-           DestRecDataBuilder.buildDestRecData(destRecInfo, context.getModel(RoutePlanModel::class.java).getBriefNames())
+           DestRecDataBuilder.buildDestRecData(destRecInfo, context.getModel(RoutePlanModel::class.java).getBriefNames()?.map { it.orEmpty() }?.toTypedArray())
         }
 
         // The data is stored before the parsed flag, so anything reacting to the flag sees the new

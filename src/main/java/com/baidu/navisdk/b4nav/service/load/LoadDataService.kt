@@ -335,7 +335,7 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
     private fun applyRoutePreferToPlan() {
         val toNode = loadService.getToNode()
         val limitFunc = findLogicFunc<LimitFunc<*, *>>("LimitFunc")
-        if (toNode == null || limitFunc == null || 1 <= toNode.mrsl) {
+        if (toNode == null || limitFunc == null || 1 <= (toNode.mrsl?.length ?: 0)) {
             return
         }
         toNode.prefer = RoutePreferManager.INSTANCE.getApi().getCurrentPreferValue(context.getVehicleType())

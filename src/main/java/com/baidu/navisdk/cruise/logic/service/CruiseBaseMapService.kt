@@ -47,7 +47,7 @@ class CruiseBaseMapService<C : CruiseContext>(context: C) :
     }
 
     private val logoManager =
-        context.getViewModel(LocationViewModel::class.java)
+        context.getLogicModel(LocationViewModel::class.java)
 
     // 地图监听
     private val mapObserver = BNMapObserver { source, type, eventId, obj ->
@@ -361,7 +361,7 @@ class CruiseBaseMapService<C : CruiseContext>(context: C) :
         // calls give the same value.
         mapStatus.level = readMapScaleLevel()
         mapStatus.rotation = 0f
-        mapStatus.overlooking = readOverLooking()
+        mapStatus.overlooking = readOverLooking().toInt()
         mapStatus.forceUpdate = true
         if (CRUISE.isDebugEnabled()) {
             CRUISE.debug(
@@ -554,7 +554,7 @@ class CruiseBaseMapService<C : CruiseContext>(context: C) :
     }
 
     override fun handleApi(api: ApiRequest): ApiResult? {
-        val apiId = api.apiId()
+        val apiId = api.eventId
         when {
             apiId == CruiseLogicEvents.MapEvent.initMap() -> {
                 initMapStatus() // 主要是全览状态

@@ -97,13 +97,13 @@ class CruiseDestRecService<C : CruiseContext>(context: C) : CruiseBaseLogicServi
         clearRouteLayer()
         hideDestRecLayer()
         //取消注册车位服务
-        AccidentRecommendService.get().unregisterCallback(getParkCallback())
+        AccidentRecommendService.get().removeDestRecCallback(getParkCallback())
         dynamicOverlay?.removeClickedListener(getClickListener())
 
         WorkerCenter.cancel(parkRunnable)
     }
 
-    override fun handleApiRequest(api: ApiRequest): ApiResult? {
+    override fun handleApi(api: ApiRequest): ApiResult? {
         var dispatchResult: ApiResult? = null
         when (api.type) {
             // 请求车位信息
@@ -116,7 +116,7 @@ class CruiseDestRecService<C : CruiseContext>(context: C) : CruiseBaseLogicServi
                 unFocusPoi()
             }
             else -> {
-                dispatchResult = super.handleApiRequest(api)
+                dispatchResult = super.handleApi(api)
             }
         }
         return dispatchResult
@@ -152,7 +152,7 @@ class CruiseDestRecService<C : CruiseContext>(context: C) : CruiseBaseLogicServi
 
         // 设置当前位置
         var locationData = LocationApi.get()
-            .location
+            .getLocationData()
         var locationNode: RoutePlanNode? = null
 
         if (locationData != null) {
@@ -215,7 +215,7 @@ class CruiseDestRecService<C : CruiseContext>(context: C) : CruiseBaseLogicServi
             dynamicOverlay = BNMapController.getDynamicOverlay()
             dynamicOverlay?.addClickedListener(getClickListener())
             // 初始化车位服务
-            AccidentRecommendService.get().registerCallback(getParkCallback())
+            AccidentRecommendService.get().addDestRecCallback(getParkCallback())
         }
 
     }
@@ -277,7 +277,7 @@ class CruiseDestRecService<C : CruiseContext>(context: C) : CruiseBaseLogicServi
 
             // Extra POI and line items are shown only when their id matches an item already in a
             // group.
-            val allIds = arrayListOf<Int>()
+            val allIds = arrayListOf<Long>()
             groupPois.forEach {
                 allIds.add(it.id)
             }
@@ -334,7 +334,7 @@ class CruiseDestRecService<C : CruiseContext>(context: C) : CruiseBaseLogicServi
                 val routePoint = OverlayItem2()
                 routePoint.type = 1929
                 if (curRoutePlan.name != null) {
-                    routePoint.setNames(arrayOf(curRoutePlan.name))
+                    routePoint.setTexts(curRoutePlan.name)
                 }
                 // The route point is given in GCJ-02 E6 and converted to Mercator. The returned
                 // Bundle carries the doubles under the keys "MCx_D" and "MCy_D".
@@ -421,7 +421,7 @@ class CruiseDestRecService<C : CruiseContext>(context: C) : CruiseBaseLogicServi
 
             val bundle = Bundle()
             bundle.putString("url", mapUri.toString())
-            AccountManager.handleUrl(bundle)
+            AccountManager.sendCommand(15, bundle)
         }
     }
 

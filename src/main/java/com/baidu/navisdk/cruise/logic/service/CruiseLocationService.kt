@@ -55,8 +55,8 @@ class CruiseLocationService<C : CruiseContext>(context: C) : CruiseBaseLogicServ
      */
     private fun startLocating() {
         // Throws if no location API is registered in the holder.
-        val locationApi = LocationApi.holder.api!!
-        if (locationApi.isLocating) {
+        val locationApi = LocationApi.getInstance()
+        if (locationApi.isRunning()) {
             BNWorkerCenter2.getInstance().cancelTask(getGpsRetryTask(), false)
             gpsRetryTask = null
         } else {
@@ -101,7 +101,7 @@ class CruiseLocationService<C : CruiseContext>(context: C) : CruiseBaseLogicServ
         if(cacheLocationData != null) {
             val newLocationData = cacheLocationData.clone()
             newLocationData.speed = 0f
-            newLocationData.satelliteNum = 0
+            newLocationData.satellitesNum = 0
             dispatchLocation(newLocationData)
         }
     }
@@ -191,7 +191,7 @@ class CruiseLocationService<C : CruiseContext>(context: C) : CruiseBaseLogicServ
     private fun dispatchLocation(location: LocationData) {
         if (LogModule.isCoreLogEnabled && SDKDebugFileUtil.getInstance().isShowCoreLog(
                 2,
-                0, location.satelliteNum.toDouble(), null, null
+                0, location.satellitesNum.toDouble(), null, null
             )
         ) {
             LogModule.GPS.info(
@@ -203,7 +203,7 @@ class CruiseLocationService<C : CruiseContext>(context: C) : CruiseBaseLogicServ
                         ", accuracy:" + location.accuracy +
                         ", bias:" + location.bias +
                         ", locType:" + location.locType +
-                        ", satellitesNum:" + location.satelliteNum +
+                        ", satellitesNum:" + location.satellitesNum +
                         ", isWgs84:" + false
             )
         }
@@ -225,7 +225,7 @@ class CruiseLocationService<C : CruiseContext>(context: C) : CruiseBaseLogicServ
                 (location.longitude * 100000).toInt(),
                 (location.latitude * 100000).toInt(),
                 location.speed, location.direction, location.accuracy,
-                location.altitude.toFloat(), location.satelliteNum, type, location.source, 2,
+                location.altitude.toFloat(), location.satellitesNum, type, location.sourceType, 2,
                 location.time, location.isValid
             )
             if (LogModule.GPS.isTraceEnabled) {
@@ -240,7 +240,7 @@ class CruiseLocationService<C : CruiseContext>(context: C) : CruiseBaseLogicServ
                             ", accuracy:" + location.accuracy +
                             ", bias:" + location.bias +
                             ", locType:" + location.locType +
-                            ", satellitesNum:" + location.satelliteNum +
+                            ", satellitesNum:" + location.satellitesNum +
                             ", isWgs84:" + false
                 )
             }
@@ -250,7 +250,7 @@ class CruiseLocationService<C : CruiseContext>(context: C) : CruiseBaseLogicServ
                 (location.longitude * 100000).toInt(),
                 (location.latitude * 100000).toInt(), location.altitude.toFloat(),
                 location.speed, location.direction,
-                location.accuracy, location.bias, type, 0, location.source
+                location.accuracy, location.bias, type, 0, location.sourceType
             )
         }
 
@@ -309,9 +309,9 @@ class CruiseLocationService<C : CruiseContext>(context: C) : CruiseBaseLogicServ
      * The casts throw if the API is null or not a LocationProvider.
      */
     private fun addGpsListener() {
-        LocationApi.holder.let {
-            (it.api as LocationProvider).addListener(locationListener)
-            (it.api as LocationProvider).start()
+        LocationApi.let {
+            (it.getApi() as LocationProvider).addListener(locationListener)
+            (it.getApi() as LocationProvider).start()
         }
     }
 
@@ -431,7 +431,7 @@ class CruiseLocationService<C : CruiseContext>(context: C) : CruiseBaseLogicServ
         unregisterGpsStateObserver()
     }
 
-    override fun getFuncName(): String? {
+    override fun getFuncName(): String {
         return "CruiseLocationService"
     }
 }

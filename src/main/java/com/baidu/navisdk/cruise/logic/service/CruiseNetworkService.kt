@@ -79,7 +79,7 @@ class CruiseNetworkService<C : CruiseContext>(context: C) : CruiseBaseLogicServi
         releaseHandler()
     }
 
-    override fun getFuncName(): String? {
+    override fun getFuncName(): String {
         return "CruiseNetworkService"
     }
 

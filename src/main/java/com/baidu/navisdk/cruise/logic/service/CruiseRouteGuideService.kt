@@ -70,7 +70,7 @@ class CruiseRouteGuideService<C : CruiseContext>(context: C) : CruiseBaseLogicSe
                 appContext.isFinishing)
         ) return
         SettingManager.settings.let {
-            RouteGuideApi.greenWave.api
+            RouteGuideApi.getGreenWaveManager()
                     .setVoiceMode2((it.api as SettingApi).voiceMode)
             BNRouteGuider.getInstance()
                     .SetOtherCameraSpeak((it.api as SettingApi).isOtherCameraSpeak)
@@ -141,13 +141,13 @@ class CruiseRouteGuideService<C : CruiseContext>(context: C) : CruiseBaseLogicSe
             LogModule.CRUISE.debug(tag, "setVoiceMode: " + mode)
         }
         if (mode == 2) {
-            RouteGuideApi.greenWave.api.setVoiceMode2(mode)
+            RouteGuideApi.getGreenWaveManager().setVoiceMode2(mode)
             voiceModel.voiceMode = mode
             PreferenceHelper.getInstance(cruiseContext().getPreferenceContext()).putInt(
                     "tl_cruise_voice", mode
             )
         } else {
-            RouteGuideApi.greenWave.api.setVoiceMode2(0)
+            RouteGuideApi.getGreenWaveManager().setVoiceMode2(0)
             voiceModel.voiceMode = 0
             PreferenceHelper.getInstance(cruiseContext().getPreferenceContext()).putInt(
                     "tl_cruise_voice", 0
@@ -239,12 +239,12 @@ class CruiseRouteGuideService<C : CruiseContext>(context: C) : CruiseBaseLogicSe
 
     override fun onStart() {
         super.onStart()
-        RouteGuideApi.greenWave.api.init()
+        RouteGuideApi.getGreenWaveManager().init()
     }
 
     override fun onStop() {
         super.onStop()
-        RouteGuideApi.greenWave.api.unInit()
+        RouteGuideApi.getGreenWaveManager().unInit()
     }
 
     /**
@@ -255,7 +255,7 @@ class CruiseRouteGuideService<C : CruiseContext>(context: C) : CruiseBaseLogicSe
         setVoiceMode(PreferenceHelper.getInstance(cruiseContext().getPreferenceContext()).getInt("tl_cruise_voice", 2))
     }
 
-    override fun getFuncName(): String? {
+    override fun getFuncName(): String {
         return "CruiseRouteGuideService"
     }
 }

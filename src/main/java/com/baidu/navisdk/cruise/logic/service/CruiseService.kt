@@ -1,5 +1,8 @@
 package com.baidu.navisdk.cruise.logic.service
 
+import com.baidu.navisdk.apicenter.ApiHandler
+import com.baidu.navisdk.apicenter.ApiRequest
+import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.cruise.logic.CruiseContext
 import com.baidu.navisdk.logicframe.LogicService
 import com.baidu.navisdk.util.common.LogModule
@@ -8,6 +11,22 @@ import com.baidu.navisdk.util.common.LogModule
  * 巡航logic service
  */
 abstract class CruiseService<C : CruiseContext>(context: C) : LogicService<C>(context) {
+
+    /** The cruise page's logic context. */
+    fun cruiseContext(): C = context
+
+    /** Answers the requests sent to this service's name in the page's api center; none by default. */
+    open fun handleApi(api: ApiRequest): ApiResult? = null
+
+    override fun attachChildren() {
+        super.attachChildren()
+        context.registerApi(getFuncName(), ApiHandler { handleApi(it) })
+    }
+
+    override fun detachChildren() {
+        super.detachChildren()
+        context.unregisterApi(getFuncName())
+    }
 
     /**
      * Every lifecycle hook here only logs the callback name under F_BASE, and the isLogEnabled

@@ -315,6 +315,9 @@ object CruiseScreenUtil {
         return rotation
     }
 
+    /** Whether the page shows on a car's screen. */
+    fun isICarMode(): Boolean = isICar
+
     fun updateICarMode(context: Context?) {
         isICar = UiScreenUtil.isICarDevice(context)
         // Without ICar support, false is stored and the method returns before any mode or debug

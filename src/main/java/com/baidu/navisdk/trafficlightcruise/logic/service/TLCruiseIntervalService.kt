@@ -34,7 +34,7 @@ class TLCruiseIntervalService<C : PageLogicContext>(context: C) : BNBaseInterval
                 if(LogModule.PRO_NAV.isEnabled()){
                     LogModule.PRO_NAV.e(LOG_TAG,"onUpdateIntervalSpeedDetail")
                 }
-                intervalModel.showIntervalSpeed(data)
+                intervalModel.showIntervalSpeed(data.avgSpeed, data.limitSpeed, data.photoType)
             }
 
             override fun onHideIntervalSpeed(){
@@ -82,8 +82,8 @@ class TLCruiseIntervalService<C : PageLogicContext>(context: C) : BNBaseInterval
 
     }
 
-    override fun registerListeners() {
-        super.registerListeners()
+    override fun onStart() {
+        super.onStart()
 
         // init runs before the listener is added, and unregisterListeners reverses this order by
         // removing the listener before unInit.
@@ -92,8 +92,8 @@ class TLCruiseIntervalService<C : PageLogicContext>(context: C) : BNBaseInterval
         (routeGuideApiHolder.get() as RouteGuideApi).addIntervalSpeedListener(intervalListener)
     }
 
-    override fun unregisterListeners() {
-        super.unregisterListeners()
+    override fun onStop() {
+        super.onStop()
         val routeGuideApiHolder = RouteGuideApi2.apiHolder
         (routeGuideApiHolder.get() as RouteGuideApi).removeIntervalSpeedListener(intervalListener)
         (routeGuideApiHolder.get() as RouteGuideApi).unInit()
@@ -101,6 +101,10 @@ class TLCruiseIntervalService<C : PageLogicContext>(context: C) : BNBaseInterval
 
     override fun getServiceName(): String {
         return "CruiseIntervalSpeedService"
+    }
+
+    private companion object {
+        const val LOG_TAG = "TLCruiseIntervalService"
     }
 
 }

@@ -32,6 +32,10 @@ class DestRecGroup {
     @JvmField
     val tags = ArrayList<String>()
 
+    /** The map items of all POIs of the tab. */
+    val items: List<OverlayItem2>
+        get() = allMapGData
+
     /** All POIs of the tab. */
     val pois: List<PoiData>
         get() = allPoiDataList

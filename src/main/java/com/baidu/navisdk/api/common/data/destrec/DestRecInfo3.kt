@@ -25,4 +25,30 @@ class DestRecInfo3 {
     var badParkingFlag = 0
     /** 1 when the first board is tagged with a parking lot at the destination's door. */
     var destParkingFlag = 0
+
+    /** The same data under the names the cruise's destination service reads. */
+    val groups: List<DestRecGroup>
+        get() = tabGroups
+    val extraPoiItems: List<OverlayItem2>
+        get() = guideItems
+    val extraLineItems: List<OverlayItem2>
+        get() = listOfNotNull(tranship?.lineData, tranship?.endLine)
+    val isStrongRec: Boolean
+        get() = sceneFlag
+    val tranShipLineMapGData: OverlayItem2?
+        get() = tranship?.lineData
+    val tranShipLineEndRedIconMapGData: OverlayItem2?
+        get() = tranship?.endLine
+    val tranShipIconMapGData: OverlayItem2?
+        get() = tranship?.biblePattern
+    val tranShipBubbleMapGData: OverlayItem2?
+        get() = tranship?.bibleLine
+    val endLineMapGData: OverlayItem2?
+        get() = tranship?.endLine
+    val allPoiList: List<PoiData>
+        get() = poiList
+    val allMapGDataList: List<OverlayItem2>
+        get() = guideItems
+    val boardList: List<DestRecElementData>
+        get() = boardItems
 }
