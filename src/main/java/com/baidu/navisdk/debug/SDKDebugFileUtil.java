@@ -29,6 +29,16 @@ public final class SDKDebugFileUtil {
         return debugFile;
     }
 
+    /** The file of the core logs. */
+    public static SDKDebugFileUtil getInstance() {
+        return get("core_log");
+    }
+
+    /** Whether the core log shows an entry of the type (2 locations) and sub type; all show. */
+    public boolean isShowCoreLog(int type, int subType, double value, Object arg1, Object arg2) {
+        return true;
+    }
+
     public synchronized void add(String line) {
         try (FileWriter writer = new FileWriter(file, true)) {
             writer.write(System.currentTimeMillis() + " " + line + "\n");

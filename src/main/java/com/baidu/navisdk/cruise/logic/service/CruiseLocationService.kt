@@ -175,7 +175,7 @@ class CruiseLocationService<C : CruiseContext>(context: C) : CruiseBaseLogicServ
             val cruiseYawpos = CruiseLocationYawpos()
             cruiseYawpos.setPointX((gcj02LocData.longitude * 1E5).toLong())
             cruiseYawpos.setPointY((gcj02LocData.latitude * 1E5).toLong())
-            cruiseYawpos.setTime(System.currentTimeMillis())
+            cruiseYawpos.time = System.currentTimeMillis()
             lazyCruiseModel().addYawpos(cruiseYawpos)
             if (locType == 1) {
                 dispatchLocation(gcj02LocData)

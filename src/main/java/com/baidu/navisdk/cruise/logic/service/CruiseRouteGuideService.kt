@@ -94,7 +94,7 @@ class CruiseRouteGuideService<C : CruiseContext>(context: C) : CruiseBaseLogicSe
             )
         }
         ModuleLauncher.getInstance().launch(
-                AppContextHolder.getInstance().context,
+                AppContextHolder.getInstance().getContext(),
                 null, 1500, false
         )
     }
