@@ -95,12 +95,14 @@ public class ApiRequest {
     public ApiRequest setCode(int type) { return setType(type); }
 
     public ApiRequest setRequestCode(int code) { return setCode(code); }
+    public ApiRequest setKind(int type) { return setType(type); }
 
     public int getType() {
         return type;
     }
 
     public int getApiId() { return getType(); }
+    public int getKind() { return getType(); }
     /** The event a request carries: its type, or its first positional param when it has no type. */
     public int getEventId() { return type != -1 ? type : getInt("paramA", -1); }
     public int getCode() { return getType(); }

@@ -114,6 +114,40 @@ object AccountManager {
     @JvmStatic
     fun isNaviBegin(): Boolean = com.baidu.navisdk.comapi.routeguide.BNRouteGuider.getInstance().isGuiding()
 
+    /** The user's home and company addresses as bundles ("name", "uid"); null when none is saved. */
+    @JvmStatic
+    fun getHomeAddress(): Bundle? = addressBundle(com.baidu.navisdk.impl.commonlyaddress.CommonlyAddressImpl().getHomeAddress2())
+
+    @JvmStatic
+    fun getCompanyAddress(): Bundle? = addressBundle(com.baidu.navisdk.impl.commonlyaddress.CommonlyAddressImpl().getCompanyAddress2())
+
+    private fun addressBundle(info: com.baidu.navisdk.api.commonlyaddress.data.CommonlyAddressInfo?): Bundle? =
+        info?.let { Bundle().apply { putString("name", it.address); putString("uid", it.uid) } }
+
+    /** Opens a map scheme URL in the app that answers it; false when none does. */
+    @JvmStatic
+    fun openScheme(url: String?): Boolean = openUrl(url)
+
+    /** Closes the host's destination recommendation panel; this host shows none. */
+    @JvmStatic
+    fun exitDestRecPanel() {
+    }
+
+    /**
+     * The host's homepage shortcuts: how many it holds, whether one is there and adding one. This
+     * host's homepage takes none, so none is held and an add fails.
+     */
+    @JvmStatic
+    fun getMoreCount(): Int = 0
+
+    @JvmStatic
+    fun hasAddedToHomepage(key: String, type: Int): Boolean = false
+
+    @JvmStatic
+    fun addToHomepage(key: String, type: Int, callback: com.baidu.navisdk.framework.interfaces.AddRadarCallback) {
+        callback.onResult(false)
+    }
+
     /** Asks the host to show its debug dialog; this host has none. */
     @JvmStatic
     fun showDebugDialog() {

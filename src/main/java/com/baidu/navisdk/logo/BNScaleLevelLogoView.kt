@@ -91,7 +91,7 @@ class BNScaleLevelLogoView @JvmOverloads constructor(
         // Inflates only once. The layout is picked by getLayoutId at that moment, so iCar and
         // orientation must be set before the first call, and later changes do not swap layouts.
         if (rootView == null) {
-            rootView = ViewUtils.inflate(context, layoutId, this, true)
+            rootView = ViewUtils.inflate(context, getLayoutId(), this, true)
             // These casts throw if an id is missing, so both layouts from getLayoutId must contain
             // these views.
             scaleLayout = findViewById<View>(R.id.bnav_rg_map_scale_layout) as RelativeLayout

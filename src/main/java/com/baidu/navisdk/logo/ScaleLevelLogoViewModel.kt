@@ -51,7 +51,7 @@ class ScaleLevelLogoViewModel : UiModel<PageUiContext>() {
     }
 
     private fun postShowModel() {
-        postData(showModels, showModel)
+        notifyDataChange(showModels, showModel)
     }
 
     fun refreshScale() {

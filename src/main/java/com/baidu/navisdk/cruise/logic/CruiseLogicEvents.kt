@@ -17,7 +17,8 @@ object CruiseLogicEvents {
         fun dayNightMode(): Int = 1005
 
         object locate {
-            fun create(): Int = 1006
+            /** The locate button's request: the map goes back to the car. */
+            fun create(): Int = resetCarPoint()
         }
 
         object ids {

@@ -95,6 +95,9 @@ class CloudConfigManager private constructor() {
         /** Minutes of remaining time from which a charge station's tip shows. */
         @Volatile
         var csTipThresholdMinutes = 30
+        /** The text of the cruise page's search bar. */
+        @Volatile
+        var value = "搜索目的地"
         /** Seconds between the cruise's parking recommendation requests. */
         @Volatile
         var requestInterval = 30L
@@ -116,6 +119,16 @@ class CloudConfigManager private constructor() {
     }
 
     val cruiseMapConfig = CruiseMapConfig()
+
+    /** The cruise's traffic-light radar button: whether it shows, and the add dialog's image. */
+    class TLRadarConfig {
+        @Volatile
+        var showAddRadarBtn = false
+        @Volatile
+        var dialogImgUrl: String? = null
+    }
+
+    val tlRadarConfig = TLRadarConfig()
 
     /** HD navigation: whether it is on for a user who has not chosen. */
     class HdNaviConfig {

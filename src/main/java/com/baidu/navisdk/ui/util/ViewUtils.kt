@@ -41,6 +41,9 @@ object ViewUtils {
     fun isTmpDay(): Boolean = isDayStyle()
 
     @JvmStatic
+    /** The map's scale-and-logo mode (1: the logo shows instead of the scale). */
+    fun getScaleLogoMode(): Int = com.baidu.navisdk.ui.widget.BNScaleLevelViewPlugin.mode
+
     fun getString(id: Int): String = JarUtils.getResources().getString(id)
 
     /** The string with its format arguments filled in. */
@@ -89,6 +92,8 @@ object ViewUtils {
 
     @JvmStatic
     fun getDimensionPixelSize(id: Int): Int = JarUtils.getResources().getDimensionPixelSize(id)
+
+    fun dimenToPx(id: Int): Int = getDimensionPixelSize(id)
 
     @JvmStatic
     fun getDimenPx(id: Int): Int = getDimensionPixelSize(id)

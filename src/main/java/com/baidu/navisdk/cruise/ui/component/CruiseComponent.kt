@@ -24,6 +24,10 @@ abstract class CruiseComponent<C : CruiseUiContext>(context: C) : UiStateModule(
     fun pageContext(): C = context
     override fun getUiContext(): C = context
 
+    /** The screen's orientation now (Configuration.ORIENTATION_*). */
+    val orientation: Int
+        get() = context.applicationContext.resources.configuration.orientation
+
     open fun getContentView(): View? {
         return view
     }

@@ -68,7 +68,7 @@ class TLCruiseBackBtnComponent(context: TLCruiseUiContext) :
         // 搜索返回布局
         searchBackLayout = contentView.findViewById(R.id.tl_cruise_icar_search_back_ly)
         // This only hides the layout; it is never made visible here.
-        if (!mContext.createViewData().isBackVisible()) {
+        if (!mContext.createViewData().isBackVisible) {
             searchBackLayout?.visibility = View.GONE
         }
     }
@@ -78,7 +78,7 @@ class TLCruiseBackBtnComponent(context: TLCruiseUiContext) :
             LogModule.CRUISE.e(logTag, "onClick mBackBtn")
         }
         // On the destination recommendation panel, back closes the panel instead of the activity.
-        if (getContext().getPageName() == "navirouteguide_destrecpanel") {
+        if (context.getPageName() == "navirouteguide_destrecpanel") {
             AccountManager.exitDestRecPanel()
         } else {
             mContext.getActivity().onBackPressed()
@@ -89,7 +89,7 @@ class TLCruiseBackBtnComponent(context: TLCruiseUiContext) :
      * Returning true consumes the back event, so super is not consulted on that page.
      */
     override fun onBackPressed2(): Boolean {
-        val pageName = getContext().getPageName()
+        val pageName = context.getPageName()
         if (pageName == "navirouteguide_destrecpanel") {
             AccountManager.exitDestRecPanel()
             return true

@@ -57,9 +57,9 @@ class TLCruiseBackToOriginEndBtnComponent(context: TLCruiseUiContext) :
         //打开地图路线规划参数
         val paramBuilder = StringBuilder()
         val destDetailInfo =
-            getContext().getGlobalModel(GlobalDataModel::class.java).getDestDetailInfo()
+            context.getGlobalModel(GlobalDataModel::class.java).getDestDetailInfo()
         if (destDetailInfo != null) {
-            val destMainPoiNode = destDetailInfo.getDestMainPoiNode()
+            val destMainPoiNode = destDetailInfo.destMainPoiNode
             if (destMainPoiNode != null) {
                 if (LogModule.CRUISE.isLoggable()) {
                     LogModule.CRUISE.e(
@@ -80,7 +80,7 @@ class TLCruiseBackToOriginEndBtnComponent(context: TLCruiseUiContext) :
                 paramBuilder.append("baidumap://map/direction?")
                 if (uid != null && uid.length > 0) {
                     val currentLocation: LocationData? =
-                        LocationApi.Companion.getInstance().getCurLocation()
+                        LocationApi.Companion.getInstance().getLocationData()
                     // Without a current location the origin is omitted, and the URL carries only
                     // the destination.
                     if (currentLocation != null) {
@@ -105,7 +105,7 @@ class TLCruiseBackToOriginEndBtnComponent(context: TLCruiseUiContext) :
                 }
                 val bundle1 = Bundle()
                 bundle1.putString("url", paramBuilder.toString())
-                AccountManager.openUrl(bundle1)
+                AccountManager.sendCommand(15, bundle1)
             }
         }
 

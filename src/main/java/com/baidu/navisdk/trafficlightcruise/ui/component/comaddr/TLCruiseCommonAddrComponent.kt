@@ -25,7 +25,7 @@ class TLCruiseCommonAddrComponent(context: TLCruiseUiContext) :
     /**
      * Same back layout id that the back button component hides.
      */
-    override fun getBackLayoutId(): Int {
+    fun getBackLayoutId(): Int {
         return R.id.tl_cruise_icar_search_back_ly
     }
 
@@ -143,7 +143,7 @@ class TLCruiseCommonAddrComponent(context: TLCruiseUiContext) :
             // Phones (neither tablet nor wide screen) go straight to navigation home. Tablets and
             // wide screens open the common-address page.
             val uri: String =
-                if (!getContext().isTabletMode() && !getContext().isWideScreen()) "baidumap://map/moss?mode=mossnavi&destination=home"
+                if (!context.isTabletMode() && !context.isWideScreen()) "baidumap://map/moss?mode=mossnavi&destination=home"
                 else "baidumap://map/commonaddr?type=home&from=trafficlightcruise&mode=NORMAL_MODE"
             AccountManager.openScheme(uri)
         }
@@ -162,7 +162,7 @@ class TLCruiseCommonAddrComponent(context: TLCruiseUiContext) :
             UserOpStatistics.getInstance().add("51.0.1.1814", "3")
 
             val uri: String =
-                if (!getContext().isTabletMode() && !getContext().isWideScreen()) "baidumap://map/moss?mode=mossnavi&destination=company"
+                if (!context.isTabletMode() && !context.isWideScreen()) "baidumap://map/moss?mode=mossnavi&destination=company"
                 else "baidumap://map/commonaddr?type=company&from=trafficlightcruise&mode=NORMAL_MODE"
             AccountManager.openScheme(uri)
         }

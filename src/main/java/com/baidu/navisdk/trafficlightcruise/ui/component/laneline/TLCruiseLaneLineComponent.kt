@@ -50,16 +50,16 @@ class TLCruiseLaneLineComponent(
     override fun observeViewModels() {
         super.observeViewModels()
         laneLineViewModel?.let { model ->
-            val cityIds = model.getCityIds()
+            val cityIds = model.cityIds
             // This runs on every city-list change. The view shows only while isLaneLineShown
             // holds, and the current laneInfo value goes along even if it has not changed.
             cityIds.observe(this) { cityList ->
-                if (model.isLaneLineShown) {
+                if (model.isLaneLineShown()) {
                     setLaneLineVisibility(View.VISIBLE)
                     if (LogModule.CRUISE.isOpen) {
                         LogModule.CRUISE.e(TAG, "mLaneLineData update: $cityList")
                     }
-                    laneLineView?.updateLaneLines(cityList, model.laneInfo.value)
+                    laneLineView?.updateLaneLine(cityList, model.laneInfo.value)
                 } else {
                     setLaneLineVisibility(View.GONE)
                 }
@@ -95,7 +95,7 @@ class TLCruiseLaneLineComponent(
     override fun onAfterShow() {
         super.onAfterShow()
         // 如果createData里面值为不显示，车道线就需要消失了
-        if (!getUiContext().createViewData().isLaneLineVisible()) {
+        if (!getUiContext().createViewData().isLaneLineVisible) {
             setLaneLineVisibility(View.GONE)
         }
     }
@@ -104,11 +104,11 @@ class TLCruiseLaneLineComponent(
         super.onConfigurationChanged(newConfig)
         laneLineViewModel?.let { model ->
             // 配置变化的时候主动去刷新一次
-            if (model.isLaneLineShown) {
+            if (model.isLaneLineShown()) {
                 contentView.setVisibility(if (laneLineVisible) View.VISIBLE else View.GONE)
                 // This uses the latest LiveData values, which can still be null if nothing has
                 // been posted yet.
-                laneLineView?.updateLaneLines(model.cityIds.value, model.laneInfo.value)
+                laneLineView?.updateLaneLine(model.cityIds.value, model.laneInfo.value)
             }
         }
     }
@@ -117,7 +117,7 @@ class TLCruiseLaneLineComponent(
         val view = TLCruiseLaneLineView(
             getUiContext() as TLCruiseUiContext,
             (getUiContext() as TLCruiseUiContext).isTabletMode(),
-            (getUiContext() as TLCruiseUiContext).getApplicationContext()
+            (getUiContext() as TLCruiseUiContext).applicationContext
         )
         // The reference is kept for observer updates. Until this runs, updates aimed at
         // laneLineView are dropped.

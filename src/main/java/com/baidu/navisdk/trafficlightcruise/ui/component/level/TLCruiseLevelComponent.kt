@@ -28,8 +28,8 @@ class TLCruiseLevelComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
 
     override fun bindView(orientation: Int, root: View?): View? {
         scaleLogoView = root?.findViewById(R.id.bnav_scale_and_logo_ly)
-        scaleLogoView?.setICar(context.isTabletMode())
-        scaleLogoView?.setOrientation(orientation)
+        scaleLogoView?.iCar = context.isTabletMode()
+        scaleLogoView?.orientation = orientation
         return scaleLogoView
     }
 
@@ -43,7 +43,7 @@ class TLCruiseLevelComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
         if ((context.isTabletMode()
                         && context.isLandscapeScreen()
                         && context.isLandscapeLayout())
-                || !visibleFlag || !viewData.isScaleVisible()
+                || !visibleFlag || !viewData.isScaleVisible
         ) {
             scaleLogoView?.visibility = View.GONE
         } else {
@@ -83,7 +83,7 @@ class TLCruiseLevelComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
     override fun onConfigurationChanged(configuration: Configuration?) {
         super.onConfigurationChanged(configuration)
         // A null configuration falls back to ORIENTATION_UNDEFINED.
-        scaleLogoView?.setOrientation(configuration?.orientation ?: Configuration.ORIENTATION_UNDEFINED)
+        scaleLogoView?.orientation = configuration?.orientation ?: Configuration.ORIENTATION_UNDEFINED
         scaleLogoView?.inflateViews()
         // Unlike refresh, this check does not consult isScaleVisible.
         if ((context.isTabletMode()
@@ -101,7 +101,7 @@ class TLCruiseLevelComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
             updateVisibility(it)
         }
 
-        context.getUiModel(ScaleLevelLogoViewModel::class.java)?.showModels?.observe(this) {
+        context.getUiModel(ScaleLevelLogoViewModel::class.java)?.getShowModels()?.observe(this) {
             updateLogo(it)
         }
     }

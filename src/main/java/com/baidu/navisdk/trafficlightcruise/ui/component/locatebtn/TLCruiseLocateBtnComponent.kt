@@ -83,15 +83,15 @@ class TLCruiseLocateBtnComponent(context: TLCruiseUiContext) : CruiseComponent<T
             // The locate event is sent only when data allows the button and the model reports
             // locating.
             if (showable && isLocating) {
-                (context.getLogicFrame().logicContext as PageLogicContext).eventHub
-                        .findService("CruiseBaseMapService")
-                        .sendEvent(CruiseLogicEvents.MapEvent.locate.create())
+                (context.logicFrame.getLogicContext() as PageLogicContext).getApiCenter()
+                        .target("CruiseBaseMapService")
+                        .setType(CruiseLogicEvents.MapEvent.locate.create())
                         .send()
             }
         }
 
         // Hides only locateLayout, and this path never makes it visible again.
-        if (!context.createViewData().isLocationVisible()) {
+        if (!context.createViewData().isLocationVisible) {
             locateLayout?.visibility = View.GONE
         }
     }

@@ -33,7 +33,7 @@ class TLCruiseNoticeCardComponent(context: TLCruiseUiContext) : CruiseComponent<
     override fun bindRootView(orientation: Int, root: View?): ViewGroup? {
         rootView = root?.findViewById(R.id.bnav_tlc_searching_card_ly)
         searchingGif = rootView?.findViewById(R.id.searching_gif)
-        return rootView
+        return rootView as ViewGroup?
     }
 
     override fun onConfigurationChanged(configuration: Configuration?) {
@@ -82,7 +82,7 @@ class TLCruiseNoticeCardComponent(context: TLCruiseUiContext) : CruiseComponent<
         getUiContext().getAppContext() ?: return
         searchingGif ?: return
         // Reloads on every visibility update, even while hidden, using the current day mode.
-        loadGif(ViewUtils.isDayMode())
+        loadGif(ViewUtils.isDayStyle())
     }
 
     override fun observeData() {

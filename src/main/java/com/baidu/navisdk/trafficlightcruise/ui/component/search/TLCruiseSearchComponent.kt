@@ -23,7 +23,7 @@ class TLCruiseSearchComponent(context: TLCruiseUiContext) :
      * registered, and the model-based calls then do nothing.
      */
     private val modelLazy: Lazy<TLCruiseModel?> = lazy {
-        val context = componentContext as TLCruiseUiContext
+        val context = this@TLCruiseSearchComponent.context as TLCruiseUiContext
         context.getLogicModel(TLCruiseModel::class.java)
     }
 
@@ -53,7 +53,7 @@ class TLCruiseSearchComponent(context: TLCruiseUiContext) :
                 LogModule.CRUISE.log(tag, "onClick mSearchView")
             }
             UserOpStatistics.getInstance().record("51.0.1.1814", "1")
-            AccountManager.navigate("baidumap://map/gopage?page=poisearchpage&mode=NORMAL_MODE")
+            AccountManager.openScheme("baidumap://map/gopage?page=poisearchpage&mode=NORMAL_MODE")
         }
         componentView?.setOnClickListener(listener)
         searchText?.text = CloudConfigManager.getInstance().config.value
@@ -72,7 +72,7 @@ class TLCruiseSearchComponent(context: TLCruiseUiContext) :
         if (visible) {
             searchLayout?.visibility = View.VISIBLE
             searchBack?.visibility = View.VISIBLE
-            searchBack?.let { ViewUtils.setBackgroundRes(it, R.drawable.bnav_tl_cruise_search_bg) }
+            searchBack?.let { ViewUtils.setBackgroundResource(it, R.drawable.bnav_tl_cruise_search_bg) }
             // Re-attached here because the hidden branch removes it.
             componentView?.setOnClickListener(listener)
         } else {

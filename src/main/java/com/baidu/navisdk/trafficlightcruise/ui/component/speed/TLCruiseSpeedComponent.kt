@@ -57,14 +57,14 @@ class TLCruiseSpeedComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
         super.onInit()
         context.getUiModel(BaseSpeedViewModel::class.java)?.apply {
             // Tablet mode selects the iCar style.
-            setICarStyle(context.isTabletMode())
-            speedShowModel.observe(this@TLCruiseSpeedComponent) { onChangeCommonSpeed(it) }
+            iCarStyle = context.isTabletMode()
+            getSpeedShowModel().observe(this@TLCruiseSpeedComponent) { onChangeCommonSpeed(it) }
             lifecycleLiveData.observe(this@TLCruiseSpeedComponent) { onChangeCommonSpeedVisibility(it) }
         }
         context.getUiModel(IntervalSpeedViewModel::class.java)?.apply {
             // stateLiveData may be null, and then interval state changes are never observed.
-            stateLiveData?.observe(this@TLCruiseSpeedComponent) { onChangeIntervalSpeed(it) }
-            switchLiveData.observe(this@TLCruiseSpeedComponent) {
+            getStateLiveData()?.observe(this@TLCruiseSpeedComponent) { onChangeIntervalSpeed(it) }
+            getSwitchLiveData().observe(this@TLCruiseSpeedComponent) {
                 onChangeIntervalSpeedVisibility(it)
             }
         }
@@ -76,7 +76,7 @@ class TLCruiseSpeedComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
                 highSpeed = it.highSpeed
                 // The range text is pushed only while the light state says shown. Otherwise it is
                 // written when the view becomes visible.
-                var isShow = lightStateLiveData.value?.isShow()
+                var isShow = lightStateLiveData.value?.isShow
                 if (isShow == true) {
                     greenLightSpeedView?.setRangeText(lowSpeed, highSpeed)
                 }
@@ -147,12 +147,12 @@ class TLCruiseSpeedComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
         if (LogModule.PRO_NAV.isLoggable()) {
             LogModule.PRO_NAV.log(tag, "onChangeIntervalSpeed: $it")
         }
-        intervalSpeedView?.updateSpeedStyle(it)
+        intervalSpeedView?.updateIntervalSpeed(it)
     }
 
-    private fun onChangeGreenLightSpeed(it: SpeedLightViewModel.LightDisplayState) {
-        greenLightSpeedView?.setRangeText(it.lightNum, it.status)
-        this.onChangeGreenLightSpeedVisibility(it.isShow())
+    private fun onChangeGreenLightSpeed(it: SpeedLightViewModel.Model) {
+        greenLightSpeedView?.setTrafficInfo(it.lightNum, it.status)
+        this.onChangeGreenLightSpeedVisibility(it.isShow)
     }
 
     private fun updateCommonSpeed(it: BaseSpeedViewModel.SpeedViewShowModel?) {
@@ -166,7 +166,7 @@ class TLCruiseSpeedComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
             LogModule.PRO_NAV.log(tag, "updateCommonSpeed: $it")
         }
         it?.apply {
-            commonSpeedView?.setCurSpeed(speedContent, isOverSpeed(), textSize, speedUnit)
+            commonSpeedView?.setCurSpeed(speedContent, isOverSpeed, textSize, speedUnit)
         }
 
     }
@@ -195,7 +195,7 @@ class TLCruiseSpeedComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
         it?.apply {
             intervalSpeedView?.setCurSpeed(
                 speedContent,
-                it.isOverSpeed(),
+                it.isOverSpeed,
                 textSize,
                 speedUnit
             )
@@ -205,8 +205,8 @@ class TLCruiseSpeedComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
     private fun onChangeCommonSpeedVisibility(isVisible: Boolean) {
         commonSpeedVisible = isVisible
         if (isVisible) {
-            context.getUiModel(BaseSpeedViewModel::class.java)?.speedShowModel?.value?.apply {
-                commonSpeedView?.setCurSpeed(speedContent, isOverSpeed(), textSize, speedUnit)
+            context.getUiModel(BaseSpeedViewModel::class.java)?.getSpeedShowModel()?.value?.apply {
+                commonSpeedView?.setCurSpeed(speedContent, isOverSpeed, textSize, speedUnit)
             }
         }
         // The speed is refreshed before this check, so a repeated "visible" still updates the text
@@ -235,7 +235,7 @@ class TLCruiseSpeedComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
                 // 如果是显示就需要每次更新文字
                 val speedData = context.getUiModel(SpeedLightViewModel::class.java)?.speedInfoLiveData?.value
                 greenLightSpeedView?.setRangeText(speedData?.lowSpeed ?: lowSpeed, speedData?.highSpeed ?: highSpeed)
-                val speedModel = context.getUiModel(BaseSpeedViewModel::class.java)?.speedShowModel?.value
+                val speedModel = context.getUiModel(BaseSpeedViewModel::class.java)?.getSpeedShowModel()?.value
                 speedModel?.apply {
                     greenLightSpeedView?.updateSpeed(speedContent, lowSpeed, highSpeed, speedLimit)
                 }
@@ -250,7 +250,7 @@ class TLCruiseSpeedComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
         if (isVisible) {
             // The speed is filled in before the view turns visible, so it never first shows old
             // content.
-            val speedModel = context.getUiModel(BaseSpeedViewModel::class.java)?.speedShowModel?.value
+            val speedModel = context.getUiModel(BaseSpeedViewModel::class.java)?.getSpeedShowModel()?.value
             speedModel?.apply {
                 greenLightSpeedView?.updateSpeed(speedContent, lowSpeed, highSpeed, speedLimit)
             }
@@ -265,7 +265,7 @@ class TLCruiseSpeedComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
         intervalSpeedVisible = isVisible
         if ((intervalSpeedView?.visibility == View.VISIBLE) == isVisible) {
             if (isVisible) {
-                intervalSpeedView?.updateCurSpeed(context.getUiModel(BaseSpeedViewModel::class.java)?.speedShowModel?.value)
+                intervalSpeedView?.updateCurSpeed(context.getUiModel(BaseSpeedViewModel::class.java)?.getSpeedShowModel()?.value)
                 // 已显示时只保持显示状态，不调用 show()
                 intervalSpeedView?.showWithoutAnimation()
             }
@@ -275,7 +275,7 @@ class TLCruiseSpeedComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
             LogModule.PRO_NAV.log(tag, "onChangeIntervalSpeedVisibility: $isVisible")
         }
         if (isVisible) {
-            intervalSpeedView?.updateCurSpeed(context.getUiModel(BaseSpeedViewModel::class.java)?.speedShowModel?.value)
+            intervalSpeedView?.updateCurSpeed(context.getUiModel(BaseSpeedViewModel::class.java)?.getSpeedShowModel()?.value)
             // Visibility is set before show() is called. Hiding goes through hide() alone, and no
             // visibility is set here.
             intervalSpeedView?.visibility = View.VISIBLE
@@ -393,7 +393,7 @@ class TLCruiseSpeedComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
         adjustMargins()
 
         // 巡航车速控件显示根据监听动态变化
-        if (!context.getCruiseConfig().isSpeedVisible()) {
+        if (!context.createViewData().isSpeedVisible) {
             // The initial state comes from the cruise config, and trafficLightLiveData can show
             // the root again later.
             rootView?.setVisibility(View.GONE)

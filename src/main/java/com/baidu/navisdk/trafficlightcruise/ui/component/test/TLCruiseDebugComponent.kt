@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.baidu.navisdk.cruise.ui.component.CruiseComponent
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.trafficlightcruise.ui.TLCruiseUiContext
-import com.baidu.navisdk.util.common.ViewUtils
+import com.baidu.navisdk.ui.util.ViewUtils
 
 class TLCruiseDebugComponent(context: TLCruiseUiContext) : CruiseComponent<TLCruiseUiContext>(context) {
 
@@ -14,7 +14,7 @@ class TLCruiseDebugComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
      * Created on first access, then reused across every show and configuration change.
      */
     private val debugViewLazy: Lazy<TLCruiseDebugView> = lazy {
-        TLCruiseDebugView(componentContext.getContext())
+        TLCruiseDebugView(context.getContext())
     }
 
     private val debugView: TLCruiseDebugView
@@ -33,10 +33,10 @@ class TLCruiseDebugComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
      * throws if that id belongs to a view that is not a ViewGroup.
      */
     override fun findContainer(containerId: Int, viewRoot: View?): ViewGroup? {
-        container = viewRoot?.let { root ->
+        mContainerView = viewRoot?.let { root ->
             root.findViewById(getContainerId()) as ViewGroup?
         }
-        return container
+        return mContainerView
     }
 
     override fun onShow() {
@@ -49,7 +49,7 @@ class TLCruiseDebugComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (container != null) {
+        if (mContainerView != null) {
             getContainerView().removeAllViews()
             // addView throws while the view still has a parent, so it is detached from whichever
             // parent holds it, not only this container.

@@ -11,11 +11,11 @@ import com.baidu.navisdk.comapi.commontool.CommonTool
 import com.baidu.navisdk.cruise.ui.screenutil.CruiseScreenUtil
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.AppContextHolder
-import com.baidu.navisdk.laneline.test.LaneLineTestHolder
+import com.baidu.navisdk.laneline.test.LaneLineTestConfig
 import com.baidu.navisdk.ui.util.TipTool
 import com.baidu.navisdk.ui.util.ViewUtils
 import com.baidu.navisdk.util.common.LogModule
-import com.baidu.navisdk.util.common.NamedHandlerThread
+import com.baidu.navisdk.util.common.RouteGuideThread
 import com.baidu.navisdk.vi.ViewListenerRegistry
 import java.util.Random
 
@@ -44,9 +44,9 @@ class TLCruiseDebugView @JvmOverloads constructor(context: Context, attrs: Attri
         // Empty, since DEBUG_DEFAULT is 0 at this point.
         val openList = IntArray(DEBUG_DEFAULT)
         //debug模式开关按钮
-        val debugGateBtn = findViewById<Button>(R.id.debug_gate_btn)
+        val debugGateBtn = findViewById<Button>(R.id.debug_gate_btn)!!
         debugGateBtn.visibility = View.VISIBLE
-        val debugGateLayout = findViewById<ViewGroup>(R.id.debug_gate_layout)
+        val debugGateLayout = findViewById<ViewGroup>(R.id.debug_gate_layout)!!
         // Any state other than GONE collapses the panel, INVISIBLE included. The label follows the
         // state after the click.
         debugGateBtn.setOnClickListener { v ->
@@ -155,8 +155,8 @@ class TLCruiseDebugView @JvmOverloads constructor(context: Context, attrs: Attri
                     }
                     // The shared flag flips on every click; only the toast depends on PRO_NAV
                     // being enabled.
-                    val isOpen = !LaneLineTestHolder.isEnable
-                    LaneLineTestHolder.isEnable = isOpen
+                    val isOpen = !LaneLineTestConfig.debugLane
+                    LaneLineTestConfig.debugLane = isOpen
                     if (LogModule.PRO_NAV.isEnabled()) {
                         val context = AppContextHolder.getInstance().getContext()
                         TipTool.onCreateToastDialog(context, "车道线--- " + if (isOpen) "开" else "关")
@@ -167,11 +167,11 @@ class TLCruiseDebugView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     /**
-     * Returns at once. The command is dispatched through the NamedHandlerThread handler 1000 ms
+     * Returns at once. The command is dispatched through the route guide thread's handler 1000 ms
      * later, even if this view has been removed by then.
      */
     private fun sendDelayedCommand(cmd: Int, arg1: Int, arg2: Int) {
-        NamedHandlerThread.getInstance().getHandler().postDelayed({ ViewListenerRegistry.dispatchMessage(cmd, arg1, arg2) }, 1000)
+        RouteGuideThread.getInstance().handler.postDelayed({ ViewListenerRegistry.dispatchMessage(cmd, arg1, arg2) }, 1000)
     }
 
     private fun contains(openList: IntArray, ele: Int): Boolean {

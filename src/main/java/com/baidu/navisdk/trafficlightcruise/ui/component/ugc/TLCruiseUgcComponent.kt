@@ -101,12 +101,12 @@ class TLCruiseUgcComponent(ctx: TLCruiseUiContext) : CruiseComponent<TLCruiseUiC
     override fun onPause() {
         super.onPause()
         ugcPanel?.pause()
-        pageContext().unregisterMapEventListener(mapEventListener)
+        pageContext().removeListener(mapEventListener)
     }
 
     override fun onResume() {
         super.onResume()
-        pageContext().registerMapEventListener(mapEventListener)
+        pageContext().addListener(mapEventListener)
         ugcPanel?.resume()
     }
 

@@ -54,7 +54,7 @@ class TLCruiseVoiceBtnComponent(ctx: TLCruiseUiContext) : CruiseComponent<TLCrui
     override fun onBindModels() {
         super.onBindModels()
         val voiceModel = pageContext().getLogicModel(CruiseVoiceModel::class.java)
-        voiceModel?.voiceModeData().observe(this@TLCruiseVoiceBtnComponent, Observer { mode ->
+        voiceModel?.voiceModeData()?.observe(this@TLCruiseVoiceBtnComponent, Observer { mode ->
             if (LogModule.CRUISE.isEnabled()) {
                 LogModule.CRUISE.log(tag, "voiceModeChange to $mode")
             }
@@ -91,7 +91,7 @@ class TLCruiseVoiceBtnComponent(ctx: TLCruiseUiContext) : CruiseComponent<TLCrui
     }
 
     override fun handleApi(api: ApiRequest): ApiResult? {
-        if (api.command == CruiseUiCommands.CruiseCommandGroup.MARGIN_UPDATE.getCommand()) {
+        if (api.getType() == CruiseUiCommands.CruiseCommandGroup.MARGIN_UPDATE.getCommand()) {
             // Pushed margins are ignored in tablet landscape, where resetMargins places the button
             // by its left and bottom dimensions. Each param must be an Int, or the cast throws.
             if (!pageContext().isTabletMode || !pageContext().isLandscapeScreen) {
@@ -141,7 +141,7 @@ class TLCruiseVoiceBtnComponent(ctx: TLCruiseUiContext) : CruiseComponent<TLCrui
             if (LogModule.CRUISE.isEnabled()) {
                 LogModule.CRUISE.log(tag, "onClick mVoiceBtn")
             }
-            (this.uiContext.logicFrame.logicContext as PageLogicContext).apiCenter
+            (this.uiContext.logicFrame.getLogicContext() as PageLogicContext).apiCenter
                 .execApi("CruiseRouteGuideService")
                 .setCommand(CruiseCommands.CruiseCommandGroup.ROUTE_GUIDE.getCommand())
                 .execute()
