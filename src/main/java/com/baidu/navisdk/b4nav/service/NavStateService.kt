@@ -166,6 +166,17 @@ class NavStateService : DataModel<PageLogicContext>() {
 
     fun isBoundRoute() = boundRoute
 
+    /** Whether navigation runs (started, not finished), and whether its route changed since the last check. */
+    private var routeChanged = false
+
+    fun isNavigating() = startedFlag && !finishedFlag
+
+    fun setRouteChanged(changed: Boolean) {
+        routeChanged = changed
+    }
+
+    fun isRouteChanged() = routeChanged
+
     fun isNeedsRefresh() = needsRefresh
 
     fun setNeedsRefresh(refresh: Boolean) {

@@ -40,10 +40,10 @@ object ViewUtils {
     @JvmStatic
     fun isTmpDay(): Boolean = isDayStyle()
 
-    @JvmStatic
     /** The map's scale-and-logo mode (1: the logo shows instead of the scale). */
     fun getScaleLogoMode(): Int = com.baidu.navisdk.ui.widget.BNScaleLevelViewPlugin.mode
 
+    @JvmStatic
     fun getString(id: Int): String = JarUtils.getResources().getString(id)
 
     /** The string with its format arguments filled in. */

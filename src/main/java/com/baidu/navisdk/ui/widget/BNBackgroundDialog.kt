@@ -342,11 +342,6 @@ class BNBackgroundDialog constructor(context: Context, themeResId: Int) :
             return dialog
         }
 
-        fun setTitle(title: CharSequence?): Builder {
-            mTitle = title
-            return this
-        }
-
         fun setCancelable(cancelable: Boolean): Builder {
             mCancelable = cancelable
             return this

@@ -19,7 +19,7 @@ import com.baidu.navisdk.module.cloudconfig.CloudConfig;
 import com.baidu.navisdk.module.init.InitChecker;
 import com.baidu.navisdk.module.perform.PerformManager;
 import com.baidu.navisdk.util.common.LogModule;
-import com.baidu.navisdk.util.logic.LogicLocationManager;
+import com.baidu.navisdk.api.location.LocationApi;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -154,8 +154,8 @@ public class IdssFunc<C extends NavContext> extends CoreFunc<IdssRepository, C> 
             extraParams.putInt("trip_mode", ((NavContext) getContext()).getTripMode());//路线类别
             extraParams.putBoolean("novice_mode", BNCommSettingManager.getInstance().isNoviceMode());
             // E6 coordinates are degrees times one million, e.g. 116.4 becomes 116400000.
-            extraParams.putDouble("cur_ptx", LogicLocationManager.getInstance().getLocation().getLongitudeE6());//经度
-            extraParams.putDouble("cur_pty", LogicLocationManager.getInstance().getLocation().getLatitudeE6());//纬度
+            extraParams.putDouble("cur_ptx", LocationApi.getInstance().getGeoPoint().getLongitudeE6());//经度
+            extraParams.putDouble("cur_pty", LocationApi.getInstance().getGeoPoint().getLatitudeE6());//纬度
             extraParams.putString("data_monitor_sub_key", "YOUR_SUB_KEY");
             if (LogModule.B4NAV.isEnabled()) {
                 // The log copy drops the login token so it never reaches the log output.

@@ -57,7 +57,7 @@ class TLCruiseSpeedComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
         super.onInit()
         context.getUiModel(BaseSpeedViewModel::class.java)?.apply {
             // Tablet mode selects the iCar style.
-            iCarStyle = context.isTabletMode()
+            iCarStyle = this@TLCruiseSpeedComponent.context.isTabletMode()
             getSpeedShowModel().observe(this@TLCruiseSpeedComponent) { onChangeCommonSpeed(it) }
             lifecycleLiveData.observe(this@TLCruiseSpeedComponent) { onChangeCommonSpeedVisibility(it) }
         }
