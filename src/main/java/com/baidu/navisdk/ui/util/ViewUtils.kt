@@ -45,6 +45,9 @@ object ViewUtils {
     @JvmStatic
     fun isTmpDay(): Boolean = isDayStyle()
 
+    /** The map's scale-and-logo mode (1: the logo shows instead of the scale). */
+    fun getScaleLogoMode(): Int = com.baidu.navisdk.ui.widget.BNScaleLevelViewPlugin.mode
+
     @JvmStatic
     fun getString(id: Int): String = JarUtils.getResources().getString(id)
 
@@ -94,6 +97,8 @@ object ViewUtils {
 
     @JvmStatic
     fun getDimensionPixelSize(id: Int): Int = JarUtils.getResources().getDimensionPixelSize(id)
+
+    fun dimenToPx(id: Int): Int = getDimensionPixelSize(id)
 
     @JvmStatic
     fun getDimenPx(id: Int): Int = getDimensionPixelSize(id)
