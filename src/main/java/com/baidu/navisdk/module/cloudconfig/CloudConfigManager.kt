@@ -95,9 +95,40 @@ class CloudConfigManager private constructor() {
         /** Minutes of remaining time from which a charge station's tip shows. */
         @Volatile
         var csTipThresholdMinutes = 30
+        /** The text of the cruise page's search bar. */
+        @Volatile
+        var value = "搜索目的地"
+        /** Seconds between the cruise's parking recommendation requests. */
+        @Volatile
+        var requestInterval = 30L
+        /** Whether a route search may open the factory-mode debug dialog. */
+        @Volatile
+        var isDebugDialogEnabled = false
     }
 
     val config = Config()
+
+    /** The cruise map's enter animation: the level it starts from, its delay and its length (ms). */
+    class CruiseMapConfig {
+        @Volatile
+        var animStartLevel = 15f
+        @Volatile
+        var enterAnimDelay = 1000L
+        @Volatile
+        var enterAnimDuration = 1000
+    }
+
+    val cruiseMapConfig = CruiseMapConfig()
+
+    /** The cruise's traffic-light radar button: whether it shows, and the add dialog's image. */
+    class TLRadarConfig {
+        @Volatile
+        var showAddRadarBtn = false
+        @Volatile
+        var dialogImgUrl: String? = null
+    }
+
+    val tlRadarConfig = TLRadarConfig()
 
     /** HD navigation: whether it is on for a user who has not chosen. */
     class HdNaviConfig {

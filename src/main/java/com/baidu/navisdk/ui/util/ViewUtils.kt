@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
+import com.baidu.navisdk.api.setting.voice.VoiceSettingGroup
+import com.baidu.navisdk.impl.setting.voice.setting.WakeUpControlSetting
 import com.baidu.navisdk.util.jar.JarUtils
 import com.baidu.navisdk.util.jar.style.BNInflaterFactory
 
@@ -42,6 +44,9 @@ object ViewUtils {
     /** The style in force for the moment, which a page may set apart from the user's setting. */
     @JvmStatic
     fun isTmpDay(): Boolean = isDayStyle()
+
+    /** The map's scale-and-logo mode (1: the logo shows instead of the scale). */
+    fun getScaleLogoMode(): Int = com.baidu.navisdk.ui.widget.BNScaleLevelViewPlugin.mode
 
     @JvmStatic
     fun getString(id: Int): String = JarUtils.getResources().getString(id)
@@ -92,6 +97,8 @@ object ViewUtils {
 
     @JvmStatic
     fun getDimensionPixelSize(id: Int): Int = JarUtils.getResources().getDimensionPixelSize(id)
+
+    fun dimenToPx(id: Int): Int = getDimensionPixelSize(id)
 
     @JvmStatic
     fun getDimenPx(id: Int): Int = getDimensionPixelSize(id)
@@ -202,4 +209,8 @@ object ViewUtils {
     /** Takes [view] out of its parent, if it has one. */
     @JvmStatic
     fun removeFromParent(view: android.view.View?) = com.baidu.navisdk.util.common.removeFromParent(view)
+
+    /** Whether voice wake-up is switched on in the voice settings. */
+    @JvmStatic
+    fun isWakeUpEnabled(): Boolean = WakeUpControlSetting(VoiceSettingGroup.VoiceSettingType.WAKE_UP_CONTROL).get()
 }
