@@ -73,6 +73,7 @@ class RGRouteRecommendComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
     /**
      * Obtained on first use, not at construction.
      */
+    @get:JvmName("viewModelLazy")
     private val viewModel by lazy {
         context.getViewModel(RouteRecommendViewModel::class.java)
     }

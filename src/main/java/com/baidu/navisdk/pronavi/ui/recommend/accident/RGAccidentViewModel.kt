@@ -23,16 +23,20 @@ import com.baidu.navisdk.util.common.StringUtils
  */
 internal class RGAccidentViewModel : ProNaviIndoorParkModel() {
 
+    @get:JvmName("accidentBeanDataLazy")
     private val accidentBeanData by lazy { ListenableMutableLiveData<AccidentPanelData>() }
 
+    @get:JvmName("enlargeDataLazy")
     private val enlargeData by lazy { ListenableMutableLiveData<AccidentPanelState>() }
 
+    @get:JvmName("chatDataLazy")
     private val chatData by lazy { ListenableMutableLiveData<AccidentChatInfoData>() }
 
 
     val carDistData by lazy { ListenableMutableLiveData<Int>() }
 
 
+    @get:JvmName("hasDataStateLazy")
     private val hasDataState by lazy { SafeLiveData(false) }
 
     /** The accident event last handed over, which a car distance change runs again. */
