@@ -13,6 +13,40 @@ class RGRoutePanelSwitchRouteData : RGRoutePanelBaseData() {
     var uiUpdateRouteSource: Int = 0
     var selectedRouteIdx: Int = -1
     var nEventType:Int = -1
+    /** The switch is a downgrade (to an offline route), as the engine's bundle says. */
+    var downgrade = false
+
+    fun isDowngrade() = downgrade
+
+    /** Who asked for the switch (1 = the voice assistant): the update source. */
+    fun getSource() = uiUpdateRouteSource
+
+    /** The panel's type (4 = needs a second confirm). */
+    fun getType() = uiEntype
+
+    fun getTitle() = uiText
+
+    fun setTitle(title: String?) {
+        uiText = title ?: ""
+    }
+
+    fun getContent() = uiSubText
+
+    fun getTtsText() = uiVoiceText
+
+    fun getIconUrl() = uiIconUrl
+
+    /** The route switched to. */
+    fun getRouteIndex() = selectedRouteIdx
+
+    /** The value recorded for the switch's statistics: the event type. */
+    fun getStatisticsValue() = nEventType
+
+    /** The switch's scene: its switch type. */
+    fun getSceneType() = uiSwitchType
+
+    /** How the tip shows (1 = double tips): the sub type. */
+    fun getTipLevel() = uiSubType
 
     /**
      * Omits isByClick, selectedRouteIdx and nEventType, and appends the base fields.
@@ -40,6 +74,7 @@ class RGRoutePanelSwitchRouteData : RGRoutePanelBaseData() {
             advance.isByClick = bundle.getBoolean("isByClick",false)
             advance.selectedRouteIdx = bundle.getInt("selectedRouteIdx",-1)
             advance.nEventType = bundle.getInt("nEventType",-1)
+            advance.downgrade = bundle.getBoolean("isDowngrade", false)
             return advance
         }
     }
