@@ -12,7 +12,13 @@ class LocationApi private constructor() {
         @Inject
         override fun createApi(): LocationProvider = LocationImpl()
 
+        /** The holder itself, for callers that ask it for the location controller. */
+        @JvmField
+        val INSTANCE = this
+
         @JvmStatic
         fun getInstance(): LocationProvider = getApi()
+
+        fun getLocationController(): LocationProvider = getApi()
     }
 }

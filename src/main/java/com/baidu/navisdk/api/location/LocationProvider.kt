@@ -23,6 +23,9 @@ interface LocationProvider : ApiModule {
     fun isGpsEnabled(): Boolean
     fun isNetworkEnabled(): Boolean
 
+    /** The last valid fix, or null when there is none yet. */
+    fun getLastLocation(): GeoPoint? = com.baidu.navisdk.util.logic.LocationHelper.getLastValidLocation()
+
     /** This provider, under the name the guidance dialogs read. */
     val locator: LocationProvider
         get() = this

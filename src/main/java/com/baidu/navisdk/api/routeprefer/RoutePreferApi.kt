@@ -26,6 +26,10 @@ interface RoutePreferApi : ApiModule {
 
     fun setCurrentPrefer(vehicleType: Int, curPreferValue: Int, isSinglePrefer: Boolean = false)
 
+    /** Same as [setCurrentPrefer]. */
+    fun updateRoutePreference(vehicleType: Int, curPreferValue: Int, isSinglePrefer: Boolean) =
+        setCurrentPrefer(vehicleType, curPreferValue, isSinglePrefer)
+
     fun setCurrentPreferNotify(vehicleType: Int, curPreferValue: Int, isNeedNotify: Boolean, isFromRecovery: Boolean)
 
     fun getPreferCount(vehicleType: Int): Int

@@ -25,14 +25,15 @@ class CloudConfigManager private constructor() {
 
     /** The bubble tips over the guidance page: their text and how often they may show. */
     class BubbleTip {
-        @Volatile
+        @Volatile @JvmField
         var text: String = ""
-        @Volatile
+        @Volatile @JvmField
         var totalShowLimit = 3
-        @Volatile
+        @Volatile @JvmField
         var sessionShowLimit = 1
     }
 
+    @JvmField
     val bubbleTip = BubbleTip()
 
     /** A cloud switch by key. */

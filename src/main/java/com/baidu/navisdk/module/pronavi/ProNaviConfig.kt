@@ -18,6 +18,11 @@ object ProNaviConfig {
     @Volatile
     var displayMode = 0
 
+    /** The engine's locate mode that the page set: 1 the phone's GPS, 2 the route demo's. */
+    @JvmField
+    @Volatile
+    var locateMode = 0
+
     /** The page's state code, as the host sets it. */
     @JvmField
     @Volatile

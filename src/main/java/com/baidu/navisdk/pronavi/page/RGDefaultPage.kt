@@ -31,6 +31,7 @@ import com.baidu.navisdk.pronavi.newenergy.logic.RGNewEnergyLogicFrame
 import com.baidu.navisdk.pronavi.newenergy.ui.RGNewEnergyUiFrame
 import com.baidu.navisdk.pronavi.smallscreen.flipdevice.FlipDeviceViewAngle
 import com.baidu.navisdk.pronavi.smallscreen.flipdevice.RGSmallScreenCarUiFrame
+import com.baidu.navisdk.ui.routeguide.RouteGuideManager
 import com.baidu.navisdk.pronavi.smallscreen.uiframe.SmallScreenCarUiFrame
 import com.baidu.navisdk.pronavi.truck.TruckNaviContext
 import com.baidu.navisdk.pronavi.truck.logic.RGTruckLogicFrame
@@ -300,6 +301,7 @@ open class RGDefaultPage : BaseNavPage<RGUiFrame<*>, RGBaseLogicFrame>(), RGPage
         super.onDestroy()
         // Removes the handler registered in onStart. The key must stay identical in both places.
         DynamicUiManager.getInstance().unregister("com_page_api")
+        RouteGuideManager.getInstance().setViewController(null)
     }
 
     override fun onForeground() {
@@ -314,6 +316,9 @@ open class RGDefaultPage : BaseNavPage<RGUiFrame<*>, RGBaseLogicFrame>(), RGPage
         DynamicUiManager.getInstance().register("com_page_api") {
             val api = it.actionData.key
             findApi(api)
+        }
+        RouteGuideManager.getInstance().setViewController {
+            if (getCurrentUiFrame() is RGSmallScreenCarUiFrame) showDefaultScreenUi() else showFlipOuterScreenUiFrame()
         }
     }
 

@@ -30,6 +30,9 @@ interface DimenProvider {
 
     fun scaleDimenFloat(value: Int): Float
 
+    /** [dp] in pixels, scaled. */
+    fun dip2px(dp: Int): Int = scaleFloat(dp.toFloat()).toInt()
+
     /** The size of a dimension resource. */
     fun getDimenValueById(tag: String?, id: Int): Float = scaleInt(tag, id).toFloat()
 

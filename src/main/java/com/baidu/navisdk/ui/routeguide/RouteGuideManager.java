@@ -51,6 +51,7 @@ public final class RouteGuideManager {
 
     /** The navi center a car-projection host hands in; none here. */
     private NaviCenter naviCenter;
+    private ViewController viewController;
 
     private boolean yawFailed;
     private boolean ttsVirtualHumanMode;
@@ -275,6 +276,15 @@ public final class RouteGuideManager {
         this.naviCenter = naviCenter;
     }
 
+    /** The page's switch of its upper UI (the debug gate of the small screen calls it); null without a page. */
+    public ViewController getViewController() {
+        return viewController;
+    }
+
+    public void setViewController(ViewController viewController) {
+        this.viewController = viewController;
+    }
+
     public RouteNodeCache getRouteNodeCache() {
         return routeNodeCache;
     }
@@ -463,6 +473,11 @@ public final class RouteGuideManager {
     }
 
     // endregion
+
+    /** Switches the page's upper UI between the default screen and the small (outer) screen. */
+    public interface ViewController {
+        void switchUpperUi();
+    }
 
     /** The page's window as it shows. */
     public static final class ScreenState {

@@ -132,6 +132,16 @@ public class CoordinateConverter {
      * @param latitude  纬度
      * @return 转换异常时，会返回MCx=0,MCy=0的bundle
      */
+    /** Same as {@link #gcj02ToBd09mc(double, double)}, as the flip screens' view angles name it. */
+    public static Bundle convertToMc(double longitude, double latitude) {
+        return gcj02ToBd09mc(longitude, latitude);
+    }
+
+    /** Same as {@link #gcj02ToBd09mc(double, double)}. */
+    public static Bundle convertToMercator(double longitude, double latitude) {
+        return gcj02ToBd09mc(longitude, latitude);
+    }
+
     public static Bundle gcj02ToBd09mc(double longitude, double latitude) {
         Bundle bundle = null;
         try {

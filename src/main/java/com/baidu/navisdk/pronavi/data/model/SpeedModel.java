@@ -120,6 +120,11 @@ public final class SpeedModel extends DataModel<PageLogicContext> {
         notifySpeedChanged();
     }
 
+    /** Same as {@link #getCurSpeed()}. */
+    public final int getCarSpeed() {
+        return getCurSpeed();
+    }
+
     public final int getCurSpeed() {
         return speedData.getCurSpeed();
     }

@@ -218,6 +218,16 @@ public class RouteGuideUiContext extends PageUiContext {
         return (ScaledViewFactory) getService("ui_adapter_service");
     }
 
+    /** Same as {@link #getUiAdapterService()}, as the flip screen's view angle names it. */
+    public ScaledViewFactory getDimenProvider() {
+        return getUiAdapterService();
+    }
+
+    /** Same as {@link #getAuxiliaryHelper()}: the screen's size. */
+    public AuxiliaryHelper getScreenMetrics() {
+        return getAuxiliaryHelper();
+    }
+
     /** Same as {@link #getUiAdapterService()}, as the dashboard's items name it. */
     public ScaledViewFactory getResourceHelper() {
         return getUiAdapterService();

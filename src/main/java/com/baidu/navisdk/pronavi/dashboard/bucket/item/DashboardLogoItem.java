@@ -2,7 +2,7 @@ package com.baidu.navisdk.pronavi.dashboard.bucket.item;
 
 import android.util.Size;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.baidu.navisdk.embed.R;
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext;
@@ -14,7 +14,7 @@ import com.baidu.navisdk.pronavi.ui.bucket.item.BucketItem2;
  */
 public final class DashboardLogoItem extends BucketItem2 {
 
-    public DashboardLogoItem(final RouteGuideUiContext uiContext, final BucketItemConfig config, final l lifecycleOwner) {
+    public DashboardLogoItem(final RouteGuideUiContext uiContext, final BucketItemConfig config, final LifecycleOwner lifecycleOwner) {
         super(uiContext, config, R.drawable.nsdk_baidu_map_logo_dashboard, 0, null);
     }
 

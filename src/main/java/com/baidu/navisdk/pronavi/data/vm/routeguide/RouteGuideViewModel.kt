@@ -459,6 +459,9 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
 
     fun getGuideLiveData(): LiveData<GuidePanelShowModel> = guideLiveData
 
+    /** Whether the guidance runs on the 3D (HD) map, which shows its own lanes. */
+    fun isReady(): Boolean = RouteGuideUtils.getHdUiSwitchParams()?.isHdNavi() == true
+
     /** The same data as the classic panels read it: each update is [classicGuideState], a [ClassicGuideUpdate]. */
     @Suppress("UNCHECKED_CAST")
     fun getGuideData(): LiveData<ClassicGuideUpdate> = guideLiveData as LiveData<ClassicGuideUpdate>

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.baidu.navisdk.embed.R;
 import com.baidu.navisdk.module.cloudconfig.CloudConfig;
 
-import kotlin.text.k_2;
+import kotlin.text.StringsKt;
 
 public final class RGJVoiceNormalBtn extends RGVoiceBaseBtn {
 
@@ -75,7 +75,7 @@ public final class RGJVoiceNormalBtn extends RGVoiceBaseBtn {
             url = getUnwakeupUrl(isDay);
         }
         // a GIF from the cloud config is replaced by the bundled drawable
-        boolean isGif = (url != null && k_2.l(url, ".gif", false, 2, null));
+        boolean isGif = (url != null && StringsKt.endsWith(url, ".gif", false));
         if (isGif) {
             StringBuilder sb = new StringBuilder();
             sb.append("res:///");

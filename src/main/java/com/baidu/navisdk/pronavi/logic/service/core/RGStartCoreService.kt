@@ -561,14 +561,17 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
         when (mContext.modeCode) {
             1 -> {
                 BNRouteGuider.getInstance().setLocateMode(1)
+                ProNaviConfig.locateMode = 1
             }
 
             2 -> {
                 BNRouteGuider.getInstance().setLocateMode(2)
+                ProNaviConfig.locateMode = 2
             }
 
             5 -> {
                 BNRouteGuider.getInstance().setLocateMode(1)
+                ProNaviConfig.locateMode = 1
             }
         }
 

@@ -3,6 +3,7 @@ package com.baidu.navisdk.pronavi.ui.bucket.factory
 import androidx.lifecycle.LifecycleOwner
 import com.baidu.navisdk.pronavi.dashboard.bucket.item.DashBoardIntervalSpeedItem
 import com.baidu.navisdk.pronavi.dashboard.bucket.item.DashBoardSpeedBucketItem
+import com.baidu.navisdk.pronavi.dashboard.bucket.item.DashboardLogoItem
 import com.baidu.navisdk.pronavi.dashboard.bucket.item.RGDashBoardSpeedItem
 import com.baidu.navisdk.pronavi.newenergy.ui.bucket.ChargePanelItem
 import com.baidu.navisdk.pronavi.smallscreen.bucket.item.AceSpeedItem
@@ -50,6 +51,7 @@ open class BucketFactory : BucketItemFactory {
             112 -> RGDashBoardSpeedItem(context, config, owner)
             113 -> DashBoardSpeedBucketItem(context, config, owner)
             114 -> DashBoardIntervalSpeedItem(context, config, owner)
+            115 -> DashboardLogoItem(context, config, owner)
             else -> null
         }
 }
