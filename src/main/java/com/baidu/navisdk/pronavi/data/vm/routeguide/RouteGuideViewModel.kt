@@ -453,9 +453,6 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
      */
     fun getGuideStyleCode() = classicGuideState.guidePanelStyle
 
-    /** Ready once it has published a panel state. */
-    fun isReady(): Boolean = guideLiveData.value != null
-
     /** Whether the guidance lets the car's speed show (the engine's speed switch). */
     fun isCurCarSpeedVisible(): Boolean =
         getAttachedUiContext<RouteGuideUiContext>()?.getLogicModel(SpeedModel::class.java)?.speedData?.isShowSpeedByEngine == true
