@@ -258,23 +258,6 @@ public class RouteGuideUiContext extends PageUiContext {
         return pageLogic;
     }
 
-    public ScaledViewFactory getResourceHelper() {
-        return getUiAdapterService();
-    }
-
-    /** The interval speed check's average speed as the panel shows it; null before one. */
-    public Integer getIntervalSpeedValue() {
-        IntervalSpeedViewModel model = getUiModel(IntervalSpeedViewModel.class);
-        if (model == null || model.getStateData() == null || model.getStateData().getValue() == null) {
-            return null;
-        }
-        return model.getStateData().getValue().getAverageSpeed();
-    }
-
-    public boolean isCurrentStateIn(String... states) {
-        return isCurrentState(states);
-    }
-
     /** The route is calculated and its guidance data came. */
     public boolean hasCalcRouteOk() {
         RoutePlanResultModel model = getLogicModel(RoutePlanResultModel.class);
