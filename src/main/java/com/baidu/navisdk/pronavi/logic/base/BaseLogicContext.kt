@@ -43,6 +43,20 @@ open class BaseLogicContext(
     open val endNode: RoutePlanNode?
         get() = null
 
+    private var mainPoiNoParkDestNode: RoutePlanNode? = null
+
+    /**
+     * The route's destination as the user chose it, before a parking lot took its place: the
+     * current end node while it is not a parking lot (kept), else the one kept last.
+     */
+    fun getMainPoiNoParkDestNode(): RoutePlanNode? {
+        val end = endNode
+        if (end != null && end.getParkType() == 0) {
+            mainPoiNoParkDestNode = end
+        }
+        return mainPoiNoParkDestNode
+    }
+
     /**
      * Empty string when there is no route plan node or its UID is null.
      */

@@ -107,6 +107,9 @@ class RGSettingsService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
         }
     }
 
+    /** The destination parking tip: the destination parking recommendation switch. */
+    fun setDestParkTipEnabled(enabled: Boolean) = updateDestParkRecommendSwitch(enabled)
+
     override fun updateAccidentRecommendSwitch(enabled: Boolean) {
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.log(
