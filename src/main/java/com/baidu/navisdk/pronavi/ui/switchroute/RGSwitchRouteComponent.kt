@@ -49,6 +49,7 @@ class RGSwitchRouteComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C> {
     /**
      * The view model may be absent; every use goes through ?. so this component then does nothing.
      */
+    @get:JvmName("switchRouteVmLazy")
     private val switchRouteVm: RouteSwitchViewModel? by lazy {
         getRouteHost().getViewModel(RouteSwitchViewModel::class.java)
     }

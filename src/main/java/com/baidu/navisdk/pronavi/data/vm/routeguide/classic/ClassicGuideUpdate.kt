@@ -1,7 +1,7 @@
 package com.baidu.navisdk.pronavi.data.vm.routeguide.classic
 
-/** The 3D panel's name of the same update. */
-typealias ClassicGuideData = ClassicGuideUpdate
+/** The 3D and tunnel panels' update: the classic update, as its own type for their overloads. */
+open class ClassicGuideData : ClassicGuideUpdate()
 
 /**
  * One update of the classic (2D) guide panel: the show model plus what only the classic panel
