@@ -75,6 +75,10 @@ public class MapController3 {
         mapStatus.screenRect.set(left, top, right, bottom);
     }
 
+    public void setScreenShowRect(int left, int top, int right, int bottom) {
+        setMapShowScreenRect(left, top, right, bottom);
+    }
+
     public Rect getMapShowScreenRect() {
         return new Rect(showScreenRect);
     }
