@@ -80,8 +80,10 @@ public class JNIGuidanceControl {
         return String.format(Locale.CHINA, "%02d:%02d", calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
     }
 
+    /** The speed of the guider's last GPS fix; 0 before the first. */
     public float getCurAdjustedGPSSpeed() {
-        return 0f;
+        Bundle fix = new Bundle();
+        return com.baidu.navisdk.comapi.routeguide.BNRouteGuider.getInstance().getVehicleInfo(fix) ? fix.getFloat("vehicle_speed") : 0f;
     }
 
     public boolean isCrossRoadGreenWave() {

@@ -183,6 +183,9 @@ class RoutePlanModel : DataModel<PageLogicContext>() {
         setMeteorData(null)
     }
 
+    /** The car rules of each route of the plan. */
+    fun getLimitInfo(): RouteLimitInfo? = dataCenter().get(KEY_LIMIT_INFO)
+
     fun getBriefData(): RoutePlanBriefData? {
         return dataCenter().get(KEY_BRIEF_DATA) as RoutePlanBriefData?
     }

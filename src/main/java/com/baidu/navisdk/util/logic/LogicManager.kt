@@ -101,6 +101,7 @@ class LogicManager private constructor() {
         data.altitude = location.altitude
         data.satellitesNum = location.extras?.getInt("satellites") ?: 0
         data.time = location.time
+        data.locType = 1
         locationData = data
         listeners.forEach { it.onLocationChange(data.clone()) }
     }

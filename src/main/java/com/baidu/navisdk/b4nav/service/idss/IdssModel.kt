@@ -1,5 +1,6 @@
 package com.baidu.navisdk.b4nav.service.idss
 
+import androidx.lifecycle.LiveData
 import com.baidu.navisdk.framework.data.model.DataModel
 import com.baidu.navisdk.framework.lifecycle.SafeLiveData
 import com.baidu.navisdk.pageframe.logic.PageLogicContext
@@ -12,6 +13,9 @@ class IdssModel : DataModel<PageLogicContext>() {
     private fun getListLiveData(): SafeLiveData<ArrayList<MutableMap<String, Any>>> {
         return lazyList
     }
+
+    /** The IDSS cards of the page. */
+    fun getListData(): LiveData<ArrayList<MutableMap<String, Any>>> = lazyList
 
     /**
      * Null is stored as is and replaces any earlier list for observers.

@@ -63,7 +63,7 @@ class CruiseLocationService<C : CruiseContext>(context: C) : CruiseBaseLogicServ
             BNWorkerCenter2.getInstance().cancelTask(getGpsRetryTask(), false)
             BNWorkerCenter2.getInstance().postDelayed(getGpsRetryTask(), TaskMessage(2, 0), 5000)
         }
-        locationApi.removeListener(locationListener)
+        locationApi.addListener(locationListener)
         val model = context.getModel(CruiseNavState::class.java)
         if (!model.isRunning) {
             // The map's current location is dispatched before the start command is sent, so
@@ -83,7 +83,7 @@ class CruiseLocationService<C : CruiseContext>(context: C) : CruiseBaseLogicServ
             BNWorkerCenter2.getInstance().cancelTask(gpsRetryTask, true)
             gpsRetryTask = null
         }
-        addGpsListener()
+        LocationApi.getInstance().removeListener(locationListener)
     }
 
     private fun lazyCruiseModel() = cruiseModelLazy.value
@@ -263,7 +263,7 @@ class CruiseLocationService<C : CruiseContext>(context: C) : CruiseBaseLogicServ
             )
         }
         cruiseContext().getApiCenter().request("BNSpeedService")
-            .withParam(SpeedConstants.SpeedEvents.ids.updateSpeedId)
+            .setType(SpeedConstants.SpeedEvents.ids.updateSpeedId)
             .withParam(curAdjustedGPSSpeed)
             .send()
     }

@@ -66,7 +66,7 @@ class TLCruiseBackBtnComponent(context: TLCruiseUiContext) :
         backButton?.setOnClickListener { onBackClick(it) }
 
         // 搜索返回布局
-        searchBackLayout = contentView.findViewById(R.id.tl_cruise_icar_search_back_ly)
+        searchBackLayout = contentView?.findViewById(R.id.tl_cruise_icar_search_back_ly)
         // This only hides the layout; it is never made visible here.
         if (!mContext.createViewData().isBackVisible) {
             searchBackLayout?.visibility = View.GONE
