@@ -43,6 +43,20 @@ open class BaseLogicContext(
     open val endNode: RoutePlanNode?
         get() = null
 
+    private var mainPoiNoParkDestNode: RoutePlanNode? = null
+
+    /**
+     * The route's destination as the user chose it, before a parking lot took its place: the
+     * current end node while it is not a parking lot (kept), else the one kept last.
+     */
+    fun getMainPoiNoParkDestNode(): RoutePlanNode? {
+        val end = endNode
+        if (end != null && end.getParkType() == 0) {
+            mainPoiNoParkDestNode = end
+        }
+        return mainPoiNoParkDestNode
+    }
+
     /**
      * Empty string when there is no route plan node or its UID is null.
      */
@@ -150,11 +164,11 @@ open class BaseLogicContext(
     }
 
 
-    fun sendApi(apiName: String, method: Int): ApiResult{
+    fun sendApi(apiName: String, method: Int): ApiResult? {
         return sendApi(apiName, method, null, null, null)
     }
 
-    fun sendApi(apiName: String, method: Int, param: Any?): ApiResult{
+    fun sendApi(apiName: String, method: Int, param: Any?): ApiResult? {
         return sendApi(apiName, method, param, null, null)
     }
 
@@ -162,7 +176,7 @@ open class BaseLogicContext(
      * The shorter overloads end here with the missing arguments passed as null. The log joins
      * method and param without a separator.
      */
-    fun sendApi(apiName: String, method: Int, param: Any?, callback: Any?, extras: Any?): ApiResult {
+    fun sendApi(apiName: String, method: Int, param: Any?, callback: Any?, extras: Any?): ApiResult? {
         val tag = LogModule.PRO_NAV
         if (tag.isDebugEnabled()) {
             tag.debug(getTag(), "sendApi:$apiName,$method$param")

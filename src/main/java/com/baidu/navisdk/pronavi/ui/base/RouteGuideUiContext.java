@@ -45,6 +45,7 @@ import com.baidu.navisdk.pronavi.data.model.RoutePlanResultModel;
 import com.baidu.navisdk.pronavi.data.model.HudViewModel;
 import com.baidu.navisdk.pronavi.data.model.RouteGuideModel;
 import com.baidu.navisdk.pronavi.data.vm.EnlargeMapViewModel;
+import com.baidu.navisdk.pronavi.data.vm.IntervalSpeedViewModel;
 import com.baidu.navisdk.pronavi.data.vm.RoadConditionViewModel;
 import com.baidu.navisdk.pronavi.data.vm.routeguide.RouteGuideViewModel;
 import com.baidu.navisdk.pronavi.data.vm.routeguide.GuidePanelModeViewModel;
@@ -217,6 +218,28 @@ public class RouteGuideUiContext extends PageUiContext {
         return (ScaledViewFactory) getService("ui_adapter_service");
     }
 
+    /** Same as {@link #getUiAdapterService()}, as the flip screen's view angle names it. */
+    public ScaledViewFactory getDimenProvider() {
+        return getUiAdapterService();
+    }
+
+    /** Same as {@link #getAuxiliaryHelper()}: the screen's size. */
+    public AuxiliaryHelper getScreenMetrics() {
+        return getAuxiliaryHelper();
+    }
+
+    /** Same as {@link #getUiAdapterService()}, as the dashboard's items name it. */
+    public ScaledViewFactory getResourceHelper() {
+        return getUiAdapterService();
+    }
+
+    /** The interval's average speed that the interval speed panel shows; null before its data. */
+    public Object getIntervalSpeedValue() {
+        IntervalSpeedViewModel model = getUiModel(IntervalSpeedViewModel.class);
+        IntervalSpeedViewModel.IntervalSpeedState state = model == null || model.getStateData() == null ? null : model.getStateData().getValue();
+        return state == null ? null : state.getAverageSpeed();
+    }
+
     /** The Android context of the page (its activity), as the host, display and view layers name it. */
     public Context getAndroidContext() {
         return getActivity();
@@ -233,6 +256,37 @@ public class RouteGuideUiContext extends PageUiContext {
     /** The page's logic frame. */
     public RGBaseLogicFrame getPageLogic() {
         return pageLogic;
+    }
+
+    /** The route is calculated and its guidance data came. */
+    public boolean hasCalcRouteOk() {
+        RoutePlanResultModel model = getLogicModel(RoutePlanResultModel.class);
+        return model != null && model.isAvailable();
+    }
+
+    /** The route-switch confirm dialog is left out while the voice assistant is awake. */
+    public boolean shouldSkipSwitchDialog() {
+        return AsrManager.getInstance().isWakeUp();
+    }
+
+    /** The car is off the route (the guide state's yaw flag). */
+    public boolean isYawing() {
+        return isGuideRouteFinished();
+    }
+
+    /** The statistics source of the page: its guide mode. */
+    public String getStatSource() {
+        return String.valueOf(getGuideMode());
+    }
+
+    /** The parking cruise can't start on a car's screen. */
+    public boolean isCruiseBlocked() {
+        return isVmMappingEnabled();
+    }
+
+    /** Navigation can't be quit while the page's config blocks leaving it. */
+    public boolean isQuitNaviBlocked() {
+        return pageLogic != null && pageLogic.getContext().isBackPressBlocked();
     }
 
     /** Whether the guide panel is in mode [id] (3 the simple guide). */
@@ -520,6 +574,11 @@ public class RouteGuideUiContext extends PageUiContext {
             if(currentState.equals(state)) return true;
         }
         return false;
+    }
+
+    /** Same as {@link #isCurrentState(String...)}. */
+    public boolean isCurrentStateIn(String... targetState) {
+        return isCurrentState(targetState);
     }
 
     public boolean isGuideRouteAvailable() {

@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -73,6 +74,17 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
 
         default void onDismiss() {
         }
+
+        /** The notification was interrupted with [leftTime] s left on its countdown. */
+        default void onInterrupted(int leftTime) {
+        }
+
+        /** Its countdown paused, and went on. */
+        default void onPause() {
+        }
+
+        default void onContinue() {
+        }
     }
 
     private final Context context;
@@ -99,6 +111,7 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
     private View.OnClickListener onClickListener;
     private Runnable dismissListener;
     private NotificationDisplayListener displayListener;
+    private SubviewActionListener actionListener;
     private SubviewCallbacks.VisibilityListener visibilityListener;
     private View.OnClickListener closeClickListener;
     private int id;
@@ -125,6 +138,7 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
 
     private View view;
     private boolean showing;
+    private long shownAt;
 
     private final Runnable autoHide = new Runnable() {
         @Override
@@ -535,6 +549,12 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
         });
     }
 
+    /** Hears the notification show and hide (with and without animation). */
+    public MapModeSubview3 setListener(SubviewActionListener listener) {
+        actionListener = listener;
+        return this;
+    }
+
     public MapModeSubview3 setCallbacks(NotificationDisplayListener listener) {
         displayListener = listener;
         return this;
@@ -574,6 +594,7 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
             return true;
         }
         showing = true;
+        shownAt = SystemClock.elapsedRealtime();
         if (visibilityListener != null) {
             visibilityListener.onPreShow();
         }
@@ -584,6 +605,10 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
         RouteGuideController.getInstance().onViewShown(type, this);
         if (displayListener != null) {
             displayListener.onShowWithOutAnim();
+        }
+        if (actionListener != null) {
+            actionListener.onShowWithOutAnim();
+            actionListener.onShow(false);
         }
         if (visibilityListener != null) {
             visibilityListener.onShow(false);
@@ -616,6 +641,10 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
         if (displayListener != null) {
             displayListener.onHideWithOutAnim();
         }
+        if (actionListener != null) {
+            actionListener.onHideWithOutAnim();
+            actionListener.onHide(false);
+        }
         if (visibilityListener != null) {
             visibilityListener.onHide(false);
         }
@@ -629,6 +658,14 @@ public class MapModeSubview3 extends RGMMNotificationBaseView {
     }
 
     public void dismiss() {
+        hide();
+    }
+
+    /** Another notice cuts this one short: the listener hears the seconds left, then it hides. */
+    public void interrupt() {
+        if (showing && listener != null) {
+            listener.onInterrupted((int) Math.max(0, (autoHideTime - (SystemClock.elapsedRealtime() - shownAt)) / 1000));
+        }
         hide();
     }
 
