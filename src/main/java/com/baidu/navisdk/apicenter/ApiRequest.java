@@ -15,7 +15,6 @@ public class ApiRequest {
     private int type = -1;
     private int positional = 0;
     private final Map<String, Object> params = new HashMap<>();
-    private String pendingKey;
 
     public ApiRequest(ApiCenter center) {
         this.center = center;
@@ -130,17 +129,14 @@ public class ApiRequest {
     public int getAction() { return getType(); }
     public ApiRequest withParam(String key, Object value) { return put(key, value); }
 
-    /** Names the param that the next addValue sets. */
+    /** Adds a key as the next positional param (the receiver reads it as paramA…). */
     public ApiRequest addKey(String key) {
-        pendingKey = key;
-        return this;
+        return addParam(key);
     }
 
-    /** Sets the param addKey named, or the next positional one. */
+    /** Adds the key's value as the next positional param. */
     public ApiRequest addValue(Object value) {
-        String key = pendingKey;
-        pendingKey = null;
-        return key == null ? addParam(value) : put(key, value);
+        return addParam(value);
     }
 
     /** Sends the request on the main thread, after what runs there now. */

@@ -46,8 +46,9 @@ abstract class Func<C : BaseContext>(open val context: C) : LifecycleOwner, Life
     val logTag: String
         get() = tag
 
+    /** The class's name: subclasses' own TAG constants name the same, so getFuncName may return them. */
     val TAG: String
-        get() = tag
+        get() = javaClass.simpleName
 
     protected open fun onCreate() {}
     protected open fun onStart() {}

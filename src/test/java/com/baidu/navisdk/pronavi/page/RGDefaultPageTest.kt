@@ -10,6 +10,7 @@ import androidx.activity.ComponentActivity
 import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.embed.R
+import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.logicframe.LogicService
 import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.navisdk.module.pronavi.model.GuideConfig
@@ -67,6 +68,8 @@ class RGDefaultPageTest {
     fun host() {
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         InitChecker.onInitResult(true)
+        AppContextHolder.getInstance().setContext(activity.application)
+        AppContextHolder.getInstance().setCurrentActivity(activity)
         root = FrameLayout(activity)
         activity.setContentView(root)
     }

@@ -10,9 +10,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import com.baidu.navisdk.api.common.data.laneline.LaneInfo
+import com.baidu.navisdk.api.common.data.laneline.RGLineItem
 import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.embed.R
+import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.navisdk.module.pronavi.model.GuideConfig
 import com.baidu.navisdk.pronavi.page.RGDefaultPage
@@ -57,6 +59,7 @@ class RGCarPageGuidanceTest {
     @Before
     fun startTheCarPage() {
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        AppContextHolder.getInstance().setContext(activity)
         InitChecker.onInitResult(true)
         root = FrameLayout(activity)
         activity.setContentView(root)
@@ -122,7 +125,7 @@ class RGCarPageGuidanceTest {
         // Three lanes at the next guide point.
         engineSends(4388, 0, 0, LaneInfo().apply {
             setLaneShow(true)
-            setLaneCount(3)
+            setLineItems(arrayOf(lane(false), lane(false), lane(true)))
         })
         val lanes = uiContext.apiCenter.target("RGNormalLaneLineComponent").command(10001).call()
         assertEquals(true, lanes?.getBoolean("resultA"))
@@ -183,12 +186,16 @@ class RGCarPageGuidanceTest {
         })
         val enlarge = root.findViewById<View>(R.id.bnav_rg_enlarge_view)
         assertNotNull(enlarge)
-        assertTrue(enlarge.isShown)
+        assertTrue(enlarge!!.isShown)
 
         // The car left the junction.
         engineSends(4103, 0, 0, null)
         assertFalse(root.findViewById<View>(R.id.bnav_rg_enlarge_view)?.isShown == true)
     }
+
+    /** A lane with the straight arrow, or the left one. */
+    private fun lane(left: Boolean) = RGLineItem(!left, left, false, false, false, false, false, false, false, false,
+        false, false, false, false, false, false, false, false, false, false, false, false)
 
     private fun png(config: Bitmap.Config): ByteArray {
         val out = ByteArrayOutputStream()

@@ -17,6 +17,7 @@ import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
+import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.jni.nativecontrol.DefaultJniNavControl
 import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.navisdk.module.pronavi.model.GuideConfig
@@ -76,6 +77,8 @@ class RGCarPageUiActionsTest {
     fun startTheCarPage() {
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         InitChecker.onInitResult(true)
+        AppContextHolder.getInstance().setContext(activity.application)
+        AppContextHolder.getInstance().setCurrentActivity(activity)
         root = FrameLayout(activity)
         activity.setContentView(root)
         page = CarPage(root, host)
@@ -153,8 +156,7 @@ class RGCarPageUiActionsTest {
         val item = AlongRecommendPanelItem(
             uiContext, BucketItemConfig(19, 1, 0, BNViewPriorityBucket.ItemLocation.START), activity
         )
-        val parent = FrameLayout(activity)
-        parent.addView(item.createView(parent, 1, activity, true))
+        assertTrue(BNViewPriorityBucket(activity).addItem(item, 1))
         item.startObserving()
 
         val data = AlongRecommendData().apply {
@@ -170,7 +172,7 @@ class RGCarPageUiActionsTest {
         uiContext.getLogicModel(AlongRecommendModel::class.java)!!.updateRecommendData(data, "{}", 200)
         idle()
 
-        val shown = texts(parent)
+        val shown = texts(item.getView()!!)
         assertTrue(shown.contains("Charging"))
         assertTrue(shown.contains("Sunny Service Area"))
     }

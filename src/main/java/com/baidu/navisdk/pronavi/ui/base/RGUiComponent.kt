@@ -106,8 +106,8 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun initView(type: Int, root: View?): View? =
         createTabView(type, root) ?: findLayoutView(type, root)
 
-    /** The component's view when it stands in the page's layout already. */
-    open fun findLayoutView(viewId: Int, parent: View?): View? = null
+    /** The component's view when it stands in the page's layout already (UiModule's onContentViewCreate last). */
+    open fun findLayoutView(viewId: Int, parent: View?): View? = onContentViewCreate(viewId, parent)
 
     /** A tab-like component builds its view here, for [orientation]. */
     open fun createTabView(orientation: Int, view: View?): View? = null

@@ -53,6 +53,9 @@ abstract class RGUiModuleGroup<C : PageUiContext>(context: C, view: View? = null
 
     override fun getName(): String = getModuleName()
 
+    /** The end of the name chain (getName → getModuleName → getGroupName): the class's name. */
+    override fun getGroupName(): String = javaClass.simpleName
+
     open fun getViewName(): String = getComponentName()
     //endregion
 

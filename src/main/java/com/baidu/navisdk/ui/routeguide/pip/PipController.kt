@@ -37,11 +37,13 @@ class PipController {
     var orientation = Configuration.ORIENTATION_PORTRAIT
         private set
 
-    /** The activity's root view and the view shown in the small window. */
+    /**
+     * The activity's root view and the view shown in the small window; their visibility changes
+     * only with the pip mode (the component hands its container, which holds the page's views).
+     */
     fun attach(activityRoot: View?, pipView: View?) {
         this.activityRoot = activityRoot?.let { WeakReference(it) }
         this.pipView = pipView?.let { WeakReference(it) }
-        pipView?.visibility = if (inPip) View.VISIBLE else View.GONE
     }
 
     fun setListener(listener: Listener?) {
