@@ -93,8 +93,8 @@ internal class MotorPlateInfoImpl : PlateCode {
         get() = infoList
 
     override fun findPileById(id: String?): PlateBundle {
-        // A new empty PlateBundleImpl is returned, never null, when no pass id (subtitle) matches id.
-        return pileList.find { it.subtitle == id } ?: PlateBundleImpl()
+        // A new empty PlateBundleImpl is returned, never null, when no region matches id.
+        return pileList.find { it.region == id } ?: PlateBundleImpl()
     }
 
     override fun setBrand(brand: String) {
