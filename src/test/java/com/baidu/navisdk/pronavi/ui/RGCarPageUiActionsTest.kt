@@ -17,6 +17,7 @@ import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
+import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.jni.nativecontrol.DefaultJniNavControl
 import com.baidu.navisdk.module.init.InitChecker
@@ -29,11 +30,13 @@ import com.baidu.navisdk.pronavi.ui.buttoncollect.btnlogic.VoiceQuietBtnLogic
 import com.baidu.navisdk.pronavi.ui.buttoncollect.btnlogic.actions.RouteShareBtnLogic
 import com.baidu.navisdk.pronavi.ui.recommend.along.panel.AlongRecommendPanelItem
 import com.baidu.navisdk.ui.routeguide.control.RouteGuideController
+import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM
 import com.baidu.navisdk.ui.routeguide.subview.RouteGuideSubView
 import com.baidu.navisdk.ui.widget.bucket.BNViewPriorityBucket
 import com.google.protobuf.micro.ByteStringMicro
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,8 +47,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Issue 15 (UB's share): the car page, started in an activity as a host starts it, with the engine
- * stand-in's guidance: a yaw shows the yaw notification, the voice-quiet and share buttons run
- * their actions, and the along-route recommendation panel shows its model's item.
+ * stand-in's guidance: a yaw shows the yaw notification, the voice-quiet, share, quit and continue
+ * buttons run their actions, and the along-route recommendation panel shows its model's item.
  */
 @RunWith(RobolectricTestRunner::class)
 class RGCarPageUiActionsTest {
@@ -105,6 +108,15 @@ class RGCarPageUiActionsTest {
         idle()
     }
 
+    private fun planRoute() {
+        BNRoutePlaner.getInstance().setEnabled(true)
+        BNRoutePlaner.getInstance().calcRoute(RoutePlanParams().apply {
+            startNode = RoutePlanNode(GeoPoint(3980000, 11630000), 3, "Home", null)
+            endNode = RoutePlanNode(GeoPoint(3990000, 11640000), 1, "Office", "end-uid")
+        }, true)
+        idle()
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -113,12 +125,7 @@ class RGCarPageUiActionsTest {
 
     @Test
     fun yawShowsTheYawNotification() {
-        BNRoutePlaner.getInstance().setEnabled(true)
-        BNRoutePlaner.getInstance().calcRoute(RoutePlanParams().apply {
-            startNode = RoutePlanNode(GeoPoint(3980000, 11630000), 3, "Home", null)
-            endNode = RoutePlanNode(GeoPoint(3990000, 11640000), 1, "Office", "end-uid")
-        }, true)
-        idle()
+        planRoute()
         // The engine keeps the yaw panel's cloud data (id 1200) for the new route.
         val explain = TransCloudExplainInfo().setType(1).setStyle(1)
             .setTitle("Off route").setContent("A new route is planned").setShowSeconds(5)
@@ -149,6 +156,32 @@ class RGCarPageUiActionsTest {
         assertTrue(RouteShareBtnLogic().onClick(uiContext, View(activity), null))
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, started.action)
+    }
+
+    @Test
+    fun quitClickEndsTheGuidance() {
+        planRoute()
+        assertTrue(BNRouteGuider.getInstance().startRouteGuide(true, 0))
+        RouteGuideFSM.getInstance().run("\u89e6\u78b0\u5730\u56fe")
+
+        assertTrue(root.findViewById<View>(R.id.bnav_rg_new_quit_btn)!!.performClick())
+        assertFalse(BNRouteGuider.getInstance().isGuiding())
+        assertEquals(RouteGuideFSM.BASE_STATE, RouteGuideFSM.getInstance().topState)
+    }
+
+    @Test
+    fun continueShowsWhileBrowsingAndItsClickReturnsToGuidance() {
+        val continueBtn = root.findViewById<View>(R.id.bnav_rg_new_continue_btn)!!
+        assertEquals(View.GONE, continueBtn.visibility)
+        // The user touches the map: the page browses it.
+        RouteGuideFSM.getInstance().run("\u89e6\u78b0\u5730\u56fe")
+        idle()
+        assertEquals(View.VISIBLE, continueBtn.visibility)
+
+        assertTrue(continueBtn.performClick())
+        idle()
+        assertEquals(RouteGuideFSM.BASE_STATE, RouteGuideFSM.getInstance().topState)
+        assertEquals(View.GONE, continueBtn.visibility)
     }
 
     @Test
