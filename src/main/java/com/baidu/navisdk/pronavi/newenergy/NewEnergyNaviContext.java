@@ -18,9 +18,9 @@ public class NewEnergyNaviContext extends RouteGuideUiContext {
         super(activity, dataCenter, guideConfig, subView, container, logicFrame);
     }
 
-    /** True when the page's current state is one of [layers]. */
+    /** True when the page's current state is one of [layers]; in plain guidance, its glass state. */
     public boolean isCurrentLayer(String... layers) {
-        return isCurrentState(layers);
+        return isCurrentState(layers) || (isCurrentState("SimpleGuide") && isCurrentGlassState(layers));
     }
 
     /** True when one of [layers] is shown: the current state or the glass state over it. */

@@ -166,7 +166,7 @@ class RGCarPageUiActionsTest {
 
         assertTrue(root.findViewById<View>(R.id.bnav_rg_new_quit_btn)!!.performClick())
         assertFalse(BNRouteGuider.getInstance().isGuiding())
-        assertEquals(RouteGuideFSM.BASE_STATE, RouteGuideFSM.getInstance().topState)
+        assertEquals(RouteGuideFSM.NAVI_STATE, RouteGuideFSM.getInstance().topState)
     }
 
     @Test
@@ -180,7 +180,7 @@ class RGCarPageUiActionsTest {
 
         assertTrue(continueBtn.performClick())
         idle()
-        assertEquals(RouteGuideFSM.BASE_STATE, RouteGuideFSM.getInstance().topState)
+        assertEquals(RouteGuideFSM.NAVI_STATE, RouteGuideFSM.getInstance().topState)
         assertEquals(View.GONE, continueBtn.visibility)
     }
 

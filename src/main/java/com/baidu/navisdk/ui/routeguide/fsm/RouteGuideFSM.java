@@ -15,9 +15,9 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The guidance page's state machine. States are named ("Car3D", "BrowseMap", "EnlargeRoadmap",
+ * The guidance page's state machine. States are named ("SimpleGuide", "BrowseMap", "EnlargeRoadmap",
  * "DynamicLayer"...) and kept on a stack over the glass state, the map state guidance rests on
- * ("Car3D", "North2D"); an event, named as the page's callers name it, enters a state on top of
+ * ("Car3D", "North2D"), with plain guidance ("SimpleGuide") always next above it; an event, named as the page's callers name it, enters a state on top of
  * the stack or leaves one. Each state is an {@link RGBaseState}, found by its name
  * (RGState + name in this package, a plain state otherwise): the state left is exited, the state
  * entered is entered and run, and the UI listeners are told.
@@ -26,8 +26,11 @@ public final class RouteGuideFSM implements NaviLogicController {
 
     private static final String TAG = "RouteGuideFSM";
 
-    /** The guidance state the stack rests on. */
+    /** The map (glass) state the stack rests on. */
     public static final String BASE_STATE = "Car3D";
+
+    /** Plain guidance: the state above the glass state that no event leaves. */
+    public static final String NAVI_STATE = "SimpleGuide";
 
     private static final RouteGuideFSM INSTANCE = new RouteGuideFSM();
 
@@ -61,6 +64,7 @@ public final class RouteGuideFSM implements NaviLogicController {
         exitEvents.put("退出沿途搜索V2态", "OnWaySearch");
         exitEvents.put("[返回]按钮点击", null);
         stack.add(BASE_STATE);
+        stack.add(NAVI_STATE);
     }
 
     public static RouteGuideFSM getInstance() {
@@ -72,6 +76,7 @@ public final class RouteGuideFSM implements NaviLogicController {
         started = true;
         stack.clear();
         stack.add(BASE_STATE);
+        stack.add(NAVI_STATE);
     }
 
     /** The page is gone: the states, listeners and full-view flag are dropped. */
@@ -79,6 +84,7 @@ public final class RouteGuideFSM implements NaviLogicController {
         started = false;
         stack.clear();
         stack.add(BASE_STATE);
+        stack.add(NAVI_STATE);
         states.clear();
         listeners.clear();
         interceptors.clear();
@@ -92,7 +98,7 @@ public final class RouteGuideFSM implements NaviLogicController {
 
     /**
      * Runs an event: an entering event puts its state on top (once), a leaving event takes its
-     * state and those above it off the stack; the base state stays. A state to be entered may
+     * state and those above it off the stack; the glass and plain guidance states stay. A state to be entered may
      * refuse (its intercept). Returns whether the state changed.
      */
     @Override
@@ -112,7 +118,7 @@ public final class RouteGuideFSM implements NaviLogicController {
             } else if (exitEvents.containsKey(event)) {
                 String state = exitEvents.get(event);
                 int index = state == null ? next.size() - 1 : next.lastIndexOf(state);
-                if (index > 0) {
+                if (index > 1) {
                     next.subList(index, next.size()).clear();
                 }
             }
@@ -145,13 +151,13 @@ public final class RouteGuideFSM implements NaviLogicController {
         }
     }
 
-    /** Back to plain guidance: every state over the glass state is left. */
+    /** Back to plain guidance: every state over it is left. */
     public void enterNaviState() {
         String before;
         String after;
         synchronized (this) {
             before = getTopState();
-            stack.subList(1, stack.size()).clear();
+            stack.subList(2, stack.size()).clear();
             after = getTopState();
         }
         if (!before.equals(after)) {

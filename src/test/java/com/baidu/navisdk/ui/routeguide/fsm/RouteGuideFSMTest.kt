@@ -45,12 +45,12 @@ class RouteGuideFSMTest {
         assertTrue(fsm.run("触碰地图"))
         assertTrue(fsm.run("收到放大图显示消息"))
         assertEquals("EnlargeRoadmap", fsm.topState)
-        assertEquals(listOf("exit Car3D>BrowseMap", "enter Car3D>BrowseMap",
+        assertEquals(listOf("exit SimpleGuide>BrowseMap", "enter SimpleGuide>BrowseMap",
             "exit BrowseMap>EnlargeRoadmap", "enter BrowseMap>EnlargeRoadmap"), changes)
 
-        // Leaving browsing also leaves what was entered above it; the glass state stays.
+        // Leaving browsing also leaves what was entered above it; plain guidance over the glass state stays.
         assertTrue(fsm.run("退出游览态"))
-        assertEquals("Car3D", fsm.topState)
+        assertEquals("SimpleGuide", fsm.topState)
         assertFalse(fsm.run("[返回]按钮点击"))
         assertFalse(fsm.run("an event nobody sends"))
 
@@ -58,7 +58,7 @@ class RouteGuideFSMTest {
         assertTrue(fsm.run("进入动态图层状态"))
         assertTrue(fsm.getState("DynamicLayer") is RGStateDynamicLayer)
         assertTrue(fsm.run("[返回]按钮点击"))
-        assertEquals("North2D", fsm.currentState)
+        assertEquals("SimpleGuide", fsm.currentState)
         assertEquals("North2D", fsm.currentGlassState)
     }
 }
