@@ -64,7 +64,8 @@ open class RGLeftBucketComponent<C : RouteGuideUiContext> @JvmOverloads construc
         val factory = bucketFactory ?: return
         val configs = if (bucketType == 0) config.getLeftItemConfigs() else config.getRightItemConfigs()
         items.clear()
-        configs.forEach { itemConfig ->
+        // An id that stands in several groups is loaded once, from its last group.
+        configs.associateBy { it.id }.values.forEach { itemConfig ->
             itemConfig.bucketType = bucketType
             val item = factory.createItem(context, itemConfig, this) ?: return@forEach
             item.initView()
