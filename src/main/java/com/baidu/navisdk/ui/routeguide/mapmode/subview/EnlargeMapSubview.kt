@@ -41,6 +41,9 @@ class EnlargeMapSubview(context: Context, parent: ViewGroup?) : EnlargeView {
     private var data: EnlargeData? = null
     private var expanded = true
     private var enabled = true
+
+    /** The accident's picture stands in the junction's place. */
+    private var showsAccident = false
     private val title = SpannableStringBuilder()
 
     init {
@@ -67,6 +70,7 @@ class EnlargeMapSubview(context: Context, parent: ViewGroup?) : EnlargeView {
     override fun updateRouteData(enlargeData: EnlargeData?) {
         enlargeData ?: return
         data = enlargeData
+        showsAccident = false
         val image = enlargeData.getMapImage()
         image?.name?.let { setTitle(it) }
         val bytes = image?.imageBytes
@@ -82,6 +86,7 @@ class EnlargeMapSubview(context: Context, parent: ViewGroup?) : EnlargeView {
 
     override fun setAccidentData(enlargeData: AccidentRecommendData?) {
         enlargeData ?: return
+        showsAccident = true
         setTitle(enlargeData.text)
         imageView.setImageResource(R.drawable.nsdk_rg_enlarge_placeholder)
         showContent()
@@ -155,7 +160,12 @@ class EnlargeMapSubview(context: Context, parent: ViewGroup?) : EnlargeView {
         if (visible) showContent() else hideContent()
     }
 
-    override fun dismiss() = hideContent()
+    /** Dismisses the accident's picture (the road details); the junction's picture stays. */
+    override fun dismiss() {
+        if (!showsAccident) return
+        showsAccident = false
+        hideContent()
+    }
 
     override fun setEnabled(enabled: Boolean) {
         this.enabled = enabled
