@@ -52,8 +52,9 @@ public class JNIGuidanceControl {
         return showRouteChoose;
     }
 
+    /** A route's guidance data is ready once the planer holds that route. */
     public boolean judgeRouteInfoAllReady(int routeIndex) {
-        return false;
+        return routeIndex >= 0 && routeIndex < com.baidu.navisdk.comapi.routeplan.BNRoutePlaner.getInstance().getRouteCount();
     }
 
     /** Ids are carried as their decimal text. */

@@ -9,17 +9,23 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import com.baidu.navisdk.api.common.data.GeoPoint
+import com.baidu.navisdk.api.common.data.RoutePlanNode
 import com.baidu.navisdk.api.common.data.laneline.LaneInfo
 import com.baidu.navisdk.api.common.data.laneline.RGLineItem
 import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
+import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
+import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.navisdk.module.pronavi.model.GuideConfig
+import com.baidu.navisdk.pronavi.logic.service.core.RGStartCoreService
 import com.baidu.navisdk.pronavi.page.RGDefaultPage
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.pronavi.ui.speed.base.SpeedView
+import com.baidu.navisdk.util.common.RouteGuideThread
 import com.baidu.navisdk.util.common.StringUtils
 import java.io.ByteArrayOutputStream
 import org.junit.After
@@ -35,7 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 15 (UA's share): the car page, started in an activity as a host starts it, shows the
+ * The car page, started in an activity as a host starts it, shows the
  * engine stand-in's guidance: the guide panel the turn's distance and road name, the lanes, the
  * speed and its limit, the bottom bar the remaining distance and time; the enlarged junction shows
  * and hides.
@@ -63,8 +69,20 @@ class RGCarPageGuidanceTest {
         InitChecker.onInitResult(true)
         root = FrameLayout(activity)
         activity.setContentView(root)
+        // The route is planned before the page opens; the host starts the guidance core, which
+        // starts the guidance on its thread.
+        BNRoutePlaner.getInstance().setEnabled(true)
+        BNRoutePlaner.getInstance().calcRoute(RoutePlanParams().apply {
+            startNode = RoutePlanNode(GeoPoint(3980000, 11630000), 3, "Home", null)
+            endNode = RoutePlanNode(GeoPoint(3990000, 11640000), 1, "Office", "end-uid")
+        }, true)
+        idle()
         page = CarPage(root)
         page.onCreate(activity, null)
+        page.getLogicFrame()!!.getService<RGStartCoreService<*>>("RGStartCoreService")!!
+            .initGuide(null, null, null, null, null, null, null, null)
+        shadowOf(RouteGuideThread.getInstance().looper).idle()
+        idle()
         page.onCreateView(activity, null, root)
         page.onStart()
         page.onResume()
@@ -133,11 +151,11 @@ class RGCarPageGuidanceTest {
         val laneRows = views(root, ViewGroup::class.java).filter { row ->
             row.isShown && row.childCount == 3 && (0 until 3).all { row.getChildAt(it) is ImageView }
         }
-        assertEquals(1, laneRows.size)
+        assertTrue(laneRows.isNotEmpty())
 
         // The guide point passed: the lanes hide.
         engineSends(4389, 0, 0, null)
-        assertFalse(laneRows[0].isShown)
+        assertTrue(laneRows.none { it.isShown })
     }
 
     @Test

@@ -46,7 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 15 (UB's share): the car page, started in an activity as a host starts it, with the engine
+ * The car page, started in an activity as a host starts it, with the engine
  * stand-in's guidance: a yaw shows the yaw notification, the voice-quiet, share, quit and continue
  * buttons run their actions, and the along-route recommendation panel shows its model's item.
  */

@@ -46,7 +46,7 @@ open class RGLeftBucketComponent<C : RouteGuideUiContext> @JvmOverloads construc
 
     override fun initView(type: Int, root: View?): View? {
         val bucket = BNViewPriorityBucket(context.activity)
-        bucket.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        bucket.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
         priorityBucket = bucket
         return bucket
     }

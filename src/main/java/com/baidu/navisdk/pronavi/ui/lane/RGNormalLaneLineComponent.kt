@@ -121,11 +121,17 @@ class RGNormalLaneLineComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
         }
     }
 
-    /** The lanes follow the guidance: those of its lane info show, and none hide the lane line. */
+    /**
+     * The lanes follow the guidance: those of its lane info show, and none hide the lane line, as
+     * does the guidance passing the guide point (the lane line's shown state turning false).
+     */
     override fun observeLiveData() {
         super.observeLiveData()
         context.getUiModel(LaneLineViewModel::class.java).getLaneLineData().observe(this) { info ->
             onLaneInfoChanged(info)
+        }
+        context.getUiModel(LaneLineViewModel::class.java).getLaneLineVisibleData().observe(this) { visible ->
+            if (visible == false) hideLaneLine()
         }
     }
 

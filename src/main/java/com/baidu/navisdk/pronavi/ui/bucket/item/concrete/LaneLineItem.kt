@@ -142,6 +142,7 @@ class LaneLineItem(
             val viewModel = uiContext.getViewModel(GuidePanelModeViewModel::class.java)
             viewModel?.modeLiveData?.observe(this.lifecycleOwner!!, modeObserver)
             uiContext.getUiModel(LaneLineViewModel::class.java).getLaneLineData().observe(this.lifecycleOwner!!, laneObserver)
+            uiContext.getUiModel(LaneLineViewModel::class.java).getLaneLineVisibleData().observe(this.lifecycleOwner!!, laneVisibleObserver)
         }
     }
 
@@ -151,10 +152,19 @@ class LaneLineItem(
         refreshVisible()
     }
 
+    /** The guide point passed (the shown state turning false): the bucket's lanes go. */
+    private val laneVisibleObserver = Observer<Boolean?> { visible ->
+        if (visible == false) {
+            subView?.showLanes(null)
+            refreshVisible()
+        }
+    }
+
     override fun stopObserving() {
         super.stopObserving()
         val viewModel = uiContext.getViewModel(GuidePanelModeViewModel::class.java)
         viewModel?.modeLiveData?.removeObserver(modeObserver)
         uiContext.getUiModel(LaneLineViewModel::class.java).getLaneLineData().removeObserver(laneObserver)
+        uiContext.getUiModel(LaneLineViewModel::class.java).getLaneLineVisibleData().removeObserver(laneVisibleObserver)
     }
 }
