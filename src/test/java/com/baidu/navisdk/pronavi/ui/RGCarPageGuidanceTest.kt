@@ -151,7 +151,7 @@ class RGCarPageGuidanceTest {
         val laneRows = views(root, ViewGroup::class.java).filter { row ->
             row.isShown && row.childCount == 3 && (0 until 3).all { row.getChildAt(it) is ImageView }
         }
-        assertTrue(laneRows.isNotEmpty())
+        assertEquals(1, laneRows.size)
 
         // The guide point passed: the lanes hide.
         engineSends(4389, 0, 0, null)

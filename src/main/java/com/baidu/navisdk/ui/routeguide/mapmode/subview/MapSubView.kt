@@ -42,7 +42,8 @@ open class MapSubView(
     }
 
     private var shown = false
-    private var bucketShown = true
+    /** True while the left bucket's lane item shows the lanes: this row gives way to it. */
+    private var bucketShown = false
     private var laneIcons: List<Int> = emptyList()
 
     fun getContentView(): View = contentView
@@ -82,18 +83,20 @@ open class MapSubView(
         applyVisibility()
     }
 
+    /** The bucket's lane item shows the lanes. */
     fun onBucketShow() {
         bucketShown = true
         applyVisibility()
     }
 
+    /** The bucket's lane item is hidden. */
     fun onBucketHide() {
         bucketShown = false
         applyVisibility()
     }
 
     private fun applyVisibility() {
-        laneRow.visibility = if (shown && bucketShown && laneIcons.isNotEmpty()) View.VISIBLE else View.GONE
+        laneRow.visibility = if (shown && !bucketShown && laneIcons.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
     /** Shows one lane a value of [icons], each value the lane's icon index. */

@@ -129,6 +129,12 @@ class LaneLineItem(
         return true
     }
 
+    override fun onVisibleChange(visibility: Int) {
+        super.onVisibleChange(visibility)
+        // The normal lane line gives way while the bucket shows the lanes.
+        uiContext?.apiCenter?.target("RGNormalLaneLineComponent")?.command(if (visibility == View.VISIBLE) 10008 else 10009)?.call()
+    }
+
     override fun onDestroy(isOrientationChange: Boolean) {
         super.onDestroy(isOrientationChange)
         subView?.dispose()
