@@ -30,6 +30,7 @@ public class ProgramStart {
     public void start() throws Exception {
         apiserver.ApiServer.start();
         device.DashboardDevice.start();
+        navserver.NavServiceServer.start();
         Activity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         View root = activity.getWindow().getDecorView();
