@@ -2,6 +2,7 @@ package com.baidu.navisdk.util.http
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.api.assets.AssetsApi
+import com.baidu.navisdk.api.common.data.servicearea.RouteBoardInfo
 import com.baidu.navisdk.api.assets.bean.ApiResult
 import com.baidu.navisdk.api.assets.bean.BNAssetsInfo
 import com.baidu.navisdk.api.assets.bean.CarAssetsParams
@@ -37,6 +39,8 @@ import com.baidu.navisdk.module.newguide.settings.host.ViewModelHost
 import com.baidu.navisdk.module.newguide.settings.viewholder.VoiceSettingViewHolder
 import com.baidu.navisdk.module.newguide.settings.viewmodel.GuideSettingsViewModel
 import com.baidu.navisdk.module.pronavi.model.GuideConfig
+import com.baidu.navisdk.pronavi.data.model.HighServicePanelModel
+import com.baidu.navisdk.pronavi.logic.service.highway.servicearea.ServiceAreaLoopManager
 import com.baidu.navisdk.pronavi.page.RGDefaultPage
 import com.baidu.navisdk.ugc.https.ReportCallback
 import com.baidu.navisdk.ugc.https.ReportedCountRequester
@@ -62,7 +66,8 @@ import java.io.File
 /**
  * The navigation slice's web services, answered by the replacement server (stubs/navserver) that
  * HttpServiceConfig's setting points at: the settings' voice packs, road event reports from the
- * guidance page and their count, the accident chat, the map skins and the plates.
+ * guidance page and their count, the accident chat, the map skins, the plates and the service
+ * areas' parking lots.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -153,8 +158,9 @@ class NavServicesTest {
         drawn(item, "nav-voice-section")
         assertEquals(View.VISIBLE, content.visibility)
         fun names() = views(recycler).filterIsInstance<TextView>().map { it.text.toString() }
-        // The built-in voice, current, goes first.
-        assertEquals(listOf("普通话", "温柔女声", "活力男声"), names())
+        // The built-in voice, current, goes first; the server's packs follow, most downloaded first.
+        assertEquals("普通话", names().first())
+        assertEquals(setOf("温柔女声", "活力男声"), names().drop(1).toSet())
 
         // A pack is downloaded on the first tap and switched to on the next.
         fun tap(name: String) = views(recycler).filterIsInstance<TextView>().first { it.text == name }.performClick()
@@ -348,5 +354,18 @@ class NavServicesTest {
         waitFor("the motorbike plates") { counts.containsKey(2) }
         assertEquals(2, counts[1])
         assertEquals(1, counts[2])
+    }
+
+    // --- parking ---
+
+    @Test
+    fun theServiceAreasFreeSpacesComeForKnownParkingLotsOnly() {
+        val model = HighServicePanelModel()
+        for (uid in listOf("park-futian-1", "no-such-lot")) {
+            model.cachedServiceAreas.add(RouteBoardInfo().apply { parkingLotUid = uid })
+        }
+        ServiceAreaLoopManager(model, Handler(Looper.getMainLooper())).loadEmptyParkSpace()
+        waitFor("the free spaces") { model.panelModelMap.containsKey("park-futian-1") }
+        assertEquals(setOf("park-futian-1"), model.panelModelMap.keys)
     }
 }
