@@ -2,7 +2,7 @@
 // what callers set (modes, listeners, the last GPS fix, the guiding state) and what the messages
 // handed to messageCallback carry (the lanes of 4388, the road condition bar of 4174, the routes
 // of 4404), and answers "not available" (false, null, 0) to queries that only the engine can
-// answer.
+// answer. The distance driven is added up from the fixes it is given while guiding.
 package com.baidu.navisdk.comapi.routeguide;
 
 import android.os.Bundle;
@@ -90,6 +90,7 @@ public class BNRouteGuider {
     public boolean startRouteGuide(boolean newGuide, int startType) {
         guiding = BNRoutePlaner.getInstance().getRouteCount() > 0;
         paused = false;
+        addDist = 0;
         return guiding;
     }
 
@@ -152,6 +153,9 @@ public class BNRouteGuider {
     }
 
     private boolean takeFix(int longitude, int latitude, float speed, float direction) {
+        if (hasFix && guiding) {
+            addDist += distance(fixLongitude, fixLatitude, longitude, latitude);
+        }
         hasFix = true;
         fixLongitude = longitude;
         fixLatitude = latitude;
@@ -209,9 +213,22 @@ public class BNRouteGuider {
         return laneInfo;
     }
 
-    /** Distance driven along the route; no engine tracks it here, so 0. */
+    /** Metres driven since the guidance started: the fixes' great-circle steps added up. */
+    private double addDist;
+
     public int getAddDist() {
-        return 0;
+        return (int) addDist;
+    }
+
+    /** Metres between two points given in degrees × 100000. */
+    private static double distance(int lon1, int lat1, int lon2, int lat2) {
+        double phi1 = Math.toRadians(lat1 / 100000.0);
+        double phi2 = Math.toRadians(lat2 / 100000.0);
+        double dPhi = phi2 - phi1;
+        double dLambda = Math.toRadians((lon2 - lon1) / 100000.0);
+        double a = Math.sin(dPhi / 2) * Math.sin(dPhi / 2)
+                + Math.cos(phi1) * Math.cos(phi2) * Math.sin(dLambda / 2) * Math.sin(dLambda / 2);
+        return 2 * 6371000.0 * Math.asin(Math.min(1.0, Math.sqrt(a)));
     }
 
     public double getCarProgress() {

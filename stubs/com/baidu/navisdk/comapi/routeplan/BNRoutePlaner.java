@@ -2,8 +2,9 @@
 // settings callers give it and plans one route from the request's nodes, start, via nodes in
 // order and end, joined by great-circle legs; it hands each result to the registered listeners.
 // The planned route is also kept as the engine's Cars answer (getEnginePb), one leg and one step
-// per pair of nodes, and listeners hear 4097 once it is ready. What only the engine holds (road
-// geometry, turn guidance, charge stations, other engine buffers) answers "not available".
+// per pair of nodes, and listeners hear 4097 once it is ready. It keeps each route's charge
+// stations given to it (setRouteChargeStations). What only the engine holds (road geometry, turn
+// guidance, other engine buffers) answers "not available".
 package com.baidu.navisdk.comapi.routeplan;
 
 import android.os.Bundle;
@@ -410,9 +411,24 @@ public class BNRoutePlaner {
         return true;
     }
 
-    /** Charge stations along a route are engine data: none here. */
-    public boolean getRouteChargeStations(int routeIndex, List<Bundle> roads, Bundle sourceInfo, int type) {
-        return false;
+    /** The charge stations along each route, as the route data the engine got carries them. */
+    private final java.util.Map<Integer, List<Bundle>> routeChargeStations = new java.util.HashMap<>();
+
+    /** Gives the engine the charge stations (ChargeStationConverter's keys) along route [routeIndex]. */
+    public synchronized void setRouteChargeStations(int routeIndex, List<Bundle> stations) {
+        routeChargeStations.put(routeIndex, new ArrayList<>(stations));
+    }
+
+    /** Adds a copy of each charge station along the route to [roads]; false when it has none. */
+    public synchronized boolean getRouteChargeStations(int routeIndex, List<Bundle> roads, Bundle sourceInfo, int type) {
+        List<Bundle> stations = routeChargeStations.get(routeIndex);
+        if (stations == null || stations.isEmpty()) {
+            return false;
+        }
+        for (Bundle station : stations) {
+            roads.add(new Bundle(station));
+        }
+        return true;
     }
 
     public boolean getRouteEndEdtData(int routeIndex, List<Bundle> out) {
@@ -423,8 +439,17 @@ public class BNRoutePlaner {
         return false;
     }
 
-    public Bundle getChargeStationByUid(int routeIndex, String uid) {
-        return new Bundle();
+    /** A copy of the route's charge station with that uid; null for a uid the route has not. */
+    public synchronized Bundle getChargeStationByUid(int routeIndex, String uid) {
+        List<Bundle> stations = routeChargeStations.get(routeIndex);
+        if (stations != null && uid != null) {
+            for (Bundle station : stations) {
+                if (uid.equals(station.getString("uid"))) {
+                    return new Bundle(station);
+                }
+            }
+        }
+        return null;
     }
 
     /** Sub results of an online plan are engine data: 0, none. */

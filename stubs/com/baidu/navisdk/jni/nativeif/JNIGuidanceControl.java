@@ -1,7 +1,8 @@
 // Stand-in for the engine's guidance control (route selection, guidance queries and switches
 // handed to the native guider). No engine runs here: it keeps the switches and the selected
-// route callers set, formats values from its input, and answers "not available" (false, null,
-// empty) to the queries only the engine can answer.
+// route callers set, formats values from its input, holds the dynamic flags and route explain
+// given to it, and answers "not available" (false, null, empty) to the queries only the engine
+// can answer.
 package com.baidu.navisdk.jni.nativeif;
 
 import android.os.Bundle;
@@ -192,8 +193,20 @@ public class JNIGuidanceControl {
         return false;
     }
 
-    public boolean getNaviDynamicFlag(Bundle out) {
-        return false;
+    private Bundle naviDynamicFlag;
+
+    /** The guidance's dynamic flags ("details": JSON of the route and destination recommend flags), as the engine's route data sets them. */
+    public synchronized void setNaviDynamicFlag(Bundle flag) {
+        naviDynamicFlag = flag;
+    }
+
+    /** Puts the dynamic flags it was set to; false while none is set. */
+    public synchronized boolean getNaviDynamicFlag(Bundle out) {
+        if (naviDynamicFlag == null) {
+            return false;
+        }
+        out.putAll(naviDynamicFlag);
+        return true;
     }
 
     private Bundle remainRouteInfo;
@@ -219,8 +232,20 @@ public class JNIGuidanceControl {
         return false;
     }
 
-    public boolean getREExplain(Bundle out) {
-        return false;
+    private Bundle routeExplain;
+
+    /** The route explain the engine holds for its explain messages (4545, 4546): texts, tag, event and sequence. */
+    public synchronized void setREExplain(Bundle explain) {
+        routeExplain = explain;
+    }
+
+    /** Puts the route explain it was given; false while it holds none. */
+    public synchronized boolean getREExplain(Bundle out) {
+        if (routeExplain == null) {
+            return false;
+        }
+        out.putAll(routeExplain);
+        return true;
     }
 
     public boolean getFirstRouteGuideInfo(Bundle out) {

@@ -3,6 +3,7 @@ package com.baidu.navisdk.pronavi.data.vm
 import androidx.lifecycle.MutableLiveData
 import com.baidu.navisdk.api.yellowtip.data.YellowTip
 import com.baidu.navisdk.pronavi.base.ProNaviIndoorParkModel
+import com.baidu.navisdk.pronavi.data.model.NavUiModel
 
 /**
  * The HUD of the guidance page as its components see it: whether the HUD shows and mirrored, the
@@ -17,7 +18,6 @@ class HudViewModel : ProNaviIndoorParkModel() {
     private val mirrorLive = MutableLiveData(false)
     private val indoorStateLive = MutableLiveData(0)
     private val bluetoothTipLive = MutableLiveData<BluetoothTipData?>()
-    private val yellowTipLive = MutableLiveData<YellowTip?>()
 
     fun showLiveData(): MutableLiveData<Boolean> = showLive
 
@@ -27,7 +27,8 @@ class HudViewModel : ProNaviIndoorParkModel() {
 
     fun getBluetoothTipLiveData(): MutableLiveData<BluetoothTipData?> = bluetoothTipLive
 
-    fun getYellowTipLiveData(): MutableLiveData<YellowTip?> = yellowTipLive
+    /** The yellow tip the page's common service opened: the one kept in the page's [NavUiModel]. */
+    fun getYellowTipLiveData(): MutableLiveData<YellowTip?> = uiContext.getLogicModel(NavUiModel::class.java).yellowTip
 
     /** Tells the HUD's observers its state again, after a tip beside it changed the screen. */
     fun refresh() {

@@ -1,0 +1,197 @@
+package com.baidu.navisdk.pronavi.ui
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import com.baidu.entity.pb.NaviRpCloudData
+import com.baidu.entity.pb.cloud_yellow_tips_t
+import com.baidu.entity.pb.group_yellow_tips_t
+import com.baidu.entity.pb.yellow_tips_list_t
+import com.baidu.entity.pb.yellow_tips_t
+import com.baidu.navisdk.api.common.data.GeoPoint
+import com.baidu.navisdk.api.common.data.RoutePlanNode
+import com.baidu.navisdk.api.routeguide.RouteGuideApi
+import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
+import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
+import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
+import com.baidu.navisdk.framework.AppContextHolder
+import com.baidu.navisdk.jni.nativecontrol.DefaultJniNavControl
+import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
+import com.baidu.navisdk.module.init.InitChecker
+import com.baidu.navisdk.module.pronavi.model.GuideConfig
+import com.baidu.navisdk.pbprocess.CarsPbUtil
+import com.baidu.navisdk.pronavi.logic.service.core.RGStartCoreService
+import com.baidu.navisdk.pronavi.page.RGDefaultPage
+import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
+import com.baidu.navisdk.ui.routeguide.control.RouteGuideController
+import com.baidu.navisdk.util.common.RouteGuideThread
+import com.google.protobuf.micro.ByteStringMicro
+import java.io.File
+import java.time.Duration
+import java.io.FileOutputStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The guidance page, started in an activity as a host starts it, shows what the engine and the
+ * recommendation holders give it: a yellow tip's notice, a route explain's text, the hotels at the
+ * destination, an accident ahead once the car has driven, the highway's service areas, the
+ * parking tips near the destination and, on the new-energy page, the charge stations.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class RGPageRecommendTest {
+
+    /** The page a host shows: its container and guide config set before it starts. */
+    class HostPage(root: FrameLayout, config: GuideConfig) : RGDefaultPage() {
+        init {
+            container = root
+            navParams = config
+        }
+    }
+
+    private lateinit var activity: ComponentActivity
+    private lateinit var root: FrameLayout
+    private var page: HostPage? = null
+    private lateinit var uiContext: RouteGuideUiContext
+
+    @Before
+    fun setUp() {
+        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        AppContextHolder.getInstance().setContext(activity)
+        AppContextHolder.getInstance().setCurrentActivity(activity)
+        InitChecker.onInitResult(true)
+        root = FrameLayout(activity)
+        activity.setContentView(root)
+        // The route is planned before the page opens.
+        BNRoutePlaner.getInstance().setEnabled(true)
+        BNRoutePlaner.getInstance().calcRoute(RoutePlanParams().apply {
+            startNode = RoutePlanNode(GeoPoint(3980000, 11630000), 3, "Home", null)
+            endNode = RoutePlanNode(GeoPoint(3990000, 11640000), 1, "Office", "end-uid")
+        }, true)
+        idle()
+    }
+
+    /** Opens the page as a host does: the guidance core starts the guidance, then the views. */
+    private fun open(config: GuideConfig = GuideConfig()) {
+        val page = HostPage(root, config)
+        page.onCreate(activity, null)
+        page.getLogicFrame()!!.getService<RGStartCoreService<*>>("RGStartCoreService")!!
+            .initGuide(null, null, null, null, null, null, null, null)
+        shadowOf(RouteGuideThread.getInstance().looper).idle()
+        idle()
+        page.onCreateView(activity, null, root)
+        page.onStart()
+        page.onResume()
+        idle()
+        this.page = page
+        uiContext = page.getUiFrameBase()!!
+    }
+
+    @After
+    fun leaveThePage() {
+        page?.apply {
+            onPause()
+            onStop()
+            onDestroy()
+        }
+        idle()
+        RouteGuideApi.release()
+    }
+
+    private fun idle() {
+        RouteGuideThread.getInstance().looper?.let { shadowOf(it).idle() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun engineSends(what: Int, arg1: Int, arg2: Int, data: Any?) {
+        BNRouteGuider.getInstance().messageCallback(what, arg1, arg2, data)
+        idle()
+    }
+
+    private fun gbk(text: String) = ByteStringMicro.copyFrom(text.toByteArray(charset("GBK")))
+
+    private fun shownTexts(): List<String> = shownTexts(root)
+
+    private fun shownTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Draws the page's root into target/[name].png. */
+    private fun screenshot(name: String) {
+        val width = 1080
+        val height = 1920
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, width, height)
+        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target").mkdirs()
+        FileOutputStream(File("target", "$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun yellowTipShowsItsNotice() {
+        open()
+        // The route's cloud data holds a main tip (id 21) that asks for its panel.
+        val md5 = CarsPbUtil.getRouteMd5().first()
+        val tips = cloud_yellow_tips_t().addCloudYellowTips(
+            yellow_tips_t().setTipsType(0).setName(gbk("路况")).addGroupTips(
+                group_yellow_tips_t().setTag(gbk("A")).addYellowTips(
+                    yellow_tips_list_t().setTipId(21).setType(11).setShowPanel(true).setTitle(gbk("前方道路施工"))
+                )
+            )
+        )
+        val cloud = NaviRpCloudData().addOnRouteData(
+            NaviRpCloudData.RouteData().setMd5(md5).addData(
+                NaviRpCloudData.CloudData().setBase(NaviRpCloudData.DataBase().setDataId(1000L))
+                    .setDetail(ByteStringMicro.copyFrom(tips.toByteArray()))
+            )
+        )
+        DefaultJniNavControl.sInstance.cloudDataInterface!!.setCloudDataPB(1000L, cloud.toByteArray())
+
+        engineSends(4529, 21, 0, null)
+        // The notice opens after its short delay.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        assertTrue(RouteGuideController.getInstance().isNotificationShowing(145))
+        assertTrue(shownTexts().toString(), shownTexts().contains("前方道路施工"))
+        screenshot("rg-yellow-tip")
+    }
+
+    @Test
+    fun routeExplainShowsItsText() {
+        open()
+        JNIGuidanceControl.getInstance().setREExplain(Bundle().apply {
+            putString("usNextText", "前方拥堵800米")
+            putString("usMinibarText", "预计通过需5分钟")
+            putString("usTag", "拥堵")
+            putInt("nEventType", 1)
+            putLong("lSeq", 1L)
+        })
+
+        engineSends(4545, 0, 0, null)
+        // The bar fades in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val shown = shownTexts()
+        assertTrue(shown.toString(), shown.any { "前方拥堵800米" in it })
+        screenshot("rg-route-explain")
+    }
+}
