@@ -1,6 +1,6 @@
 // Stand-in for the map SDK's native favourites store (com.baidu.platform.comjni.map.favorite), which
 // is not served: a key/value store read from "<base path><name>.json", a JSON object whose keys
-// are the records' ids and whose values are the records' JSON texts.
+// are the records' ids and whose values are the records' JSON texts. Writes go back to that file.
 package com.baidu.platform.comjni.map.favorite;
 
 import android.os.Bundle;
@@ -22,6 +22,7 @@ import java.util.Map;
 public class NAFavorite {
     private final Map<String, String> records = new LinkedHashMap<>();
     private boolean created;
+    private File file;
 
     /** Creates the native store; returns its handle. */
     public long create() {
@@ -35,7 +36,7 @@ public class NAFavorite {
             return false;
         }
         records.clear();
-        File file = new File(basePath, name + ".json");
+        file = new File(basePath, name + ".json");
         if (!file.exists()) {
             return new File(basePath).isDirectory();
         }
@@ -63,8 +64,37 @@ public class NAFavorite {
         return keys.size();
     }
 
+    /** Adds the record, or replaces the one kept under its id; false when it cannot be saved. */
+    public boolean add(String key, String value) {
+        if (file == null || key == null || value == null) {
+            return false;
+        }
+        records.put(key, value);
+        return save();
+    }
+
+    /** Replaces a kept record; false when there is none under the id. */
+    public boolean update(String key, String value) {
+        return records.containsKey(key) && add(key, value);
+    }
+
+    /** Removes a kept record; false when there is none under the id. */
+    public boolean remove(String key) {
+        return records.remove(key) != null && save();
+    }
+
+    private boolean save() {
+        try {
+            Files.write(file.toPath(), new JSONObject(records).toString().getBytes(StandardCharsets.UTF_8));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     public void release() {
         records.clear();
         created = false;
+        file = null;
     }
 }

@@ -26,6 +26,10 @@ public class FavoritePoint {
         this.cityId = cityId;
     }
 
+    public String getNid() {
+        return nid;
+    }
+
     public String getX() {
         return x;
     }

@@ -23,6 +23,26 @@ public class FavoritesInfo extends FavPoi {
         return name;
     }
 
+    public String getContent() {
+        return content;
+    }
+
+    public int getPoiType() {
+        return poiType;
+    }
+
+    public String getActionType() {
+        return actionType;
+    }
+
+    public boolean isSync() {
+        return sync;
+    }
+
+    public PoiStyle getPoiStyle() {
+        return poiStyle;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }

@@ -6,7 +6,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.baidu.navisdk.api.common.data.GeoPoint;
+import com.baidu.navisdk.api.favorites.bean.FavType;
 import com.baidu.navisdk.api.favorites.lisener.FavoritesResultCode;
+import com.baidu.navisdk.api.favorites.struct.FavPoi;
 import com.baidu.navisdk.api.favorites.struct.FavoritePoint;
 import com.baidu.navisdk.api.favorites.struct.FavoritesInfo;
 import com.baidu.navisdk.api.favorites.struct.PoiStyle;
@@ -227,6 +229,15 @@ public class FavoritesController {
 
         BNWorkerCenter.getInstance().submitMainThreadTask(
                 new BNWorkerNormalTask<String, String>("FavoritesController-updateFavoritesInfoName", null) {
+                    @Override
+                    public String execute() {
+                        boolean updated = favoritesDb != null
+                                && favoritesDb.update(favoritesInfo.getUid(), toRecord(favoritesInfo));
+                        if (listener != null) {
+                            listener.onUpdateResult(updated ? FavoritesResultCode.SUCCESS : FavoritesResultCode.ERROR_DB);
+                        }
+                        return null;
+                    }
                 }, new BNWorkerConfig(99, 0));
     }
 
@@ -253,6 +264,25 @@ public class FavoritesController {
         }
         BNWorkerCenter.getInstance().submitMainThreadTask(
                 new BNWorkerNormalTask<String, String>("FavoritesController-initAccount", null) {
+                    @Override
+                    public String execute() {
+                        if (favoritesDb == null && !initFavoritesDb(context)) {
+                            if (LogModule.FAVORITE.isLoggable()) {
+                                LogModule.FAVORITE.info("FavoritesController", "addFavoritePoiInfo initFavoritesDb failed, return!");
+                            }
+                            return null;
+                        }
+                        boolean added = true;
+                        for (Object poi : node) {
+                            if (poi instanceof FavPoi) {
+                                added &= favoritesDb.add(((FavPoi) poi).getCid(), toRecord((FavPoi) poi));
+                            }
+                        }
+                        if (listener != null) {
+                            listener.onAddResult(added ? FavoritesResultCode.SUCCESS : FavoritesResultCode.ERROR_DB);
+                        }
+                        return null;
+                    }
                 }, new BNWorkerConfig(99, 0));
     }
 
@@ -289,6 +319,21 @@ public class FavoritesController {
 
         BNWorkerCenter.getInstance().submitMainThreadTask(
                 new BNWorkerNormalTask<String, String>("FavoritesController-removeFavoritesInfo", null) {
+                    @Override
+                    public String execute() {
+                        // An entry is a favourite's uid, or the favourite itself.
+                        boolean removed = favoritesDb != null;
+                        for (Object entry : uspoiuidList) {
+                            String uid = entry instanceof FavPoi ? ((FavPoi) entry).getCid() : (entry instanceof String ? (String) entry : null);
+                            if (favoritesDb != null && uid != null) {
+                                removed &= favoritesDb.remove(uid);
+                            }
+                        }
+                        if (listener != null) {
+                            listener.onRemoveResult(removed ? FavoritesResultCode.SUCCESS : FavoritesResultCode.ERROR_DB);
+                        }
+                        return null;
+                    }
                 }, new BNWorkerConfig(99, 0));
     }
     
@@ -369,10 +414,58 @@ public class FavoritesController {
         }
         BNWorkerCenter.getInstance().submitMainThreadTask(
                 new BNWorkerNormalTask<String, String>("FavoritesController-updateFavoritesInfoList", null) {
+                    @Override
+                    public String execute() {
+                        if (favoritesDb == null && !initFavoritesDb(context)) {
+                            return null;
+                        }
+                        boolean updated = true;
+                        for (Object poi : node) {
+                            if (poi instanceof FavPoi) {
+                                updated &= favoritesDb.update(((FavPoi) poi).getCid(), toRecord((FavPoi) poi));
+                            }
+                        }
+                        if (listener != null) {
+                            listener.onUpdateResult(updated ? FavoritesResultCode.SUCCESS : FavoritesResultCode.ERROR_DB);
+                        }
+                        return null;
+                    }
                 }, new BNWorkerConfig(99, 0));
 
     }
     
+    /** The store's record of a favourite, in the fields that parseFavoriteInfo reads. */
+    private String toRecord(FavPoi poi) {
+        JSONObject record = new JSONObject();
+        try {
+            record.put("uspoiuid", poi.getCid());
+            record.put("uspoiname", poi.name);
+            record.put("nversion", String.valueOf(poi.syncInfo.version));
+            FavoritePoint point = poi.getLocation();
+            record.put("ncityid", point != null ? point.getCityId() : 0);
+            if (point != null) {
+                record.put("nid", point.getNid());
+                record.put("x", point.getX());
+                record.put("y", point.getY());
+            }
+            if (poi instanceof FavoritesInfo) {
+                FavoritesInfo info = (FavoritesInfo) poi;
+                record.put("uscontent", info.getContent());
+                record.put("npoitype", info.getPoiType());
+                record.put("nactiontype", info.getActionType());
+                record.put("bissync", poi.getSyncState() != null ? poi.getSyncState() == FavType.SYNCED : info.isSync());
+                record.put("npoistyle", String.valueOf(info.getPoiStyle() != null ? info.getPoiStyle().ordinal() : 0));
+            } else {
+                record.put("bissync", poi.getSyncState() == FavType.SYNCED);
+            }
+        } catch (JSONException e) {
+            if (LogModule.FAVORITE.isLoggable()) {
+                LogModule.FAVORITE.debug("FavoritesController", "toRecord e:" + e);
+            }
+        }
+        return record.toString();
+    }
+
     public FavoritesListener getListener() {
         return listener;
     }

@@ -78,6 +78,7 @@ public class FavDao {
 			favStore.removeFavoritesInfoList(objList);
 
 			favStore.addFavoritePoiInfo(objList);
+			return true;
 		}
 		return false;
 	}
@@ -161,6 +162,7 @@ public class FavDao {
 			}
 
 			favStore.updateFavoritesInfoList(objList);
+			return true;
 		}
 		return false;
 	}
@@ -200,6 +202,7 @@ public class FavDao {
 			}
 
 			favStore.addFavoritePoiInfo(objList);
+			return true;
 
 		} else {
 			if (LogModule.FAVORITE.isEnabled()) {
