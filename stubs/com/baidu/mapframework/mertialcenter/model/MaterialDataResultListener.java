@@ -1,6 +1,8 @@
 // Stand-in for the result listener of a material center refresh: it carries the caller's type, id
-// and native listener pointer.
+// and native listener pointer, and hears the materials the refresh answers with.
 package com.baidu.mapframework.mertialcenter.model;
+
+import java.util.List;
 
 public class MaterialDataResultListener {
 
@@ -14,5 +16,9 @@ public class MaterialDataResultListener {
 
     public long getNativeListenerPtr() {
         return nativeListenerPtr;
+    }
+
+    /** The materials that answer the refresh; empty when none matches it. */
+    public void onMaterialResult(List<MaterialModel> materials) {
     }
 }

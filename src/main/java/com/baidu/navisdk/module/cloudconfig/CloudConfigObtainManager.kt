@@ -3,6 +3,7 @@ package com.baidu.navisdk.module.cloudconfig
 import android.os.Bundle
 import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.api.material.MaterialApi
+import com.baidu.navisdk.api.material.data.MaterialData
 import com.baidu.navisdk.api.material.data.MaterialRefreshType
 import com.baidu.navisdk.api.material.interfaces.MaterialCallbackBase
 import com.baidu.navisdk.framework.AccountManager
@@ -10,11 +11,12 @@ import com.baidu.navisdk.jni.nativecontrol.DefaultJniNavControl
 import com.baidu.navisdk.module.cloudconfig.config.jarvis.JarvisResManager
 import com.baidu.navisdk.util.common.LogModule
 import com.baidu.navisdk.util.common.SystemInfo
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Requests remote configuration at startup. The response handling here is empty, so only the
- * requests themselves take effect.
+ * Requests remote configuration at startup. The answer, the content of the "navi_cloud_control"
+ * material, is applied to the configuration that CloudConfigManager and CloudConfig hold.
  */
 class CloudConfigObtainManager {
 
@@ -30,7 +32,18 @@ class CloudConfigObtainManager {
         JarvisResManager.getInstance().requestDigitalCloudConfig()
 
         // 云控请求
-        val callback = object : MaterialCallbackBase() {}
+        val callback = object : MaterialCallbackBase() {
+            override fun onMaterialResult(materials: MutableList<MaterialData>) {
+                // A content that is not a JSON object answers with no configuration.
+                val content = materials.firstOrNull { !it.content.isNullOrEmpty() }?.content
+                val config = try {
+                    content?.let { JSONObject(it) }
+                } catch (e: JSONException) {
+                    null
+                }
+                onRequestResult(CloudConfigResult(config))
+            }
+        }
 
         MaterialApi.getApi().request(
             callback,
@@ -81,5 +94,7 @@ class CloudConfigObtainManager {
     }
 
     fun onRequestResult(result: CloudConfigResult?) {
+        val config = result?.config ?: return
+        CloudConfigManager.getInstance().loadFromJson(config)
     }
 }

@@ -1,7 +1,9 @@
 package com.baidu.navisdk.impl.material.interfaces
 
 import com.baidu.mapframework.mertialcenter.model.MaterialDataResultListener
+import com.baidu.mapframework.mertialcenter.model.MaterialModel
 import com.baidu.navisdk.api.material.interfaces.MaterialCallbackBase
+import com.baidu.navisdk.impl.material.utils.MaterialConverter
 
 class MaterialResultListener(
     realListener: MaterialCallbackBase
@@ -18,4 +20,8 @@ class MaterialResultListener(
         setNativeListenerPtr(listener.nativeListenerPtr)
     }
 
+    /** Hands the refresh's materials on to the caller's callback. */
+    override fun onMaterialResult(materials: MutableList<MaterialModel>) {
+        listener.onMaterialResult(MaterialConverter.toMaterialDataList(materials))
+    }
 }
