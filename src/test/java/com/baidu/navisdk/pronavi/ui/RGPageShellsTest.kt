@@ -11,6 +11,7 @@ import androidx.activity.ComponentActivity
 import com.baidu.navisdk.api.common.data.GeoPoint
 import com.baidu.navisdk.api.common.data.RoutePlanNode
 import com.baidu.navisdk.api.routeguide.RouteGuideApi
+import com.baidu.navisdk.api.routeguide.ace.data.AceDataType
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
@@ -24,6 +25,7 @@ import com.baidu.navisdk.util.common.RouteGuideThread
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -127,5 +129,20 @@ class RGPageShellsTest {
         // Satellite fixes again: the turn's own guidance comes back.
         engineSends(4552, 0, 0, null)
         assertNotEquals("往方向", shownText(R.id.bnav_rg_guide_direction))
+    }
+
+    /** On a green-wave line the ACE layer (RGACEMapComponent) shows the ACE service's line over the map. */
+    @Test
+    fun greenWaveLineShowsOverTheMap() {
+        val ace = { root.findViewById<View>(R.id.bnav_rg_ace_container) as android.view.ViewGroup }
+        engineSends(4500, AceDataType.LineGreen_Enter.ordinal, 0, null)
+        screen("shells-ace")
+        val shown = ace().getChildAt(0) as TextView
+        assertTrue(shown.isShown)
+        assertEquals("绿波路段", shown.text.toString())
+        assertTrue(shown.width > 0 && shown.height > 0)
+
+        engineSends(4500, AceDataType.LineGreen_Quit.ordinal, 0, null)
+        assertFalse(shown.isShown)
     }
 }
