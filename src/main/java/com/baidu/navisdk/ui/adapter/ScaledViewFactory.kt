@@ -63,7 +63,7 @@ interface ScaledViewFactory : DimenProvider {
     fun getDimensionPixelSize(dimenResId: Int): Int = scaleDimenPx(dimenResId)
 
     /** The same at the scale of the widget [templateStyle]. */
-    fun queryDimen(templateStyle: String?, dimenResId: Int): Int = scaleDimenPx(templateStyle, dimenResId)
+    fun queryDimen(templateStyle: String?, dimenResId: Int): Int = scaleInt(templateStyle, dimenResId)
 
     /** [value] dp in pixels at the page's scale. */
     fun scale(value: Int): Int = scaleFloat(value.toFloat()).toInt()

@@ -78,16 +78,20 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun getViewName(): String = getComponentName()
     //endregion
 
-    //region views: each spelling hands on to the next, the last to the container id lookup
+    //region views: each container lookup spelling hands on to the next, the last to the container id lookup
     override fun getContainerView(index: Int, parentView: View?): ViewGroup? = findContainer(index, parentView)
 
     override fun findContainer(type: Int, root: View?): ViewGroup? = createContainer(type, root)
 
     open fun createContainer(type: Int, cont: View?): ViewGroup? = createContainerView(type, cont)
 
-    override fun createContainerView(viewId: Int, parent: View?): ViewGroup? = attachRootView(viewId, parent)
+    override fun createContainerView(viewId: Int, parent: View?): ViewGroup? = bindContainerView(viewId, parent)
 
-    open fun attachRootView(tabId: Int, tabRootView: View?): ViewGroup? = bindContainerView(tabId, tabRootView)
+    /**
+     * A tab's root view is attached to the component (the settings tab opened from the page's
+     * settings button); no container lookup, so the chain above doesn't pass here.
+     */
+    open fun attachRootView(tabId: Int, tabRootView: View?): ViewGroup? = null
 
     open fun bindContainerView(screenOrientation: Int, inflate: View?): ViewGroup? = toViewGroup(screenOrientation, inflate)
 

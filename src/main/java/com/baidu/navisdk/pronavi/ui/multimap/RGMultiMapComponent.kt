@@ -5,13 +5,16 @@ import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import com.baidu.navisdk.embed.R
+import com.baidu.navisdk.pronavi.data.model.HdEngineDataModel
+import com.baidu.navisdk.pronavi.logic.service.mutilmap.enums.MapMode
 import com.baidu.navisdk.pronavi.ui.base.RGUiComponent
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 
 /**
  * The guidance page's second map (the HD or overview map beside the main one): a frame in its
  * container, laid out and shadowed by [mapLayoutStyle]. A page's variant sets its style with
- * [applyShadowStyle] and places the map in [updateLayoutParams].
+ * [applyShadowStyle] and places the map in [updateLayoutParams]. The frame shows only while the
+ * map is split in two (the map type [MapMode.SPLIT]).
  */
 open class RGMultiMapComponent<C : RouteGuideUiContext>(uiContext: C) : RGUiComponent<C>(uiContext) {
 
@@ -34,6 +37,7 @@ open class RGMultiMapComponent<C : RouteGuideUiContext>(uiContext: C) : RGUiComp
     override fun initView(type: Int, root: View?): View? {
         val frame = FrameLayout(context.activity)
         frame.layoutParams = FrameLayout.LayoutParams(0, 0)
+        frame.visibility = View.GONE
         multiMapContainer = frame
         updateLayoutParams()
         return frame
@@ -50,6 +54,13 @@ open class RGMultiMapComponent<C : RouteGuideUiContext>(uiContext: C) : RGUiComp
         params.leftMargin = mapLayoutStyle.leftMargin
         container.setBackgroundResource(mapLayoutStyle.getBackgroundRes(isHd))
         container.requestLayout()
+    }
+
+    override fun observeLiveData() {
+        super.observeLiveData()
+        context.getLogicModel(HdEngineDataModel::class.java)?.mapTypeLiveData?.observe(this) {
+            multiMapContainer?.visibility = if (it?.mapMode == MapMode.SPLIT) View.VISIBLE else View.GONE
+        }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {

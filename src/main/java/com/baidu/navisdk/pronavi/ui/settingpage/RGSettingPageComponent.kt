@@ -110,6 +110,21 @@ class RGSettingPageComponent<C: RouteGuideUiContext>(context: C): RGUiComponent<
         settings?.onStop()
     }
 
+    /**
+     * The page's settings button checks the bottom bar's settings: the settings tab opens on the
+     * page's root view, and closes when they are unchecked.
+     */
+    override fun observeLiveData() {
+        super.observeLiveData()
+        context.getUiModel(BottomBarViewModel::class.java).checked.observe(this) {
+            if (it == true && settings?.isShowing() != true) {
+                attachRootView(0, context.containerView)
+            } else if (it == false && settings?.isShowing() == true) {
+                settings?.close()
+            }
+        }
+    }
+
     override fun attachRootView(tabId: Int, tabRootView: View?): ViewGroup? {
         // Mode 2 starts with the page closed, and any other mode opens it on attach, creating the
         // settings object. The return is always null, whatever super returns.

@@ -19,6 +19,7 @@ import com.baidu.navisdk.module.routeresultbase.framework.utils.RouteResultUtils
 import com.baidu.navisdk.pronavi.data.model.VoicePacketViewModel
 import com.baidu.navisdk.pronavi.data.model.VoicePacketViewModel.VoicePacketMode
 import com.baidu.navisdk.pronavi.data.vm.BadgeCountViewModel
+import com.baidu.navisdk.pronavi.data.vm.BottomBarViewModel
 import com.baidu.navisdk.pronavi.jmode.asr.AsrState
 import com.baidu.navisdk.pronavi.jmode.asr.VoiceBtnStyle
 import com.baidu.navisdk.pronavi.jmode.asr.i.VoiceBtnCallback
@@ -89,6 +90,11 @@ class RGNewXDBtnComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C
             View.VISIBLE
         } else {
             View.GONE
+        }
+        // The more button is the page's settings button: a click opens or closes the settings.
+        mMoreBtn.setOnClickListener {
+            val bar = context.getUiModel(BottomBarViewModel::class.java)
+            bar.setChecked(bar.checked.value != true)
         }
         if (uiContext.isVmMappingEnabled && DeviceUtils.isMoreBtnEnabled()) {
             // 将容器宽度设置为1
