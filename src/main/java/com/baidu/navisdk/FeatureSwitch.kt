@@ -6,7 +6,7 @@ import com.baidu.navisdk.util.common.LogModule
  * The build's features. This build hosts the navigation slice inside another app: the map
  * product's own features, the card engine (Talos), voice commands and demo modes are off, the
  * licence check is on. The host may set a feature with [set] (the licence check stays on);
- * [init] goes back to the build's values.
+ * [init] goes back to the build's values, keeping what the host set.
  */
 object FeatureSwitch {
 
@@ -33,18 +33,25 @@ object FeatureSwitch {
 
     private val values = HashMap(defaults)
 
-    /** Goes back to the build's values. */
+    /** The features the host set. */
+    private val hostValues = HashMap<String, Boolean>()
+
+    /** Goes back to the build's values, with the host's settings over them. */
     @JvmStatic
     fun init() {
         synchronized(values) {
             values.clear()
             values.putAll(defaults)
+            values.putAll(hostValues)
         }
     }
 
     @JvmStatic
     fun set(feature: String, on: Boolean) {
-        synchronized(values) { values[feature] = on }
+        synchronized(values) {
+            values[feature] = on
+            hostValues[feature] = on
+        }
     }
 
     private fun get(feature: String): Boolean = synchronized(values) { values[feature] ?: false }

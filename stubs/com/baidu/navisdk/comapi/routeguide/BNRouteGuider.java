@@ -292,8 +292,10 @@ public class BNRouteGuider {
         return 0;
     }
 
+    /** Plans the guided route's request again (a fresh route to the same end); false without one. */
     public boolean refreshRoute(int source) {
-        return false;
+        com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams last = BNRoutePlaner.getInstance().getRoutePlanParams();
+        return last != null && BNRoutePlaner.getInstance().calcRoute(last, true);
     }
 
     public boolean calcOtherRoute(int source) {

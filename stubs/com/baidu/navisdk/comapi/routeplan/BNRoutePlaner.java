@@ -1,8 +1,9 @@
 // Stand-in for the native route-plan engine's facade. No engine runs here: the planer keeps the
-// settings callers give it and plans one route from the request's nodes, start, via nodes in
-// order and end, joined by great-circle legs; it hands each result to the registered listeners.
-// The planned route is also kept as the engine's Cars answer (getEnginePb), one leg and one step
-// per pair of nodes, and listeners hear 4097 once it is ready. What only the engine holds (road
+// settings callers give it and plans two routes from the request's nodes, start, via nodes in
+// order and end, joined by great-circle legs: the direct one and a detour off the middle of its
+// last leg; it hands each result to the registered listeners and selects the route asked for by
+// its label (mrsl). The planned routes are also kept as the engine's Cars answer (getEnginePb),
+// one leg and one step per pair of nodes, and listeners hear 4097 once it is ready. What only the engine holds (road
 // geometry, turn guidance, charge stations, other engine buffers) answers "not available".
 package com.baidu.navisdk.comapi.routeplan;
 
@@ -164,9 +165,14 @@ public class BNRoutePlaner {
             return true;
         }
         planned.state = RESULT_SUCCESS;
-        planned.routeCount = 1;
+        planned.routeCount = 2;
         planned.routeDistance = distance;
-        enginePb = toCars(nodes).toByteArray();
+        Cars cars = toCars(nodes);
+        cars.getContent().addRoutes(toCars(detour(nodes)).getContent().getRoutes(0));
+        enginePb = cars.toByteArray();
+        selectRouteIndex = 0;
+        com.baidu.navisdk.jni.nativeif.JNIGuidanceControl.getInstance().setSelectRouteIdx(0);
+        com.baidu.navisdk.jni.nativeif.JNIGuidanceControl.getInstance().setRemainRouteInfo(null);
         post(planned, RESULT_SUCCESS, 0);
         post(planned, RESULT_CARS_READY, 0);
         return true;
@@ -197,6 +203,21 @@ public class BNRoutePlaner {
         Cars.Option option = new Cars.Option()
                 .setStartName(nameOf(nodes.get(0))).setEndName(nameOf(nodes.get(nodes.size() - 1)));
         return new Cars().setOption(option).setContent(new Cars.Content().addRoutes(route));
+    }
+
+    /**
+     * The detour: the nodes with one more before the end, off the middle of the last leg by a
+     * quarter of that leg's length, to its left.
+     */
+    private static List<RoutePlanNode> detour(List<RoutePlanNode> nodes) {
+        GeoPoint a = nodes.get(nodes.size() - 2).getGeoPoint();
+        GeoPoint b = nodes.get(nodes.size() - 1).getGeoPoint();
+        int dLat = b.getLatitudeE6() - a.getLatitudeE6();
+        int dLng = b.getLongitudeE6() - a.getLongitudeE6();
+        GeoPoint off = new GeoPoint(a.getLatitudeE6() + dLat / 2 + dLng / 4, a.getLongitudeE6() + dLng / 2 - dLat / 4);
+        List<RoutePlanNode> out = new ArrayList<>(nodes);
+        out.add(nodes.size() - 1, new RoutePlanNode(off, 1, nameOf(nodes.get(nodes.size() - 1)), null));
+        return out;
     }
 
     private static String nameOf(RoutePlanNode node) {
@@ -396,8 +417,20 @@ public class BNRoutePlaner {
         return selectRouteIndex;
     }
 
-    /** Route labels are the engine's; no route matches here. */
+    /** Selects the planned route labelled [mrsl] for the guidance: its index, -1 when none is. */
     public int selectRouteByMrsl(String mrsl) {
+        try {
+            Cars cars = enginePb == null ? null : Cars.parseFrom(enginePb);
+            for (int i = 0; cars != null && mrsl != null && i < cars.getContent().getRoutesCount(); i++) {
+                if (mrsl.equals(cars.getContent().getRoutes(i).getMrsl())) {
+                    selectRouteIndex = i;
+                    com.baidu.navisdk.jni.nativeif.JNIGuidanceControl.getInstance().setSelectRouteIdx(i);
+                    return i;
+                }
+            }
+        } catch (java.io.IOException e) {
+            // an unreadable answer holds no route
+        }
         return -1;
     }
 
@@ -406,8 +439,21 @@ public class BNRoutePlaner {
         if (index < 0 || index >= getRouteCount() || out == null) {
             return false;
         }
-        out.putDouble("distance", result.routeDistance);
+        out.putDouble("distance", index == 0 ? result.routeDistance : routeLength(index));
         return true;
+    }
+
+    /** The length in metres of planned route [index], its legs' sum; 0 for none. */
+    private int routeLength(int index) {
+        int length = 0;
+        try {
+            for (Cars.Content.Routes.Legs leg : Cars.parseFrom(enginePb).getContent().getRoutes(index).getLegsList()) {
+                length += leg.getDistance();
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            // no such route
+        }
+        return length;
     }
 
     /** Charge stations along a route are engine data: none here. */

@@ -203,11 +203,66 @@ public class JNIGuidanceControl {
         remainRouteInfo = info;
     }
 
+    /**
+     * The routes as the last route message carried them; without one, while guiding, the planer's
+     * routes: the selected one as the current route, the others as auxiliary ones, each whole.
+     */
     public boolean getRemainRouteInfo(Bundle out) {
         if (remainRouteInfo == null) {
-            return false;
+            return com.baidu.navisdk.comapi.routeguide.BNRouteGuider.getInstance().isGuiding() && plannedRouteInfo(out);
         }
         out.putAll(remainRouteInfo);
+        return true;
+    }
+
+    private boolean plannedRouteInfo(Bundle out) {
+        byte[] pb = com.baidu.navisdk.comapi.routeplan.BNRoutePlaner.getInstance().getEnginePb();
+        com.baidu.entity.pb.Cars cars;
+        try {
+            cars = pb == null ? null : com.baidu.entity.pb.Cars.parseFrom(pb);
+        } catch (java.io.IOException e) {
+            cars = null;
+        }
+        int count = cars == null ? 0 : cars.getContent().getRoutesCount();
+        if (count <= selectRouteIdx) {
+            return false;
+        }
+        int[] length = new int[count];
+        int[] duration = new int[count];
+        for (int i = 0; i < count; i++) {
+            for (com.baidu.entity.pb.Cars.Content.Routes.Legs leg : cars.getContent().getRoutes(i).getLegsList()) {
+                length[i] += leg.getDistance();
+                duration[i] += leg.getDuration();
+            }
+        }
+        com.baidu.entity.pb.Cars.Content.Routes current = cars.getContent().getRoutes(selectRouteIdx);
+        out.putInt("remainDis", length[selectRouteIdx]);
+        out.putInt("remainTime", duration[selectRouteIdx] / 60);
+        out.putString("cur_route_md5", current.getRouteMd5());
+        out.putString("cur_route_mrsl", current.getMrsl());
+        int aux = count - 1;
+        int[] auxDistance = new int[aux];
+        String[] auxTime = new String[aux];
+        String[] auxLabel = new String[aux];
+        String[] auxMd5 = new String[aux];
+        String[] auxMrsl = new String[aux];
+        for (int i = 0, j = 0; i < count; i++) {
+            if (i == selectRouteIdx) {
+                continue;
+            }
+            int more = length[i] - length[selectRouteIdx];
+            auxDistance[j] = length[i];
+            auxTime[j] = getETAInCarPage(duration[i] / 60);
+            auxLabel[j] = (more >= 0 ? "多" : "少") + getDistanceInCarPage(Math.abs(more));
+            auxMd5[j] = cars.getContent().getRoutes(i).getRouteMd5();
+            auxMrsl[j] = cars.getContent().getRoutes(i).getMrsl();
+            j++;
+        }
+        out.putIntArray("auxiliary_remaining_distance", auxDistance);
+        out.putStringArray("auxiliary_label", auxTime);
+        out.putStringArray("auxiliary_tab_label", auxLabel);
+        out.putStringArray("auxiliary_md5", auxMd5);
+        out.putStringArray("auxiliary_mrsl", auxMrsl);
         return true;
     }
 

@@ -27,6 +27,9 @@ open class BNOnwaySearchComponent<C : RouteGuideUiContext>(context: C) : RGUiCom
 
     override fun getComponentName(): String = if (isHome) HOME else RESULT
 
+    /** The panel stands in the on-way search group's view, which it is handed as its parent. */
+    override fun createContainerView(viewId: Int, parent: View?): ViewGroup? = parent as? ViewGroup
+
     override fun initView(type: Int, root: View?): View? {
         val parent = root as? ViewGroup ?: return null
         return LinearLayout(parent.context).apply {

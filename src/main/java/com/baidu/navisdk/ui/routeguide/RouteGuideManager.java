@@ -13,7 +13,9 @@ import com.baidu.navisdk.apicenter.ApiResult;
 import com.baidu.navisdk.comapi.mapcontrol.BNMapController;
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider;
 import com.baidu.navisdk.framework.AppContextHolder;
+import com.baidu.navisdk.embed.R;
 import com.baidu.navisdk.module.pronavi.model.GuideConfig;
+import com.baidu.navisdk.pronavi.data.model.RouteGuideModel;
 import com.baidu.navisdk.pronavi.base.logic.RGBaseLogicFrame;
 import com.baidu.navisdk.pronavi.logic.RGLogicContext;
 import com.baidu.navisdk.pronavi.ui.base.RGUiFrame;
@@ -23,6 +25,7 @@ import com.baidu.navisdk.ui.routeguide.control.RouteGuideController;
 import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM;
 import com.baidu.navisdk.ui.routeguide.mapmode.MapModeContainer;
 import com.baidu.navisdk.ui.util.ViewUtils;
+import com.baidu.navisdk.ui.widget.BNMessageDialog;
 import com.baidu.navisdk.util.common.LogModule;
 
 import java.lang.ref.WeakReference;
@@ -383,13 +386,39 @@ public final class RouteGuideManager {
         routeNodeCache.clear();
     }
 
-    /** Ends guidance: the engine stops guiding and the page's guidance state is cleared. */
+    /**
+     * Ends guidance, after the user confirms it when [showDialog]: the engine stops guiding, the
+     * page's guidance state and its guide panel are cleared, and the host is asked to close its
+     * views.
+     */
     public void quitNavi(int reason, boolean showDialog) {
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.log(TAG, "quitNavi reason " + reason + ", dialog " + showDialog);
         }
+        RouteGuideUiContext context = uiContext;
+        if (showDialog && context != null && context.getActivity() != null) {
+            new BNMessageDialog(context.getActivity())
+                    .setTitleText(ViewUtils.getString(R.string.nsdk_string_rg_nav_title_tip))
+                    .setMessage(ViewUtils.getString(R.string.nsdk_string_rg_nav_yaw_exit))
+                    .setFirstBtnText(ViewUtils.getString(R.string.nsdk_string_rg_nav_dialog_cancel))
+                    .setSecondBtnText(ViewUtils.getString(R.string.nsdk_string_rg_exit_check))
+                    .setSecondBtnChecked()
+                    .setOnSecondBtnClickListener(() -> quitNavi(reason, false))
+                    .show();
+            return;
+        }
         BNRouteGuider.getInstance().stopRouteGuide();
         clearGuideState();
+        if (context != null) {
+            RouteGuideModel model = context.getLogicModel(RouteGuideModel.class);
+            if (model != null) {
+                model.clearAllData();
+                model.refresh();
+            }
+            if (context.getSubview() != null) {
+                context.getSubview().dismiss();
+            }
+        }
     }
 
     public int getSceneId() {

@@ -82,7 +82,7 @@ class LogicManager private constructor() {
     val geoPoint: GeoPoint
         get() {
             val data = locationData
-            return if (data.isValid()) GeoPoint((data.latitude * 1e6).toInt(), (data.longitude * 1e6).toInt()) else GeoPoint()
+            return if (data.isValid()) GeoPoint((data.latitude * 1e5).toInt(), (data.longitude * 1e5).toInt()) else GeoPoint()
         }
 
     val isGpsEnabled: Boolean

@@ -56,7 +56,7 @@ public class LocationImplTest {
         assertEquals(1, got.size());
         assertEquals(121.25, got.get(0).longitude, 1e-9);
         assertEquals(10f, got.get(0).speed, 1e-6);
-        assertEquals(31_500_000, provider.getGeoPoint().getLatitudeE6());
+        assertEquals(3_150_000, provider.getGeoPoint().getLatitudeE6());
         assertTrue(provider.getLocationData().isValid());
     }
 }

@@ -117,7 +117,17 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     override fun onViewCreated() {
         super.onViewCreated()
-        createTabLayoutParams(orientation)?.let { view?.layoutParams = it }
+        // The view is added again with its own params, so its container turns them into its kind.
+        createTabLayoutParams(orientation)?.let { params ->
+            val parent = view?.parent as? ViewGroup
+            if (parent == null) {
+                view?.layoutParams = params
+            } else {
+                val index = parent.indexOfChild(view)
+                parent.removeViewAt(index)
+                parent.addView(view, index, params)
+            }
+        }
         onBindViews()
     }
 

@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.navisdk.api.assets.bean.CarIconInfo;
+import com.baidu.navisdk.api.common.data.RoutePlanNode;
+import com.baidu.navisdk.module.nearbysearch.model.ViaPointManager;
+import com.baidu.navisdk.pronavi.data.model.NavEventData;
 import com.baidu.navisdk.embed.R;
 
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext;
@@ -22,6 +25,7 @@ import com.baidu.navisdk.ui.routeguide.mapmode.subview.MapModeSubview3;
 import com.baidu.navisdk.ui.routeguide.mapmode.subview.SubviewCallbacks;
 import com.baidu.navisdk.ui.util.TipTool;
 import com.baidu.navisdk.util.common.LogModule;
+import com.baidu.navisdk.util.common.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -250,10 +254,20 @@ public class RouteGuideController {
         partAvoidanceShowing = false;
     }
 
-    /** The via points' panel (type 120): the route's via points and how far they are. */
+    /**
+     * The via points' panel (type 120): the next via point's name and how far it is, as the
+     * guidance last told the page (its closest via remain).
+     */
     public void showViaNodePanel() {
         if (!isShowing(TYPE_VIA_PANEL) && isAllowed(TYPE_VIA_PANEL)) {
-            CommonDialog.getInstance().createNotification(TYPE_VIA_PANEL).setShowClose(true).show();
+            List<RoutePlanNode> vias = ViaPointManager.INSTANCE.getUnPassedApproachPoiList();
+            RouteGuideUiContext context = RouteGuideManager.getInstance().getUiContext();
+            NavEventData data = context == null ? null : context.getLogicModel(NavEventData.class);
+            String name = vias.isEmpty() ? null : vias.get(0).getName();
+            String distance = data == null || data.closestViaRemain().getRemainDistance() <= 0 ? null
+                    : StringUtils.formatDistance(data.closestViaRemain().getRemainDistance());
+            CommonDialog.getInstance().createNotification(TYPE_VIA_PANEL).setShowClose(true)
+                    .setTitle(name).setText(distance).show();
         }
     }
 

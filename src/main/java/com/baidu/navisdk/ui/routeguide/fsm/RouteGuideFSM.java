@@ -16,11 +16,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The guidance page's state machine. States are named ("SimpleGuide", "BrowseMap", "EnlargeRoadmap",
- * "DynamicLayer"...) and kept on a stack over the glass state, the map state guidance rests on
- * ("Car3D", "North2D"), with plain guidance ("SimpleGuide") always next above it; an event, named as the page's callers name it, enters a state on top of
- * the stack or leaves one. Each state is an {@link RGBaseState}, found by its name
+ * "DynamicLayer", "HUD"...) and kept on a stack over the glass state, the map state guidance rests on
+ * ("Car3D", "North2D", or the user's overview "Fullview"), with plain guidance ("SimpleGuide") always next above it; an event, named as the page's callers name it, enters a state on top of
+ * the stack or leaves one; the overview event puts the overview under plain guidance, and
+ * continuing the guidance ("继续导航") leaves every state above plain guidance and the overview.
+ * Each state is an {@link RGBaseState}, found by its name
  * (RGState + name in this package, a plain state otherwise): the state left is exited, the state
- * entered is entered and run, and the UI listeners are told.
+ * entered is entered and run, and the UI listeners are told, the event under "run_event".
  */
 public final class RouteGuideFSM implements NaviLogicController {
 
@@ -31,6 +33,15 @@ public final class RouteGuideFSM implements NaviLogicController {
 
     /** Plain guidance: the state above the glass state that no event leaves. */
     public static final String NAVI_STATE = "SimpleGuide";
+
+    /** The user's overview of the whole route: a glass state. */
+    public static final String FULL_VIEW_STATE = "Fullview";
+
+    /** The event that shows the overview. */
+    public static final String FULL_VIEW_EVENT = "[全览]按钮点击";
+
+    /** The event that goes back to plain guidance on the map state. */
+    public static final String CONTINUE_EVENT = "继续导航";
 
     private static final RouteGuideFSM INSTANCE = new RouteGuideFSM();
 
@@ -53,8 +64,20 @@ public final class RouteGuideFSM implements NaviLogicController {
 
     private boolean fullViewByUser;
 
+    /** The map state the overview goes back to. */
+    private String backMapState = BASE_STATE;
+
+    /** States that stand one instead of the other (entering one leaves the other). */
+    private final Map<String, String> alternates = new HashMap<>();
+
     private RouteGuideFSM() {
         enterEvents.put("触碰地图", "BrowseMap");
+        enterEvents.put("拖动地图", "BrowseMap");
+        enterEvents.put("进入HUD", "HUD");
+        enterEvents.put("从HUD去HUD镜像页", "HUDMirror");
+        enterEvents.put("从HUD镜像页回到HUD", "HUD");
+        alternates.put("HUD", "HUDMirror");
+        alternates.put("HUDMirror", "HUD");
         enterEvents.put("收到放大图显示消息", "EnlargeRoadmap");
         enterEvents.put("进入动态图层状态", "DynamicLayer");
         enterEvents.put("进入沿途搜索V2态", "OnWaySearch");
@@ -74,6 +97,7 @@ public final class RouteGuideFSM implements NaviLogicController {
     /** A guidance page starts: the machine rests on the base state. */
     public synchronized void start() {
         started = true;
+        backMapState = BASE_STATE;
         stack.clear();
         stack.add(BASE_STATE);
         stack.add(NAVI_STATE);
@@ -89,6 +113,7 @@ public final class RouteGuideFSM implements NaviLogicController {
         listeners.clear();
         interceptors.clear();
         fullViewByUser = false;
+        backMapState = BASE_STATE;
     }
 
     @Override
@@ -103,6 +128,9 @@ public final class RouteGuideFSM implements NaviLogicController {
      */
     @Override
     public boolean run(String event, Bundle bundle) {
+        if (FULL_VIEW_EVENT.equals(event) || CONTINUE_EVENT.equals(event)) {
+            return runGlass(event, bundle);
+        }
         String before;
         String after;
         synchronized (this) {
@@ -114,6 +142,7 @@ public final class RouteGuideFSM implements NaviLogicController {
                     return false;
                 }
                 next.remove(state);
+                next.remove(alternates.get(state));
                 next.add(state);
             } else if (exitEvents.containsKey(event)) {
                 String state = exitEvents.get(event);
@@ -132,8 +161,53 @@ public final class RouteGuideFSM implements NaviLogicController {
         if (before.equals(after)) {
             return false;
         }
-        changeState(before, after, bundle);
+        changeState(before, after, withEvent(bundle, event));
         return true;
+    }
+
+    /**
+     * The overview event shows the overview under plain guidance (the user set it); continuing
+     * leaves every state above plain guidance, then the overview for the map state it came from.
+     */
+    private boolean runGlass(String event, Bundle bundle) {
+        Bundle params = withEvent(bundle, event);
+        boolean changed = false;
+        if (CONTINUE_EVENT.equals(event)) {
+            String before;
+            String after;
+            synchronized (this) {
+                before = getTopState();
+                stack.subList(2, stack.size()).clear();
+                after = getTopState();
+            }
+            if (!before.equals(after)) {
+                changeState(before, after, params);
+                changed = true;
+            }
+        }
+        String glass = FULL_VIEW_EVENT.equals(event) ? FULL_VIEW_STATE : backMapState;
+        String before;
+        synchronized (this) {
+            before = stack.get(0);
+            if (before.equals(glass) || (FULL_VIEW_EVENT.equals(event)
+                    && (getState(glass).intercept(bundle) || isIntercepted(glass, bundle, getTopState())))) {
+                return changed;
+            }
+            if (FULL_VIEW_STATE.equals(glass)) {
+                backMapState = before;
+            }
+            fullViewByUser = FULL_VIEW_STATE.equals(glass);
+            stack.set(0, glass);
+        }
+        changeState(before, glass, params);
+        return true;
+    }
+
+    /** The bundle the listeners get: the caller's, with the event under "run_event". */
+    private static Bundle withEvent(Bundle bundle, String event) {
+        Bundle params = bundle != null ? bundle : new Bundle();
+        params.putString("run_event", event);
+        return params;
     }
 
     /** Leaves [before] for [after]: exit, listeners told, enter and run. */
@@ -167,11 +241,14 @@ public final class RouteGuideFSM implements NaviLogicController {
 
     /**
      * The map state guidance goes back to ("Car3D", "North2D"): it becomes the glass state under
-     * the stack.
+     * the stack, or, during the overview, the state the overview goes back to.
      */
     public synchronized void cacheBackMapState(String mapState) {
         if (!TextUtils.isEmpty(mapState)) {
-            stack.set(0, mapState);
+            backMapState = mapState;
+            if (!FULL_VIEW_STATE.equals(stack.get(0))) {
+                stack.set(0, mapState);
+            }
         }
     }
 

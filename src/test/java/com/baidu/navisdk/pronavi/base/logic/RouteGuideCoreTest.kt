@@ -70,7 +70,7 @@ class RouteGuideCoreTest {
     @After
     fun tearDown() {
         if (::frame.isInitialized) frame.destroy()
-        FeatureSwitch.init()
+        FeatureSwitch.set("asr", false)
         RouteGuideApi.release()
     }
 

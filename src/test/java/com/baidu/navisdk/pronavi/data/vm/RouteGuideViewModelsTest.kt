@@ -70,7 +70,7 @@ class RouteGuideViewModelsTest {
     @After
     fun tearDown() {
         frame.destroy()
-        FeatureSwitch.init()
+        FeatureSwitch.set("asr", false)
         RouteGuideApi.release()
     }
 

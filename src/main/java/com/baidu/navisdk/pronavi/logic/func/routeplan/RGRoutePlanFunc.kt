@@ -5,6 +5,7 @@ import com.baidu.navisdk.api.common.data.GeoPoint
 import com.baidu.navisdk.api.common.data.RoutePlanNode
 import com.baidu.navisdk.api.location.LocationApi
 import com.baidu.navisdk.api.routeplan.data.BNRouteSearchParam
+import com.baidu.navisdk.api.routeprefer.RoutePreferManager
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
 import com.baidu.navisdk.module.nearbysearch.model.ViaPointManager
@@ -36,7 +37,7 @@ class RGRoutePlanFunc(context: BaseLogicContext) : RGBaseLogicFunc<BaseLogicCont
             extraData = last.extraData
             entry = last.entry
             source = last.source
-            setPrefer(last.getPrefer())
+            setPrefer(RoutePreferManager.INSTANCE.getApi().getCurrentPreferValue(context.vehicleType))
         }
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.log(logTag, "refreshRoutePlan: ${params.endNode}")

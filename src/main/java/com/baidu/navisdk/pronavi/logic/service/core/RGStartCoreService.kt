@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Message
 import android.text.TextUtils
 import com.baidu.navisdk.FeatureSwitch
+import com.baidu.navisdk.module.pronavi.model.GuideConfig
 import com.baidu.navisdk.api.location.LocationApi
 import com.baidu.navisdk.api.map.MapApi
 import com.baidu.navisdk.api.performance.PerformanceApi
@@ -715,6 +716,7 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
         mNavPageStateModel?.setStartRouteGuideResult(startResult)
         if (startResult) {
             mNavPageStateModel?.setStartingRouteGuide(false)
+            GuideConfig.isNaviBegin = true
         }
         mStartCoreCallback?.onRouteGuideStarted()
         return startResult
@@ -846,6 +848,7 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
      */
     private fun stopRouteGuideSession() {
         BNRouteGuider.getInstance().stopRouteGuide()
+        GuideConfig.isNaviBegin = false
         UgcInteractionManager.getInstance().notifyEvent(2)
         BNRoutePlaner.getInstance().setStatus(10)
     }

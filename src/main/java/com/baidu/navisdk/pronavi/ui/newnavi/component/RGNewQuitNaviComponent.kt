@@ -8,7 +8,7 @@ import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.RouteGuideManager
 
 /**
- * The quit button of the new bottom bar: a click ends the guidance.
+ * The quit button of the new bottom bar: a click asks the user to confirm, then ends the guidance.
  */
 class RGNewQuitNaviComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>(context) {
 
@@ -18,6 +18,6 @@ class RGNewQuitNaviComponent<C : RouteGuideUiContext>(context: C) : RGUiComponen
         id = R.id.bnav_rg_new_quit_btn
         setText(R.string.nsdk_rg_new_quit_navi)
         setBackgroundResource(R.drawable.nsdk_rg_new_bottom_btn_bg)
-        setOnClickListener { RouteGuideManager.getInstance().quitNavi(0, false) }
+        setOnClickListener { RouteGuideManager.getInstance().quitNavi(0, true) }
     }
 }

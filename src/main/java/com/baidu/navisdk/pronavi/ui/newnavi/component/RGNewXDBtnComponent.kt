@@ -3,8 +3,10 @@ package com.baidu.navisdk.pronavi.ui.newnavi.component
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.apicenter.ApiRequest
@@ -28,6 +30,9 @@ import com.baidu.navisdk.pronavi.jmode.asr.view.RGVoiceDigitalHumanBtn
 import com.baidu.navisdk.pronavi.jmode.panel.PanelViewModel
 import com.baidu.navisdk.pronavi.ui.base.RGUiComponent
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
+import com.baidu.navisdk.pronavi.ui.buttoncollect.btnlogic.ButtonCollectLogic
+import com.baidu.navisdk.pronavi.ui.buttoncollect.dynamic.DynamicBtnView
+import com.baidu.navisdk.pronavi.ui.buttoncollect.fixed.FixedBtnCollectPanel
 import com.baidu.navisdk.pronavi.util.DeviceUtils
 import com.baidu.navisdk.ui.routeguide.RouteGuideManager
 import com.baidu.navisdk.ui.routeguide.asr.AsrSwitchManager
@@ -61,6 +66,8 @@ class RGNewXDBtnComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C
                 addXDView(it)
             }
         }
+        uiContext.getUiModel(DynamicBtnView::class.java)?.getFixedBtnCollectLiveData()
+            ?.observe(this@RGNewXDBtnComponent) { showBtnCollect(it == true) }
         // 根据面板的语音状态切换按钮显隐
         uiContext.getUiModel(PanelViewModel::class.java).getAsrState()
             .observe(this@RGNewXDBtnComponent) {
@@ -77,6 +84,21 @@ class RGNewXDBtnComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C
             }
     }
 
+    /** The button collection the more button opens, over the page above the bottom bar. */
+    private var btnCollectPanel: FixedBtnCollectPanel? = null
+
+    /** Opens or closes the button collection over the host's container. */
+    private fun showBtnCollect(open: Boolean) {
+        val page = uiContext.containerView ?: return
+        val panel = btnCollectPanel ?: FixedBtnCollectPanel(uiContext).also {
+            btnCollectPanel = it
+            page.addView(it, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.START))
+        }
+        (panel.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = mContainerView.height
+        panel.setOpen(open)
+    }
+
     private fun initLeftMoreBtn() {
         // 左侧按钮容器
         leftRootView = mContainerView.findViewById<ViewGroup>(R.id.bn_rg_bottombar_new_left_ly)!!
@@ -89,6 +111,14 @@ class RGNewXDBtnComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C
             View.VISIBLE
         } else {
             View.GONE
+        }
+        // 点击打开或关闭按钮集合
+        mMoreBtn.setOnClickListener {
+            if (uiContext.getUiModel(DynamicBtnView::class.java)?.getFixedBtnCollectLiveData()?.value == true) {
+                ButtonCollectLogic().hide(uiContext)
+            } else {
+                ButtonCollectLogic().show(uiContext)
+            }
         }
         if (uiContext.isVmMappingEnabled && DeviceUtils.isMoreBtnEnabled()) {
             // 将容器宽度设置为1
@@ -260,6 +290,12 @@ class RGNewXDBtnComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C
         initLeftMoreBtn()
         //初始化小D
         observeXdViewModels()
+    }
+
+    override fun onRelease() {
+        super.onRelease()
+        btnCollectPanel?.let { (it.parent as? ViewGroup)?.removeView(it) }
+        btnCollectPanel = null
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
