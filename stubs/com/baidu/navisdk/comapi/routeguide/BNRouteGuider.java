@@ -70,6 +70,11 @@ public class BNRouteGuider {
         voiceMode = mode;
     }
 
+    /** The speak mode the guidance speaks in, as last set. */
+    public int getVoiceMode() {
+        return voiceMode;
+    }
+
     public void setGuideEndType(int type) {
         guideEndType = type;
     }

@@ -180,7 +180,15 @@ public class JNIGuidanceControl {
         return 0;
     }
 
+    /**
+     * Carries out an engine command of the voice assistant: "quit_navi" ends the guidance, at
+     * once ("is_async" false). False for a command this engine does not know.
+     */
     public boolean setVoiceAPICommon(String command, Bundle params) {
+        if ("quit_navi".equals(command)) {
+            params.putBoolean("is_async", false);
+            return com.baidu.navisdk.comapi.routeguide.BNRouteGuider.getInstance().stopRouteGuide();
+        }
         return false;
     }
 

@@ -231,7 +231,11 @@ public class ApiRequest {
     public ApiRequest callWith(Object value) { return addParam(value); }
     public ApiResult send() { return execute(); }
     public ApiResult post() { return execute(); }
-    public ApiResult build() { return execute(); }
+    /** Sends the request and gives its result: an empty one when nothing answers. */
+    public ApiResult build() {
+        ApiResult result = execute();
+        return result != null ? result : ApiResult.create();
+    }
 
     @Override
     public String toString() {

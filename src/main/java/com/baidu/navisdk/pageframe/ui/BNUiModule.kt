@@ -30,6 +30,19 @@ abstract class BNUiModule<Context : PageUiContext>(context: Context) : UiStateMo
 
     override fun handleApi(request: ApiRequest): ApiResult? = onApi(request)
 
+    /** Once created, the module answers the requests of the page's api center under its name. */
+    override fun create() {
+        if (isCreated) return
+        super.create()
+        context.registerApi(getComponentName(), this)
+    }
+
+    override fun destroy() {
+        if (!isCreated) return
+        super.destroy()
+        context.unregisterApi(getComponentName())
+    }
+
     /** A request of the page's api center to this module. */
     open fun onApi(api: ApiRequest): ApiResult? = null
 }

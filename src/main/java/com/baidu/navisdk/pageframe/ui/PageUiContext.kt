@@ -40,9 +40,10 @@ open class PageUiContext(activity: Activity, bizName: String?, dataCenter: DataC
                 ModelCenter.ContextModelFactory(this))
     }
 
-    internal val logicFrame: BNLogicFrame<*> = lLogicFrame
+    internal val logicFrame: BNLogicFrame<*> = lLogicFrame.also { it.attachUi(this) }
 
     override fun clean() {
+        logicFrame.detachUi(this)
         super.clean()
         modelHub.clear()
     }

@@ -15,7 +15,9 @@ import com.baidu.navisdk.pronavi.data.model.AsrModel
 import com.baidu.navisdk.pronavi.data.model.VoicePacketViewModel
 import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
+import com.baidu.navisdk.ui.routeguide.RouteGuideManager
 import com.baidu.navisdk.ui.routeguide.asr.RGAsrController
+import com.baidu.navisdk.ui.routeguide.asr.instruction.InstructionCacheCleaner
 import com.baidu.navisdk.ui.routeguide.asr.viewmodel.AsrState
 import com.baidu.navisdk.ui.routeguide.asr.viewmodel.AsrStatus
 import com.baidu.navisdk.util.common.LogModule
@@ -89,6 +91,12 @@ class RGAsrService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
                 }
             }
         })
+    }
+
+    /** The page's voice instructions are registered anew each time the service starts. */
+    override fun onStart() {
+        super.onStart()
+        RouteGuideManager.getInstance().getUiContext()?.let { InstructionCacheCleaner.clearInstructionCache(it) }
     }
 
     private val asrListener = object : AsrListener() {

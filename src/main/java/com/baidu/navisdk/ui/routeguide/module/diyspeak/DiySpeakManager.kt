@@ -1,15 +1,15 @@
 package com.baidu.navisdk.ui.routeguide.module.diyspeak
 
+import com.baidu.navisdk.api.setting.SettingManager
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.comapi.setting.BNSettingManager
 
 /**
  * The speak mode the guidance speaks in (the user's custom "DIY" mode 6 carries the value of its
- * first option), kept in the navigation preferences and handed to the engine.
+ * first option): the voice mode the settings keep, handed to the engine.
  */
 object DiySpeakManager {
 
-    private const val KEY_MODE = "diy_speak_mode"
     private const val KEY_VALUE = "diy_speak_value"
 
     /** The manager itself, under the name the guidance reads it by. */
@@ -18,12 +18,12 @@ object DiySpeakManager {
         get() = this
 
     @JvmStatic
-    fun getSpeakMode(): Int = BNSettingManager.getInt(KEY_MODE, 0)
+    fun getSpeakMode(): Int = SettingManager.getApi().getSpeakMode()
 
+    /** Keeps [mode] as the settings' voice mode, which hands it to the engine. */
     @JvmStatic
     fun setSpeakMode(mode: Int) {
-        BNSettingManager.putInt(KEY_MODE, mode)
-        refresh()
+        SettingManager.getApi().setVoiceMode(mode)
     }
 
     /** A mode with its option's value (the custom mode's first option). */
