@@ -18,7 +18,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LocationManager {
 
-    /** One location fix (longitude and latitude in degrees × 100000). */
+    /**
+     * One location fix: longitude and latitude in degrees × 100000, or the map's Mercator metres
+     * where it is read with no coordinate type.
+     */
     public static class LocData {
         public double longitude;
         public double latitude;
@@ -101,7 +104,25 @@ public class LocationManager {
         return current != null;
     }
 
+    /** The last fix in the coordinate type asked for; with none, in the map's own Mercator metres. */
     public LocData getCurLocation(LocationChangeListener.CoordType coordType) {
-        return current;
+        LocData fix = current;
+        if (coordType != null || fix == null) {
+            return fix;
+        }
+        LocData mc = new LocData();
+        Bundle point = com.baidu.nplatform.comjni.tools.JNITools.Gcj02ToBd09mc(fix.longitude / 100000, fix.latitude / 100000);
+        mc.longitude = point.getInt("MCx");
+        mc.latitude = point.getInt("MCy");
+        mc.speed = fix.speed;
+        mc.direction = fix.direction;
+        mc.accuracy = fix.accuracy;
+        mc.type = fix.type;
+        mc.networkLocType = fix.networkLocType;
+        mc.extraInfo = fix.extraInfo;
+        mc.floorId = fix.floorId;
+        mc.buildingId = fix.buildingId;
+        mc.poiRegion = fix.poiRegion;
+        return mc;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the map app's store of the user's home and company addresses. It keeps them in
-// memory; a geo text of the form "x,y" gives the address's coordinates.
+// memory, with what the user data center syncs; a geo text of the form "x,y" gives the address's
+// coordinates.
 package com.baidu.baidumaps.ugc.commonplace;
 
 import com.baidu.mapframework.mertialcenter.model.UDCModel;
@@ -46,6 +47,16 @@ public class AddressSaveHelper {
 
     public synchronized void setCompany(boolean fromAntiGeo, String addr, String geo, String uid) {
         company = toAddress(addr, geo, uid);
+    }
+
+    /** Takes the addresses a synced user data model gives: a null one clears that address. */
+    public synchronized void takeSynced(UDCModel model) {
+        if (model.isHomeGiven()) {
+            home = model.getHome();
+        }
+        if (model.isCompanyGiven()) {
+            company = model.getCompany();
+        }
     }
 
     private static UDCModel.Address toAddress(String addr, String geo, String uid) {

@@ -14,6 +14,9 @@ public class UDCModel {
 
     private Address home;
     private Address company;
+    /** Whether the home or company address was given (null included): only those are synced. */
+    private boolean homeGiven;
+    private boolean companyGiven;
 
     public Address getHome() {
         return home;
@@ -21,6 +24,11 @@ public class UDCModel {
 
     public void setHome(Address home) {
         this.home = home;
+        homeGiven = true;
+    }
+
+    public boolean isHomeGiven() {
+        return homeGiven;
     }
 
     public Address getCompany() {
@@ -29,5 +37,10 @@ public class UDCModel {
 
     public void setCompany(Address company) {
         this.company = company;
+        companyGiven = true;
+    }
+
+    public boolean isCompanyGiven() {
+        return companyGiven;
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the native route-plan engine's facade. No engine runs here: the planer keeps the
 // settings callers give it and plans one route from the request's nodes, start, via nodes in
-// order and end, joined by great-circle legs; it hands each result to the registered listeners.
+// order and end, joined by great-circle legs, and for a recommended plan (preference flag 1) a
+// detour beside it; it hands each result to the registered listeners.
 // The planned route is also kept as the engine's Cars answer (getEnginePb), one leg and one step
 // per pair of nodes, and listeners hear 4097 once it is ready. What only the engine holds (road
 // geometry, turn guidance, charge stations, other engine buffers) answers "not available".
@@ -127,7 +128,7 @@ public class BNRoutePlaner {
 
     /**
      * Plans the request: one route whose length is the sum of the great-circle legs between the
-     * nodes. Listeners then hear type 1 (started) and type 2 (succeeded), or type 3 when a node
+     * nodes, and a detour when the preference asks for the recommended plan. Listeners then hear type 1 (started) and type 2 (succeeded), or type 3 when a node
      * has no valid position.
      */
     public boolean calcRoute(RoutePlanParams request, boolean notify) {
@@ -164,9 +165,14 @@ public class BNRoutePlaner {
             return true;
         }
         planned.state = RESULT_SUCCESS;
-        planned.routeCount = 1;
+        List<List<RoutePlanNode>> routes = new ArrayList<>();
+        routes.add(nodes);
+        if ((request.getPrefer() & PREFER_RECOMMEND) != 0) {
+            routes.add(detour(nodes));
+        }
+        planned.routeCount = routes.size();
         planned.routeDistance = distance;
-        enginePb = toCars(nodes).toByteArray();
+        enginePb = toCars(routes).toByteArray();
         post(planned, RESULT_SUCCESS, 0);
         post(planned, RESULT_CARS_READY, 0);
         return true;
@@ -177,8 +183,34 @@ public class BNRoutePlaner {
     /** Plain travel speed of the stand-in's routes, metres per second. */
     private static final int PLAIN_SPEED = 10;
 
-    /** The planned route as a Cars answer: one leg and one step from each node to the next. */
-    private Cars toCars(List<RoutePlanNode> nodes) {
+    /** Preference flag of the recommended plan, which offers a second route beside the direct one. */
+    private static final int PREFER_RECOMMEND = 1;
+
+    /** The nodes of a detour: the direct route's, with a via point off the middle of its first leg. */
+    private static List<RoutePlanNode> detour(List<RoutePlanNode> nodes) {
+        GeoPoint a = nodes.get(0).getGeoPoint();
+        GeoPoint b = nodes.get(1).getGeoPoint();
+        int dLng = b.getLongitudeE6() - a.getLongitudeE6();
+        int dLat = b.getLatitudeE6() - a.getLatitudeE6();
+        GeoPoint via = new GeoPoint(a.getLatitudeE6() + dLat / 2 + dLng / 4, a.getLongitudeE6() + dLng / 2 - dLat / 4);
+        List<RoutePlanNode> detour = new ArrayList<>(nodes);
+        detour.add(1, new RoutePlanNode(via, 1, "", ""));
+        return detour;
+    }
+
+    /** The planned routes as a Cars answer: for each, one leg and one step from each node to the next. */
+    private Cars toCars(List<List<RoutePlanNode>> routes) {
+        Cars.Content content = new Cars.Content();
+        for (List<RoutePlanNode> nodes : routes) {
+            content.addRoutes(toRoute(nodes));
+        }
+        List<RoutePlanNode> nodes = routes.get(0);
+        Cars.Option option = new Cars.Option()
+                .setStartName(nameOf(nodes.get(0))).setEndName(nameOf(nodes.get(nodes.size() - 1)));
+        return new Cars().setOption(option).setContent(content);
+    }
+
+    private Cars.Content.Routes toRoute(List<RoutePlanNode> nodes) {
         Cars.Content.Routes route = new Cars.Content.Routes();
         StringBuilder key = new StringBuilder();
         for (int i = 0; i < nodes.size(); i++) {
@@ -193,10 +225,7 @@ public class BNRoutePlaner {
             }
         }
         String md5 = md5(key.toString());
-        route.setRouteMd5(md5).setMrsl(md5).setUniqId(sessionId);
-        Cars.Option option = new Cars.Option()
-                .setStartName(nameOf(nodes.get(0))).setEndName(nameOf(nodes.get(nodes.size() - 1)));
-        return new Cars().setOption(option).setContent(new Cars.Content().addRoutes(route));
+        return route.setRouteMd5(md5).setMrsl(md5).setUniqId(sessionId);
     }
 
     private static String nameOf(RoutePlanNode node) {

@@ -124,7 +124,7 @@ public class ApiRequest {
         return put("param" + (char) ('A' + positional++), value);
     }
 
-    public ApiRequest withParam(Object value) { return addParam(value); }
+    public ApiRequest withParam(Object value) { return typeOrParam(value); }
     public ApiRequest setArg(Object value) { return addParam(value); }
     public int getAction() { return getType(); }
     public ApiRequest withParam(String key, Object value) { return put(key, value); }
@@ -149,9 +149,21 @@ public class ApiRequest {
     public ApiRequest arg(Object value) { return addParam(value); }
     public ApiRequest sendCommandWithArg(Object value) { return addParam(value); }
 
-    public ApiRequest setAction(Object value) { return put("action", value); }
-    public ApiRequest setDyId(Object value) { return put("dyId", value); }
-    public ApiRequest setArgs(Object value) { return put("args", value); }
+    /**
+     * Adds the next positional param. The first value of a request that has neither type nor
+     * params, when an int, is also its type: the command, which receivers read as the type or as
+     * paramA, the params that follow it counting from paramB.
+     */
+    private ApiRequest typeOrParam(Object value) {
+        if (type == -1 && positional == 0 && value instanceof Integer) {
+            setType((Integer) value);
+        }
+        return addParam(value);
+    }
+
+    public ApiRequest setAction(Object value) { return typeOrParam(value); }
+    public ApiRequest setDyId(Object value) { return addParam(value); }
+    public ApiRequest setArgs(Object value) { return addParam(value); }
     public ApiRequest setExtras(Object value) { return put("extras", value); }
     public ApiRequest setCallback(Object value) { return put("callback", value); }
     public ApiRequest callback(Object value) { return setCallback(value); }
@@ -226,7 +238,7 @@ public class ApiRequest {
     }
 
     public ApiResult call() { return execute(); }
-    public ApiRequest call(int type) { return setType(type); }
+    public ApiRequest call(int type) { return typeOrParam(type); }
     public ApiRequest call(Object value) { return addParam(value); }
     public ApiRequest callWith(Object value) { return addParam(value); }
     public ApiResult send() { return execute(); }

@@ -183,6 +183,14 @@ public abstract class UiModule<C extends ActivityBizContext> extends Func<C> {
     protected void onLayoutChanged() {
     }
 
+    /** Tells the module each time its view is laid out at a new size. */
+    private final View.OnLayoutChangeListener layoutListener =
+            (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+                if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                    onLayoutChanged();
+                }
+            };
+
     /** The back key; true when the module consumed it. */
     public boolean onBackPressed() {
         return onBackPressed2();
@@ -222,6 +230,7 @@ public abstract class UiModule<C extends ActivityBizContext> extends Func<C> {
         }
         rootView = contentView = componentView = view;
         if (view != null) {
+            view.addOnLayoutChangeListener(layoutListener);
             onViewReady();
             onViewCreated();
         }
@@ -285,6 +294,7 @@ public abstract class UiModule<C extends ActivityBizContext> extends Func<C> {
         boolean wasCreated = isCreated();
         super.destroy();
         if (wasCreated && view != null) {
+            view.removeOnLayoutChangeListener(layoutListener);
             onViewDestroyed();
             if (view.getParent() instanceof ViewGroup && view != parentView) {
                 ((ViewGroup) view.getParent()).removeView(view);

@@ -3,6 +3,10 @@ package com.baidu.navisdk.trafficlightcruise
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
@@ -10,7 +14,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
+import com.baidu.mapframework.location.LocationChangeListener
+import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.api.common.data.laneline.LaneInfo
 import com.baidu.navisdk.api.common.data.laneline.RGLineItem
 import com.baidu.navisdk.api.location.LocationApi
@@ -18,28 +25,39 @@ import com.baidu.navisdk.api.routeguide.ace.data.AceDataType
 import com.baidu.navisdk.api.routeguide.ace.data.AceLightStatus
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.cruise.logic.service.CruiseLocationService
+import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.navisdk.trafficlightcruise.ui.component.laneline.TLCruiseLaneLineView
 import com.baidu.navisdk.trafficlightcruise.ui.component.speed.CommonSpeedView
 import com.baidu.navisdk.trafficlightcruise.ui.component.speed.TLCruiseGreenLightSpeedView
 import com.baidu.navisdk.vi.ViewListenerRegistry
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /**
  * The traffic-light cruise page as a host starts it: its services and components start, it shows
- * the speed of the GPS fix, the lanes and the green-wave lights the engine gives, and it stops
- * them when it ends.
+ * the speed of the GPS fix in km/h, the lanes by kind and the green-wave lights the engine gives,
+ * and it stops them when it ends; full-featured, it starts at the host's position with its search
+ * and address buttons, and its voice button answers the first tap.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TLCruisePageTest {
+
+    private lateinit var activity: Activity
+    private lateinit var root: FrameLayout
 
     private fun views(view: View): Sequence<View> = sequenceOf(view) +
         (if (view is ViewGroup) (0 until view.childCount).asSequence().flatMap { views(view.getChildAt(it)) } else emptySequence())
@@ -54,48 +72,120 @@ class TLCruisePageTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun pageShowsSpeedLanesAndLightsTheEngineGives() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private fun fix(latitude: Double, longitude: Double, speed: Float) =
+        shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { this.latitude = latitude; this.longitude = longitude; this.speed = speed })
+
+    @Before
+    fun setUp() {
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         shadowOf(activity.application as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         AppContextHolder.getInstance().setContext(activity)
         InitChecker.onInitResult(true)
         LocationApi.getInstance().stop()
-        LocationApi.getInstance().start()
-        val root = FrameLayout(activity)
+        root = FrameLayout(activity)
         activity.setContentView(root)
+    }
 
+    @After
+    fun tearDown() = FeatureSwitch.init()
+
+    /** Starts the page through the host's lifecycle calls and lays it out on the screen. */
+    private fun openPage(): TLCruisePage {
         val page = TLCruisePage(activity, root, 0, Bundle().apply { putString("src", "test") })
         page.onAttach(activity, null)
         page.onCreateView(activity, null, root)
         page.onStart()
         page.onResume()
+        val screen = activity.resources.displayMetrics
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels)
         idle()
+        return page
+    }
+
+    /** Draws the page over a grey stand-in of the host's map into target/[name].png. */
+    private fun png(name: String) {
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        canvas.drawColor(Color.LTGRAY)
+        root.draw(canvas)
+        File("target/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** A lane with one arrow painted on it. */
+    private fun lane(arrow: Int) = RGLineItem::class.java.constructors.single()
+        .newInstance(*Array<Any>(RGLineItem.ARROW_COUNT) { it == arrow }) as RGLineItem
+
+    @Test
+    fun pageShowsSpeedLanesAndLightsTheEngineGives() {
+        LocationApi.getInstance().start()
+        val page = openPage()
         val locationService = page.logicFrame!!.getService<CruiseLocationService<*>>("CruiseLocationService")!!
         assertTrue(locationService.isStarted)
 
-        shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(
-            Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.9; longitude = 116.4; speed = 15f })
+        // The fix's 12.5 m/s shows as 45 km/h.
+        fix(39.9, 116.4, 12.5f)
         idle()
-        assertTrue(shownTexts(find<CommonSpeedView>(root)).startsWith("15"))
+        assertTrue(shownTexts(find<CommonSpeedView>(root)).startsWith("45"))
 
-        val lane = RGLineItem(true, false, false, false, false, false, false, false, false, false, false,
-            false, false, false, false, false, false, false, false, false, false, false)
         BNRouteGuider.getInstance().messageCallback(4388, 0, 0,
-            LaneInfo().apply { setLaneShow(true); setLineItems(arrayOf(lane, lane, lane)) })
+            LaneInfo().apply { setLaneShow(true); setLineItems(arrayOf(lane(0), lane(3), lane(3))) })
         ViewListenerRegistry.dispatchMessage(4500, AceDataType.LineGreen_Enter.ordinal, 0)
         ViewListenerRegistry.dispatchMessage(4501, AceLightStatus.LIGHT_SHOW_REMAIN.ordinal, 3)
         idle()
 
-        assertEquals(3, find<TLCruiseLaneLineView>(root).getLaneCount())
+        // Each lane shows its kind's placeholder: two kinds, two images.
+        val laneLine = find<TLCruiseLaneLineView>(root)
+        assertEquals(3, laneLine.getLaneCount())
+        val lanes = views(laneLine).filterIsInstance<ImageView>().filter { it.tag is Int }
+            .map { (it.drawable.current as BitmapDrawable).bitmap.let { b -> b.getPixel(b.width / 2, b.height / 2) } }.toList()
+        assertNotEquals(lanes[0], lanes[1])
+        assertEquals(lanes[1], lanes[2])
+        png("tl-cruise-page")
         // On a green-wave line the light view takes the speed's place, with the lights left.
         assertFalse(find<CommonSpeedView>(root).isShown)
-        assertTrue(shownTexts(find<TLCruiseGreenLightSpeedView>(root)).matches(Regex("15 .*剩余绿灯 3")))
+        assertTrue(shownTexts(find<TLCruiseGreenLightSpeedView>(root)).matches(Regex("45 .*剩余绿灯 3")))
 
         page.onPause()
         page.onStop()
         assertFalse(locationService.isStarted)
         page.onDestroy()
         assertEquals(0, root.childCount)
+    }
+
+    @Test
+    fun fullFeaturedPageStartsAtTheHostsPositionWithItsButtons() {
+        FeatureSwitch.set("fullFeatured", true)
+        // The host's map locates before the page opens.
+        val hostListener = object : LocationChangeListener {}
+        com.baidu.mapframework.location.LocationManager.getInstance().addLocationChangeLister(hostListener)
+        fix(31.23, 121.47, 0f)
+        idle()
+
+        val page = openPage()
+        val position = Bundle().also { BNRouteGuider.getInstance().getVehicleInfo(it) }
+        assertEquals(121.47, position.getDouble("vehicle_stPosX"), 1e-3)
+        assertEquals(31.23, position.getDouble("vehicle_stPosY"), 1e-3)
+
+        for (id in intArrayOf(R.id.tl_cruise_home_btn, R.id.tl_cruise_company_btn, R.id.bnav_search_input_ly)) {
+            val button = root.findViewById<View>(id)!!
+            assertTrue(button.isShown && button.width > 0)
+        }
+
+        val voice = root.findViewById<View>(R.id.bnav_tl_cruise_voice_btn)!!
+        val voiceText = root.findViewById<TextView>(R.id.bnav_tl_cruise_voice_text)!!
+        val before = voiceText.text.toString()
+        voice.performClick()
+        idle()
+        assertEquals(if (before == "静音") "播报" else "静音", voiceText.text.toString())
+
+        png("tl-cruise-page-full")
+
+        page.onPause()
+        page.onStop()
+        page.onDestroy()
+        com.baidu.mapframework.location.LocationManager.getInstance().removeLocationChangeLister(hostListener)
     }
 }

@@ -273,14 +273,11 @@ class RoutePlanManager : RoutePlanService {
                 LogModule.ROUTE_PLAN.log("BNRoutePlan",
                     "dispatchRoutePlanResponse --> response = $response, listeners = $rawList")
             }
-            // When no response listener cares about this state, the method returns here, so the
-            // data listeners below are not notified either.
-            if (rawList == null || rawList.isEmpty()) {
-                return
-            }
+            // When no response listener cares about this state, the data listeners below are
+            // still told.
             val listeners = ArrayList<RoutePlanDataListener>()
             val asyncListeners = ArrayList<RoutePlanDataListener>()
-            for (elem in rawList) {
+            for (elem in rawList.orEmpty()) {
                 if (elem.isAsync()) {
                     asyncListeners.add(elem)
                 } else {

@@ -9,13 +9,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.baidu.navisdk.api.common.data.laneline.LaneInfo
+import com.baidu.navisdk.api.common.data.laneline.RGLineItem
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.util.jar.JarUtils
 
 /**
  * The lane line panel: one image a lane of the engine's [LaneInfo] in a row on the page's
- * background, split by dividers; the lanes the driver should take ([updateLaneLine]'s indexes)
- * are marked selected. Each page says the sizes, background and screen it draws for.
+ * background, split by dividers; each lane shows its kind (its icon index, the first arrow painted
+ * on it), framed white when it is a lane to take (an index past the plain kinds). Each page says
+ * the sizes, background and screen it draws for.
  */
 abstract class LaneLineDisplay @JvmOverloads constructor(
     /** True when the page lays the panel out for a large (portrait or tablet) screen. */
@@ -82,10 +84,10 @@ abstract class LaneLineDisplay @JvmOverloads constructor(
     fun getLaneCount(): Int = laneCount
 
     /**
-     * Shows one image a lane of [laneInfo], the lanes at [selectedIndexes] selected; hides the
-     * panel when the line is disabled or there are no lanes.
+     * Shows one image a lane of [laneInfo], each by its icon index in [laneIcons] (its first arrow
+     * where none is given); hides the panel when the line is disabled or there are no lanes.
      */
-    open fun updateLaneLine(selectedIndexes: List<Number>?, laneInfo: LaneInfo?) {
+    open fun updateLaneLine(laneIcons: List<Number>?, laneInfo: LaneInfo?) {
         val items = laneInfo?.lineItems ?: emptyArray()
         removeAllViews()
         laneCount = items.size
@@ -95,16 +97,20 @@ abstract class LaneLineDisplay @JvmOverloads constructor(
         }
         mLaneImageSize = chooseImageSize(items.size)
         if (getBgResId() != 0) setBackgroundResource(getBgResId())
-        val selected = selectedIndexes?.map { it.toInt() }?.toSet() ?: emptySet()
         val divider = getLaneLineDividerDrawable()
-        items.forEachIndexed { index, _ ->
+        val frame = (2 * resources.displayMetrics.density).toInt()
+        items.forEachIndexed { index, item ->
             if (index > 0 && divider != null) {
                 addView(ImageView(context).apply { setImageDrawable(divider) },
                     LayoutParams(LayoutParams.WRAP_CONTENT, getLaneImageHeight(mLaneImageSize)))
             }
+            val icon = laneIcons?.getOrNull(index)?.toInt() ?: maxOf(item?.firstArrow() ?: 0, 0)
             val lane = ImageView(context)
-            lane.setImageResource(R.drawable.nsdk_rg_lane_line_item)
-            lane.isSelected = index in selected
+            lane.setImageResource(R.drawable.nsdk_rg_lane_kind)
+            lane.setImageLevel(icon % RGLineItem.ARROW_COUNT)
+            lane.setBackgroundResource(R.drawable.nsdk_rg_lane_line_item)
+            lane.setPadding(frame, frame, frame, frame)
+            lane.isSelected = icon >= RGLineItem.ARROW_COUNT
             lane.tag = index
             addView(lane, LayoutParams(getLaneImageWidth(mLaneImageSize), getLaneImageHeight(mLaneImageSize)))
         }

@@ -1,9 +1,10 @@
 package com.baidu.navisdk.service.routeplan
 
 /**
- * 算路状态: still loading, or done with a route.
+ * 算路状态: still loading, done with a route, or failed.
  */
 enum class RoutePlanState {
     LOADING,
-    SUCCESS
+    SUCCESS,
+    FAILURE
 }

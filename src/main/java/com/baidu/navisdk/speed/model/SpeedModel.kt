@@ -2,6 +2,7 @@ package com.baidu.navisdk.speed.model
 
 import androidx.lifecycle.LiveData
 import com.baidu.navisdk.framework.data.model.DataModel
+import com.baidu.navisdk.impl.common.utils.SpeedUnits
 import com.baidu.navisdk.framework.lifecycle.SafeLiveData
 import com.baidu.navisdk.pageframe.logic.PageLogicContext
 import com.baidu.navisdk.speed.data.SpeedInfo
@@ -18,12 +19,12 @@ class SpeedModel : DataModel<PageLogicContext>() {
 
     private val speedInfoLiveData = SafeLiveData<SpeedInfo>()
 
-    /** A speed below zero is dropped; others are kept in whole km/h, rounded down. */
+    /** Takes the guider's speed in m/s: one below zero is dropped; others are kept in whole km/h, rounded down. */
     fun updateSpeedSpan(speed: Double) {
         if (speed < 0) {
             return
         }
-        val intSpeed = speed.toInt()
+        val intSpeed = SpeedUnits.speedConverter.convertToKmh(speed).toInt()
         if (intSpeed != currentSpeed) {
             currentSpeed = intSpeed
             publish()

@@ -14,6 +14,7 @@ public class BackgroundRefreshFunc<C extends NavContext> extends CoreFunc<BaseRe
 
   public BackgroundRefreshFunc(C context) {
     super(context);
+    setRepository(new BaseRepository());
   }
 
   private long resumeTime;

@@ -360,8 +360,8 @@ class CruiseLocationService<C : CruiseContext>(context: C) : CruiseBaseLogicServ
             lat
         )
         val location = LocationData().apply {
-            longitude = b.getDouble("LLx")
-            latitude = b.getDouble("LLy")
+            longitude = b.getInt("LLx") / 100000.0
+            latitude = b.getInt("LLy") / 100000.0
             this.locType = locType
         }
         // Browse status is set before the location is dispatched.
@@ -397,8 +397,8 @@ class CruiseLocationService<C : CruiseContext>(context: C) : CruiseBaseLogicServ
                 }
                 val b: Bundle = CoordinateConverter.toE6Bundle(lon, lat)
                 val location = LocationData().apply {
-                    longitude = b.getDouble("LLx")
-                    latitude = b.getDouble("LLy")
+                    longitude = b.getInt("LLx") / 100000.0
+                    latitude = b.getInt("LLy") / 100000.0
                     this.locType = locType
                 }
                 dispatchLocation(location)

@@ -29,11 +29,14 @@ class TLCruiseSearchComponent(context: TLCruiseUiContext) :
 
     private var searchLayout: View? = null
     private var searchBack: View? = null
-    /**
-     * updateVisibility reads this when visible is true, so setupViews must run before the first
-     * visible update.
-     */
-    lateinit var listener: View.OnClickListener
+    /** Opens the POI search page when the search bar is tapped. */
+    var listener: View.OnClickListener = View.OnClickListener {
+        if (LogModule.CRUISE.isEnabled) {
+            LogModule.CRUISE.log(tag, "onClick mSearchView")
+        }
+        UserOpStatistics.getInstance().record("51.0.1.1814", "1")
+        AccountManager.openScheme("baidumap://map/gopage?page=poisearchpage&mode=NORMAL_MODE")
+    }
 
     private val searchInputId: Int
         get() = R.id.bnav_search_input_ly
@@ -47,14 +50,6 @@ class TLCruiseSearchComponent(context: TLCruiseUiContext) :
         get() = modelLazy.value
 
     private fun setupViews() {
-        // Opens the POI search page when the search bar is tapped
-        listener = View.OnClickListener {
-            if (LogModule.CRUISE.isEnabled) {
-                LogModule.CRUISE.log(tag, "onClick mSearchView")
-            }
-            UserOpStatistics.getInstance().record("51.0.1.1814", "1")
-            AccountManager.openScheme("baidumap://map/gopage?page=poisearchpage&mode=NORMAL_MODE")
-        }
         componentView?.setOnClickListener(listener)
         searchText?.text = CloudConfigManager.getInstance().config.value
         updateVisibility()
