@@ -8,11 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
-import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.api.assets.AssetsApi
@@ -30,18 +27,16 @@ import com.baidu.navisdk.api.recommendservice.accident.BarrageListener
 import com.baidu.navisdk.api.recommendservice.accident.data.AccidentChatInfoData
 import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.b4nav.func.limit.LimitRepository
-import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.framework.interfaces.InterfaceManager
 import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.navisdk.module.newguide.settings.VoiceRepository
-import com.baidu.navisdk.module.newguide.settings.host.ViewModelHost
-import com.baidu.navisdk.module.newguide.settings.viewholder.VoiceSettingViewHolder
-import com.baidu.navisdk.module.newguide.settings.viewmodel.GuideSettingsViewModel
+import com.baidu.navisdk.module.newguide.settings.voice.VoiceListAdapter
 import com.baidu.navisdk.module.pronavi.model.GuideConfig
 import com.baidu.navisdk.pronavi.data.model.HighServicePanelModel
 import com.baidu.navisdk.pronavi.logic.service.highway.servicearea.ServiceAreaLoopManager
 import com.baidu.navisdk.pronavi.page.RGDefaultPage
+import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ugc.https.ReportCallback
 import com.baidu.navisdk.ugc.https.ReportedCountRequester
 import com.baidu.navisdk.ugc.https.UgcHttpClient
@@ -131,49 +126,64 @@ class NavServicesTest {
 
     // --- voice packs ---
 
+    /** The car page a host shows. */
+    class CarPage(root: FrameLayout) : RGDefaultPage() {
+        init {
+            container = root
+            navParams = GuideConfig()
+        }
+    }
+
+    /** Runs [block] on the car page, started in the activity as a host starts it. */
+    private fun onTheCarPage(block: (FrameLayout, RouteGuideUiContext) -> Unit) {
+        val root = FrameLayout(activity)
+        activity.setContentView(root)
+        val page = CarPage(root)
+        page.onCreate(activity, null)
+        page.onCreateView(activity, null, root)
+        page.onStart()
+        page.onResume()
+        shadowOf(Looper.getMainLooper()).idle()
+        try {
+            block(root, page.getUiFrameBase()!!)
+        } finally {
+            page.onPause()
+            page.onStop()
+            page.onDestroy()
+            RouteGuideApi.release()
+        }
+    }
+
     @Test
     fun twoVoicePacksListInTheSettingsAndTheChosenOneIsKept() {
         val proxy = VoiceInterfaceImplProxy()
-        InterfaceManager.getInstance().register(InterfaceManager.VOICE_PROXY, proxy)
         FeatureSwitch.set("enabled", true)
-        val host = object : ViewModelHost {
-            override val viewModel = GuideSettingsViewModel()
-            override val lifecycleOwner = activity
+        onTheCarPage { root, page ->
+            // The host hands in the voice square's proxy.
+            InterfaceManager.getInstance().register(InterfaceManager.VOICE_PROXY, proxy)
+            page.apiCenter.target("RGSettingPageComponent").command(10002).call()
+            val voices = { views(root).filterIsInstance<RecyclerView>().first { it.adapter is VoiceListAdapter } }
+            waitFor("the voice list") { voices().adapter!!.itemCount == 3 }
+            drawn(root, "nav-settings-voice")
+            fun names() = views(voices()).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
+            // The built-in voice, current, goes first; the server's packs follow, most downloaded first.
+            assertEquals("普通话", names().first())
+            assertEquals(setOf("温柔女声", "活力男声"), names().drop(1).toSet())
+
+            // A pack is downloaded on the first tap and switched to on the next.
+            fun tap(name: String) = views(voices()).filterIsInstance<TextView>().first { it.text == name }.performClick()
+            tap("活力男声")
+            waitFor("the download") { proxy.isTaskDownloadFinish("male_lively") }
+            tap("活力男声")
+            assertEquals("male_lively", proxy.currentVoice)
+
+            // Opened again, the settings list the chosen pack first, selected.
+            page.apiCenter.target("RGSettingPageComponent").command(10003).call()
+            page.apiCenter.target("RGSettingPageComponent").command(10002).call()
+            waitFor("the list again") { names().firstOrNull() == "活力男声" }
+            drawn(root, "nav-settings-voice-chosen")
+            assertTrue(views(voices()).filterIsInstance<TextView>().first { it.text == "活力男声" }.isSelected)
         }
-        // The settings' voice section: its item view with the views the holder binds.
-        val item = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
-        val recycler = RecyclerView(activity).apply { id = R.id.recyclerview }
-        val content = FrameLayout(activity).apply { id = R.id.contentView; addView(recycler) }
-        val nameRow = ConstraintLayout(activity).apply {
-            addView(TextView(activity).apply { id = R.id.to_set })
-            addView(Group(activity).apply { id = R.id.set_name_group })
-        }
-        item.addView(TextView(activity).apply { id = R.id.more; text = "More" })
-        item.addView(content)
-        item.addView(nameRow)
-        activity.setContentView(item)
-        VoiceSettingViewHolder(activity, item, null, {}, { _, _ -> }, host)
-
-        waitFor("the voice list") { recycler.adapter?.itemCount == 3 }
-        drawn(item, "nav-voice-section")
-        assertEquals(View.VISIBLE, content.visibility)
-        fun names() = views(recycler).filterIsInstance<TextView>().map { it.text.toString() }
-        // The built-in voice, current, goes first; the server's packs follow, most downloaded first.
-        assertEquals("普通话", names().first())
-        assertEquals(setOf("温柔女声", "活力男声"), names().drop(1).toSet())
-
-        // A pack is downloaded on the first tap and switched to on the next.
-        fun tap(name: String) = views(recycler).filterIsInstance<TextView>().first { it.text == name }.performClick()
-        tap("活力男声")
-        waitFor("the download") { proxy.isTaskDownloadFinish("male_lively") }
-        tap("活力男声")
-        assertEquals("male_lively", proxy.currentVoice)
-
-        // Opened again, the settings list the chosen pack first, selected.
-        val again = VoiceRepository().also { it.start() }
-        waitFor("the list again") { again.voiceListLiveData.value != null }
-        assertEquals("male_lively", again.voiceListLiveData.value!!.first().voiceId)
-        assertEquals("male_lively", again.selectedVoiceLiveData.value?.voiceId)
     }
 
     @Test
@@ -196,57 +206,34 @@ class NavServicesTest {
 
     // --- road event (UGC) reports ---
 
-    /** The car page a host shows. */
-    class CarPage(root: FrameLayout) : RGDefaultPage() {
-        init {
-            container = root
-            navParams = GuideConfig()
-        }
-    }
-
     @Test
-    fun anAccidentReportedFromTheGuidancePageIsStoredAndCounted() {
-        val root = FrameLayout(activity)
-        activity.setContentView(root)
-        val page = CarPage(root)
-        page.onCreate(activity, null)
-        page.onCreateView(activity, null, root)
-        page.onStart()
-        page.onResume()
-        shadowOf(Looper.getMainLooper()).idle()
-        try {
-            val before = reportedCount()
-            val stored = server.reports().size
-            page.getUiFrameBase()!!.apiCenter.target("RGUgcGroupComponent").command(10002)
-                .setParamA(1).setParamB(false).setParamC(false).call()
-            val accident = views(root).filterIsInstance<Button>().first { it.text == "Accident" }
-            drawn(root, "nav-ugc-report-panel")
-            assertTrue(accident.isShown)
-            assertTrue(accident.height > 0)
+    fun anAccidentReportedFromTheGuidancePageIsStoredAndCounted() = onTheCarPage { root, page ->
+        val before = reportedCount()
+        val stored = server.reports().size
+        page.apiCenter.target("RGUgcGroupComponent").command(10002)
+            .setParamA(1).setParamB(false).setParamC(false).call()
+        val accident = views(root).filterIsInstance<Button>().first { it.text == "Accident" }
+        drawn(root, "nav-ugc-report-panel")
+        assertTrue(accident.isShown)
+        assertTrue(accident.height > 0)
 
-            accident.performClick()
-            waitFor("the report's answer") { ShadowToast.getTextOfLatestToast() == "Report received" }
-            assertEquals(stored + 1, server.reports().size)
-            assertTrue(server.reports().last().contains(": 2 Accident"))
-            assertEquals(before + 1, reportedCount())
+        accident.performClick()
+        waitFor("the report's answer") { ShadowToast.getTextOfLatestToast() == "Report received" }
+        assertEquals(stored + 1, server.reports().size)
+        assertTrue(server.reports().last().contains(": 2 Accident"))
+        assertEquals(before + 1, reportedCount())
 
-            // A photo taken afterwards completes that report.
-            val photo = File(activity.cacheDir, "accident.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-            var picAnswer: JSONObject? = null
-            UgcHttpClient.upload(PicInfo().apply { sourceType = 4; picPath = photo.path }, object : ReportCallback {
-                override fun onFailure(token: String) {}
-                override fun onSuccess(json: JSONObject) {
-                    picAnswer = json
-                }
-            }, false, 2)
-            waitFor("the photo's answer") { picAnswer != null }
-            assertTrue(server.reports().last().endsWith("[pic]"))
-        } finally {
-            page.onPause()
-            page.onStop()
-            page.onDestroy()
-            RouteGuideApi.release()
-        }
+        // A photo taken afterwards completes that report.
+        val photo = File(activity.cacheDir, "accident.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        var picAnswer: JSONObject? = null
+        UgcHttpClient.upload(PicInfo().apply { sourceType = 4; picPath = photo.path }, object : ReportCallback {
+            override fun onFailure(token: String) {}
+            override fun onSuccess(json: JSONObject) {
+                picAnswer = json
+            }
+        }, false, 2)
+        waitFor("the photo's answer") { picAnswer != null }
+        assertTrue(server.reports().last().endsWith("[pic]"))
     }
 
     @Test
