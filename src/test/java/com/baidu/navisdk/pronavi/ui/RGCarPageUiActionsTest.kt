@@ -117,6 +117,12 @@ class RGCarPageUiActionsTest {
         idle()
     }
 
+    private fun buttons(view: View): List<android.widget.Button> = when (view) {
+        is android.widget.Button -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { buttons(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -165,6 +171,10 @@ class RGCarPageUiActionsTest {
         RouteGuideFSM.getInstance().run("\u89e6\u78b0\u5730\u56fe")
 
         assertTrue(root.findViewById<View>(R.id.bnav_rg_new_quit_btn)!!.performClick())
+        // The user confirms in the dialog (its second button).
+        val confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
+            .let { buttons(it) }.filter { it.isShown }[1]
+        assertTrue(confirm.performClick())
         assertFalse(BNRouteGuider.getInstance().isGuiding())
         assertEquals(RouteGuideFSM.NAVI_STATE, RouteGuideFSM.getInstance().topState)
     }

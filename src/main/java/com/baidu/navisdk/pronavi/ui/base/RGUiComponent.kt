@@ -91,7 +91,8 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     open fun bindContainerView(screenOrientation: Int, inflate: View?): ViewGroup? = toViewGroup(screenOrientation, inflate)
 
-    open fun toViewGroup(type: Int, container: View?): ViewGroup? = super.findContainer(getContainerId(), container)
+    /** The container of the component's id; without one, the container the component set itself. */
+    open fun toViewGroup(type: Int, container: View?): ViewGroup? = super.findContainer(getContainerId(), container) ?: containerView
 
     override fun getContainerId(): Int = getContainerViewId()
 

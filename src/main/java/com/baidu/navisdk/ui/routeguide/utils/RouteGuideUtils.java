@@ -225,9 +225,12 @@ public final class RouteGuideUtils {
         pipMode = mode;
     }
 
-    /** Whether the guidance UI is on screen: a page is up and in front. */
+    /**
+     * Whether the AR guidance view shows over the page (its callers log it as "isARNavi"); this
+     * build has no AR guidance, so never.
+     */
     public static boolean isUiVisible() {
-        return RouteGuideManager.getInstance().isNaviTop();
+        return false;
     }
 
     /** Texts of codes for the logs. */

@@ -61,4 +61,49 @@ class RouteGuideFSMTest {
         assertEquals("SimpleGuide", fsm.currentState)
         assertEquals("North2D", fsm.currentGlassState)
     }
+
+    @Test
+    fun theOverviewRestsUnderPlainGuidanceAndContinuingLeavesItForTheMapState() {
+        fsm.start()
+        fsm.addUiStateListener(listener)
+        fsm.cacheBackMapState("North2D")
+        assertTrue(fsm.run("触碰地图"))
+
+        assertTrue(fsm.run(RouteGuideFSM.FULL_VIEW_EVENT))
+        assertEquals("Fullview", fsm.currentGlassState)
+        assertEquals("BrowseMap", fsm.topState)
+        assertTrue(fsm.isFullViewByUser)
+        // A map mode chosen meanwhile is where the overview goes back to.
+        fsm.cacheBackMapState("Car3D")
+        assertEquals("Fullview", fsm.currentGlassState)
+
+        changes.clear()
+        assertTrue(fsm.run(RouteGuideFSM.CONTINUE_EVENT))
+        assertEquals("SimpleGuide", fsm.topState)
+        assertEquals("Car3D", fsm.currentGlassState)
+        assertFalse(fsm.isFullViewByUser)
+        assertEquals(listOf("exit BrowseMap>SimpleGuide", "enter BrowseMap>SimpleGuide",
+            "exit Fullview>Car3D", "enter Fullview>Car3D"), changes)
+        assertFalse(fsm.run(RouteGuideFSM.CONTINUE_EVENT))
+    }
+
+    @Test
+    fun theHudAndItsMirrorStandOneForTheOtherAndHearTheirEvent() {
+        fsm.start()
+        val events = ArrayList<String?>()
+        fsm.addUiStateListener(object : RGUiStateListener {
+            override fun onEnterState(orgState: String, destState: String, params: Bundle) {}
+            override fun onExitState(orgState: String, destState: String, params: Bundle) {
+                events.add(params.getString("run_event"))
+            }
+        })
+        assertTrue(fsm.run("进入HUD"))
+        assertTrue(fsm.run("从HUD去HUD镜像页"))
+        assertTrue(fsm.run("从HUD镜像页回到HUD"))
+        assertEquals("HUD", fsm.topState)
+        assertFalse(fsm.hasState("HUDMirror"))
+        assertEquals(listOf("进入HUD", "从HUD去HUD镜像页", "从HUD镜像页回到HUD"), events)
+        assertTrue(fsm.run(RouteGuideFSM.CONTINUE_EVENT))
+        assertEquals(RouteGuideFSM.NAVI_STATE, fsm.topState)
+    }
 }

@@ -1,5 +1,6 @@
 package com.baidu.navisdk.pronavi.ui.buttoncollect.fixed
 
+import android.graphics.Color
 import android.view.View
 import android.widget.LinearLayout
 import com.baidu.navisdk.embed.R
@@ -37,6 +38,10 @@ class FixedBtnCollectPanel(private val uiContext: RouteGuideUiContext) : LinearL
         logics.forEach { logic ->
             logic.setButtonData(initialData(logic))
             val button = RGImageTextBtn(context, null, 0, R.drawable.bnav_rg_btn_new_transparency_bg)
+            val size = (ICON_DP * resources.displayMetrics.density).toInt()
+            button.getIcon().layoutParams = LayoutParams(size, size).apply { marginEnd = size / 3 }
+            button.getText().setTextColor(Color.WHITE)
+            button.setPadding(size / 3, size / 3, size, size / 3)
             button.setOnClickListener {
                 logic.onClick(uiContext, it, null)
                 refresh()
@@ -82,9 +87,15 @@ class FixedBtnCollectPanel(private val uiContext: RouteGuideUiContext) : LinearL
             val data = logic.getButtonData()
             data?.getIcon()?.takeIf { it != 0 }?.let { button.setIcon(it) }
             button.setTextContent(data?.getText())
+            data?.getTextColor()?.takeIf { it != 0 }?.let { button.setTextColor(it) }
             button.isSelected = logic.isActive(uiContext)
             button.visibility = if (logic.isVisible(uiContext)) View.VISIBLE else View.GONE
         }
+    }
+
+    private companion object {
+        /** The size of a button's icon. */
+        const val ICON_DP = 24
     }
 
     /** Opens or closes the collection. */
