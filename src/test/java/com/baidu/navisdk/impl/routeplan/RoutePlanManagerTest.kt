@@ -22,15 +22,18 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A route request sent through RoutePlanApi passes the interceptors, in priority order, to the
- * planer; its Cars answer comes back as route details and tabs: start, one step per leg, end.
+ * planer; its Cars answer comes back as route details and tabs: start, one step per leg, end;
+ * a failed plan reaches the data listeners too.
  */
 @RunWith(RobolectricTestRunner::class)
 class RoutePlanManagerTest {
 
     class DetailListener : RoutePlanListener<RoutePlanDetail>() {
         var detail: RoutePlanDetail? = null
+        var code = 0
         override fun onResult(data: RoutePlanDetail?, code: Int) {
             detail = data
+            this.code = code
         }
     }
 
@@ -79,6 +82,12 @@ class RoutePlanManagerTest {
         // 0.1 degree of longitude at 39.9 N plus 0.01 degree of latitude: about 8.5 km + 1.1 km.
         assertTrue(tab.distance in 9500..9700)
         assertEquals(tab.distance, item.stepsList.sumOf { it.steps.distance })
+
+        // A plan that fails (no end) reaches the data listeners, though no response listener
+        // asked for its failure.
+        api.calcRoute(BNRouteSearchParam().apply { startNode = param.startNode }, RoutePlanCalcMode.CALC)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1006, details.code)
         RoutePlanApi.INSTANCE.release()
     }
 }
