@@ -18,7 +18,8 @@ class RouteObserver(private val model: () -> RoutePlanModel) : RoutePlanDataList
         response.basic?.let { model.setBasicData(it) }
         if (response.state != 1002) {
             model.setBriefData(response.briefData)
-            (response as? RoutePlanResponseImpl)?.getDataMap()?.let { model.setDetailData(it[RoutePlanDetail::class.java] as? RoutePlanDetail) }
+            (response as? RoutePlanResponseImpl)?.getDataMap()
+                ?.let { model.setDetailData(it[RoutePlanDetail::class.java] as? RoutePlanDetail) }
             model.setRouteSearching(false)
             model.setRoutePlanState(RoutePlanState.SUCCESS)
         }

@@ -2,8 +2,8 @@ package com.baidu.navisdk.speed.model
 
 import androidx.lifecycle.LiveData
 import com.baidu.navisdk.framework.data.model.DataModel
-import com.baidu.navisdk.impl.common.utils.SpeedUnits
 import com.baidu.navisdk.framework.lifecycle.SafeLiveData
+import com.baidu.navisdk.impl.common.utils.SpeedUnits
 import com.baidu.navisdk.pageframe.logic.PageLogicContext
 import com.baidu.navisdk.speed.data.SpeedInfo
 
