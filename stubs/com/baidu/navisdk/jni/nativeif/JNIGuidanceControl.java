@@ -1,7 +1,8 @@
 // Stand-in for the engine's guidance control (route selection, guidance queries and switches
 // handed to the native guider). No engine runs here: it keeps the switches and the selected
-// route callers set, formats values from its input, and answers "not available" (false, null,
-// empty) to the queries only the engine can answer.
+// route callers set, formats values from its input, holds the dynamic flags and route explain
+// given to it, and answers "not available" (false, null, empty) to the queries only the engine
+// can answer.
 package com.baidu.navisdk.jni.nativeif;
 
 import android.os.Bundle;
@@ -180,7 +181,15 @@ public class JNIGuidanceControl {
         return 0;
     }
 
+    /**
+     * Carries out an engine command of the voice assistant: "quit_navi" ends the guidance, at
+     * once ("is_async" false). False for a command this engine does not know.
+     */
     public boolean setVoiceAPICommon(String command, Bundle params) {
+        if ("quit_navi".equals(command)) {
+            params.putBoolean("is_async", false);
+            return com.baidu.navisdk.comapi.routeguide.BNRouteGuider.getInstance().stopRouteGuide();
+        }
         return false;
     }
 
@@ -192,8 +201,20 @@ public class JNIGuidanceControl {
         return false;
     }
 
-    public boolean getNaviDynamicFlag(Bundle out) {
-        return false;
+    private Bundle naviDynamicFlag;
+
+    /** The guidance's dynamic flags ("details": JSON of the route and destination recommend flags), as the engine's route data sets them. */
+    public synchronized void setNaviDynamicFlag(Bundle flag) {
+        naviDynamicFlag = flag;
+    }
+
+    /** Puts the dynamic flags it was set to; false while none is set. */
+    public synchronized boolean getNaviDynamicFlag(Bundle out) {
+        if (naviDynamicFlag == null) {
+            return false;
+        }
+        out.putAll(naviDynamicFlag);
+        return true;
     }
 
     private Bundle remainRouteInfo;
@@ -203,11 +224,66 @@ public class JNIGuidanceControl {
         remainRouteInfo = info;
     }
 
+    /**
+     * The routes as the last route message carried them; without one, while guiding, the planer's
+     * routes: the selected one as the current route, the others as auxiliary ones, each whole.
+     */
     public boolean getRemainRouteInfo(Bundle out) {
         if (remainRouteInfo == null) {
-            return false;
+            return com.baidu.navisdk.comapi.routeguide.BNRouteGuider.getInstance().isGuiding() && plannedRouteInfo(out);
         }
         out.putAll(remainRouteInfo);
+        return true;
+    }
+
+    private boolean plannedRouteInfo(Bundle out) {
+        byte[] pb = com.baidu.navisdk.comapi.routeplan.BNRoutePlaner.getInstance().getEnginePb();
+        com.baidu.entity.pb.Cars cars;
+        try {
+            cars = pb == null ? null : com.baidu.entity.pb.Cars.parseFrom(pb);
+        } catch (java.io.IOException e) {
+            cars = null;
+        }
+        int count = cars == null ? 0 : cars.getContent().getRoutesCount();
+        if (count <= selectRouteIdx) {
+            return false;
+        }
+        int[] length = new int[count];
+        int[] duration = new int[count];
+        for (int i = 0; i < count; i++) {
+            for (com.baidu.entity.pb.Cars.Content.Routes.Legs leg : cars.getContent().getRoutes(i).getLegsList()) {
+                length[i] += leg.getDistance();
+                duration[i] += leg.getDuration();
+            }
+        }
+        com.baidu.entity.pb.Cars.Content.Routes current = cars.getContent().getRoutes(selectRouteIdx);
+        out.putInt("remainDis", length[selectRouteIdx]);
+        out.putInt("remainTime", duration[selectRouteIdx] / 60);
+        out.putString("cur_route_md5", current.getRouteMd5());
+        out.putString("cur_route_mrsl", current.getMrsl());
+        int aux = count - 1;
+        int[] auxDistance = new int[aux];
+        String[] auxTime = new String[aux];
+        String[] auxLabel = new String[aux];
+        String[] auxMd5 = new String[aux];
+        String[] auxMrsl = new String[aux];
+        for (int i = 0, j = 0; i < count; i++) {
+            if (i == selectRouteIdx) {
+                continue;
+            }
+            int more = length[i] - length[selectRouteIdx];
+            auxDistance[j] = length[i];
+            auxTime[j] = getETAInCarPage(duration[i] / 60);
+            auxLabel[j] = (more >= 0 ? "多" : "少") + getDistanceInCarPage(Math.abs(more));
+            auxMd5[j] = cars.getContent().getRoutes(i).getRouteMd5();
+            auxMrsl[j] = cars.getContent().getRoutes(i).getMrsl();
+            j++;
+        }
+        out.putIntArray("auxiliary_remaining_distance", auxDistance);
+        out.putStringArray("auxiliary_label", auxTime);
+        out.putStringArray("auxiliary_tab_label", auxLabel);
+        out.putStringArray("auxiliary_md5", auxMd5);
+        out.putStringArray("auxiliary_mrsl", auxMrsl);
         return true;
     }
 
@@ -219,8 +295,20 @@ public class JNIGuidanceControl {
         return false;
     }
 
-    public boolean getREExplain(Bundle out) {
-        return false;
+    private Bundle routeExplain;
+
+    /** The route explain the engine holds for its explain messages (4545, 4546): texts, tag, event and sequence. */
+    public synchronized void setREExplain(Bundle explain) {
+        routeExplain = explain;
+    }
+
+    /** Puts the route explain it was given; false while it holds none. */
+    public synchronized boolean getREExplain(Bundle out) {
+        if (routeExplain == null) {
+            return false;
+        }
+        out.putAll(routeExplain);
+        return true;
     }
 
     public boolean getFirstRouteGuideInfo(Bundle out) {
