@@ -88,7 +88,7 @@ class TLCruisePageTest {
     }
 
     @After
-    fun tearDown() = FeatureSwitch.init()
+    fun tearDown() = FeatureSwitch.set("fullFeatured", false)
 
     /** Starts the page through the host's lifecycle calls and lays it out on the screen. */
     private fun openPage(): TLCruisePage {

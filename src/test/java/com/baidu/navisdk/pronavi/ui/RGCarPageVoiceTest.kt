@@ -100,7 +100,7 @@ class RGCarPageVoiceTest {
         page.onDestroy()
         shadowOf(Looper.getMainLooper()).idle()
         RouteGuideApi.release()
-        FeatureSwitch.init()
+        FeatureSwitch.set("asr", false)
     }
 
     /** The user said [said]; the assistant recognised the page command [what]. */
