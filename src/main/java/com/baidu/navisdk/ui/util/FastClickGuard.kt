@@ -4,7 +4,8 @@ import android.os.SystemClock
 
 /**
  * Swallows a click that comes too soon after the last one let through: true means "too fast,
- * ignore it". The first click is always let through.
+ * ignore it". The first click is always let through, and so is one whose clock went back
+ * (the clock restarted).
  */
 object FastClickGuard {
 
@@ -16,7 +17,7 @@ object FastClickGuard {
     @Synchronized
     fun isFastClick(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (lastClickTime >= 0 && now - lastClickTime < INTERVAL_MS) return true
+        if (lastClickTime >= 0 && now - lastClickTime in 0 until INTERVAL_MS) return true
         lastClickTime = now
         return false
     }
