@@ -158,6 +158,14 @@ class NavServicesTest {
     fun twoVoicePacksListInTheSettingsAndTheChosenOneIsKept() {
         val proxy = VoiceInterfaceImplProxy()
         FeatureSwitch.set("enabled", true)
+        try {
+            chooseAVoicePack(proxy)
+        } finally {
+            FeatureSwitch.set("enabled", false)
+        }
+    }
+
+    private fun chooseAVoicePack(proxy: VoiceInterfaceImplProxy) {
         onTheCarPage { root, page ->
             // The host hands in the voice square's proxy.
             InterfaceManager.getInstance().register(InterfaceManager.VOICE_PROXY, proxy)
