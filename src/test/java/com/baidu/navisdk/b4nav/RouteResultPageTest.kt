@@ -99,8 +99,8 @@ class RouteResultPageTest {
         assertEquals(RoutePlanState.SUCCESS, states.last())
         assertTrue(states.contains(RoutePlanState.LOADING))
         assertTrue(context.loadState.isLoadComplete())
-        // One route, so one route's car rules.
-        assertEquals(1, planModel.getLimitInfo()!!.limitRules.size)
+        // Two routes (the direct one and a detour), so two routes' car rules.
+        assertEquals(2, planModel.getLimitInfo()!!.limitRules.size)
 
         // No account service answers the plate request: its failure reaches the plate state.
         context.getApiCenter().service("PlateService").setType(1).setParamA(false).send()

@@ -16,7 +16,8 @@ object FastClickGuard {
     @Synchronized
     fun isFastClick(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (lastClickTime >= 0 && now - lastClickTime < INTERVAL_MS) return true
+        // A clock behind the last click (a new host session's clock) starts afresh.
+        if (lastClickTime in 0..now && now - lastClickTime < INTERVAL_MS) return true
         lastClickTime = now
         return false
     }

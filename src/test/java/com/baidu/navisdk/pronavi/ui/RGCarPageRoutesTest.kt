@@ -164,6 +164,7 @@ class RGCarPageRoutesTest {
         drawView(root.findViewById<View>(R.id.bnav_3tab_container)!!, "car-page-route-tabs-bar")
 
         // The user taps the other route: the engine guides on it, and the page selects its tab.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertTrue(tabs[1].performClick())
         assertEquals(1, BNRoutePlaner.getInstance().getSelectRouteIndex())
         assertEquals(1, JNIGuidanceControl.getInstance().getSelectRouteIdx())
