@@ -72,7 +72,9 @@ class RoutePlanManagerTest {
         assertTrue(seen.containsAll(listOf(1000, 1002, 1003)))
         // Interceptors run in priority order, lowest first.
         assertEquals(listOf(1, 3, 5), order.take(3))
-        val item = details.detail!!.routeDetailList.single()
+        // The direct route, then a detour.
+        assertEquals(2, details.detail!!.routeDetailList.size)
+        val item = details.detail!!.routeDetailList[0]
         val names = item.stepsInfoList.map { (it as Map<*, *>)["ItemInstrution"] }
         assertEquals(listOf("A", "B", "C", "C"), names)
         val tab = (api as RoutePlanManager).getStore().getByClass(RouteTabData::class.java)!!.getTabInfo(0)!!
