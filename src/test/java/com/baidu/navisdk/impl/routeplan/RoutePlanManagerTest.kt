@@ -22,15 +22,18 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A route request sent through RoutePlanApi passes the interceptors, in priority order, to the
- * planer; its Cars answer comes back as route details and tabs: start, one step per leg, end.
+ * planer; its Cars answer comes back as route details and tabs: start, one step per leg, end;
+ * a failed plan reaches the data listeners too.
  */
 @RunWith(RobolectricTestRunner::class)
 class RoutePlanManagerTest {
 
     class DetailListener : RoutePlanListener<RoutePlanDetail>() {
         var detail: RoutePlanDetail? = null
+        var code = 0
         override fun onResult(data: RoutePlanDetail?, code: Int) {
             detail = data
+            this.code = code
         }
     }
 
@@ -72,7 +75,7 @@ class RoutePlanManagerTest {
         assertTrue(seen.containsAll(listOf(1000, 1002, 1003)))
         // Interceptors run in priority order, lowest first.
         assertEquals(listOf(1, 3, 5), order.take(3))
-        // The direct route, then a detour.
+        // The direct route first, then the stand-in's detour.
         assertEquals(2, details.detail!!.routeDetailList.size)
         val item = details.detail!!.routeDetailList[0]
         val names = item.stepsInfoList.map { (it as Map<*, *>)["ItemInstrution"] }
@@ -81,6 +84,12 @@ class RoutePlanManagerTest {
         // 0.1 degree of longitude at 39.9 N plus 0.01 degree of latitude: about 8.5 km + 1.1 km.
         assertTrue(tab.distance in 9500..9700)
         assertEquals(tab.distance, item.stepsList.sumOf { it.steps.distance })
+
+        // A plan that fails (no end) reaches the data listeners, though no response listener
+        // asked for its failure.
+        api.calcRoute(BNRouteSearchParam().apply { startNode = param.startNode }, RoutePlanCalcMode.CALC)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1006, details.code)
         RoutePlanApi.INSTANCE.release()
     }
 }
