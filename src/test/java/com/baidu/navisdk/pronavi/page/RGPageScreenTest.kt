@@ -305,7 +305,10 @@ class RGPageScreenTest {
 
         val distance = shown().first { it.id == R.id.guide_2d_default_mile } as TextView
         assertEquals("350", distance.text.toString())
-        // Each bucket's items fit the screen, below the guide panel.
+        // The speed shows in the left bucket, and each bucket's items fit the screen, below the
+        // guide panel.
+        val left = root.findViewById<View>(R.id.nsdk_ss_rg_left_bucket)!!
+        assertTrue(shown(left).any { it.id == R.id.bnav_rg_cp_cur_car_speed && (it as TextView).text == "52" })
         val panel = bounds(root.findViewById(R.id.bnav_rg_small_screen_guide_panel_container)!!)
         listOf(R.id.nsdk_ss_rg_left_bucket, R.id.nsdk_ss_rg_right_bucket).forEach { id ->
             val bucket = root.findViewById<ViewGroup>(id)!!
