@@ -95,7 +95,8 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     open fun bindContainerView(screenOrientation: Int, inflate: View?): ViewGroup? = toViewGroup(screenOrientation, inflate)
 
-    open fun toViewGroup(type: Int, container: View?): ViewGroup? = super.findContainer(getContainerId(), container)
+    /** The container of the component's id; without one, the container the component set itself. */
+    open fun toViewGroup(type: Int, container: View?): ViewGroup? = super.findContainer(getContainerId(), container) ?: containerView
 
     override fun getContainerId(): Int = getContainerViewId()
 
@@ -121,7 +122,17 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     override fun onViewCreated() {
         super.onViewCreated()
-        createTabLayoutParams(orientation)?.let { view?.layoutParams = it }
+        // The view is added again with its own params, so its container turns them into its kind.
+        createTabLayoutParams(orientation)?.let { params ->
+            val parent = view?.parent as? ViewGroup
+            if (parent == null) {
+                view?.layoutParams = params
+            } else {
+                val index = parent.indexOfChild(view)
+                parent.removeViewAt(index)
+                parent.addView(view, index, params)
+            }
+        }
         onBindViews()
     }
 
