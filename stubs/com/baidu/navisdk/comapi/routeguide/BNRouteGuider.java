@@ -1,7 +1,7 @@
 // Stand-in for the native route-guidance engine's facade. No engine runs here: the guider keeps
 // what callers set (modes, listeners, the last GPS fix, the guiding state) and what the messages
 // handed to messageCallback carry (the lanes of 4388, the road condition bar of 4174, the routes
-// of 4404), and answers "not available" (false, null, 0) to queries that only the engine can
+// of 4404, the tunnel of 4538), and answers "not available" (false, null, 0) to queries that only the engine can
 // answer.
 package com.baidu.navisdk.comapi.routeguide;
 
@@ -197,6 +197,8 @@ public class BNRouteGuider {
             roadCondition = (Bundle) obj;
         } else if (what == 4404 && obj instanceof Bundle) {
             com.baidu.navisdk.jni.nativeif.JNIGuidanceControl.getInstance().setRemainRouteInfo((Bundle) obj);
+        } else if (what == 4538 && obj instanceof Bundle) {
+            com.baidu.navisdk.jni.nativeif.JNIGuidanceControl.getInstance().setTunnelData((Bundle) obj);
         }
         ViewListenerRegistry.dispatchMessage(what, arg1, arg2, obj);
     }

@@ -215,8 +215,19 @@ public class JNIGuidanceControl {
         return false;
     }
 
+    /** The tunnel ahead, as the engine's last tunnel message (4538) carried it. */
+    private Bundle tunnelData;
+
+    public void setTunnelData(Bundle data) {
+        tunnelData = data;
+    }
+
     public boolean getTunnelData(Bundle out, int state) {
-        return false;
+        if (tunnelData == null) {
+            return false;
+        }
+        out.putAll(tunnelData);
+        return true;
     }
 
     public boolean getREExplain(Bundle out) {

@@ -17,6 +17,7 @@ import com.baidu.navisdk.pronavi.ui.bucket.RGLeftBucketComponent
 import com.baidu.navisdk.pronavi.ui.bucket.RGRightBucketComponent
 import com.baidu.navisdk.pronavi.ui.bucket.component.RGBucketGroupComponent
 import com.baidu.navisdk.pronavi.ui.entertips.RGEnterTipsComponent
+import com.baidu.navisdk.pronavi.ui.guidepanel.component.RGTunnelGuidePanelComponent
 import com.baidu.navisdk.pronavi.ui.guidepanel.lottie.RGGuidePanelLottieComponent
 import com.baidu.navisdk.pronavi.ui.multiRoute.MultiRoute3TabComponent
 import com.baidu.navisdk.pronavi.ui.newnavi.component.RGBottomBarStatusComponent
@@ -35,6 +36,7 @@ import com.baidu.navisdk.pronavi.ui.parkrec.RGSmartSpaceParkComponent
 import com.baidu.navisdk.pronavi.ui.safety.RGSafetyEscortComponent
 import com.baidu.navisdk.pronavi.ui.ugc.RGUgcComponent
 import com.baidu.navisdk.pronavi.ui.ugc.RGUgcGroupComponent
+import com.baidu.navisdk.uiframe.UiModuleGroup
 
 /**
  * UI frame of a car's guidance page, the default vehicle: the left and right buckets with the
@@ -47,6 +49,10 @@ class RGCarUiFrame(context: ProNaviCarComponent, view: View?) :
 
     override fun addCommonModules() {
         super.addCommonModules()
+        // The tunnel panel among the guide panels, as the new-energy frame places it.
+        findModule<UiModuleGroup<ProNaviCarComponent>>("RGGuidePanelGroupComponent")?.let {
+            sub(it, RGTunnelGuidePanelComponent(context))
+        }
         module(RGBucketGroupComponent(context)) {
             addChildModule(RGLeftBucketComponent(getModuleContext()))
             addChildModule(RGRightBucketComponent(getModuleContext()))

@@ -30,6 +30,13 @@ class RGMMIntervalSpeedBgView @JvmOverloads constructor(
         applyBg()
     }
 
+    /** Asks no size of its own, so the panel wraps its texts and the background fills the panel. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        setMeasuredDimension(
+            resolveSize(suggestedMinimumWidth, widthMeasureSpec), resolveSize(suggestedMinimumHeight, heightMeasureSpec)
+        )
+    }
+
     private fun applyBg() {
         val resId = if (supportNightMode && ViewUtils.isNightStyle()) nightResId else dayResId
         background = if (resId == 0) null else ViewUtils.getDrawable(resId)

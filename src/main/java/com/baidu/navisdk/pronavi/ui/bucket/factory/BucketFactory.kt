@@ -15,6 +15,7 @@ import com.baidu.navisdk.pronavi.ui.bucket.item.BucketItem
 import com.baidu.navisdk.pronavi.ui.bucket.item.concrete.DynamicBtnItem
 import com.baidu.navisdk.pronavi.ui.bucket.item.concrete.LaneLineItem
 import com.baidu.navisdk.pronavi.ui.bucket.item.concrete.ace.SpeedViewBucketItem
+import com.baidu.navisdk.pronavi.ui.bucket.item.concrete.intervalspeed.RGIntervalSpeedItem
 import com.baidu.navisdk.pronavi.ui.bucket.item.concrete.parktip.ParkTipPanelItem
 import com.baidu.navisdk.pronavi.ui.bucket.item.concrete.parktip.ParkTipPanelItem2
 import com.baidu.navisdk.pronavi.ui.bucket.item.concrete.speed.RGSpeedItem
@@ -31,8 +32,9 @@ open class BucketFactory : BucketItemFactory {
 
     override fun createItem(context: RouteGuideUiContext, config: BucketItemConfig, owner: LifecycleOwner): BucketItem? =
         when (config.id) {
-            // car page: speed, ACE speed, lane line and dynamic buttons on the left
+            // car page: speed, interval speed, ACE speed, lane line and dynamic buttons on the left
             2 -> RGSpeedItem(context, config, owner)
+            3 -> RGIntervalSpeedItem(context, config, owner)
             38 -> SpeedViewBucketItem(context, config, owner)
             48 -> LaneLineItem(context, config, owner)
             111 -> DynamicBtnItem(context, config, owner)

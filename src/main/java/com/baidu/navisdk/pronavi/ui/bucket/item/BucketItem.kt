@@ -102,12 +102,15 @@ abstract class BucketItem(
         super.initView()
         val view = view ?: return
         if (!created) {
-            val params = view.layoutParams as? ViewGroup.MarginLayoutParams
+            // A view that brings its own layout keeps its width; the panel width is the
+            // placeholder for one that has none.
+            val own = view.layoutParams as? ViewGroup.MarginLayoutParams
+            val params = own
                 ?: ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.bottomMargin = getBottomMargin(orientation, params.bottomMargin)
             params.rightMargin = getMarginWithExtra(orientation, params.rightMargin)
             params.topMargin = getPanelOffset(orientation, params.topMargin)
-            params.width = getPanelWidth(orientation, params.width)
+            if (own == null) params.width = getPanelWidth(orientation, params.width)
             view.layoutParams = params
         }
         if (!observing) {

@@ -2,9 +2,10 @@ package com.baidu.navisdk.ui.routeguide.mapmode.subview
 
 import android.content.Context
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.LayerDrawable
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.view.ViewGroup
@@ -12,13 +13,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.baidu.navisdk.api.routeguide.enlarge.data.EnlargeData
 import com.baidu.navisdk.embed.R
+import com.baidu.navisdk.pronavi.data.vm.EnlargeMapViewModel
 import com.baidu.navisdk.pronavi.logic.service.recommend.accident.data.AccidentRecommendData
 import com.baidu.navisdk.pronavi.ui.enlarge.EnlargeView
+import com.baidu.navisdk.ui.routeguide.RouteGuideManager
 import com.baidu.navisdk.ui.util.ViewUtils
 
 /**
- * The enlarged junction of the guidance page: the junction's picture (the engine's raster image)
- * under its title, laid into the page's container. It shows with a junction's first data and
+ * The enlarged junction of the guidance page: the junction's picture (the engine's raster
+ * background with its arrow over it, as the page's EnlargeMapViewModel loaded them) under its title, laid into the page's container. It shows with a junction's first data and
  * hides when the guidance leaves the junction; an accident's picture may take its place.
  */
 class EnlargeMapSubview(context: Context, parent: ViewGroup?) : EnlargeView {
@@ -73,9 +76,13 @@ class EnlargeMapSubview(context: Context, parent: ViewGroup?) : EnlargeView {
         showsAccident = false
         val image = enlargeData.getMapImage()
         image?.name?.let { setTitle(it) }
-        val bytes = image?.imageBytes
-        val bitmap = bytes?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
-        if (bitmap != null) imageView.setImageBitmap(bitmap) else imageView.setImageResource(R.drawable.nsdk_rg_enlarge_placeholder)
+        val model = RouteGuideManager.getInstance().getUiContext()?.getUiModel(EnlargeMapViewModel::class.java)
+        val layers = listOfNotNull(model?.bgBitmap, model?.arrowBitmap).map { BitmapDrawable(imageView.resources, it) }
+        if (layers.isNotEmpty()) {
+            imageView.setImageDrawable(LayerDrawable(layers.toTypedArray()))
+        } else {
+            imageView.setImageResource(R.drawable.nsdk_rg_enlarge_placeholder)
+        }
     }
 
     override fun setEnlargeData(enlargeData: EnlargeData?) = updateRouteData(enlargeData)

@@ -4,7 +4,9 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import com.baidu.navisdk.embed.R
+import com.baidu.navisdk.pronavi.data.vm.CurRoadNameViewModel
 import com.baidu.navisdk.pronavi.logic.roadname.CurRoadNameManager
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.subview.RouteGuideSubView
@@ -12,7 +14,8 @@ import com.baidu.navisdk.ui.util.ViewUtils
 
 /**
  * The name of the road the car drives on, over the bottom bar: shown while the guidance has one,
- * in a compact form when the page asks, moved aside while the enlarged junction shows.
+ * in a compact form when the page asks, moved aside while the enlarged junction shows. While it
+ * shows it follows the page's current road name as the car moves from road to road.
  */
 class IntervalSpeedItem(
     private val uiContext: RouteGuideUiContext,
@@ -25,6 +28,12 @@ class IntervalSpeedItem(
     private var guideState = 0
     private var compact = false
 
+    /** The page's current road name, followed while the view shows. */
+    private val roadNameData = uiContext.getUiModel(CurRoadNameViewModel::class.java)?.roadNameStateLiveData
+    private val roadNameObserver = Observer<CurRoadNameManager.CurRoadNameShowData?> {
+        if (rootView?.visibility == View.VISIBLE) show(it)
+    }
+
     /** Builds the view into [container] (the page's road-name container, else the guide container). */
     fun initView(container: ViewGroup?) {
         val parent = container ?: routeGuideContainer ?: return
@@ -33,6 +42,7 @@ class IntervalSpeedItem(
         rootView = view
         nameView = view.findViewById(R.id.bnav_rg_cur_road_name_text)
         view.visibility = View.GONE
+        roadNameData?.observeForever(roadNameObserver)
     }
 
     /** Shows the road's name of [data]; hides the view when the data has none. */
@@ -81,6 +91,7 @@ class IntervalSpeedItem(
     fun onStop() {}
 
     fun onDestroy() {
+        roadNameData?.removeObserver(roadNameObserver)
         rootView?.let { (it.parent as? ViewGroup)?.removeView(it) }
         rootView = null
         subView = null

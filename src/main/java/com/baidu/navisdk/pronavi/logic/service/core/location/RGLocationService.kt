@@ -3,14 +3,18 @@ package com.baidu.navisdk.pronavi.logic.service.core.location
 import com.baidu.navisdk.api.LazyApiHolder
 import com.baidu.navisdk.api.location.LocationApi
 import com.baidu.navisdk.api.location.LocationProvider
+import com.baidu.navisdk.api.location.interfaces.LocationListener
 import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.api.routeguide.satellite.interfaces.SatelliteListener
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.comapi.geolocate.GeoLocation
+import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.comapi.routeguide.RouteGuideParams
 import com.baidu.navisdk.debug.SDKDebugFileUtil
 import com.baidu.navisdk.FeatureSwitch
+import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
+import com.baidu.navisdk.model.datastruct.LocationData
 import com.baidu.navisdk.pronavi.data.model.RouteModeModel
 import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
 import com.baidu.navisdk.pronavi.logic.base.RGBaseLogicService
@@ -56,6 +60,26 @@ class RGLocationService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
     }
 
     private var gpsLocation: GeoLocation? = null
+
+    /**
+     * The page's own fixes, as the cruise page's location service takes them: a satellite fix
+     * (types 1 to 3) goes to the guider, and the guider's adjusted speed to the speed service.
+     */
+    private val fixListener = object : LocationListener {
+        override fun onGpsStatusChange(enabled: Boolean, hasFix: Boolean) {}
+
+        override fun onLocationChange(location: LocationData) {
+            val type = location.locType
+            if (type == 1 || type == 2 || type == 3) {
+                BNRouteGuider.getInstance().triggerGPSDataChange(
+                    (location.longitude * 100000).toInt(), (location.latitude * 100000).toInt(),
+                    location.speed, location.direction, location.accuracy, location.altitude.toFloat(),
+                    location.satellitesNum, type, location.sourceType, 2, location.time, location.isValid
+                )
+            }
+            context.sendApi("BNSpeedService", 500001, JNIGuidanceControl.getInstance().curAdjustedGPSSpeed.toDouble())
+        }
+    }
 
     private var gpsLostTime: Long = -1L
 
@@ -207,11 +231,13 @@ class RGLocationService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
             BNWorkerCenter2.getInstance().submitTaskDelay(getReAddGpsTask(), TaskMessage(2, 0), 5000)
         }
         gpsLocation?.let { locationApi.getApi().addListener(it) }
+        locationApi.getApi().addListener(fixListener)
     }
 
     override fun onLocationStop() {
         val locationProvider: LocationProvider = LocationApi.Companion.getApi()
         gpsLocation?.let { locationProvider.removeListener(it) }
+        locationProvider.removeListener(fixListener)
         locationProvider.stop()
     }
 

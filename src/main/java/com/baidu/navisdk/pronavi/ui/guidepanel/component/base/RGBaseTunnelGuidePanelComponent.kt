@@ -61,7 +61,7 @@ abstract class RGBaseTunnelGuidePanelComponent<C : RouteGuideUiContext>(
         )
     }
 
-    private val tunnelDynamicObserver: Observer<TunnelDynamicShowModel> =
+    private val tunnelDynamicObserver: Observer<TunnelDynamicShowModel?> =
         Observer { value ->
             val log = LogModule.PRO_NAV
             if (log.isLoggable()) log.e(tag + ":", "tunnelDynamicModelLV: " + value)
