@@ -78,20 +78,25 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     open fun getViewName(): String = getComponentName()
     //endregion
 
-    //region views: each spelling hands on to the next, the last to the container id lookup
+    //region views: each container lookup spelling hands on to the next, the last to the container id lookup
     override fun getContainerView(index: Int, parentView: View?): ViewGroup? = findContainer(index, parentView)
 
     override fun findContainer(type: Int, root: View?): ViewGroup? = createContainer(type, root)
 
     open fun createContainer(type: Int, cont: View?): ViewGroup? = createContainerView(type, cont)
 
-    override fun createContainerView(viewId: Int, parent: View?): ViewGroup? = attachRootView(viewId, parent)
+    override fun createContainerView(viewId: Int, parent: View?): ViewGroup? = bindContainerView(viewId, parent)
 
-    open fun attachRootView(tabId: Int, tabRootView: View?): ViewGroup? = bindContainerView(tabId, tabRootView)
+    /**
+     * A tab's root view is attached to the component (the settings tab opened from the page's
+     * settings button); no container lookup, so the chain above doesn't pass here.
+     */
+    open fun attachRootView(tabId: Int, tabRootView: View?): ViewGroup? = null
 
     open fun bindContainerView(screenOrientation: Int, inflate: View?): ViewGroup? = toViewGroup(screenOrientation, inflate)
 
-    open fun toViewGroup(type: Int, container: View?): ViewGroup? = super.findContainer(getContainerId(), container)
+    /** The container of the component's id; without one, the container the component set itself. */
+    open fun toViewGroup(type: Int, container: View?): ViewGroup? = super.findContainer(getContainerId(), container) ?: containerView
 
     override fun getContainerId(): Int = getContainerViewId()
 
@@ -117,7 +122,17 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
 
     override fun onViewCreated() {
         super.onViewCreated()
-        createTabLayoutParams(orientation)?.let { view?.layoutParams = it }
+        // The view is added again with its own params, so its container turns them into its kind.
+        createTabLayoutParams(orientation)?.let { params ->
+            val parent = view?.parent as? ViewGroup
+            if (parent == null) {
+                view?.layoutParams = params
+            } else {
+                val index = parent.indexOfChild(view)
+                parent.removeViewAt(index)
+                parent.addView(view, index, params)
+            }
+        }
         onBindViews()
     }
 
