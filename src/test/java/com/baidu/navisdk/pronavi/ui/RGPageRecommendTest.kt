@@ -9,7 +9,15 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import android.location.Location
+import android.location.LocationManager
+import android.util.Base64
+import com.baidu.entity.pb.DestPanelStyle
+import com.baidu.entity.pb.DestRecPoisResponse
+import com.baidu.entity.pb.DestRecPoisUnit
 import com.baidu.entity.pb.NaviRpCloudData
+import com.baidu.entity.pb.PackData
+import com.baidu.entity.pb.RecPanelButton
 import com.baidu.entity.pb.cloud_yellow_tips_t
 import com.baidu.entity.pb.group_yellow_tips_t
 import com.baidu.entity.pb.yellow_tips_list_t
@@ -23,6 +31,7 @@ import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
 import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.jni.nativecontrol.DefaultJniNavControl
 import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
+import com.baidu.navisdk.jni.nativeif.JNIIdssControl
 import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.navisdk.module.pronavi.model.GuideConfig
 import com.baidu.navisdk.pbprocess.CarsPbUtil
@@ -123,6 +132,15 @@ class RGPageRecommendTest {
         idle()
     }
 
+    /** The engine's guidance: a left turn in 350 m. */
+    private fun engineGuides() = engineSends(4100, 0, 0, Bundle().apply {
+        putString("road_name", "Ring Road")
+        putInt("remain_dist", 350)
+        putString("icon_name", "turn_left.png")
+    })
+
+    private fun utf8(text: String) = ByteStringMicro.copyFromUtf8(text)
+
     private fun gbk(text: String) = ByteStringMicro.copyFrom(text.toByteArray(charset("GBK")))
 
     private fun shownTexts(): List<String> = shownTexts(root)
@@ -193,5 +211,69 @@ class RGPageRecommendTest {
         val shown = shownTexts()
         assertTrue(shown.toString(), shown.any { "前方拥堵800米" in it })
         screenshot("rg-route-explain")
+    }
+    @Test
+    fun destinationHotelsShow() {
+        // The route's dynamic flags ask for destination recommendations; the recommendation
+        // server answers with a hotel at the destination.
+        JNIGuidanceControl.getInstance().setNaviDynamicFlag(Bundle().apply {
+            putString("details", """{"dest_rec_flag":1}""")
+        })
+        val pois = DestRecPoisResponse()
+            .addPois(DestRecPoisUnit().setType(1).setUid(utf8("h1")).setStyleId(2).setTitle(utf8("如家酒店"))
+                .setSubTitle(utf8("距终点200米")).setDiscountPrice(199f))
+            .addStyles(DestPanelStyle().setStyleId(2).setButtons(RecPanelButton().setText(utf8("特惠"))))
+        val packed = PackData().setRawData(ByteStringMicro.copyFrom(pois.toByteArray())).toByteArray()
+        JNIIdssControl.getInstance().setAnswer(2, 3, Base64.encode(packed, Base64.NO_WRAP))
+
+        open()
+        engineGuides()
+        val sw = uiContext.getLogicModel(com.baidu.navisdk.pronavi.data.model.RecommendSwitchModel::class.java)
+        println("DBG hotel=" + uiContext.getLogicModel(com.baidu.navisdk.pronavi.data.model.recommend.dest.DestRecommendModel::class.java).destDataLiveData.value + " sw=" + sw.destRecommendSwitch.value + " vm=" + uiContext.getUiModel(com.baidu.navisdk.pronavi.ui.recommend.dest.DestRecommendViewModel::class.java).getRecommendData().value)
+
+        val shown = shownTexts()
+        assertTrue(shown.toString(), shown.contains("如家酒店"))
+        screenshot("rg-dest-hotel")
+    }
+
+    @Test
+    fun accidentAheadShowsOnceTheCarHasDriven() {
+        // An accident 1500 m along the route, its panel shown from 800 m before it.
+        BNRouteGuider.getInstance().setRouteRoadEvents(0, listOf(Bundle().apply {
+            putLong("nID", 7L)
+            putInt("unAddDist", 1500)
+            putString("usEventRemindInfo", """{"event_remind_panel":{"title":"前方事故","btn_title":"详情","panel_dist":800,""" +
+                """"in_bg_color":{"color_array":["#FFE0E0","#FFC0C0"]},"out_bg_color":{"color_array":["#FF4040","#E02020"]}}}""")
+        }))
+        shadowOf(activity.application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        open()
+        engineGuides()
+        assertTrue(shownTexts().none { "前方事故" in it })
+
+        // The car drives 1 km north (0.009 degrees): the engine gets the fixes, the host its location.
+        drive(3980000, 11630000)
+        drive(3980900, 11630000)
+        val am = uiContext.getLogicModel(com.baidu.navisdk.pronavi.data.model.recommend.accident.AccidentRecommendModel::class.java)
+        val sw = uiContext.getLogicModel(com.baidu.navisdk.pronavi.data.model.RecommendSwitchModel::class.java)
+        println("DBG acc src=" + am.sourceLiveData.value + " panel=" + am.panelLiveData.value + " dist=" + BNRouteGuider.getInstance().addDist + " sw=" + sw.accidentRecommendSwitch.value + " loc=" + com.baidu.navisdk.api.location.LocationApi.getApi().getLocationData().latitude + " prov=" + activity.getSystemService(LocationManager::class.java)!!.getProviders(true))
+
+        val shown = shownTexts()
+        assertTrue(shown.toString(), shown.any { "前方事故" in it })
+        screenshot("rg-accident")
+    }
+
+    /** A fix at [lat], [lon] (degrees × 100000): the engine and the host's location both get it. */
+    private fun drive(lat: Int, lon: Int) {
+        // A second passes between fixes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        BNRouteGuider.getInstance().triggerGPSDataChange(lon, lat, 10f, 0f, 5f, 0f, 8, 1, 1, 0, 0L, true)
+        shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = lat / 100000.0
+                longitude = lon / 100000.0
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
+            })
+        idle()
     }
 }
