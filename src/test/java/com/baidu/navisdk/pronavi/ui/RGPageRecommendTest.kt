@@ -39,6 +39,7 @@ import com.baidu.navisdk.pronavi.logic.service.core.RGStartCoreService
 import com.baidu.navisdk.pronavi.page.RGDefaultPage
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.control.RouteGuideController
+import com.baidu.navisdk.ui.routeguide.model.ChargeStationHelper
 import com.baidu.navisdk.util.common.RouteGuideThread
 import com.google.protobuf.micro.ByteStringMicro
 import java.io.File
@@ -275,5 +276,31 @@ class RGPageRecommendTest {
                 elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
             })
         idle()
+    }
+    @Test
+    fun newEnergyPageListsTheRouteChargeStations() {
+        // The route's data carries two charge stations ahead.
+        BNRoutePlaner.getInstance().setRouteChargeStations(0, listOf(station("cs1", 1, 5000), station("cs2", 2, 9000)))
+        open(GuideConfig().apply {
+            vehicleType = 1
+            isNewEnergy = true
+        })
+
+        engineGuides()
+
+        val shown = shownTexts()
+        assertTrue(shown.toString(), shown.any { it.startsWith("充电站2") })
+        // A station the route has not is none, not a blank one.
+        assertEquals(null, ChargeStationHelper.findByUid("unknown"))
+        screenshot("rg-new-energy-charge")
+    }
+
+    private fun station(uid: String, group: Int, addDist: Int) = Bundle().apply {
+        putString("uid", uid)
+        putString("name", "充电站$uid")
+        putInt("group_no", group)
+        putInt("add_dist", addDist)
+        putInt("fast_total", 4)
+        putInt("fast_free", 2)
     }
 }

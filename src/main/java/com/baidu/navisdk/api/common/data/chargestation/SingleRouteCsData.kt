@@ -20,8 +20,9 @@ class SingleRouteCsData {
     /** 每组的主站（无主站时取头部站点），按排序索引排好，专属站在最后 */
     val chargeStationList = arrayListOf<ChargeStation>()
 
-    /** chargeStationList 加上额外气泡，同样排序 */
-    val allList = arrayListOf<Any>()
+    /** chargeStationList 加上额外气泡，同样排序: the route's [flatItems] */
+    val allList: ArrayList<Any>
+        get() = flatItems
 
     val flatItems = arrayListOf<Any>()
 
