@@ -59,8 +59,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The guidance page, started in an activity as a host starts it, shows what the engine and the
  * recommendation holders give it: a yellow tip's notice, a route explain's text, the hotels at the
- * destination, an accident ahead once the car has driven, the highway's service areas, the
- * parking tips near the destination and, on the new-energy page, the charge stations.
+ * destination, an accident ahead once the car has driven and, on the new-energy page, the route's
+ * charge stations.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +121,11 @@ class RGPageRecommendTest {
         }
         idle()
         RouteGuideApi.release()
+        // The engine stand-ins forget what this test gave them.
+        JNIGuidanceControl.getInstance().setNaviDynamicFlag(null)
+        JNIGuidanceControl.getInstance().setREExplain(null)
+        BNRouteGuider.getInstance().setRouteRoadEvents(0, emptyList())
+        BNRoutePlaner.getInstance().setRouteChargeStations(0, emptyList())
     }
 
     private fun idle() {
@@ -213,6 +218,7 @@ class RGPageRecommendTest {
         assertTrue(shown.toString(), shown.any { "前方拥堵800米" in it })
         screenshot("rg-route-explain")
     }
+
     @Test
     fun destinationHotelsShow() {
         // The route's dynamic flags ask for destination recommendations; the recommendation
@@ -229,8 +235,6 @@ class RGPageRecommendTest {
 
         open()
         engineGuides()
-        val sw = uiContext.getLogicModel(com.baidu.navisdk.pronavi.data.model.RecommendSwitchModel::class.java)
-        println("DBG hotel=" + uiContext.getLogicModel(com.baidu.navisdk.pronavi.data.model.recommend.dest.DestRecommendModel::class.java).destDataLiveData.value + " sw=" + sw.destRecommendSwitch.value + " vm=" + uiContext.getUiModel(com.baidu.navisdk.pronavi.ui.recommend.dest.DestRecommendViewModel::class.java).getRecommendData().value)
 
         val shown = shownTexts()
         assertTrue(shown.toString(), shown.contains("如家酒店"))
@@ -254,9 +258,6 @@ class RGPageRecommendTest {
         // The car drives 1 km north (0.009 degrees): the engine gets the fixes, the host its location.
         drive(3980000, 11630000)
         drive(3980900, 11630000)
-        val am = uiContext.getLogicModel(com.baidu.navisdk.pronavi.data.model.recommend.accident.AccidentRecommendModel::class.java)
-        val sw = uiContext.getLogicModel(com.baidu.navisdk.pronavi.data.model.RecommendSwitchModel::class.java)
-        println("DBG acc src=" + am.sourceLiveData.value + " panel=" + am.panelLiveData.value + " dist=" + BNRouteGuider.getInstance().addDist + " sw=" + sw.accidentRecommendSwitch.value + " loc=" + com.baidu.navisdk.api.location.LocationApi.getApi().getLocationData().latitude + " prov=" + activity.getSystemService(LocationManager::class.java)!!.getProviders(true))
 
         val shown = shownTexts()
         assertTrue(shown.toString(), shown.any { "前方事故" in it })
@@ -277,6 +278,7 @@ class RGPageRecommendTest {
             })
         idle()
     }
+
     @Test
     fun newEnergyPageListsTheRouteChargeStations() {
         // The route's data carries two charge stations ahead.
