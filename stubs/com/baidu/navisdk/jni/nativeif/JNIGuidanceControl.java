@@ -181,7 +181,15 @@ public class JNIGuidanceControl {
         return 0;
     }
 
+    /**
+     * Carries out an engine command of the voice assistant: "quit_navi" ends the guidance, at
+     * once ("is_async" false). False for a command this engine does not know.
+     */
     public boolean setVoiceAPICommon(String command, Bundle params) {
+        if ("quit_navi".equals(command)) {
+            params.putBoolean("is_async", false);
+            return com.baidu.navisdk.comapi.routeguide.BNRouteGuider.getInstance().stopRouteGuide();
+        }
         return false;
     }
 
@@ -283,8 +291,19 @@ public class JNIGuidanceControl {
         return false;
     }
 
+    /** The tunnel ahead, as the engine's last tunnel message (4538) carried it. */
+    private Bundle tunnelData;
+
+    public void setTunnelData(Bundle data) {
+        tunnelData = data;
+    }
+
     public boolean getTunnelData(Bundle out, int state) {
-        return false;
+        if (tunnelData == null) {
+            return false;
+        }
+        out.putAll(tunnelData);
+        return true;
     }
 
     private Bundle routeExplain;
