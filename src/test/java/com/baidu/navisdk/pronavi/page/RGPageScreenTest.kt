@@ -247,12 +247,23 @@ class RGPageScreenTest {
         }
     }
 
+    /** The bottom bar shows with its settings button (built as the bubbles ask for it), which the user taps. */
+    private fun clickSettings() {
+        val uiContext = page!!.getUiFrameBase() as RouteGuideUiContext
+        uiContext.apiCenter.target("RGNewBottomComponent").method(5003).call()
+        uiContext.getUiModel(BottomBarViewModel::class.java).setVisible(true)
+        idle()
+        val button = root.findViewById<View>(R.id.bnav_rg_bottom_bar_setting_btn)!!
+        assertTrue(button.isShown)
+        button.performClick()
+        idle()
+    }
+
     @Test
     fun settingsButtonOpensTheSettingsWhoseChoicesThePageAppliesAndKeeps() {
         start()
         val uiContext = page!!.getUiFrameBase() as RouteGuideUiContext
-        root.findViewById<View>(R.id.bnav_rg_bottombar_new_left_btn)!!.performClick()
-        idle()
+        clickSettings()
         draw("rg-settings")
 
         // The panel covers the page, with the settings and the first commit's items.
@@ -288,8 +299,7 @@ class RGPageScreenTest {
         // The next page's settings show the choices kept.
         leavePage()
         start()
-        root.findViewById<View>(R.id.bnav_rg_bottombar_new_left_btn)!!.performClick()
-        idle()
+        clickSettings()
         assertEquals(1, root.findViewById<BNSettingNewTextRadioGroup>(R.id.bnav_rg_setting_map_mode)!!.checkedPosition)
         assertEquals(2, root.findViewById<BNSettingNewTextRadioGroup>(R.id.bnav_rg_setting_voice_mode)!!.checkedPosition)
     }

@@ -11,8 +11,8 @@ import com.baidu.navisdk.ui.routeguide.subview.RouteGuideSubView
 import com.baidu.navisdk.ui.util.ViewUtils
 
 /**
- * The bottom bar's settings: its settings button (the anchor bubbles point at) and the settings
- * page it opens over the bar. The button shows while the bar does; a click checks the bar's
+ * The bottom bar's settings: its settings button (the anchor bubbles point at), in the bar's row
+ * beside the more button, and the settings page it opens over the bar. The button shows while the bar does; a click checks the bar's
  * settings (BottomBarViewModel.checked), which shows the page.
  */
 class BottomBarSettingsPage(
@@ -22,8 +22,10 @@ class BottomBarSettingsPage(
     private val subView: RouteGuideSubView?,
     private val owner: LifecycleOwner
 ) {
-    private val rootView: View = ViewUtils.inflate(activity, R.layout.nsdk_layout_rg_bottom_bar_settings, container, false)
-        .also { container?.addView(it) }
+    /** The bar's row beside its more button, else the container itself. */
+    private val row: ViewGroup? = container?.findViewById(R.id.bn_rg_bottombar_new_left_ly) ?: container
+    private val rootView: View = ViewUtils.inflate(activity, R.layout.nsdk_layout_rg_bottom_bar_settings, row, false)
+        .also { row?.addView(it) }
     private val settingButton: View = rootView.findViewById(R.id.bnav_rg_bottom_bar_setting_btn)!!
     private val page: View = rootView.findViewById(R.id.bnav_rg_bottom_bar_setting_page)!!
 
@@ -33,6 +35,8 @@ class BottomBarSettingsPage(
             model.setChecked(model.checked.value != true)
         }
         hidePage()
+        // Shown only while the bar shows.
+        if (uiContext.getUiModel(BottomBarViewModel::class.java).visible.value != true) hideSettings()
     }
 
     fun getSettingButton(): View = settingButton
