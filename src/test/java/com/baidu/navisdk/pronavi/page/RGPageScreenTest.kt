@@ -81,7 +81,13 @@ class RGPageScreenTest {
     }
 
     @After
-    fun leave() = leavePage()
+    fun leave() {
+        leavePage()
+        // The settings a test chose go back to their defaults for the tests after it.
+        SettingManager.getApi().setRotateMode(1)
+        SettingManager.getInstance().setDayNightSetting(1)
+        SettingManager.getApi().setVoiceMode(0)
+    }
 
     private fun leavePage() {
         page?.apply { onPause(); onStop(); onDestroy() }
