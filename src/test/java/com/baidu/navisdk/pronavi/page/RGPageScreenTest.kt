@@ -308,6 +308,10 @@ class RGPageScreenTest {
         clickSettings()
         assertEquals(1, root.findViewById<BNSettingNewTextRadioGroup>(R.id.bnav_rg_setting_map_mode)!!.checkedPosition)
         assertEquals(2, root.findViewById<BNSettingNewTextRadioGroup>(R.id.bnav_rg_setting_voice_mode)!!.checkedPosition)
+
+        // Car up again: the page leaves the north-up state.
+        choose(R.id.bnav_rg_setting_map_mode, 0)
+        assertEquals("Car3D", RouteGuideFSM.getInstance().currentGlassState)
     }
 
     @Test
