@@ -30,6 +30,8 @@ public class BNRouteGuider {
     private boolean paused;
     private boolean cruising;
     private boolean hasFix;
+    /** Whether a fix came since the guidance started: the driven distance counts from it. */
+    private boolean drivenFrom;
     private int fixLongitude;
     private int fixLatitude;
     private float fixSpeed;
@@ -97,6 +99,7 @@ public class BNRouteGuider {
         guiding = BNRoutePlaner.getInstance().getRouteCount() > 0;
         paused = false;
         addDist = 0;
+        drivenFrom = false;
         return guiding;
     }
 
@@ -159,10 +162,11 @@ public class BNRouteGuider {
     }
 
     private boolean takeFix(int longitude, int latitude, float speed, float direction) {
-        if (hasFix && guiding) {
+        if (drivenFrom && guiding) {
             addDist += distance(fixLongitude, fixLatitude, longitude, latitude);
         }
         hasFix = true;
+        drivenFrom = true;
         fixLongitude = longitude;
         fixLatitude = latitude;
         fixSpeed = speed;

@@ -255,7 +255,7 @@ class RGPageRecommendTest {
         engineGuides()
         assertTrue(shownTexts().none { "前方事故" in it })
 
-        // The car drives 1 km north (0.009 degrees): the engine gets the fixes, the host its location.
+        // The car drives 1 km north (0.009 degrees).
         drive(3980000, 11630000)
         drive(3980900, 11630000)
 
@@ -264,11 +264,10 @@ class RGPageRecommendTest {
         screenshot("rg-accident")
     }
 
-    /** A fix at [lat], [lon] (degrees × 100000): the engine and the host's location both get it. */
+    /** A GPS fix at [lat], [lon] (degrees × 100000), which the page's location path hands to the engine. */
     private fun drive(lat: Int, lon: Int) {
         // A second passes between fixes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        BNRouteGuider.getInstance().triggerGPSDataChange(lon, lat, 10f, 0f, 5f, 0f, 8, 1, 1, 0, 0L, true)
         shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = lat / 100000.0
