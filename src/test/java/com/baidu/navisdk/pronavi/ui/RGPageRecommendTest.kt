@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import android.location.Location
@@ -59,8 +60,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The guidance page, started in an activity as a host starts it, shows what the engine and the
  * recommendation holders give it: a yellow tip's notice, a route explain's text, the hotels at the
- * destination, an accident ahead once the car has driven and, on the new-energy page, the route's
- * charge stations.
+ * destination, an accident ahead once the car has driven, the service areas ahead on a highway and,
+ * on the new-energy page, the route's charge stations.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -126,6 +127,7 @@ class RGPageRecommendTest {
         JNIGuidanceControl.getInstance().setREExplain(null)
         BNRouteGuider.getInstance().setRouteRoadEvents(0, emptyList())
         BNRoutePlaner.getInstance().setRouteChargeStations(0, emptyList())
+        JNIGuidanceControl.getInstance().setRouteBoards(emptyList())
     }
 
     private fun idle() {
@@ -277,6 +279,57 @@ class RGPageRecommendTest {
                 elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
             })
         idle()
+    }
+
+    @Test
+    fun serviceAreasAheadShowOnTheHighwayPanel() {
+        // The route's boards: two service areas ahead, and one with no distance along the route,
+        // which the panel drops.
+        JNIGuidanceControl.getInstance().setRouteBoards(listOf(
+            board("sa1", "梅村服务区", 1200, 1 or 2), board("sa2", "硕放服务区", 9000, 8), board("sa0", "无距离服务区", 0, 1)))
+        open()
+        engineGuides()
+
+        // The engine tells the page it is on a highway with service areas ahead.
+        engineSends(4431, 0, 0, null)
+        // The page pulls the boards on a worker; the panel opens on the main thread.
+        val deadline = System.currentTimeMillis() + 5000
+        while (!uiContext.isHighwaySubscribed() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            idle()
+        }
+
+        val shown = shownTexts()
+        assertTrue(shown.toString(), shown.containsAll(listOf("梅村服务区", "1.2", "硕放服务区", "9")))
+        assertTrue(shown.toString(), shown.none { "无距离服务区" in it })
+        screenshot("rg-highway-service-areas")
+        val name = findShown(root) { it is TextView && it.text == "硕放服务区" }!!
+        val board = name.parent.parent as View
+        assertTrue(board.width > 500 && board.height > 50)
+        // Each area shows its own facilities: the first icon (service 8) is lit for the second area only.
+        val icons = listOf("梅村服务区", "硕放服务区").map { n ->
+            ((findShown(root) { it is TextView && it.text == n }!!.parent.parent as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(0) as ImageView
+        }
+        assertTrue(icons.all { it.isShown && it.drawable != null })
+        assertTrue(icons[0].drawable.constantState != icons[1].drawable.constantState)
+    }
+
+    private fun findShown(view: View, test: (View) -> Boolean): View? = when {
+        !view.isShown -> null
+        test(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findShown(view.getChildAt(it), test) }
+        else -> null
+    }
+
+    /** A service area's board [addDist] metres along the route, with the facilities of [facilities]. */
+    private fun board(id: String, name: String, addDist: Int, facilities: Int) = Bundle().apply {
+        putString("strUniqueId", id)
+        putInt("enType", 4)
+        putInt("enSubType", facilities)
+        putString("strName", name)
+        putString("strExitDrName", "")
+        putString("strExitRoadName", "G2")
+        putInt("unAddDist", addDist)
     }
 
     @Test

@@ -36,8 +36,9 @@ public class RouteBoardInfo {
     /** The services the area offers (1 fuel, 2 charging, 8 parking, 64 toilets). */
     private java.util.List<Integer> serviceIcons = new java.util.ArrayList<>();
 
+    /** The services the area offers: its service types (split from the board's sub type) once set. */
     public java.util.List<Integer> getServiceIcons() {
-        return serviceIcons;
+        return serviceTypes != null ? serviceTypes : serviceIcons;
     }
 
     public void setServiceIcons(java.util.List<Integer> serviceIcons) {

@@ -9,6 +9,7 @@ import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.function.FunctionSwitch
 import com.baidu.navisdk.module.cloudconfig.CloudConfig
 import com.baidu.navisdk.module.newguide.NewGuideManager
+import com.baidu.navisdk.pronavi.data.model.HighServicePanelModel
 import com.baidu.navisdk.pronavi.ui.base.RGUiModuleGroup
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.pronavi.ui.highway.view.HighwayPanelView
@@ -41,6 +42,17 @@ class RGHighwaySubscribeComponent<C : RouteGuideUiContext>(context: C) : RGUiMod
         // Read once at init, this flag picks which view every show, hide and query uses. Later
         // guide-mode or cloud-config changes do not switch the panel type.
         useTalosView = isTalosSwitchOn()
+        // The service areas ahead (message 4431) ask for the simple panel: the show command opens
+        // it, a newer list refreshes it, and a list that can't show closes it.
+        val model = context.getLogicModel(HighServicePanelModel::class.java)
+        model.showData.observe(this) {
+            when {
+                useTalosView -> {}
+                model.servicePanelCanShow && simplePanel?.isShowing == true -> simplePanel?.show()
+                model.servicePanelCanShow -> context.apiCenter.newRequest(getName()).setCode(1).call()
+                simplePanel?.isShowing == true -> context.apiCenter.newRequest(getName()).setCode(2).call()
+            }
+        }
     }
 
     override fun onDayNightChanged(day: Boolean) {

@@ -6,23 +6,32 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.baidu.navisdk.api.routeguide.guidance.data.GuidePanelData
 import com.baidu.navisdk.embed.R
+import com.baidu.navisdk.pronavi.data.model.HighServicePanelModel
 import com.baidu.navisdk.pronavi.ui.base.RGBaseWidget
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.pronavi.util.DeviceUtils
+import com.baidu.navisdk.ui.adapter.ScaledViewFactory
+import com.baidu.navisdk.ui.routeguide.mapmode.subview.highway.HighwayPanelHost
+import com.baidu.navisdk.ui.routeguide.mapmode.subview.highway.ServiceAreaChargePanel
+import com.baidu.navisdk.ui.routeguide.utils.RouteGuideUtils
 import com.baidu.navisdk.ui.util.ViewUtils
 
 /**
  * The simple highway panel (when the page has no Talos page for it): the highway exit ahead, its
- * direction and distance, over the page's container; a tap closes it.
+ * direction and distance, and below it the next two service areas ahead (each a
+ * [ServiceAreaChargePanel]: name, distance, facilities), over the page's container; a tap closes it.
  */
 class HighwayPanelView(
     uiContext: RouteGuideUiContext,
     container: ViewGroup,
     private val guideData: GuidePanelData?,
     private val config: DeviceUtils.ProNavHelperConfig
-) : RGBaseWidget(uiContext, container) {
+) : RGBaseWidget(uiContext, container), HighwayPanelHost.PanelLayoutCallback {
 
     private var panel: View? = null
+
+    /** The boards of the service areas shown, in the order of the model's panel list. */
+    private val boards = ArrayList<ServiceAreaChargePanel>()
 
     private fun ensurePanel(): View? {
         panel?.let { return it }
@@ -41,9 +50,25 @@ class HighwayPanelView(
         val highway = guideData?.highwayGuideData
         view.findViewById<TextView>(R.id.bnav_rg_highway_panel_text)?.text =
             listOfNotNull(highway?.exitIc, highway?.directionText, highway?.distanceText).filter { it.isNotEmpty() }.joinToString(" ")
+        showServiceAreas(view as ViewGroup)
         view.visibility = View.VISIBLE
         return super.show(bundle)
     }
+
+    /** Fills a board for each of the model's (at most two) service areas; the boards left over hide. */
+    private fun showServiceAreas(view: ViewGroup) {
+        val areas = uiContext.getLogicModel(HighServicePanelModel::class.java).servicePanelList.take(2)
+        while (boards.size < areas.size) {
+            boards.add(ServiceAreaChargePanel(uiContext, 0, view, this).also { view.addView(it.panelView) })
+        }
+        boards.forEachIndexed { i, board ->
+            board.panelView?.visibility = if (i < areas.size) View.VISIBLE else View.GONE
+            areas.getOrNull(i)?.let { board.updateServiceArea(it) }
+        }
+    }
+
+    override fun getPanelWidth(adapter: ScaledViewFactory?, portrait: Boolean): Int =
+        if (portrait) uiContext.activity.resources.displayMetrics.widthPixels else RouteGuideUtils.getPanelWidth()
 
     override fun dismiss() {
         panel?.visibility = View.GONE
@@ -54,6 +79,7 @@ class HighwayPanelView(
         val shown = isShowing
         panel?.let { (it.parent as? ViewGroup)?.removeView(it) }
         panel = null
+        boards.clear()
         super.updateLayout(container, orientation)
         if (shown) show(null)
     }
