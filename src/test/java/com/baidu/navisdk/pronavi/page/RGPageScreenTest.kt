@@ -81,7 +81,13 @@ class RGPageScreenTest {
     }
 
     @After
-    fun leave() = leavePage()
+    fun leave() {
+        leavePage()
+        // The settings a test chose go back to their defaults for the tests after it.
+        SettingManager.getApi().setRotateMode(1)
+        SettingManager.getInstance().setDayNightSetting(1)
+        SettingManager.getApi().setVoiceMode(0)
+    }
 
     private fun leavePage() {
         page?.apply { onPause(); onStop(); onDestroy() }
@@ -247,12 +253,23 @@ class RGPageScreenTest {
         }
     }
 
+    /** The bottom bar shows with its settings button (built as the bubbles ask for it), which the user taps. */
+    private fun clickSettings() {
+        val uiContext = page!!.getUiFrameBase() as RouteGuideUiContext
+        uiContext.apiCenter.target("RGNewBottomComponent").method(5003).call()
+        uiContext.getUiModel(BottomBarViewModel::class.java).setVisible(true)
+        idle()
+        val button = root.findViewById<View>(R.id.bnav_rg_bottom_bar_setting_btn)!!
+        assertTrue(button.isShown)
+        button.performClick()
+        idle()
+    }
+
     @Test
     fun settingsButtonOpensTheSettingsWhoseChoicesThePageAppliesAndKeeps() {
         start()
         val uiContext = page!!.getUiFrameBase() as RouteGuideUiContext
-        root.findViewById<View>(R.id.bnav_rg_bottombar_new_left_btn)!!.performClick()
-        idle()
+        clickSettings()
         draw("rg-settings")
 
         // The panel covers the page, with the settings and the first commit's items.
@@ -288,10 +305,13 @@ class RGPageScreenTest {
         // The next page's settings show the choices kept.
         leavePage()
         start()
-        root.findViewById<View>(R.id.bnav_rg_bottombar_new_left_btn)!!.performClick()
-        idle()
+        clickSettings()
         assertEquals(1, root.findViewById<BNSettingNewTextRadioGroup>(R.id.bnav_rg_setting_map_mode)!!.checkedPosition)
         assertEquals(2, root.findViewById<BNSettingNewTextRadioGroup>(R.id.bnav_rg_setting_voice_mode)!!.checkedPosition)
+
+        // Car up again: the page leaves the north-up state.
+        choose(R.id.bnav_rg_setting_map_mode, 0)
+        assertEquals("Car3D", RouteGuideFSM.getInstance().currentGlassState)
     }
 
     @Test
