@@ -151,7 +151,6 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
     override fun create() {
         if (isCreated) return
         super.create()
-        context.registerApi(getComponentName(), this)
         getMessageIds()?.let { (context as? RouteGuideUiContext)?.registerMessage(messageEvent) }
         onAttach()
         onEnter()
@@ -165,7 +164,6 @@ abstract class RGUiComponent<C : PageUiContext>(uiContext: C?) : BNUiModule<C>(u
         (context as? RouteGuideUiContext)?.requestState(messageEvent)
         super.destroy()
         onRelease()
-        context.unregisterApi(getComponentName())
     }
 
     /** Runs once the component is created, before it observes its models. */
