@@ -2,30 +2,15 @@ package com.baidu.navisdk.pronavi.ui
 
 import android.graphics.Bitmap
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.ComponentActivity
-import com.baidu.navisdk.api.common.data.GeoPoint
-import com.baidu.navisdk.api.common.data.RoutePlanNode
 import com.baidu.navisdk.api.common.data.laneline.LaneInfo
 import com.baidu.navisdk.api.common.data.laneline.RGLineItem
-import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
-import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
-import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
 import com.baidu.navisdk.embed.R
-import com.baidu.navisdk.framework.AppContextHolder
-import com.baidu.navisdk.module.init.InitChecker
-import com.baidu.navisdk.module.pronavi.model.GuideConfig
-import com.baidu.navisdk.pronavi.logic.service.core.RGStartCoreService
-import com.baidu.navisdk.pronavi.page.RGDefaultPage
-import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.pronavi.ui.speed.base.SpeedView
-import com.baidu.navisdk.util.common.RouteGuideThread
 import com.baidu.navisdk.util.common.StringUtils
 import java.io.ByteArrayOutputStream
 import org.junit.After
@@ -36,9 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The car page, started in an activity as a host starts it, shows the
@@ -49,62 +32,18 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RGCarPageGuidanceTest {
 
-    /** The car page a host shows: its container and guide config set before it starts. */
-    class CarPage(root: FrameLayout) : RGDefaultPage() {
-        init {
-            container = root
-            navParams = GuideConfig()
-        }
-    }
-
-    private lateinit var activity: ComponentActivity
-    private lateinit var root: FrameLayout
-    private lateinit var page: CarPage
-    private lateinit var uiContext: RouteGuideUiContext
+    private lateinit var host: GuidancePageHost
 
     @Before
     fun startTheCarPage() {
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        AppContextHolder.getInstance().setContext(activity)
-        InitChecker.onInitResult(true)
-        root = FrameLayout(activity)
-        activity.setContentView(root)
-        // The route is planned before the page opens; the host starts the guidance core, which
-        // starts the guidance on its thread.
-        BNRoutePlaner.getInstance().setEnabled(true)
-        BNRoutePlaner.getInstance().calcRoute(RoutePlanParams().apply {
-            startNode = RoutePlanNode(GeoPoint(3980000, 11630000), 3, "Home", null)
-            endNode = RoutePlanNode(GeoPoint(3990000, 11640000), 1, "Office", "end-uid")
-        }, true)
-        idle()
-        page = CarPage(root)
-        page.onCreate(activity, null)
-        page.getLogicFrame()!!.getService<RGStartCoreService<*>>("RGStartCoreService")!!
-            .initGuide(null, null, null, null, null, null, null, null)
-        shadowOf(RouteGuideThread.getInstance().looper).idle()
-        idle()
-        page.onCreateView(activity, null, root)
-        page.onStart()
-        page.onResume()
-        idle()
-        uiContext = page.getUiFrameBase()!!
+        host = GuidancePageHost()
+        host.start()
     }
 
     @After
-    fun leaveThePage() {
-        page.onPause()
-        page.onStop()
-        page.onDestroy()
-        idle()
-        RouteGuideApi.release()
-    }
+    fun leaveThePage() = host.leave()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun engineSends(what: Int, arg1: Int, arg2: Int, data: Any?) {
-        BNRouteGuider.getInstance().messageCallback(what, arg1, arg2, data)
-        idle()
-    }
+    private fun engineSends(what: Int, arg1: Int, arg2: Int, data: Any?) = host.engineSends(what, arg1, arg2, data)
 
     /** A left turn in 350 m onto Ring Road, driving on Main Street. */
     private fun engineGuidesALeftTurn() = engineSends(4100, 0, 0, Bundle().apply {
@@ -114,26 +53,13 @@ class RGCarPageGuidanceTest {
         putString("cur_road_name", "Main Street")
     })
 
-    private fun <T : View> views(view: View, type: Class<T>): List<T> {
-        val found = ArrayList<T>()
-        if (type.isInstance(view)) found.add(type.cast(view)!!)
-        if (view is ViewGroup) (0 until view.childCount).forEach { found.addAll(views(view.getChildAt(it), type)) }
-        return found
-    }
-
-    private fun shownTexts(): List<String> =
-        views(root, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
-
-    private fun shownText(id: Int): String? =
-        views(root, TextView::class.java).firstOrNull { it.id == id && it.isShown }?.text?.toString()
-
     @Test
     fun guidePanelShowsTheTurnsDistanceAndRoadName() {
         engineGuidesALeftTurn()
 
-        assertEquals("350", shownText(R.id.bnav_rg_guide_distance))
-        assertEquals("米", shownText(R.id.bnav_rg_guide_distance_unit))
-        assertTrue(shownText(R.id.bnav_rg_guide_road_name)!!.contains("Ring Road"))
+        assertEquals("350", host.shownText(R.id.bnav_rg_guide_distance))
+        assertEquals("米", host.shownText(R.id.bnav_rg_guide_distance_unit))
+        assertTrue(host.shownText(R.id.bnav_rg_guide_road_name)!!.contains("Ring Road"))
     }
 
     @Test
@@ -145,10 +71,10 @@ class RGCarPageGuidanceTest {
             setLaneShow(true)
             setLineItems(arrayOf(lane(false), lane(false), lane(true)))
         })
-        val lanes = uiContext.apiCenter.target("RGNormalLaneLineComponent").command(10001).call()
+        val lanes = host.uiContext.apiCenter.target("RGNormalLaneLineComponent").command(10001).call()
         assertEquals(true, lanes?.getBoolean("resultA"))
         // Each lane shows as an image in a row of the page.
-        val laneRows = views(root, ViewGroup::class.java).filter { row ->
+        val laneRows = host.views(host.root, ViewGroup::class.java).filter { row ->
             row.isShown && row.childCount == 3 && (0 until 3).all { row.getChildAt(it) is ImageView }
         }
         assertEquals(1, laneRows.size)
@@ -163,12 +89,12 @@ class RGCarPageGuidanceTest {
         engineGuidesALeftTurn()
 
         // 52 km/h (14.5 m/s) under a 60 km/h limit.
-        page.getLogicFrameBase()!!.getApiCenter().target("BNSpeedService").setType(500001).put("paramA", 14.5).send()
+        host.page!!.getLogicFrameBase()!!.getApiCenter().target("BNSpeedService").setType(500001).put("paramA", 14.5).send()
         engineSends(4405, 600, 72, null)
 
-        val speedView = views(root, SpeedView::class.java).firstOrNull { it.isShown }
+        val speedView = host.views(host.root, SpeedView::class.java).firstOrNull { it.isShown }
         assertNotNull(speedView)
-        val shown = views(speedView!!, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
+        val shown = host.views(speedView!!, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
         assertTrue(shown.toString(), shown.contains("52"))
         assertEquals(60, speedView.getSpeedLimit())
         assertTrue(shown.toString(), shown.contains("60"))
@@ -181,7 +107,7 @@ class RGCarPageGuidanceTest {
         // 1.2 km and 5 minutes to the destination.
         engineSends(4107, 1200, 300, null)
 
-        val shown = shownTexts()
+        val shown = host.shownTexts()
         val distance = StringUtils.formatDistance(1200)
         assertTrue("$distance in $shown", shown.any { distance in it })
         assertTrue("5分钟 in $shown", shown.any { "5分钟" in it || ("5" in it && "分钟" in it) })
@@ -202,13 +128,13 @@ class RGCarPageGuidanceTest {
             putInt("add_dist", 350)
             putBoolean("is_show", true)
         })
-        val enlarge = root.findViewById<View>(R.id.bnav_rg_enlarge_view)
+        val enlarge = host.root.findViewById<View>(R.id.bnav_rg_enlarge_view)
         assertNotNull(enlarge)
         assertTrue(enlarge!!.isShown)
 
         // The car left the junction.
         engineSends(4103, 0, 0, null)
-        assertFalse(root.findViewById<View>(R.id.bnav_rg_enlarge_view)?.isShown == true)
+        assertFalse(host.root.findViewById<View>(R.id.bnav_rg_enlarge_view)?.isShown == true)
     }
 
     /** A lane with the straight arrow, or the left one. */
