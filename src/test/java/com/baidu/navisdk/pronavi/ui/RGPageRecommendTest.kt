@@ -2,6 +2,7 @@ package com.baidu.navisdk.pronavi.ui
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -29,6 +30,7 @@ import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
+import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.jni.nativecontrol.DefaultJniNavControl
 import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
@@ -280,8 +282,8 @@ class RGPageRecommendTest {
         idle()
     }
 
-    @Test
-    fun serviceAreasAheadShowOnTheHighwayPanel() {
+    /** Opens the page on a highway with two service areas ahead, and waits for the highway panel. */
+    private fun openOnTheHighway() {
         // The route's boards: two service areas ahead, and one with no distance along the route,
         // which the panel drops.
         JNIGuidanceControl.getInstance().setRouteBoards(listOf(
@@ -297,6 +299,11 @@ class RGPageRecommendTest {
             Thread.sleep(10)
             idle()
         }
+    }
+
+    @Test
+    fun serviceAreasAheadShowOnTheHighwayPanel() {
+        openOnTheHighway()
 
         val shown = shownTexts()
         assertTrue(shown.toString(), shown.containsAll(listOf("梅村服务区", "1.2", "硕放服务区", "9")))
@@ -311,6 +318,63 @@ class RGPageRecommendTest {
         }
         assertTrue(icons.all { it.isShown && it.drawable != null })
         assertTrue(icons[0].drawable.constantState != icons[1].drawable.constantState)
+    }
+
+    @Test
+    fun exitDirectionBoardShowsOnTheHighwayPanelUnderTheGuidePanel() {
+        openOnTheHighway()
+        // The engine shows the exit's direction board; the panel shows it at the next guidance.
+        engineSends(4441, 0, 0, direction("苏州,上海", "12"))
+        engineGuides()
+        assertTrue(shownTexts().toString(), shownTexts().containsAll(listOf("苏州 上海 方向", "出口 12", "梅村服务区")))
+        // It moves on to the next exit, one with no number.
+        engineSends(4442, 0, 0, direction("无锡", ""))
+        engineGuides()
+        var shown = shownTexts()
+        assertTrue(shown.toString(), "无锡 方向" in shown && shown.none { "出口" in it || "苏州" in it })
+        screenshot("rg-highway-direction-board")
+
+        // The guide panel and the highway panel under it both show, apart.
+        val guide = bounds(root.findViewById<View>(R.id.bnav_rg_top_panel)!!)
+        val board = findShown(root) { it is TextView && it.text == "无锡 方向" }!!.parent as View
+        val panel = bounds(board.parent as View)
+        val areas = bounds(findShown(root) { it is TextView && it.text == "硕放服务区" }!!.parent.parent as View)
+        assertTrue("$guide $panel", guide.height() > 50 && board.width > 500 && panel.top >= guide.bottom)
+        assertTrue("$panel ${bounds(board)} $areas", areas.top >= bounds(board).bottom && areas.bottom <= panel.bottom)
+
+        // An update that carries no board clears it.
+        engineSends(4442, 0, 0, "no board")
+        engineGuides()
+        assertTrue(shownTexts().none { "无锡" in it })
+        // Shown again, the engine's hide clears it.
+        engineSends(4441, 0, 0, direction("无锡", ""))
+        engineGuides()
+        assertTrue("无锡 方向" in shownTexts())
+        engineSends(4443, 0, 0, null)
+        engineGuides()
+        shown = shownTexts()
+        assertTrue(shown.toString(), shown.none { "无锡" in it } && "梅村服务区" in shown)
+    }
+
+    /** The engine's exit direction board: the exit [code] towards [names] (comma separated). */
+    private fun direction(names: String, code: String) = Bundle().apply {
+        putString("direction_name", names)
+        putString("direction_code", code)
+        putInt("direction_remain_dist", 800)
+        putInt("direction_add_dist", 2000)
+    }
+
+    /** [view]'s bounds in the page's root. */
+    private fun bounds(view: View): Rect {
+        var left = 0
+        var top = 0
+        var v: View = view
+        while (v !== root) {
+            left += v.left
+            top += v.top
+            v = v.parent as View
+        }
+        return Rect(left, top, left + view.width, top + view.height)
     }
 
     private fun findShown(view: View, test: (View) -> Boolean): View? = when {

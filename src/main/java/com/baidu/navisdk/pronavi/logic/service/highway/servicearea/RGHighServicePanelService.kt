@@ -736,6 +736,7 @@ class RGHighServicePanelService<C : BaseLogicContext>(context: C) :
         // The uid joins name, code and addDist. For example, "A B", "G4" and 12000 give "A
         // BG412000". Type 1000 sets a direction board apart from service areas.
         directionBoardInfo.uid = name + code + addDist
+        directionBoardInfo.id = directionBoardInfo.uid
         directionBoardInfo.type = 1000
         directionBoardInfo.name = name
         directionBoardInfo.directionCode = code
