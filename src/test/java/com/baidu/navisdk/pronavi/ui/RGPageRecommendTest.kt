@@ -2,6 +2,8 @@ package com.baidu.navisdk.pronavi.ui
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -29,6 +31,7 @@ import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
+import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.jni.nativecontrol.DefaultJniNavControl
 import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
@@ -218,7 +221,11 @@ class RGPageRecommendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         val shown = shownTexts()
         assertTrue(shown.toString(), shown.any { "前方拥堵800米" in it })
-        screenshot("rg-route-explain")
+        screenshot("rg-explain")
+        // The bar hangs under the guide panel, across the screen, its text in it.
+        val bar = findShown(root) { it.id == R.id.navi_ecplain_top }!!
+        assertShownClearOfGuidePanel(bar, 540)
+        assertTrue(rectOf(bar).contains(rectOf(findShown(bar) { it.id == R.id.bn_rg_explain_bar_main_text }!!)))
     }
 
     @Test
@@ -250,6 +257,7 @@ class RGPageRecommendTest {
             putLong("nID", 7L)
             putInt("unAddDist", 1500)
             putString("usEventRemindInfo", """{"event_remind_panel":{"title":"前方事故","btn_title":"详情","panel_dist":800,""" +
+                """"btn_title_color":"#FFFFFF","btn_bg_color":"#B01818",""" +
                 """"in_bg_color":{"color_array":["#FFE0E0","#FFC0C0"]},"out_bg_color":{"color_array":["#FF4040","#E02020"]}}}""")
         }))
         shadowOf(activity.application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
@@ -264,6 +272,13 @@ class RGPageRecommendTest {
         val shown = shownTexts()
         assertTrue(shown.toString(), shown.any { "前方事故" in it })
         screenshot("rg-accident")
+        // The panel shows at its own width, clear of the guide panel, its button's word readable.
+        val panel = findShown(root) { it.id == R.id.bnav_rg_recommend_panel_root }!!
+        assertShownClearOfGuidePanel(panel, activity.resources.getDimensionPixelSize(R.dimen.navi_dimens_97dp))
+        assertEquals(rectOf(panel).width(), activity.resources.getDimensionPixelSize(R.dimen.navi_dimens_97dp))
+        val detail = findShown(panel) { it.id == R.id.accident_detail } as TextView
+        assertEquals("详情", detail.text.toString())
+        assertTrue(detail.currentTextColor != ((detail.parent as View).background as GradientDrawable).color!!.defaultColor)
     }
 
     /** A GPS fix at [lat], [lon] (degrees × 100000), which the page's location path hands to the engine. */
@@ -311,6 +326,22 @@ class RGPageRecommendTest {
         }
         assertTrue(icons.all { it.isShown && it.drawable != null })
         assertTrue(icons[0].drawable.constantState != icons[1].drawable.constantState)
+    }
+
+    /** [view]'s rect on the page's root, as [screenshot] drew it. */
+    private fun rectOf(view: View): Rect {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val rootAt = IntArray(2).also { root.getLocationInWindow(it) }
+        return Rect(at[0] - rootAt[0], at[1] - rootAt[1], at[0] - rootAt[0] + view.width, at[1] - rootAt[1] + view.height)
+    }
+
+    /** [view] shows on the screen at least [minWidth] wide, and the guide panel covers none of it. */
+    private fun assertShownClearOfGuidePanel(view: View, minWidth: Int) {
+        val rect = rectOf(view)
+        val guide = rectOf(findShown(root) { it.id == R.id.bnav_rg_guide_turn_icon }!!.parent.parent as View)
+        assertTrue("$rect", rect.width() >= minWidth && rect.height() > 0)
+        assertTrue("$rect off the screen", Rect(0, 0, root.width, root.height).contains(rect))
+        assertTrue("$rect under the guide panel $guide", !Rect.intersects(rect, guide))
     }
 
     private fun findShown(view: View, test: (View) -> Boolean): View? = when {

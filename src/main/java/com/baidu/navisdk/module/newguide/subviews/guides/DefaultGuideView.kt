@@ -22,7 +22,7 @@ open class DefaultGuideView(
 ) {
     /** The view's content; null when the parent has no panel to hold it. */
     val contentView: View? = ((parentView?.findViewById(R.id.bnav_rg_top_panel) ?: parentView) as? ViewGroup)
-        ?.let { panel -> ViewUtils.inflate(activity, R.layout.nsdk_layout_rg_default_guide_view, panel, false).also { panel.addView(it) } }
+        ?.let { panel -> ViewUtils.inflate(activity, R.layout.nsdk_layout_rg_default_guide_view, panel, false).also { panel.addView(it); keepExplainBarBelow(panel, it) } }
 
     val rootView: View?
         get() = contentView
@@ -49,6 +49,18 @@ open class DefaultGuideView(
     fun dispose() {
         contentView?.let { (it.parent as? ViewGroup)?.removeView(it) }
         viewModelHost = null
+    }
+
+    /** The panel's route explain bar hangs under the guide view: its top follows the view's bottom. */
+    private fun keepExplainBarBelow(panel: ViewGroup, view: View) {
+        val bar = panel.findViewById<View>(R.id.bn_rg_exit_guide_explain_layout) ?: return
+        view.addOnLayoutChangeListener { _, _, _, _, bottom, _, _, _, _ ->
+            val params = bar.layoutParams as? ViewGroup.MarginLayoutParams
+            if (params != null && params.topMargin != bottom) {
+                params.topMargin = bottom
+                bar.requestLayout()
+            }
+        }
     }
 
     /** Shows the guidance of [model]. */
