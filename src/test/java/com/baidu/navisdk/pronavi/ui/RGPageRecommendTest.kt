@@ -226,6 +226,11 @@ class RGPageRecommendTest {
         val bar = findShown(root) { it.id == R.id.navi_ecplain_top }!!
         assertShownClearOfGuidePanel(bar, 540)
         assertTrue(rectOf(bar).contains(rectOf(findShown(bar) { it.id == R.id.bn_rg_explain_bar_main_text }!!)))
+        // The side columns (the speed…) start under it.
+        val items = listOf(R.id.bnav_rg_left_bucket_container, R.id.bnav_rg_right_bucket_container).flatMap { id ->
+            (root.findViewById<ViewGroup>(id)!!.getChildAt(0) as ViewGroup).let { column -> (0 until column.childCount).map(column::getChildAt) }
+        }.filter { it.isShown }
+        assertTrue(items.isNotEmpty() && items.none { Rect.intersects(rectOf(it), rectOf(bar)) })
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.baidu.navisdk.pronavi.ui.bucket.config.NavBucketConfig
 import com.baidu.navisdk.pronavi.ui.bucket.factory.BucketFactory
 import com.baidu.navisdk.pronavi.ui.bucket.factory.BucketItemFactory
 import com.baidu.navisdk.pronavi.ui.bucket.item.BucketItem
+import com.baidu.navisdk.pronavi.util.BucketMarginUtil
 import com.baidu.navisdk.ui.widget.bucket.BNViewPriorityBucket
 
 /**
@@ -48,7 +49,16 @@ open class RGLeftBucketComponent<C : RouteGuideUiContext> @JvmOverloads construc
         val bucket = BNViewPriorityBucket(context.activity)
         bucket.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
         priorityBucket = bucket
+        root?.findViewById<View>(R.id.bnav_rg_top_panel)?.let { followTopPanel(it, bucket) }
         return bucket
+    }
+
+    /** The column starts under the top panel (the guide panel and the explain bar under it), or lower, at its layout's room. */
+    private fun followTopPanel(panel: View, bucket: View) {
+        val room = context.activity.resources.getDimensionPixelSize(R.dimen.nsdk_rg_page_top_panel_room)
+        panel.addOnLayoutChangeListener { _, _, _, _, bottom, _, _, _, _ ->
+            BucketMarginUtil.setMarginTop(bucket.parent as? View, maxOf(room, bottom))
+        }
     }
 
     override fun onInitialize() {
