@@ -3,6 +3,7 @@ package com.baidu.navisdk.pronavi.ui
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -220,7 +221,16 @@ class RGPageRecommendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         val shown = shownTexts()
         assertTrue(shown.toString(), shown.any { "前方拥堵800米" in it })
-        screenshot("rg-route-explain")
+        screenshot("rg-explain")
+        // The bar hangs under the guide panel, across the screen, its text in it.
+        val bar = findShown(root) { it.id == R.id.navi_ecplain_top }!!
+        assertShownClearOfGuidePanel(bar, 540)
+        assertTrue(rectOf(bar).contains(rectOf(findShown(bar) { it.id == R.id.bn_rg_explain_bar_main_text }!!)))
+        // The side columns (the speed…) start under it.
+        val items = listOf(R.id.bnav_rg_left_bucket_container, R.id.bnav_rg_right_bucket_container).flatMap { id ->
+            (root.findViewById<ViewGroup>(id)!!.getChildAt(0) as ViewGroup).let { column -> (0 until column.childCount).map(column::getChildAt) }
+        }.filter { it.isShown }
+        assertTrue(items.isNotEmpty() && items.none { Rect.intersects(rectOf(it), rectOf(bar)) })
     }
 
     @Test
@@ -252,6 +262,7 @@ class RGPageRecommendTest {
             putLong("nID", 7L)
             putInt("unAddDist", 1500)
             putString("usEventRemindInfo", """{"event_remind_panel":{"title":"前方事故","btn_title":"详情","panel_dist":800,""" +
+                """"btn_title_color":"#FFFFFF","btn_bg_color":"#B01818",""" +
                 """"in_bg_color":{"color_array":["#FFE0E0","#FFC0C0"]},"out_bg_color":{"color_array":["#FF4040","#E02020"]}}}""")
         }))
         shadowOf(activity.application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
@@ -266,6 +277,13 @@ class RGPageRecommendTest {
         val shown = shownTexts()
         assertTrue(shown.toString(), shown.any { "前方事故" in it })
         screenshot("rg-accident")
+        // The panel shows at its own width, clear of the guide panel, its button's word readable.
+        val panel = findShown(root) { it.id == R.id.bnav_rg_recommend_panel_root }!!
+        assertShownClearOfGuidePanel(panel, activity.resources.getDimensionPixelSize(R.dimen.navi_dimens_97dp))
+        assertEquals(rectOf(panel).width(), activity.resources.getDimensionPixelSize(R.dimen.navi_dimens_97dp))
+        val detail = findShown(panel) { it.id == R.id.accident_detail } as TextView
+        assertEquals("详情", detail.text.toString())
+        assertTrue(detail.currentTextColor != ((detail.parent as View).background as GradientDrawable).color!!.defaultColor)
     }
 
     /** A GPS fix at [lat], [lon] (degrees × 100000), which the page's location path hands to the engine. */
@@ -335,12 +353,12 @@ class RGPageRecommendTest {
         screenshot("rg-highway-direction-board")
 
         // The guide panel and the highway panel under it both show, apart.
-        val guide = bounds(root.findViewById<View>(R.id.bnav_rg_top_panel)!!)
+        val guide = rectOf(root.findViewById<View>(R.id.bnav_rg_top_panel)!!)
         val board = findShown(root) { it is TextView && it.text == "无锡 方向" }!!.parent as View
-        val panel = bounds(board.parent as View)
-        val areas = bounds(findShown(root) { it is TextView && it.text == "硕放服务区" }!!.parent.parent as View)
+        val panel = rectOf(board.parent as View)
+        val areas = rectOf(findShown(root) { it is TextView && it.text == "硕放服务区" }!!.parent.parent as View)
         assertTrue("$guide $panel", guide.height() > 50 && board.width > 500 && panel.top >= guide.bottom)
-        assertTrue("$panel ${bounds(board)} $areas", areas.top >= bounds(board).bottom && areas.bottom <= panel.bottom)
+        assertTrue("$panel ${rectOf(board)} $areas", areas.top >= rectOf(board).bottom && areas.bottom <= panel.bottom)
 
         // An update that carries no board clears it.
         engineSends(4442, 0, 0, "no board")
@@ -364,17 +382,20 @@ class RGPageRecommendTest {
         putInt("direction_add_dist", 2000)
     }
 
-    /** [view]'s bounds in the page's root. */
-    private fun bounds(view: View): Rect {
-        var left = 0
-        var top = 0
-        var v: View = view
-        while (v !== root) {
-            left += v.left
-            top += v.top
-            v = v.parent as View
-        }
-        return Rect(left, top, left + view.width, top + view.height)
+    /** [view]'s rect on the page's root, as [screenshot] drew it. */
+    private fun rectOf(view: View): Rect {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val rootAt = IntArray(2).also { root.getLocationInWindow(it) }
+        return Rect(at[0] - rootAt[0], at[1] - rootAt[1], at[0] - rootAt[0] + view.width, at[1] - rootAt[1] + view.height)
+    }
+
+    /** [view] shows on the screen at least [minWidth] wide, and the guide panel covers none of it. */
+    private fun assertShownClearOfGuidePanel(view: View, minWidth: Int) {
+        val rect = rectOf(view)
+        val guide = rectOf(findShown(root) { it.id == R.id.bnav_rg_guide_turn_icon }!!.parent.parent as View)
+        assertTrue("$rect", rect.width() >= minWidth && rect.height() > 0)
+        assertTrue("$rect off the screen", Rect(0, 0, root.width, root.height).contains(rect))
+        assertTrue("$rect under the guide panel $guide", !Rect.intersects(rect, guide))
     }
 
     private fun findShown(view: View, test: (View) -> Boolean): View? = when {
