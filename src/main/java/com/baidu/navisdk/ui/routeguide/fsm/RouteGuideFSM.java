@@ -81,10 +81,12 @@ public final class RouteGuideFSM implements NaviLogicController {
         enterEvents.put("收到放大图显示消息", "EnlargeRoadmap");
         enterEvents.put("进入动态图层状态", "DynamicLayer");
         enterEvents.put("进入沿途搜索V2态", "OnWaySearch");
+        enterEvents.put("进入室内停车场", "IndoorPark");
         exitEvents.put("退出游览态", "BrowseMap");
         exitEvents.put("收到放大图隐藏消息", "EnlargeRoadmap");
         exitEvents.put("退出动态图层状态", "DynamicLayer");
         exitEvents.put("退出沿途搜索V2态", "OnWaySearch");
+        exitEvents.put("退出室内停车场", "IndoorPark");
         exitEvents.put("[返回]按钮点击", null);
         stack.add(BASE_STATE);
         stack.add(NAVI_STATE);

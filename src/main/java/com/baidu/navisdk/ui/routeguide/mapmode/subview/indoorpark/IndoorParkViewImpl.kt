@@ -1,15 +1,19 @@
 package com.baidu.navisdk.ui.routeguide.mapmode.subview.indoorpark
 
 import android.graphics.Color
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 
 /**
- * The indoor park bottom view in [container] (none outside portrait): a title, a main text, the
+ * The indoor park bottom view at the foot of [container] (none outside portrait), above the page's
+ * bottom bar: a title, a main text, the
  * floor bar (one button a floor) and a stall card that tells [stallCardListener] when tapped.
  * [vdrManager] is the guidance's dead-reckoning manager, which the view keeps for the floor
  * changes it reports.
@@ -33,7 +37,7 @@ class IndoorParkViewImpl(
     private var floorListener: IndoorParkContract.FloorListener? = null
     private val root = LinearLayout(context).apply {
         orientation = LinearLayout.VERTICAL
-        setBackgroundColor(Color.WHITE)
+        setBackgroundColor(0xFFEAF1FB.toInt())
         setPadding(24, 16, 24, 16)
         addView(titleView)
         addView(mainView)
@@ -42,7 +46,10 @@ class IndoorParkViewImpl(
     }
 
     init {
-        container?.addView(root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        container?.addView(root, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM).apply {
+            bottomMargin = context.resources.getDimensionPixelSize(R.dimen.navi_dimens_56dp)
+        })
     }
 
     private fun showTexts(title: String, mainText: String) {
