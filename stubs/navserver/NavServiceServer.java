@@ -519,7 +519,7 @@ public final class NavServiceServer {
         ok(ex, data);
     }
 
-    /** The free spaces of the lot the request names. */
+    /** The free spaces of the lot the request names, with its stall state (parking_info). */
     private void freeSpaces(HttpExchange ex, Map<String, String> q) throws IOException {
         ParkLot lot = q.get("uid") == null ? null : parkLots.get(q.get("uid"));
         if (lot == null) {
@@ -538,6 +538,11 @@ public final class NavServiceServer {
         JsonObject data = new JsonObject();
         data.addProperty("uid", lot.uid);
         data.add("spaces", spaces);
+        // The lot's stall state: stall navigation where its spaces are mapped, and its free stalls.
+        JsonObject info = new JsonObject();
+        info.addProperty("support_smart_navi", lot.spaces.isEmpty() ? 0 : 1);
+        info.addProperty("remain_stall", lot.free());
+        data.add("parking_info", info);
         ok(ex, data);
     }
 

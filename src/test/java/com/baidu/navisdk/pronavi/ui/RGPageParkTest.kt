@@ -24,6 +24,7 @@ import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.jni.nativeif.JNIIdssControl
 import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.navisdk.module.pronavi.model.GuideConfig
+import com.baidu.navisdk.pronavi.data.model.SmartParkingModel
 import com.baidu.navisdk.pronavi.data.vm.indoorpark.IndoorParkBottomViewModel
 import com.baidu.navisdk.pronavi.logic.service.core.RGStartCoreService
 import com.baidu.navisdk.pronavi.page.RGDefaultPage
@@ -156,6 +157,27 @@ class RGPageParkTest {
         listOf(first, second).forEach { assertTrue((it as TextView).paint.measureText(it.text.toString()) <= it.width) }
         // The second lot's board lies under the first one, not over it.
         assertTrue(bounds(second).top >= bounds(first).bottom)
+    }
+
+    @Test
+    fun destinationLotsFreeStallsReachTheParkingModel() {
+        open("park-futian-1")
+        val model = uiContext.getLogicModel(SmartParkingModel::class.java)
+
+        // The engine tells that the destination's parking changed; the parking server answers.
+        BNRouteGuider.getInstance().messageCallback(4652, 0, 0, null)
+        val deadline = System.currentTimeMillis() + 5000
+        while (model.remainStall == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            idle()
+        }
+
+        assertEquals(2, model.remainStall!!.remainStall)
+        assertTrue(model.remainStall!!.isSupportSmartParkingNavi)
+        // An error answer leaves what the model had.
+        model.handleRemainStallResponse("""{"errno":1,"errmsg":"unknown parking lot"}""", false)
+        idle()
+        assertEquals(2, model.remainStall!!.remainStall)
     }
 
     @Test
