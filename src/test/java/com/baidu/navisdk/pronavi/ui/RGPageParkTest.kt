@@ -157,6 +157,11 @@ class RGPageParkTest {
         listOf(first, second).forEach { assertTrue((it as TextView).paint.measureText(it.text.toString()) <= it.width) }
         // The second lot's board lies under the first one, not over it.
         assertTrue(bounds(second).top >= bounds(first).bottom)
+
+        // In the park the tip gives way to the park's panel.
+        uiContext.getUiModel(IndoorParkBottomViewModel::class.java)!!.enterIndoorPark(false)
+        idle()
+        assertTrue(shownTexts(root).none { "停车场" in it })
     }
 
     @Test
@@ -198,6 +203,12 @@ class RGPageParkTest {
         // It stands above the bottom bar, whose buttons stay free.
         val quit = bounds(findShown(root) { it is TextView && it.text == "Quit" }!!)
         assertTrue("$panel $quit", panel.bottom <= quit.top)
+
+        // Ending the park's navigation leaves the state and its panel.
+        uiContext.getUiModel(IndoorParkBottomViewModel::class.java)!!.quitNavi(true)
+        idle()
+        assertEquals("SimpleGuide", RouteGuideFSM.getInstance().topState)
+        assertTrue(shownTexts(root).none { it == "福田中心" || it.startsWith("B1") })
     }
 
     @Test
