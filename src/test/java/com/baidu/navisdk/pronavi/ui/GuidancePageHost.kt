@@ -2,6 +2,7 @@ package com.baidu.navisdk.pronavi.ui
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -55,13 +56,13 @@ class GuidancePageHost {
         activity.setContentView(root)
     }
 
-    /** Plans Home → ([via]) → Office, as the host does before the page opens. */
-    fun planRoute(via: RoutePlanNode? = null) {
+    /** Plans Home → ([via]) → [end], as the host does before the page opens. */
+    fun planRoute(via: RoutePlanNode? = null, end: RoutePlanNode = RoutePlanNode(GeoPoint(3990000, 11640000), 1, "Office", "end-uid")) {
         BNRoutePlaner.getInstance().setEnabled(true)
         BNRoutePlaner.getInstance().calcRoute(RoutePlanParams().apply {
             startNode = RoutePlanNode(GeoPoint(3980000, 11630000), 3, "Home", null)
             via?.let { approachNodes = arrayListOf(it) }
-            endNode = RoutePlanNode(GeoPoint(3990000, 11640000), 1, "Office", "end-uid")
+            endNode = end
         }, true)
         idle()
     }
@@ -104,7 +105,11 @@ class GuidancePageHost {
         RouteGuideApi.release()
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs what the guidance thread and then the main thread have queued. */
+    fun idle() {
+        RouteGuideThread.getInstance().looper?.let { shadowOf(it).idle() }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     fun engineSends(what: Int, arg1: Int, arg2: Int, data: Any?) {
         BNRouteGuider.getInstance().messageCallback(what, arg1, arg2, data)
@@ -123,6 +128,21 @@ class GuidancePageHost {
 
     fun shownText(id: Int): String? =
         views(root, TextView::class.java).firstOrNull { it.id == id && it.isShown }?.text?.toString()
+
+    /** The first shown view in [view]'s tree that passes [test]. */
+    fun findShown(view: View, test: (View) -> Boolean): View? = when {
+        !view.isShown -> null
+        test(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findShown(view.getChildAt(it), test) }
+        else -> null
+    }
+
+    /** [view]'s rect on the root, as [draw] laid it out. */
+    fun rectOf(view: View): Rect {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val rootAt = IntArray(2).also { root.getLocationInWindow(it) }
+        return Rect(at[0] - rootAt[0], at[1] - rootAt[1], at[0] - rootAt[0] + view.width, at[1] - rootAt[1] + view.height)
+    }
 
     /** Lays [view] (the root at [width]×[height]) out and draws it into target/[name].png. */
     fun draw(name: String, view: View = root, width: Int = 1080, height: Int = 1920): Bitmap {

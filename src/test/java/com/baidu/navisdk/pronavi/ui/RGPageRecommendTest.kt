@@ -1,17 +1,13 @@
 package com.baidu.navisdk.pronavi.ui
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import android.location.Location
 import android.location.LocationManager
 import android.util.Base64
@@ -25,37 +21,24 @@ import com.baidu.entity.pb.cloud_yellow_tips_t
 import com.baidu.entity.pb.group_yellow_tips_t
 import com.baidu.entity.pb.yellow_tips_list_t
 import com.baidu.entity.pb.yellow_tips_t
-import com.baidu.navisdk.api.common.data.GeoPoint
-import com.baidu.navisdk.api.common.data.RoutePlanNode
-import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
-import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
 import com.baidu.navisdk.embed.R
-import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.jni.nativecontrol.DefaultJniNavControl
 import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
 import com.baidu.navisdk.jni.nativeif.JNIIdssControl
-import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.navisdk.module.pronavi.model.GuideConfig
 import com.baidu.navisdk.pbprocess.CarsPbUtil
-import com.baidu.navisdk.pronavi.logic.service.core.RGStartCoreService
-import com.baidu.navisdk.pronavi.page.RGDefaultPage
-import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.control.RouteGuideController
 import com.baidu.navisdk.ui.routeguide.model.ChargeStationHelper
-import com.baidu.navisdk.util.common.RouteGuideThread
 import com.google.protobuf.micro.ByteStringMicro
-import java.io.File
 import java.time.Duration
-import java.io.FileOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -70,61 +53,18 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RGPageRecommendTest {
 
-    /** The page a host shows: its container and guide config set before it starts. */
-    class HostPage(root: FrameLayout, config: GuideConfig) : RGDefaultPage() {
-        init {
-            container = root
-            navParams = config
-        }
-    }
-
-    private lateinit var activity: ComponentActivity
-    private lateinit var root: FrameLayout
-    private var page: HostPage? = null
-    private lateinit var uiContext: RouteGuideUiContext
+    private lateinit var host: GuidancePageHost
 
     @Before
     fun setUp() {
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        AppContextHolder.getInstance().setContext(activity)
-        AppContextHolder.getInstance().setCurrentActivity(activity)
-        InitChecker.onInitResult(true)
-        root = FrameLayout(activity)
-        activity.setContentView(root)
+        host = GuidancePageHost()
         // The route is planned before the page opens.
-        BNRoutePlaner.getInstance().setEnabled(true)
-        BNRoutePlaner.getInstance().calcRoute(RoutePlanParams().apply {
-            startNode = RoutePlanNode(GeoPoint(3980000, 11630000), 3, "Home", null)
-            endNode = RoutePlanNode(GeoPoint(3990000, 11640000), 1, "Office", "end-uid")
-        }, true)
-        idle()
-    }
-
-    /** Opens the page as a host does: the guidance core starts the guidance, then the views. */
-    private fun open(config: GuideConfig = GuideConfig()) {
-        val page = HostPage(root, config)
-        page.onCreate(activity, null)
-        page.getLogicFrame()!!.getService<RGStartCoreService<*>>("RGStartCoreService")!!
-            .initGuide(null, null, null, null, null, null, null, null)
-        shadowOf(RouteGuideThread.getInstance().looper).idle()
-        idle()
-        page.onCreateView(activity, null, root)
-        page.onStart()
-        page.onResume()
-        idle()
-        this.page = page
-        uiContext = page.getUiFrameBase()!!
+        host.planRoute()
     }
 
     @After
     fun leaveThePage() {
-        page?.apply {
-            onPause()
-            onStop()
-            onDestroy()
-        }
-        idle()
-        RouteGuideApi.release()
+        host.leave()
         // The engine stand-ins forget what this test gave them.
         JNIGuidanceControl.getInstance().setNaviDynamicFlag(null)
         JNIGuidanceControl.getInstance().setREExplain(null)
@@ -133,15 +73,7 @@ class RGPageRecommendTest {
         JNIGuidanceControl.getInstance().setRouteBoards(emptyList())
     }
 
-    private fun idle() {
-        RouteGuideThread.getInstance().looper?.let { shadowOf(it).idle() }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun engineSends(what: Int, arg1: Int, arg2: Int, data: Any?) {
-        BNRouteGuider.getInstance().messageCallback(what, arg1, arg2, data)
-        idle()
-    }
+    private fun engineSends(what: Int, arg1: Int, arg2: Int, data: Any?) = host.engineSends(what, arg1, arg2, data)
 
     /** The engine's guidance: a left turn in 350 m. */
     private fun engineGuides() = engineSends(4100, 0, 0, Bundle().apply {
@@ -154,31 +86,9 @@ class RGPageRecommendTest {
 
     private fun gbk(text: String) = ByteStringMicro.copyFrom(text.toByteArray(charset("GBK")))
 
-    private fun shownTexts(): List<String> = shownTexts(root)
-
-    private fun shownTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Draws the page's root into target/[name].png. */
-    private fun screenshot(name: String) {
-        val width = 1080
-        val height = 1920
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, width, height)
-        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target").mkdirs()
-        FileOutputStream(File("target", "$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
-
     @Test
     fun yellowTipShowsItsNotice() {
-        open()
+        host.open()
         // The route's cloud data holds a main tip (id 21) that asks for its panel.
         val md5 = CarsPbUtil.getRouteMd5().first()
         val tips = cloud_yellow_tips_t().addCloudYellowTips(
@@ -201,13 +111,13 @@ class RGPageRecommendTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
         assertTrue(RouteGuideController.getInstance().isNotificationShowing(145))
-        assertTrue(shownTexts().toString(), shownTexts().contains("前方道路施工"))
-        screenshot("rg-yellow-tip")
+        assertTrue(host.shownTexts().toString(), host.shownTexts().contains("前方道路施工"))
+        host.draw("rg-yellow-tip")
     }
 
     @Test
     fun routeExplainShowsItsText() {
-        open()
+        host.open()
         JNIGuidanceControl.getInstance().setREExplain(Bundle().apply {
             putString("usNextText", "前方拥堵800米")
             putString("usMinibarText", "预计通过需5分钟")
@@ -219,18 +129,18 @@ class RGPageRecommendTest {
         engineSends(4545, 0, 0, null)
         // The bar fades in.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        val shown = shownTexts()
+        val shown = host.shownTexts()
         assertTrue(shown.toString(), shown.any { "前方拥堵800米" in it })
-        screenshot("rg-explain")
+        host.draw("rg-explain")
         // The bar hangs under the guide panel, across the screen, its text in it.
-        val bar = findShown(root) { it.id == R.id.navi_ecplain_top }!!
+        val bar = host.findShown(host.root) { it.id == R.id.navi_ecplain_top }!!
         assertShownClearOfGuidePanel(bar, 540)
-        assertTrue(rectOf(bar).contains(rectOf(findShown(bar) { it.id == R.id.bn_rg_explain_bar_main_text }!!)))
+        assertTrue(host.rectOf(bar).contains(host.rectOf(host.findShown(bar) { it.id == R.id.bn_rg_explain_bar_main_text }!!)))
         // The side columns (the speed…) start under it.
         val items = listOf(R.id.bnav_rg_left_bucket_container, R.id.bnav_rg_right_bucket_container).flatMap { id ->
-            (root.findViewById<ViewGroup>(id)!!.getChildAt(0) as ViewGroup).let { column -> (0 until column.childCount).map(column::getChildAt) }
+            (host.root.findViewById<ViewGroup>(id)!!.getChildAt(0) as ViewGroup).let { column -> (0 until column.childCount).map(column::getChildAt) }
         }.filter { it.isShown }
-        assertTrue(items.isNotEmpty() && items.none { Rect.intersects(rectOf(it), rectOf(bar)) })
+        assertTrue(items.isNotEmpty() && items.none { Rect.intersects(host.rectOf(it), host.rectOf(bar)) })
     }
 
     @Test
@@ -247,12 +157,12 @@ class RGPageRecommendTest {
         val packed = PackData().setRawData(ByteStringMicro.copyFrom(pois.toByteArray())).toByteArray()
         JNIIdssControl.getInstance().setAnswer(2, 3, Base64.encode(packed, Base64.NO_WRAP))
 
-        open()
+        host.open()
         engineGuides()
 
-        val shown = shownTexts()
+        val shown = host.shownTexts()
         assertTrue(shown.toString(), shown.contains("如家酒店"))
-        screenshot("rg-dest-hotel")
+        host.draw("rg-dest-hotel")
     }
 
     @Test
@@ -265,23 +175,23 @@ class RGPageRecommendTest {
                 """"btn_title_color":"#FFFFFF","btn_bg_color":"#B01818",""" +
                 """"in_bg_color":{"color_array":["#FFE0E0","#FFC0C0"]},"out_bg_color":{"color_array":["#FF4040","#E02020"]}}}""")
         }))
-        shadowOf(activity.application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
-        open()
+        shadowOf(host.activity.application).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        host.open()
         engineGuides()
-        assertTrue(shownTexts().none { "前方事故" in it })
+        assertTrue(host.shownTexts().none { "前方事故" in it })
 
         // The car drives 1 km north (0.009 degrees).
         drive(3980000, 11630000)
         drive(3980900, 11630000)
 
-        val shown = shownTexts()
+        val shown = host.shownTexts()
         assertTrue(shown.toString(), shown.any { "前方事故" in it })
-        screenshot("rg-accident")
+        host.draw("rg-accident")
         // The panel shows at its own width, clear of the guide panel, its button's word readable.
-        val panel = findShown(root) { it.id == R.id.bnav_rg_recommend_panel_root }!!
-        assertShownClearOfGuidePanel(panel, activity.resources.getDimensionPixelSize(R.dimen.navi_dimens_97dp))
-        assertEquals(rectOf(panel).width(), activity.resources.getDimensionPixelSize(R.dimen.navi_dimens_97dp))
-        val detail = findShown(panel) { it.id == R.id.accident_detail } as TextView
+        val panel = host.findShown(host.root) { it.id == R.id.bnav_rg_recommend_panel_root }!!
+        assertShownClearOfGuidePanel(panel, host.activity.resources.getDimensionPixelSize(R.dimen.navi_dimens_97dp))
+        assertEquals(host.rectOf(panel).width(), host.activity.resources.getDimensionPixelSize(R.dimen.navi_dimens_97dp))
+        val detail = host.findShown(panel) { it.id == R.id.accident_detail } as TextView
         assertEquals("详情", detail.text.toString())
         assertTrue(detail.currentTextColor != ((detail.parent as View).background as GradientDrawable).color!!.defaultColor)
     }
@@ -290,14 +200,14 @@ class RGPageRecommendTest {
     private fun drive(lat: Int, lon: Int) {
         // A second passes between fixes.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(
+        shadowOf(host.activity.getSystemService(LocationManager::class.java)).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply {
                 latitude = lat / 100000.0
                 longitude = lon / 100000.0
                 time = System.currentTimeMillis()
                 elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
             })
-        idle()
+        host.idle()
     }
 
     /** Opens the page on a highway with two service areas ahead, and waits for the highway panel. */
@@ -306,16 +216,16 @@ class RGPageRecommendTest {
         // which the panel drops.
         JNIGuidanceControl.getInstance().setRouteBoards(listOf(
             board("sa1", "梅村服务区", 1200, 1 or 2), board("sa2", "硕放服务区", 9000, 8), board("sa0", "无距离服务区", 0, 1)))
-        open()
+        host.open()
         engineGuides()
 
         // The engine tells the page it is on a highway with service areas ahead.
         engineSends(4431, 0, 0, null)
         // The page pulls the boards on a worker; the panel opens on the main thread.
         val deadline = System.currentTimeMillis() + 5000
-        while (!uiContext.isHighwaySubscribed() && System.currentTimeMillis() < deadline) {
+        while (!host.uiContext.isHighwaySubscribed() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
-            idle()
+            host.idle()
         }
     }
 
@@ -323,16 +233,16 @@ class RGPageRecommendTest {
     fun serviceAreasAheadShowOnTheHighwayPanel() {
         openOnTheHighway()
 
-        val shown = shownTexts()
+        val shown = host.shownTexts()
         assertTrue(shown.toString(), shown.containsAll(listOf("梅村服务区", "1.2", "硕放服务区", "9")))
         assertTrue(shown.toString(), shown.none { "无距离服务区" in it })
-        screenshot("rg-highway-service-areas")
-        val name = findShown(root) { it is TextView && it.text == "硕放服务区" }!!
+        host.draw("rg-highway-service-areas")
+        val name = host.findShown(host.root) { it is TextView && it.text == "硕放服务区" }!!
         val board = name.parent.parent as View
         assertTrue(board.width > 500 && board.height > 50)
         // Each area shows its own facilities: the first icon (service 8) is lit for the second area only.
         val icons = listOf("梅村服务区", "硕放服务区").map { n ->
-            ((findShown(root) { it is TextView && it.text == n }!!.parent.parent as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(0) as ImageView
+            ((host.findShown(host.root) { it is TextView && it.text == n }!!.parent.parent as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(0) as ImageView
         }
         assertTrue(icons.all { it.isShown && it.drawable != null })
         assertTrue(icons[0].drawable.constantState != icons[1].drawable.constantState)
@@ -344,33 +254,33 @@ class RGPageRecommendTest {
         // The engine shows the exit's direction board; the panel shows it at the next guidance.
         engineSends(4441, 0, 0, direction("苏州,上海", "12"))
         engineGuides()
-        assertTrue(shownTexts().toString(), shownTexts().containsAll(listOf("苏州 上海 方向", "出口 12", "梅村服务区")))
+        assertTrue(host.shownTexts().toString(), host.shownTexts().containsAll(listOf("苏州 上海 方向", "出口 12", "梅村服务区")))
         // It moves on to the next exit, one with no number.
         engineSends(4442, 0, 0, direction("无锡", ""))
         engineGuides()
-        var shown = shownTexts()
+        var shown = host.shownTexts()
         assertTrue(shown.toString(), "无锡 方向" in shown && shown.none { "出口" in it || "苏州" in it })
-        screenshot("rg-highway-direction-board")
+        host.draw("rg-highway-direction-board")
 
         // The guide panel and the highway panel under it both show, apart.
-        val guide = rectOf(root.findViewById<View>(R.id.bnav_rg_top_panel)!!)
-        val board = findShown(root) { it is TextView && it.text == "无锡 方向" }!!.parent as View
-        val panel = rectOf(board.parent as View)
-        val areas = rectOf(findShown(root) { it is TextView && it.text == "硕放服务区" }!!.parent.parent as View)
+        val guide = host.rectOf(host.root.findViewById<View>(R.id.bnav_rg_top_panel)!!)
+        val board = host.findShown(host.root) { it is TextView && it.text == "无锡 方向" }!!.parent as View
+        val panel = host.rectOf(board.parent as View)
+        val areas = host.rectOf(host.findShown(host.root) { it is TextView && it.text == "硕放服务区" }!!.parent.parent as View)
         assertTrue("$guide $panel", guide.height() > 50 && board.width > 500 && panel.top >= guide.bottom)
-        assertTrue("$panel ${rectOf(board)} $areas", areas.top >= rectOf(board).bottom && areas.bottom <= panel.bottom)
+        assertTrue("$panel ${host.rectOf(board)} $areas", areas.top >= host.rectOf(board).bottom && areas.bottom <= panel.bottom)
 
         // An update that carries no board clears it.
         engineSends(4442, 0, 0, "no board")
         engineGuides()
-        assertTrue(shownTexts().none { "无锡" in it })
+        assertTrue(host.shownTexts().none { "无锡" in it })
         // Shown again, the engine's hide clears it.
         engineSends(4441, 0, 0, direction("无锡", ""))
         engineGuides()
-        assertTrue("无锡 方向" in shownTexts())
+        assertTrue("无锡 方向" in host.shownTexts())
         engineSends(4443, 0, 0, null)
         engineGuides()
-        shown = shownTexts()
+        shown = host.shownTexts()
         assertTrue(shown.toString(), shown.none { "无锡" in it } && "梅村服务区" in shown)
     }
 
@@ -382,27 +292,13 @@ class RGPageRecommendTest {
         putInt("direction_add_dist", 2000)
     }
 
-    /** [view]'s rect on the page's root, as [screenshot] drew it. */
-    private fun rectOf(view: View): Rect {
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val rootAt = IntArray(2).also { root.getLocationInWindow(it) }
-        return Rect(at[0] - rootAt[0], at[1] - rootAt[1], at[0] - rootAt[0] + view.width, at[1] - rootAt[1] + view.height)
-    }
-
     /** [view] shows on the screen at least [minWidth] wide, and the guide panel covers none of it. */
     private fun assertShownClearOfGuidePanel(view: View, minWidth: Int) {
-        val rect = rectOf(view)
-        val guide = rectOf(findShown(root) { it.id == R.id.bnav_rg_guide_turn_icon }!!.parent.parent as View)
+        val rect = host.rectOf(view)
+        val guide = host.rectOf(host.findShown(host.root) { it.id == R.id.bnav_rg_guide_turn_icon }!!.parent.parent as View)
         assertTrue("$rect", rect.width() >= minWidth && rect.height() > 0)
-        assertTrue("$rect off the screen", Rect(0, 0, root.width, root.height).contains(rect))
+        assertTrue("$rect off the screen", Rect(0, 0, host.root.width, host.root.height).contains(rect))
         assertTrue("$rect under the guide panel $guide", !Rect.intersects(rect, guide))
-    }
-
-    private fun findShown(view: View, test: (View) -> Boolean): View? = when {
-        !view.isShown -> null
-        test(view) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findShown(view.getChildAt(it), test) }
-        else -> null
     }
 
     /** A service area's board [addDist] metres along the route, with the facilities of [facilities]. */
@@ -420,18 +316,18 @@ class RGPageRecommendTest {
     fun newEnergyPageListsTheRouteChargeStations() {
         // The route's data carries two charge stations ahead.
         BNRoutePlaner.getInstance().setRouteChargeStations(0, listOf(station("cs1", 1, 5000), station("cs2", 2, 9000)))
-        open(GuideConfig().apply {
+        host.open(GuideConfig().apply {
             vehicleType = 1
             isNewEnergy = true
         })
 
         engineGuides()
 
-        val shown = shownTexts()
+        val shown = host.shownTexts()
         assertTrue(shown.toString(), shown.any { it.startsWith("充电站2") })
         // A station the route has not is none, not a blank one.
         assertEquals(null, ChargeStationHelper.findByUid("unknown"))
-        screenshot("rg-new-energy-charge")
+        host.draw("rg-new-energy-charge")
     }
 
     private fun station(uid: String, group: Int, addDist: Int) = Bundle().apply {
