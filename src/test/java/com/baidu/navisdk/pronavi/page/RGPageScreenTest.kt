@@ -1,40 +1,27 @@
 package com.baidu.navisdk.pronavi.page
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.baidu.navisdk.api.common.data.GeoPoint
-import com.baidu.navisdk.api.common.data.RoutePlanNode
 import com.baidu.navisdk.api.common.data.laneline.LaneInfo
 import com.baidu.navisdk.api.common.data.laneline.RGLineItem
-import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.api.setting.SettingManager
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
-import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
-import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
 import com.baidu.navisdk.embed.R
-import com.baidu.navisdk.framework.AppContextHolder
-import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.navisdk.module.newguide.settings.RouteGuideSettingsRepository
 import com.baidu.navisdk.module.pronavi.model.GuideConfig
 import com.baidu.navisdk.module.vehiclemanager.widgets.BNSettingNewTextRadioGroup
 import com.baidu.navisdk.pronavi.data.vm.BottomBarViewModel
-import com.baidu.navisdk.pronavi.logic.service.core.RGStartCoreService
+import com.baidu.navisdk.pronavi.ui.GuidancePageHost
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM
-import com.baidu.navisdk.util.common.RouteGuideThread
-import java.io.File
-import java.io.FileOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -59,44 +45,21 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RGPageScreenTest {
 
-    class HostPage(root: FrameLayout, config: GuideConfig) : RGDefaultPage() {
-        init {
-            container = root
-            navParams = config
-        }
-    }
-
-    private lateinit var activity: ComponentActivity
-    private lateinit var root: FrameLayout
-    private var page: HostPage? = null
+    private lateinit var host: GuidancePageHost
 
     @Before
     fun host() {
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        AppContextHolder.getInstance().setContext(activity)
-        AppContextHolder.getInstance().setCurrentActivity(activity)
-        InitChecker.onInitResult(true)
-        root = FrameLayout(activity)
-        activity.setContentView(root)
+        host = GuidancePageHost()
     }
 
     @After
     fun leave() {
-        leavePage()
+        host.leave()
         // The settings a test chose go back to their defaults for the tests after it.
         SettingManager.getApi().setRotateMode(1)
         SettingManager.getInstance().setDayNightSetting(1)
         SettingManager.getApi().setVoiceMode(0)
     }
-
-    private fun leavePage() {
-        page?.apply { onPause(); onStop(); onDestroy() }
-        page = null
-        idle()
-        RouteGuideApi.release()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper's tasks, at most [max]; true when it rests. */
     private fun rests(max: Int = 2000): Boolean {
@@ -108,26 +71,10 @@ class RGPageScreenTest {
         return looper.isIdle
     }
 
-    private fun start(config: GuideConfig = GuideConfig()): HostPage {
-        BNRoutePlaner.getInstance().setEnabled(true)
-        BNRoutePlaner.getInstance().calcRoute(RoutePlanParams().apply {
-            startNode = RoutePlanNode(GeoPoint(3980000, 11630000), 3, "Home", null)
-            endNode = RoutePlanNode(GeoPoint(3990000, 11640000), 1, "Office", "end-uid")
-        }, true)
-        idle()
-        val p = HostPage(root, config)
-        page = p
-        p.onCreate(activity, null)
-        p.getLogicFrame()!!.getService<RGStartCoreService<*>>("RGStartCoreService")!!
-            .initGuide(null, null, null, null, null, null, null, null)
-        shadowOf(RouteGuideThread.getInstance().looper).idle()
-        idle()
-        p.onCreateView(activity, null, root)
-        p.onStart()
-        p.onResume()
-        idle()
+    private fun start(config: GuideConfig = GuideConfig()): RGDefaultPage {
+        val page = host.start(config)
         guide()
-        return p
+        return page
     }
 
     /** A left turn in 350 m onto Ring Road, 2.6 km and 7 minutes to go, three lanes, 52 km/h. */
@@ -144,40 +91,26 @@ class RGPageScreenTest {
             setLaneShow(true)
             setLineItems(arrayOf(lane(false), lane(false), lane(true)))
         })
-        page?.getLogicFrameBase()?.getApiCenter()?.target("BNSpeedService")?.setType(500001)?.put("paramA", 14.5)?.send()
+        host.page?.getLogicFrameBase()?.getApiCenter()?.target("BNSpeedService")?.setType(500001)?.put("paramA", 14.5)?.send()
         guider.messageCallback(4405, 600, 72, null)
-        idle()
+        host.idle()
     }
 
     private fun lane(left: Boolean) = RGLineItem(!left, left, false, false, false, false, false, false, false, false,
         false, false, false, false, false, false, false, false, false, false, false, false)
 
-    /** Lays the host's root out at the screen's size and draws it into target/[name].png. */
+    /** Lays the host's host.root out at the (default) screen's size and draws it into target/[name].png. */
     private fun draw(name: String): Bitmap {
-        val w = activity.resources.displayMetrics.widthPixels
-        val h = activity.resources.displayMetrics.heightPixels
-        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, w, h)
-        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target").mkdirs()
-        FileOutputStream(File("target/$name.png")).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return bitmap
+        val metrics = host.activity.resources.displayMetrics
+        return host.draw(name, width = metrics.widthPixels, height = metrics.heightPixels)
     }
 
     /** The shown views in drawing order (a view before its children, siblings in order). */
-    private fun shown(view: View = root): List<View> {
+    private fun shown(view: View = host.root): List<View> {
         if (view.visibility != View.VISIBLE || view.width <= 0 || view.height <= 0) return emptyList()
         val list = arrayListOf(view)
         if (view is ViewGroup) (0 until view.childCount).forEach { list.addAll(shown(view.getChildAt(it))) }
         return list
-    }
-
-    private fun bounds(view: View): Rect {
-        val at = IntArray(2)
-        view.getLocationInWindow(at)
-        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
     }
 
     private fun isAncestor(view: View, of: View): Boolean {
@@ -204,14 +137,14 @@ class RGPageScreenTest {
         val views = shown()
         val content = views.filter { isContent(it) && it !is ViewGroup }
         for (a in content) for (b in content) {
-            if (a !== b && Rect.intersects(bounds(a), bounds(b))) {
+            if (a !== b && Rect.intersects(host.rectOf(a), host.rectOf(b))) {
                 throw AssertionError("$screen: ${describe(a)} overlaps ${describe(b)}")
             }
         }
         for (a in content) {
             val later = views.drop(views.indexOf(a) + 1)
             val cover = later.firstOrNull {
-                it.background != null && !isAncestor(it, a) && !isAncestor(a, it) && Rect.intersects(bounds(it), bounds(a))
+                it.background != null && !isAncestor(it, a) && !isAncestor(a, it) && Rect.intersects(host.rectOf(it), host.rectOf(a))
             }
             if (cover != null) throw AssertionError("$screen: ${describe(a)} is covered by ${describe(cover)}")
         }
@@ -219,7 +152,7 @@ class RGPageScreenTest {
 
     private fun describe(v: View): String {
         val name = if (v.id != View.NO_ID) runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("") else ""
-        return "${v.javaClass.simpleName} $name ${bounds(v)} ${(v as? TextView)?.text ?: ""}"
+        return "${v.javaClass.simpleName} $name ${host.rectOf(v)} ${(v as? TextView)?.text ?: ""}"
     }
 
     private fun luminance(color: Int) = (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255
@@ -236,7 +169,7 @@ class RGPageScreenTest {
             val screen = draw("rg-$name")
 
             // The settings panel stays closed at start.
-            assertNull(name, root.findViewById<View>(R.id.bnav_rg_setting_items))
+            assertNull(name, host.root.findViewById<View>(R.id.bnav_rg_setting_items))
             assertEquals(name, "350", shownText(R.id.bnav_rg_guide_distance)?.text?.toString())
             assertTrue(name, shownText(R.id.bnav_rg_guide_road_name)!!.text.contains("Ring Road"))
             assertTrue(name, shownText(R.id.bnav_rg_new_eta_text)!!.text.contains("2.6"))
@@ -244,49 +177,49 @@ class RGPageScreenTest {
 
             // The map between the guide panel and the road name shows through: nothing is drawn
             // over its middle.
-            val top = bounds(shownText(R.id.bnav_rg_guide_road_name)!!).bottom
-            val bottom = bounds(shownText(R.id.bnav_rg_cur_road_name_text)!!).top
+            val top = host.rectOf(shownText(R.id.bnav_rg_guide_road_name)!!).bottom
+            val bottom = host.rectOf(shownText(R.id.bnav_rg_cur_road_name_text)!!).top
             for (x in screen.width * 3 / 8 until screen.width * 5 / 8) for (y in top + 60 until bottom - 8) {
                 assertEquals("$name: drawn at $x,$y", 0, Color.alpha(screen.getPixel(x, y)))
             }
-            leavePage()
+            host.leave()
         }
     }
 
     /** The bottom bar shows with its settings button (built as the bubbles ask for it), which the user taps. */
     private fun clickSettings() {
-        val uiContext = page!!.getUiFrameBase() as RouteGuideUiContext
+        val uiContext = host.page!!.getUiFrameBase() as RouteGuideUiContext
         uiContext.apiCenter.target("RGNewBottomComponent").method(5003).call()
         uiContext.getUiModel(BottomBarViewModel::class.java).setVisible(true)
-        idle()
-        val button = root.findViewById<View>(R.id.bnav_rg_bottom_bar_setting_btn)!!
+        host.idle()
+        val button = host.root.findViewById<View>(R.id.bnav_rg_bottom_bar_setting_btn)!!
         assertTrue(button.isShown)
         button.performClick()
-        idle()
+        host.idle()
     }
 
     @Test
     fun settingsButtonOpensTheSettingsWhoseChoicesThePageAppliesAndKeeps() {
         start()
-        val uiContext = page!!.getUiFrameBase() as RouteGuideUiContext
+        val uiContext = host.page!!.getUiFrameBase() as RouteGuideUiContext
         clickSettings()
         draw("rg-settings")
 
         // The panel covers the page, with the settings and the first commit's items.
-        val items = root.findViewById<View>(R.id.bnav_rg_setting_items)!!
+        val items = host.root.findViewById<View>(R.id.bnav_rg_setting_items)!!
         assertTrue(items.isShown)
-        val panel = bounds(items.rootView.findViewById<View>(R.id.bnav_rg_setting_close)!!.parent.parent as View)
-        assertEquals(Rect(0, 0, root.width, root.height).toString(), panel.toString())
+        val panel = host.rectOf(items.rootView.findViewById<View>(R.id.bnav_rg_setting_close)!!.parent.parent as View)
+        assertEquals(Rect(0, 0, host.root.width, host.root.height).toString(), panel.toString())
         listOf(R.id.bnav_rg_setting_map_mode, R.id.more, R.id.nav_service_recomemnd_layout, R.id.contentView,
             R.id.card_1).forEach { id -> assertTrue(shown().any { it.id == id }) }
-        val marks = root.findViewById<RecyclerView>(R.id.recycler_view)!!
+        val marks = host.root.findViewById<RecyclerView>(R.id.recycler_view)!!
         assertEquals(RouteGuideSettingsRepository(uiContext).getItems().size, marks.adapter!!.itemCount)
         assertTrue(marks.childCount > 0 && marks.getChildAt(0).isShown)
 
         // North up, night, mute: kept through the setting api and applied by the page.
         fun choose(group: Int, position: Int) {
-            root.findViewById<BNSettingNewTextRadioGroup>(group)!!.getChildAt(position).performClick()
-            idle()
+            host.root.findViewById<BNSettingNewTextRadioGroup>(group)!!.getChildAt(position).performClick()
+            host.idle()
         }
         choose(R.id.bnav_rg_setting_map_mode, 1)
         choose(R.id.bnav_rg_setting_day_night, 2)
@@ -297,17 +230,17 @@ class RGPageScreenTest {
         assertEquals(2, SettingManager.getInstance().getVoiceMode())
 
         // × closes it, and the bottom bar's settings are unchecked.
-        root.findViewById<View>(R.id.bnav_rg_setting_close)!!.performClick()
-        idle()
-        assertNull(root.findViewById<View>(R.id.bnav_rg_setting_items))
+        host.root.findViewById<View>(R.id.bnav_rg_setting_close)!!.performClick()
+        host.idle()
+        assertNull(host.root.findViewById<View>(R.id.bnav_rg_setting_items))
         assertFalse(uiContext.getUiModel(BottomBarViewModel::class.java).checked.value == true)
 
         // The next page's settings show the choices kept.
-        leavePage()
+        host.leave()
         start()
         clickSettings()
-        assertEquals(1, root.findViewById<BNSettingNewTextRadioGroup>(R.id.bnav_rg_setting_map_mode)!!.checkedPosition)
-        assertEquals(2, root.findViewById<BNSettingNewTextRadioGroup>(R.id.bnav_rg_setting_voice_mode)!!.checkedPosition)
+        assertEquals(1, host.root.findViewById<BNSettingNewTextRadioGroup>(R.id.bnav_rg_setting_map_mode)!!.checkedPosition)
+        assertEquals(2, host.root.findViewById<BNSettingNewTextRadioGroup>(R.id.bnav_rg_setting_voice_mode)!!.checkedPosition)
 
         // Car up again: the page leaves the north-up state.
         choose(R.id.bnav_rg_setting_map_mode, 0)
@@ -327,14 +260,14 @@ class RGPageScreenTest {
         assertEquals("350", distance.text.toString())
         // The speed shows in the left bucket, and each bucket's items fit the screen, below the
         // guide panel.
-        val left = root.findViewById<View>(R.id.nsdk_ss_rg_left_bucket)!!
+        val left = host.root.findViewById<View>(R.id.nsdk_ss_rg_left_bucket)!!
         assertTrue(shown(left).any { it.id == R.id.bnav_rg_cp_cur_car_speed && (it as TextView).text == "52" })
-        val panel = bounds(root.findViewById(R.id.bnav_rg_small_screen_guide_panel_container)!!)
+        val panel = host.rectOf(host.root.findViewById(R.id.bnav_rg_small_screen_guide_panel_container)!!)
         listOf(R.id.nsdk_ss_rg_left_bucket, R.id.nsdk_ss_rg_right_bucket).forEach { id ->
-            val bucket = root.findViewById<ViewGroup>(id)!!
+            val bucket = host.root.findViewById<ViewGroup>(id)!!
             (0 until bucket.childCount).map { bucket.getChildAt(it) }.filter { it.isShown }.forEach {
-                assertTrue(it.height <= root.height && it.width <= root.width)
-                assertFalse(Rect.intersects(bounds(it), panel))
+                assertTrue(it.height <= host.root.height && it.width <= host.root.width)
+                assertFalse(Rect.intersects(host.rectOf(it), panel))
             }
         }
         assertNothingCoversOrOverlaps("flip")
@@ -353,7 +286,7 @@ class RGPageScreenTest {
         assertTrue(dist.text.contains("2.6"))
         assertTrue(shownText(R.id.bnav_rg_dash_board_toolbox_remain_time)!!.text.contains("7"))
         // Light text on a dark ground: the pixels beside the text are dark.
-        val at = bounds(dist)
+        val at = host.rectOf(dist)
         assertTrue(luminance(dist.currentTextColor) > 0.7)
         assertTrue(luminance(screen.getPixel(at.left + 1, at.top + 1)) < 0.3)
         assertNothingCoversOrOverlaps("dashboard")

@@ -3,53 +3,33 @@ package com.baidu.navisdk.pronavi.ui
 import android.Manifest
 import android.app.Application
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.LayerDrawable
 import android.location.Location
 import android.location.LocationManager
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.ComponentActivity
-import com.baidu.navisdk.api.common.data.GeoPoint
-import com.baidu.navisdk.api.common.data.RoutePlanNode
-import com.baidu.navisdk.api.location.LocationApi
-import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
-import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
-import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
 import com.baidu.navisdk.embed.R
-import com.baidu.navisdk.framework.AppContextHolder
-import com.baidu.navisdk.module.init.InitChecker
-import com.baidu.navisdk.module.pronavi.model.GuideConfig
 import com.baidu.navisdk.pronavi.data.model.recommend.along.AlongRecommendModel
-import com.baidu.navisdk.pronavi.logic.service.core.RGStartCoreService
-import com.baidu.navisdk.pronavi.page.RGDefaultPage
-import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.pronavi.ui.bucket.config.BucketItemConfig
 import com.baidu.navisdk.api.recommendservice.alongrecommend.data.AlongRecommendData
 import com.baidu.navisdk.pronavi.ui.recommend.along.panel.AlongRecommendPanelItem
 import com.baidu.navisdk.pronavi.ui.speed.base.SpeedView
 import com.baidu.navisdk.speed.speedview.IntervalSpeedHolder
 import com.baidu.navisdk.ui.widget.bucket.BNViewPriorityBucket
-import com.baidu.navisdk.util.common.RouteGuideThread
 import java.io.ByteArrayOutputStream
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -64,61 +44,19 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RGCarPageDataTest {
 
-    /** The car page a host shows: its container and guide config set before it starts. */
-    class CarPage(root: FrameLayout) : RGDefaultPage() {
-        init {
-            container = root
-            navParams = GuideConfig()
-        }
-    }
-
-    private lateinit var activity: ComponentActivity
-    private lateinit var root: FrameLayout
-    private lateinit var page: CarPage
-    private lateinit var uiContext: RouteGuideUiContext
+    private lateinit var host: GuidancePageHost
 
     @Before
     fun startTheCarPage() {
-        activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        shadowOf(activity.application as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        AppContextHolder.getInstance().setContext(activity)
-        InitChecker.onInitResult(true)
-        root = FrameLayout(activity)
-        activity.setContentView(root)
-        BNRoutePlaner.getInstance().setEnabled(true)
-        BNRoutePlaner.getInstance().calcRoute(RoutePlanParams().apply {
-            startNode = RoutePlanNode(GeoPoint(3980000, 11630000), 3, "Home", null)
-            endNode = RoutePlanNode(GeoPoint(3990000, 11640000), 1, "Office", "end-uid")
-        }, true)
-        idle()
-        page = CarPage(root)
-        page.onCreate(activity, null)
-        page.getLogicFrame()!!.getService<RGStartCoreService<*>>("RGStartCoreService")!!
-            .initGuide(null, null, null, null, null, null, null, null)
-        shadowOf(RouteGuideThread.getInstance().looper).idle()
-        idle()
-        page.onCreateView(activity, null, root)
-        page.onStart()
-        page.onResume()
-        idle()
-        uiContext = page.getUiFrameBase()!!
+        host = GuidancePageHost()
+        shadowOf(host.activity.application as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        host.start()
     }
 
     @After
-    fun leaveThePage() {
-        page.onPause()
-        page.onStop()
-        page.onDestroy()
-        idle()
-        RouteGuideApi.release()
-    }
+    fun leaveThePage() = host.leave()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun engineSends(what: Int, arg1: Int, arg2: Int, data: Any?) {
-        BNRouteGuider.getInstance().messageCallback(what, arg1, arg2, data)
-        idle()
-    }
+    private fun engineSends(what: Int, arg1: Int, arg2: Int, data: Any?) = host.engineSends(what, arg1, arg2, data)
 
     private fun engineGuides(icon: String, distance: Int, road: String, curRoad: String) =
         engineSends(4100, 0, 0, Bundle().apply {
@@ -128,29 +66,9 @@ class RGCarPageDataTest {
             putString("cur_road_name", curRoad)
         })
 
-    private fun <T : View> views(view: View, type: Class<T>): List<T> {
-        val found = ArrayList<T>()
-        if (type.isInstance(view)) found.add(type.cast(view)!!)
-        if (view is ViewGroup) (0 until view.childCount).forEach { found.addAll(views(view.getChildAt(it), type)) }
-        return found
-    }
-
-    private fun shownTexts(view: View): List<String> =
-        views(view, TextView::class.java).filter { it.isShown }.map { it.text.toString() }
-
-    private fun shown(id: Int): View? = views(root, View::class.java).firstOrNull { it.id == id && it.isShown }
+    private fun shown(id: Int): View? = host.views(host.root, View::class.java).firstOrNull { it.id == id && it.isShown }
 
     private fun shownText(id: Int): String? = (shown(id) as? TextView)?.text?.toString()
-
-    /** Lays the page out at a phone's size and draws it into target/[name]. */
-    private fun drawPage(name: String) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 1080, 1920)
-        val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
-        File("target/$name").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-    }
 
     private fun png(size: Int): ByteArray {
         val out = ByteArrayOutputStream()
@@ -211,12 +129,12 @@ class RGCarPageDataTest {
         engineSends(4405, 600, 72, null)
 
         // 15 m/s from the satellites: 54 km/h.
-        shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(
+        shadowOf(host.activity.getSystemService(LocationManager::class.java)).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 39.9; longitude = 116.4; speed = 15f })
-        idle()
+        host.idle()
 
-        val speedView = views(root, SpeedView::class.java).first { it.isShown }
-        assertTrue(shownTexts(speedView).toString(), shownTexts(speedView).contains("54"))
+        val speedView = host.views(host.root, SpeedView::class.java).first { it.isShown }
+        assertTrue(host.shownTexts(speedView).toString(), host.shownTexts(speedView).contains("54"))
     }
 
     @Test
@@ -226,7 +144,7 @@ class RGCarPageDataTest {
         engineSends(4383, 60, 80, Bundle().apply { putInt("interval_length", 3000) })
         engineSends(4384, 75, 80, Bundle().apply { putInt("remain_length", 2400) })
 
-        val panel = views(root, IntervalSpeedHolder::class.java).single()
+        val panel = host.views(host.root, IntervalSpeedHolder::class.java).single()
         assertTrue(panel.isShown)
         assertEquals("80", shownText(R.id.bnav_interval_limit_speed_tv))
         assertEquals("75", shownText(R.id.bnav_interval_average_speed_tv))
@@ -247,7 +165,7 @@ class RGCarPageDataTest {
                 Bundle().apply { putInt("unEndShapeIdx", 30); putInt("unEndAddDist", 2000); putInt("enRoadCondition", 3) }
             ))
         })
-        drawPage("car-page-data.png")
+        host.draw("car-page-data")
 
         val bar = shown(R.id.bnav_rg_new_road_condition_bar) as LinearLayout
         val widths = (0 until bar.childCount).map { bar.getChildAt(it).width }
@@ -289,12 +207,12 @@ class RGCarPageDataTest {
     @Test
     fun alongPanelHasItsWidth() {
         val item = AlongRecommendPanelItem(
-            uiContext, BucketItemConfig(19, 1, 0, BNViewPriorityBucket.ItemLocation.START), activity
+            host.uiContext, BucketItemConfig(19, 1, 0, BNViewPriorityBucket.ItemLocation.START), host.activity
         )
-        val bucket = BNViewPriorityBucket(activity)
+        val bucket = BNViewPriorityBucket(host.activity)
         assertTrue(bucket.addItem(item, 1))
         item.startObserving()
-        uiContext.getLogicModel(AlongRecommendModel::class.java)!!.updateRecommendData(AlongRecommendData().apply {
+        host.uiContext.getLogicModel(AlongRecommendModel::class.java)!!.updateRecommendData(AlongRecommendData().apply {
             styleList = hashMapOf(0 to AlongRecommendData.AlongRecStyle().apply { id = 0 })
             poiList = arrayListOf(AlongRecommendData.Poi().apply {
                 uid = "poi-1"
@@ -303,9 +221,9 @@ class RGCarPageDataTest {
                 addDistance = 1500
             })
         }, "{}", 200)
-        idle()
+        host.idle()
 
         // The panel keeps the common panel width it is made with.
-        assertEquals(activity.resources.getDimensionPixelSize(R.dimen.navi_dimens_96dp), item.getView()!!.layoutParams.width)
+        assertEquals(host.activity.resources.getDimensionPixelSize(R.dimen.navi_dimens_96dp), item.getView()!!.layoutParams.width)
     }
 }
