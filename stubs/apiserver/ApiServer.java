@@ -10,15 +10,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import localserver.LocalServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -31,13 +27,12 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public final class ApiServer {
+public final class ApiServer extends LocalServer {
     public static final String BASE_URL_PROPERTY = "elecyc.api.url";
     private static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     private static ApiServer running;
 
-    private final HttpServer server;
     /** did -> device (the list entry), with "status", "scu", "expireDate", "online" kept beside. */
     private final Map<String, JsonObject> devices = new LinkedHashMap<>();
     /** identification code -> device that device/add brings into the account. */
@@ -52,9 +47,7 @@ public final class ApiServer {
     private final JsonObject operatorInfo = new JsonObject();
     private int nextFenceId = 1;
 
-    private ApiServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
+    private ApiServer() throws IOException {
         seed();
     }
 
@@ -63,15 +56,11 @@ public final class ApiServer {
      */
     public static synchronized ApiServer start() throws IOException {
         if (running == null) {
-            running = new ApiServer(0);
+            running = new ApiServer();
             running.server.start();
         }
         System.setProperty(BASE_URL_PROPERTY, running.baseUrl());
         return running;
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /** A car (1) or key (2) shared with the user, waiting to be accepted. */
@@ -198,7 +187,8 @@ public final class ApiServer {
         return entry;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         try {
             Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
             JsonObject body = body(exchange);
@@ -390,20 +380,6 @@ public final class ApiServer {
         }
     }
 
-    private static Map<String, String> query(String raw) {
-        Map<String, String> out = new HashMap<>();
-        if (raw == null) {
-            return out;
-        }
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            out.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-        return out;
-    }
-
     private static JsonObject body(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
@@ -425,13 +401,5 @@ public final class ApiServer {
             reply.add("data", data);
         }
         send(exchange, 200, "application/json;charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

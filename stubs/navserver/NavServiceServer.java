@@ -10,15 +10,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import localserver.LocalServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -29,12 +25,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class NavServiceServer {
+public final class NavServiceServer extends LocalServer {
     public static final String BASE_URL_PROPERTY = "navisdk.service.url";
 
     private static NavServiceServer running;
 
-    private final HttpServer server;
     /** Voice pack id -> its info ({"id", "name", "image", "need_download"}), with its downloads beside. */
     private final Map<String, JsonObject> voicePacks = new LinkedHashMap<>();
     private final Map<String, Integer> voiceDownloads = new HashMap<>();
@@ -91,24 +86,18 @@ public final class NavServiceServer {
         }
     }
 
-    private NavServiceServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
+    private NavServiceServer() throws IOException {
         seed();
     }
 
     /** Starts the server on a free port of 127.0.0.1 (once) and points the slice at it. */
     public static synchronized NavServiceServer start() throws IOException {
         if (running == null) {
-            running = new NavServiceServer(0);
+            running = new NavServiceServer();
             running.server.start();
         }
         System.setProperty(BASE_URL_PROPERTY, running.baseUrl());
         return running;
-    }
-
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     /** The reports stored so far, as "event_id: type name" lines with their pictures' names. */
@@ -196,7 +185,8 @@ public final class NavServiceServer {
         return plate;
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         try {
             Map<String, String> params = query(exchange.getRequestURI().getRawQuery());
             Map<String, byte[]> files = new LinkedHashMap<>();
@@ -567,20 +557,6 @@ public final class NavServiceServer {
         }
     }
 
-    private static Map<String, String> query(String raw) {
-        Map<String, String> out = new LinkedHashMap<>();
-        if (raw == null || raw.isEmpty()) {
-            return out;
-        }
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            out.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
-        }
-        return out;
-    }
-
     /** Adds a form body's fields to [params], and a multipart body's fields and files. */
     private static void readBody(HttpExchange exchange, Map<String, String> params, Map<String, byte[]> files) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -663,13 +639,5 @@ public final class NavServiceServer {
         reply.addProperty("errmsg", message);
         reply.addProperty("msg", message);
         send(exchange, 200, "application/json;charset=UTF-8", reply.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -173,20 +173,7 @@ public final class RouteGuideFSM implements NaviLogicController {
      */
     private boolean runGlass(String event, Bundle bundle) {
         Bundle params = withEvent(bundle, event);
-        boolean changed = false;
-        if (CONTINUE_EVENT.equals(event)) {
-            String before;
-            String after;
-            synchronized (this) {
-                before = getTopState();
-                stack.subList(2, stack.size()).clear();
-                after = getTopState();
-            }
-            if (!before.equals(after)) {
-                changeState(before, after, params);
-                changed = true;
-            }
-        }
+        boolean changed = CONTINUE_EVENT.equals(event) && leaveStatesOverNavi(params);
         String glass = FULL_VIEW_EVENT.equals(event) ? FULL_VIEW_STATE : backMapState;
         String before;
         synchronized (this) {
@@ -229,6 +216,11 @@ public final class RouteGuideFSM implements NaviLogicController {
 
     /** Back to plain guidance: every state over it is left. */
     public void enterNaviState() {
+        leaveStatesOverNavi(null);
+    }
+
+    /** Leaves every state over plain guidance; false when there was none. */
+    private boolean leaveStatesOverNavi(Bundle bundle) {
         String before;
         String after;
         synchronized (this) {
@@ -236,9 +228,11 @@ public final class RouteGuideFSM implements NaviLogicController {
             stack.subList(2, stack.size()).clear();
             after = getTopState();
         }
-        if (!before.equals(after)) {
-            changeState(before, after, null);
+        if (before.equals(after)) {
+            return false;
         }
+        changeState(before, after, bundle);
+        return true;
     }
 
     /**
