@@ -190,9 +190,9 @@ class TLCruisePage(
         val dataCenter = DataCenter.create()
 
         // The business context and the base context reference each other. Source must already be
-        // set by onAttach, or null is passed on.
+        // set by onAttach, or null is passed on. Opened from the destination panel, the business is the panel's.
         val bizContext =
-            TLCruiseContext(activity, "TrafficLight", scene, dataCenter)
+            TLCruiseContext(activity, source.takeIf { it == "navirouteguide_destrecpanel" } ?: "TrafficLight", scene, dataCenter)
         val baseContext = AppContext2.factory.create(activity)
         bizContext.baseContext = baseContext
         baseContext.setDelegate(bizContext)

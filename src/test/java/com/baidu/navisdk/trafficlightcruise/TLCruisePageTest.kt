@@ -16,26 +16,39 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import com.baidu.entity.pb.DestDrivingRecInfo
+import com.baidu.entity.pb.IdssPoint
+import com.baidu.entity.pb.InetlligentDestDrivingResponse
+import com.baidu.entity.pb.RecMultiPoiInfo
+import com.baidu.entity.pb.RecPoiInfo
+import com.baidu.entity.pb.TabPoiInfo
 import com.baidu.mapframework.location.LocationChangeListener
 import com.baidu.navisdk.FeatureSwitch
+import com.baidu.navisdk.api.common.data.OverlayItem2
 import com.baidu.navisdk.api.common.data.laneline.LaneInfo
 import com.baidu.navisdk.api.common.data.laneline.RGLineItem
 import com.baidu.navisdk.api.location.LocationApi
 import com.baidu.navisdk.api.routeguide.ace.data.AceDataType
 import com.baidu.navisdk.api.routeguide.ace.data.AceLightStatus
+import com.baidu.navisdk.comapi.mapcontrol.BNMapController
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
+import com.baidu.navisdk.cruise.logic.CruiseCommands
+import com.baidu.navisdk.cruise.logic.service.CruiseDestRecService
 import com.baidu.navisdk.cruise.logic.service.CruiseLocationService
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.AppContextHolder
+import com.baidu.navisdk.jni.nativeif.JNIIdssControl
 import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.navisdk.trafficlightcruise.ui.component.laneline.TLCruiseLaneLineView
 import com.baidu.navisdk.trafficlightcruise.ui.component.speed.CommonSpeedView
 import com.baidu.navisdk.trafficlightcruise.ui.component.speed.TLCruiseGreenLightSpeedView
 import com.baidu.navisdk.vi.ViewListenerRegistry
+import com.google.protobuf.micro.ByteStringMicro
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -50,7 +63,8 @@ import java.io.File
  * The traffic-light cruise page as a host starts it: its services and components start, it shows
  * the speed of the GPS fix in km/h, the lanes by kind and the green-wave lights the engine gives,
  * and it stops them when it ends; full-featured, it starts at the host's position with its search
- * and address buttons, and its voice button answers the first tap.
+ * and address buttons, and its voice button answers the first tap; opened from the destination
+ * panel, it draws the car parks the recommendation server names on the map.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,8 +105,8 @@ class TLCruisePageTest {
     fun tearDown() = FeatureSwitch.set("fullFeatured", false)
 
     /** Starts the page through the host's lifecycle calls and lays it out on the screen. */
-    private fun openPage(): TLCruisePage {
-        val page = TLCruisePage(activity, root, 0, Bundle().apply { putString("src", "test") })
+    private fun openPage(src: String = "test"): TLCruisePage {
+        val page = TLCruisePage(activity, root, 0, Bundle().apply { putString("src", src) })
         page.onAttach(activity, null)
         page.onCreateView(activity, null, root)
         page.onStart()
@@ -153,6 +167,40 @@ class TLCruisePageTest {
         assertFalse(locationService.isStarted)
         page.onDestroy()
         assertEquals(0, root.childCount)
+    }
+
+    /** A car park as the recommendation server names it: uid, map pattern and point. */
+    private fun park(uid: String, x: Double, y: Double) = RecPoiInfo().setUid(ByteStringMicro.copyFromUtf8(uid))
+        .setName(ByteStringMicro.copyFromUtf8(uid)).setPatternid(7).setPoint(IdssPoint().setX(x).setY(y))
+
+    @Test
+    fun pageFromTheDestinationPanelDrawsTheRecommendedCarParks() {
+        JNIIdssControl.getInstance().setAnswer(3, 0, InetlligentDestDrivingResponse().setDestRecInfo(DestDrivingRecInfo()
+            .addTabPoiInfo(TabPoiInfo().addRecMultiPois(RecMultiPoiInfo()
+                .addRecPois(park("park-1", 12958000.0, 4825000.0)).addRecPois(park("park-2", 12958400.0, 4825300.0)))))
+            .toByteArray())
+        val plain = openPage()
+        assertNull(plain.logicFrame!!.getService<CruiseDestRecService<*>>("CruiseDestRecService"))
+        plain.onPause(); plain.onStop(); plain.onDestroy()
+
+        val page = openPage("navirouteguide_destrecpanel")
+        // The destination panel asks the page for its recommendation (command 2003).
+        page.bizContext!!.apiCenter.target("CruiseRouteGuideService")
+            .api(CruiseCommands.CruiseCommandGroup.ids.showDestRecId).send()
+        idle()
+        png("tl-cruise-page-destrec")
+        assertTrue(root.findViewById<View>(R.id.bnav_back_to_origin_end_btn)!!.isShown)
+        // The car parks' layer (key 955) of the map holds both, at their points, and shows.
+        val overlay = BNMapController.getDynamicOverlay()
+        val parks = overlay.getDataSet(955).map { it as OverlayItem2 }
+        assertEquals(listOf("park-1", "park-2"), parks.map { it.uid })
+        assertEquals(listOf(12958000.0, 12958400.0), parks.map { it.point.x })
+        assertEquals(listOf(4825000.0, 4825300.0), parks.map { it.point.y })
+        assertTrue(overlay.isShown(955))
+
+        page.onPause(); page.onStop(); page.onDestroy()
+        assertFalse(overlay.isShown(955))
+        JNIIdssControl.getInstance().setAnswer(3, 0, null)
     }
 
     @Test

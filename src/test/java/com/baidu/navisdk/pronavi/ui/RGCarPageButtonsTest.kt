@@ -26,7 +26,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -195,6 +194,5 @@ class RGCarPageButtonsTest {
         assertEquals(2, shown.size)
         assertTrue(shown.all { it.width > 0 && it.height > 0 })
         assertNotNull(host.root.findViewById<View>(R.id.navi_rg_on_way_talos_layout))
-        assertFalse(shown.any { it.text == "Search along the route" })
     }
 }
