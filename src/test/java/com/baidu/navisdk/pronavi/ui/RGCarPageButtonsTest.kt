@@ -17,7 +17,6 @@ import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.pronavi.ui.buttoncollect.fixed.FixedButtonViewModel
 import com.baidu.navisdk.pronavi.widget.RGImageTextBtn
-import com.baidu.navisdk.ui.routeguide.asr.AsrManager
 import com.baidu.navisdk.ui.routeguide.control.RouteGuideController
 import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM
 import com.baidu.navisdk.ui.routeguide.subview.RouteGuideSubView
@@ -46,11 +45,12 @@ import org.robolectric.shadows.ShadowSettings
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RGCarPageButtonsTest {
 
-    /** The host's views around the page: it hears the page's actions. */
+    /** The host's views around the page: it hears the page's actions and applies a voice mode asked (6). */
     class HostSubView : RouteGuideSubView {
         val actions = ArrayList<String>()
         override fun onOtherAction(what: Int, arg1: Int, arg2: Int, obj: Any?) {
             actions.add("action $what $arg1 $arg2")
+            if (what == 6) SettingManager.getApi().setVoiceMode(arg2)
         }
 
         override fun onOnWaySearchClick() {
@@ -78,6 +78,7 @@ class RGCarPageButtonsTest {
         BNRoutePlaner.forceOffline = false
         FeatureSwitch.set("mockGuide", false)
         FeatureSwitch.set("enabled", false)
+        SettingManager.getApi().setVoiceMode(0)
     }
 
     /** A second later, as a user's next tap comes. */
@@ -98,8 +99,6 @@ class RGCarPageButtonsTest {
         RouteGuideFSM.getInstance().run("触碰地图")
         host.idle()
 
-        // No voice assistant is awake.
-        AsrManager.getInstance().setEnabled(false)
         val more = host.views(host.root, TextView::class.java).first { it.id == R.id.bnav_rg_bottombar_new_left_btn }
         assertTrue(more.isShown)
         assertTrue(more.performClick())
@@ -134,6 +133,19 @@ class RGCarPageButtonsTest {
         assertTrue(more.performClick())
         host.idle()
         assertTrue(host.views(host.root, RGImageTextBtn::class.java).none { it.isShown && it.getText().text.toString() == "分享路线" })
+    }
+
+    @Test
+    fun theQuietButtonAsksForQuietThenForPlayAsTheHostAppliesEach() {
+        host.start(host = hostViews)
+        host.views(host.root, TextView::class.java).first { it.id == R.id.bnav_rg_bottombar_new_left_btn }.performClick()
+        host.idle()
+
+        assertTrue(button("播报")!!.performClick())
+        later()
+        assertTrue(button("播报")!!.performClick())
+        assertEquals(listOf("action 6 0 2", "action 6 0 0"), hostViews.actions)
+        assertEquals(0, SettingManager.getInstance().getVoiceMode())
     }
 
     @Test

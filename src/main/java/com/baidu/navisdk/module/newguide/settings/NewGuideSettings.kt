@@ -11,8 +11,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import com.baidu.navisdk.api.assets.bean.SkinInfo
+import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.api.setting.SettingManager
+import com.baidu.navisdk.api.setting.voice.VoiceSettingGroup.VoiceMode
 import com.baidu.navisdk.embed.R
+import com.baidu.navisdk.impl.setting.voice.setting.VoiceSettingGroupImpl
 import com.baidu.navisdk.module.newguide.settings.host.ViewModelHost
 import com.baidu.navisdk.module.newguide.settings.viewholder.AiSettingViewHolder
 import com.baidu.navisdk.module.newguide.settings.viewholder.HdMapSkinViewHolder
@@ -219,7 +222,7 @@ class NewGuideSettings {
     /**
      * The settings rows show what the setting api holds; a choice is kept there and applied by the
      * page: the map orientation through the page's settings service (1 car up, 2 north up), day and
-     * night (1 auto, 2 day, 3 night) and the voice mode (0 detailed, 1 brief, 2 mute).
+     * night (1 auto, 2 day, 3 night) and the voice mode (detailed, brief, mute, custom).
      */
     private fun bindSettings(view: View) {
         val settings = SettingManager.getInstance()
@@ -230,8 +233,11 @@ class NewGuideSettings {
         radio(view, R.id.bnav_rg_setting_day_night, settings.getDayNightSetting() - 1) { position ->
             settings.setDayNightSetting(position + 1)
         }
-        radio(view, R.id.bnav_rg_setting_voice_mode, settings.getVoiceMode()) { position ->
-            SettingManager.getApi().setVoiceMode(position)
+        // The custom mode (kept while the feature is on) reaches the engine at the next guidance start.
+        view.findViewById<View>(R.id.bnav_rg_setting_voice_custom)!!.visibility = if (FeatureSwitch.isEnabled()) View.VISIBLE else View.GONE
+        radio(view, R.id.bnav_rg_setting_voice_mode, VOICE_MODES.indexOfFirst { it.code == settings.getVoiceMode() }) { position ->
+            (settings.getVoiceSetting() as VoiceSettingGroupImpl).modeComponent.set(VOICE_MODES[position])
+            if (VOICE_MODES[position] != VoiceMode.CUSTOM) settings.setVoiceMode(VOICE_MODES[position].code)
         }
     }
 
@@ -256,6 +262,9 @@ class NewGuideSettings {
 
         override val lifecycleOwner: LifecycleOwner get() = owner
     }
+
+    /** The voice modes of the panel's options. */
+    private val VOICE_MODES = listOf(VoiceMode.STANDARD, VoiceMode.SIMPLE, VoiceMode.MUTE, VoiceMode.CUSTOM)
 
     private val MATCH: FrameLayout.LayoutParams
         get() = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)

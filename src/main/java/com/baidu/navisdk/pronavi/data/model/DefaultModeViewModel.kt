@@ -9,7 +9,7 @@ class DefaultModeViewModel : DataModel<PageLogicContext>() {
 
     // 初始值取自当前设置
     val settingModeLiveData: SafeLiveData<Int> by lazy {
-        // Lazy, so the current setting is read on first access rather than at construction.
+        // Lazy, so the current setting is read on first access; later voice modes come from the setting api (VoiceModeImpl).
         SafeLiveData(SettingManager.NaviSettingsInstance.getInstance().getSettingMode())
     }
 

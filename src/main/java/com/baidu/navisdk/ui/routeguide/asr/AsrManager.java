@@ -2,6 +2,7 @@ package com.baidu.navisdk.ui.routeguide.asr;
 
 import android.util.SparseBooleanArray;
 
+import com.baidu.navisdk.FeatureSwitch;
 import com.baidu.navisdk.asr.AsrComponent;
 import com.baidu.navisdk.asr.handler.AsrRequest;
 import com.baidu.navisdk.asr.i.AsrListener;
@@ -69,8 +70,9 @@ public final class AsrManager {
 
     // region switches
 
+    /** On while the build has voice commands (the feature "asr") and the page has not turned it off. */
     public boolean isEnabled() {
-        return enabled;
+        return enabled && FeatureSwitch.isAsrEnabled();
     }
 
     /** Turning the assistant off ends what it does. */
@@ -146,7 +148,7 @@ public final class AsrManager {
 
     /** Wakes the assistant to listen, when it is on and no page state keeps it asleep. */
     public boolean wakeUp() {
-        if (!enabled || !isFunctionEnabled(13)) {
+        if (!isEnabled() || !isFunctionEnabled(13)) {
             return false;
         }
         for (int i = 0; i < states.size(); i++) {
@@ -294,7 +296,7 @@ public final class AsrManager {
             return;
         }
         responses.add(response);
-        wakeUp = response.isAutoListen() && enabled;
+        wakeUp = response.isAutoListen() && isEnabled();
         for (AsrListener listener : listeners) {
             listener.onResponse(response);
         }
@@ -391,7 +393,7 @@ public final class AsrManager {
      */
     public void startRouteRecommend(RouteGuideUiContext uiContext, String tips, int sourceType,
                                     boolean xdVoiceEnabled) {
-        if (!enabled || uiContext == null) {
+        if (!isEnabled() || uiContext == null) {
             return;
         }
         recommendTips = tips;

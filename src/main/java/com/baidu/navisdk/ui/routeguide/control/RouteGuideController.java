@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import com.baidu.navisdk.api.assets.bean.CarIconInfo;
 import com.baidu.navisdk.api.common.data.RoutePlanNode;
+import com.baidu.navisdk.api.setting.SettingManager;
 import com.baidu.navisdk.module.nearbysearch.model.ViaPointManager;
 import com.baidu.navisdk.pronavi.data.model.NavEventData;
 import com.baidu.navisdk.embed.R;
@@ -510,8 +511,9 @@ public class RouteGuideController {
         return RouteGuideManager.getInstance();
     }
 
+    /** Whether the guidance's voice mode is mute (2). */
     public boolean isVoiceMuted() {
-        return !AsrManager.getInstance().isEnabled();
+        return SettingManager.getInstance().getVoiceMode() == 2;
     }
 
     // endregion

@@ -1,5 +1,6 @@
 package com.baidu.navisdk.ui.routeguide.module.diyspeak
 
+import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.api.setting.SettingManager
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.comapi.setting.BNSettingManager
@@ -17,8 +18,12 @@ object DiySpeakManager {
     val instance: DiySpeakManager
         get() = this
 
+    /**
+     * The custom mode's voice mode (NAVI_DIY_VOICE_MODE), which the voice settings keep while the
+     * feature is on; without it, the general voice mode.
+     */
     @JvmStatic
-    fun getSpeakMode(): Int = SettingManager.getApi().getSpeakMode()
+    fun getSpeakMode(): Int = SettingManager.getApi().run { if (FeatureSwitch.isEnabled()) getDiyConfig().voiceMode.get() else getSpeakMode() }
 
     /** Keeps [mode] as the settings' voice mode, which hands it to the engine. */
     @JvmStatic
@@ -33,9 +38,9 @@ object DiySpeakManager {
         setSpeakMode(mode)
     }
 
-    /** Hands the kept mode to the engine again (after the settings changed during guidance). */
+    /** Hands the settings' voice mode to the engine again (after the settings changed during guidance). */
     @JvmStatic
     fun refresh() {
-        BNRouteGuider.getInstance().setVoiceMode(getSpeakMode(), 0L)
+        BNRouteGuider.getInstance().setVoiceMode(SettingManager.getApi().getSpeakMode(), 0L)
     }
 }
