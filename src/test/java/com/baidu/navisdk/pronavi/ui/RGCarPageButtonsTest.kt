@@ -139,7 +139,7 @@ class RGCarPageButtonsTest {
     fun theQuietButtonAsksForQuietThenForPlayAsTheHostAppliesEach() {
         host.start(host = hostViews)
         host.views(host.root, TextView::class.java).first { it.id == R.id.bnav_rg_bottombar_new_left_btn }.performClick()
-        host.idle()
+        later()
 
         assertTrue(button("播报")!!.performClick())
         later()
