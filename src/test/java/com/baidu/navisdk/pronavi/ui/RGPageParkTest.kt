@@ -13,9 +13,15 @@ import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.jni.nativeif.JNIIdssControl
 import com.baidu.navisdk.pronavi.data.model.SmartParkingModel
 import com.baidu.navisdk.pronavi.data.vm.indoorpark.IndoorParkBottomViewModel
+import com.baidu.navisdk.pronavi.logic.func.indoorpark.RGIndoorParkReqInfoFunc
 import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM
 import com.google.protobuf.micro.ByteStringMicro
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
 import navserver.NavServiceServer
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode
  * The car guidance page near the destination, started as a host starts it: the engine's
  * destination recommendation brings the parking tip with the lots the recommendation server
  * names, and entering the destination's park puts the page in its indoor park state, whose panel
- * shows the free stalls the parking server tells.
+ * shows the free stalls the parking server tells; a parking request that fails ends in its failure.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -159,6 +165,45 @@ class RGPageParkTest {
         host.idle()
 
         assertTrue(host.shownTexts().none { it.startsWith("B1") })
+    }
+
+    @Test
+    fun failedParkingRequestsEndInTheFuncsFailureWithThePageRunning() {
+        open("park-futian-1")
+        val func = host.page!!.getLogicFrame()!!.getFunc<RGIndoorParkReqInfoFunc<*>>("IndoorParkReqInfoFunc")!!
+        val answers = ArrayList<String?>()
+        val callback = object : RGIndoorParkReqInfoFunc.IndoorParkInfoCallback {
+            override fun onSuccess(data: JSONObject?, isIndoorStall: Boolean) { answers.add("success") }
+            override fun onFailure(message: String?) { answers.add("failure: $message") }
+        }
+        // No server listens on a closed port of this machine.
+        val closed = ServerSocket(0, 0, InetAddress.getLoopbackAddress()).use { it.localPort }
+        System.setProperty(NavServiceServer.BASE_URL_PROPERTY, "http://127.0.0.1:$closed/")
+        func.requestStallInfo("park-futian-1", null, null, callback)
+        awaitAnswers(answers, 1)
+        // A server of this machine that answers 500.
+        val broken = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        broken.createContext("/") { ex -> "busy".toByteArray().let { ex.sendResponseHeaders(500, it.size.toLong()); ex.responseBody.use { out -> out.write(it) } } }
+        broken.start()
+        System.setProperty(NavServiceServer.BASE_URL_PROPERTY, "http://127.0.0.1:${broken.address.port}/")
+        try {
+            func.requestIndoorParkInfo("park-futian-1", null, null, callback)
+            awaitAnswers(answers, 2)
+        } finally {
+            broken.stop(0)
+            NavServiceServer.start()
+        }
+
+        assertEquals(listOf("failure: ", "failure: busy"), answers)
+        assertTrue(host.shownTexts().toString(), "福华三路" in host.shownTexts())
+    }
+
+    private fun awaitAnswers(answers: List<String?>, count: Int) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (answers.size < count && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            host.idle()
+        }
     }
 
     /** Waits for the parking server's answer to reach the screen. */

@@ -8,7 +8,7 @@ public abstract class HttpCallback {
     public abstract void onSuccess(int statusCode, String responseString);
 
     /**
-     * statusCode is 0 and throwable set when no response came back.
+     * statusCode is 0 and responseString empty when no response came back; throwable tells why.
      */
     public abstract void onFailure(int statusCode, String responseString, Throwable throwable);
 }

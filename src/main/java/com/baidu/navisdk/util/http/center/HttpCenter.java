@@ -130,7 +130,7 @@ public final class HttpCenter {
                 final int code = response.code();
                 String body;
                 try {
-                    body = response.body() == null ? null : response.body().string();
+                    body = response.body() == null ? "" : response.body().string();
                 } catch (IOException e) {
                     fail(callback, e);
                     return;
@@ -146,7 +146,7 @@ public final class HttpCenter {
                     if (ok) {
                         callback.onSuccess(code, text);
                     } else {
-                        callback.onFailure(code, text, null);
+                        callback.onFailure(code, text, new IOException("HTTP " + code));
                     }
                 });
             }
@@ -155,7 +155,7 @@ public final class HttpCenter {
 
     private void fail(final HttpCallback callback, final Throwable error) {
         if (callback != null) {
-            mainHandler.post(() -> callback.onFailure(0, null, error));
+            mainHandler.post(() -> callback.onFailure(0, "", error));
         }
     }
 }
