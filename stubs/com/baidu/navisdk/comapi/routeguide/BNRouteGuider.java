@@ -252,8 +252,9 @@ public class BNRouteGuider {
         return false;
     }
 
+    /** Handed to the guidance control, as the engine's guider does. */
     public boolean getRouteInfoInUniform(int type, int subType, Bundle out) {
-        return false;
+        return com.baidu.navisdk.jni.nativeif.JNIGuidanceControl.getInstance().getRouteInfoInUniform(type, subType, out);
     }
 
     /** Keeps the values given per type; true once stored. */

@@ -1,8 +1,8 @@
 // Stand-in for the engine's guidance control (route selection, guidance queries and switches
 // handed to the native guider). No engine runs here: it keeps the switches and the selected
-// route callers set, formats values from its input, holds the dynamic flags and route explain
-// given to it, and answers "not available" (false, null, empty) to the queries only the engine
-// can answer.
+// route callers set (or tap on the map, type 50), formats values from its input, holds the
+// dynamic flags and route explain given to it, and answers "not available" (false, null, empty)
+// to the queries only the engine can answer.
 package com.baidu.navisdk.jni.nativeif;
 
 import android.os.Bundle;
@@ -193,8 +193,17 @@ public class JNIGuidanceControl {
         return false;
     }
 
+    /**
+     * Type 50, a route tapped on the map: route [subType] becomes the guided one (here and in the
+     * planer); false for a route not planned. Other types are the engine's: false.
+     */
     public boolean getRouteInfoInUniform(int type, int subType, Bundle out) {
-        return false;
+        if (type != 50 || !judgeRouteInfoAllReady(subType)) {
+            return false;
+        }
+        selectRouteIdx = subType;
+        com.baidu.navisdk.comapi.routeplan.BNRoutePlaner.getInstance().setSelectRouteIndex(subType);
+        return true;
     }
 
     public boolean getVehicleInfo(Bundle out) {

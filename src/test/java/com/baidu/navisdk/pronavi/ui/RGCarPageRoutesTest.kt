@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.baidu.navisdk.api.location.LocationApi
 import com.baidu.navisdk.api.routeprefer.RoutePreferManager
+import com.baidu.navisdk.comapi.base.MapEventSource
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.embed.R
@@ -17,6 +18,7 @@ import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
 import com.baidu.navisdk.pronavi.ui.multiRoute.RouteTabItemView
 import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM
 import com.baidu.navisdk.ui.routeguide.subview.RouteGuideSubView
+import com.baidu.nplatform.comapi.MapItem
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The car page, started as a host starts it on a planned route: the routes show as tabs in the
- * user's overview and a tap selects the other; a yaw and a preference change plan anew; quitting
+ * user's overview and a tap selects the other, as a tap on the other route on the map does; a yaw and a preference change plan anew; quitting
  * asks first; the HUD state is entered and left.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -100,6 +102,23 @@ class RGCarPageRoutesTest {
         host.idle()
         assertEquals("Car3D", RouteGuideFSM.getInstance().currentGlassState)
         assertTrue(shownTabs().isEmpty())
+    }
+
+    @Test
+    fun aRouteTappedOnTheMapBecomesTheGuidedOne() {
+        assertEquals(0, JNIGuidanceControl.getInstance().getSelectRouteIdx())
+        // The host's map tells the page (its map observer) that the user tapped route 1.
+        host.page!!.update(object : MapEventSource {}, 1, 514, MapItem().apply {
+            mItemID = 1
+            mCurRouteIdx = 0
+            mClickType = 1
+        })
+        host.idle()
+
+        assertEquals(1, BNRoutePlaner.getInstance().getSelectRouteIndex())
+        assertEquals(1, JNIGuidanceControl.getInstance().getSelectRouteIdx())
+        assertTrue(host.shownTexts().toString(), "已切换路线" in host.shownTexts())
+        host.draw("car-page-route-tapped")
     }
 
     @Test
