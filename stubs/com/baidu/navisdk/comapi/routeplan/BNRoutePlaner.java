@@ -4,7 +4,8 @@
 // last leg; it hands each result to the registered listeners and selects the route asked for by
 // its label (mrsl). The planned routes are also kept as the engine's Cars answer (getEnginePb),
 // one leg and one step per pair of nodes, and listeners hear 4097 once it is ready. It keeps each
-// route's charge stations given to it (setRouteChargeStations). What only the engine holds (road
+// route's charge stations given to it (setRouteChargeStations) and the station it recommends on
+// the route line (setSdeLineChargeStation). What only the engine holds (road
 // geometry, turn guidance, other engine buffers) answers "not available".
 package com.baidu.navisdk.comapi.routeplan;
 
@@ -481,8 +482,21 @@ public class BNRoutePlaner {
         return false;
     }
 
-    public boolean getSdeLineChargeStation(Bundle out) {
-        return false;
+    /** The charge station the engine recommends on the route line (ChargeStationConverter's keys, bIsValid, nDistToOut). */
+    private Bundle sdeLineChargeStation;
+
+    /** Gives the engine its recommended charge station; null for none. */
+    public synchronized void setSdeLineChargeStation(Bundle station) {
+        sdeLineChargeStation = station == null ? null : new Bundle(station);
+    }
+
+    /** Puts the recommended charge station into [out]; false when there is none. */
+    public synchronized boolean getSdeLineChargeStation(Bundle out) {
+        if (sdeLineChargeStation == null) {
+            return false;
+        }
+        out.putAll(sdeLineChargeStation);
+        return true;
     }
 
     /** A copy of the route's charge station with that uid; null for a uid the route has not. */

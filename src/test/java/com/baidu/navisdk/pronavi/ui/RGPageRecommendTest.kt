@@ -29,6 +29,7 @@ import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
 import com.baidu.navisdk.jni.nativeif.JNIIdssControl
 import com.baidu.navisdk.module.pronavi.model.GuideConfig
 import com.baidu.navisdk.pbprocess.CarsPbUtil
+import com.baidu.navisdk.pronavi.newenergy.logic.data.vm.ChargeStationViewModel
 import com.baidu.navisdk.ui.routeguide.control.RouteGuideController
 import com.baidu.navisdk.ui.routeguide.model.ChargeStationHelper
 import com.google.protobuf.micro.ByteStringMicro
@@ -47,7 +48,7 @@ import org.robolectric.annotation.GraphicsMode
  * The guidance page, started in an activity as a host starts it, shows what the engine and the
  * recommendation holders give it: a yellow tip's notice, a route explain's text, the hotels at the
  * destination, an accident ahead once the car has driven, the service areas ahead on a highway and,
- * on the new-energy page, the route's charge stations.
+ * on the new-energy page, the route's charge stations and the engine's recommended one.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,6 +72,7 @@ class RGPageRecommendTest {
         BNRouteGuider.getInstance().setRouteRoadEvents(0, emptyList())
         BNRoutePlaner.getInstance().setRouteChargeStations(0, emptyList())
         JNIGuidanceControl.getInstance().setRouteBoards(emptyList())
+        BNRoutePlaner.getInstance().setSdeLineChargeStation(null)
     }
 
     private fun engineSends(what: Int, arg1: Int, arg2: Int, data: Any?) = host.engineSends(what, arg1, arg2, data)
@@ -328,6 +330,33 @@ class RGPageRecommendTest {
         // A station the route has not is none, not a blank one.
         assertEquals(null, ChargeStationHelper.findByUid("unknown"))
         host.draw("rg-new-energy-charge")
+    }
+
+    @Test
+    fun newEnergyPageShowsTheEnginesRecommendedStation() {
+        host.open(GuideConfig().apply {
+            vehicleType = 1
+            isNewEnergy = true
+        })
+        engineGuides()
+        val panel = { host.uiContext.getUiModel(ChargeStationViewModel::class.java)!!.boardDataLiveData.value!! }
+        // The engine tells of a recommendation but holds no station: the panel has none.
+        engineSends(4526, 1, 0, null)
+        assertEquals(null, panel().uid)
+
+        BNRoutePlaner.getInstance().setSdeLineChargeStation(station("sde1", 1, 12000).apply {
+            putBoolean("bIsValid", true)
+            putInt("nDistToOut", 800)
+        })
+        engineSends(4526, 1, 0, null)
+        assertEquals("sde1", panel().uid)
+        assertEquals(1, panel().panelType)
+        assertTrue(panel().showPanel && "充电站" in host.shownTexts())
+        host.draw("rg-new-energy-recommended")
+
+        // Status 0: the recommendation is gone.
+        engineSends(4526, 0, 0, null)
+        assertEquals(null, panel().uid)
     }
 
     private fun station(uid: String, group: Int, addDist: Int) = Bundle().apply {
