@@ -166,6 +166,8 @@ class RGDefaultPageTest {
         idle()
         assertEquals("RGDashBoardUi", page.currentFrame()!!.getFrameName())
         assertNotNull(root.findViewById<View>(R.id.bnav_rg_dash_board_eta_panel_container))
+        // Back on the default screen its map functions come back for the pages after it.
+        page.showDefaultScreenUi()
         leave(page)
     }
 }

@@ -54,6 +54,9 @@ class RGPageScreenTest {
 
     @After
     fun leave() {
+        // The flip outer screen and the dashboard end on the default screen, whose map functions
+        // (a route tapped on the map…) come back for the pages after it.
+        host.page?.showDefaultScreenUi()
         host.leave()
         // The settings a test chose go back to their defaults for the tests after it.
         SettingManager.getApi().setRotateMode(1)
