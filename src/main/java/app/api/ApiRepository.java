@@ -79,17 +79,23 @@ public class ApiRepository extends BaseRepository {
 
                                 ? "update.ufw"
                                 : "ecu_ble.ota.bin"));
-                        FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
-                        int bytesRead = -1;
-                        int bufferSize = 4096;
-                        byte[] buffers = new byte[bufferSize];
-                        // Copies in 4096-byte chunks until read returns -1. Only bytesRead bytes
-                        // of each chunk are written, so a short final chunk leaves no stale bytes.
-                        while((bytesRead = inputStream.read(buffers)) != -1){
-                            fileOutputStream.write(buffers, 0, bytesRead);
+                        try {
+                            FileOutputStream fileOutputStream = new FileOutputStream(cacheFile);
+                            try {
+                                int bytesRead = -1;
+                                int bufferSize = 4096;
+                                byte[] buffers = new byte[bufferSize];
+                                // Copies in 4096-byte chunks until read returns -1. Only bytesRead bytes
+                                // of each chunk are written, so a short final chunk leaves no stale bytes.
+                                while((bytesRead = inputStream.read(buffers)) != -1){
+                                    fileOutputStream.write(buffers, 0, bytesRead);
+                                }
+                            } finally {
+                                fileOutputStream.close();
+                            }
+                        } finally {
+                            inputStream.close();
                         }
-                        fileOutputStream.close();
-                        inputStream.close();
                         return cacheFile;
                     }
                 })
