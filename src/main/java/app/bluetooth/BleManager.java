@@ -272,6 +272,10 @@ public class BleManager {
                 }
             } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                 discovering = false;
+                try {
+                    activity.unregisterReceiver(DeviceFoundReceiver.this);
+                } catch (Exception e) {
+                }
             }
         }
     }
@@ -285,6 +289,7 @@ public class BleManager {
 
         @Override
         public void onError(Throwable throwable) {
+            EventBus2.getDefault().post(ConnectEvent.VERIFY_FAILED);
         }
 
         @Override
@@ -623,6 +628,7 @@ public class BleManager {
             }
         } else {
             EventBus2.getDefault().post(new UpgradeEvent(BluetoothType.RH, UpgradeEvent.Status.FAILED, null, "sha256长度不一致"));
+            clearUpgradeService();
         }
     }
 
@@ -976,9 +982,7 @@ public class BleManager {
             }
         }
         if (target == null) {
-            if (deviceFoundReceiver == null) {
-                deviceFoundReceiver = new DeviceFoundReceiver(activity, str);
-            }
+            deviceFoundReceiver = new DeviceFoundReceiver(activity, str);
             final IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothDevice.ACTION_FOUND);
             filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
@@ -1022,6 +1026,7 @@ public class BleManager {
         try {
             leScanner.startScan(null, scanSettings, scanCallback);
         } catch (Exception e) {
+            EventBus2.getDefault().post(new ScanEvent(ScanEvent.ScanStatus.FAILED, null, "扫描失败", targetMac, true));
         }
     }
 
@@ -1329,7 +1334,7 @@ public class BleManager {
                         break;
                 }
                 if (otaListener != null) {
-                    otaListener.onConnectionStateChanged(device, status);
+                    otaListener.onConnectionStateChanged(device, newState);
                 }
             }
 
@@ -1629,6 +1634,11 @@ public class BleManager {
         File file = new File(filePath);
         this.audioConfigValue = audioType;
         this.audioData = BleCodec.readFile(file); //音效文件的二进制流
+        if (audioData == null) {
+            EventBus2.getDefault().post(new AudioConfigEvent("音效文件读取失败", AudioConfigEvent.Status.FAIL));
+            resetAudioState();
+            return;
+        }
 
         // 发送 音效配置信息
         sendCommand(AppSession.getInstance().getCommand(BlueToothCommand.SET_AUDIO) + audioType + audioValue + String.format("%08d", audioData.length));
