@@ -58,8 +58,10 @@ import app.homedialog.DeviceDialogHelper;
 import rx.AppSchedulers;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -335,7 +337,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
      * "4.8", 4.8666 gives "4.87".
      */
     public static String formatVolume(double value) {
-        String origin = new DecimalFormat("#.########").format(value);
+        String origin = new DecimalFormat("#.########", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
         if (origin.contains(".")) {
             String[] spl = origin.split("\\.");
             String intStr = spl[0];
@@ -348,7 +350,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
                 // Rounded to hundredths before formatting. Example: 4.8666 * 100 = 486.66, which
                 // rounds to 487, and 487 / 100 gives 4.87.
                 double kValue = (double)(Math.round(value * 100)) / 100.0d;
-                return new DecimalFormat("#.##").format(kValue);
+                return new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(kValue);
             }
         }
         return origin;
@@ -1312,7 +1314,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
             if (!canSend) {
                 hideLoading();
                 // A send that fails moves the switch back to the old state.
-                powerOn.set(!isChecked);
+                powerOn.notifyChange();
                 showToast(getString(R.string.intl_bluetooth_operator_fail));
             } else {
                 // The new state is shown at once and then confirmed by up to two status updates,
@@ -1354,7 +1356,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
                 removeDisposable(this);
                 hideLoading();
                 showToast(throwable.getMessage());
-                powerOn.set(!isChecked);
+                powerOn.notifyChange();
             }
         };
         (isChecked ?
