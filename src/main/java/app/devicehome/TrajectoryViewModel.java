@@ -224,16 +224,16 @@ public class TrajectoryViewModel extends BaseViewModel {
 
             @Override
             public void onError(Throwable e) {
-
+                toggleLoading();
             }
 
             @Override
             public void onComplete() {
-
+                toggleLoading();
             }
         };
 
-        // Loading is switched on here and not switched back in these callbacks.
+        // Loading is switched on here and switched back in onError or onComplete.
         toggleLoading();
         new ApiRepository()
                 .getTrajectoryDetail(trackId)
