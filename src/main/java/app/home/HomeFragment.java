@@ -1,5 +1,6 @@
 package app.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -140,7 +141,11 @@ public class HomeFragment extends BaseFragment<HomeBinding, DeviceHomeViewModel>
         viewModel.switchChecked.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         binding.controlSwitch.setChecked(viewModel.switchChecked.get());
@@ -255,6 +260,7 @@ public class HomeFragment extends BaseFragment<HomeBinding, DeviceHomeViewModel>
             }
         };
         ApiRepository repository = new ApiRepository();
+        addDisposable(subscriber);
         repository.getShareTip().u(AppSchedulers.ioToMain()).subscribe(subscriber);
     }
 
