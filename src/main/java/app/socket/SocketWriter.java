@@ -51,13 +51,29 @@ public final class SocketWriter extends AbstractSocketClient implements Handler.
     }
 
     private void connectSocket(String ip, int port){
+        if(socket != null){
+            outputStream = null;
+            try {
+                socket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            socket = null;
+        }
         try {
             socket = new Socket();
             // Waits at most 5000 ms for the connection before reporting -2.
             socket.connect(new InetSocketAddress(ip, port), 5000);
         } catch (IOException e) {
+            try {
+                socket.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+            socket = null;
             notifyCallback(-2,e.getMessage());
             e.printStackTrace();
+            return;
         }
         if(socket != null){
             try {
@@ -72,9 +88,10 @@ public final class SocketWriter extends AbstractSocketClient implements Handler.
     }
 
     private void writeBytes(byte[] data){
-        if(outputStream != null && data != null){
+        OutputStream out = outputStream;
+        if(out != null && data != null){
             try {
-                outputStream.write(data, 0, data.length);
+                out.write(data, 0, data.length);
                 notifyCallback(1,"Send data successful");
             } catch (IOException e) {
                 notifyCallback(-1,e.getMessage());
