@@ -248,7 +248,14 @@ public class OffScreenMapNaviHelper {
                 BikeNavigateHelper.getInstance().openBackgroundDrawNavi(JNIInitializer.getCachedContext(), mViewId);
                 backgroundDrawNaviLayerMap.put(mViewId, BikeNavigateHelper.getInstance().getBackgroundDrawNaviLayer(mViewId));
             }
-            return WalkNaviCore.getInstance().getNaviManager().startBkgNavi(bkgMapView.getController().getMapId(), DEFAULT_LEVEL, mViewId) ? mViewId : 0;
+            if (WalkNaviCore.getInstance().getNaviManager().startBkgNavi(bkgMapView.getController().getMapId(), DEFAULT_LEVEL, mViewId)) {
+                return mViewId;
+            }
+            bkgMapViewMap.remove(mViewId);
+            mNaviModeMap.remove(mViewId);
+            mIsBikeNaviMap.remove(mViewId);
+            backgroundDrawNaviLayerMap.remove(mViewId);
+            return 0;
         } else {
             LogUtil.warn(TAG, "startNavi no");
             bkgMapViewMap.remove(mViewId);
