@@ -81,6 +81,7 @@ public class MiniMapViewManager implements IBNMiniMapViewManager {
     private final int[] fullViewMargins = new int[4];
     private final float[] routeHalfWidths = new float[4];
     private Rect lastRect;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     /**
      * The rect is in screen coordinates. When there is no map view it is empty, which
@@ -266,13 +267,13 @@ public class MiniMapViewManager implements IBNMiniMapViewManager {
 
     private void setupViewListeners() {
         if (mapView == null) return;
-        mapView.getViewTreeObserver().addOnGlobalLayoutListener(
-                new ViewTreeObserver.OnGlobalLayoutListener() {
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         updateMinimapRect(getMapViewRect());
                     }
-                });
+                };
+        mapView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
         //set touch listener, used to control whether touch is intercept to map or not
         touchView.setOnTouchListener(new View.OnTouchListener() {
@@ -548,10 +549,14 @@ public class MiniMapViewManager implements IBNMiniMapViewManager {
             if (mapController != null) {
                 mapController.setNaviMapViewListener(null);
             }
+            ViewTreeObserver observer = mapView.getViewTreeObserver();
+            if (layoutListener != null && observer.isAlive()) {
+                observer.removeOnGlobalLayoutListener(layoutListener);
+            }
+            layoutListener = null;
         }
 
         snapshotCallback = null;
-        mapViewListener = null;
 
         mapId = 0;
         mapView = null;
