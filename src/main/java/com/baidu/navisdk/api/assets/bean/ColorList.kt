@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 data class ColorList(
     @SerializedName("color_id")
     var colorId: String? = "",
-    @SerializedName("color_varue")
+    @SerializedName(value = "color_value", alternate = ["color_varue"])
     var colorvarue: String? = "",
     @SerializedName("icon_static")
     var iconStatic: String? = ""
