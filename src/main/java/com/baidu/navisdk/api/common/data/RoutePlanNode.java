@@ -35,6 +35,8 @@ public class RoutePlanNode implements Cloneable {
             this.mGeoPoint = other.mGeoPoint == null ? null : new GeoPoint(other.mGeoPoint);
             this.mName = other.mName;
             this.mUID = other.mUID;
+            this.mFloorId = other.mFloorId;
+            this.parkType = other.parkType;
             this.districtID = other.districtID;
             this.cityName = other.cityName;
             this.from = other.from;
