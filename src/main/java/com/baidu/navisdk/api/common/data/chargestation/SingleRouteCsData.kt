@@ -146,8 +146,8 @@ class SingleRouteCsData {
         val size = neCsInfoGroupArray.size()
         for (i in 0 until size) {
             val group = neCsInfoGroupArray.valueAt(i)
-            // There is no firstCs fallback here, so a group without recommendCs adds nothing.
-            val best = group?.recommendCs
+            // Takes each group's firstCs as its head. Groups with groupIndex -1 add nothing.
+            val best = group?.firstCs
             if (best != null) {
                 if (group?.groupIndex == -1) continue
                 toCollect.add(best)
