@@ -508,7 +508,7 @@ class LimitImpl : LimitApi {
             it.UpdateOverlay()
         }
         // The camera is moved only for types 1, 2, 4 and 5, and only when a rect is given.
-        if ((type == 1 || type == 2 || type == 4 || type == 5) && rect != null) {
+        if ((type == 1 || type == 2 || type == 4 || type == 5) && rect != null && maxStartTime != Long.MIN_VALUE) {
             updateMapView(maxStartTime, maxEndTime, minUpdateTime, minExpireTime, rect)
         }
     }
@@ -532,9 +532,9 @@ class LimitImpl : LimitApi {
     private fun updateMapView(maxX: Long, maxY: Long, minX: Long, minY: Long, rect: Rect) {
 
         // Integer division truncates, e.g. 12345 / 100 gives 123.
-        val left = maxX/100
+        val left = minX/100
         val top = maxY/100
-        val right = minX/100
+        val right = maxX/100
         val bottom = minY/100
 
         val bounds = Bundle()
@@ -544,7 +544,7 @@ class LimitImpl : LimitApi {
         bounds.putLong("bottom", bottom)
 
         val viewWidth = (rect.right - rect.left).toFloat()
-        val viewHeight = (rect.top - rect.bottom).toFloat()
+        val viewHeight = (rect.bottom - rect.top).toFloat()
         // Takes 0.35 off the level that exactly fits the bounds, which zooms out a little from the
         // exact fit.
         val zoomLevel = BNMapController.getInstance().GetZoomToBound(bounds, viewWidth, viewHeight) - 0.35f
