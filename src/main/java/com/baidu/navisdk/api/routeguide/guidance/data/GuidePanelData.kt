@@ -26,6 +26,7 @@ class GuidePanelData {
 
     fun reset() {
         crossGuideData.reset()
+        extraGuideData.reset()
         normalGuideData.reset()
         highwayGuideData.reset()
         firstGuideMatchMode = 0
