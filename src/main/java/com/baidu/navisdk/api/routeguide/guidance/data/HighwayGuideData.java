@@ -82,7 +82,7 @@ public class HighwayGuideData {
     }
 
     public String getExitName() {
-        return getExitDirection();
+        return exitIc;
     }
 
     public String getDirectionText() {
