@@ -121,6 +121,7 @@ class BNRouteSearchParam {
 
             it.entry = entry
             it.prefer = prefer
+            it.subPrefer = subPrefer
             it.carPlate = carPlate
             it.mrsl = mrsl
             // Bundle.clone() returns Object, hence the cast.
@@ -131,6 +132,8 @@ class BNRouteSearchParam {
             it.networkMode = networkMode
             it.driveRefTimeDuration = driveRefTimeDuration
             it.driveRefTimeInterval = driveRefTimeInterval
+            it.trafficSync = trafficSync
+            it.carDirection = carDirection
         }
     }
 
