@@ -299,6 +299,7 @@ abstract class MeteorInfo {
             data.remainDistStr = remainDistStr
             data.remainDistUnit = remainDistUnit
             data.remainDist = remainDist
+            data.addDist = addDist
             return data
         }
 
@@ -429,6 +430,17 @@ abstract class MeteorInfo {
             return true
         }
 
+        override fun hashCode(): Int {
+            var result = (id xor (id ushr 32)).toInt()
+            result = 31 * result + (roadName?.hashCode() ?: 0)
+            result = 31 * result + severityType
+            result = 31 * result + (description?.hashCode() ?: 0)
+            result = 31 * result + (visDescription?.hashCode() ?: 0)
+            result = 31 * result + eventType
+            result = 31 * result + isUsePavementIcon.hashCode()
+            return result
+        }
+
         override fun toString(): String {
             return "PavementUgcInfo(" +
                     "id=$id, " +
@@ -502,6 +514,15 @@ abstract class MeteorInfo {
             if (nightIconUrl != other.nightIconUrl) return false
 
             return true
+        }
+
+        override fun hashCode(): Int {
+            var result = climate?.hashCode() ?: 0
+            result = 31 * result + (temperature?.hashCode() ?: 0)
+            result = 31 * result + (dayIconUrl?.hashCode() ?: 0)
+            result = 31 * result + (nightIconUrl?.hashCode() ?: 0)
+            result = 31 * result + isCritical.hashCode()
+            return result
         }
 
         override fun toString(): String {
