@@ -155,8 +155,11 @@ public class ApiRequest {
      * paramA, the params that follow it counting from paramB.
      */
     private ApiRequest typeOrParam(Object value) {
-        if (type == -1 && positional == 0 && value instanceof Integer) {
+        if (type == -1 && params.isEmpty() && value instanceof Integer) {
             setType((Integer) value);
+        }
+        while (params.containsKey("param" + (char) ('A' + positional))) {
+            positional++;
         }
         return addParam(value);
     }
