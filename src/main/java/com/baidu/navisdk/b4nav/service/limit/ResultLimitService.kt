@@ -12,8 +12,8 @@ import com.baidu.navisdk.util.common.LogModule
 
 class ResultLimitService<C : B4NavContext>(context: C) : LimitService<C>(context) {
     /**
-     * Collected car rule results, read by the selected route index. New results are appended and
-     * never replaced until onDestroy clears the list.
+     * Collected car rule results, read by the selected route index. A non-empty new result replaces
+     * the earlier entries, and onDestroy clears the list.
      */
     private val limitInfoList = ArrayList<RouteLimitInfo>()
     private var currentIndex = 0
@@ -33,6 +33,7 @@ class ResultLimitService<C : B4NavContext>(context: C) : LimitService<C>(context
         override fun onGetCarRulesByCarNum(requestId: Int, carNum: String?, limitInfos: ArrayList<RouteLimitInfo>?) {
             // Null or empty results are ignored, and earlier entries stay.
             if (limitInfos != null && limitInfos.isNotEmpty()) {
+                limitInfoList.clear()
                 limitInfoList.addAll(limitInfos)
             }
         }
