@@ -652,7 +652,7 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
             )
         }
 
-        if (loadParams != null && !loadParams.asrToService) {
+        if (loadParams != null && loadParams.asrToService) {
             if (toNode.extraData == null) {
                 toNode.extraData = Bundle()
             }
