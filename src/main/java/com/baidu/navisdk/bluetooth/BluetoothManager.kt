@@ -37,10 +37,12 @@ class BluetoothManager private constructor() {
     fun getConnectState(): Int {
         val bluetooth = adapter ?: return BluetoothProfile.STATE_DISCONNECTED
         if (!bluetooth.isEnabled) return BluetoothProfile.STATE_DISCONNECTED
-        return maxOf(
-            bluetooth.getProfileConnectionState(BluetoothProfile.HEADSET),
-            bluetooth.getProfileConnectionState(BluetoothProfile.A2DP)
-        )
+        val headset = bluetooth.getProfileConnectionState(BluetoothProfile.HEADSET)
+        val a2dp = bluetooth.getProfileConnectionState(BluetoothProfile.A2DP)
+        if (headset == BluetoothProfile.STATE_CONNECTED || a2dp == BluetoothProfile.STATE_CONNECTED) {
+            return BluetoothProfile.STATE_CONNECTED
+        }
+        return maxOf(headset, a2dp)
     }
 
     fun isConnected(): Boolean = getConnectState() == BluetoothProfile.STATE_CONNECTED
