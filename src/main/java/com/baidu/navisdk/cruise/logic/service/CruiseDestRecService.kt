@@ -54,7 +54,7 @@ class CruiseDestRecService<C : CruiseContext>(context: C) : CruiseBaseLogicServi
 
     /**
      * Guards initPark so the click listener and the result callback are registered at most once
-     * per instance.
+     * until the next onStop.
      */
     private var overlayInitialized = false
 
@@ -99,6 +99,7 @@ class CruiseDestRecService<C : CruiseContext>(context: C) : CruiseBaseLogicServi
         //取消注册车位服务
         AccidentRecommendService.get().removeDestRecCallback(getParkCallback())
         dynamicOverlay?.removeClickedListener(getClickListener())
+        overlayInitialized = false
 
         WorkerCenter.cancel(parkRunnable)
     }
