@@ -1,6 +1,5 @@
 package com.baidu.navisdk.framework.data.model.global
 
-import com.baidu.navisdk.api.routeplan.data.BNRouteSearchParam
 import com.baidu.navisdk.framework.data.model.GlobalModel
 
 class GlobalRouteResultModel : GlobalModel() {
@@ -10,11 +9,11 @@ class GlobalRouteResultModel : GlobalModel() {
      * that stored value.
      */
     val routeIndex by lazy {
-        getDataCenter().getLiveData<BNRouteSearchParam>(KEY_ROUTE_INDEX)
+        getDataCenter().getLiveData<Int>(KEY_ROUTE_INDEX)
     }
 
     val extRouteIndex by lazy {
-        getDataCenter().getLiveData<BNRouteSearchParam>(KEY_EXT_ROUTE_INDEX)
+        getDataCenter().getLiveData<Int>(KEY_EXT_ROUTE_INDEX)
     }
 
     fun setExtRouteIndex(index: Int) {
