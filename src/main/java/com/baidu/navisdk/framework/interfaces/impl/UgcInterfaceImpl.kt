@@ -24,7 +24,7 @@ class UgcInterfaceImpl : UgcDataProvider, UgcCaptureProvider {
      * 显示图片
      */
     override fun showImage(path: String, imageView: ImageView, hasPlaceholder: Boolean) {
-        DrawableLoader.load(path, imageView, true)
+        DrawableLoader.load(path, imageView, hasPlaceholder)
     }
 
     /**
