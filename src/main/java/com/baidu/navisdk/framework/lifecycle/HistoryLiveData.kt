@@ -47,6 +47,7 @@ class HistoryLiveData<T>(maxHistorySize: Int = Int.MAX_VALUE) : MutableLiveData<
             }
         } else {
             postValue(value)
+            return
         }
         // A null value clears the history instead of being stored. When full, the oldest entry is
         // dropped first, e.g. max 3 holding [a,b,c] plus d gives [b,c,d].
