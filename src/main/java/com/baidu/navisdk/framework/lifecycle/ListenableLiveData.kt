@@ -20,14 +20,15 @@ class ListenableLiveData<T> : MutableLiveData<T> {
     }
 
     /**
-     * Listeners run synchronously on the calling thread. Off the main thread they fire before the
-     * posted value reaches observers.
+     * Listeners run synchronously on the main thread. Off the main thread the value is posted and
+     * listeners fire when it is applied on the main thread.
      */
     override fun setValue(value: T) {
         if (Looper.getMainLooper().thread === Thread.currentThread()) {
             super.setValue(value)
         } else {
             postValue(value)
+            return
         }
         if (listeners.isNotEmpty()) {
             listeners.forEach { listener ->
