@@ -39,7 +39,11 @@ class BNAoiImpl : AoiInterface {
                     // Only the first recommendation's data is forwarded to the listener.
                     val routePoiRec: RoutePoiRec? = RoutePoiRec.parseFrom(request)
                     if (null != routePoiRec && null != requestDataListener) {
-                        requestDataListener?.onData(routePoiRec.getRecommdata(0).recomdata.toByteArray())
+                        if (routePoiRec.getRecommdataCount() > 0) {
+                            requestDataListener?.onData(routePoiRec.getRecommdata(0).recomdata.toByteArray())
+                        } else {
+                            requestDataListener?.onUpdate()
+                        }
                     }
                 }
             }
