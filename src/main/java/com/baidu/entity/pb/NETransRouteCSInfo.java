@@ -8,7 +8,8 @@ import com.google.protobuf.micro.MessageMicro;
 
 /**
  * A charging station along a route: GBK texts (uid, name, distance, time, labels, details,
- * extend info), group, flags, image, link index, dynamic and static info and the aperture.
+ * extend info), group, flags, image, link index, dynamic and static info, the aperture, state
+ * flags, image labels and the station's distance along the route (addDist).
  * Field numbers follow the order of the fields; nested messages follow their fields.
  */
 public final class NETransRouteCSInfo extends MessageMicro {
@@ -132,6 +133,11 @@ public final class NETransRouteCSInfo extends MessageMicro {
     public int getImageLabelsCount() { return imageLabels_.size(); }
     public int getImageLabels(int index) { return imageLabels_.get(index); }
     public NETransRouteCSInfo addImageLabels(int value) { if (imageLabels_.isEmpty()) imageLabels_ = new java.util.ArrayList<>(); imageLabels_.add(value); return this; }
+    private boolean hasAddDist;
+    private int addDist_ = 0;
+    public boolean hasAddDist() { return hasAddDist; }
+    public int getAddDist() { return addDist_; }
+    public NETransRouteCSInfo setAddDist(int value) { hasAddDist = true; addDist_ = value; return this; }
 
     @Override
     public void writeTo(CodedOutputStreamMicro output) throws java.io.IOException {
@@ -159,6 +165,7 @@ public final class NETransRouteCSInfo extends MessageMicro {
         if (hasRoutePlanStateShow) output.writeBool(22, routePlanStateShow_);
         if (hasNaviStateShow) output.writeBool(23, naviStateShow_);
         for (int e : imageLabels_) output.writeInt32(24, e);
+        if (hasAddDist) output.writeInt32(25, addDist_);
     }
 
     private int cachedSize = -1;
@@ -193,6 +200,7 @@ public final class NETransRouteCSInfo extends MessageMicro {
         if (hasRoutePlanStateShow) size += CodedOutputStreamMicro.computeBoolSize(22, routePlanStateShow_);
         if (hasNaviStateShow) size += CodedOutputStreamMicro.computeBoolSize(23, naviStateShow_);
         for (int e : imageLabels_) size += CodedOutputStreamMicro.computeInt32Size(24, e);
+        if (hasAddDist) size += CodedOutputStreamMicro.computeInt32Size(25, addDist_);
         cachedSize = size;
         return size;
     }
@@ -275,6 +283,9 @@ public final class NETransRouteCSInfo extends MessageMicro {
                     break;
                 case 192:
                     addImageLabels(input.readInt32());
+                    break;
+                case 200:
+                    setAddDist(input.readInt32());
                     break;
                 default:
                     if (!parseUnknownField(input, tag)) return this;

@@ -319,7 +319,7 @@ object ChargeStationConverter {
             aperture.patternId = neAperture.patternid
         }
 
-        ret.addDist = ret.staticInfo.slowChargePower
+        ret.addDist = neTransRouteCSInfo.addDist
         ret.stateFlag = neTransRouteCSInfo.naviStateFlag
         ret.routePlanStateShow = neTransRouteCSInfo.getRoutePlanStateShow()
         ret.naviStateShow = neTransRouteCSInfo.naviStateShow
