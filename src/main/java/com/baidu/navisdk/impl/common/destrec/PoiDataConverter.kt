@@ -158,8 +158,8 @@ object PoiDataConverter {
             }
         }
 
-        // The overlay item exists only when patternId > 0. Gateway and AOI handling below read
-        // mapGData with !!.
+        // The overlay item exists only when patternId > 0. Gateway and AOI handling below take
+        // the POI's uid and do not require mapGData.
         if (poiData.patternId > 0) {
             poiData.mapGData = OverlayItem2().apply {
                 uid = poiData.uid
@@ -185,9 +185,9 @@ object PoiDataConverter {
                     if (gatewaysData != null) {
                         // A gateway overlay takes the parent POI's uid and a blank title, so it is
                         // keyed to the parent rather than to its own uid.
-                        val geteway = gatewaysData.mapGData!!.apply { title = "" }.also { it.uid = poiData.mapGData!!.uid }
+                        val geteway = gatewaysData.mapGData?.apply { title = "" }?.also { it.uid = poiData.uid }
                         poiData.gateways.add(gatewaysData)
-                        poiData.gatewayMapDatas.add(geteway)
+                        if (geteway != null) poiData.gatewayMapDatas.add(geteway)
                     }
                 }
             }
@@ -212,13 +212,13 @@ object PoiDataConverter {
                     aoiPolygonPoints.add(point)
                 }
             }
-            // AOI overlays reuse the POI overlay's uid, so they rely on mapGData having been built
-            // above, which happens only when patternId > 0.
+            // AOI overlays reuse the POI's uid, the same uid the POI overlay carries when it is
+            // built above.
             if (aoiPolygonPoints.size > 0 && aoiPatternId > 0) {
                 val map = OverlayItem2().apply {
                     patternId = aoiPatternId
                     title = ""
-                    uid = mapGData!!.uid
+                    uid = poiData.uid
                 }
                 for (point in aoiPolygonPoints) {
                     map.addPoint(point)
@@ -233,7 +233,7 @@ object PoiDataConverter {
                         val map = OverlayItem2().apply {
                             patternId = aoiPatternId
                             title = ""
-                            uid = mapGData!!.uid
+                            uid = poiData.uid
                         }
                         for (j in 0 until polygon.areaCount) {
                             val bdPoint = polygon.getArea(j)
@@ -251,7 +251,7 @@ object PoiDataConverter {
                         val map = OverlayItem2().apply {
                             patternId = aoiPatternId
                             title = ""
-                            uid = mapGData!!.uid
+                            uid = poiData.uid
                         }
                         for (j in 0 until line.lineCount) {
                             val bdPoint = line.getLine(j)
