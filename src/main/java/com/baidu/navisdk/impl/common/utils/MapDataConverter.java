@@ -95,7 +95,7 @@ public class MapDataConverter {
         clickItem.extra = new String(Base64.decode(data,Base64.NO_WRAP), StandardCharsets.UTF_8);
         clickItem.zoomMethod = clickItemJson.optInt("zoomMethod");
         clickItem.minLevel = clickItemJson.optDouble("minLevel");
-        clickItem.maxLevel = clickItemJson.optDouble("minLevel");
+        clickItem.maxLevel = clickItemJson.optDouble("maxLevel");
         return clickItem;
     }
 
