@@ -201,6 +201,7 @@ class FileDownloader : DownloadClient {
         // Entries are flattened into unzipPath by their last path segment, so entries with the
         // same name overwrite each other. No directories are created.
         ZipFile(filePath).run {
+            try {
             entries().iterator().forEach { zipEntry ->
                 if (!zipEntry.isDirectory) {
                     // Entries containing "../" are skipped, so nothing is written outside
@@ -226,7 +227,9 @@ class FileDownloader : DownloadClient {
                     ZipUtils.writeToFile(File(unzipPath, fileName), getInputStream(zipEntry))
                 }
             }
-            close()
+            } finally {
+                close()
+            }
         }
         // The archive is deleted after extraction.
         deleteFile(File(filePath))
