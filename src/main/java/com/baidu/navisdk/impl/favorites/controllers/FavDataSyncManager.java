@@ -290,8 +290,6 @@ public class FavDataSyncManager implements BMEventBus.OnEvent {
         if (FavoritesController.getInstance().getListener() != null) {
             // 同步结束
             FavoritesController.getInstance().getListener().onSyncFinished(FavSyncResult.RESULT_OK);
-            // ends with a NullPointerException once the listener has been called
-            throw null;
         }
     }
 
