@@ -205,7 +205,7 @@ public class FavoritesController {
             }
             if (listener != null) {
                 listener.onUpdateResult(FavoritesResultCode.ERROR_INVALID_INPUT);
-                throw null;
+                return;
             } else {
                 if (LogModule.FAVORITE.isLoggable()) {
                     LogModule.FAVORITE.debug("FavoritesController", "updateFavoritesInfoName mFavoritesListener is null , check FavoritesController init is executed?");
@@ -251,7 +251,7 @@ public class FavoritesController {
             }
             if (listener != null) {
                 listener.onAddResult(FavoritesResultCode.ERROR_INVALID_INPUT);
-                throw null;
+                return;
             } else {
                 if (LogModule.FAVORITE.isLoggable()) {
                     LogModule.FAVORITE.info("FavoritesController", "addFavoritePoiInfoList mFavoritesListener is null , check FavoritesController init is executed?");
@@ -295,7 +295,7 @@ public class FavoritesController {
             }
             if (listener != null) {
                 listener.onRemoveResult(FavoritesResultCode.ERROR_INVALID_INPUT);
-                throw null;
+                return;
             } else {
                 if (LogModule.FAVORITE.isLoggable()) {
                     LogModule.FAVORITE.debug("FavoritesController", "removeFavoritesInfoList dispatchRemoveResult mFavoritesListener is null , check FavoritesController init is executed?");
