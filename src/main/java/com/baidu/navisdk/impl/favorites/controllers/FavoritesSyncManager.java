@@ -78,7 +78,7 @@ public class FavoritesSyncManager extends SyncDataMgr implements BMEventBus.OnEv
                 LazyApiHolder accountApi = AccountApi.INSTANCE;
                 if (((AccountInterface) accountApi.getApi()).isLoggedIn()){
                     userInfo.put("bduid", ((AccountInterface) accountApi.getApi()).getUserId());
-                    userInfo.put("bduss", ((AccountInterface) accountApi.getApi()).getUserName());
+                    userInfo.put("bduss", ((AccountInterface) accountApi.getApi()).getBduss());
                     if (LogModule.FAVORITE.isLoggable()) {
                         LogModule.FAVORITE.error("SyncManager", "autocar-fav-updateUserInfo-1:" + userInfo.optString("bduid"));
                     }
