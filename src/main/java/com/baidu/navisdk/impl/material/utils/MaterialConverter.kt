@@ -21,7 +21,7 @@ object MaterialConverter {
         val materialData = MaterialData()
         materialData.materialId = src.materialId
         // Strip the leading numeric prefix ("123_") from the material id
-        materialData.id = src.materialId?.replaceFirst("\\d+_".toRegex(), "") ?: src.materialId
+        materialData.id = src.materialId?.replaceFirst("^\\d+_".toRegex(), "") ?: src.materialId
         materialData.packageId = src.packageId
         materialData.containerId = src.containerId
         materialData.content = src.content
