@@ -115,6 +115,7 @@ public class OfflineDataManager extends BaseMapDataManager {
             }
         };
         Handler checkVersionH = new Handler(handlerThread.getLooper(), callback);
+        checkVersionH.sendEmptyMessage(17033);
     }
     
     public ArrayList<OfflineCityItem> getCityListByType(int type) {
