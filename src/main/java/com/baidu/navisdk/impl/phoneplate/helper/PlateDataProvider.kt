@@ -233,6 +233,7 @@ internal object PlateDataProvider : AbstractPlateProvider<PlateInfo2>() {
             plateInfo2.setPowerType(plateJson.optInt(PlateConstants.carTypeKey))
             plateInfo2.setFlag(plateJson.optInt(PlateConstants.isEtcKey))
             plateInfo2.setStatus(plateJson.optInt(PlateConstants.extTagKey))
+            plateInfo2.setEnergyType(plateType)
             // A missing or empty ext string leaves chargingPrefer unset.
             val chargingPreferJson = plateJson.optString(PlateConstants.newEnergyExtKey)
             if (!chargingPreferJson.isNullOrEmpty()) {
