@@ -71,6 +71,7 @@ class AlongRecommendImpl : AlongRecommendService {
             if (LogModule.PRO_NAV.isEnabled()) LogModule.PRO_NAV.log(
                 TAG, "handleResponseData Exception: ${e.toString()}"
             )
+            return
         }
         if (recommendData == null && TextUtils.isEmpty(String(result))) {
             if (LogModule.PRO_NAV.isEnabled()) LogModule.PRO_NAV.log(
