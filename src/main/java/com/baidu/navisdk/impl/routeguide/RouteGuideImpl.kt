@@ -73,6 +73,7 @@ import com.baidu.navisdk.impl.routeguide.yaw.YawMessageHandler
 import com.baidu.navisdk.util.common.LogModule
 import com.baidu.navisdk.util.servicehandler.ServiceHandler
 import com.baidu.navisdk.vi.ViewListenerRegistry
+import java.util.concurrent.CopyOnWriteArraySet
 
 /**
  * Facade that hands every route-guide call to one feature module and feeds all of their engine
@@ -105,6 +106,8 @@ class RouteGuideImpl : RouteGuideApi2 {
     private val guidanceModule: RouteGuideGuidanceImpl by lazy { RouteGuideGuidanceImpl() }
 
     private val curRoadNameModule: CurRoadNameDispatcher by lazy { CurRoadNameDispatcher() }
+
+    private val curRoadNameListeners = CopyOnWriteArraySet<CurRoadNameListener>()
 
     private val mockGuideModule: MockGuideManager by lazy { MockGuideManager() }
 
@@ -228,6 +231,8 @@ class RouteGuideImpl : RouteGuideApi2 {
         // The handler is unregistered before any listeners are cleared, so no engine message can
         // reach a module while it is being torn down.
         unregisterMsgHandler()
+        curRoadNameListeners.forEach { curRoadNameModule.removeListener(it) }
+        curRoadNameListeners.clear()
         mabModule.clearListeners()
         vdrModule.clearListeners()
         speedModule.clearListeners()
@@ -292,6 +297,7 @@ class RouteGuideImpl : RouteGuideApi2 {
 
     override fun addCurRoadNameListener(listener: CurRoadNameListener) {
         curRoadNameModule.addListener(listener)
+        curRoadNameListeners.add(listener)
     }
 
     override fun addEngineToastListener(listener: EngineToastListener) {
@@ -481,6 +487,7 @@ class RouteGuideImpl : RouteGuideApi2 {
 
     override fun removeCurRoadNameListener(listener: CurRoadNameListener) {
         curRoadNameModule.removeListener(listener)
+        curRoadNameListeners.remove(listener)
     }
 
     override fun removeEngineToastListener(listener: EngineToastListener) {
