@@ -25,6 +25,14 @@ class DirectionBoardDispatcher {
         )
     }
 
+    fun addListener(listener: DirectionBoardListener) {
+        listeners.addIfAbsent(listener)
+    }
+
+    fun removeListener(listener: DirectionBoardListener) {
+        listeners.remove(listener)
+    }
+
     fun clearListeners() {
         listeners.clear()
     }
