@@ -46,7 +46,7 @@ class HighwayDataUtils {
         // An absent or negative value is derived as remaining distance plus the guider's add
         // distance, e.g. 1200 + 300 = 1500.
         if (gpAddDist < 0) {
-            gpAddDist = remainDist + BNRouteGuider.getInstance().addDist
+            gpAddDist = (f?.highwayGuideData?.remainDist ?: remainDist) + BNRouteGuider.getInstance().addDist
         }
         f?.highwayGuideData?.gpAddDist = gpAddDist
         val totalDist = data.getInt("highway_exit_total_dist", -1)
