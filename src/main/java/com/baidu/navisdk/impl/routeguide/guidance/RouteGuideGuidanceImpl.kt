@@ -198,7 +198,7 @@ class RouteGuideGuidanceImpl : RgMessageHandler(), RouteGuideGuidance {
                 // of being read from the bundle.
                 if (isNaviChanged) {
                     guidePanelData?.fuzzyGuideData?.fuzzyNextRoadName = (bundle?.getString("planar_name")
-                        .toString())
+                        ?: "")
                     if (LogModule.PRO_NAV.isEnabled()) {
                         LogModule.PRO_NAV.e(TAG,
                             "rgGuidePanelData?.fuzzyGuideData --> getFirstRouteGuideInfo fuzzyGuideData = "
@@ -227,7 +227,7 @@ class RouteGuideGuidanceImpl : RgMessageHandler(), RouteGuideGuidance {
                 }
                 //诱导面板首响数据
                 if (bundleCode > 0 && guidePanelData?.getCurrentGuideMode() == GuidanceType.FUZZY) {
-                    guidePanelData?.fuzzyGuideData?.fuzzyNextRoadName = (bundle.getString("planar_name").toString())
+                    guidePanelData?.fuzzyGuideData?.fuzzyNextRoadName = (bundle.getString("planar_name") ?: "")
                     guideData = FirstGuideData(null, guidePanelData?.fuzzyGuideData)
                     if (LogModule.PRO_NAV.isEnabled()) {
                         LogModule.PRO_NAV.e(TAG,
