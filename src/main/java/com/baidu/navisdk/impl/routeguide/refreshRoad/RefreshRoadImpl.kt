@@ -90,6 +90,7 @@ class RefreshRoadImpl : RgMessageHandler(), RefreshRoadService {
         // called here.
         super<RefreshRoadService>.release()
         checkOtherRoadListeners.clear()
+        staticRouteListeners.clear()
     }
 
 }
