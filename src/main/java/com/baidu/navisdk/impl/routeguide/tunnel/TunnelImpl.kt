@@ -62,10 +62,10 @@ class TunnelImpl : RgMessageHandler(), TunnelListener {
         tunnelData?.state = bundle.getInt("curStatus", 0)
 
         tunnelData?.let {
-            // tunnelLength copies endAddDist as is. For example, start 1000 and end 6000 give
-            // 6000.
-            it.tunnelLength = it.endAddDist
-            // 起点距离只做读取，不参与赋值
+            // tunnelLength is endAddDist minus startAddDist. For example, start 1000 and end 6000
+            // give 5000.
+            it.tunnelLength = it.endAddDist - it.startAddDist
+            // 起点距离参与长度计算
             tunnelData?.startAddDist!!
         }
 
