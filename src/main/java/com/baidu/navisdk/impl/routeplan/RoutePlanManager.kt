@@ -290,13 +290,15 @@ class RoutePlanManager : RoutePlanService {
                 listener.onRoutePlanResponse(response)
             }
             for (listener in asyncListeners) {
-                WorkerCenter.submitTask(
-                    RouteResponseTask(
-                        listener,
-                        response,
-                        "BNRoutePlan::" + listener + "::asyncResponse"
-                    ), 10002
+                val task = RouteResponseTask(
+                    listener,
+                    response,
+                    "BNRoutePlan::" + listener + "::asyncResponse"
                 )
+                synchronized(pendingResponses) {
+                    workerTasks.add(task)
+                }
+                WorkerCenter.submitTask(task, 10002)
             }
         } else {
             // An intercepted response is not delivered. It is queued until cancelRoutePlan clears
