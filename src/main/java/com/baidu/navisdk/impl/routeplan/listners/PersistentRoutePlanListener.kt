@@ -464,9 +464,9 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
 
         planImpl.getStore().setRouteData(currSearchParams)
 
-        // Basic data here is always built with isYaw = false, so its route type comes from the
-        // planner's plan type, and it replaces any basic data put earlier for the same event.
-        planImpl.getStore().putData(RoutePlanBasicData::class.java, buildBasicData(cars = cars, isYaw = false))
+        // Basic data here is built with the caller's isYaw flag, and it replaces any basic data
+        // put earlier for the same event.
+        planImpl.getStore().putData(RoutePlanBasicData::class.java, buildBasicData(cars = cars, isYaw = isYaw))
         // 刷新路线简要信息
         planImpl.getStore().putData(RoutePlanBriefData::class.java, buildBriefData(cars))
 
