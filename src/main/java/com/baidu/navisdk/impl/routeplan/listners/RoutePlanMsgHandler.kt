@@ -77,7 +77,7 @@ class RoutePlanMsgHandler(impl: RoutePlanManager) : MsgHandler() {
                             if (LogModule.ROUTE_PLAN.isEnabled()) {
                                 LogModule.ROUTE_PLAN.e(
                                     "BNRoutePlanImpl::RoutePlanVMsgHandler",
-                                    "onMessage() enToastType=" + subMsgData.containsKey("enToastType")
+                                    "onMessage() enToastType=" + subMsgData.getInt("enToastType")
                                 )
                             }
                             if (subMsgData.containsKey("enToastType")) {
