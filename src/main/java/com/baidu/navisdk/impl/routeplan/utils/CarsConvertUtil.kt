@@ -1254,7 +1254,7 @@ class CarsConvertUtil {
                 }
                 if (isDataValid) {
                     val routes = cars.content.getRoutes(i)
-                    if (routes != null && routes.hasRouteMd5()) {
+                    if (routes != null && routes.hasMrsl()) {
                         routeMrslArray[i] = routes.mrsl
                     }
                 }
