@@ -385,10 +385,9 @@ class RoutePreferImpl : RoutePreferApi {
                     setDefaultPrefer(vehicleType, singleCurPreferValue)
                 }
             }
-            // Listeners receive curPreferValue as passed, with 0x20 intact, while
-            // lastCurPreferValue is masked. A value differing only by 0x20 therefore still
-            // notifies.
-            notifyPreferChanged(vehicleType, curPreferValue, lastCurPreferValue)
+            // Listeners receive the stored value read back after the update, masked like
+            // lastCurPreferValue. A value differing only by 0x20 therefore does not notify.
+            notifyPreferChanged(vehicleType, getCurrentPreferValue(vehicleType), lastCurPreferValue)
         }
     }
 
@@ -439,7 +438,7 @@ class RoutePreferImpl : RoutePreferApi {
         val defaultRoutePrefer = PreferencesApi.INSTANCE.getApi().getEditorFor(vehicleType).getInt("NAVI_DEFAULT_SORT_VALUE",1)
         val prefer = defaultRoutePrefer and 0x20.inv()
         if(LogModule.ROUTE_PLAN.isDebugEnabled) LogModule.ROUTE_PLAN.debug("BNRoutePreferImpl", "getDefaultPrefer: vehicleType = $vehicleType, prefer = $prefer")
-        return defaultRoutePrefer
+        return prefer
     }
 
     fun updateConfig(config: JSONObject) {
