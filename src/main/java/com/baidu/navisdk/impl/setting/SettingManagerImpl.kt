@@ -226,14 +226,14 @@ class SettingManagerImpl : SettingApi {
         BNCommSettingManager.getInstance().rgChargingRecommendSwitch
 
     /**
-     * Users 2 and 3 always get 1. Every other user reads the value stored for user 1, whatever
-     * userType is passed, and falls back to 3.
+     * Users 2 and 3 always get 1. Every other user reads the value stored for that userType,
+     * and falls back to 3.
      */
     override fun getRoutePlanNetMode(userType: Int): Int {
         if (userType == 2 || userType == 3) {
             return 1
         }
-        return PreferencesApi.getInstance().forUser(1)["NAVI_RP_NET_MODE", 3]
+        return PreferencesApi.getInstance().forUser(userType)["NAVI_RP_NET_MODE", 3]
     }
 
     fun isFirstGuideModeGuide(userType: Int): Boolean =
