@@ -187,6 +187,7 @@ class SkyBoxImpl : SkyBoxApi {
      * The timer is cancelled only after the last registered name is removed. While other names
      * remain, it keeps running.
      */
+    @Synchronized
     override fun stopTimer(taskName: String) {
         if (timer == null) return
         if (timerNames != null && timerNames?.containsKey(taskName) == true) {
