@@ -88,10 +88,12 @@ class JNIAimeMaterialInterface(address: Long) : JniInterface(address) {
 
     fun dispatchResponse(type: Int, refreshVal: String, requestID: Long, bundle: Bundle?) {
         if (LogModule.B4NAV.isEnabled) {
-            LogModule.B4NAV.log(
-                TAG,
-                "dispatchResponse,type=$type, refreshVal=$refreshVal, requestCallBackMap = $requestCallBackMap, bundle=$bundle"
-            )
+            synchronized(lock) {
+                LogModule.B4NAV.log(
+                    TAG,
+                    "dispatchResponse,type=$type, refreshVal=$refreshVal, requestCallBackMap = $requestCallBackMap, bundle=$bundle"
+                )
+            }
         }
         var callback: IAimeMaterialRequestCallback? = null
         synchronized(lock) {
