@@ -105,7 +105,7 @@ class JNIPhoneCarConnInterface(nEngine: Long) : JniInterface(nEngine) {
         if (!initIfNeeded()) {
             return
         }
-        setRoutePushInfo(getJniEngineAddr(), enable, time, timeStamp)
+        setRoutePushInfo(getJniEngineAddr(), enable, timeStamp, time)
     }
 
     fun setBduss(bduss: String) {
