@@ -88,9 +88,9 @@ class BNBaseLaneLineService<C : PageLogicContext>(context: C) :
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.e(tag, "handleRouteGuideMsg: onMessage ${msg.what - 4096}, ${msg.arg1}, ${msg.arg2}")
         }
-        // This runs for every message before its id is checked. A 4100 message in debug mode
-        // therefore steps the simulation twice.
-        if (LogModule.PRO_NAV.isEnabled() && LaneLineTestConfig.isDebugLane()) {
+        // This runs before the id is checked, except for 4100, which steps the simulation once
+        // in its own branch.
+        if (msg.what != 4100 && LogModule.PRO_NAV.isEnabled() && LaneLineTestConfig.isDebugLane()) {
             val step = laneLineRepository.stepSimulation()
             if (step <= 0) {
                 hideSimulatedLane()
