@@ -90,7 +90,7 @@ abstract class LaneLineDisplay @JvmOverloads constructor(
     open fun updateLaneLine(laneIcons: List<Number>?, laneInfo: LaneInfo?) {
         val items = laneInfo?.lineItems ?: emptyArray()
         removeAllViews()
-        laneCount = items.size
+        laneCount = if (isLaneLineEnabled()) items.size else 0
         if (!isLaneLineEnabled() || items.isEmpty()) {
             visibility = View.GONE
             return
