@@ -61,7 +61,7 @@ class CallbackRegistry<K : Any, V : Any> {
         while (true) {
             @Suppress("UNCHECKED_CAST")
             val key = queue.poll() as Key<K>? ?: return
-            val value = entries.remove(key)
+            val value = entries.remove(key) ?: continue
             removalListener?.onRemoved(null, value)
         }
     }
