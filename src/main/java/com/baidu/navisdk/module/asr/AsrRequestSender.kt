@@ -174,6 +174,10 @@ class AsrRequestSender private constructor() : AsrResultHandler {
             }
             nodeList.put(endNode)
         } catch (e: Exception) {
+            if (LogModule.ASR.isLoggable()) {
+                LogModule.ASR.e("XDVoice", "buildNodeList failed: ${e.message}")
+            }
+            return JSONArray()
         }
         return nodeList
     }
