@@ -75,13 +75,14 @@ class JarvisResManager private constructor() {
 
     fun saveConfig(jsonObject: JSONObject?) {
         if (LogModule.JARVIS.isInfoEnabled()) {
-            LogModule.CAR_HOME.info("j_model_config,jsonObject:$jsonObject")
+            LogModule.JARVIS.info("j_model_config,jsonObject:$jsonObject")
         }
         if (jsonObject != null) {
             // parseConfig appends to recCalls, so it runs only while recCalls or actions is still
             // empty. Otherwise the new JSON is stored and takes effect the next time the singleton
             // is built.
             if (recCalls.isEmpty() || actions.isEmpty()) {
+                recCalls.clear()
                 parseConfig(jsonObject)
             }
             prefs.putString(cloudConfigKey, jsonObject.toString())
