@@ -51,6 +51,9 @@ class NewGuideSettings {
     /** The lifecycle the items observe with: started while the panel or the menu shows. */
     private var owner: PanelOwner? = null
 
+    /** The menu's own lifecycle on the panel's view model: started while the menu shows. */
+    private var menuOwner: PanelOwner? = null
+
     /** The menu's type as the last [showMenu] gave it; 0 when none shows. */
     var menuType = 0
         private set
@@ -82,7 +85,12 @@ class NewGuideSettings {
         root = parent
         menuType = type
         this.uiContext = uiContext ?: this.uiContext
+        val shared = owner ?: PanelOwner(GuideSettingsViewModel(this.uiContext))
+        shared.registry.currentState = Lifecycle.State.RESUMED
+        owner = PanelOwner(shared.viewModel)
         menu = buildPanel(activity ?: parent.context).also { parent.addView(it, MATCH) }
+        menuOwner = owner
+        owner = shared
     }
 
     fun isMenuShowing(): Boolean = menu?.parent != null
@@ -91,6 +99,8 @@ class NewGuideSettings {
         menu?.let { (it.parent as? ViewGroup)?.removeView(it) }
         menu = null
         menuType = 0
+        menuOwner?.registry?.currentState = Lifecycle.State.DESTROYED
+        menuOwner = null
         releaseOwner()
     }
 
