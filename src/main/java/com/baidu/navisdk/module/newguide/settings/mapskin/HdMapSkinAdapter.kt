@@ -104,7 +104,8 @@ class HdMapSkinAdapter(private var mContext: Context, private val clickListener:
                     if (skinItem.isDefault == 1) {
                         viewHolder.tag.text = "默认"
                     }
-                    viewHolder.tag.visibility = View.VISIBLE
+                    viewHolder.tag.visibility =
+                        if (skinItem.lockType == 0 || skinItem.isDefault == 1) View.VISIBLE else View.GONE
                     viewHolder.status.visibility = View.GONE
                 }
                 else -> {
