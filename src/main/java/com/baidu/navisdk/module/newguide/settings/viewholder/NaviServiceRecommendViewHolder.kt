@@ -149,7 +149,8 @@ class NaviServiceRecommendViewHolder(
      * 处理图片列表变化
      */
     private fun onImageListChanged(imageList: ArrayList<GuideImageItem>?) {
-        // Redraws from imageList held here; the emitted list is not read.
+        // Copies the emitted list into imageList held here, then redraws.
+        imageList?.let { setImageData(it) }
         adapter?.notifyDataSetChanged()
     }
     
