@@ -37,11 +37,16 @@ open class DefaultGuideView(
     val panelHeight: Int
         get() = contentView?.height ?: 0
 
+    /** Hidden along with its panel while it showed, so it shows again with the panel. */
+    private var hiddenWithPanel = false
+
     fun show() {
+        hiddenWithPanel = false
         contentView?.visibility = View.VISIBLE
     }
 
     fun hide() {
+        hiddenWithPanel = false
         contentView?.visibility = View.GONE
     }
 
@@ -77,9 +82,14 @@ open class DefaultGuideView(
 
     fun refreshData(model: GuidePanelShowModel) = updateData(model)
 
-    /** The panel's component was shown or hidden; the view follows its panel. */
+    /** The panel's component was shown or hidden; the view follows its panel, when it is the one shown. */
     fun onVisibilityChanged(visible: Boolean) {
-        if (!visible) hide()
+        if (visible) {
+            if (hiddenWithPanel) show()
+        } else if (contentView?.visibility == View.VISIBLE) {
+            hide()
+            hiddenWithPanel = true
+        }
     }
 
     protected fun setText(view: TextView?, text: String?) {
