@@ -574,6 +574,7 @@ open class RGDefaultBaseUiFrame<C : RouteGuideUiContext>(context: C, view: View?
         FunctionSwitch.FUNC_INDOOR_PACK.setEnabled(true)
         // 开启放大图
         FunctionSwitch.FUNC_ENLARGE.setEnabled(true)
+        RGGuideStateModel.getInstance().setActive(true)
         // 通知多图状态服务
         (context.getPageLogic().getLogicContext() as BaseLogicContext).getLogicApiCenter()
             .newRequest("RGMultiMapStateService")?.setCode(524291)?.addKey("flipOuterScreen")?.callAsync()
