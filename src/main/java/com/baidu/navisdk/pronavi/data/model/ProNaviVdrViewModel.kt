@@ -62,13 +62,13 @@ class ProNaviVdrViewModel : DataModel<PageLogicContext>() {
     }
 
     /**
-     * 更新是否开启vdr模式，变化时通知观察者
+     * 更新vdr假偏航状态，变化时通知观察者
      */
     fun setVdrFakeYawing(fakeYawing: Boolean) {
         var realTrigger = false
-        // The value compared and stored is isOpenVdrMode; the live data fires only when it flips.
-        if (fakeYawing != vdrStateModel.isOpenVdrMode) {
-            vdrStateModel.isOpenVdrMode = fakeYawing
+        // The value compared and stored is isVdrFakeYawing; the live data fires only when it flips.
+        if (fakeYawing != vdrStateModel.isVdrFakeYawing) {
+            vdrStateModel.isVdrFakeYawing = fakeYawing
             realTrigger = true
         }
         if (realTrigger) {

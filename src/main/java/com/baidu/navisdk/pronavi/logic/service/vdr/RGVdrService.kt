@@ -18,6 +18,7 @@ class RGVdrService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>(con
     private val vdrListener = object : VdrEventListener {
         override fun onEnable(enable: Boolean) {
             vdrModel.isVdrMode = enable
+            vdrModel.vdrStateModel.isOpenVdrMode = enable
             vdrModel.setVdrFakeYawing(enable)
         }
 
