@@ -17,6 +17,8 @@ class AccidentRecommendModel : DataModel<PageLogicContext>() {
     private val accidentQueue: Queue<AccidentBean> = LinkedList()
     @Volatile
     private var lastMinAccident: AccidentBean? = null
+    @Volatile
+    private var lastEnlargeAccident: AccidentBean? = null
     private val thresholdPanel : Int by lazy {
         CloudConfigManager.getInstance().config.distance
     }
@@ -84,14 +86,15 @@ class AccidentRecommendModel : DataModel<PageLogicContext>() {
                         "handleAccidentEnlargeData currentMinAccidentBean: ${currentMinAccidentBean.strongPanel}"
                     )
                 }
-                val lastKey = lastMinAccident?.panel?.styleId ?: ""
+                val lastKey = lastEnlargeAccident?.panel?.styleId ?: ""
                 val currentKey = currentMinAccidentBean.panel?.styleId ?: ""
-                // The enlarge view is re-posted only when the nearest accident's id or panel key
-                // changes, so repeated calls for the same accident emit nothing. A missing key
-                // counts as "", so two missing keys compare equal.
-                if (lastMinAccident?.nId != currentMinAccidentBean.nId || currentKey != lastKey) {
+                // The enlarge view is re-posted only when the id or panel key differs from the
+                // last posted accident, so repeated calls for the same accident emit nothing. A
+                // missing key counts as "", so two missing keys compare equal.
+                if (lastEnlargeAccident?.nId != currentMinAccidentBean.nId || currentKey != lastKey) {
                     currentMinAccidentBean.carAddDist = carAddDist
                     enlargeLiveData.value = currentMinAccidentBean
+                    lastEnlargeAccident = currentMinAccidentBean
                 }
                 return
             }else {
@@ -312,7 +315,7 @@ class AccidentRecommendModel : DataModel<PageLogicContext>() {
 
         // With no candidate, only panel, enlarge and broadcast are cleared. The source list stays
         // so updateCarAddDist can pick an accident again once the car moves into range.
-        // lastMinAccident is kept, so a returning accident with the same id and key does not
+        // lastEnlargeAccident is kept, so a returning accident with the same id and key does not
         // re-post the enlarge view.
         if (currentMinAccidentBean == null) {
             if (LogModule.PRO_NAV.isEnabled()) {
@@ -333,9 +336,8 @@ class AccidentRecommendModel : DataModel<PageLogicContext>() {
         handlePanelData(currentMinAccidentBean, carDist)
         handleEnlargeData(currentMinAccidentBean, carDist)
         handleBroadcastData(currentMinAccidentBean, carDist)
-        // Must stay after handleEnlargeData, which compares against the previous nearest accident;
-        // updating it earlier would make that comparison always match and the enlarge view would
-        // never be posted.
+        // Updated after the handlers so the next pass logs this pass's nearest accident as the
+        // previous one.
         lastMinAccident = currentMinAccidentBean
 
     }
