@@ -414,7 +414,7 @@ class EnlargeMapViewModel : ProNaviBaseModel() {
         // Reloads only for a non-empty name that differs from the cached one; a null, empty or
         // repeated name reuses the current bitmap.
         if (!TextUtils.isEmpty(bgName) && bgName != this.bgName) {
-            if (NavDebugConfig.isDebug && bgBitmap != null && bgBitmap!!.isRecycled) {
+            if (NavDebugConfig.isDebug && bgBitmap != null && !bgBitmap!!.isRecycled) {
                 bgBitmap?.recycle()
             }
             // Cleared and renamed before fetching, so a failed fetch or decode leaves null for the
