@@ -33,7 +33,9 @@ class RouteSwitchViewModel : ProNaviIndoorParkModel() {
         val naviMessageModel = uiContext?.getLogicModel(NaviMessageModel::class.java)
         // With no UI context or NaviMessageModel this returns before adding a source, so liveData
         // stays unset.
-        liveData.addSource(naviMessageModel?.bundleLiveData ?: return) { bundle ->
+        val source = naviMessageModel?.bundleLiveData ?: return
+        liveData.removeSource(source)
+        liveData.addSource(source) { bundle ->
             this.liveData.value = if (bundle != null) {
                 RGRoutePanelSwitchRouteData.createFromBundle(bundle)
             } else {
