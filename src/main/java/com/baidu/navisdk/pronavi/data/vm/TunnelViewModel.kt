@@ -174,6 +174,7 @@ class TunnelViewModel : ProNaviIndoorParkModel() {
                             // This shifts the already placed points from startIndex to i-1 by the
                             // same amount, so their spacing to each other is kept.
                             uiPercentList[x] = uiPercentList[x] - remainPercent
+                            pointInfoList[x].progress = uiPercentList[x]
                         }
                         startIndex--
                     }
