@@ -99,8 +99,6 @@ class FollowGuideViewModel : ProNaviIndoorParkModel() {
      * with the loading flag set yields true.
      */
     private fun shouldShowNextTurn(): Boolean {
-        RouteGuideManager.getInstance().dispose()
-
         if (GuideHolderHelper.getInstance().isNaviReady) {
             LogUtil.e(tag, "随后-disposeNextTurnVisible, isNaviReady return!")
             return false
