@@ -87,6 +87,7 @@ class RouteGuideHudViewModel : ProNaviIndoorParkModel() {
             hudBundleData.putString(HIGHWAY_DIRECTIONNAME, directionName)
         }
 
+        hudBundleData.putString("road_name", data.getString("road_name"))
         hudBundleData.putBoolean(
             HUD_ALONG,
             data.getBoolean("highway_hide_info")
@@ -324,7 +325,8 @@ class RouteGuideHudViewModel : ProNaviIndoorParkModel() {
             hudInfo.turnIcon = turnIcon
         }
         //路口剩余距离
-        var distance = formatDistance(data.getInt(REMAINDIST, -1))
+        val remainDistValue = data.getInt(REMAINDIST, -1)
+        var distance: String? = if (remainDistValue >= 0) formatDistance(remainDistValue) else null
         LogUtil.e("RGHUDGuideVM", "distance ===> $distance")
         if (null == distance) {
             val mapData = Bundle()
