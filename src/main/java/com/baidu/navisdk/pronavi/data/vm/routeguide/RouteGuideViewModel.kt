@@ -282,7 +282,7 @@ class RouteGuideViewModel : ProNaviIndoorParkModel() {
             if (LogModule.PRO_NAV.isLoggable()) {
                 LogModule.PRO_NAV.e(TAG, "getFuzzyTV - bundle : $bundle")
             }
-            fuzzyNextRoadName = "${bundle.getString("planar_name")}"
+            fuzzyNextRoadName = bundle.getString("planar_name") ?: ""
             // Writes the fetched name back into the data object, so later updates with the same
             // data skip the native lookup.
             fuzzyGuideData.nextRoadName = fuzzyNextRoadName
