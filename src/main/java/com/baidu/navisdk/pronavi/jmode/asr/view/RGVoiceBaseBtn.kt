@@ -260,6 +260,7 @@ abstract class RGVoiceBaseBtn : RelativeLayout, VoiceBtnCallback {
             // 地址为空，显示默认图片
             digitalHumanLayout?.background = null
             iconView?.setImageResource(getIconRes(wakeUpState))
+            lastPath = null
         } else {
             // 避免重复加载导致浪费
             if (lastPath != path || lastDigitalHumanId != digitalHumanId) {
@@ -287,11 +288,11 @@ abstract class RGVoiceBaseBtn : RelativeLayout, VoiceBtnCallback {
 
             }
 
-            // On failure the un-wakeup icon is shown whatever the current state. lastPath is not
-            // cleared, so the same path is not requested again until the path or digitalHumanId
-            // changes.
+            // On failure the un-wakeup icon is shown whatever the current state. lastPath is
+            // cleared, so the next update requests the path again.
             override fun onFailure(id: String, throwable: Throwable?) {
                 super.onFailure(id, throwable)
+                lastPath = null
                 digitalHumanLayout?.background = null
                 iconView?.setImageResource(getIconRes(false))
                 iconView?.visibility = View.VISIBLE
