@@ -38,8 +38,8 @@ class RGXDVoiceComponent<C : RouteGuideUiContext>(context: C) : RGUiStateModuleG
         private val asrRect : Rect by lazy (LazyThreadSafetyMode.NONE){
             val rect = Rect()
             rect.left = 0
-            rect.right = uiContext.getViewHeight()
-            rect.bottom = uiContext.getViewWidth()
+            rect.right = uiContext.getViewWidth()
+            rect.bottom = uiContext.getViewHeight()
             rect.top = rect.bottom - ViewUtils.getDimensionPixelSize(R.dimen.navi_dimens_156dp)
             rect
         }
@@ -50,8 +50,8 @@ class RGXDVoiceComponent<C : RouteGuideUiContext>(context: C) : RGUiStateModuleG
         private val notificationRect : Rect by lazy (LazyThreadSafetyMode.NONE){
             val rect = Rect()
             rect.left = 0
-            rect.right = uiContext.getViewHeight()
-            rect.bottom = uiContext.getViewWidth()
+            rect.right = uiContext.getViewWidth()
+            rect.bottom = uiContext.getViewHeight()
             rect.top = rect.bottom - ViewUtils.getDimensionPixelSize(R.dimen.navi_dimens_198dp)
             rect
         }
