@@ -65,10 +65,10 @@ class RGEnlargeMapViewVM : DataModel<PageLogicContext>() {
             showModel.isShowEnlarge = true
         }
 
-        val roadName: String = guideInfo.getString("road_name", null)
+        val roadName: String = guideInfo.getString("road_name", "")
         val replaceText = guideInfo.getString("replace_text", null)
         val remDist = guideInfo.getInt("rem_dist")
-        val rasterType: String = guideInfo.getString("raster_type", null)
+        val rasterType: String = guideInfo.getString("raster_type", "")
         val remainDistHide = guideInfo.getBoolean("remain_dist_hide", false)
         val resid = guideInfo.getInt("resid", 0)
 
