@@ -43,7 +43,9 @@ class RGJSpeedViewVM : SpeedViewModel() {
             LogModule.PRO_NAV.e("RGJSpeedViewVM",
                 "handleIntervalSpeedData: $intervalSpeed")
         }
-        // Null or invalid data is ignored; averageSpeed keeps its previous values.
+        // Regular speed refresh pauses only while interval-speed data is valid.
+        isPaused = intervalSpeed != null && intervalSpeed.isValid()
+        // Null or invalid data resumes regular speed; averageSpeed keeps its previous values.
         if (intervalSpeed != null && intervalSpeed.isValid()) {
             averageSpeed.speedContent = intervalSpeed.getCameraAverageSpeed().toString()
             // Strictly greater than the limit; a speed equal to the limit is not over-speed.
