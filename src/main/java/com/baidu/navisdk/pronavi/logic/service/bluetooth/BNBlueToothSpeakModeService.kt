@@ -105,7 +105,7 @@ class BNBlueToothSpeakModeService<C>(context: C) : RGBaseLogicService<C>(context
                 // "rg_engine_tts_play_toast" setting is true.
                 val debugMode = BNSettingManager.getBoolean("rg_engine_tts_play_toast", false)
                 if (debugMode) {
-                    context.isCurrentState("blue:${BluetoothSpeakController.getCurrentMode()}, $it")
+                    context.showToast("blue:${BluetoothSpeakController.getCurrentMode()}, $it")
                 }
             }
         }
