@@ -76,6 +76,7 @@ class RGGuidePanelModelService<C : BaseLogicContext>(context: C) :
                 panelModel.exitGuidePanelMode(100)
                 panelModel.enterGuidePanelMode(3)
             } else {
+                panelModel.exitGuidePanelMode(3)
                 panelModel.enterGuidePanelMode(100)
             }
         } else {
