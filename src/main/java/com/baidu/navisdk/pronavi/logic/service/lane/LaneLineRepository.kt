@@ -39,7 +39,7 @@ class LaneLineRepository(mModel: LaneLineModel) : RGBaseRepository() {
         if (null == laneInfo) {
             return
         }
-        laneInfo.setFromGuidance(true)
+        laneInfo.setFromGuidance(!laneInfo.isDemo())
         // Only false is posted here. The info, select and highlight values keep their previous
         // contents, and shownLaneIndexes is not cleared.
         if (!laneInfo.isLaneShow()) {
