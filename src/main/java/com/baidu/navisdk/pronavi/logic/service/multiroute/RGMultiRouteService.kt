@@ -121,6 +121,7 @@ class RGMultiRouteService<C : BaseLogicContext>(context: C) : RGBaseLogicService
      */
     override fun onDestroy() {
         super.onDestroy()
+        WorkerCenter.cancel(requestStateInfoTask)
         RouteGuideApi.holder.getApi().removeMultiRouteListener(multiRouteListener)
         RouteGuideApi.holder.getApi().removeEtaListener(etaListener)
         RouteGuideApi.holder.getApi().removeRefreshRoadListener(refreshRoadListener)
