@@ -192,5 +192,6 @@ class BNSpeedService(context: BaseLogicContext) : RGBaseLogicService<BaseLogicCo
             removeSpeedHideListener(hideStateListener)
             removeVdrEventListener(vdrListener)
         }
+        VdrManager.removeSpeedListener(speedUpdateListener)
     }
 }
