@@ -68,6 +68,7 @@ class ChargeStationViewModel : ProNaviIndoorParkModel() {
         val models: MutableList<DestRecPoint> = ArrayList()
         val iterable = rgCsTipData.rectBoardDataList
         for (model in iterable) {
+            model.elements.removeAll { it === appendedDistanceElement }
             if (model.elements.isEmpty()) {
                 continue
             }
@@ -95,6 +96,7 @@ class ChargeStationViewModel : ProNaviIndoorParkModel() {
                     LogModule.PRO_NAV.e("RGChargeStationViewVM", "[appendGetOffTheHighwayTips] append data")
                 }
                 val dest = DestRecElementData(27, dateText, distanceText)
+                appendedDistanceElement = dest
                 oriData.elements.add(dest)
             }
             outDataList.add(oriData)
@@ -215,6 +217,12 @@ class ChargeStationViewModel : ProNaviIndoorParkModel() {
      * panel visibility follows it.
      */
     private var isShowTeslaPanel = false
+
+    /**
+     * The remaining-distance element last added to a board point, taken out again before the
+     * points are rebuilt.
+     */
+    private var appendedDistanceElement: DestRecElementData? = null
 
     override fun onCreate() {
         super.onCreate()
