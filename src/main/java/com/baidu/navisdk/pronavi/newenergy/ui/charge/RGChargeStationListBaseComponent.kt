@@ -43,7 +43,6 @@ abstract class RGChargeStationListBaseComponent(context: NewEnergyNaviContext) :
                 } else {
                     BNRoutePlaner.getInstance().setChargingRecommendMode(2)
                 }
-                BNRoutePlaner.getInstance().setChargingRecommendMode(2)
             }
             toLayerTag == "Fullview" -> {
                 // Fullview over an open DynamicLayer or NearbySearch keeps mode 2, otherwise 1.
