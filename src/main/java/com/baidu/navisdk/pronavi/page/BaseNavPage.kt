@@ -200,9 +200,9 @@ abstract class BaseNavPage<U : RGUiFrame<*>, L : LogicFrame<*>> : PageLifecycle 
         oldUiFrameState?.onHideAfter4SwitchUiFrame(newMainUiFrame)
         oldUiFrameState?.destroy()
         newMainUiFrame?.onShowAfter4SwitchUiFrame(oldUiFrameState)
-        // 销毁栈中其余非全屏的 RGUiFrame, 只保留新的主 UI
+        // 销毁栈中其余的 RGUiFrame, 只保留新的主 UI
         frameStack.forEach {
-            if (!it.isFullScreen()) it.destroy()
+            if (it !== newMainUiFrame) it.destroy()
         }
         frameStack.clear()
         newMainUiFrame?.also(frameStack::add)
