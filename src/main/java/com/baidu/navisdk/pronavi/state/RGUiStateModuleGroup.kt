@@ -120,8 +120,8 @@ abstract class RGUiStateModuleGroup<C : PageUiContext>(context: C, view: View? =
 
     /** [disable] true turns the page's animations off. */
     fun dispatchDisableAnimation(disable: Boolean) {
-        onAnimatorEnabledChanged(disable)
-        forEachActive { c, g -> c?.onAnimatorEnabledChanged(disable); g?.dispatchDisableAnimation(disable) }
+        onAnimatorEnabledChanged(!disable)
+        forEachActive { c, g -> c?.onAnimatorEnabledChanged(!disable); g?.dispatchDisableAnimation(disable) }
     }
 
     fun dispatchEnterState(orgState: String?, destState: String?, params: Bundle?) {
