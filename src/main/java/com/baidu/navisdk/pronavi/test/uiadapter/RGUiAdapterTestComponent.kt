@@ -42,7 +42,7 @@ class RGUiAdapterTestComponent protected constructor() :
             adapterView = TestScreenAdapterView(mContext.activity)
         }
         val returnView = adapterView?.inflateView(
-            mContext.activity, root as ViewGroup,
+            mContext.activity, (root ?: return null) as ViewGroup,
             mContext.uiAdapterWrapper
         )
         // Sizes are applied right after inflation because inflateView only binds fields and leaves
