@@ -393,9 +393,11 @@ open class SpeedViewBucketItem(
             if (LogModule.ACE.isEnabled()) {
                 LogModule.ACE.log(logTag, "RGACETrafficLightVM switch map mode, map mode = $mapMode, show status = $showStatus")
             }
-            // The emitted Boolean drives the overlay directly and keeps the current status. With
-            // status 0, no view is attached.
-            setShowStatus(mapMode, showStatus)
+            // The emitted Boolean drives the overlay directly and keeps the current status. Nothing
+            // is changed while no status has been chosen.
+            if (showStatus != 0) {
+                setShowStatus(mapMode, showStatus)
+            }
         }
     }
 }
