@@ -68,6 +68,9 @@ class VoiceQuietBtnLogic(uiContext: RouteGuideUiContext?) : BaseBtnLogic() {
     }
 
     private fun startCountDown() {
+        if (::countDownTimer.isInitialized) {
+            countDownTimer.cancel()
+        }
         countDownTimer =
             object : CountDownTimer(quietTimeoutMs.toLong(), 1000) {
                 override fun onTick(millisUntilFinished: Long) {
