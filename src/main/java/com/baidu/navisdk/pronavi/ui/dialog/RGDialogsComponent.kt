@@ -256,9 +256,12 @@ class RGDialogsComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
         if (!isActivityAlive()) {
             return
         }
+        if (firstGuideDialog?.isShowing == true) {
+            return
+        }
         try {
-            // A new dialog is built on every call and replaces the stored reference, so the field
-            // points only at the latest one.
+            // A new dialog is built when none is showing and replaces the stored reference, so the
+            // field points only at the latest one.
             firstGuideDialog = BNDialog(context.activity).enableBackKey(true)
                 .setTitleText(ViewUtils.getString(R.string.nsdk_string_rg_nav_title_tip))
                 .setContentMessage(ViewUtils.getString(R.string.nsdk_string_rg_its_first_tip))
@@ -754,6 +757,9 @@ class RGDialogsComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
             LogUtil.e(TAG, "showReCalRouteQuitDialog mActivity == null")
             BNRoutePlaner.getInstance().stopRouteCalc()
             BNRoutePlaner.getInstance().clearRouteData()
+            return
+        }
+        if (recalcQuitDialog?.isShowing == true) {
             return
         }
         try {
