@@ -623,6 +623,7 @@ class RGEnlargeRoadMapComponent<C : RouteGuideUiContext>(context: C) :
                     1025
                 ).setFirst(false)
                     .setSecond(false)
+                    .send()
 
                 // Only IndoorPark also drops the content. The other states listed keep it.
                 if ("IndoorPark" == currentState) {
