@@ -224,8 +224,10 @@ open class RGGuidePanel2DView(
             // Overseas only: a road name containing this marker replaces the model's linkText.
             if (showModel.roadName?.contains("无数据道路") == true) {
                 showModel.linkText = "Driving on a data-free road"
+                borderText?.text = showModel.linkText
+            } else {
+                borderText?.text = showModel.nextRoadName ?: showModel.roadName
             }
-            borderText?.text = showModel.nextRoadName ?: showModel.roadName
         } else {
             borderText?.text = showModel.nextRoadName ?: showModel.roadName
         }
