@@ -57,6 +57,7 @@ class RGGuidePanel3DComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C>, Pan
         //首先需要重置所有元素，然后根据方向重新显示
         panel3DView?.reset()
         // Dropped so the next show builds a new DeviceStateView for the new orientation.
+        guideWidget?.dispose()
         guideWidget = null
         exitExplainView?.setContainer(
             containerView?.findViewById<FrameLayout>(R.id.bn_rg_exit_guide_explain_layout),
