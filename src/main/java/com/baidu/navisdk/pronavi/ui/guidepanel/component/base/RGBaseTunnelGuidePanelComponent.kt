@@ -43,7 +43,7 @@ abstract class RGBaseTunnelGuidePanelComponent<C : RouteGuideUiContext>(
         }
         UserOpStatistics.getInstance().add(
             "11.0.11.1811",
-            if (uiContext.guideMode != 2) "1" else "0",
+            guideMode,
             uiContext.guideMode
         )
     }
