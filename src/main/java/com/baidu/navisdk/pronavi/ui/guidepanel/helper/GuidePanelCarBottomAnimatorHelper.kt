@@ -200,8 +200,9 @@ internal class GuidePanelCarBottomAnimatorHelper(
             if (isAnimator) {
                 hideAnimator?.start()
             } else {
-                // Cancelling a running hide animator fires its cancel and end callbacks before the
-                // synchronous start and end pair below.
+                // Cancelling a running show or hide animator fires its cancel and end callbacks
+                // before the synchronous start and end pair below.
+                showAnimator?.cancel()
                 hideAnimator?.cancel()
                 onAnimationStart(false)
                 changeBottomMarginTop(changeHeight)
@@ -247,6 +248,7 @@ internal class GuidePanelCarBottomAnimatorHelper(
             if (isAnimator) {
                 showAnimator?.start()
             } else {
+                hideAnimator?.cancel()
                 showAnimator?.cancel()
                 onAnimationStart(true)
                 changeBottomMarginTop(animatorHeight + changeHeight)
