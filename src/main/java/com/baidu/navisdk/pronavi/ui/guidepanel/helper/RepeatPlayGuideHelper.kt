@@ -154,6 +154,7 @@ internal class RepeatPlayGuideHelper(private val uiContext: RouteGuideUiContext)
             return
         }
         panelView?.setOnTouchListener(null)
+        panelView = null
         if (touchView == null) {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.e(
