@@ -203,6 +203,8 @@ internal class RGTunnelExitBubbleView constructor(style:Int, uiContext: RouteGui
             val unitSize = JarUtils.getResources().getDimensionPixelOffset(this)
             subView?.setTextSize(TypedValue.COMPLEX_UNIT_PX, unitSize.toFloat())
         }
+        // A small bubble shows only the label, so visibility is worked out again here.
+        onBubbleUpdated()
         uiContext.uiAdapterService.scaleView(mBubbleView, getBubbleBackground(false))
     }
 
