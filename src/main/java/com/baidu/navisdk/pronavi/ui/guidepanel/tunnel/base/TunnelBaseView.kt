@@ -284,6 +284,7 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
         }
         // Zero is applied at once without animating, and the first-update flag is left untouched.
         if (progress == 0f) {
+            cancelCarLogoAnimate()
             progressView?.setCurProgress(0)
             (carLogo?.layoutParams as? MarginLayoutParams)?.apply {
                 // Zero progress parks the logo one logo width left of the start, so its right edge
