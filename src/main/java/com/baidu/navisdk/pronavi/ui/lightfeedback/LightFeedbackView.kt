@@ -66,6 +66,13 @@ class LightFeedbackView @JvmOverloads constructor(
             LogModule.UGC.e("LightFeedbackView", "[update] $model")
         }
         title.text = model.title
+        flButtons.forEachIndexed { index, fl ->
+            if (index >= model.buttons.size) {
+                fl.visibility = View.GONE
+                fl.setOnClickListener(null)
+                buttons[index].visibility = View.GONE
+            }
+        }
         // Only the first three button models are bound. getOrNull skips indexes beyond the three
         // slots.
         model.buttons.forEachIndexed { index, buttonModel ->
