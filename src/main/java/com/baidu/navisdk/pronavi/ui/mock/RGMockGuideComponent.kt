@@ -19,8 +19,8 @@ class RGMockGuideComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<
     private var mockGuideView: MockGuideView? = null
 
     /**
-     * The view is created once and shown on every call. When the switch is off, the reference is
-     * dropped, and a later call with the switch on builds a new view.
+     * The view is created once and shown on every call. When the switch is off, the view is
+     * released and the reference dropped, and a later call with the switch on builds a new view.
      */
     private fun updateMockGuide() {
         if (FeatureSwitch.isMockGuideEnabled()) {
@@ -29,6 +29,7 @@ class RGMockGuideComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<
             }
             mockGuideView?.show()
         } else {
+            mockGuideView?.release()
             mockGuideView = null
         }
     }
