@@ -175,8 +175,8 @@ class RGBottomBarStatusComponent(context: RouteGuideUiContext) :
 
     override fun onViewCreated() {
         super.onViewCreated()
-        // Listeners attach only if the status view already exists at this point. A view built
-        // later through code 10103 gets no listeners from this call.
+        // Listeners attach here if the status view already exists at this point. A view built
+        // later through code 10103 gets them when ensureStatusView builds it.
         setStatusViewListeners()
     }
 
@@ -267,6 +267,7 @@ class RGBottomBarStatusComponent(context: RouteGuideUiContext) :
     private fun ensureStatusView(container: ViewGroup): BottomStatusView {
         if (statusView == null) {
             statusView = BottomStatusView(context, context.applicationContext, container, context.subview)
+            setStatusViewListeners()
         }
         return statusView!!
     }
