@@ -75,7 +75,9 @@ class RGNewRoadNameComponent<C : RouteGuideUiContext>(context: C): RGUiComponent
             // After the compact mode changes, the item is shown again with current data so its
             // layout follows the new mode.
             component.s?.setCompactMode(display!!)
-            component.s?.show(component.currentShowData())
+            if (component.isRoadNameShown()) {
+                component.s?.show(component.currentShowData())
+            }
         }
 
         private fun onPortraitChanged(component: RGNewRoadNameComponent<*>, wakeUp: Boolean?) {
@@ -133,6 +135,7 @@ class RGNewRoadNameComponent<C : RouteGuideUiContext>(context: C): RGUiComponent
 
         // A new item is built for the new configuration and starts empty, so its layout is
         // refreshed and guide state and visibility are reapplied from the view models.
+        s?.onDestroy()
         createSubView()
         s?.refreshLayout()
         updateSubView()
