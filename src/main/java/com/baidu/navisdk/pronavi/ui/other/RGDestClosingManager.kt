@@ -175,9 +175,11 @@ class RGDestClosingManager {
     private fun scheduleRetry(text: String) {
         // timer holds only the latest Timer. Its thread posts to WorkerCenter so that showTip does
         // not run on the Timer thread.
+        timer?.cancel()
         timer = Timer().apply {
             schedule(object : TimerTask() {
                 override fun run() {
+                    this@apply.cancel()
                     WorkerCenter.post(object : LiteWorkerTask("") {
                         override fun run() {
                             showTip(text)
