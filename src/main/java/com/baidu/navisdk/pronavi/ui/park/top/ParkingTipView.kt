@@ -45,6 +45,15 @@ class ParkingTipView(private val tag: String) {
         boardLayout = LinearLayout(this.uiContext!!.applicationContext).also {
             it.orientation = LinearLayout.VERTICAL
             it.setBackgroundResource(R.drawable.bnav_rg_panel_blue_bg)
+            it.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (boardData?.boardColor == 10) updateBackground(10)
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    WorkerCenter.cancelTask(switchBgTask)
+                }
+            })
             it.setOnClickListener {
                 if (LogModule.PRO_NAV.isLoggable()) LogModule.PRO_NAV.log(
                     "RGMMParkingTipView",
@@ -105,6 +114,7 @@ class ParkingTipView(private val tag: String) {
         // A null pattern keeps whatever background the board already has.
         if (pattern == null) return
 
+        WorkerCenter.cancelTask(switchBgTask)
         when (pattern) {
             1 -> {
                 boardLayout?.setBackgroundResource(
