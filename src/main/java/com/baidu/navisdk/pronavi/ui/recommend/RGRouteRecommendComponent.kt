@@ -685,9 +685,11 @@ class RGRouteRecommendComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
                                 LogUtil.e("BNWorkerCenter", "onOfflineToOnlineFailed --> 再次自动请求在线算路")
                                 TipTool.onCreateToastDialog(AppContextHolder.getInstance().getContext(), "测试toast: 再次自动请求在线算路!!!")
                             }
-                            // Runs on the worker after the delay; whether notification 110 is
-                            // still showing is checked only when the task is scheduled.
-                            BNRouteGuider.getInstance().calcOtherRoute(3)
+                            // Runs on the worker after the delay; notification 110 is checked
+                            // again before the request is sent.
+                            if (RouteGuideController.getInstance().isNotificationShowing(110)) {
+                                BNRouteGuider.getInstance().calcOtherRoute(3)
+                            }
                             return ""
                         }
                     }, BNWorkerConfig(2, 0), 3000L)
@@ -1007,6 +1009,11 @@ class RGRouteRecommendComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
                     getViewModel().setNotificationShown(false)
                     RouteGuideController.getInstance().removeNotification(103)
                     RouteGuideManager.getInstance().getSubviewManager().dismissAll()
+                    val bundle = Bundle()
+                    bundle.putInt("source", 4)
+                    bundle.putInt("page", 1)
+                    bundle.putInt("onroute", 1)
+                    RouteGuideManager.getInstance().openDetail(getViewModel().getRecommendData().getEventId(), true, bundle)
                 }
 
                 override fun onCancel() {
@@ -1015,15 +1022,10 @@ class RGRouteRecommendComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
                     RouteGuideManager.getInstance().getSubviewManager().dismissAll()
                     UserOpStatistics.getInstance().record("3.s.7", getViewModel().getRecommendData().getPushType().toString(), "1", getViewModel().getRecommendData().getSourceType().toString())
                 }
-                // Dismissing this notification opens the event detail with source 4, page 1 and
-                // onroute 1. Confirm and cancel only clear the state and remove notification 103.
+                // Confirm opens the event detail with source 4, page 1 and onroute 1. Dismiss only
+                // clears the state and records the statistic.
                 override fun onDismiss() {
                     getViewModel().setNotificationShown(false)
-                    val bundle = Bundle()
-                    bundle.putInt("source", 4)
-                    bundle.putInt("page", 1)
-                    bundle.putInt("onroute", 1)
-                    RouteGuideManager.getInstance().openDetail(getViewModel().getRecommendData().getEventId(), true, bundle)
                     UserOpStatistics.getInstance().record(
                         "3.s.7",
                         getViewModel().getRecommendData().getPushType().toString(),
