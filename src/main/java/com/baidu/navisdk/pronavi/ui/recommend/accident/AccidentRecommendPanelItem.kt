@@ -547,7 +547,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
             hasValidPanel = true
             BNMapController.getInstance().setMapMgSocialHide(true)
 
-            if (panelData.loopText?.isEmpty() == true) {
+            if (panelData.loopText.isNullOrEmpty()) {
                 // With no loop text, accident info is fetched only for a new, non-zero id.
                 // Repeated updates for the same accident do not fetch again.
                 if (panelData.accidentId != 0L && lastAccidentId != panelData.accidentId) {
@@ -644,5 +644,6 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
             getEnlargeData().removeObserver(panelStateObserver)
             getChatData().removeObserver(chatDataObserver)
         }
+        uiContext.getUiModel(RoadConditionViewModel::class.java)?.preViewTypeLive?.removeObserver(jModeObserver)
     }
 }
