@@ -150,6 +150,7 @@ class AlongDestRecommendPanelView(private val tag: String) {
             // Data may arrive before the view is inflated. It is kept in panelData and replayed
             // here once the views exist.
             if (panelData != null) {
+                lastDataId = ""
                 updateRecommendData(panelData)
             }
         }
