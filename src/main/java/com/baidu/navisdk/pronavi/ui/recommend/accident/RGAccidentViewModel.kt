@@ -118,17 +118,16 @@ internal class RGAccidentViewModel : ProNaviIndoorParkModel() {
             LogModule.PRO_NAV.e("RGAccidentVM",
                 "handleAccidentBroadCastRecommend contentBeg: $contentBeg  contentEnd: $contentEnd ")
         }
+        // This reset runs before voiceContent is decided, so a new id starts under the play cap.
+        if (lastPlayAccidentId != recommendDatas.nId) {
+            playCount = 0
+        }
         // voiceContent is set only while under the play cap and when the closing text is
         // non-empty. Otherwise the panel is still posted, just without speech.
         if (playCount < maxPlayCount && null != contentEnd && contentEnd.isNotEmpty()) {
             val voice = StringBuffer().append(contentBeg).append(distanceNumber).append(distanceUnit)
                 .append(contentEnd).toString()
             showData.voiceContent = voice
-        }
-        // This reset runs after voiceContent has been decided, so it only affects later updates
-        // for the new id.
-        if (lastPlayAccidentId != recommendDatas.nId) {
-            playCount = 0
         }
         enlargeData.value = showData
     }
@@ -324,6 +323,8 @@ internal class RGAccidentViewModel : ProNaviIndoorParkModel() {
         if (accidentEnlargeRecommendData == null) {
             if (enlargeData.value != null) {
                 enlargeData.value = null
+                playCount = 0
+                lastPlayAccidentId = 0
                 if (LogModule.PRO_NAV.isLoggable()) {
                     LogModule.PRO_NAV.e("RGAccidentVM", "handleAccidentEnlargeRecommend accidentEnlargeRecommendData is null")
                 }
