@@ -315,6 +315,7 @@ class AlongRecommendPanelItem(
 
         viewModel?.poiLiveData?.removeObserver(recommendDataObserver)
         viewModel?.visibleLiveData?.removeObserver(visibilityObserver)
+        uiContext.getViewModel(RoadConditionViewModel::class.java)?.preViewTypeLive?.removeObserver(modeObserver)
     }
 
     private fun updatePanelData(data: AlongDestRecommendShowModel?) {
