@@ -91,23 +91,24 @@ class AlongRecommendViewModel : ProNaviIndoorParkModel() {
         }
         handleRecommendData(
             getAttachedUiContext<RouteGuideUiContext>()?.getLogicModel(AlongRecommendModel::class.java)
-                ?.recommendDataLiveData?.value
+                ?.recommendDataLiveData?.value, carAddDist
         )
     }
 
 
-    private fun handleRecommendData(data: AlongRecommendData?) {
+    private fun handleRecommendData(data: AlongRecommendData?, liveCarAddDist: Int? = null) {
         if (LogModule.PRO_NAV.isLoggable())
             LogModule.PRO_NAV.e("RGAlongRecommendViewVM", "handleAlongRecommend: $data, $distanceThreshold")
         var show: AlongDestRecommendShowModel? = null
         if (data != null && !data.poiList.isNullOrEmpty()) {
             data.poiList?.run {
+                val carAddDist = liveCarAddDist ?: data.carAddDist
                 for (poi in this) {
                     // Entries at or behind the car are skipped. The first entry farther ahead than
                     // distanceThreshold ends the scan, so later entries are never checked. At most
                     // one POI, the first qualifying one, is shown.
-                    if (poi.addDistance <= data.carAddDist) continue
-                    if (poi.addDistance - data.carAddDist > distanceThreshold) {
+                    if (poi.addDistance <= carAddDist) continue
+                    if (poi.addDistance - carAddDist > distanceThreshold) {
                         break
                     }
                     //取第一个添加到poi list 显示
@@ -121,7 +122,7 @@ class AlongRecommendViewModel : ProNaviIndoorParkModel() {
                         this.boardSubtitle = poi.name
                         this.alongRecommendStyle = alongRecommendStyle
                         this.addDist = poi.addDistance
-                        val distAndUnit = RouteGuideUtils.formatDistance(poi.addDistance - data.carAddDist).also {
+                        val distAndUnit = RouteGuideUtils.formatDistance(poi.addDistance - carAddDist).also {
                             this.showDistStr = StringUtils.getNumberPart(it)
                             this.showDistUnit = StringUtils.getUnitPart(it)
                         }
