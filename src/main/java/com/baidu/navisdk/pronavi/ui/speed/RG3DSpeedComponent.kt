@@ -131,7 +131,7 @@ class RG3DSpeedComponent<C>(context: C) : RGUiModuleGroup<C>(context) where C : 
 
     override fun onAnimatorEnabledChanged(enabled: Boolean) {
         super.onAnimatorEnabledChanged(enabled)
-        speedView?.setSupportAnimator(!enabled)
+        speedView?.setSupportAnimator(enabled)
     }
 
     override fun onReset() {
