@@ -98,6 +98,9 @@ class RetryExecutor(private val action: () -> Unit) {
             }
         // The first check runs synchronously on the calling thread. Only the retries are posted to
         // the main looper.
+        cancelRetry()
+        handler = Handler(Looper.getMainLooper())
+        retryCount = 0
         retryRunnable.run() // 立即执行一次检查
     }
 }
