@@ -122,9 +122,9 @@ public abstract class MultiRouteTabItem extends RouteTabItem {
                 }
 
                 // When the tag is cut off, the traffic light is hidden first to make room for it.
-                // The tag and its text are hidden only when there is no traffic-light view.
+                // The tag and its text are hidden only when there is no visible traffic-light view.
                 if (tagView != null && tagView.getVisibility() == VISIBLE && TextEllipsisUtil.isTextEllipsized(tagView)) {
-                    if (trafficLightView != null) {
+                    if (trafficLightView != null && trafficLightView.getVisibility() == VISIBLE) {
                         trafficLightView.setVisibility(View.GONE);
                         if (tagIconView != null) {
                             tagIconView.setVisibility(GONE);
@@ -262,14 +262,14 @@ public abstract class MultiRouteTabItem extends RouteTabItem {
         // there are no labels.
         measureContentWidth();
         ArrayList<RouteLabel> labels = tabInfo.getLabels();
-        // With null or empty labels this returns before removeAllViews, so the container keeps its
-        // current children.
+        labelContainer.removeAllViews();
+        // With null or empty labels this returns after the container has been cleared, so no
+        // labels are shown.
         if (labels == null || labels.size() < 1) {
             return;
         }
 
         carTabView = (CarRouteTabView) getRootView().findViewWithTag("CarRouteTabView");
-        labelContainer.removeAllViews();
         int labelsCount = labels.size();
         // The cap applies only to unselected items and only when it is positive. A value of 0 or
         // less shows every label.
