@@ -98,6 +98,7 @@ class RoutePlanModel : DataModel<PageLogicContext>() {
 
     fun setBasicData(data: RoutePlanBasicData?) {
         dataCenter().put(KEY_BASIC_DATA, data)
+        this.dataLoaded = data != null
     }
 
     fun setChargeStationData(data: ChargeStationData?) {
