@@ -144,6 +144,7 @@ class BNRotatingSpeedView @JvmOverloads constructor(
 
             2 -> {
                 mOverSpeedAnimBgView?.visibility = View.GONE
+                speedViewHelper?.stopOverSpeedAnim()
                 speedViewHelper?.stopAcePerfectAnim()
                 setCircleBg(R.drawable.bn_rg_ic_3d_speed_green_inner)
                 val color = R.color.bnav_speed_view_ace_perfect_color
@@ -153,6 +154,7 @@ class BNRotatingSpeedView @JvmOverloads constructor(
             }
 
             3 -> {
+                speedViewHelper?.stopAcePerfectAnim()
                 speedViewHelper?.stopOverSpeedAnim()
                 setCircleBg(R.drawable.bn_rg_ic_2d_speed_over_inner)
                 val color = R.color.bnav_speed_view_over_speed_text_color
