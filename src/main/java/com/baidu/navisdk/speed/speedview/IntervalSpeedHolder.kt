@@ -184,12 +184,13 @@ open class IntervalSpeedHolder(private val icarMode: Boolean, context: Context, 
     }
     speedStyle = style
     // getSpeedView creates a new view each time, so a style change replaces the speed view and all
-    // its state. The new view starts with its own defaults (animation enabled, speed "0").
-    // supportAnimator reaches it only through setSupportAnimator.
+    // its state. The new view starts with its own defaults (speed "0").
+    // supportAnimator is passed to it through setSupportAnimator.
     val newSpeedView = getSpeedView().apply {
       layoutParams = ViewGroup.LayoutParams(
           ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT
       )
+      setSupportAnimator(this@IntervalSpeedHolder.supportAnimator)
     }
     if (newSpeedView != speedView) {
       speedView = newSpeedView
