@@ -253,8 +253,9 @@ class RGRouteExplainComponent<C : RouteGuideUiContext>(context: C) : RGUiCompone
             }
         }
         val eventIds = if (data != null) longArrayOf(data.mEventId) else null
+        val bzid = data?.mBzid ?: return
         BNMapController.getDynamicOverlay().focus(
-            data?.mBzid!!,
+            bzid,
             3,
             eventIds,
             null
