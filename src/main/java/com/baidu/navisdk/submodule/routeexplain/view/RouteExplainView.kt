@@ -63,6 +63,8 @@ class RouteExplainView(
     private var topMargin: Int = 0
     private var bottomMargin: Int = 0
     private var observing = false
+    private var fullViewObserver: Observer<Boolean>? = null
+    private var mapTypeObserver: Observer<HdEngineDataModel.MapTypeState>? = null
 
     /**
      * Acts only on changes against the current container state. A null value, or a value that
@@ -154,7 +156,7 @@ class RouteExplainView(
         val carStateModel = pageUi?.getLogicModel(CarStateModel::class.java)
         carStateModel?.fullViewLive?.observe(lifecycleOwner, Observer<Boolean> { state ->
             onFullViewChanged(state)
-        })
+        }.also { fullViewObserver = it })
 
         val hdEngineDataModel = pageUi?.getLogicModel(HdEngineDataModel::class.java)
         hdEngineDataModel?.mapTypeState?.observe(lifecycleOwner, Observer<HdEngineDataModel.MapTypeState> { it ->
@@ -182,7 +184,7 @@ class RouteExplainView(
                     )
                 }
             }
-        })
+        }.also { mapTypeObserver = it })
     }
 
     class FastStartInterpolator : Interpolator {
@@ -514,6 +516,10 @@ class RouteExplainView(
         }
         viewModel.canShow.removeObserver(canShowObserver)
         viewModel.explainData.removeObserver(explainObserver)
+        fullViewObserver?.let { pageUi?.getLogicModel(CarStateModel::class.java)?.fullViewLive?.removeObserver(it) }
+        fullViewObserver = null
+        mapTypeObserver?.let { pageUi?.getLogicModel(HdEngineDataModel::class.java)?.mapTypeState?.removeObserver(it) }
+        mapTypeObserver = null
     }
     
    
