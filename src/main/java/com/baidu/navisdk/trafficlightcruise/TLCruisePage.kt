@@ -98,7 +98,7 @@ class TLCruisePage(
             }
             // The virtual bar check, the screen change broadcast and the car point reset only run
             // when the screen util reports that a stored size changed.
-            if (CruiseScreenUtil.updateCurViewSize(w, h) || CruiseScreenUtil.updateRootViewSize(
+            if (CruiseScreenUtil.updateCurViewSize(w, h) or CruiseScreenUtil.updateRootViewSize(
                     nRootHeight, nRootWidth
                 )
             ) {
@@ -166,6 +166,7 @@ class TLCruisePage(
      * The map API takes a night flag, so the day flag is inverted before it is passed on.
      */
     private fun applyDayNightMode(isDay: Boolean) {
+        this.isDay = isDay
         BNInflaterFactory.getInstance().updateStyle(isDay)
         MapApi.controller.getInstance().setNightMode(!isDay)
         // This throws if the activity was cleared through setActivity(null) before a day or night
@@ -326,6 +327,7 @@ class TLCruisePage(
 
     override fun onResume() {
         super.onResume()
+        registerLayoutListener()
         activity?.let {
             val configuration: Configuration = it.resources.configuration
             CruiseScreenUtil.transformConfiguration(configuration, it)
