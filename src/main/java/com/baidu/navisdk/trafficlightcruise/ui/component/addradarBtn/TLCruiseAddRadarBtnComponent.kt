@@ -112,6 +112,7 @@ class TLCruiseAddRadarBtnComponent(
 
     private fun onPositiveClick(dialog: DialogInterface, which: Int) {
         addRadarToHomepage()
+        initBtnVisibility()
     }
 
     private fun onRadarBtnClick(v: View) {
@@ -162,6 +163,7 @@ class TLCruiseAddRadarBtnComponent(
 
     override fun onViewDestroyed() {
         super.onViewDestroyed()
+        mAddRadarDialog?.dismiss()
         mAddRadarDialog = null
         mAddRadarBtn?.setOnClickListener(null)
     }
