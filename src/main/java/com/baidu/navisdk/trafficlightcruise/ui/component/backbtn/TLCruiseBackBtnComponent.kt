@@ -114,13 +114,13 @@ class TLCruiseBackBtnComponent(context: TLCruiseUiContext) :
 
     /**
      * The flags are stored so updateVisibility reapplies them on the next show or configuration
-     * change. This path applies no landscape check.
+     * change. This path keeps the button hidden in landscape layout.
      */
     private fun onUiStateChanged(state: TrafficLightData) {
         backBtnVisible = state.showBackBtn()
 
         divideLineVisible = state.showDivideLine()
-        backButton?.visibility = if (backBtnVisible) View.VISIBLE else View.GONE
+        backButton?.visibility = if (mContext.isLandscapeLayout() || !backBtnVisible) View.GONE else View.VISIBLE
         // The divider is only hidden here. Showing it again waits for updateVisibility.
         if (!state.showDivideLine()) {
             divideLine?.visibility = View.GONE
