@@ -12,6 +12,7 @@ import com.baidu.navisdk.model.datastruct.LocationData
 import com.baidu.navisdk.trafficlightcruise.ui.TLCruiseUiContext
 import com.baidu.navisdk.util.common.CoordinateConverter
 import com.baidu.navisdk.util.common.LogModule
+import java.net.URLEncoder
 
 /**
  * 返回起点\终点按钮
@@ -85,13 +86,14 @@ class TLCruiseBackToOriginEndBtnComponent(context: TLCruiseUiContext) :
                     // the destination.
                     if (currentLocation != null) {
                         // 起点
+                        val originMc = CoordinateConverter.gcj02ToBd09mc(currentLocation.longitude, currentLocation.latitude)
                         paramBuilder.append(
-                                "&origin=name:我的位置" + "|latlng:"+currentLocation.latitude + "," + currentLocation.longitude
+                                "&origin=name:我的位置" + "|latlng:" + originMc.getDouble("MCy_D", 0.0) + "," + originMc.getDouble("MCx_D", 0.0)
                         )
                     }
                     // 终点
                     paramBuilder.append("&destination=name:")
-                    paramBuilder.append(name)
+                    paramBuilder.append(URLEncoder.encode(name.toString(), "UTF-8"))
                     paramBuilder.append("|latlng:")
                     paramBuilder.append(longitude)
                     paramBuilder.append(",")
