@@ -72,7 +72,7 @@ class TLCruiseLevelComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
 
         // Updates that arrive while hidden by data are dropped, not queued.
         if (visibleFlag) {
-            scaleLogoView?.visibility = View.VISIBLE
+            scaleLogoView?.visibility = if (context.createViewData().isScaleVisible) View.VISIBLE else View.GONE
             scaleLogoView?.updateScaleLevel(showModel.curModel)
             scaleLogoView?.updateShowModel(showModel)
         } else {
