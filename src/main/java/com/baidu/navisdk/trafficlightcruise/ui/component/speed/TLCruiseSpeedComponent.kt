@@ -248,8 +248,9 @@ class TLCruiseSpeedComponent(context: TLCruiseUiContext) : CruiseComponent<TLCru
             LogModule.PRO_NAV.log(tag, "onChangeGreenLightSpeedVisibility: $isVisible")
         }
         if (isVisible) {
-            // The speed is filled in before the view turns visible, so it never first shows old
-            // content.
+            // The range and speed are filled in before the view turns visible, so it never first
+            // shows old content.
+            greenLightSpeedView?.setRangeText(lowSpeed, highSpeed)
             val speedModel = context.getUiModel(BaseSpeedViewModel::class.java)?.getSpeedShowModel()?.value
             speedModel?.apply {
                 greenLightSpeedView?.updateSpeed(speedContent, lowSpeed, highSpeed, speedLimit)
