@@ -59,7 +59,8 @@ class TLCruiseUgcComponent(ctx: TLCruiseUiContext) : CruiseComponent<TLCruiseUiC
         val panel = ugcPanel
         if (panel != null && panel.isShowing) {
             panel.hide()
-            releasePanel()
+            panel.release()
+            ugcPanel = null
             return true
         }
         return false
