@@ -64,7 +64,7 @@ class TLCruiseVoiceBtnComponent(ctx: TLCruiseUiContext) : CruiseComponent<TLCrui
         this.uiContext.getLogicModel(TLCruiseModel::class.java)?.trafficLightLiveData()
             ?.observe(this@TLCruiseVoiceBtnComponent, Observer<TrafficLightData> { data ->
                 voiceEnabled = data.isVoiceEnabled
-                voiceButton?.visibility = if (voiceEnabled) View.VISIBLE else View.GONE
+                updateVisibility()
             })
     }
 
