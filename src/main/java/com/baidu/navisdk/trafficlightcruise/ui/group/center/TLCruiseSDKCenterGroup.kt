@@ -21,6 +21,7 @@ class TLCruiseSDKCenterGroup(context: TLCruiseUiContext) : CruiseGroup(context) 
     private var emptyTopLayout: View? = null
     private var speedContainer: FrameLayout? = null
     private var laneLineContainer: RelativeLayout? = null
+    private var baseLaneLineParams: RelativeLayout.LayoutParams? = null
 
     override fun onCreate() {
         super.onCreate()
@@ -43,8 +44,12 @@ class TLCruiseSDKCenterGroup(context: TLCruiseUiContext) : CruiseGroup(context) 
             emptyTopLayout?.visibility = View.VISIBLE
         }
 
-        // The params are edited in place and set back below, so the container takes the new rules.
-        val laneLineParams = laneLineContainer?.layoutParams as RelativeLayout.LayoutParams
+        // Each update edits a copy of the inflated params and sets it back below, so the container
+        // takes the new rules without those of a previous orientation.
+        if (baseLaneLineParams == null) {
+            baseLaneLineParams = RelativeLayout.LayoutParams(laneLineContainer?.layoutParams as RelativeLayout.LayoutParams)
+        }
+        val laneLineParams = RelativeLayout.LayoutParams(baseLaneLineParams!!)
         if ((uiContext as TLCruiseUiContext).isLandscapeScreen) {
             // On a landscape screen the lane line sits to the right of the speed container. On a
             // portrait screen it sits centered below the search/back layout.
