@@ -136,7 +136,7 @@ class UiStyleManager private constructor(
         val bg = view?.background
         // Only GradientDrawable backgrounds get a radius; any other background is left untouched.
         if (bg is GradientDrawable) {
-            bg.cornerRadius = scaleDimenPx(dimenResId).toFloat()
+            bg.cornerRadius = scaleInt(tag, dimenResId).toFloat()
         }
     }
 
