@@ -60,7 +60,7 @@ class SpannableTextElement constructor(
         style.setSpan(text17Span, from, to, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         style.setSpan(text12Span, 0, from, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         style.setSpan(
-            text12Span,
+            AbsoluteSizeSpan(text12Span.size, text12Span.dip),
             to,
             style.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
