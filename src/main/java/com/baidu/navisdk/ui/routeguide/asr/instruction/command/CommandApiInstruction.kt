@@ -86,7 +86,7 @@ object CommandApiInstruction {
         ) {
 
             override fun handleResult(result: AsrResult?): AsrResponse? {
-                val command = result?.engineCommand.toString()
+                val command = result?.engineCommand?.toString() ?: ""
                 if (LogModule.ASR.isDebugEnabled) {
                     LogModule.ASR.debug("CommandApiInstruction", "engine api command $command")
                 }
