@@ -109,10 +109,12 @@ class JNIHttpCenterInterface(address: Long) : JniInterface(address) {
         data: ByteArray?
     ) {
         if (LogModule.HTTP_CENTER.isEnabled) {
-            LogModule.HTTP_CENTER.log(
-                TAG,
-                "dispatchResponse,type=$type, subType=$subType, status= $status, requestCallBackMap = $requestCallBackMap, responseTaskId = $responseTaskId, length=${data?.size}"
-            )
+            synchronized(lock) {
+                LogModule.HTTP_CENTER.log(
+                    TAG,
+                    "dispatchResponse,type=$type, subType=$subType, status= $status, requestCallBackMap = $requestCallBackMap, responseTaskId = $responseTaskId, length=${data?.size}"
+                )
+            }
         }
 
         var callback: IHttpCenterResponseCallback? = null
