@@ -195,6 +195,17 @@ class RGCarPageUiActionsTest {
     }
 
     @Test
+    fun firstGuideAskedTwiceShowsOneDialogThatItsButtonCloses() {
+        repeat(2) { uiContext.apiCenter.component("RGDialogsComponent").command(10007).execute() }
+        idle()
+        val showing = { org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing } }
+        assertEquals(1, showing().size)
+        // The user taps its button: no guide dialog is left on the page.
+        assertTrue(buttons(showing()[0].window!!.decorView).first { it.isShown }.performClick())
+        assertTrue(showing().isEmpty())
+    }
+
+    @Test
     fun alongRecommendPanelShowsItsModelsItem() {
         val item = AlongRecommendPanelItem(
             uiContext, BucketItemConfig(19, 1, 0, BNViewPriorityBucket.ItemLocation.START), activity
