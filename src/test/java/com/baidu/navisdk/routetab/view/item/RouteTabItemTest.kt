@@ -41,4 +41,20 @@ class RouteTabItemTest {
         item.bindTabData(tabInfo)
         assertEquals(2, container.childCount)
     }
+
+    @Test
+    fun aRouteWithoutLabelsShowsNoneOfThoseOfTheRouteBefore() {
+        val labelled = Cars.Content.Routes().setName("推荐")
+            .addRouteLabel(Cars.Content.Routes.RouteLabelUnit().setLabelName("躲避拥堵"))
+        val cars = Cars().setContent(Cars.Content().addRoutes(labelled).addRoutes(Cars.Content.Routes().setName("时间短")))
+        val tabs = CarsConvertUtil.parseRouteTabModel(cars)
+
+        AppContextHolder.getInstance().setContext(RuntimeEnvironment.getApplication())
+        val item = TruckMultiRouteTabItem(RuntimeEnvironment.getApplication())
+        item.setTabInfo(tabs.getTabInfo(0), 2)
+        assertEquals(1, item.labelContainer.childCount)
+
+        item.setTabInfo(tabs.getTabInfo(1), 2)
+        assertEquals(0, item.labelContainer.childCount)
+    }
 }
