@@ -91,7 +91,7 @@ open class NormalSimpleGuidePanel(
     fun moveUp() = setPanelMargin(0)
 
     fun onVisibilityChanged(visible: Boolean) {
-        if (!visible) hide()
+        if (visible) show() else hide()
     }
 
     protected fun isEmpty(text: String?) = TextUtils.isEmpty(text)
