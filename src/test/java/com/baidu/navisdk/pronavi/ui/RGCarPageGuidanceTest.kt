@@ -63,6 +63,18 @@ class RGCarPageGuidanceTest {
     }
 
     @Test
+    fun guidePanelShowsTheTurnAgainWhenItsComponentShowsAgain() {
+        engineGuidesALeftTurn()
+        val panel = host.page!!.getUiFrame()!!.name("RGDefaultGuidePanelComponent")!!
+
+        panel.hide()
+        panel.show()
+        host.idle()
+
+        assertEquals("350", host.shownText(R.id.bnav_rg_guide_distance))
+    }
+
+    @Test
     fun lanesShowAndHideWithTheGuidance() {
         engineGuidesALeftTurn()
 
