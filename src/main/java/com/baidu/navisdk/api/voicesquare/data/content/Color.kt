@@ -8,7 +8,7 @@ data class Color(
     @SerializedName("color_id")
     var colorId: String? = "",     //颜色id
 
-    @SerializedName("color_varue")
+    @SerializedName(value = "color_value", alternate = ["color_varue"])
     var colorvarue: String? = "",  //颜色
 
     @SerializedName("icon_static")
