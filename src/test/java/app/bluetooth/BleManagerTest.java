@@ -184,22 +184,45 @@ public class BleManagerTest {
         link("GML-1", "RH");
         byte[] image = new byte[6000];
         new Random(7).nextBytes(image);
-        File file = new File(AppContext.getInstance().getCacheDir(), "rh.bin");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(image);
-        }
-        StringBuilder hash = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("SHA-256").digest(image)) {
-            hash.append(String.format("%02x", b & 0xFF));
-        }
+        File file = rhImage(image);
 
-        BleManager.getInstance().startUpgrade(file, hash.toString());
+        BleManager.getInstance().startUpgrade(file, sha256(image));
         Await.until(() -> upgrade(UpgradeEvent.Status.VERIFY_PASS));
         BleManager.getInstance().sendUpgradeBegin();
 
         Await.until(() -> upgrade(UpgradeEvent.Status.SUCCESS));
         assertArrayEquals(image, vehicle.firmware.toByteArray());
         assertTrue(vehicle.upgraded);
+    }
+
+    @Test
+    public void anUpgradeRefusedForItsShortHashLetsTheNextOneRun() throws Exception {
+        link("GML-1", "RH");
+        byte[] image = new byte[600];
+        new Random(9).nextBytes(image);
+        File file = rhImage(image);
+
+        BleManager.getInstance().startUpgrade(file, sha256(image).substring(0, 32));
+        Await.until(() -> upgrade(UpgradeEvent.Status.FAILED));
+        BleManager.getInstance().startUpgrade(file, sha256(image));
+        Await.until(() -> upgrade(UpgradeEvent.Status.VERIFY_PASS));
+    }
+
+    /** The RH firmware image in the app's cache, where an upgrade reads it from. */
+    private static File rhImage(byte[] image) throws Exception {
+        File file = new File(AppContext.getInstance().getCacheDir(), "rh.bin");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(image);
+        }
+        return file;
+    }
+
+    private static String sha256(byte[] data) throws Exception {
+        StringBuilder hash = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(data)) {
+            hash.append(String.format("%02x", b & 0xFF));
+        }
+        return hash.toString();
     }
 
     @Test
