@@ -21,8 +21,8 @@ class ListenableMutableLiveData<T> : MediatorLiveData<T>() {
 
     /**
      * On the main thread, an observer exception goes to CrashHandler instead of propagating, and
-     * listeners are still notified. Off the main thread, listeners run before the posted value is
-     * dispatched.
+     * listeners are still notified. Off the main thread the value is posted, and listeners run
+     * when it is applied on the main thread.
      */
     override fun setValue(value: T?) {
         if (Looper.getMainLooper().thread === Thread.currentThread()) {
@@ -34,6 +34,7 @@ class ListenableMutableLiveData<T> : MediatorLiveData<T>() {
             }
         } else {
             postValue(value)
+            return
         }
         if (listeners.isNotEmpty()) {
             listeners.forEach { listener ->
