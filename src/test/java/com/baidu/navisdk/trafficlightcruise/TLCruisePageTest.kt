@@ -204,6 +204,27 @@ class TLCruisePageTest {
     }
 
     @Test
+    fun carParksShowAgainWhenThePageStartsAgain() {
+        JNIIdssControl.getInstance().setAnswer(3, 0, InetlligentDestDrivingResponse().setDestRecInfo(DestDrivingRecInfo()
+            .addTabPoiInfo(TabPoiInfo().addRecMultiPois(RecMultiPoiInfo().addRecPois(park("park-1", 12958000.0, 4825000.0)))))
+            .toByteArray())
+        val page = openPage("navirouteguide_destrecpanel")
+        val ask = { page.bizContext!!.apiCenter.target("CruiseRouteGuideService").api(CruiseCommands.CruiseCommandGroup.ids.showDestRecId).send() }
+        ask()
+        idle()
+        // Left and come back to, the page asks again and the car parks show again.
+        page.onPause(); page.onStop(); page.onStart(); page.onResume()
+        ask()
+        idle()
+        val overlay = BNMapController.getDynamicOverlay()
+        assertEquals(listOf("park-1"), overlay.getDataSet(955).map { (it as OverlayItem2).uid })
+        assertTrue(overlay.isShown(955))
+
+        page.onPause(); page.onStop(); page.onDestroy()
+        JNIIdssControl.getInstance().setAnswer(3, 0, null)
+    }
+
+    @Test
     fun fullFeaturedPageStartsAtTheHostsPositionWithItsButtons() {
         FeatureSwitch.set("fullFeatured", true)
         // The host's map locates before the page opens.
