@@ -45,4 +45,14 @@ class SingleRouteCsDataHelperTest {
         assertTrue(other.isMd5NotMatch)
         assertTrue(other.chargeStationList.isEmpty())
     }
+
+    @Test
+    fun stationKeepsItsDistanceAlongTheRoute() {
+        val route = NETransRoute().setRouteMd5(ByteStringMicro.copyFromUtf8("md5"))
+            .addNeTransRouteCsInfo(station("a", 1, 1).setAddDist(12000))
+
+        val data = SingleRouteCsDataHelper.parseSingleRoute(0, "md5", route, null)
+
+        assertEquals(12000, data.chargeStationList[0].addDist)
+    }
 }
