@@ -37,6 +37,8 @@ import com.baidu.navisdk.cruise.logic.service.CruiseDestRecService
 import com.baidu.navisdk.cruise.logic.service.CruiseLocationService
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.AppContextHolder
+import com.baidu.navisdk.framework.message.MessageCenter
+import com.baidu.navisdk.framework.message.bean.ScreenChangeMessage
 import com.baidu.navisdk.jni.nativeif.JNIIdssControl
 import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.navisdk.trafficlightcruise.ui.component.laneline.TLCruiseLaneLineView
@@ -256,5 +258,23 @@ class TLCruisePageTest {
         page.onStop()
         page.onDestroy()
         com.baidu.mapframework.location.LocationManager.getInstance().removeLocationChangeLister(hostListener)
+    }
+
+    @Test
+    fun pageBackFromPauseFollowsTheScreenTurning() {
+        val page = openPage()
+        page.onPause()
+        page.onResume()
+        var screenChanges = 0
+        val listener = MessageCenter.MessageListener { screenChanges++ }
+        MessageCenter.getInstance().register(listener, ScreenChangeMessage::class.java)
+        // The screen turns: the page is laid out with width and height swapped.
+        val screen = activity.resources.displayMetrics
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, screen.heightPixels, screen.widthPixels)
+        MessageCenter.getInstance().unregister(listener)
+        assertEquals(1, screenChanges)
+        page.onPause(); page.onStop(); page.onDestroy()
     }
 }
