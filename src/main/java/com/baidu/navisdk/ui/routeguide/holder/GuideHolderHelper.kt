@@ -73,7 +73,7 @@ object GuideHolderHelper {
     fun getBundle(addDist: Int, length: Int, data: GuidePanelData?): Bundle? {
         val highway = data?.highwayGuideData ?: return null
         val exitAddDist = highway.gpAddDist
-        if (exitAddDist < 0 || exitAddDist < addDist || exitAddDist > addDist + length) {
+        if (exitAddDist < 0 || exitAddDist < addDist || exitAddDist >= addDist + length) {
             return null
         }
         return exitBundle(data)
