@@ -50,9 +50,9 @@ open class MapSubView(
 
     fun getExtraView(): View = extraView
 
-    fun getViews(): Array<View?>? = if (isVisible()) arrayOf<View?>(contentView) else null
+    fun getViews(): Array<View?>? = if (laneRow.visibility == View.VISIBLE) arrayOf<View?>(contentView) else null
 
-    /** True while lanes are shown. */
+    /** True while lanes are shown, in this row or in the bucket's lane item it gives way to. */
     fun isVisible(): Boolean = shown && laneIcons.isNotEmpty()
 
     /** True when the lane line has lanes to show. */
@@ -61,13 +61,14 @@ open class MapSubView(
     /** The width the lanes take in pixels; 0 without lanes. */
     fun getLaneWidth(): Int {
         if (laneIcons.isEmpty()) return 0
-        if (contentView.width > 0) return contentView.width
+        val lanesWidth = (0 until laneRow.childCount).sumOf { laneRow.getChildAt(it).width }
+        if (lanesWidth > 0) return lanesWidth
         return laneIcons.size * contentView.resources.getDimensionPixelSize(R.dimen.nsdk_rg_lane_line_image_width_big)
     }
 
-    /** Where the lanes show on screen; null while hidden. */
+    /** Where the lanes show on screen; null while this row is hidden. */
     fun getRect(): Rect? {
-        if (!isVisible()) return null
+        if (laneRow.visibility != View.VISIBLE) return null
         val location = IntArray(2)
         contentView.getLocationOnScreen(location)
         return Rect(location[0], location[1], location[0] + contentView.width, location[1] + contentView.height)
