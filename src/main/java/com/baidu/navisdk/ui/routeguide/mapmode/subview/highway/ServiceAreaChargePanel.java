@@ -100,7 +100,9 @@ public class ServiceAreaChargePanel extends ServiceAreaBasePanel {
                         - JarUtils.getResources().getDimensionPixelOffset(R.dimen.nsdk_rg_hw_service_area_panel_cs_label_icon_size)
                         - JarUtils.getResources().getDimensionPixelOffset(R.dimen.nsdk_rg_hw_service_area_panel_cs_icon_padding_left)
                         - JarUtils.getResources().getDimensionPixelOffset(R.dimen.navi_dimens_6dp);
-                int leftMargin = 0;
+                // Beside the icon the label keeps its 6dp gap; without the icon it takes the
+                // label's padding.
+                int leftMargin = JarUtils.getResources().getDimensionPixelSize(R.dimen.navi_dimens_6dp);
                 if (chargeIconView != null) {
 
                     // 竖屏下文字放不下时隐藏图标
@@ -118,9 +120,9 @@ public class ServiceAreaChargePanel extends ServiceAreaBasePanel {
 
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) (changeStationCountView != null ?
                         changeStationCountView.getLayoutParams() : null);
-                // Only a nonzero margin that differs from the current one is applied, so layout is
+                // Only a margin that differs from the current one is applied, so layout is
                 // requested only on a real change.
-                if ((layoutParams != null) && (layoutParams.leftMargin != leftMargin) && (leftMargin != 0) && changeStationCountView != null) {
+                if ((layoutParams != null) && (layoutParams.leftMargin != leftMargin) && changeStationCountView != null) {
                     layoutParams.leftMargin = leftMargin;
                     changeStationCountView.requestLayout();
                 }
