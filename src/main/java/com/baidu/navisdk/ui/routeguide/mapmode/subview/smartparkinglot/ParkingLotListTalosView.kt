@@ -269,16 +269,16 @@ class ParkingLotListTalosView(
         // 订阅停车场检索结果变化
         observeParkingData()
 
-        mRootView?.visibility=View.VISIBLE
         // Any unfinished hide animation is stopped before both views are made visible again.
         mContentTalosView?.clearAnimation()
+        mRootView?.visibility=View.VISIBLE
         mContentTalosView?.visibility=View.VISIBLE
 
 
         updateLayoutParams()
         val animation =
             AnimationHelper.createAnimation(AnimationHelper.AnimationType.ANIM_DOWN_IN, 0L, 300L)
-        mContentTalosView!!.startAnimation(animation)
+        mContentTalosView?.startAnimation(animation)
         // This copy freezes the current uid for the task. The task runs after show() has returned,
         // so the anchor event is sent after the container has resumed and started its slide-in.
         val anchorUid = uid
