@@ -168,7 +168,7 @@ class BNBackgroundDialog constructor(context: Context, themeResId: Int) :
     }
 
     fun setIcon(drawableId: Int) {
-        val drawable = context.resources?.getDrawable(drawableId)
+        val drawable = if (drawableId != 0) context.resources?.getDrawable(drawableId) else null
         drawable?.apply {
             mIcon?.setImageDrawable(this)
             mIcon?.visibility = View.VISIBLE
