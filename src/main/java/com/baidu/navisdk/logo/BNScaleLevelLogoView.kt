@@ -29,6 +29,8 @@ class BNScaleLevelLogoView @JvmOverloads constructor(
     private var indicatorView: TextView? = null
     private var logoView: ImageView? = null
     private var scaleLayoutHidden = false
+    /** The plugin lives as long as this view: its list of plugins holds it weakly. */
+    private var plugin: BNScaleLevelViewPlugin? = null
 
     init {
         val routeGuide = InterfaceManager.getInstance().getRouteGuide()
@@ -41,7 +43,7 @@ class BNScaleLevelLogoView @JvmOverloads constructor(
     }
 
     fun bindPlugin() {
-        BNScaleLevelViewPlugin { level -> dispatchLevel(this@BNScaleLevelLogoView, level) }
+        plugin = BNScaleLevelViewPlugin { level -> dispatchLevel(this@BNScaleLevelLogoView, level) }
     }
 
     private fun dispatchLevel(view: BNScaleLevelLogoView, level: Int) {

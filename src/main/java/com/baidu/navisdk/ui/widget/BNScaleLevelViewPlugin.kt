@@ -1,5 +1,6 @@
 package com.baidu.navisdk.ui.widget
 
+import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -9,11 +10,11 @@ import java.util.concurrent.CopyOnWriteArrayList
 class BNScaleLevelViewPlugin(private val listener: (Int) -> Unit) {
 
     init {
-        plugins.add(this)
+        plugins.add(WeakReference(this))
     }
 
     companion object {
-        private val plugins = CopyOnWriteArrayList<BNScaleLevelViewPlugin>()
+        private val plugins = CopyOnWriteArrayList<WeakReference<BNScaleLevelViewPlugin>>()
 
         /** The current mode; 0 shows the scale. */
         @Volatile
@@ -24,7 +25,10 @@ class BNScaleLevelViewPlugin(private val listener: (Int) -> Unit) {
         @JvmStatic
         fun setScaleLogoMode(mode: Int) {
             this.mode = mode
-            plugins.forEach { it.listener(mode) }
+            plugins.forEach { ref ->
+                val plugin = ref.get()
+                if (plugin == null) plugins.remove(ref) else plugin.listener(mode)
+            }
         }
     }
 }
