@@ -29,17 +29,26 @@ class BNICarAdapterLinearLayout @JvmOverloads constructor(
 
 
     override fun dispatchDraw(canvas: Canvas) {
-        super.dispatchDraw(canvas)
+        if (isICar && naviInterface != null && !naviInterface.isRoundCornerDisabled()) {
+            canvas.save()
+            canvas.clipPath(path)
+            super.dispatchDraw(canvas)
+            canvas.restore()
+        } else {
+            super.dispatchDraw(canvas)
+        }
 
 
     }
 
     override fun onDraw(canvas: Canvas) {
-        super.onDraw(canvas)
         if (isICar && naviInterface != null && !naviInterface.isRoundCornerDisabled()) {
             canvas?.save()
             canvas?.clipPath(path)
+            super.onDraw(canvas)
             canvas?.restore()
+        } else {
+            super.onDraw(canvas)
         }
 
     }
