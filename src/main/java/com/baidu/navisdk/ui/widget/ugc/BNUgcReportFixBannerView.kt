@@ -20,8 +20,8 @@ class BNUgcReportFixBannerView @JvmOverloads constructor(context: Context, attrs
     }
 
     fun setBannerClickListener(onClickListener: OnClickListener) {
-        // rootView is the top of the attached hierarchy, not necessarily this banner.
-        rootView?.setOnClickListener(onClickListener)
+        // The listener is set on this banner itself.
+        setOnClickListener(onClickListener)
     }
 
     fun setRightArrowVisibility(visibility: Int) {
