@@ -30,7 +30,7 @@ object ChineseInputFilter {
         } else {
             var temp = sequence!!
             for (i in start until end) {
-                if (isNonChinese(sequence[i]) || hBANCHARACTER.contains(sequence, false)) {
+                if (isNonChinese(sequence[i]) || hBANCHARACTER.contains(sequence[i], false)) {
                     temp = temp.replaceRange(i, i+1, "a")
                 }
             }
