@@ -61,7 +61,10 @@ object LocationWaiter {
             callback.onSuccess()
             return
         }
-        val currentActivity = AppContextHolder.getInstance().getCurrentActivity() ?: return
+        val currentActivity = AppContextHolder.getInstance().getCurrentActivity() ?: run {
+            callback.onFailed()
+            return
+        }
         if (currentActivity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
             != PackageManager.PERMISSION_GRANTED
         ) {
