@@ -21,7 +21,7 @@ import java.util.Map;
  */
 public class PerformanceMonitor {
     private static final Object LOCK = new Object();
-    private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.getDefault());
+    private final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS", Locale.getDefault());
     private final Context context;
     private final String threadName;
     private HandlerThread workerThread = null;
@@ -164,7 +164,6 @@ public class PerformanceMonitor {
 
     private void startWorker() {
         // Only called from ensureInit while it holds LOCK.
-        initialized = true;
         workerThread = new HandlerThread(threadName);
         workerThread.start();
         handler = new Handler(workerThread.getLooper()) {
@@ -216,6 +215,7 @@ public class PerformanceMonitor {
                 }
             }
         };
+        initialized = true;
     }
 
     private void doRecordEnd(long eventTime, String... keys) {
