@@ -2,7 +2,7 @@ package com.baidu.navisdk.util.common;
 
 public class RouteGuideThread extends NamedHandlerThread {
     
-    private static RouteGuideThread instance;
+    private static volatile RouteGuideThread instance;
     
     private RouteGuideThread(String name) {
         super(name);
