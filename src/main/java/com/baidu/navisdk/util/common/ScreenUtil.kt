@@ -19,7 +19,7 @@ class ScreenUtil private constructor() : AuxiliaryHelper {
 
     fun init(context: Context?) {
         if (context == null) return
-        this.context = context
+        this.context = context.applicationContext ?: context
         metrics = context.resources.displayMetrics
     }
 
