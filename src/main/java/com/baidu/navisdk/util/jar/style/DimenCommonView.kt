@@ -243,7 +243,7 @@ class DimenCommonView(view: View, var attr: MutableSet<DimenAttr>?) :
                     (viewParams as? ConstraintLayout.LayoutParams)?.goneRightMargin = intTargetDimen
                 }
                 "layout_goneMarginStart" -> {
-                    (viewParams as? ConstraintLayout.LayoutParams)?.goneRightMargin = intTargetDimen
+                    (viewParams as? ConstraintLayout.LayoutParams)?.goneStartMargin = intTargetDimen
                 }
                 "layout_goneMarginEnd" -> {
                     (viewParams as? ConstraintLayout.LayoutParams)?.goneEndMargin = intTargetDimen
