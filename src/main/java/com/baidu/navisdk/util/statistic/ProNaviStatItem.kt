@@ -56,6 +56,9 @@ class ProNaviStatItem private constructor() {
         UserOpStatistics.getInstance().record(
             "3.pn", totalRemainDist, gpsLostCount, satelliteLostCount, laneGuideCount, laneGuideEventType
         )
+        gpsLostCount = 0
+        satelliteLostCount = 0
+        laneGuideCount = 0
     }
 
     companion object {
