@@ -143,9 +143,13 @@ public class BackgroundMapView extends ViewGroup implements IBackgroundMapView, 
                     if (originCanvas == null) {
                         try {
                             renderLock.wait();
+                            if (renderer == null) {
+                                return;
+                            }
                             continue;
                         } catch (InterruptedException ignored) {
-                            continue;
+                            Thread.currentThread().interrupt();
+                            return;
                         }
                     }
                     CanvasWrapper canvas = new CanvasWrapper(originCanvas);
