@@ -27,8 +27,9 @@ public class MainTabActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_tab_activity);
-        fragments.add(new HomeFragment());
-        if (savedInstanceState == null) {
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.tab_content);
+        fragments.add(restored instanceof HomeFragment ? restored : new HomeFragment());
+        if (!fragments.get(0).isAdded()) {
             getSupportFragmentManager().beginTransaction().add(R.id.tab_content, fragments.get(0)).commitNow();
         }
     }
