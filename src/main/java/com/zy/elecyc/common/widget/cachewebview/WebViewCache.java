@@ -56,8 +56,15 @@ public class WebViewCache {
                     return null;
                 }
                 dir.mkdirs();
-                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                File tmp = File.createTempFile(file.getName(), ".tmp", dir);
+                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
                     copy(in, out);
+                } catch (IOException e) {
+                    tmp.delete();
+                    throw e;
+                }
+                if (!tmp.renameTo(file)) {
+                    tmp.delete();
                 }
                 String contentType = connection.getContentType() == null ? "text/html" : connection.getContentType();
                 try (OutputStream out = new FileOutputStream(type)) {
