@@ -18,7 +18,7 @@ public enum TaskEngine {
     /**
      * 定义一个停止线程池的方法
      */
-    public void stop() {
+    public synchronized void stop() {
         ExecutorService executorService = (ExecutorService) taskExecutor;
         if (executorService != null && !executorService.isShutdown()) {
             // shutdownNow interrupts running tasks. Clearing the field lets the next submit create
@@ -35,7 +35,7 @@ public enum TaskEngine {
      * @参数 [task]
      * @返回值 void
      */
-    public void submit(Runnable task) {
+    public synchronized void submit(Runnable task) {
         if (taskExecutor == null) {
             taskExecutor = Executors.newFixedThreadPool(5);
         }
