@@ -60,6 +60,7 @@ public class FenceActivity extends BaseActivity2<FenceActivityBinding, FenceView
      */
     public LatLng selectedLatLng;
     public LocationClient locationClient;
+    private GeoCoder geoCoder;
 
     /**
      * Any exception here is swallowed, so locationClient keeps its previous value, or stays null
@@ -67,6 +68,9 @@ public class FenceActivity extends BaseActivity2<FenceActivityBinding, FenceView
      */
     private void initLocationClient() {
         try {
+            if (locationClient != null) {
+                locationClient.stop();
+            }
             locationClient = new LocationClient(getApplicationContext());
             LocationClientOption option = new LocationClientOption();
             locationClient.registerLocationListener(new BDLocationListener() {
@@ -269,6 +273,13 @@ public class FenceActivity extends BaseActivity2<FenceActivityBinding, FenceView
         super.onDestroy();
         // MapView lifecycle calls are forwarded one-to-one from the activity.
         this.binding.mapView.onDestroy();
+        if (this.locationClient != null) {
+            this.locationClient.stop();
+        }
+        if (this.geoCoder != null) {
+            this.geoCoder.destroy();
+            this.geoCoder = null;
+        }
     }
 
     @Override
@@ -331,7 +342,11 @@ public class FenceActivity extends BaseActivity2<FenceActivityBinding, FenceView
         this.markerOverlay = this.binding.mapView.getMap().addOverlay(markerOptions);
 
         // 逆地址解析
+        if (this.geoCoder != null) {
+            this.geoCoder.destroy();
+        }
         GeoCoder geoCoder = GeoCoder.newInstance();
+        this.geoCoder = geoCoder;
         geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
