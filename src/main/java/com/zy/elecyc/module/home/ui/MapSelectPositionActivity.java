@@ -240,6 +240,10 @@ public class MapSelectPositionActivity extends BaseActivity2 implements BDLocati
     private void onSuggestionSelected(EditText etKeyword, LinearLayout llDetail,
                                       TextView tvName, TextView tvDistance,
                                       SuggestionResult.SuggestionInfo selected) {
+        // An entry without a coordinate point cannot be shown on the map or returned.
+        if (selected == null || selected.pt == null) {
+            return;
+        }
         // 隐藏建议列表
         this.suggestionList.setVisibility(View.GONE);
         // 隐藏键盘并清空搜索框
