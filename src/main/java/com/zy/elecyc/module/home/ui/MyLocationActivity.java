@@ -183,6 +183,9 @@ public class MyLocationActivity extends BaseActivity2<MapLocationBinding, Device
     protected void onDestroy() {
         // Every lifecycle callback here is forwarded to the MapView, as the map SDK requires.
         super.onDestroy();
+        if (this.locationClient != null) {
+            this.locationClient.stop();
+        }
         ((MapLocationBinding) this.binding).mapView.onDestroy();
     }
 
@@ -198,9 +201,15 @@ public class MyLocationActivity extends BaseActivity2<MapLocationBinding, Device
         // 1001 is the request code used by both permission requests in this class.
         if (requestCode == 1001) {
             boolean allGranted = true;
+            boolean anyGranted = false;
             // A null or empty result, as when the dialog is dismissed, counts as denied. Any code
             // other than 0 (PERMISSION_GRANTED) does too.
             if (grantResults != null && grantResults.length > 0) {
+                for (int result : grantResults) {
+                    if (result == 0) {
+                        anyGranted = true;
+                    }
+                }
                 int length = grantResults.length;
                 int index = 0;
                 while (true) {
@@ -216,11 +225,14 @@ public class MyLocationActivity extends BaseActivity2<MapLocationBinding, Device
             } else {
                 allGranted = false;
             }
-            // On a grant, the map layer is switched off again and a one-shot fix starts.
+            // When both are granted, the map layer is switched off again; either grant starts a
+            // one-shot fix.
             // locateOnRequest keeps its current value, so the camera moves only if the button was
             // tapped.
             if (allGranted) {
                 disableMapLocation();
+            }
+            if (anyGranted) {
                 initLocationClient();
                 this.locationClient.start();
             }
