@@ -182,6 +182,10 @@ public class NaviSelectPositionActivity extends BaseActivity2 implements BDLocat
         selectedSuggestion = info;
         tvName.setText(info.address);
         LatLng latLng = info.pt;
+        if (latLng == null) {
+            tvDistance.setText("--米");
+            return;
+        }
         // Distance is symmetric, so passing the destination as the start changes nothing.
         tvDistance.setText(formatDistance(latLng.longitude, latLng.latitude, currentLongitude, currentLatitude));
 
@@ -265,6 +269,7 @@ public class NaviSelectPositionActivity extends BaseActivity2 implements BDLocat
 
                     @Override
                     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+                        geoCoder.destroy();
                         if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR || reverseGeoCodeResult.getAddressDetail() == null) {
                             return;
                         }
@@ -301,12 +306,14 @@ public class NaviSelectPositionActivity extends BaseActivity2 implements BDLocat
                         );
                     }
                 });
-                geoCoder.reverseGeoCode(
+                if (!geoCoder.reverseGeoCode(
                         new ReverseGeoCodeOption()
                                 .location(new LatLng(currentLatitude, currentLongitude))
                                 .newVersion(1)
                                 .radius(200)
-                );
+                )) {
+                    geoCoder.destroy();
+                }
             }
         });
 
@@ -413,6 +420,10 @@ public class NaviSelectPositionActivity extends BaseActivity2 implements BDLocat
         if (bdLocation == null) {
             return;
         }
+        int locType = bdLocation.getLocType();
+        if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation && locType != BDLocation.TypeOffLineLocation) {
+            return;
+        }
         double latitude = bdLocation.getLatitude();
         double longitude = bdLocation.getLongitude();
         // These fields feed the distance text, the suggestion search and the route start.
@@ -448,9 +459,8 @@ public class NaviSelectPositionActivity extends BaseActivity2 implements BDLocat
         }
         // 1001 matches the request made in requestLocation.
         if (requestCode == 1001) { // 定位权限
-            // Location starts only if every requested permission was granted. Having either
-            // permission is enough in requestLocation.
-            if (isAllGranted) {
+            // Location starts if either permission was granted, as in requestLocation.
+            if (PermissionUtil.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) || PermissionUtil.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 initLocationClient();
                 locationClient.start();
             }
