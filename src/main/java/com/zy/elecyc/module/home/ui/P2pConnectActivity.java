@@ -137,6 +137,7 @@ public class P2pConnectActivity extends BaseActivity2 {
                 }
             }
         }, 20000L);
+        targetDevice = null;
         WifiP2pHelper.getInstance().resetConnection();
         // Discovery starts 1 s after resetConnection, not immediately after it.
         new Handler().postDelayed(new Runnable() {
@@ -199,7 +200,7 @@ public class P2pConnectActivity extends BaseActivity2 {
             @Override
             public void onPeersAvailable(List<WifiP2pDevice> list) {
                 // The first match wins. Later peer lists are ignored once targetDevice is set, so
-                // connect is issued at most once. Nothing here clears targetDevice.
+                // connect is issued at most once per connect attempt. Nothing here clears targetDevice.
                 if (targetDevice != null) {
                     return;
                 }
@@ -359,6 +360,8 @@ public class P2pConnectActivity extends BaseActivity2 {
                 @Override
                 public void engineInitFail() {
                     Log.e("HYY", "BikeNavi engineInitFail");
+                    hideLoading();
+                    showToast("初始化导航失败");
                     // A failed init is undone so a later attempt starts from an uninitialized
                     // engine.
                     BikeNavigateHelper.getInstance().unInitNaviEngine();
@@ -422,6 +425,8 @@ public class P2pConnectActivity extends BaseActivity2 {
             @Override
             public void onRoutePlanFail(BikeRoutePlanError error) {
                 Log.i("HYY", "BikeNavi onRoutePlanFail");
+                hideLoading();
+                showToast("路径规划失败");
             }
 
             @Override
