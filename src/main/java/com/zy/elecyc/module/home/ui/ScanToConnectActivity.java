@@ -70,7 +70,7 @@ public class ScanToConnectActivity extends BaseActivity2 {
      * 检查定位权限，未授予时申请定位和附近Wifi设备权限
      */
     private boolean checkLocationPermissions() {
-        // Only the two location permissions are checked. When either is missing, they are requested
+        // The two location permissions are checked, plus NEARBY_WIFI_DEVICES from API 33. When any is missing, they are requested
         // together under code 1002, with NEARBY_WIFI_DEVICES from API 33 where it exists.
         boolean allPermissionsGranted = true;
 
@@ -82,7 +82,7 @@ public class ScanToConnectActivity extends BaseActivity2 {
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.NEARBY_WIFI_DEVICES};
-        for (String permission : permissions) {
+        for (String permission : Build.VERSION.SDK_INT >= 33 ? permissions1 : permissions) {
             int granted = ContextCompat.checkSelfPermission(this, permission);
             if (granted != PackageManager.PERMISSION_GRANTED) {
                 allPermissionsGranted = false;
