@@ -89,6 +89,11 @@ public class WifiDeviceListActivity extends BaseActivity2 {
                     groupOwnerServer = new GroupOwnerServer(addressListener);
                     groupOwnerServer.start();
                 }
+                if (connectState == 2) {
+                    deviceStatusView.dismissLoading();
+                    showToast("设备连接成功");
+                    connectState = 3;
+                }
             } else if (p2pInfo != null && p2pInfo.groupFormed && p2pInfo.groupOwnerAddress != null && p2pInfo.groupOwnerAddress.getHostAddress() != null) {//客户端
                 String serverIp = p2pInfo.groupOwnerAddress.getHostAddress();
                 deviceStatusView.dismissLoading();
@@ -100,6 +105,8 @@ public class WifiDeviceListActivity extends BaseActivity2 {
                 if (connectState == 2) {
                     deviceStatusView.dismissLoading();
                     showToast("设备连接失败");
+                    connectState = 1;
+                } else if (connectState == 3) {
                     connectState = 1;
                 }
             }
