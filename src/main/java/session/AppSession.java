@@ -198,6 +198,10 @@ public class AppSession {
     public void onConnectEvent(ConnectEvent event) {
         if (event == ConnectEvent.GATT_SUCCESS && connectRequested) {
             BleManager.getInstance().startVerify(getCurrentDid(), getPassword());
+        } else if (event == ConnectEvent.DISCONNECTED) {
+            // The link is down: the status poll links again.
+            connectRequested = false;
+            verified = false;
         }
     }
 
