@@ -12,6 +12,7 @@ import android.net.wifi.p2p.WifiP2pDevice;
 import android.net.wifi.p2p.WifiP2pDeviceList;
 import android.net.wifi.p2p.WifiP2pInfo;
 import android.net.wifi.p2p.WifiP2pManager;
+import android.os.Build;
 import android.os.Looper;
 import android.util.Log;
 
@@ -191,12 +192,12 @@ public class WifiP2pHelper {
         if (!checkHotspotOff(2))
             return;
 
-        // 已在群组时先取消原有连接，取消成功后再自动连接新设备
+        // 已在群组时先退出原有群组，退出成功后再自动连接新设备
         if (groupFormed) {
-            // The device is stored before cancelConnect so its success listener can connect to it.
+            // The device is stored before removeGroup so its success listener can connect to it.
             // The result below reports that switching has started, not that a connection exists.
             pendingDevice = device;
-            cancelConnect();
+            removeGroup();
             if (callback != null) callback.onResult(2, true, "已在群组，正在退出原有群组，退出后自动连接新设备");
             return;
         }
@@ -286,6 +287,11 @@ public class WifiP2pHelper {
                 Log.i("HYY", "退出群组成功");
                 // groupFormed is left unchanged here and follows the next connection broadcast.
                 if (callback != null) callback.onResult(4, true, "退出群组成功");
+                if (pendingDevice != null) {
+                    WifiP2pDevice device = pendingDevice;
+                    pendingDevice = null;
+                    connectToDevice(device);
+                }
             }
 
             /**
@@ -294,6 +300,7 @@ public class WifiP2pHelper {
             @Override public void onFailure(int reason) {
                 Log.i("HYY", "退出群组失败");
                 if (callback != null) callback.onResult(4, false, "退出群组失败:" + reason);
+                pendingDevice = null;
             }
         });
     }
@@ -415,6 +422,9 @@ public class WifiP2pHelper {
         peers.clear();
         pendingDevice = null;
         callback = null;
+        if (channel != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+            channel.close();
+        }
     }
 
     /**
