@@ -28,12 +28,14 @@ class BNICarAdapterFrameLayout @JvmOverloads constructor(
 
 
     override fun dispatchDraw(canvas: Canvas) {
-        super.dispatchDraw(canvas)
         // The path is built only in onSizeChanged. Until the first sizing it is empty.
         if (isICar && naviInterface != null && !naviInterface.isRoundCornerDisabled()) {
-            if (canvas != null) {
-                canvas.clipPath(path)
-            }
+            canvas.save()
+            canvas.clipPath(path)
+            super.dispatchDraw(canvas)
+            canvas.restore()
+        } else {
+            super.dispatchDraw(canvas)
         }
     }
 
