@@ -23,4 +23,11 @@ public class MainTabActivityTest {
         assertNotNull(activity.findViewById(R.id.tab_content));
         assertTrue(activity.getFragments().size() <= 1 || activity.getFragments().get(0).isAdded());
     }
+
+    @Test
+    public void homeTabStaysWhenTheActivityIsRecreated() {
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().recreate().get();
+        assertTrue(activity.getFragments().get(0).isAdded());
+        assertSame(activity.getFragments().get(0), activity.getSupportFragmentManager().findFragmentById(R.id.tab_content));
+    }
 }
