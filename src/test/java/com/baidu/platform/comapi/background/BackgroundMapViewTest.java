@@ -169,6 +169,22 @@ public class BackgroundMapViewTest {
         assertFalse(view.setDefaultLevel(30));
     }
 
+    @Test
+    public void aFrameWaitingForASizeEndsWhenTheViewIsDestroyed() throws Exception {
+        view = openMap(new MapController());
+        view.setSize(0, 0);
+        assertTrue(view.openBackgroundMap());
+        Thread frame = new Thread(view::onDrawFrame);
+        frame.setDaemon(true);
+        frame.start();
+        for (int i = 0; i < 200 && frame.getState() != Thread.State.WAITING; i++) {
+            Thread.sleep(10);
+        }
+        view.onDestroy();
+        frame.join(2000);
+        assertFalse("frame thread still waiting", frame.isAlive());
+    }
+
     /** A layer that fills the canvas with one colour. */
     private static final class FillLayer implements IBackgroundDrawLayer {
         private final int color;
