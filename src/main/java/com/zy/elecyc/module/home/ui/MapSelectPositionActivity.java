@@ -178,8 +178,13 @@ public class MapSelectPositionActivity extends BaseActivity2 implements BDLocati
 
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
-        // Any non-null location is accepted without checking its type.
+        // A failed fix carries placeholder coordinates, so only GPS, network and offline fixes
+        // are used.
         if (bdLocation == null) {
+            return;
+        }
+        int locType = bdLocation.getLocType();
+        if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation && locType != BDLocation.TypeOffLineLocation) {
             return;
         }
 
@@ -359,12 +364,11 @@ public class MapSelectPositionActivity extends BaseActivity2 implements BDLocati
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean granted = false;
         // An empty grantResults array, as happens when the request is cancelled, counts as denied.
-        // Every entry must be granted for location to start.
-        if (grantResults != null && grantResults.length > 0) {
-            granted = true;
+        // Either permission is enough for location to start, as in checkPermissionAndLocate.
+        if (grantResults != null) {
             for (int grantResult : grantResults) {
-                if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                    granted = false;
+                if (grantResult == PackageManager.PERMISSION_GRANTED) {
+                    granted = true;
                     break;
                 }
             }
