@@ -51,6 +51,9 @@ public class MyLocationActivity extends BaseActivity2<MapLocationBinding, Device
 
     private void initLocationClient() {
         try {
+            if (this.locationClient != null) {
+                this.locationClient.stop();
+            }
             this.locationClient = new LocationClient(getApplicationContext());
             LocationClientOption locationClientOption = new LocationClientOption();
             this.locationClient.registerLocationListener(new BDLocationListener() {
