@@ -143,7 +143,7 @@ public class FenceActivity extends BaseActivity2<FenceActivityBinding, FenceView
     }
 
     public void onClickLocation(View mapView) {
-        if (PermissionUtil.hasPermission(mapView.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) &&
+        if (PermissionUtil.hasPermission(mapView.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) ||
                 PermissionUtil.hasPermission(mapView.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
             initLocationClient();
             locationClient.start();
