@@ -1,6 +1,7 @@
 package com.zy.elecyc.module.home.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +13,12 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.sy.elecyc.R;
 
 import org.junit.Test;
@@ -23,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import adapter.SuggestionAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapSelectPositionActivityTest {
@@ -53,5 +60,20 @@ public class MapSelectPositionActivityTest {
         assertEquals(113.5, current.longitude, 1e-9);
         assertEquals(22.22, target.latitude, 1e-9);
         assertEquals(113.52, target.longitude, 1e-9);
+    }
+
+    @Test
+    public void aSuggestionWithoutAPointIsNotPicked() {
+        MapSelectPositionActivity activity = Robolectric.buildActivity(MapSelectPositionActivity.class).setup().get();
+        SuggestionResult.SuggestionInfo city = new SuggestionResult.SuggestionInfo();
+        city.key = "珠海市";
+        city.address = "广东省珠海市";
+        ListView list = activity.findViewById(R.id.lv_poi);
+        ((SuggestionAdapter) list.getAdapter()).setData(Collections.singletonList(city));
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_detail).getVisibility());
+
+        activity.findViewById(R.id.ll_navi).performClick();
+        assertFalse(activity.isFinishing());
     }
 }

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.sy.elecyc.R;
 import com.zy.elecyc.module.system.ui.BaiduNaviActivity;
 
@@ -33,6 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Collections;
+
+import adapter.SuggestionAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class NaviSelectPositionActivityTest {
@@ -60,6 +65,24 @@ public class NaviSelectPositionActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         list.getAdapter().getView(0, null, list).performClick();
         return activity;
+    }
+
+    private static String distance(NaviSelectPositionActivity activity) {
+        return ((TextView) activity.findViewById(R.id.tv_distance)).getText().toString();
+    }
+
+    @Test
+    public void aSuggestionWithoutAPointShowsNoDistance() {
+        NaviSelectPositionActivity activity = Robolectric.buildActivity(NaviSelectPositionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SuggestionResult.SuggestionInfo city = new SuggestionResult.SuggestionInfo();
+        city.key = "杭州市";
+        city.address = "浙江省杭州市";
+        ListView list = activity.findViewById(R.id.lv_poi);
+        ((SuggestionAdapter) list.getAdapter()).setData(Collections.singletonList(city));
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals("浙江省杭州市", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("--米", distance(activity));
     }
 
     private static Intent nextStarted(NaviSelectPositionActivity activity) {
