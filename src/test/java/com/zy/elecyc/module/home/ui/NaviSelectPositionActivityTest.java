@@ -85,6 +85,23 @@ public class NaviSelectPositionActivityTest {
         assertEquals("--米", distance(activity));
     }
 
+    @Test
+    public void approximateLocationAloneGivesTheDistance() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        NaviSelectPositionActivity activity = Robolectric.buildActivity(NaviSelectPositionActivity.class).setup().get();
+        assertEquals(1001, shadowOf(activity).getLastRequestedPermission().requestCode);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(1001,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_keyword)).setText("Library");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.findViewById(R.id.lv_poi);
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals("1469.35米", distance(activity));
+    }
+
     private static Intent nextStarted(NaviSelectPositionActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
