@@ -225,7 +225,7 @@ public class WifiDeviceListActivity extends BaseActivity2 {
                         @Override
                         public void onConfirm() {
                             // The device info request waits two seconds, while the progress view
-                            // shows at once. It is hidden only when route planning succeeds.
+                            // shows at once. It is hidden when route planning ends or engine init fails.
                             requestDeviceInfoLater();
                            showProgress();
                         }
@@ -457,6 +457,8 @@ public class WifiDeviceListActivity extends BaseActivity2 {
             @Override
             public void onRoutePlanFail(BikeRoutePlanError bikeRoutePlanError) {
                 Log.i("HYY", "BikeNavi onRoutePlanFail");
+                hideProgress();
+                showToast("路径规划失败");
             }
 
             @Override
@@ -507,6 +509,8 @@ public class WifiDeviceListActivity extends BaseActivity2 {
                         @Override
                         public void engineInitFail() {
                             Log.e("HYY", "BikeNavi engineInitFail");
+                            hideProgress();
+                            showToast("初始化导航失败");
                             // The engine is uninitialised after a failed init, and no route is
                             // planned.
                             BikeNavigateHelper.getInstance().unInitNaviEngine();
