@@ -12,6 +12,7 @@ import com.zy.elecyc.AppContext;
 import com.zy.elecyc.common.bluetooth.entity.BlueToothCommand;
 import com.zy.elecyc.common.bluetooth.event.AudioConfigEvent;
 import com.zy.elecyc.common.bluetooth.event.BondEvent;
+import com.zy.elecyc.common.bluetooth.event.ConnectEvent;
 import com.zy.elecyc.common.bluetooth.event.ReceiveEvent;
 import com.zy.elecyc.common.bluetooth.event.TestAudioEvent;
 import com.zy.elecyc.common.bluetooth.event.UpgradeEvent;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +34,7 @@ import java.security.MessageDigest;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import annotation.BusSubscribe;
 import app.codec.BleCodec;
@@ -177,6 +180,18 @@ public class BleManagerTest {
 
         shadowOf(old).getGattCallback().onConnectionStateChange(old, 0, BluetoothProfile.STATE_DISCONNECTED);
         assertSame(current, BleManager.getInstance().getCurrentGatt());
+    }
+
+    /** A link that drops is made again at the status poll's next tick. */
+    @Test
+    public void theStatusPollLinksAgainAfterTheLinkDrops() {
+        link("GML-1", "RH");
+        BluetoothGatt gatt = BleManager.getInstance().getCurrentGatt();
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, 0, BluetoothProfile.STATE_DISCONNECTED);
+        Await.until(() -> heard(ConnectEvent.DISCONNECTED));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        AppSession.getInstance().checkLockState();
+        Await.until(() -> BleManager.getInstance().isConnected(MAC));
     }
 
     @Test
