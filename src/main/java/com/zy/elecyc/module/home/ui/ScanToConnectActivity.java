@@ -70,8 +70,8 @@ public class ScanToConnectActivity extends BaseActivity2 {
      * 检查定位权限，未授予时申请定位和附近Wifi设备权限
      */
     private boolean checkLocationPermissions() {
-        // The two location permissions are checked, plus NEARBY_WIFI_DEVICES from API 33. When any is missing, they are requested
-        // together under code 1002, with NEARBY_WIFI_DEVICES from API 33 where it exists.
+        // The two location permissions are checked, plus NEARBY_WIFI_DEVICES from API 33. When any
+        // is missing, they are requested together under code 1002.
         boolean allPermissionsGranted = true;
 
         String[] permissions = new String[]{
