@@ -623,12 +623,12 @@ public class MiniMapViewManager implements IBNMiniMapViewManager {
         }
         for (Overlay view : overlayViews) {
             if (view instanceof ItemizedOverlay) {
-                ItemizedOverlay overlay1 = (ItemizedOverlay) view;
+                ItemizedOverlay overlay = (ItemizedOverlay) view;
                 // Each overlay made by addMarker holds exactly one item, so only item 0 is
                 // compared. Matching uses exact double equality, and only the first match is
                 // removed. An overlay with no item or point ends the whole search rather than
                 // skipping that overlay.
-                OverlayItem item = (OverlayItem) overlay1.getItem(0);
+                OverlayItem item = (OverlayItem) overlay.getItem(0);
                 if (item == null || item.getPoint() == null) {
                     LogUtil.out(tag, "removeMarker item || item.getPoint()  == null");
                     return;

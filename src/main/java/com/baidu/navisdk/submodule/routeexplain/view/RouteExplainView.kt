@@ -218,18 +218,18 @@ class RouteExplainView(
 
     private fun onFullViewChanged(state: Boolean?) {
         // Null counts as not being in full view.
-        val b1 = state ?: false
+        val isFullView = state ?: false
         val data = viewModel.explainData.value
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.log(logTag, "RGNaviStateM isFullViewState $state explainInfo $data")
         }
-        if (b1 && data != null) {
+        if (isFullView && data != null) {
             // In full view the contents are refreshed, but show=false never opens a hidden panel.
             updateView(false, data)
         }
         // Outside full view, only unassociated explanations whose event type is among the
         // yellow-tip ids are hidden.
-        if (!b1 && data != null && data.nAssociateType == 0
+        if (!isFullView && data != null && data.nAssociateType == 0
             && YellowTipRegistry.getIds().contains(data.eventType.toString()) 
         ) {
             if (LogModule.PRO_NAV.isEnabled()) {
