@@ -105,9 +105,7 @@ abstract class BaseContext {
     /**
      * The adapter's string wins. The empty string is returned only when resources is null.
      */
-    fun getString(resId: Int): String = getString2(resId)
-
-    fun getString2(resId: Int): String {
+    fun getString(resId: Int): String {
         uiAdapter?.getString3(resId)?.let {
             return it
         }

@@ -435,9 +435,9 @@ class ChargePanelItem(
     fun showCloseTipDialog() {
         // The long-press flag is stored before the dialog is shown, even if the user then cancels.
         uiContext.preferenceService?.putBoolean("has_long_click", true)
-        val tips = StringBuffer().append(uiContext.getString2(R.string.bnav_close_panel_tips))
-            .append(uiContext.getString2(R.string.bnav_close_panel_charing))
-            .append(uiContext.getString2(R.string.bnav_close_panel_end))
+        val tips = StringBuffer().append(uiContext.getString(R.string.bnav_close_panel_tips))
+            .append(uiContext.getString(R.string.bnav_close_panel_charing))
+            .append(uiContext.getString(R.string.bnav_close_panel_end))
         // The dialog hides itself after 20000 ms (20 s). Cancel and dismiss leave the setting
         // unchanged.
         CommonDialog.getInstance()
@@ -448,8 +448,8 @@ class ChargePanelItem(
             .setShowConfirmBtn(true)
             .setShowCancelBtn(true)
             .setAutoHideTime(20000)
-            .setConfirmText(uiContext.getString2(R.string.nsdk_string_common_alert_confirm))
-            .setCancelText(uiContext.getString2(R.string.nsdk_string_common_alert_cancel))
+            .setConfirmText(uiContext.getString(R.string.nsdk_string_common_alert_confirm))
+            .setCancelText(uiContext.getString(R.string.nsdk_string_common_alert_cancel))
             .setListener(object : MapModeSubview3.SubViewListener {
                 override fun onCancel() {
                 }

@@ -586,9 +586,9 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
         // recommendation switch read by getPanelVisibility.
         uiContext.preferenceService?.putBoolean("has_long_click", true)
         val wannaCloseCarNight = StringBuffer()
-            .append(uiContext.getString2(R.string.bnav_close_panel_tips))
-            .append(uiContext.getString2(R.string.bnav_close_panel_accident))
-            .append(uiContext.getString2(R.string.bnav_close_panel_end))
+            .append(uiContext.getString(R.string.bnav_close_panel_tips))
+            .append(uiContext.getString(R.string.bnav_close_panel_accident))
+            .append(uiContext.getString(R.string.bnav_close_panel_end))
         // Closes itself after 20 * 1000 ms = 20 s, and can also be dismissed by a touch outside.
         CommonDialog.builder()
             .setWidth(150)
@@ -597,8 +597,8 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
             .setContent(wannaCloseCarNight.toString())
             .setCancelable(true)
             .setCanceledOnTouchOutside(true)
-            .setPositiveText(uiContext.getString2(R.string.nsdk_string_common_alert_confirm))
-            .setNegativeText(uiContext.getString2(R.string.nsdk_string_common_alert_cancel))
+            .setPositiveText(uiContext.getString(R.string.nsdk_string_common_alert_confirm))
+            .setNegativeText(uiContext.getString(R.string.nsdk_string_common_alert_cancel))
             .setTimeout(20 * 1000)
             .setListener(object : MapModeSubview3.SubViewListener {
                 override fun onConfirm() {

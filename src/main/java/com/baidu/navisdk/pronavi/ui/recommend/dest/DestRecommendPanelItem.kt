@@ -285,9 +285,9 @@ class DestRecommendPanelItem(
             LogModule.PRO_NAV.debug("RGAlongRecommendPanelItem", "[getOnLongClickListener]")
         }
         val stringBuffer = StringBuffer()
-        stringBuffer.append(uiContext.getString2(R.string.bnav_close_panel_tips))
-            .append(uiContext.getString2(R.string.bnav_close_panel_destination_recommend))
-            .append(uiContext.getString2(R.string.bnav_close_panel_end))
+        stringBuffer.append(uiContext.getString(R.string.bnav_close_panel_tips))
+            .append(uiContext.getString(R.string.bnav_close_panel_destination_recommend))
+            .append(uiContext.getString(R.string.bnav_close_panel_end))
         val builder = CommonDialog.getInstance()
             .setNotificationType(150)
             .setPriority(100)
@@ -295,8 +295,8 @@ class DestRecommendPanelItem(
             .setMainTitle(stringBuffer.toString())
             .setShowConfirmBtn(true)
             .setShowCancelBtn(true)
-            .setConfirmText(uiContext.getString2(R.string.nsdk_string_common_alert_confirm))
-            .setCancelText(uiContext.getString2(R.string.nsdk_string_common_alert_cancel))
+            .setConfirmText(uiContext.getString(R.string.nsdk_string_common_alert_confirm))
+            .setCancelText(uiContext.getString(R.string.nsdk_string_common_alert_cancel))
             .setAutoHideTime(20000)
             .setListener(object : MapModeSubview3.SubViewListener {
                 override fun onAutoHide() {

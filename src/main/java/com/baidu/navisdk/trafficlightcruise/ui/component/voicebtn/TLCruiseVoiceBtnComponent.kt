@@ -167,11 +167,11 @@ class TLCruiseVoiceBtnComponent(ctx: TLCruiseUiContext) : CruiseComponent<TLCrui
         // mode 2 shows the quiet state
         if (mode != 2) {
             voiceIcon?.let { ViewUtils.setImageResource(it, R.drawable.nsdk_drawable_rg_cp_voice_open_off) }
-            voiceText?.text = this.uiContext.getString2(R.string.tl_cruise_voice_text_play)
+            voiceText?.text = this.uiContext.getString(R.string.tl_cruise_voice_text_play)
             textColor = R.color.tl_cruise_normal_text_color
         } else {
             voiceIcon?.let { ViewUtils.setImageResource(it, R.drawable.nsdk_drawable_rg_cp_voice_quiet_red) }
-            voiceText?.text = this.uiContext.getString2(R.string.tl_cruise_voice_text_quiet)
+            voiceText?.text = this.uiContext.getString(R.string.tl_cruise_voice_text_quiet)
             textColor = R.color.nsdk_tl_cruise_voice_red
         }
         voiceText?.let {

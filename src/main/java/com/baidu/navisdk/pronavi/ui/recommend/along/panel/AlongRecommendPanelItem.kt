@@ -169,9 +169,9 @@ class AlongRecommendPanelItem(
         return View.OnLongClickListener { v ->
             uiContext.getPreference()?.putBoolean("has_long_click", true)
             val closeHint = StringBuffer()
-                .append(uiContext.getString2(R.string.bnav_close_panel_tips))
-                .append(uiContext.getString2(R.string.bnav_close_panel_along))
-                .append(uiContext.getString2(R.string.bnav_close_panel_end))
+                .append(uiContext.getString(R.string.bnav_close_panel_tips))
+                .append(uiContext.getString(R.string.bnav_close_panel_along))
+                .append(uiContext.getString(R.string.bnav_close_panel_end))
 
             CommonDialog.getInstance()
                 .setType(100)
@@ -182,8 +182,8 @@ class AlongRecommendPanelItem(
                 .setOutsideTouchable(true)
                 .setAutoHideTime(20000)
                 .setCancelable(true)
-                .setConfirmText(uiContext.getString2(R.string.nsdk_string_common_alert_confirm))
-                .setCancelText(uiContext.getString2(R.string.nsdk_string_common_alert_cancel))
+                .setConfirmText(uiContext.getString(R.string.nsdk_string_common_alert_confirm))
+                .setCancelText(uiContext.getString(R.string.nsdk_string_common_alert_cancel))
                 .setListener(object : MapModeSubview3.SubViewListener {
                     override fun onShow() {
                     }
