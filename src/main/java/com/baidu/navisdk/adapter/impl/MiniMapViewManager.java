@@ -628,7 +628,7 @@ public class MiniMapViewManager implements IBNMiniMapViewManager {
                 // compared. Matching uses exact double equality, and only the first match is
                 // removed. An overlay with no item or point ends the whole search rather than
                 // skipping that overlay.
-                OverlayItem item = (OverlayItem) overlay.getItem(0);
+                OverlayItem item = overlay.getItem(0);
                 if (item == null || item.getPoint() == null) {
                     LogUtil.out(tag, "removeMarker item || item.getPoint()  == null");
                     return;
@@ -918,7 +918,7 @@ public class MiniMapViewManager implements IBNMiniMapViewManager {
                 // The matching rules are the same as in removeMarker: item 0 only, exact
                 // coordinate equality, first match only, and a missing item or point stops the
                 // search.
-                OverlayItem item = (OverlayItem) overlay.getItem(0);
+                OverlayItem item = overlay.getItem(0);
                 if (item == null || item.getPoint() == null) {
                     LogUtil.out(tag, "updateMarker item || item.getPoint()  == null");
                     return;
@@ -951,7 +951,7 @@ public class MiniMapViewManager implements IBNMiniMapViewManager {
                 ItemizedOverlay overlay = (ItemizedOverlay) view;
                 // The matching rules are the same as in removeMarker. The item keeps its marker
                 // and only its point is replaced.
-                OverlayItem item = (OverlayItem) overlay.getItem(0);
+                OverlayItem item = overlay.getItem(0);
                 if (item == null || item.getPoint() == null) {
                     LogUtil.out(tag, "updateMarker item || item.getPoint()  == null");
                     return;

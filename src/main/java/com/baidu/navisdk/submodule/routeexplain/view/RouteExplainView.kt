@@ -49,7 +49,7 @@ class RouteExplainView(
      * non-null assertion throws.
      */
     private val viewModel: RouteExplainViewModel by lazy {
-        uiContext.getUiModel(RouteExplainViewModel::class.java)!! as RouteExplainViewModel
+        uiContext.getUiModel(RouteExplainViewModel::class.java)!!
     }
 
     private var holder: ViewHolder? = null

@@ -139,7 +139,7 @@ public class WalkRouteModel extends NavModelBase {
             return false;
         }
         // Only the first message is read.
-        msg = (MessageMicro) results.getMessages().get(0);
+        msg = results.getMessages().get(0);
         if (null == msg) {
             return false;
         }
