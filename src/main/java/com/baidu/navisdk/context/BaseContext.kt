@@ -77,8 +77,7 @@ abstract class BaseContext {
     }
 
     fun inflateView(resId: Int, root: ViewGroup?, attachToRoot: Boolean): View {
-        val inflatedView = inflateView(resId, root, attachToRoot, null)
-        return inflatedView
+        return inflateView(resId, root, attachToRoot, null)
     }
 
     /**

@@ -57,8 +57,7 @@ class CrashRuleMatcher {
                 // The whole incoming object is saved, not only the parsed rules. When reloading
                 // from prefs, save is false so the same data is not written back.
                 if (save) {
-                    val str = json.let { json.toString() }
-                    saveRulesJson(str)
+                    saveRulesJson(json.toString())
                 }
             }
         } catch (t: Throwable) {

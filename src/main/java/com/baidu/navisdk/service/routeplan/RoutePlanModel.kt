@@ -209,8 +209,7 @@ class RoutePlanModel : DataModel<PageLogicContext>() {
     }
 
     fun getBriefNames(): Array<out String?>? {
-        val briefData = getBriefData()
-        return briefData?.routeMd5Array
+        return getBriefData()?.routeMd5Array
     }
 
     fun getBriefUids(): Array<out String?>? {
