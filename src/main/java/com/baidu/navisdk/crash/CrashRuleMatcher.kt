@@ -50,7 +50,7 @@ class CrashRuleMatcher {
                     rules.clear()
                 }
             } else {
-                array@ synchronized(this) {
+                synchronized(this) {
                     rules.clear()
                     rules.addAll(loaded)
                 }
