@@ -274,11 +274,11 @@ open class RGLogicContext(
      */
     override fun getPriority(): Int {
         val settingApi: SettingApi = SettingManager.getApi()
-        val p = settingApi.getNaviMode(MultiMapHelper.getSceneType(isHeadless(), DeviceUtils.isLandscapeMode()))
+        val naviMode = settingApi.getNaviMode(MultiMapHelper.getSceneType(isHeadless(), DeviceUtils.isLandscapeMode()))
         // Navi mode 2 becomes 3 when landscape is not supported in the current orientation. Every
         // other mode is returned as is.
         return if (!MultiMapHelper.isLandscapeSupported(
-                DeviceUtils.isLandscapeMode()) && p == 2) 3 else p
+                DeviceUtils.isLandscapeMode()) && naviMode == 2) 3 else naviMode
     }
 
     /**

@@ -177,7 +177,7 @@ internal class ParkingNormalVM : ProNaviIndoorParkModel() {
             if (parkVm != null) {
                 // This result only feeds the log lines below. The list selection searches again on
                 // its own.
-                val a = parkVm.getParkRecList().any {
+                val hasCruiseBoard = parkVm.getParkRecList().any {
                     if (it.rectBoardType == 1) {
                         if (LogModule.PRO_NAV.isEnabled) {
                             LogModule.PRO_NAV.log(
@@ -189,7 +189,7 @@ internal class ParkingNormalVM : ProNaviIndoorParkModel() {
                     }
                     return@any false;
                 }
-                if (!a) {
+                if (!hasCruiseBoard) {
                     if (LogModule.PRO_NAV.isEnabled) {
                         LogModule.PRO_NAV.log(
                             "RGNormalParkingVM",

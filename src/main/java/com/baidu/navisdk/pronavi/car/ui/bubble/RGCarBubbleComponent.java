@@ -253,7 +253,7 @@ public class RGCarBubbleComponent<C extends RouteGuideUiContext>  extends RGBubb
         bubbleModel.setListener(new BubbleListener() {
             @Override
             public boolean canShow() {
-                boolean z = false;
+                boolean show = false;
                 // Any recorded long click disables these tips for good.
                 if (uiContext.getPreferenceService().getBoolean("has_long_click", false)) {
                     return false;
@@ -266,9 +266,9 @@ public class RGCarBubbleComponent<C extends RouteGuideUiContext>  extends RGBubb
                 // Per-session limit. For example, with sessionShowLimit 2, the third request in
                 // this component returns false.
                 if (tipShowCount < CloudConfigManager.getInstance().bubbleTip.sessionShowLimit) {
-                    z = true;
+                    show = true;
                 }
-                return z;
+                return show;
             }
 
             @Override

@@ -98,15 +98,15 @@ class BNLaneLineService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
      * propagate.
      */
     private fun hideLaneView() {
-        val v = context.logicCallback ?: return
-        if (v is ProNavStatusImpl) {
+        val logicCallback = context.logicCallback ?: return
+        if (logicCallback is ProNavStatusImpl) {
             try {
-                v.hideLaneLineView()
+                logicCallback.hideLaneLineView()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else {
-            v.hideLaneLineView()
+            logicCallback.hideLaneLineView()
         }
     }
 
@@ -122,15 +122,15 @@ class BNLaneLineService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C
                 laneLineList.add(it)
             }
         }
-        val v = context.logicCallback ?: return
-        if (v is ProNavStatusImpl) {
+        val logicCallback = context.logicCallback ?: return
+        if (logicCallback is ProNavStatusImpl) {
             try {
-                v.showLaneLineView(laneLineList)
+                logicCallback.showLaneLineView(laneLineList)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else {
-            v.showLaneLineView(laneLineList)
+            logicCallback.showLaneLineView(laneLineList)
         }
     }
 

@@ -252,13 +252,13 @@ internal class RepeatPlayGuideHelper(private val uiContext: RouteGuideUiContext)
             return -998
         }
 
-        val s = JNIGuidanceControl.getInstance().nearestGPVoice
+        val guideVoice = JNIGuidanceControl.getInstance().nearestGPVoice
         if (LogUtil.LOGGABLE) {
-            LogUtil.e("RGRepeatPlayGuideHelper", "repeatPlayGuideContentInner,s:$s")
+            LogUtil.e("RGRepeatPlayGuideHelper", "repeatPlayGuideContentInner,s:$guideVoice")
         }
-        return if (TextUtils.isEmpty(s)) {
+        return if (TextUtils.isEmpty(guideVoice)) {
             -997
-        } else TTSPlayerControl.playTTS(s, 1, speechIdStr)
+        } else TTSPlayerControl.playTTS(guideVoice, 1, speechIdStr)
     }
 
     /**

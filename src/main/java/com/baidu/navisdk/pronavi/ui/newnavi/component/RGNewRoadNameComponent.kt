@@ -59,24 +59,24 @@ class RGNewRoadNameComponent<C : RouteGuideUiContext>(context: C): RGUiComponent
         private fun onVisibilityChanged(component: RGNewRoadNameComponent<*>, show: Boolean?) {
             // A false or null source hides the item even when the component is visible.
             if (show == true && component.isRoadNameShown()) {
-                component.s?.show(component.currentShowData())
+                component.intervalSpeedItem?.show(component.currentShowData())
             } else {
-                component.s?.hide()
+                component.intervalSpeedItem?.hide()
             }
         }
 
         private fun onIntervalChanged(component: RGNewRoadNameComponent<*>, guideIdx: Int?) {
             // A null guide index is treated as 0, matching the fallback in updateSubView.
             val idx = guideIdx ?: 0
-            component.s?.updateGuideState(idx)
+            component.intervalSpeedItem?.updateGuideState(idx)
         }
 
         private fun onCompactChanged(component: RGNewRoadNameComponent<*>, display: Boolean?) {
             // After the compact mode changes, the item is shown again with current data so its
             // layout follows the new mode.
-            component.s?.setCompactMode(display!!)
+            component.intervalSpeedItem?.setCompactMode(display!!)
             if (component.isRoadNameShown()) {
-                component.s?.show(component.currentShowData())
+                component.intervalSpeedItem?.show(component.currentShowData())
             }
         }
 
@@ -84,16 +84,16 @@ class RGNewRoadNameComponent<C : RouteGuideUiContext>(context: C): RGUiComponent
             // The emitted value is not used; any emission relayouts the item, but only in
             // portrait.
             if (component.context.isPortrait()) {
-                component.s?.refreshLayout()
+                component.intervalSpeedItem?.refreshLayout()
             }
         }
     }
 
-    private var s: IntervalSpeedItem? = null
+    private var intervalSpeedItem: IntervalSpeedItem? = null
 
-    private var t: CurRoadNameViewModel? = null
+    private var roadNameVm: CurRoadNameViewModel? = null
 
-    private var u: MultiRouteTabViewModel? = null
+    private var multiRouteTabVm: MultiRouteTabViewModel? = null
 
     override fun getComponentName(): String {
         return "RGNewRoadNameComponent"
@@ -114,18 +114,18 @@ class RGNewRoadNameComponent<C : RouteGuideUiContext>(context: C): RGUiComponent
     override fun onShow() {
         super.onShow()
         if (isRoadNameShown()) {
-            s?.show(currentShowData())
+            intervalSpeedItem?.show(currentShowData())
         }
     }
 
     override fun onHide() {
         super.onHide()
-        s?.hide()
+        intervalSpeedItem?.hide()
     }
 
     override fun handleApi(request: ApiRequest): ApiResult? {
         if (request.getApiId() == 0x2B67) {
-            return ApiResult.obtain().setData(s)
+            return ApiResult.obtain().setData(intervalSpeedItem)
         }
         return null
     }
@@ -135,9 +135,9 @@ class RGNewRoadNameComponent<C : RouteGuideUiContext>(context: C): RGUiComponent
 
         // A new item is built for the new configuration and starts empty, so its layout is
         // refreshed and guide state and visibility are reapplied from the view models.
-        s?.onDestroy()
+        intervalSpeedItem?.onDestroy()
         createSubView()
-        s?.refreshLayout()
+        intervalSpeedItem?.refreshLayout()
         updateSubView()
     }
 
@@ -148,84 +148,84 @@ class RGNewRoadNameComponent<C : RouteGuideUiContext>(context: C): RGUiComponent
             "EnlargeRoadmap" -> {
                 // The enlarged-roadmap hooks run only in landscape.
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    s?.onExitEnlargeRoadmap()
+                    intervalSpeedItem?.onExitEnlargeRoadmap()
                 }
             }
             "OnWaySearch" -> {
                 // Entering on-way search hides the name, so leaving it shows the name again when
                 // allowed.
                 if (isRoadNameShown()) {
-                    s?.show(currentShowData())
+                    intervalSpeedItem?.show(currentShowData())
                 }
             }
         }
 
         when (toState) {
             "NaviReady" -> {
-                s?.hide()
+                intervalSpeedItem?.hide()
             }
             "Highway", "SimpleGuide" -> {
                 if (isRoadNameShown()) {
-                    s?.show(currentShowData())
+                    intervalSpeedItem?.show(currentShowData())
                 }
             }
             "IndoorPark" -> {
                 // Coming back from indoor park browsing keeps the current visibility; any other
                 // way into indoor parking hides the name.
                 if (fromState != "IndoorParkBrowse") {
-                    s?.hide()
+                    intervalSpeedItem?.hide()
                 }
             }
             "EnlargeRoadmap" -> {
                 if (isRoadNameShown()) {
-                    s?.show(currentShowData())
+                    intervalSpeedItem?.show(currentShowData())
                 }
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    s?.onEnterEnlargeRoadmap()
+                    intervalSpeedItem?.onEnterEnlargeRoadmap()
                 }
             }
             "Voice" -> {
-                s?.hide()
+                intervalSpeedItem?.hide()
             }
             "ArriveDest" -> {
-                s?.hide()
+                intervalSpeedItem?.hide()
             }
             "NearbySearch" -> {
-                s?.hide()
+                intervalSpeedItem?.hide()
             }
             "DynamicLayer" -> {
-                s?.hide()
+                intervalSpeedItem?.hide()
             }
             "BrowseMap" -> {
-                s?.hide()
+                intervalSpeedItem?.hide()
             }
             "OnWaySearch" -> {
-                s?.hide()
+                intervalSpeedItem?.hide()
             }
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        s?.onDestroy()
+        intervalSpeedItem?.onDestroy()
     }
 
     override fun getViews(): Array<View?>? {
-        return s?.getViews()
+        return intervalSpeedItem?.getViews()
     }
 
     override fun onVisibleChanged(visible: Boolean) {
         super.onVisibleChanged(visible)
-        s?.onVisibleChanged(visible)
+        intervalSpeedItem?.onVisibleChanged(visible)
     }
 
     override fun onStop() {
         super.onStop()
-        s?.onStop()
+        intervalSpeedItem?.onStop()
     }
 
     private fun createSubView() {
-        s = IntervalSpeedItem(
+        intervalSpeedItem = IntervalSpeedItem(
             context, context.activity, context.getRouteGuideContainer(), context.subview
         ).apply {
             initView(getContainerView())
@@ -233,8 +233,8 @@ class RGNewRoadNameComponent<C : RouteGuideUiContext>(context: C): RGUiComponent
     }
 
     private fun updateSubView() {
-        s?.run {
-            val interval = t?.guideStateLiveData?.value ?: 0
+        intervalSpeedItem?.run {
+            val interval = roadNameVm?.guideStateLiveData?.value ?: 0
             updateGuideState(interval)
             if (isRoadNameShown()) {
                 show(currentShowData())
@@ -245,10 +245,10 @@ class RGNewRoadNameComponent<C : RouteGuideUiContext>(context: C): RGUiComponent
     }
 
     private fun bindObservers() {
-        t = context.getUiModel(CurRoadNameViewModel::class.java)
-        u = context.getUiModel(MultiRouteTabViewModel::class.java)
+        roadNameVm = context.getUiModel(CurRoadNameViewModel::class.java)
+        multiRouteTabVm = context.getUiModel(MultiRouteTabViewModel::class.java)
 
-        t?.run {
+        roadNameVm?.run {
             guideStateLiveData.observe(this@RGNewRoadNameComponent) {
                 onIntervalChanged(this@RGNewRoadNameComponent, it)
             }
@@ -259,7 +259,7 @@ class RGNewRoadNameComponent<C : RouteGuideUiContext>(context: C): RGUiComponent
                 onCompactChanged(this@RGNewRoadNameComponent, it)
             }
         }
-        u?.run {
+        multiRouteTabVm?.run {
             getXdWakeUpLive().observe(this@RGNewRoadNameComponent) {
                 onPortraitChanged(this@RGNewRoadNameComponent, it)
             }
@@ -273,13 +273,13 @@ class RGNewRoadNameComponent<C : RouteGuideUiContext>(context: C): RGUiComponent
     }
 
     private fun currentShowData(): CurRoadNameManager.CurRoadNameShowData? {
-        return t?.roadNameStateLiveData?.value
+        return roadNameVm?.roadNameStateLiveData?.value
     }
 
     private fun isRoadNameShown(): Boolean {
         // If the view model is missing, the name counts as shown. It is still hidden while indoor
         // parking, indoor park browsing or on-way search is active.
-        val show = t?.roadNameSource?.value ?: true
+        val show = roadNameVm?.roadNameSource?.value ?: true
         return show && !context.isCurrentState(
             "IndoorPark",
             "IndoorParkBrowse",
