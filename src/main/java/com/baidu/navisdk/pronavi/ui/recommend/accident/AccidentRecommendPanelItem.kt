@@ -157,8 +157,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
         context: Context,
         isFromReset: Boolean
     ): View {
-        val tag = LogModule.PRO_NAV.isEnabled()
-        if (tag) {
+        if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.log("RGAccidentRecommendPanelItem", "onCreateView: $mode, $isFromReset")
         }
         // The panel view object is built once and reused. Later calls, such as on a mode change or
@@ -215,8 +214,8 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
 
     fun showUgcDetailView(eventID: String?, isgoToChatPage: Boolean) {
 
-        val tag = LogModule.PRO_NAV.isEnabled()
-        if (tag) {
+        val logEnabled = LogModule.PRO_NAV.isEnabled()
+        if (logEnabled) {
             LogModule.PRO_NAV.log("showUgcDetailView start")
         }
         val mBundleParams = Bundle()
@@ -238,7 +237,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
         mBundleParams.putInt("ridx", routeIdx)
         mBundleParams.putInt("ridx", routeIdx)
         mBundleParams.putInt("clickType", 2)
-        if (tag) {
+        if (logEnabled) {
             LogModule.PRO_NAV.log(
                 "showUgcDetailView mBundleParams:$mBundleParams"
             )
@@ -279,9 +278,9 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
      * on, and no J panel.
      */
     protected override fun getPanelVisibility(direction: Int): Int {
-        val tag = LogModule.PRO_NAV.isEnabled()
+        val logEnabled = LogModule.PRO_NAV.isEnabled()
         if (!hasValidPanel) {
-            if (tag) {
+            if (logEnabled) {
                 LogModule.PRO_NAV.log("RGAccidentRecommendPanelItem", "visibility: no has panel data ")
             }
             return View.GONE
@@ -289,19 +288,19 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
 
         if (AsrManager.getInstance().isWakeUp) {
             // 语音唤醒界面隐藏
-            if (tag) {
+            if (logEnabled) {
                 LogModule.PRO_NAV.log("RGAccidentRecommendPanelItem", "visibility: isWakeUp")
             }
             return View.GONE
         }
         if (uiContext?.isGuideRouteFinished() == true) {
-            if (tag) {
+            if (logEnabled) {
                 LogModule.PRO_NAV.log("RGAccidentRecommendPanelItem", "visibility: isYawing")
             }
             return View.GONE
         }
         if (uiContext?.isGuideDataReady() == false) {
-            if (tag) {
+            if (logEnabled) {
                 LogModule.PRO_NAV.log("RGAccidentRecommendPanelItem", "visibility: not hasCalcRouteOk")
             }
             return View.GONE
@@ -310,7 +309,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
         // This switch is the one the long-press dialog turns off. After that the panel stays
         // hidden until the setting is enabled again.
         if (!BNCommSettingManager.getInstance().getRGAccidentRecommendSwitch()) {
-            if (tag) {
+            if (logEnabled) {
                 LogModule.PRO_NAV.log(
                     "RGAccidentRecommendPanelItem",
                     "visibility: not rgAccidentRecommendSwitch = false"
@@ -321,7 +320,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
         val panelViewModel = uiContext.getUiModel(PanelViewModel::class.java)
         val isShowJPanelView = panelViewModel?.getShowJPanelLive()?.value == true
         if (isShowJPanelView) {
-            if (tag) {
+            if (logEnabled) {
                 LogModule.PRO_NAV.log("RGAccidentRecommendPanelItem", "getVisibility: isShowJPanelView")
             }
             return View.GONE
@@ -334,7 +333,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
                     "RGBucketGroupComponent",
                     2029)
                 ) {
-                    if (tag) {
+                    if (logEnabled) {
                         LogModule.PRO_NAV.log("RGAccidentRecommendPanelItem", "getVisibility 横屏非大屏如果展示了全览小")
                     }
                     return View.GONE
@@ -347,7 +346,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
                     "RGBucketGroupComponent",
                     2023)
                 ) {
-                    if (tag) {
+                    if (logEnabled) {
                         LogModule.PRO_NAV.log("RGAccidentRecommendPanelItem",
                             "getVisibility 横屏非大屏如果展示了全览小窗和服务区，则不展示沿途推荐")
                     }
@@ -391,16 +390,14 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
         // While the current panel data carries loop text, chat updates are dropped and the loop
         // text stays.
         if (isShowChatDefaultData) {
-            val tag = LogModule.PRO_NAV.isEnabled()
-            if (tag) {
+            if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.log("RGAccidentRecommendPanelItem", "updateChatData: isShowChatDefaultData: true")
             }
             return
         }
         // Chat data without messages leaves the panel unchanged.
         if (chatData?.hasMessages() == true) {
-            val tag = LogModule.PRO_NAV.isEnabled()
-            if (tag) {
+            if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.log(
                     "RGAccidentRecommendPanelItem",
                     "updateChatData: panelData: ${chatData.timestamps?.joinToString(", ")}"
@@ -408,8 +405,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
             }
             panelView?.updateChatsData(chatData)
         } else {
-            val tag1 = LogModule.PRO_NAV.isEnabled()
-            if (tag1) {
+            if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.log("RGAccidentRecommendPanelItem", "updateChatData: panelData is null por invaild")
             }
 
@@ -428,8 +424,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
         }
 
     private fun updatePanelData(panelData: AccidentPanelState?) {
-        val tag = LogModule.PRO_NAV.isEnabled()
-        if (tag) {
+        if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.log(
                 "RGAccidentRecommendPanelItem",
                 "updatePanelData: ${panelData.toString()}"
@@ -437,8 +432,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
         }
         // A null state is logged and ignored. It does not clear the panel.
         if (panelData == null) {
-            val tag1 = LogModule.PRO_NAV.isEnabled()
-            if (tag1) {
+            if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.log(
                     "RGAccidentRecommendPanelItem",
                     "updatePanelData panelData isnull"
@@ -450,8 +444,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
     }
 
     private fun addShowUserOp(panelData: AccidentPanelData?) {
-        val tag = LogModule.PRO_NAV.isEnabled()
-        if (tag) {
+        if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.log(
                 "RGAccidentRecommendPanelItem",
                 "addShowUserOp: "
@@ -464,9 +457,9 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
      * colors set, and the accident ahead of the car.
      */
     private fun isValidData(panelData: AccidentPanelData?): Boolean {
-        val tag = LogModule.PRO_NAV.isEnabled()
+        val logEnabled = LogModule.PRO_NAV.isEnabled()
         if (panelData == null) {
-            if (tag) {
+            if (logEnabled) {
                 LogModule.PRO_NAV.log(
                     "RGAccidentRecommendPanelItem",
                     "isValidData: panelData is null"
@@ -478,7 +471,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
         // Elvis binds tighter than <=, so a null id counts as 0 and is rejected together with zero
         // and negative ids.
         if (panelData?.accidentId ?: 0 <= 0) {
-            if (tag) {
+            if (logEnabled) {
                 LogModule.PRO_NAV.log(
                     "RGAccidentRecommendPanelItem",
                     "isValidData: panelData?.accidentId is unvaild"
@@ -490,7 +483,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
         // Only an empty title fails this check. A null title passes. The button title check below
         // works the same way.
         if (panelData?.title?.isEmpty() == true) {
-            if (tag) {
+            if (logEnabled) {
                 LogModule.PRO_NAV.log(
                     "RGAccidentRecommendPanelItem",
                     "isValidData: title is unvaild"
@@ -500,7 +493,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
         }
 
         if (panelData?.btnTitle?.isEmpty() == true) {
-            if (tag) {
+            if (logEnabled) {
                 LogModule.PRO_NAV.log(
                     "RGAccidentRecommendPanelItem",
                     "isValidData: btn_title is unvaild"
@@ -510,7 +503,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
         }
 
         if (panelData?.inBgColor == null || panelData?.outBgColor == null) {
-            if (tag) {
+            if (logEnabled) {
                 LogModule.PRO_NAV.log(
                     "RGAccidentRecommendPanelItem",
                     "isValidData: in_bg_color  or out_bg_color is unvaild"
@@ -521,7 +514,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
 
         // 事件距离大于0
         if (panelData?.accidentAddist?.minus(panelData?.carAddist ?: 0) ?: 0 <= 0) {
-            if (tag) {
+            if (logEnabled) {
                 LogModule.PRO_NAV.log(
                     "RGAccidentRecommendPanelItem",
                     "isValidData: accidentAddist - panelData?.carAddist <= 0 is unvaild"
@@ -533,8 +526,8 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
     }
 
     private fun updatePanelData(panelData: AccidentPanelData?) {
-        val tag = LogModule.PRO_NAV.isEnabled()
-        if (tag) {
+        val logEnabled = LogModule.PRO_NAV.isEnabled()
+        if (logEnabled) {
             LogModule.PRO_NAV.log(
                 "RGAccidentRecommendPanelItem",
                 "updatePanelData: " + panelData +", " +hasValidPanel
@@ -554,7 +547,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
                     AccidentRecommendService.getInstance().refreshAccidentInfo(true, panelData.accidentId.toString(), 0)
                 }
             } else {
-                if (tag) {
+                if (logEnabled) {
                     LogModule.PRO_NAV.log(
                         "RGAccidentRecommendPanelItem",
                         "updatePanelData updateLoopText: " + panelData.loopText
