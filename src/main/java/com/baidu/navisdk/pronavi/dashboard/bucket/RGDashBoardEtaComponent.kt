@@ -39,8 +39,7 @@ class RGDashBoardEtaComponent<C : RouteGuideUiContext>(context: C) :
      * null when root is null or lacks that id.
      */
     override fun findContainer(id: Int, root: View?): ViewGroup? {
-        val resultId = R.id.bnav_rg_dash_board_eta_panel_container
-        mContainerView = root?.findViewById(resultId)
+        mContainerView = root?.findViewById(R.id.bnav_rg_dash_board_eta_panel_container)
         return mContainerView
     }
 

@@ -86,8 +86,7 @@ class BottomBarVisibilityViewModel : ProNaviIndoorParkModel() {
         if (PoiSearchModel.getInstance().isResultShown()) {
             return false
         }
-        val hasA = hasResultStatus()
-        if (hasA) {
+        if (hasResultStatus()) {
             return false
         }
         return true

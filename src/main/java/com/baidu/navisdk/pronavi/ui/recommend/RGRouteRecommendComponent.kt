@@ -870,8 +870,7 @@ class RGRouteRecommendComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
         if (!getViewModel().isRecommendAllowed()) {
             return false
         }
-        val c = RouteGuideManager.getInstance().getUiContext()
-        c?.apply {
+        RouteGuideManager.getInstance().getUiContext()?.apply {
             sendNearbySearchRequest(this)
             setSettingPageShown(true)
             showUgcGroup()

@@ -286,8 +286,7 @@ class RGSwitchRouteComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C> {
         // Speech plays only if show() reports that the dialog was actually shown. It is
         // preemptive, so it interrupts current speech.
         if (buildSwitchRouteDialog(data).show()) {
-            val bNavUtilOfLibTTS = data.getTtsText()
-            TTSPlayerControl.playTTS(TtsPlayerParams.TtsRequestBuilder(bNavUtilOfLibTTS).setPreemptive(true).build())
+            TTSPlayerControl.playTTS(TtsPlayerParams.TtsRequestBuilder(data.getTtsText()).setPreemptive(true).build())
         }
     }
 

@@ -24,8 +24,7 @@ public final class DashboardLogoItem extends BucketItem2 {
     private final Size calculateLogoSize() {
         final int width = uiContext.getUiAdapterService().getDimensionPixelSize(R.dimen.navi_dimens_66dp);
         final int height = uiContext.getUiAdapterService().getDimensionPixelSize(R.dimen.navi_dimens_23dp);
-        final Size logoSize = new Size(width, height);
-        return logoSize;
+        return new Size(width, height);
     }
 
     @Override

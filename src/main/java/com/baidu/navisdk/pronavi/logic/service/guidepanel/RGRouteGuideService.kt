@@ -76,8 +76,7 @@ class RGRouteGuideService(
                     // A turnId of -1 skips the icon lookup, so the icon stays as the incoming data
                     // carries it.
                     if (data.nextTurnKind != -1) {
-                        val mMapAttrId = CommonResourceApi.getApi().getTurnIconResId(data.nextTurnKind)
-                        guidePanelModel.guideData.crossGuideData.icon = getGuideDrawable(mMapAttrId)
+                        guidePanelModel.guideData.crossGuideData.icon = getGuideDrawable(CommonResourceApi.getApi().getTurnIconResId(data.nextTurnKind))
                     }
                     guidePanelModel.refreshGuideData()
                 }

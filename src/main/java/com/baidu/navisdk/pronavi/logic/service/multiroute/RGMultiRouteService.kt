@@ -52,12 +52,9 @@ class RGMultiRouteService<C : BaseLogicContext>(context: C) : RGBaseLogicService
         override fun run() {
             routeModel.setSearchState(0)
             val mapModeState = RouteGuideApi.holder.getApi().getMultiRouteState()
-            val mCurrentPreferNum = mapModeState.isHasPreferRoute
-            routeModel.setPreferRoute(mCurrentPreferNum)
-            val mPreferRouteContent = mapModeState.preferRouteRecommend
-            routeModel.setResultContent(mPreferRouteContent)
-            val mRouteNum = mapModeState.preferRouteCount
-            routeModel.setRouteNum(mRouteNum)
+            routeModel.setPreferRoute(mapModeState.isHasPreferRoute)
+            routeModel.setResultContent(mapModeState.preferRouteRecommend)
+            routeModel.setRouteNum(mapModeState.preferRouteCount)
         }
     }
 
@@ -166,12 +163,9 @@ class RGMultiRouteService<C : BaseLogicContext>(context: C) : RGBaseLogicService
         WorkerCenter.cancel(requestStateInfoTask)
         routeModel.setSearchState(0)
         val mapModeState = RouteGuideApi.holder.getApi().getMultiRouteState()
-        val mCurrentPreferNum = mapModeState.isHasPreferRoute
-        routeModel.setPreferRoute(mCurrentPreferNum)
-        val mPreferRouteContent = mapModeState.preferRouteRecommend
-        routeModel.setResultContent(mPreferRouteContent)
-        val mRouteNum = mapModeState.preferRouteCount
-        routeModel.setRouteNum(mRouteNum)
+        routeModel.setPreferRoute(mapModeState.isHasPreferRoute)
+        routeModel.setResultContent(mapModeState.preferRouteRecommend)
+        routeModel.setRouteNum(mapModeState.preferRouteCount)
     }
 
     /**

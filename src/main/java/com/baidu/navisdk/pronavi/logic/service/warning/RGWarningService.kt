@@ -83,8 +83,7 @@ class RGWarningService<C : BaseLogicContext>(context: C) : RGBaseLogicService<C>
             ) {
                 // Only route-plan type 2 resets the toggle; all other types leave it as it is.
                 if (type == 2) {
-                    val valid = LogModule.PRO_NAV.isDebugEnabled()
-                    if (valid) {
+                    if (LogModule.PRO_NAV.isDebugEnabled()) {
                         LogModule.PRO_NAV.debug(
                             tag,
                             "onRoutePlan $type, $subType, $bundle"

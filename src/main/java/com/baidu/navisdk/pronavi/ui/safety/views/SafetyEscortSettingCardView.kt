@@ -222,8 +222,7 @@ class SafetyEscortSettingCardView : BaseCardView {
                 }
             }
 
-        val tipTextItem = view.findViewById<TextView>(R.id.bn_safety_escort_setting_tip)
-        tipTextView = tipTextItem
+        tipTextView = view.findViewById<TextView>(R.id.bn_safety_escort_setting_tip)
 
         val stopEscortItem = view.findViewById<Button>(R.id.bn_safety_escort_setting_stop_escort_btn)
         stopEscortButton = stopEscortItem

@@ -190,8 +190,7 @@ abstract class TunnelBaseView : RelativeLayout, GuidePanelCallbacks {
         // Bubble i takes entry i, so the dynamic list must hold at least as many entries as
         // bubbleList.
         for (i in 0 until bubbleList.size) {
-            val updateSize = bubbleList[i]
-            updateSize.updateText(dynamicShowModel.pointDynamicDataList[i])
+            bubbleList[i].updateText(dynamicShowModel.pointDynamicDataList[i])
         }
     }
 
