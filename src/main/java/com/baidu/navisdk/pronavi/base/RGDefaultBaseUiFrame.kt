@@ -396,10 +396,10 @@ open class RGDefaultBaseUiFrame<C : RouteGuideUiContext>(context: C, view: View?
         if (modules != null) {
             viewBoundService.addBounds(*modules)
         }
-        val panelInfo = RouteGuideManager.getInstance().getNaviCenter()
-        val hud = panelInfo?.getRouteNodeHandler()
-        if (hud != null) {
-            ViewBoundManager.getInstance().addBounds(hud.getViewBound())
+        val naviCenter = RouteGuideManager.getInstance().getNaviCenter()
+        val routeNodeHandler = naviCenter?.getRouteNodeHandler()
+        if (routeNodeHandler != null) {
+            ViewBoundManager.getInstance().addBounds(routeNodeHandler.getViewBound())
         }
         ViewBoundManager.getInstance().refresh(500L)
 

@@ -67,10 +67,10 @@ public final class FlipDeviceViewAngle implements ViewAngleController<RouteGuide
                     point = LocationApi.INSTANCE.getLocationController().getLastLocation();
                 }
                 if (point != null) {
-                    Bundle bundle1 = CoordinateConverter.convertToMercator(point.getLongitudeE6() / 100000.0,
+                    Bundle bundle = CoordinateConverter.convertToMercator(point.getLongitudeE6() / 100000.0,
                             point.getLatitudeE6() / 100000.0);
-                    mapStatus.centerX = bundle1.getDouble("MCx_D");
-                    mapStatus.centerY = bundle1.getDouble("MCy_D");
+                    mapStatus.centerX = bundle.getDouble("MCx_D");
+                    mapStatus.centerY = bundle.getDouble("MCy_D");
                 }
             } else {
                 Bundle bundle = CoordinateConverter.convertToMercator(longitude, latitude);

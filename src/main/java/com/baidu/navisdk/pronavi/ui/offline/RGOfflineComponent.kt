@@ -108,16 +108,15 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
                 val model = ModelFactory.getInstance().getModel("RoutePlanModel") as RoutePlanModel
                 val endNode = model.getEndNode()
                 if (endNode != null) {
-                    val nearbySearchAtomArrayList: ArrayList<Bundle> = ArrayList<Bundle>()
+                    val routePlanSubResult: ArrayList<Bundle> = ArrayList<Bundle>()
                     val sdkBundle = Bundle()
-                    BNRoutePlaner.getInstance().getRoutePlanSubResult(nearbySearchAtomArrayList, sdkBundle)
+                    BNRoutePlaner.getInstance().getRoutePlanSubResult(routePlanSubResult, sdkBundle)
                     //这里获取在线算路返回的parkType
-                    if (nearbySearchAtomArrayList.size > 1) {
-                        val patchArrayListAtomItem = nearbySearchAtomArrayList.get(nearbySearchAtomArrayList.size - 1)
-                        val parkType2 = patchArrayListAtomItem.getInt("nodeParkType", 0)
-                        endNode.setParkType(parkType2)
+                    if (routePlanSubResult.size > 1) {
+                        val parkType = routePlanSubResult.get(routePlanSubResult.size - 1).getInt("nodeParkType", 0)
+                        endNode.setParkType(parkType)
                         if (LogModule.ROUTE_PLAN.isInfoLoggable()) {
-                            LogModule.ROUTE_PLAN.logI("RGIndoorParkC", "end node parkType2:$parkType2")
+                            LogModule.ROUTE_PLAN.logI("RGIndoorParkC", "end node parkType2:$parkType")
                         }
                     }
                 }

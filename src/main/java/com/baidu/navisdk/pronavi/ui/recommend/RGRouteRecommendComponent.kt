@@ -255,10 +255,10 @@ class RGRouteRecommendComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
                 InterfaceManager.getInstance().getNavStatusInterface()?.onRouteChanged()
                 if (getViewModel().isXdVoiceEnabled()) {
                     AsrManager.getInstance().setEnabled(true)
-                    val asrText2 = getViewModel().getAsrText()!!
+                    val asrText = getViewModel().getAsrText()!!
                     // Unlike subTypes 3 and 5, the parameter 1311 is passed here without the ASR
                     // text.
-                    val request = TtsRequestBuilder(asrText2).isEnterBg(true).applyParams("1311")
+                    val request = TtsRequestBuilder(asrText).isEnterBg(true).applyParams("1311")
                     TTSPlayerControl.playXDTTSText(request.build())
                 }
                 RouteGuideController.getInstance().showTip(ViewUtils.getString(R.string.nsdk_string_rg_avoid_traffic_no_route), false)
@@ -272,8 +272,8 @@ class RGRouteRecommendComponent<C : RouteGuideUiContext>(context: C) : RGUiCompo
             5 -> {
                 if (getViewModel().isXdVoiceEnabled()) {
                     AsrManager.getInstance().setEnabled(true)
-                    val asrText3 = getViewModel().getAsrText()!!
-                    val request = TtsRequestBuilder(asrText3).isEnterBg(true).applyParams("1318", asrText3)
+                    val asrText = getViewModel().getAsrText()!!
+                    val request = TtsRequestBuilder(asrText).isEnterBg(true).applyParams("1318", asrText)
                     TTSPlayerControl.playXDTTSText(request.build())
                 }
                 CommonDialog.getInstance().clearAll()

@@ -132,10 +132,10 @@ class RouteGuideHudViewModel : ProNaviIndoorParkModel() {
         if (!StringUtils.isEmpty(directionName)) {
             // Splits on commas, drops trailing empty parts and puts a space before each part. For
             // example, "A,B," becomes " A B" with a leading space, and "A,,B" becomes " A  B".
-            val newStr1 = directionName?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
+            val directionNames = directionName?.split(",".toRegex())?.dropLastWhile { it.isEmpty() }?.toTypedArray()
             val buffer = StringBuffer()
-            if (null != newStr1)  {
-                for (i in newStr1) {
+            if (null != directionNames)  {
+                for (i in directionNames) {
                     buffer.append(" ")
                     buffer.append(i)
                 }
@@ -409,31 +409,31 @@ class RouteGuideHudViewModel : ProNaviIndoorParkModel() {
      */
     fun updateHud(hudData: HudViewModel.HudData) {
         // A null bundle is treated as empty, so all fields fall back to their defaults.
-        var hudData1 = hudData.data ?: Bundle()
+        var hudBundle = hudData.data ?: Bundle()
 
-        hudData1 = if (hudData.isHighWay) {
+        hudBundle = if (hudData.isHighWay) {
             //高速逻辑
-            highwayToHud(hudData1)
+            highwayToHud(hudBundle)
         } else {
             //一般诱导逻辑
-            simpleGuideToHud(hudData1)
+            simpleGuideToHud(hudBundle)
         }
         val hudInfo = HudInfo().apply {
             isHudOn = this@RouteGuideHudViewModel.isHudOn()
         }
         // Both conversions always write HUD_UPDATETYPE, so the -1 default does not occur here.
         // isUpdate is true only on the highway path.
-        val isUpdate = hudData1.getInt(HUD_UPDATETYPE, -1) == HIGHWAY_DATA
+        val isUpdate = hudBundle.getInt(HUD_UPDATETYPE, -1) == HIGHWAY_DATA
 
         //则更新的是高速信息
         val newHudData = if (isUpdate) {
 
             //设置高速相关数据
-            fillHighwayHud(hudData1, hudInfo)
+            fillHighwayHud(hudBundle, hudInfo)
         } else {
 
             //设置常规逻辑相关数据
-            fillSimpleGuide(hudData1, hudInfo)
+            fillSimpleGuide(hudBundle, hudInfo)
         }
 
         newHudData.isUpdate = isUpdate

@@ -111,7 +111,7 @@ public final class BluetoothSpeakController {
     }
 
     public static void updateSpeakMode(Context context) {
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
         if (isBluetoothAvailable(context)) {
             enableBluetoothMode();
@@ -121,7 +121,7 @@ public final class BluetoothSpeakController {
 
         LogModule moduleLogUtil = LogModule.COMMON;
         if (moduleLogUtil.isLoggable()) {
-            moduleLogUtil.e("BlueToothStatus", "cost time: " + (System.currentTimeMillis() - t1));
+            moduleLogUtil.e("BlueToothStatus", "cost time: " + (System.currentTimeMillis() - startTime));
         }
     }
 

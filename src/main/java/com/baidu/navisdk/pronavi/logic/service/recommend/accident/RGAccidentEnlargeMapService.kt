@@ -216,10 +216,10 @@ class RGAccidentEnlargeMapService<C : BaseLogicContext>(context: C) :
             LogModule.PRO_NAV.printLog(tag, "transFromToEnlargeData: end  is null")
         }
         val remainDis = bnAccidentStrongPanelBean.strongRemindDist
-        val sdkType2 = bnAccidentStrongPanelBean.strongRemindContentBeg
+        val remindContent = bnAccidentStrongPanelBean.strongRemindContentBeg
         val url = bnAccidentStrongPanelBean.strongRemindPicUrl
         // A bean without congestionStatus or url yields no window.
-        if (TextUtils.isEmpty(sdkType2)) {
+        if (TextUtils.isEmpty(remindContent)) {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.printLog(tag, "transFromToEnlargeData: end  is null")
             }
