@@ -91,8 +91,7 @@ class RetryExecutor(private val action: () -> Unit) {
 
         log("maxReturnTimes=$maxRetryTimes retryDelayMs=$retryDelayMs")
         // The call stack at start is logged, one element per line.
-        val stacktrace = Throwable().stackTrace
-        stacktrace.take(5)
+        Throwable().stackTrace.take(5)
             .forEach {
                 log("callStack=$it")
             }

@@ -25,9 +25,9 @@ internal open class Speed2DView constructor(
     }
 
     /**
-     * go is ignored, so the same background is used in every state.
+     * isOverSpeed is ignored, so the same background is used in every state.
      */
-    override fun getBgRes(go: Boolean): Int {
+    override fun getBgRes(isOverSpeed: Boolean): Int {
         return R.drawable.bnav_ss_common_speed_bg
     }
 

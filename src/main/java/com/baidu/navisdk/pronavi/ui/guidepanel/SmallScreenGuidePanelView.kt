@@ -30,22 +30,22 @@ class SmallScreenGuidePanelView(
     private var defaultLinkView: TextView? = null
     private var waitAnimation: Animation? = null
 
-    override fun inflateLayout(context: Context, c: RouteGuideUiContext?) {
+    override fun inflateLayout(context: Context, uiContext: RouteGuideUiContext?) {
         // Without a UI context, inflation falls back to the parent layout.
-        c?.let {
+        uiContext?.let {
             it.uiAdapterService
                 .inflate(context, layoutId(), this, true, "guide")
-        } ?: super.inflateLayout(context,c)
+        } ?: super.inflateLayout(context,uiContext)
     }
 
-    override fun bindViews(parent: RouteGuideUiContext?) {
-        super.bindViews(parent)
+    override fun bindViews(uiContext: RouteGuideUiContext?) {
+        super.bindViews(uiContext)
         guideView = findViewById(R.id.bn_rg_main_guide_view)
         guideProgressLayout = findViewById(R.id.bn_rg_main_guide_progress_ll)
         lottieAnimView = findViewById(R.id.bnav_rg_ss_guide_panel_lottie_anim_view)
         borderIconView = findViewById(R.id.guide_2d_border_icon)
         defaultLinkView = findViewById(R.id.guide_2d_default_link)
-        parent?.let {
+        uiContext?.let {
 
             it.uiAdapterService?.applyTo(
                     "guide",

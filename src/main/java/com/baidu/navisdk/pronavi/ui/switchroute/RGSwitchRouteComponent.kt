@@ -230,14 +230,14 @@ class RGSwitchRouteComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C> {
         eventSource: MapEventSource?,
         moduleId: Int,
         eventType: Int,
-        obj: Any?
+        args: Any?
     ) {
         // Only module 1, event 514 is forwarded to the view model; everything else is ignored.
         when (moduleId) {
             1 -> {
                 when (eventType) {
                     514 -> {
-                        eventSource?.let { getSwitchRouteVm()?.onClickRoute(it, moduleId, eventType, obj) }
+                        eventSource?.let { getSwitchRouteVm()?.onClickRoute(it, moduleId, eventType, args) }
                     }
                 }
             }
