@@ -17,8 +17,8 @@ class RGSSTestDebugGateComponent<C : RouteGuideUiContext>(context: C) :
         super.onConfigurationChanged(configuration)
     }
 
-    override fun onCreateView(checkMask: Int, subModuleView: View?): View? {
-        super.onCreateView(checkMask, subModuleView)
+    override fun onCreateView(type: Int, subModuleView: View?): View? {
+        super.onCreateView(type, subModuleView)
         // The debug gate is shown only while PRO_NAV logging is enabled.
         if (LogModule.PRO_NAV.isEnabled()) {
             // RGSSDebugGate.show works on views, so a call from any other thread is posted to the

@@ -298,12 +298,12 @@ class RGOnwaySearchComponent<C : RouteGuideUiContext>(context: C) :
 
     override
     fun createContentView(
-        viewType: Int,
-        anchorView: View?
+        index: Int,
+        parentView: View?
     ): View {
 
-        // anchorView must not be null; only its context is used to build an empty FrameLayout.
-        val layout = FrameLayout(anchorView!!.getContext())
+        // parentView must not be null; only its context is used to build an empty FrameLayout.
+        val layout = FrameLayout(parentView!!.getContext())
 
         return layout
     }

@@ -28,9 +28,9 @@ class RGGuideFollowComponent<C : RouteGuideUiContext>(context: C) : RGUiComponen
     /**
      * Hands back the given view only when it is a ViewGroup; any other view, or null, yields null.
      */
-    override fun toViewGroup(orientation: Int, view: View?): ViewGroup? {
-        super.toViewGroup(orientation,view)
-        return view as? ViewGroup
+    override fun toViewGroup(type: Int, container: View?): ViewGroup? {
+        super.toViewGroup(type,container)
+        return container as? ViewGroup
     }
 
     override fun onConfigurationChanged(newConfig: Configuration?) {
@@ -123,13 +123,13 @@ class RGGuideFollowComponent<C : RouteGuideUiContext>(context: C) : RGUiComponen
         }
     }
 
-    override fun onCreateView(foldMode: Int, container: View?): View? {
-        super.onCreateView(foldMode, container)
+    override fun onCreateView(type: Int, view: View?): View? {
+        super.onCreateView(type, view)
         // Built once; later onCreateView calls reuse the existing view. It returns null, so the
         // component adds no view of its own.
         if (followView == null) {
             val ctx = mContext
-            followView = FollowGuideViewImpl(ctx, ctx.containerRef, container as? ViewGroup, mContext.subview)
+            followView = FollowGuideViewImpl(ctx, ctx.containerRef, view as? ViewGroup, mContext.subview)
         }
         return null
     }

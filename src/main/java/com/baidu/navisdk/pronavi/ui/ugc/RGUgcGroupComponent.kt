@@ -65,9 +65,9 @@ class RGUgcGroupComponent<C : RouteGuideUiContext>(context: C):RGUiModuleGroup<C
         return null
     }
 
-    override fun onCreateView(orientation: Int, container: View?): View? {
-        // Contributes the container itself, or null when it is not a ViewGroup.
-        return container as? ViewGroup
+    override fun onCreateView(type: Int, view: View?): View? {
+        // Contributes the view itself, or null when it is not a ViewGroup.
+        return view as? ViewGroup
     }
 
     override fun onInitComponents() {

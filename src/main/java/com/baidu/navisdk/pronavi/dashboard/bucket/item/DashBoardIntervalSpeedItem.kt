@@ -23,7 +23,7 @@ class DashBoardIntervalSpeedItem(
      */
     override fun createItemView(
         parentView: ViewGroup,
-        position: Int,
+        orientation: Int,
         context: Context,
         newEngine: Boolean
     ): View {

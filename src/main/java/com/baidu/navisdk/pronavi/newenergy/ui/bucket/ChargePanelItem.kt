@@ -91,12 +91,12 @@ class ChargePanelItem(
 
     override fun createView(
         parentView: ViewGroup,
-        type: Int,
+        orientation: Int,
         context: Context,
-        render: Boolean
+        isBucket: Boolean
     ): View {
         if (LogModule.PRO_NAV.isEnabled) {
-            LogModule.PRO_NAV.d(getLogTag(), "onCreateView: $type, $render")
+            LogModule.PRO_NAV.d(getLogTag(), "onCreateView: $orientation, $isBucket")
         }
 
         // The container and its listener are built once and kept across createView calls. Each
@@ -325,23 +325,23 @@ class ChargePanelItem(
         )
     }
 
-    override fun getOffsetX(uiMode: Int, pageType: Int): Int {
+    override fun getOffsetX(orientation: Int, defaultMargin: Int): Int {
         val shadowWidth = JarUtils.getResources().getDimensionPixelSize(R.dimen.nsdk_rg_ne_charge_bg_shadow_width)
         // The shadow's width is subtracted so the visible card, not its shadow, lines up. For
-        // example, with a left shadow of 8px and a card shadow of 6px, the offset is 2. In uiMode
+        // example, with a left shadow of 8px and a card shadow of 6px, the offset is 2. In orientation
         // 2 the offset is -6.
-        return if (uiMode == 2) {
+        return if (orientation == 2) {
             -shadowWidth
         } else {
             JarUtils.getResources().getDimensionPixelSize(R.dimen.nsdk_rg_guide_panel_shadow_left) - shadowWidth
         }
     }
 
-    override fun getOffsetY(uiMode: Int, pageType: Int): Int {
+    override fun getOffsetY(orientation: Int, defaultOffset: Int): Int {
         return JarUtils.getResources().getDimensionPixelSize(R.dimen.navi_dimens_1dp)
     }
 
-    override fun getVisibility(uiMode: Int): Int {
+    override fun getVisibility(orientation: Int): Int {
         // Each check below hides the item. Panel data, voice wake-up, finished guidance, guide
         // data not ready and the J panel each override the others.
         if (!hasPanelData) {

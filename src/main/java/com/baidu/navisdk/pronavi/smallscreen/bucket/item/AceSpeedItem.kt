@@ -69,7 +69,7 @@ class AceSpeedItem(
         return uiContext.uiAdapterService.queryDimen("speed", R.dimen.nsdk_rg_ss_green_speed_speed_text_size)
     }
 
-    override fun getSpacing(pitch: Int, roadNameResIds: Int): Int {
+    override fun getSpacing(type: Int, position: Int): Int {
         // Pitch and road name do not change the spacing.
         return ScreenDimens.dimenPx(uiContext, R.dimen.nsdk_rg_ss_navi_dimens_5dp)
     }

@@ -38,9 +38,9 @@ class IntervalSpeedItem(
 
     override fun createView(
         parentView: ViewGroup,
-        slotStyle: Int,
+        orientation: Int,
         context: Context,
-        initVisibility: Boolean
+        isBucket: Boolean
     ): View {
         // Built once; later createView calls reuse this instance.
         if (null == intervalSpeedView) {
@@ -52,7 +52,7 @@ class IntervalSpeedItem(
         val styleVm = uiContext.getUiModel(SpeedStyleViewModel::class.java)
         // Falls back to COMMON when no SpeedStyleViewModel is registered.
         val style = styleVm?.getSpeedStyle() ?: SpeedStyleViewModel.SpeedStyle.COMMON
-        // slotStyle and initVisibility are not passed on; the inflate argument is always 1.
+        // orientation and isBucket are not passed on; the inflate argument is always 1.
         return view.inflate(uiContext, parentView, 1, style)
     }
 

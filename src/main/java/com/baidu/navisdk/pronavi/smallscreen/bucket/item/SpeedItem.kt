@@ -60,7 +60,7 @@ class SpeedItem(
         super.onDisplayStateChanged(state)
     }
 
-    override fun getVerticalMargin(pitch: Int, third: Int): Int {
+    override fun getVerticalMargin(type: Int, direction: Int): Int {
         return ScreenDimens.dimenPx(uiContext, R.dimen.nsdk_rg_ss_2d_speed_margin_left)
     }
 
@@ -84,7 +84,7 @@ class SpeedItem(
         }
     }
 
-    override fun computeVisibility(initVisibility: Int): Int {
+    override fun computeVisibility(type: Int): Int {
         // Compared with false and true, so a null uiContext skips both checks and yields VISIBLE.
         if (uiContext?.isGuideDataReady == false) {
             if (LogModule.PRO_NAV.isEnabled()) {

@@ -493,21 +493,21 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
         }
     }
 
-    override fun findPanelViews(rgPanelParentId: Int, panelView: View?): View? {
+    override fun findPanelViews(orientation: Int, panelView: View?): View? {
         this.panelView = panelView?.findViewById(R.id.bnav_rg_top_panel)
         explainLayout= this.panelView?.findViewById(R.id.bn_rg_exit_guide_explain_layout)
         // The left panel exists only in landscape. In portrait it stays null, so every left-panel
         // operation does nothing.
-        this.leftPanelView = if (rgPanelParentId == Configuration.ORIENTATION_LANDSCAPE) {
+        this.leftPanelView = if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             panelView?.findViewById(R.id.bnav_rg_left_panel)
         } else {
             null
         }
-        if (rgPanelParentId == Configuration.ORIENTATION_LANDSCAPE) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             changeLandLeftPanelWidth(context.queryComponentInt("RGGuidePanelGroupComponent", 10001))
 
         }
-        return super.findPanelViews(rgPanelParentId, panelView)
+        return super.findPanelViews(orientation, panelView)
     }
 
     override fun onEvent(activity: String?, event: String?, arg: Bundle?) {

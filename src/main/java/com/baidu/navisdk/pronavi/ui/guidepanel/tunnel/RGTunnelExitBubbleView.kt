@@ -64,8 +64,8 @@ internal class RGTunnelExitBubbleView constructor(style:Int, uiContext: RouteGui
      * Despite its name, this returns a layout resource id, chosen by whether the iCar layout
      * applies.
      */
-    override fun getTopBubbleHeight(uiContext: RouteGuideUiContext, style: Int): Int {
-        return if (isUseICarLayout(uiContext,style)) {
+    override fun getTopBubbleHeight(uiContext: RouteGuideUiContext, orientation: Int): Int {
+        return if (isUseICarLayout(uiContext,orientation)) {
             R.layout.nsdk_layout_icar_tunnel_exit_bubble_view
         } else {
             R.layout.nsdk_layout_rg_tunnel_exit_bubble_view

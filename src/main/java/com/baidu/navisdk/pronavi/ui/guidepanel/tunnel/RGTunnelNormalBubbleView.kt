@@ -32,8 +32,8 @@ internal class RGTunnelNormalBubbleView constructor(style:Int,uiContext: RouteGu
     }
 
 
-    override fun getTopBubbleHeight(uiContext: RouteGuideUiContext, style: Int): Int {
-        return if (isUseICarLayout(uiContext, style)) {
+    override fun getTopBubbleHeight(uiContext: RouteGuideUiContext, orientation: Int): Int {
+        return if (isUseICarLayout(uiContext, orientation)) {
             R.layout.nsdk_layout_icar_tunnel_normal_bubble_view
         } else {
             R.layout.nsdk_layout_rg_tunnel_normal_bubble_view

@@ -51,11 +51,11 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
      */
     private var settingMode = SettingManager.getInstance().getMapMode()
 
-    override fun onDestroy(isQuitLayer: Boolean) {
+    override fun onDestroy(isOrientationChange: Boolean) {
         // Removed before super.onDestroy, so a pending autoRefreshTask cannot run on a destroyed
         // item.
         contentView?.removeCallbacks(autoRefreshTask)
-        super.onDestroy(isQuitLayer)
+        super.onDestroy(isOrientationChange)
         panelView?.pauseMarquee()
     }
 
@@ -147,20 +147,20 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
      * Placeholder width. The real panel width comes from createMarginParams, set on the created
      * view.
      */
-    protected override fun getPanelWidth(mode: Int, direction: Int): Int {
+    protected override fun getPanelWidth(orientation: Int, defaultWidth: Int): Int {
         return JarUtils.getResources().getDimensionPixelSize(R.dimen.navi_dimens_1dp)
     }
 
     protected override fun createPanelView(
         parentView: ViewGroup,
-        mode: Int,
+        orientation: Int,
         context: Context,
         isFromReset: Boolean
     ): View {
         if (LogModule.PRO_NAV.isEnabled()) {
-            LogModule.PRO_NAV.log("RGAccidentRecommendPanelItem", "onCreateView: $mode, $isFromReset")
+            LogModule.PRO_NAV.log("RGAccidentRecommendPanelItem", "onCreateView: $orientation, $isFromReset")
         }
-        // The panel view object is built once and reused. Later calls, such as on a mode change or
+        // The panel view object is built once and reused. Later calls, such as on an orientation change or
         // a reset, only create a new View from it.
         if (panelView == null) {
             panelView = AlongDestRecommendPanelView("common_panel").apply {
@@ -207,7 +207,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
             }
         }
 
-        val view = panelView!!.createView(parentView, mode, uiContext, isFromReset)
+        val view = panelView!!.createView(parentView, orientation, uiContext, isFromReset)
         view.layoutParams = createMarginParams()
         return view
     }
@@ -250,10 +250,10 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
      * Mode 2 shifts the panel left by the shadow width. Other modes use the left shadow minus the
      * shadow width. For example, a 16px left shadow and a 10px shadow width give an offset of 6.
      */
-    protected override fun getPanelOffset(mode: Int, direction: Int): Int {
+    protected override fun getPanelOffset(orientation: Int, defaultOffset: Int): Int {
         val darkBitmapWidth = JarUtils.getResources()
             .getDimensionPixelSize(R.dimen.nsdk_rg_ne_charge_bg_shadow_width)
-        return when(mode) {
+        return when(orientation) {
             2 -> -darkBitmapWidth
             else -> {
                 val offset = JarUtils.getResources().getDimensionPixelSize(R.dimen.nsdk_rg_guide_panel_shadow_left)
@@ -262,7 +262,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
         }
     }
 
-    protected override fun getPanelMargin(mode: Int, direction: Int): Int {
+    protected override fun getPanelMargin(orientation: Int, defaultMargin: Int): Int {
         return if (uiContext.isVmMappingEnabled()) {
             JarUtils.getResources()
                 .getDimensionPixelSize(R.dimen.navi_dimens_8dp)
@@ -277,7 +277,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
      * there is valid data, no voice wake-up, an unfinished route with guide data ready, the switch
      * on, and no J panel.
      */
-    protected override fun getPanelVisibility(direction: Int): Int {
+    protected override fun getPanelVisibility(orientation: Int): Int {
         val logEnabled = LogModule.PRO_NAV.isEnabled()
         if (!hasValidPanel) {
             if (logEnabled) {
@@ -325,7 +325,7 @@ class AccidentRecommendPanelItem(override val uiContext: RouteGuideUiContext, it
             }
             return View.GONE
         }
-        if (direction == 2) {
+        if (orientation == 2) {
 
             // 横屏非大屏如果展示了全览小窗，则不展示
             if (!uiContext.isVmMappingEnabled() && settingMode == 0) {

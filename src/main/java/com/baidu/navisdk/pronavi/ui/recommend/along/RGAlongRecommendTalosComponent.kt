@@ -496,14 +496,14 @@ class RGAlongRecommendTalosComponent<C : RouteGuideUiContext>(context: C) : RGUi
         return null
     }
 
-    override fun sendEvent(id: Int, type: String?, data: Map<String, Any>?) {
+    override fun sendEvent(type: Int, eventName: String?, message: Map<String, Any>?) {
         if (LogModule.PRO_NAV.isLoggable()) {
-            LogModule.PRO_NAV.logD(logTag, "sendEvent: $id, $type, $data")
+            LogModule.PRO_NAV.logD(logTag, "sendEvent: $type, $eventName, $message")
         }
         TalosEventUtil.sendEvent(
             talosContainer as Container?,
-            type,
-            data
+            eventName,
+            message
         )
     }
 

@@ -130,12 +130,12 @@ class DestRecommendPanelItem(
         return view
     }
 
-    override fun getHorizontalOffset(screenWidth: Int, screenHeight: Int): Int {
+    override fun getHorizontalOffset(orientation: Int, defaultMargin: Int): Int {
         val resources = JarUtils.getResources()
         return resources.getDimensionPixelSize(R.dimen.navi_dimens_1dp)
     }
 
-    override fun onCreateView(parent: ViewGroup, id: Int, context: Context, isLand: Boolean): View {
+    override fun onCreateView(parentView: ViewGroup, id: Int, context: Context, isLand: Boolean): View {
         if (LogModule.PRO_NAV.isOpen()) {
             LogModule.PRO_NAV.debug(getLogTag(), "onCreateView: $id, $isLand")
         }
@@ -181,7 +181,7 @@ class DestRecommendPanelItem(
             this.recommendPanel = recommendPanel
         }
 
-        val view = recommendPanel.onCreateView(parent, id, uiContext, isLand)
+        val view = recommendPanel.onCreateView(parentView, id, uiContext, isLand)
         view.layoutParams = createLayoutParams()
         return view
     }
@@ -193,22 +193,22 @@ class DestRecommendPanelItem(
         )
     }
 
-    override fun getShadowOffset(zoom: Int, navNum: Int): Int {
+    override fun getShadowOffset(orientation: Int, defaultOffset: Int): Int {
         val resources = JarUtils.getResources()
         val shadowOff = resources.getDimensionPixelSize(R.dimen.nsdk_rg_ne_charge_bg_shadow_width)
-        // At zoom 2 only the background shadow width is subtracted.
-        return if (zoom == 2) {
+        // At orientation 2 only the background shadow width is subtracted.
+        return if (orientation == 2) {
             -shadowOff
         } else {
             resources.getDimensionPixelSize(R.dimen.nsdk_rg_guide_panel_shadow_left) - shadowOff
         }
     }
 
-    override fun getVerticalMargin( screenWidth: Int, screenHeight: Int): Int {
+    override fun getVerticalMargin( orientation: Int, defaultSpacing: Int): Int {
         return JarUtils.getResources().getDimensionPixelSize(R.dimen.navi_dimens_8dp)
     }
 
-    override fun getPanelVisibility(id: Int): Int {
+    override fun getPanelVisibility(orientation: Int): Int {
         // needShow is false after the window ends; hasPanelData is false when the latest data was
         // null, not type 1, or invalid.
         if (!needShow || !hasPanelData) {
@@ -318,9 +318,9 @@ class DestRecommendPanelItem(
         return true
     }
 
-    override fun onDestroy(isChangingOri: Boolean) {
+    override fun onDestroy(isOrientationChange: Boolean) {
         // Resetting here means a recreated view starts with needShow true and speaking re-enabled.
-        super.onDestroy(isChangingOri)
+        super.onDestroy(isOrientationChange)
         resetState()
 
         // 关闭滚动动画

@@ -68,9 +68,9 @@ class LaneLineItem(
 
     override fun createView(
         parentView: ViewGroup,
-        viewType: Int,
+        orientation: Int,
         context: Context,
-        isDebug: Boolean
+        isBucket: Boolean
     ): View {
         val parentLayout = RelativeLayout(context)
 

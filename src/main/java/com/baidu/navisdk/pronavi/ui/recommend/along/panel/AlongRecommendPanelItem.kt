@@ -80,15 +80,15 @@ class AlongRecommendPanelItem(
         }
     }
 
-    override fun getPanelWidth(direction: Int, thisWidth: Int): Int {
+    override fun getPanelWidth(orientation: Int, defaultWidth: Int): Int {
         return JarUtils.getResources().getDimensionPixelSize(R.dimen.navi_dimens_1dp)
     }
 
-    override fun getOffsetX(direction: Int, width: Int): Int {
+    override fun getOffsetX(orientation: Int, defaultMargin: Int): Int {
         val globalShadowWidth = JarUtils.getResources().getDimensionPixelSize(R.dimen.nsdk_rg_ne_charge_bg_shadow_width)
         // In landscape the panel is shifted left by the shadow width. In portrait the offset is
         // the left panel shadow minus that same width.
-        return if (direction == Configuration.ORIENTATION_LANDSCAPE) {
+        return if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             -globalShadowWidth
         } else {
             val panelLeftOffset =
@@ -97,7 +97,7 @@ class AlongRecommendPanelItem(
         }
     }
 
-    override fun getOffsetY(direction: Int, width: Int) = JarUtils.getResources().getDimensionPixelSize(R.dimen.navi_dimens_8dp)
+    override fun getOffsetY(orientation: Int, defaultOffset: Int) = JarUtils.getResources().getDimensionPixelSize(R.dimen.navi_dimens_8dp)
 
     private fun createLayoutParams(): ViewGroup.MarginLayoutParams {
         return ViewGroup.MarginLayoutParams(
@@ -203,11 +203,11 @@ class AlongRecommendPanelItem(
         }
     }
 
-    override fun onDestroy(fromUnm: Boolean) {
+    override fun onDestroy(isOrientationChange: Boolean) {
         // The pending refreshTask is removed so it cannot call the panel after this item is
         // destroyed.
         getPanelView()?.removeCallbacks(refreshTask)
-        super.onDestroy(fromUnm)
+        super.onDestroy(isOrientationChange)
         recommendPanel?.stopTextAnimation()
     }
 

@@ -219,9 +219,9 @@ open class SpeedViewBucketItem(
 
     override fun createView(
         parentView: ViewGroup,
-        index: Int,
+        orientation: Int,
         context: Context,
-        attachToParent: Boolean
+        isBucket: Boolean
     ): View {
         container = FrameLayout(context)
         container?.layoutParams = FrameLayout.LayoutParams(
@@ -236,15 +236,15 @@ open class SpeedViewBucketItem(
         return container!!
     }
 
-    override fun getSpacing(type: Int, position: Int): Int {
-        return when (type) {
-            // Type 2 gets no spacing; every other type gets 5dp.
+    override fun getSpacing(orientation: Int, defaultSpacing: Int): Int {
+        return when (orientation) {
+            // Orientation 2 gets no spacing; every other orientation gets 5dp.
             2 -> 0
             else -> JarUtils.getResources().getDimensionPixelSize(R.dimen.navi_dimens_5dp)
         }
     }
 
-    override fun getVisibility(state: Int): Int {
+    override fun getVisibility(orientation: Int): Int {
         if (uiContext?.isGuideDataReady() == false) {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.log(logTag, "visibility: not hasCalcRouteOk")
@@ -300,8 +300,8 @@ open class SpeedViewBucketItem(
         primarySpeed = primary
     }
 
-    override fun onDestroy(isOnLine: Boolean) {
-        super.onDestroy(isOnLine)
+    override fun onDestroy(isOrientationChange: Boolean) {
+        super.onDestroy(isOrientationChange)
         // Resetting to 0 stops the map-mode observer from re-showing the item after destroy.
         showStatus = 0
     }

@@ -50,7 +50,7 @@ abstract class IntervalSpeedBaseItem(
     open fun getItemPadding(position: Int, count: Int): Int = 0
 
     /** The space below the item. */
-    override fun getSpacing(pitch: Int, roadNameResIds: Int): Int = roadNameResIds
+    override fun getSpacing(orientation: Int, defaultSpacing: Int): Int = defaultSpacing
 
     override fun getBottomMargin(orientation: Int, defaultMarginBottom: Int): Int = getSpacing(orientation, defaultMarginBottom)
 

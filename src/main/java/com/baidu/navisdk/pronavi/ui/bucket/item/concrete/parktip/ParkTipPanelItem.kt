@@ -67,7 +67,7 @@ internal class ParkTipPanelItem(
      * An open J panel hides this item even when the parking tip wants to show, so it is checked
      * before shouldShow.
      */
-    override fun getVisibility(index: Int): Int {
+    override fun getVisibility(orientation: Int): Int {
         val viewModel = uiContext.getUiModel(PanelViewModel::class.java)
         val isShowJPanelView = viewModel?.showLiveData()?.value == true
         if (isShowJPanelView) {

@@ -140,7 +140,7 @@ class ParkTipPanelItem2(
      * Each of these checks forces GONE whatever the latest parking state is, in order: the J panel
      * is showing, the route is yawing, and route calculation has not succeeded.
      */
-    override fun getVisibility(originVisibility: Int): Int {
+    override fun getVisibility(orientation: Int): Int {
         val isShowJPanelView =
             uiContext.getViewModel(PanelViewModel::class.java).getShowPanelLiveData().value == true
 

@@ -98,9 +98,9 @@ open class RGSpeedItem(uiContext: RouteGuideUiContext, itemData: BucketItemConfi
      */
     protected override fun createView(
         parentView: ViewGroup,
-        config: Int,
+        orientation: Int,
         context: Context,
-        localInvisible: Boolean
+        isBucket: Boolean
     ): View {
         val iconW = getSpeedViewSize()
         return FrameLayout(context).apply {
@@ -191,8 +191,8 @@ open class RGSpeedItem(uiContext: RouteGuideUiContext, itemData: BucketItemConfi
     /**
      * Type 2 gets no vertical margin. Every other type gets 5dp.
      */
-    protected override fun getVerticalMargin(type: Int, direction: Int): Int {
-        return when (type) {
+    protected override fun getVerticalMargin(orientation: Int, defaultSpacing: Int): Int {
+        return when (orientation) {
             2 -> {
                 0
             }
@@ -235,7 +235,7 @@ open class RGSpeedItem(uiContext: RouteGuideUiContext, itemData: BucketItemConfi
     /**
      * Checks run in order and the first failing one returns GONE. The user setting comes first.
      */
-    override fun computeVisibility(type: Int): Int {
+    override fun computeVisibility(priorityLevel: Int): Int {
         if (!SettingManager.NaviSettingsInstance.getSettings().isShowCarSpeed()) {
             if (LogModule.PRO_NAV.isLoggable()) {
                 LogModule.PRO_NAV.logInfo("RGSpeedItem", "show user setting not show")
