@@ -55,7 +55,6 @@ public enum LogModule {
     public boolean isTestEnv() { return isEnabled(); }
     public boolean enabled() { return isEnabled(); }
     public boolean getEnabled() { return isEnabled(); }
-    public boolean f() { return isEnabled(); }
     public boolean isRecordEnabled() { return isEnabled(); }
 
     /** Writes one line at the given priority when the channel is enabled. */
@@ -119,7 +118,6 @@ public enum LogModule {
     public void logMessage(Object msg) { log(msg); }
     public void printMessage(Object msg) { log(msg); }
     public void trace(Object msg) { log(msg); }
-    public void c(Object msg) { log(msg); }
     public void i(String tag, Object msg) { info(tag, msg); }
     public void logI(String tag, Object msg) { info(tag, msg); }
     public void logInfo(String tag, Object msg) { info(tag, msg); }

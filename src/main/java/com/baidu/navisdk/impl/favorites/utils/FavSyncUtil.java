@@ -28,14 +28,14 @@ public class FavSyncUtil {
         ParcelItem[] datas = (ParcelItem[]) data
                 .getParcelableArray("data");
         LogModule logModule = LogModule.FAVORITE;
-        if (logModule.f())
+        if (logModule.isEnabled())
             logModule.e("FavSyncUtil", "checkFavStatusInDB datas:"
                     + datas + ",token:" + object);
         if (datas == null)
             return;
         ArrayList<String> guids = new ArrayList<String>();
         LogModule logModule1 = LogModule.FAVORITE;
-        if (logModule1.f())
+        if (logModule1.isEnabled())
             logModule1.e("FavSyncUtil", "checkFavStatusInDB datas.length="
                     + datas.length);
         for (int i = 0; i < datas.length; i++) {
@@ -43,7 +43,7 @@ public class FavSyncUtil {
 
             {
                 LogModule logModule2 = LogModule.FAVORITE;
-                if (logModule2.f())
+                if (logModule2.isEnabled())
                     logModule2.e("FavSyncUtil",
                             "checkFavStatusInDB-index-" + i
                                     + ",datas[i].getBundle() data:"
@@ -62,7 +62,7 @@ public class FavSyncUtil {
             }
         }
         LogModule logModule2 = LogModule.FAVORITE;
-        if (logModule2.f())
+        if (logModule2.isEnabled())
             logModule2.e("FavSyncUtil",
                     "autocar-fav-checkFavStatusInDB guids:" + guids);
         // Any synced entry leads to a sync-state query. If there are none, sync is reported
@@ -75,7 +75,7 @@ public class FavSyncUtil {
             FavEventBusHelper.postFavEvent(favSyncEvent);
         } else {
             LogModule logModule3 = LogModule.FAVORITE;
-            if (logModule3.f())
+            if (logModule3.isEnabled())
                 logModule3.debug("FavSyncUtil", "checkStatusInDB guids <0");
 
             sendSyncFinished();
@@ -88,7 +88,7 @@ public class FavSyncUtil {
      */
     public static void sendSyncFinished() {
         LogModule logModule = LogModule.FAVORITE;
-        if (logModule.f()) {
+        if (logModule.isEnabled()) {
             logModule.debug("FavSyncUtil", "autocar-fav sendFinish");
         }
         // Uses 987139 as the callback token, 1 as the type, and null data.
@@ -126,8 +126,8 @@ public class FavSyncUtil {
         try {
             FavDataService.startFavService(context, intent);
         } catch (Exception e) {
-            if (LogModule.FAVORITE.f())
-                LogModule.FAVORITE.c(
+            if (LogModule.FAVORITE.isEnabled())
+                LogModule.FAVORITE.log(
                         "Unable to find BaiduMap app process!");
         }
     }

@@ -72,7 +72,7 @@ class MultiRouteImpl : MultiRouteService {
     }
 
     private fun parseRemainRouteInfo(bundle: Bundle): ArrayList<MultiRouteInfo> {
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.e(
                 "BNMultiRouteImpl",
                 "praseRemainRouteInfo bundel = $bundle")
@@ -112,7 +112,7 @@ class MultiRouteImpl : MultiRouteService {
         if (!curRouteTabData.routeMrsl.isNullOrEmpty()) {
             resultList.add(curRouteTabData)
         }
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.e(
                 "BNMultiRouteImpl",
                 "praseRemainRouteInfo curRouteTabData = $curRouteTabData")
@@ -128,7 +128,7 @@ class MultiRouteImpl : MultiRouteService {
         val auxRouteMD5List = bundle.getStringArray("auxiliary_md5")
         val auxRouteMrslList = bundle.getStringArray("auxiliary_mrsl")
 
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.e("BNMultiRouteImpl", "praseRemainRouteInfo auxLabelList = ${bundle.getStringArray("auxiliary_label")?.getOrNull(0)}")
         }
 
@@ -147,7 +147,7 @@ class MultiRouteImpl : MultiRouteService {
                 // dropped. For example, distance 1200 with time "" is skipped. The time here is
                 // already a string, unlike the current route's.
                 if (auxRouteRemainDis <= 0 || auxRouteRemainTime.isEmpty() || auxRouteMrsl.isEmpty()) {
-                    if (LogModule.PRO_NAV.f()) {
+                    if (LogModule.PRO_NAV.isEnabled()) {
                         LogModule.PRO_NAV.e("BNMultiRouteImpl", "aux-time-dis-mrsl-is-invalid")
                     }
                     continue
@@ -177,7 +177,7 @@ class MultiRouteImpl : MultiRouteService {
 
                 resultList.add(auxRouteTabData)
 
-                if (LogModule.PRO_NAV.f()) {
+                if (LogModule.PRO_NAV.isEnabled()) {
                     LogModule.PRO_NAV.e("BNMultiRouteImpl", "praseRemainRouteInfo auxRouteTabData $index = $auxRouteTabData")
                 }
             }
@@ -191,7 +191,7 @@ class MultiRouteImpl : MultiRouteService {
     }
 
     private fun parsePreferRouteInfo(bundle: Bundle): MultiRouteState {
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.e(
                 "BNMultiRouteImpl",
                 "prasePreferRouteInfo bundel = $bundle")
@@ -208,7 +208,7 @@ class MultiRouteImpl : MultiRouteService {
             bundle.getString("normal_text_info", "当前最优").let { if (it.isNullOrEmpty()) "当前最优" else it }
         }
         val stateModel = MultiRouteState(hasPreferRoute, nPreferRequestCounter, preferTextInfo)
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.e(
                 "BNMultiRouteImpl",
                 "prasePreferRouteInfo stateModel = $stateModel")

@@ -41,7 +41,7 @@ class RoadNameModel : DataModel<PageLogicContext>() {
     private fun getShowRoadNameData() = showRoadNameLive
 
     fun updateRoadGrade(grade: Int) {
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.e("RGCurRoadNameM", "updateCurRoadGrade: $grade")
         }
         // Posts on every call, even when the grade is unchanged.
@@ -54,7 +54,7 @@ class RoadNameModel : DataModel<PageLogicContext>() {
 
     fun updateSpeedLimit(speedLimit: Int) {
         val curSpeedLimit = getSpeedLimitData().value
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.e("RGCurRoadNameM", "curSpeedLimit: $curSpeedLimit -> $speedLimit")
         }
         // Posts only when the limit differs. The first call always posts, because the current
@@ -65,7 +65,7 @@ class RoadNameModel : DataModel<PageLogicContext>() {
     }
 
     fun updateCurRoadName(curRoadName: String) {
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.e("RGCurRoadNameM", "updateCurRoadName: $curRoadName")
         }
         // A null current value differs from any name, so the first name is always posted; repeats
@@ -76,7 +76,7 @@ class RoadNameModel : DataModel<PageLogicContext>() {
     }
 
     fun updateIsShowRoadName(isShow: Boolean) {
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.e("RGCurRoadNameM", "updateIsShowRoadName: $isShow")
         }
         // When the current-road switch is off, false is posted whatever isShow says, and it is

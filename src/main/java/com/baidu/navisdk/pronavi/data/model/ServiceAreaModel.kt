@@ -27,7 +27,7 @@ class ServiceAreaModel : DataModel<PageLogicContext>() {
      * @param state 状态
      */
     private fun notifyServiceStateChange(state: GuidanceState) {
-        if (LogModule.PRO_NAV.f()) {
+        if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.e("RGServiceAreaM", "notifyServiceStateChange $state")
         }
         setLiveDataValue(getServiceAreaLive(), state)
@@ -40,7 +40,7 @@ class ServiceAreaModel : DataModel<PageLogicContext>() {
         // With the cloud switch off, every update is dropped and the live data keeps its last
         // value.
         if (!CloudConfigManager.getInstance().config.DATATYPE_SHOW) {
-            if (LogModule.PRO_NAV.f()) {
+            if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.e("RGServiceAreaM", "data not allow show")
             }
             return
@@ -50,7 +50,7 @@ class ServiceAreaModel : DataModel<PageLogicContext>() {
         if (service == null) {
             service = GuidanceState(state, text)
         } else if (service?.state == state && service?.stateText == text) {
-            if (LogModule.PRO_NAV.f()) {
+            if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.e("RGServiceAreaM", "data not change")
             }
             return
