@@ -27,24 +27,21 @@ public class FavSyncUtil {
         // A missing "data" array ends the check without sending the finished request.
         ParcelItem[] datas = (ParcelItem[]) data
                 .getParcelableArray("data");
-        LogModule logModule = LogModule.FAVORITE;
-        if (logModule.isEnabled())
-            logModule.e("FavSyncUtil", "checkFavStatusInDB datas:"
+        if (LogModule.FAVORITE.isEnabled())
+            LogModule.FAVORITE.e("FavSyncUtil", "checkFavStatusInDB datas:"
                     + datas + ",token:" + object);
         if (datas == null)
             return;
         ArrayList<String> guids = new ArrayList<String>();
-        LogModule logModule1 = LogModule.FAVORITE;
-        if (logModule1.isEnabled())
-            logModule1.e("FavSyncUtil", "checkFavStatusInDB datas.length="
+        if (LogModule.FAVORITE.isEnabled())
+            LogModule.FAVORITE.e("FavSyncUtil", "checkFavStatusInDB datas.length="
                     + datas.length);
         for (int i = 0; i < datas.length; i++) {
             Bundle tempBundle = datas[i].getBundle();
 
             {
-                LogModule logModule2 = LogModule.FAVORITE;
-                if (logModule2.isEnabled())
-                    logModule2.e("FavSyncUtil",
+                if (LogModule.FAVORITE.isEnabled())
+                    LogModule.FAVORITE.e("FavSyncUtil",
                             "checkFavStatusInDB-index-" + i
                                     + ",datas[i].getBundle() data:"
                                     + tempBundle);
@@ -61,9 +58,8 @@ public class FavSyncUtil {
 
             }
         }
-        LogModule logModule2 = LogModule.FAVORITE;
-        if (logModule2.isEnabled())
-            logModule2.e("FavSyncUtil",
+        if (LogModule.FAVORITE.isEnabled())
+            LogModule.FAVORITE.e("FavSyncUtil",
                     "autocar-fav-checkFavStatusInDB guids:" + guids);
         // Any synced entry leads to a sync-state query. If there are none, sync is reported
         // finished at once.
@@ -74,9 +70,8 @@ public class FavSyncUtil {
             favSyncEvent.action = FavDataService.ServiceAction.ACTION_GET_SYNC_STATE_BY_CID;
             FavEventBusHelper.postFavEvent(favSyncEvent);
         } else {
-            LogModule logModule3 = LogModule.FAVORITE;
-            if (logModule3.isEnabled())
-                logModule3.debug("FavSyncUtil", "checkStatusInDB guids <0");
+            if (LogModule.FAVORITE.isEnabled())
+                LogModule.FAVORITE.debug("FavSyncUtil", "checkStatusInDB guids <0");
 
             sendSyncFinished();
         }
@@ -87,9 +82,8 @@ public class FavSyncUtil {
      * 收藏同步结束，发送 finished 请求
      */
     public static void sendSyncFinished() {
-        LogModule logModule = LogModule.FAVORITE;
-        if (logModule.isEnabled()) {
-            logModule.debug("FavSyncUtil", "autocar-fav sendFinish");
+        if (LogModule.FAVORITE.isEnabled()) {
+            LogModule.FAVORITE.debug("FavSyncUtil", "autocar-fav sendFinish");
         }
         // Uses 987139 as the callback token, 1 as the type, and null data.
         sendServiceIntent(FavDataService.ServiceAction.ACTION_DATABASE_SYNC_FINISHED
