@@ -57,9 +57,8 @@ object YellowDataParseHelper {
             }
         }
 
-        val logModule = LogModule.ROUTE_RESULT
-        if (logModule.isDebugEnabled()) {
-            logModule.logDebug(
+        if (LogModule.ROUTE_RESULT.isDebugEnabled()) {
+            LogModule.ROUTE_RESULT.logDebug(
                 "YellowDataParseHelper",
                 "parseYellowRouteData --> " +
                         "routeMd5 = ${data.getRouteMd5()} " +
@@ -125,9 +124,8 @@ object YellowDataParseHelper {
      * node, with or without a coordinate.
      */
     fun convertEndInfoToNode(endButtonInfo: EndButtonInfo?): RoutePlanNode? {
-        val logModule = LogModule.ROUTE_RESULT
-        if (logModule.isDebugEnabled()) {
-            logModule.logDebug("YellowDataParseHelper", "convertEndInfoToNode --> endButtonInfo = $endButtonInfo")
+        if (LogModule.ROUTE_RESULT.isDebugEnabled()) {
+            LogModule.ROUTE_RESULT.logDebug("YellowDataParseHelper", "convertEndInfoToNode --> endButtonInfo = $endButtonInfo")
         }
 
         if (endButtonInfo != null) {
@@ -157,13 +155,13 @@ object YellowDataParseHelper {
                     routePlanNode.nodeType = 2
                 }
 
-                if (logModule.isDebugEnabled()) {
-                    logModule.logDebug("YellowDataParseHelper", "convertEndInfoToNode --> routePlanNode = $routePlanNode")
+                if (LogModule.ROUTE_RESULT.isDebugEnabled()) {
+                    LogModule.ROUTE_RESULT.logDebug("YellowDataParseHelper", "convertEndInfoToNode --> routePlanNode = $routePlanNode")
                 }
                 return routePlanNode
             } catch (e: Exception) {
-                if (logModule.isErrorEnabled()) {
-                    logModule.logError("YellowDataParseHelper", "convertEndInfoToNode --> e = $e")
+                if (LogModule.ROUTE_RESULT.isErrorEnabled()) {
+                    LogModule.ROUTE_RESULT.logError("YellowDataParseHelper", "convertEndInfoToNode --> e = $e")
                 }
             }
         }
@@ -212,9 +210,8 @@ object YellowDataParseHelper {
         // holds.
         yellowTipModel.setShowDuration(10000)
         yellowTipModel.setNoteType(2)
-        val logModule = LogModule.PRO_NAV
-        if (logModule.isDebugEnabled()) {
-            logModule.logDebug("RGYellowTipNoteModel", "change,model:$yellowTipModel")
+        if (LogModule.PRO_NAV.isDebugEnabled()) {
+            LogModule.PRO_NAV.logDebug("RGYellowTipNoteModel", "change,model:$yellowTipModel")
         }
         return yellowTipModel
     }
@@ -254,15 +251,13 @@ object YellowDataParseHelper {
                 // A decode failure leaves the name unset but still builds the tab and its groups.
                 yellowTipTab.setName(it.getName().toString("GBK"))
             } catch (e: Exception) {
-                val logModule = LogModule.ROUTE_RESULT
-                if (logModule.isDebugEnabled()) {
-                    logModule.logException("parse yellow tip on route tab data name error!", e)
+                if (LogModule.ROUTE_RESULT.isDebugEnabled()) {
+                    LogModule.ROUTE_RESULT.logException("parse yellow tip on route tab data name error!", e)
                 }
             }
             yellowTipTab.setRoutePreviewOff(it.routePreviewOff)
-            val logModule = LogModule.ROUTE_RESULT
-            if (logModule.isDebugEnabled()) {
-                logModule.logDebug(
+            if (LogModule.ROUTE_RESULT.isDebugEnabled()) {
+                LogModule.ROUTE_RESULT.logDebug(
                     "YellowDataParseHelper",
                     "parseYellowTabData --> " +
                             "routeMd5 = ${yellowTipTab.getRouteMd5()}, " +
@@ -295,17 +290,15 @@ object YellowDataParseHelper {
                     yellowTipTab.setName(it.getName().toString("GBK"))
                 }
             } catch (e: Exception) {
-                val logModule = LogModule.ROUTE_RESULT
-                if (logModule.isDebugEnabled()) {
-                    logModule.logException("parse yellow tip out route tab data name error!", e)
+                if (LogModule.ROUTE_RESULT.isDebugEnabled()) {
+                    LogModule.ROUTE_RESULT.logException("parse yellow tip out route tab data name error!", e)
                 }
             }
             // routePreviewOff is an OR of both sides, so either source can switch it on and
             // neither can clear it.
             yellowTipTab.setRoutePreviewOff(yellowTipTab.isRoutePreviewOff() || it.routePreviewOff)
-            val logModule = LogModule.ROUTE_RESULT
-            if (logModule.isDebugEnabled()) {
-                logModule.logDebug(
+            if (LogModule.ROUTE_RESULT.isDebugEnabled()) {
+                LogModule.ROUTE_RESULT.logDebug(
                     "YellowDataParseHelper",
                     "parseYellowTabData --> " +
                             "routeMd5 = ${yellowTipTab.getRouteMd5()}, " +
@@ -383,15 +376,13 @@ object YellowDataParseHelper {
                 setTag(data.getTag()?.toString("GBK"))
                 setTagInfo(data.getTagInfo()?.toString("GBK"))
             } catch (e: Exception) {
-                val logModule = LogModule.ROUTE_RESULT
-                if (logModule.isDebugEnabled()) {
-                    logModule.logException("parse yellow tip group data tag error!", e)
+                if (LogModule.ROUTE_RESULT.isDebugEnabled()) {
+                    LogModule.ROUTE_RESULT.logException("parse yellow tip group data tag error!", e)
                 }
             }
         }
-        val logModule = LogModule.ROUTE_RESULT
-        if (logModule.isDebugEnabled()) {
-            logModule.logDebug(
+        if (LogModule.ROUTE_RESULT.isDebugEnabled()) {
+            LogModule.ROUTE_RESULT.logDebug(
                 "YellowDataParseHelper",
                 "parseYellowGroupData --> " +
                         "routeMd5 = ${group.getRouteMd5()}, " +
@@ -428,9 +419,8 @@ object YellowDataParseHelper {
             // The group's priority is folded from every kept tip through selectValue, starting
             // from the group's initial value. compareGroups sorts on this result.
             group.setPriority(MathUtils.selectValue(group.getPriority(), tip.getPriority()))
-            val tipLogModule = LogModule.ROUTE_RESULT
-            if (tipLogModule.isDebugEnabled()) {
-                tipLogModule.logDebug(
+            if (LogModule.ROUTE_RESULT.isDebugEnabled()) {
+                LogModule.ROUTE_RESULT.logDebug(
                     "YellowDataParseHelper",
                     "parseYellowTipData --> " +
                             "routeMd5 = ${group.getRouteMd5()}, " +
@@ -573,9 +563,8 @@ object YellowDataParseHelper {
                 }
             }
         } catch (e: Exception) {
-            val logModule = LogModule.ROUTE_RESULT
-            if (logModule.isErrorEnabled()) {
-                logModule.logError("YellowDataParseHelper", "parseYellowTipInfo --> e = $e")
+            if (LogModule.ROUTE_RESULT.isErrorEnabled()) {
+                LogModule.ROUTE_RESULT.logError("YellowDataParseHelper", "parseYellowTipInfo --> e = $e")
             }
             null
         }
@@ -599,9 +588,8 @@ object YellowDataParseHelper {
                     endButton.getBackgroundColor()
                 )
             } catch (e: Exception) {
-                val logModule = LogModule.ROUTE_RESULT
-                if (logModule.isDebugEnabled()) {
-                    logModule.logException("parse end button info error!", e)
+                if (LogModule.ROUTE_RESULT.isDebugEnabled()) {
+                    LogModule.ROUTE_RESULT.logException("parse end button info error!", e)
                 }
             }
         }
@@ -617,9 +605,8 @@ object YellowDataParseHelper {
                     action.getText().toString("GBK")
                 )
             } catch (e: Exception) {
-                val logModule = LogModule.ROUTE_RESULT
-                if (logModule.isErrorEnabled()) {
-                    logModule.logError("YellowDataParseHelper", "parseAction --> e = $e")
+                if (LogModule.ROUTE_RESULT.isErrorEnabled()) {
+                    LogModule.ROUTE_RESULT.logError("YellowDataParseHelper", "parseAction --> e = $e")
                 }
             }
         }
