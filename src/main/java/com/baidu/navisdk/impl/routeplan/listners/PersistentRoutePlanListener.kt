@@ -60,9 +60,8 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
     private val weatherUpdateRunnable: LiteWorkerTask =
         object : LiteWorkerTask("BNRoutePlanImpl::PersistentRoutePlanListener::weatherUpdateRunnable") {
             override fun run() {
-                val logModule = LogModule.B4NAV
-                if (logModule.isEnabled()) {
-                    logModule.e(
+                if (LogModule.B4NAV.isEnabled()) {
+                    LogModule.B4NAV.e(
                         "BNWorkerCenter", "weatherUpdateRunnable --> "
                                 + "isParseFirstCars = " + planImpl.getIsOfflineMode()
                                 + ", isReceiveWeatherMsg = " + planImpl.getIsRerouting()
@@ -109,9 +108,8 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
      * @param extraData   extraData
      */
     override fun onRoutePlan(resultType: Int, subType: Int, session: RoutePlanResult?, extraData: Bundle?) {
-        val logModule = LogModule.B4NAV
-        if (logModule.isEnabled()) {
-            logModule.e(
+        if (LogModule.B4NAV.isEnabled()) {
+            LogModule.B4NAV.e(
                 TAG, "route result page: onRoutePlan --> resultType = " + resultType + ", subType = " + subType +
                         ", session = " + session + ", extraData = " + extraData
             )
@@ -516,9 +514,8 @@ class PersistentRoutePlanListener(private val planImpl: RoutePlanManager) : Rout
      * 延迟发送天气信息更新
      */
     private fun tryToSendWeatherUpdateMsg() {
-        val logModule = LogModule.ROUTE_PLAN
-        if (logModule.isEnabled()) {
-            logModule.e(
+        if (LogModule.ROUTE_PLAN.isEnabled()) {
+            LogModule.ROUTE_PLAN.e(
                 TAG, "tryToSendWeatherUpdateMsg --> "
                         + "isParseFirstCars = " + planImpl.getIsOfflineMode()
                         + ", isReceiveWeatherMsg = " + planImpl.getIsRerouting()
