@@ -146,37 +146,37 @@ class RoutePlanManager : RoutePlanService {
      * or remove listeners.
      */
     private fun dispatchDataChanged(
-        responseState: Int, c: Class<*>,
-        o: Any?, z: Boolean
+        responseState: Int, dataClass: Class<*>,
+        data: Any?, intercepted: Boolean
     ) {
         val listeners = ArrayList<RoutePlanListener<*>>()
         synchronized(dataListenerLock) {
-            val pair = dataListenerMap.getOrPut(c) { Pair(DataEntry(), ArrayList()) }
+            val pair = dataListenerMap.getOrPut(dataClass) { Pair(DataEntry(), ArrayList()) }
             val entry = pair.first
-            entry.data = o
+            entry.data = data
             entry.responseState = responseState
             entry.state = LoadState.UPDATE
             listeners.addAll(pair.second)
         }
         if (LogModule.ROUTE_PLAN.isEnabled()) {
             LogModule.ROUTE_PLAN.log("BNRoutePlan",
-                "dispatchDataChanged --> data = $o, responseState = $responseState, listeners = $listeners")
+                "dispatchDataChanged --> data = $data, responseState = $responseState, listeners = $listeners")
         }
         if (listeners.isEmpty()) {
             return
         }
         for (listener in listeners) {
-            // When z is true the response was intercepted, so only listeners that opt in through
+            // When the response was intercepted, only listeners that opt in through
             // receiveWhenIntercepted() are called.
-            if (z) {
+            if (intercepted) {
                 if (!listener.receiveWhenIntercepted()) {
                     continue
                 }
             }
-            // The listener was filed under the class read from its type argument, so o is of that
+            // The listener was filed under the class read from its type argument, so data is of that
             // class or null.
             val dataListener = listener as RoutePlanListener<Any?>
-            dataListener.onDataChanged(o, responseState)
+            dataListener.onDataChanged(data, responseState)
         }
     }
 
@@ -184,15 +184,14 @@ class RoutePlanManager : RoutePlanService {
      * This refreshes every registered data class from the store. It is used when a response lists
      * only Any::class.java, meaning "all data".
      */
-    private fun dispatchAllDataChanged(responseState: Int, z: Boolean) {
+    private fun dispatchAllDataChanged(responseState: Int, intercepted: Boolean) {
         if (LogModule.ROUTE_PLAN.isEnabled()) {
             LogModule.ROUTE_PLAN.log("BNRoutePlan", "dispatchAllDataChanged --> responseState = $responseState")
         }
         val listeners = ArrayList<Pair<Any?, ArrayList<RoutePlanListener<*>>>>()
         synchronized(dataListenerLock) {
-            for ((key, value1) in dataListenerMap) {
+            for ((key, pair) in dataListenerMap) {
                 val data: Any? = store.getByClass(key)
-                val pair = value1
                 val entry = pair.first
                 entry.data = data
                 entry.responseState = responseState
@@ -206,7 +205,7 @@ class RoutePlanManager : RoutePlanService {
         }
         for ((data, value) in listeners) {
             for (listener in value) {
-                if (z) {
+                if (intercepted) {
                     if (!listener.receiveWhenIntercepted()) {
                         continue
                     }
@@ -243,27 +242,27 @@ class RoutePlanManager : RoutePlanService {
     }
 
     /**
-     * State 1000 first drops queued intercepted responses and cancels worker tasks. When z is
+     * State 1000 first drops queued intercepted responses and cancels worker tasks. When skipInterceptors is
      * true, interceptors are skipped and the response is treated as not intercepted. The store is
      * updated before any listener runs, so listeners read the new data.
      */
-    fun dispatchRoutePlanResponse(response: RoutePlanResponse, z: Boolean = false) {
+    fun dispatchRoutePlanResponse(response: RoutePlanResponse, skipInterceptors: Boolean = false) {
         if (response.state == 1000) {
             cancelRoutePlan()
         }
-        val z2 = if (z) {
+        val intercepted = if (skipInterceptors) {
             false
         } else {
             runInterceptors(response)
         }
         updateStoreFromResponse(response)
-        if (z2) {
+        if (intercepted) {
             if (LogModule.ROUTE_PLAN.isEnabled()) {
                 LogModule.ROUTE_PLAN.log("BNRoutePlan",
                     "dispatchRoutePlanResponse --> response intercepted = $response")
             }
         }
-        if (!z2) {
+        if (!intercepted) {
             val rawList: ArrayList<RoutePlanDataListener>?
             synchronized(listenerLock) {
                 rawList =
@@ -314,10 +313,10 @@ class RoutePlanManager : RoutePlanService {
         // A single Any::class.java (see objectTypes) means all data classes. Otherwise each listed
         // class is dispatched with its current store value.
         if (responseClasses != null && responseClasses.size == 1 && responseClasses[0] == Any::class.java) {
-            dispatchAllDataChanged(response.state, z2)
+            dispatchAllDataChanged(response.state, intercepted)
         } else if (responseClasses != null && !responseClasses.isEmpty()) {
             for (clazz in responseClasses) {
-                dispatchDataChanged(response.state, clazz, store.getByClass(clazz), z2)
+                dispatchDataChanged(response.state, clazz, store.getByClass(clazz), intercepted)
             }
         }
     }
@@ -382,7 +381,7 @@ class RoutePlanManager : RoutePlanService {
 
     override fun addRoutePlanDataListener(
         listener: RoutePlanListener<*>,
-        z: Boolean
+        isSticky: Boolean
     ) {
         // A listener whose data class cannot be resolved is silently not registered.
         val dataClass: Class<*> = resolveDataClass(listener) ?: return
@@ -396,7 +395,7 @@ class RoutePlanManager : RoutePlanService {
             if (LogModule.ROUTE_PLAN.isEnabled()) {
                 LogModule.ROUTE_PLAN.log(
                     "BNRoutePlan",
-                    "addRoutePlanDataListener --> listener = $listener, sticky = $z, listeners = ${pair.second}"
+                    "addRoutePlanDataListener --> listener = $listener, sticky = $isSticky, listeners = ${pair.second}"
                 )
             }
             entry = pair.first
@@ -406,7 +405,7 @@ class RoutePlanManager : RoutePlanService {
         }
         // The sticky replay runs outside the lock, and it runs even when the listener was already
         // registered.
-        if (z) {
+        if (isSticky) {
             // sticky
             when (entry.state) {
                 LoadState.UPDATE -> {
@@ -492,16 +491,16 @@ class RoutePlanManager : RoutePlanService {
      * previous plan are no longer readable through store.
      */
     override fun calcRoute(param: BNRouteSearchParam,  type: RoutePlanCalcMode): Boolean {
-        var z = false
+        var result = false
         if (LogModule.ROUTE_PLAN.isEnabled()) {
             LogModule.ROUTE_PLAN.log("BNRoutePlan", "calcRoute --> param = " + param + ", type = " + type + ", typeValue = " + type.typeValue)
             LogModule.ROUTE_PLAN.printCallStack()
         }
-        var z2: Boolean
+        var noRouteListeners: Boolean
         synchronized(listenerLock) {
-            z2 = routeListeners.isEmpty()
+            noRouteListeners = routeListeners.isEmpty()
         }
-        if (!z2) {
+        if (!noRouteListeners) {
             BNRoutePlaner.getInstance().addRouteResultListener(planerListener)
         }
         val params = toParams(param)
@@ -513,24 +512,24 @@ class RoutePlanManager : RoutePlanService {
         if (InitChecker.isInitialized()) {
             if (type == RoutePlanCalcMode.WITH_CARS) {
                 BNRoutePlaner.getInstance().notifyRouteResult(null as RoutePlanResult?, 4097, 18)
-                z = true
+                result = true
             } else if (type == RoutePlanCalcMode.WITH_ENGINE_PB) {
                 RoutePlanCallbacks.sendMessage(BNRoutePlaner.getInstance().getHandler(), 2)
-                z = true
+                result = true
             } else {
                 val extraData = params.extraData
                 // The offline account path is taken only when the extra data sets
                 // check_international_offline_rp and the route counts as an international offline
                 // route. Otherwise the engine result is returned directly.
                 if ((extraData == null || !extraData.getBoolean("check_international_offline_rp") || !RoutePlanUtils.isInternationalOfflineRoute(params))) {
-                    z = BNRoutePlaner.getInstance().calcRoute(params, true)
+                    result = BNRoutePlaner.getInstance().calcRoute(params, true)
                     if (LogModule.ROUTE_PLAN.isEnabled()) {
-                        LogModule.ROUTE_PLAN.log("BNRoutePlan", "calcRoute --> ret = $z")
+                        LogModule.ROUTE_PLAN.log("BNRoutePlan", "calcRoute --> ret = $result")
                     }
-                    return z
+                    return result
                 }
                 AccountManager.handleOfflineRoutePlan(params)
-                z = true
+                result = true
             }
 
         } else {
@@ -540,7 +539,7 @@ class RoutePlanManager : RoutePlanService {
             BNRoutePlaner.getInstance().notifyRouteResult(result, 3, 5701)
 
         }
-        return z
+        return result
     }
 
     override fun addInterceptor(interceptor: RoutePlanInterceptor) {
