@@ -384,7 +384,7 @@ class CruiseBaseMapService<C : CruiseContext>(context: C) :
                     2,
                     0
                 ),
-                enterAnimDelay.toLong()
+                enterAnimDelay
             )
         } else {
             mIsAnimationFinished = true

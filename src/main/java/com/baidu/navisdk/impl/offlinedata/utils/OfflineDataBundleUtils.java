@@ -21,7 +21,7 @@ public class OfflineDataBundleUtils {
         cityItem.setStatus(bundle.getInt("offline_data_status", -1));
         cityItem.setTotalSize(bundle.getInt("offline_data_size", -1));
         // Sizes are read as int and then widened to long, so values are limited to the int range.
-        cityItem.setDownloadSize((long) bundle.getInt("offline_data_download_size", -1));
+        cityItem.setDownloadSize(bundle.getInt("offline_data_download_size", -1));
         float progress = 0;
         // status 4: updating, status 1: downloading
         if (cityItem.getStatus() == 4) {
@@ -32,8 +32,8 @@ public class OfflineDataBundleUtils {
             progress = bundle.getInt("offline_data_progress", -1) / 10f;
         }
         cityItem.setProgress(progress);
-        cityItem.setUpdateSize((long) bundle.getInt("offline_data_update_size", -1));
-        cityItem.setUpdateDownloadSize((long) bundle.getInt("offline_data_update_download_size", -1));
+        cityItem.setUpdateSize(bundle.getInt("offline_data_update_size", -1));
+        cityItem.setUpdateDownloadSize(bundle.getInt("offline_data_update_download_size", -1));
         return cityItem;
     }
 }

@@ -38,9 +38,9 @@ class ToastEventDispatcher: EngineToastService {
                     toastData.subText = data.getString("subText")
                     toastData.voice = data.getString("voice")
                     toastData.displayDuration = data.getInt("displayDuation")
-                    toastData.iconType = data.getInt("iconType").toInt()
-                    toastData.level = data.getInt("level").toInt()
-                    toastData.enBaseMapType = data.getInt("enBaseMapType").toInt()
+                    toastData.iconType = data.getInt("iconType")
+                    toastData.level = data.getInt("level")
+                    toastData.enBaseMapType = data.getInt("enBaseMapType")
                     listeners.forEach {
                         it.onToastShow(toastData)
                     }
