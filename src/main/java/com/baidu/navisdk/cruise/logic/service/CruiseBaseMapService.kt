@@ -396,7 +396,7 @@ class CruiseBaseMapService<C : CruiseContext>(context: C) :
      */
     private fun startMapMonitor() {
         // The monitor task is posted once, 2 s after start.
-        WorkerCenter.postDelayed(monitorTask, 10001, 2000L)
+        WorkerCenter.postDelayed(monitorTask, WorkerCenter.MAIN, 2000L)
     }
 
     /**
