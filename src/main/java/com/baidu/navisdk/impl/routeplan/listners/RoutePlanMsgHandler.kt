@@ -175,7 +175,7 @@ class RoutePlanMsgHandler(impl: RoutePlanManager) : MsgHandler() {
                             // The toast sits inside the logging check, so it appears only when
                             // ROUTE_PLAN logging is on.
                             TipTool.onCreateToastDialog(
-                                AppContextHolder.b().a(),
+                                AppContextHolder.getInstance().getContext(),
                                 "开始偏航..."
                             )
                         }
