@@ -75,8 +75,8 @@ class TLCruiseBackToOriginEndBtnComponent(context: TLCruiseUiContext) :
                 val bundle =
                     CoordinateConverter.gcj02E6ToMc(destMainPoiNode.getLongitudeE6(), destMainPoiNode.getLatitudeE6())
                 // Missing keys in the returned bundle default to 0.0.
-                val latitude: Double = bundle.getDouble("MCx_D", 0.0)
-                val longitude: Double = bundle.getDouble("MCy_D", 0.0)
+                val longitude: Double = bundle.getDouble("MCx_D", 0.0)
+                val latitude: Double = bundle.getDouble("MCy_D", 0.0)
                 // 目的地
                 paramBuilder.append("baidumap://map/direction?")
                 if (uid != null && uid.length > 0) {
@@ -95,9 +95,9 @@ class TLCruiseBackToOriginEndBtnComponent(context: TLCruiseUiContext) :
                     paramBuilder.append("&destination=name:")
                     paramBuilder.append(URLEncoder.encode(name.toString(), "UTF-8"))
                     paramBuilder.append("|latlng:")
-                    paramBuilder.append(longitude)
-                    paramBuilder.append(",")
                     paramBuilder.append(latitude)
+                    paramBuilder.append(",")
+                    paramBuilder.append(longitude)
                     paramBuilder.append("&")
                     paramBuilder.append("destination_uid=$uid")
                     paramBuilder.append("&")
