@@ -145,7 +145,7 @@ public class FavDao {
 	 * @param type
 	 * @return
 	 */
-	public boolean deleteFavs(ArrayList<Object> objList, int type) {
+	public boolean updateFavs(ArrayList<Object> objList, int type) {
 		if (objList != null && objList.size() > 0) {
 
 			if (favStore == null) {
@@ -190,7 +190,7 @@ public class FavDao {
 		return false;
 	}
 
-	public boolean writeFavData(ArrayList<Object> objList, int token) {
+	public boolean writeFavData(ArrayList<Object> objList, int type) {
 
 		if (objList != null && objList.size() > 0) {
 
@@ -250,7 +250,7 @@ public class FavDao {
 		return true;
 	}
 
-	public boolean saveFavList(List<Object> objList, int token) {
+	public boolean deleteFavs(List<Object> objList, int type) {
 		if (objList != null && objList.size() > 0) {
 
 			if (favStore == null) {

@@ -320,7 +320,7 @@ public class FavDataService extends IntentService {
 	private boolean deleteFavs(ArrayList<Object> objList, int token, int type) {
 		boolean b = false;
 		if (getDao() != null) {
-			b = getDao().saveFavList(objList, type);
+			b = getDao().deleteFavs(objList, type);
 		}
 
 		// Status 0 means the DAO reported success. Status 1 covers both a false result and a
@@ -556,7 +556,7 @@ public class FavDataService extends IntentService {
 	private boolean updateFavs(ArrayList<Object> objList, int token, int type) {
 		boolean b = false;
 		if (getDao() != null) {
-			b = getDao().deleteFavs(objList, type);
+			b = getDao().updateFavs(objList, type);
 		}
 		FavSyncEvent syncEvent = new FavSyncEvent();
 		if (b) {
