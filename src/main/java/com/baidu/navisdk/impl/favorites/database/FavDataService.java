@@ -318,15 +318,15 @@ public class FavDataService extends IntentService {
 	 * @param type
 	 */
 	private boolean deleteFavs(ArrayList<Object> objList, int token, int type) {
-		boolean b = false;
+		boolean success = false;
 		if (getDao() != null) {
-			b = getDao().deleteFavs(objList, type);
+			success = getDao().deleteFavs(objList, type);
 		}
 
 		// Status 0 means the DAO reported success. Status 1 covers both a false result and a
 		// missing DAO. The token lets the caller match this event to its request.
 		FavSyncEvent syncEvent = new FavSyncEvent();
-		if (b) {
+		if (success) {
 			syncEvent.status = 0;
 		} else {
 			syncEvent.status = 1;
@@ -337,7 +337,7 @@ public class FavDataService extends IntentService {
 		if (LogModule.FAVORITE.isEnabled()) {
 			LogModule.FAVORITE.info("FavDataService", "del finished");
 		}
-		return b;
+		return success;
 	}
 
 	/**
@@ -348,13 +348,13 @@ public class FavDataService extends IntentService {
 	 * @param type
 	 */
 	private boolean updateNames(HashMap<String, FavPoi> map, int token, int type) {
-		boolean b = false;
+		boolean success = false;
 		if (getDao() != null) {
-			b = getDao().updateNames(map, type);
+			success = getDao().updateNames(map, type);
 		}
 
 		FavSyncEvent syncEvent = new FavSyncEvent();
-		if (b) {
+		if (success) {
 			syncEvent.status = 0;
 		} else {
 			syncEvent.status = 1;
@@ -362,7 +362,7 @@ public class FavDataService extends IntentService {
 		syncEvent.action = ServiceAction.ACTION_UPDATE_NAME_BY_CID;
 		syncEvent.token = token;
 		FavEventBusHelper.postFavEvent(syncEvent);
-		return b;
+		return success;
 	}
 
 	private void resetDatabase() {
@@ -487,13 +487,13 @@ public class FavDataService extends IntentService {
 	 * @param type
 	 */
 	private boolean updateSyncStates(HashMap<String, Integer> map, int token, int type) {
-		boolean b = false;
+		boolean success = false;
 		if (getDao() != null) {
-			b = getDao().updateSyncStates(map, type);
+			success = getDao().updateSyncStates(map, type);
 		}
 
 		FavSyncEvent syncEvent = new FavSyncEvent();
-		if (b) {
+		if (success) {
 			syncEvent.status = 0;
 		} else {
 			syncEvent.status = 1;
@@ -502,7 +502,7 @@ public class FavDataService extends IntentService {
 		syncEvent.token = token;
 		FavEventBusHelper.postFavEvent(syncEvent);
 
-		return b;
+		return success;
 	}
 
 	/**
@@ -512,13 +512,13 @@ public class FavDataService extends IntentService {
 	 * @param type
 	 */
 	private boolean saveLocalData(ArrayList<Object> objList, int token, int type) {
-		boolean b = false;
+		boolean success = false;
 		if (getDao() != null) {
-			b = getDao().saveLocalNewData(objList, type);
+			success = getDao().saveLocalNewData(objList, type);
 		}
 
 		FavSyncEvent syncEvent = new FavSyncEvent();
-		if (b) {
+		if (success) {
 			syncEvent.status = 0;
 		} else {
 			syncEvent.status = 1;
@@ -529,17 +529,17 @@ public class FavDataService extends IntentService {
 		if (LogModule.FAVORITE.isEnabled()) {
 			LogModule.FAVORITE.info("FavDataService", "local finished");
 		}
-		return b;
+		return success;
 	}
 
 	private boolean saveServerData(ArrayList<Object> objList, int token, int type) {
-		boolean b = false;
+		boolean success = false;
 		if (getDao() != null) {
-			b = getDao().saveServerData(objList, type);
+			success = getDao().saveServerData(objList, type);
 		}
 
 		FavSyncEvent syncEvent = new FavSyncEvent();
-		if (b) {
+		if (success) {
 			syncEvent.status = 0;
 		} else {
 			syncEvent.status = 1;
@@ -550,16 +550,16 @@ public class FavDataService extends IntentService {
 		if (LogModule.FAVORITE.isEnabled()) {
 			LogModule.FAVORITE.info("FavDataService", "server finished");
 		}
-		return b;
+		return success;
 	}
 
 	private boolean updateFavs(ArrayList<Object> objList, int token, int type) {
-		boolean b = false;
+		boolean success = false;
 		if (getDao() != null) {
-			b = getDao().updateFavs(objList, type);
+			success = getDao().updateFavs(objList, type);
 		}
 		FavSyncEvent syncEvent = new FavSyncEvent();
-		if (b) {
+		if (success) {
 			syncEvent.status = 0;
 		} else {
 			syncEvent.status = 1;
@@ -568,7 +568,7 @@ public class FavDataService extends IntentService {
 		syncEvent.token = token;
 		FavEventBusHelper.postFavEvent(syncEvent);
 		MLog.e("FavDataService", "update finished");
-		return b;
+		return success;
 	}
 
 	/**
@@ -583,13 +583,13 @@ public class FavDataService extends IntentService {
 			LogModule.FAVORITE.info("FavDataService", "writeFavToDB objList" + objList + " token " + token
 					+ " type " + type + ",getDao():" + getDao());
 		}
-		boolean b = false;
+		boolean success = false;
 		if (getDao() != null) {
-			b = getDao().writeFavData(objList, type);
+			success = getDao().writeFavData(objList, type);
 			// Only this handler posts its event inside the DAO check. The others post even without
 			// a DAO.
 			FavSyncEvent syncEvent = new FavSyncEvent();
-			if (b) {
+			if (success) {
 				syncEvent.status = 0;
 			} else {
 				syncEvent.status = 1;
@@ -598,6 +598,6 @@ public class FavDataService extends IntentService {
 			syncEvent.token = token;
 			FavEventBusHelper.postFavEvent(syncEvent);
 		}
-		return b;
+		return success;
 	}
 }
