@@ -246,13 +246,13 @@ public class FavDataSyncManager implements BMEventBus.OnEvent {
         }
     }
 
-    private int fetchSyncData(Bundle b) {
-        b.putInt("business", 2);
-        int c = engine.getSyncData(b);
+    private int fetchSyncData(Bundle bundle) {
+        bundle.putInt("business", 2);
+        int count = engine.getSyncData(bundle);
         if (LogModule.FAVORITE.isDebugEnabled()) {
-            LogModule.FAVORITE.printDebug("FavDataSync", "autocar-fav-getSyncData:" + c + ",bundle:" + b);
+            LogModule.FAVORITE.printDebug("FavDataSync", "autocar-fav-getSyncData:" + count + ",bundle:" + bundle);
         }
-        return c;
+        return count;
     }
 
     public boolean stopSync() {
