@@ -511,7 +511,7 @@ class RoutePlanManager : RoutePlanService {
         store.setRouteData(param)
         if (InitChecker.isInitialized()) {
             if (type == RoutePlanCalcMode.WITH_CARS) {
-                BNRoutePlaner.getInstance().notifyRouteResult(null as RoutePlanResult?, 4097, 18)
+                BNRoutePlaner.getInstance().notifyRouteResult(null, 4097, 18)
                 result = true
             } else if (type == RoutePlanCalcMode.WITH_ENGINE_PB) {
                 RoutePlanCallbacks.sendMessage(BNRoutePlaner.getInstance().getHandler(), 2)

@@ -91,7 +91,7 @@ object TipParser {
             }
         } else {
             // A zero, negative or missing cost clears both the span and the text.
-            result.setCostSpan(null as SpannableString?)
+            result.setCostSpan(null)
             result.setCostText("")
         }
         return result
