@@ -54,7 +54,7 @@ internal class EnlargeMessageHandler: RgMessageHandler(), EnlargeService {
                 // existing state.
                 data.reset()
                 data.messageType = msg.what
-                data.setCommonWindow(false, msg.obj as Bundle)
+                data.setCommonWindow(false, bundle)
                 // Listeners are notified only when setCommonWindow produced a payload.
                 if (data.payload == null) return
             }
@@ -69,7 +69,7 @@ internal class EnlargeMessageHandler: RgMessageHandler(), EnlargeService {
                     return
                 }
                 data.messageType = msg.what
-                data.setCommonWindow(false, msg.obj as Bundle)
+                data.setCommonWindow(false, bundle)
                 if (data.payload == null) return
             }
 
@@ -138,7 +138,7 @@ internal class EnlargeMessageHandler: RgMessageHandler(), EnlargeService {
                 data.reset()
                 data.messageType = msg.what
                 // arg1 and arg2 are passed to setRasterMap unchanged.
-                data.setRasterMap(false, msg.arg1, msg.arg2, msg.obj as? Bundle)
+                data.setRasterMap(false, msg.arg1, msg.arg2, bundle)
                 if (data.payload == null) return
             }
 
@@ -152,7 +152,7 @@ internal class EnlargeMessageHandler: RgMessageHandler(), EnlargeService {
                     return
                 }
                 data.messageType = msg.what
-                data.setRasterMap(false, msg.arg1, msg.arg2, msg.obj as Bundle)
+                data.setRasterMap(false, msg.arg1, msg.arg2, bundle)
                 if (data.payload == null) return
             }
 
