@@ -25,7 +25,7 @@ class CruiseNetworkService<C : CruiseContext>(context: C) : CruiseBaseLogicServi
         mHandler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 when (msg.what) {
-                    5555 -> {
+                    NetworkListener.MSG_TYPE_NET_WORK_CHANGE -> {
                         val status = msg.arg2 == 1
                         if (LogModule.CRUISE.isDebugEnabled) {
                             LogModule.CRUISE.debug(tag, "received MSG_TYPE_NET_WORK_CHANGE, connected $status")
