@@ -19,7 +19,6 @@ import com.baidu.navisdk.api.limit.data.CityLimitData
 import com.baidu.navisdk.api.limit.data.NavLimitationDetail
 import com.baidu.navisdk.api.limit.interfaces.LimitListener
 import com.baidu.navisdk.api.plate.PlateApi
-import com.baidu.navisdk.api.plate.PlateService
 import com.baidu.navisdk.api.plate.data.PlateCode
 import com.baidu.navisdk.api.plate.data.PlateDetail
 import com.baidu.navisdk.api.plate.data.PlateInfo
@@ -172,16 +171,16 @@ class LimitImpl : LimitApi {
     private fun getPlateData(carType: Int): PlateInfo {
         val plateInfo: PlateInfo = when (carType) {
             2 -> {
-                (PlateApi.INSTANCE.getApi() as PlateService).getPlateInfo(PlateCode::class.java)
+                PlateApi.INSTANCE.getApi().getPlateInfo(PlateCode::class.java)
             }
             3 -> {
-                (PlateApi.INSTANCE.getApi() as PlateService).getPlateInfo(PlateDetail::class.java)
+                PlateApi.INSTANCE.getApi().getPlateInfo(PlateDetail::class.java)
             }
             4 -> {
-                (PlateApi.INSTANCE.getApi() as PlateService).getPlateInfo(PlateInfo2::class.java, 1)
+                PlateApi.INSTANCE.getApi().getPlateInfo(PlateInfo2::class.java, 1)
             }
             else -> {
-                (PlateApi.INSTANCE.getApi() as PlateService).getPlateInfo(PlateInfo2::class.java)
+                PlateApi.INSTANCE.getApi().getPlateInfo(PlateInfo2::class.java)
             }
         }
         return plateInfo
@@ -234,15 +233,15 @@ class LimitImpl : LimitApi {
     }
 
     private fun putPlateParams(jsonObject: JSONObject) {
-        // The cast throws ClassCastException if the plate service returns something other than
+        // This throws ClassCastException if the plate service returns something other than
         // PlateCode for this class.
-        val config = PlateApi.INSTANCE.getApi().getPlateInfo(PlateCode::class.java) as PlateCode
+        val config = PlateApi.INSTANCE.getApi().getPlateInfo(PlateCode::class.java)
         jsonObject.put("displacement", config.fullCode)
         jsonObject.put("plate_type", config.suffix)
     }
 
     private fun putTruckParams(jsonObject: JSONObject) {
-        val config = PlateApi.INSTANCE.getApi().getPlateInfo(PlateDetail::class.java) as PlateDetail
+        val config = PlateApi.INSTANCE.getApi().getPlateInfo(PlateDetail::class.java)
         jsonObject.put("truck_type", config.priority)
         jsonObject.put("plate_color", config.count)
         jsonObject.put("power_type", config.flag)

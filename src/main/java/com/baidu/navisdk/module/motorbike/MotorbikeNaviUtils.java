@@ -5,7 +5,6 @@ import android.os.Bundle;
 import com.baidu.navisdk.framework.AppContextHolder;
 import com.baidu.navisdk.module.ModuleLauncher;
 import com.baidu.navisdk.api.plate.PlateApi;
-import com.baidu.navisdk.api.plate.PlateService;
 import com.baidu.navisdk.api.plate.data.PlateCode;
 
 public final class MotorbikeNaviUtils {
@@ -15,7 +14,7 @@ public final class MotorbikeNaviUtils {
      */
     public static String getPlateNumber() {
         // If getApi or getPlateInfo returns null, this chain throws NullPointerException.
-        return ((PlateService) PlateApi.INSTANCE.getApi())
+        return PlateApi.INSTANCE.getApi()
                 .getPlateInfo(PlateCode.class, 0)
                 .getPlateNumber();
     }

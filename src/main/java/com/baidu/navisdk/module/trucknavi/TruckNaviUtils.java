@@ -1,7 +1,6 @@
 package com.baidu.navisdk.module.trucknavi;
 
 import com.baidu.navisdk.api.plate.PlateApi;
-import com.baidu.navisdk.api.plate.PlateService;
 import com.baidu.navisdk.api.plate.data.PlateDetail;
 import com.baidu.navisdk.api.plate.data.PlateInfo;
 
@@ -15,7 +14,7 @@ public final class TruckNaviUtils {
 
     /** The truck's plate number; null when no plate is kept. */
     public static String getPlateNumber() {
-        PlateInfo plate = ((PlateService) PlateApi.INSTANCE.getApi()).getPlateInfo(PlateDetail.class, 0);
+        PlateInfo plate = PlateApi.INSTANCE.getApi().getPlateInfo(PlateDetail.class, 0);
         return plate == null ? null : plate.getPlateNumber();
     }
 }

@@ -4,7 +4,6 @@ import com.baidu.navisdk.BNaviModuleManager
 import com.baidu.navisdk.apicenter.ApiResult
 import com.baidu.navisdk.api.plate.PlateApi
 import com.baidu.navisdk.api.plate.data.PlateInfo2
-import com.baidu.navisdk.api.plate.PlateService
 import com.baidu.navisdk.comapi.setting.BNCommSettingManager
 import com.baidu.navisdk.comapi.setting.SettingParams
 import com.baidu.navisdk.module.motorbike.MotorbikeNaviUtils
@@ -84,8 +83,7 @@ object RouteGuideUtils2 {
         when (mode) {
             1 -> {
                 if (carNo == 1) {
-                    // This throws if PlateApi.getApi() is not a PlateService.
-                    return (PlateApi.INSTANCE.getApi() as PlateService).getPlateInfo(
+                    return PlateApi.INSTANCE.getApi().getPlateInfo(
                         PlateInfo2::class.java, 1).plateNumber
                 } else {
                     return BNaviModuleManager.getCarNum()

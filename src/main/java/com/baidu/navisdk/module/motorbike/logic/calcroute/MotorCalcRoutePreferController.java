@@ -3,7 +3,6 @@ package com.baidu.navisdk.module.motorbike.logic.calcroute;
 import android.text.TextUtils;
 
 import com.baidu.navisdk.api.plate.PlateApi;
-import com.baidu.navisdk.api.plate.PlateService;
 import com.baidu.navisdk.api.plate.data.PlateCode;
 import com.baidu.navisdk.api.routeprefer.RoutePreferManager;
 import com.baidu.navisdk.api.setting.SettingManager;
@@ -55,7 +54,7 @@ public class MotorCalcRoutePreferController extends RoutePreferController {
         if (TextUtils.isEmpty(plate)) {
             return -1;
         }
-        return normalizeValue(((PlateService) PlateApi.INSTANCE.getApi()).getPlateInfo(PlateCode.class, 0).getFlag());
+        return normalizeValue(PlateApi.INSTANCE.getApi().getPlateInfo(PlateCode.class, 0).getFlag());
     }
 
     public void setPreference(final boolean prefer){
@@ -66,7 +65,7 @@ public class MotorCalcRoutePreferController extends RoutePreferController {
 
     @Override
     public String getPlate(){
-        return ((PlateService) PlateApi.INSTANCE.getApi()).getPlateInfo(PlateCode.class, 0).getPlateNumber();
+        return PlateApi.INSTANCE.getApi().getPlateInfo(PlateCode.class, 0).getPlateNumber();
     }
 
     @Override
