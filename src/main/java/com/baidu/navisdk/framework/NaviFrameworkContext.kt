@@ -172,8 +172,7 @@ class NaviFrameworkContext private constructor() : ChainedContext() {
         // Callbacks are always posted, so they run after applyStyle returns, even when it is
         // called on the main thread.
         mainHandler.post {
-            val tmp = listeners
-            tmp.forEach {
+            listeners.forEach {
                 if (it is StyleListener) {
                     it.onStyleChanged(style)
                 }

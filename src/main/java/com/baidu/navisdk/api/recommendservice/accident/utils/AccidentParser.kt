@@ -49,8 +49,7 @@ class AccidentParser {
             accidentBroadcastBean = AccidentBroadcastBean()
             val contentBeg = jsonObj.optString("content_beg")
             val contentEnd = jsonObj.optString("content_end")
-            val broadcastDist = jsonObj.optInt("broadcast_dist")
-            accidentBroadcastBean.broadcastDist = broadcastDist
+            accidentBroadcastBean.broadcastDist = jsonObj.optInt("broadcast_dist")
             accidentBroadcastBean.contentBeg = contentBeg
             accidentBroadcastBean.contentEnd = contentEnd
         } catch (e: Exception) {
@@ -133,12 +132,10 @@ class AccidentParser {
             accidentPanelBean.btnBgColor = parseColor(jsonObj.optString("btn_bg_color"))
             accidentPanelBean.btnUrl = jsonObj.optString("btn_url")
             // A missing panel_dist becomes 0.
-            val panelDist = jsonObj.optInt("panel_dist")
-            accidentPanelBean.panelDist = panelDist
+            accidentPanelBean.panelDist = jsonObj.optInt("panel_dist")
             val carIconUrl = jsonObj.optString("car_icon_url")
             accidentPanelBean.carIconUrl = carIconUrl
-            val styleId = jsonObj.optString("style_id")
-            accidentPanelBean.styleId = styleId
+            accidentPanelBean.styleId = jsonObj.optString("style_id")
             accidentPanelBean.carIconUrl = carIconUrl
             val inBgColor = jsonObj.optJSONObject("in_bg_color")
             inBgColor?.let {

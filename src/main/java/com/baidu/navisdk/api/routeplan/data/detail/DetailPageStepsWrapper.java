@@ -18,8 +18,7 @@ public class DetailPageStepsWrapper {
     private String getInstructionText(Cars.Content.Steps step) {
         String text = "";
         if (step != null) {
-            String instructions = step.getInstructions();
-            text = instructions;
+            text = step.getInstructions();
         }
         return text;
     }
