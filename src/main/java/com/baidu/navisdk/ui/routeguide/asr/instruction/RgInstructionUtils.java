@@ -38,10 +38,10 @@ public class RgInstructionUtils {
         // If item is absent, indexOf gives -1 and the pre-decrement makes it -2, so the loop is
         // skipped. An item at index 0 also yields null.
         while (--index >= 0) {
-            RouteBoardInfo tmp = list.get(index);
-            int type = tmp.getType();
+            RouteBoardInfo board = list.get(index);
+            int type = board.getType();
             if (type == 2) {
-                return tmp;
+                return board;
             }
         }
         return null;
@@ -72,12 +72,12 @@ public class RgInstructionUtils {
         }
         // 取第一个
         for (int i = 0; i < list.size(); i++) {
-            RouteBoardInfo tmp = list.get(i);
-            if (tmp == null) {
+            RouteBoardInfo board = list.get(i);
+            if (board == null) {
                 continue;
             }
-            if (type == tmp.getType()) {
-                return tmp;
+            if (type == board.getType()) {
+                return board;
             }
         }
         return null;
