@@ -54,22 +54,22 @@ interface PlateInfo {
     /**
      * 更新品牌
      */
-    fun setBrand(str: String)
+    fun setBrand(brand: String)
 
     /**
      * 更新车型
      */
-    fun setModel(str: String)
+    fun setModel(model: String)
 
     /**
      * 更新新能源标识
      */
-    fun setFlag(str: Int)
+    fun setFlag(flag: Int)
 
     /**
      * 更新新能源车型
      */
-    fun setEnergyType(str: Int)
+    fun setEnergyType(energyType: Int)
 
     /**
      * 根据id查找桩
