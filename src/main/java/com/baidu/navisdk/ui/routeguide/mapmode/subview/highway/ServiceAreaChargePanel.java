@@ -27,12 +27,10 @@ public class ServiceAreaChargePanel extends ServiceAreaBasePanel {
     private TextView changeStationCountView;
     private ImageView chargeIconView;
     private HighwayPanelHost.PanelLayoutCallback listener;
-    private RouteGuideUiContext context2;
 
     public ServiceAreaChargePanel(RouteGuideUiContext context, int layoutId, ViewGroup parent,
                                   HighwayPanelHost.PanelLayoutCallback listener) {
         super(context, layoutId, parent);
-        this.context2 = context;
         this.listener = listener;
     }
 
@@ -95,7 +93,7 @@ public class ServiceAreaChargePanel extends ServiceAreaBasePanel {
 
                 // Width left for the label: panel width minus left margin, label icon size, icon
                 // left padding and 6dp.
-                int textAvailableWidth = listener.getPanelWidth(context2.getUiAdapterService(), portrait) - JarUtils.getResources()
+                int textAvailableWidth = listener.getPanelWidth(context.getUiAdapterService(), portrait) - JarUtils.getResources()
                         .getDimensionPixelOffset(R.dimen.nsdk_rg_hw_service_area_port_left_margin)
                         - JarUtils.getResources().getDimensionPixelOffset(R.dimen.nsdk_rg_hw_service_area_panel_cs_label_icon_size)
                         - JarUtils.getResources().getDimensionPixelOffset(R.dimen.nsdk_rg_hw_service_area_panel_cs_icon_padding_left)
