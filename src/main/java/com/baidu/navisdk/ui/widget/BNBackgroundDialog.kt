@@ -100,8 +100,8 @@ class BNBackgroundDialog constructor(context: Context, themeResId: Int) :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         mRootView?.apply {
-            // -1 is MATCH_PARENT, so the root view fills the dialog window in both directions.
-            setContentView(mRootView!!, ViewGroup.LayoutParams(-1, -1))
+            // The root view fills the dialog window in both directions.
+            setContentView(mRootView!!, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
 

@@ -1,5 +1,6 @@
 package com.baidu.navisdk.ui.skin.plugin
 
+import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.text.TextUtils
@@ -20,7 +21,7 @@ object PluginSkinHelper {
             }
             val pluginApplicationContext = AppContextHolder.getInstance()
             val pluginContext = pluginApplicationContext.getContext()
-            val fileDir = pluginContext.getDir("dex", 0)
+            val fileDir = pluginContext.getDir("dex", Context.MODE_PRIVATE)
             // Loads classes from the skin file. Its parent is the system loader, so the skin's R
             // is not resolved from the app's own classes.
             val skinClassLoader = DexClassLoader(skinFilePath, fileDir.getPath(), null, ClassLoader.getSystemClassLoader())

@@ -25,7 +25,7 @@ class RecommendPanelTypes {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 if (LogModule.PRO_NAV.isEnabled()) LogModule.PRO_NAV.e("Style parse $colorStr exception:$e")
-                0xff000000.toInt()
+                Color.BLACK
             }
         }
     }

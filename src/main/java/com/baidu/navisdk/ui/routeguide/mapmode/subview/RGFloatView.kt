@@ -41,7 +41,7 @@ class RGFloatView(private val context: Context = AppContextHolder.getInstance().
             distanceView = it.findViewById(R.id.bnav_rg_float_distance)
             roadNameView = it.findViewById(R.id.bnav_rg_float_road_name)
         }
-        val type = if (Build.VERSION.SDK_INT >= 26) {
+        val type = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         } else {
             @Suppress("DEPRECATION")
