@@ -31,18 +31,18 @@ public interface PlateService extends ApiModule {
 
     final class PlateDefaults {
         /**
-         * Fills in default arguments for getPlateInfo. Bit value 2 in defaultMask marks the type as
+         * Fills in default arguments for getPlateInfo. Bit value 2 in mask marks the type as
          * omitted, and type then becomes 0.
          */
-        public static PlateInfo getPlateInfo(PlateService plateService, Class clazz, int type, int defaultMask, Object marker) {
-            if (marker == null) {
-                // Example: type=5 with defaultMask=2 calls getPlateInfo(clazz, 0), while defaultMask=1 keeps 5.
-                if ((defaultMask & 2) != 0) {
+        public static PlateInfo getPlateInfo(PlateService plateService, Class clazz, int type, int mask, Object handler) {
+            if (handler == null) {
+                // Example: type=5 with mask=2 calls getPlateInfo(clazz, 0), while mask=1 keeps 5.
+                if ((mask & 2) != 0) {
                     type = 0;
                 }
                 return plateService.getPlateInfo(clazz, type);
             }
-            // A non-null marker is rejected before the service is called.
+            // A non-null handler is rejected before the service is called.
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getPlateInfo");
         }
 
