@@ -21,8 +21,6 @@ class AppContextHolder private constructor() {
 
     fun getContext(): Context = appContext ?: throw IllegalStateException("AppContextHolder: context not set")
 
-    fun a(): Context = getContext()
-
     fun getApplicationContext(): Context = getContext()
 
     fun getApplication(): Application = getContext() as Application
@@ -43,8 +41,5 @@ class AppContextHolder private constructor() {
 
         @JvmStatic
         fun get(): AppContextHolder = instance
-
-        @JvmStatic
-        fun b(): AppContextHolder = instance
     }
 }
