@@ -630,9 +630,9 @@ class LimitImpl : LimitApi {
                                     val lineMessage = geoElement.line
                                     if (lineMessage != null) {
                                         lineMessage.id = limitId
-                                        val styleIdSetMessage = lineMessage.styleIdSetList
-                                        for (styleIdSetMessage1 in styleIdSetMessage) {
-                                            styleIdSetMessage1.addStyleId(504056)
+                                        val styleIdSetMessages = lineMessage.styleIdSetList
+                                        for (styleIdSetMessage in styleIdSetMessages) {
+                                            styleIdSetMessage.addStyleId(504056)
                                         }
                                     }
                                 }
