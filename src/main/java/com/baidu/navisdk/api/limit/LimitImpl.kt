@@ -602,7 +602,7 @@ class LimitImpl : LimitApi {
         val geomString: String = limitTextInfo?.text ?: ""
         val geomLimitId: String? = detail.limitIds
         if (!TextUtils.isEmpty(geomString)) {
-            val geomBytes = Base64.decode(geomString, 0)
+            val geomBytes = Base64.decode(geomString, Base64.DEFAULT)
             try {
                 val dynamicResultMessage = DynamicResultMessage.parseFrom(geomBytes)
                 val blockMapMessageVector = dynamicResultMessage.blocksVectorList
@@ -641,7 +641,7 @@ class LimitImpl : LimitApi {
                     }
                 }
 
-                limitTextInfo?.text = Base64.encodeToString(dynamicResultMessage.toByteArray(), 0)
+                limitTextInfo?.text = Base64.encodeToString(dynamicResultMessage.toByteArray(), Base64.DEFAULT)
             } catch (e: InvalidProtocolBufferMicroException) {
                 e.printStackTrace()
             }
