@@ -237,7 +237,7 @@ class NewGuideSettings {
     private fun bindSettings(view: View) {
         val settings = SettingManager.getInstance()
         radio(view, R.id.bnav_rg_setting_map_mode, settings.getMapMode() - 1) { position ->
-            val service = uiContext?.getLogicService<RGSettingsService<*>>("RGSettingsService") as RGSettingsService<*>?
+            val service = uiContext?.getLogicService<RGSettingsService<*>>("RGSettingsService")
             if (service != null) service.updateSettingMapMode(position + 1) else SettingManager.getApi().setRotateMode(position + 1)
         }
         radio(view, R.id.bnav_rg_setting_day_night, settings.getDayNightSetting() - 1) { position ->
