@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 16: the guidance page started in an activity as a host starts it, for a car, a motorbike,
+ * The guidance page started in an activity as a host starts it, for a car, a motorbike,
  * a truck and a new-energy vehicle: each variant's logic frame starts its services, its UI frame's
  * components build their views in the page, the engine stand-in's guidance shows on the page and
  * leaving the page stops the services; the flip device's outer screen and the dashboard frames

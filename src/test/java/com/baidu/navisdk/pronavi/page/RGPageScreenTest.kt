@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Issue 24: the guidance page's screen as a user sees it. Each page is started as a host starts
+ * The guidance page's screen as a user sees it. Each page is started as a host starts
  * it (route planned, guidance core started, the page's lifecycle, then the engine's guidance),
  * drawn into target/rg-*.png and checked by what shows where: nothing covers or overlaps the guide
  * panel, the ETA or the map; the settings button opens the settings panel and × closes it; the

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 13: a RouteGuideUiContext hosted with its RGBaseLogicFrame in an activity, as the guidance
+ * A RouteGuideUiContext hosted with its RGBaseLogicFrame in an activity, as the guidance
  * page builds them; the engine stand-in's messages reach the page's data through the services.
  */
 @RunWith(RobolectricTestRunner::class)

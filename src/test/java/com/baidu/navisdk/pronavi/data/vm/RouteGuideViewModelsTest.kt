@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Issue 14: on the guidance page of issue 13 (RouteGuideUiContext with its RGBaseLogicFrame), the
+ * On the guidance page (RouteGuideUiContext with its RGBaseLogicFrame), the
  * engine stand-in's guidance goes through the logic services into the data models, and the view
  * models the page's components observe show what it said.
  */
