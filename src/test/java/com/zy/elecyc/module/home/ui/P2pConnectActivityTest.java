@@ -2,7 +2,6 @@ package com.zy.elecyc.module.home.ui;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -91,7 +90,7 @@ public class P2pConnectActivityTest {
             Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertEquals(1, device.getMessages(ConnectMessage.TYPE_ACCESS, null).size());
 
-            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper();
             Intent positions = shadowOf(activity).getNextStartedActivity();
             assertEquals(MapSelectPositionActivity.class.getName(), positions.getComponent().getClassName());

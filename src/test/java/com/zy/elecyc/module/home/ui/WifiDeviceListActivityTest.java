@@ -1,7 +1,6 @@
 package com.zy.elecyc.module.home.ui;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -74,7 +73,7 @@ public class WifiDeviceListActivityTest {
             list.getAdapter().getView(0, null, list).performClick();
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
             Await.until(() -> ShadowToast.showedToast("授权失败！参数异常，多实例同步显示导航信息自动断开"));
             assertEquals(1, device.getMessages(ConnectMessage.TYPE_DEVICE_INFO, null).size());

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -247,7 +246,7 @@ public class WebViewActivityTest {
 
     @Test
     public void screenVerbsOpenTheirScreens() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         post("{\"method\":\"openFencePage\",\"params\":{\"did\":\"" + DID + "\",\"fid\":\"1\"}}");
         Intent fence = next();
