@@ -2,7 +2,6 @@ package com.baidu.navisdk.trafficlightcruise
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -95,7 +94,7 @@ class TLCruisePageTest {
     @Before
     fun setUp() {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        shadowOf(activity.application as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         AppContextHolder.getInstance().setContext(activity)
         InitChecker.onInitResult(true)
         LocationApi.getInstance().stop()

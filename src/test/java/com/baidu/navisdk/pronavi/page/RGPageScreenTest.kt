@@ -20,7 +20,6 @@ import com.baidu.navisdk.module.pronavi.model.GuideConfig
 import com.baidu.navisdk.module.vehiclemanager.widgets.BNSettingNewTextRadioGroup
 import com.baidu.navisdk.pronavi.data.vm.BottomBarViewModel
 import com.baidu.navisdk.pronavi.ui.GuidancePageHost
-import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -191,7 +190,7 @@ class RGPageScreenTest {
 
     /** The bottom bar shows with its settings button (built as the bubbles ask for it), which the user taps. */
     private fun clickSettings() {
-        val uiContext = host.page!!.getUiFrameBase() as RouteGuideUiContext
+        val uiContext = host.uiContext
         uiContext.apiCenter.target("RGNewBottomComponent").method(5003).call()
         uiContext.getUiModel(BottomBarViewModel::class.java).setVisible(true)
         host.idle()
@@ -204,7 +203,7 @@ class RGPageScreenTest {
     @Test
     fun settingsButtonOpensTheSettingsWhoseChoicesThePageAppliesAndKeeps() {
         start()
-        val uiContext = host.page!!.getUiFrameBase() as RouteGuideUiContext
+        val uiContext = host.uiContext
         clickSettings()
         draw("rg-settings")
 

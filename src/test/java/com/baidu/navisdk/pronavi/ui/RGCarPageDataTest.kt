@@ -1,7 +1,6 @@
 package com.baidu.navisdk.pronavi.ui
 
 import android.Manifest
-import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.LayerDrawable
@@ -49,7 +48,7 @@ class RGCarPageDataTest {
     @Before
     fun startTheCarPage() {
         host = GuidancePageHost()
-        shadowOf(host.activity.application as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(host.activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         host.start()
     }
 
