@@ -130,8 +130,7 @@ public class HomeFragmentTest {
 
 
         // A controller that reports its status on its own is asked for its MAC once per link.
-        DeviceHomeViewModel viewModel = viewModel(activity);
-        viewModel.btState.set(2);
+        viewModel(activity).btState.set(2);
         for (int i = 0; i < 2; i++) {
             EventBus2.getDefault().post(new StatusEvent(StatusEvent.StatusType.TYPE_8, BleCodec.parseStatus(null, "S,1,0,0,1"), "S,1,0,0,1"));
             Await.until(() -> vehicle.received.contains("M"));

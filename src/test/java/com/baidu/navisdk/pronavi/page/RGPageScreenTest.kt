@@ -251,8 +251,7 @@ class RGPageScreenTest {
 
     @Test
     fun flipOuterScreenShowsTheGuidanceAndTheLooperRests() {
-        val p = start()
-        p.showFlipOuterScreenUiFrame()
+        start().showFlipOuterScreenUiFrame()
         assertTrue(rests())
         guide()
         assertTrue(rests())
@@ -277,8 +276,7 @@ class RGPageScreenTest {
 
     @Test
     fun dashboardShowsTheGuidanceReadably() {
-        val p = start()
-        p.showDashboardUi()
+        start().showDashboardUi()
         assertTrue(rests())
         guide()
         assertTrue(rests())

@@ -64,8 +64,7 @@ class RGCarPageButtonsTest {
     fun setUp() {
         host = GuidancePageHost()
         // The app is in front.
-        val am = host.activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        shadowOf(am).setProcesses(listOf(ActivityManager.RunningAppProcessInfo().apply {
+        shadowOf(host.activity.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setProcesses(listOf(ActivityManager.RunningAppProcessInfo().apply {
             pid = Process.myPid()
             importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
         }))
