@@ -101,7 +101,7 @@ class RGPageScreenTest {
     private fun lane(left: Boolean) = RGLineItem(!left, left, false, false, false, false, false, false, false, false,
         false, false, false, false, false, false, false, false, false, false, false, false)
 
-    /** Lays the host's host.root out at the (default) screen's size and draws it into target/[name].png. */
+    /** Lays the host's root out at the (default) screen's size and draws it into target/[name].png. */
     private fun draw(name: String): Bitmap {
         val metrics = host.activity.resources.displayMetrics
         return host.draw(name, width = metrics.widthPixels, height = metrics.heightPixels)
