@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import data.BaseRepository;
-import function.MapFunction;
+import io.reactivex.functions.Function;
 import observable.ApiObservable;
 import okhttp3.ResponseBody;
 import service.ApiService;
@@ -26,7 +26,7 @@ public class AudioRepository extends BaseRepository {
      */
     public ApiObservable<String> downloadAudio(String url, final File dir, final String fileName) {
         return createService(ApiService.class).download(url)
-                .map(new MapFunction<ResponseBody, String>() {
+                .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody body) throws IOException {
                         File file = new File(dir, fileName);
@@ -59,7 +59,7 @@ public class AudioRepository extends BaseRepository {
             return cached;
         }
         return wrap(createService(ApiService.class).createOrder(payType, payChannel, packageId, did))
-                .map(new MapFunction<CreateOrderResponse, CreateOrderEntity>() {
+                .map(new Function<CreateOrderResponse, CreateOrderEntity>() {
                     @Override
                     public CreateOrderEntity apply(CreateOrderResponse response) {
                         return response.getData();

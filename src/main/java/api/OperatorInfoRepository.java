@@ -4,7 +4,7 @@ import com.zy.elecyc.module.system.entity.OperatorInfoEntity;
 import com.zy.elecyc.module.system.entity.OperatorInfoResponse;
 
 import data.BaseRepository;
-import function.MapFunction;
+import io.reactivex.functions.Function;
 import observable.ApiObservable;
 import service.ApiService;
 
@@ -22,7 +22,7 @@ public class OperatorInfoRepository extends BaseRepository {
             return cached;
         }
         return wrap(createService(ApiService.class).getOperatorInfo())
-                .map(new MapFunction<OperatorInfoResponse, OperatorInfoEntity>() {
+                .map(new Function<OperatorInfoResponse, OperatorInfoEntity>() {
                     @Override
                     public OperatorInfoEntity apply(OperatorInfoResponse response) {
                         return response.getData() != null ? response.getData() : new OperatorInfoEntity();

@@ -12,7 +12,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import function.MapFunction;
+import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import observable.ApiObservable;
@@ -50,7 +50,7 @@ public class BaseRepository {
      * Turns a reply whose code is not success into an error that carries the server's message.
      */
     protected <T> ApiObservable<T> wrap(ApiObservable<T> call) {
-        return call.map(new MapFunction<T, T>() {
+        return call.map(new Function<T, T>() {
             @Override
             public T apply(T item) throws Exception {
                 if (item instanceof BaseResponse && !((BaseResponse) item).isSuccess()) {

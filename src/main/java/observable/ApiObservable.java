@@ -3,7 +3,7 @@ package observable;
 import java.util.concurrent.TimeUnit;
 
 import app.reactive.ApiSource;
-import function.MapFunction;
+import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.Observer;
@@ -28,11 +28,11 @@ public class ApiObservable<T> implements ApiSource<T> {
         return new ApiObservable<>(Observable.<T>error(error));
     }
 
-    public <R> ApiObservable<R> map(MapFunction<? super T, ? extends R> mapper) {
+    public <R> ApiObservable<R> map(Function<? super T, ? extends R> mapper) {
         return new ApiObservable<R>(source.map(mapper));
     }
 
-    public <R> ApiObservable<R> flatMap(MapFunction<? super T, ? extends ApiSource<? extends R>> mapper) {
+    public <R> ApiObservable<R> flatMap(Function<? super T, ? extends ApiSource<? extends R>> mapper) {
         return new ApiObservable<R>(source.flatMap(mapper));
     }
 

@@ -1,6 +1,6 @@
 package app.api;
 
-import function.MapFunction;
+import io.reactivex.functions.Function;
 
 import com.zy.elecyc.AppContext;
 import com.zy.elecyc.common.api.BaseResponse;
@@ -69,7 +69,7 @@ public class ApiRepository extends BaseRepository {
      */
     public ApiObservable<File> downloadFirmware(String did, final boolean isUfw){
         return createService(ApiService.class).downloadFile(did)
-                .map(new MapFunction<ResponseBody, File>() {
+                .map(new Function<ResponseBody, File>() {
                     @Override
                     public File apply(okhttp3.ResponseBody responseBody) throws IOException {
                         InputStream inputStream = responseBody.byteStream();
@@ -169,7 +169,7 @@ public class ApiRepository extends BaseRepository {
             return cached;
         }
         return wrap(createService(ApiService.class).getDeviceStatus(did))
-                .map(new MapFunction<DeviceStatusResponse, DeviceStatusEntity>() {
+                .map(new Function<DeviceStatusResponse, DeviceStatusEntity>() {
                     @Override
                     public DeviceStatusEntity apply(DeviceStatusResponse deviceStatusResponse) {
                         // Replaces a null data field with an empty DeviceStatusEntity, so this
@@ -186,7 +186,7 @@ public class ApiRepository extends BaseRepository {
             return cached;
         }
         return wrap(createService(ApiService.class).getDeviceModel(did))
-        .map(new MapFunction<DeviceModelResponse, DeviceModelEntity>() {
+        .map(new Function<DeviceModelResponse, DeviceModelEntity>() {
             @Override
             public DeviceModelEntity apply(DeviceModelResponse deviceModelResponse) {
                 return deviceModelResponse.getData() == null ? new DeviceModelEntity() : deviceModelResponse.getData();
@@ -209,7 +209,7 @@ public class ApiRepository extends BaseRepository {
         }
         okhttp3.RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8"), object.toString());
         return wrap(createService(ApiService.class).getExpireInfo(body))
-                .map(new MapFunction<ExpireInfoResponse, ExpireInfoEntity>() {
+                .map(new Function<ExpireInfoResponse, ExpireInfoEntity>() {
                     @Override
                     public ExpireInfoEntity apply(ExpireInfoResponse expireInfoResponse) {
                         // No empty-entity fallback here, unlike getDeviceStatus. Subscribers get
@@ -226,7 +226,7 @@ public class ApiRepository extends BaseRepository {
             return cached;
         }
         return wrap(createService(ApiService.class).getFenceDetail(did, fid))
-                .map(new MapFunction<FenceDetailResponse, FenceDetailEntity>() {
+                .map(new Function<FenceDetailResponse, FenceDetailEntity>() {
                     @Override
                     public FenceDetailEntity apply(FenceDetailResponse fenceDetailResponse) {
                         return fenceDetailResponse.getData();
@@ -241,7 +241,7 @@ public class ApiRepository extends BaseRepository {
             return cached;
         }
         return wrap(createService(ApiService.class).getDeviceDetail(did))
-        .map(new MapFunction<DeviceDetailResponse, String>() {
+        .map(new Function<DeviceDetailResponse, String>() {
             @Override
             public String apply(DeviceDetailResponse deviceDetailResponse) {
                 // Only the mac field of the device detail reaches subscribers.
@@ -257,7 +257,7 @@ public class ApiRepository extends BaseRepository {
         }
 
         return wrap(createService(ApiService.class).getScuInfo(did))
-                .map(new MapFunction<ScuResponse, ScuEntity>() {
+                .map(new Function<ScuResponse, ScuEntity>() {
                     @Override
                     public ScuEntity apply(ScuResponse scuResponse) {
                         // A null data field becomes an empty ScuEntity.
@@ -272,7 +272,7 @@ public class ApiRepository extends BaseRepository {
             return cached;
         }
         return wrap(createService(ApiService.class).getShareTip())
-                .map(new MapFunction<ShareTipResponse, ShareTipEntity>() {
+                .map(new Function<ShareTipResponse, ShareTipEntity>() {
                     @Override
                     public ShareTipEntity apply(ShareTipResponse shareTipResponse) {
                         return shareTipResponse.getData() != null ? shareTipResponse.getData() : new ShareTipEntity();
@@ -289,7 +289,7 @@ public class ApiRepository extends BaseRepository {
             return cached;
         }
         return wrap(createService(ApiService.class).getTrajectoryDetail(id))
-                .map(new MapFunction<TrajectoryDetailResponse, TrajectoryDetailEntity>() {
+                .map(new Function<TrajectoryDetailResponse, TrajectoryDetailEntity>() {
                     @Override
                     public TrajectoryDetailEntity apply(TrajectoryDetailResponse trajectoryDetailResponse) {
                         return trajectoryDetailResponse.getData();
@@ -303,7 +303,7 @@ public class ApiRepository extends BaseRepository {
             return cached;
         }
         return wrap(createService(ApiService.class).getUpgradeInfo(type, did, version))
-                .map(new MapFunction<UpgradeInfoResponse, UpgradeInfoEntity>() {
+                .map(new Function<UpgradeInfoResponse, UpgradeInfoEntity>() {
                     @Override
                     public UpgradeInfoEntity apply(UpgradeInfoResponse upgradeInfoResponse) {
                         return upgradeInfoResponse.getData();

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import data.BaseRepository;
-import function.MapFunction;
+import io.reactivex.functions.Function;
 import observable.ApiObservable;
 import service.ApiService;
 
@@ -25,7 +25,7 @@ public class DeviceRepository extends BaseRepository {
             return cached;
         }
         return wrap(createService(ApiService.class).listDevices())
-                .map(new MapFunction<DeviceListResponse, List<DeviceEntity>>() {
+                .map(new Function<DeviceListResponse, List<DeviceEntity>>() {
                     @Override
                     public List<DeviceEntity> apply(DeviceListResponse response) {
                         return response.getData() != null ? response.getData() : new ArrayList<DeviceEntity>();

@@ -44,7 +44,7 @@ import api.OperatorInfoRepository;
 import base.BaseViewModel;
 
 import app.codec.BleCodec;
-import function.MapFunction;
+import io.reactivex.functions.Function;
 import session.AppSession;
 import io.reactivex.schedulers.Schedulers;
 import app.message.MessageApi;
@@ -656,7 +656,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         String finalDid = did;
         ApiObservable.interval(0, 5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .flatMap(new MapFunction<Long, ApiSource<ScuEntity>>() {
+                .flatMap(new Function<Long, ApiSource<ScuEntity>>() {
 
                     @Override
                     public ApiSource<ScuEntity> apply(Long input) {
@@ -664,7 +664,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
                     }
 
                 })
-                .map(new MapFunction<ScuEntity, Boolean>() {
+                .map(new Function<ScuEntity, Boolean>() {
 
                     @Override
                     public Boolean apply(ScuEntity item) {
@@ -709,7 +709,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         };
         ApiObservable.interval(0, 5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .map(new MapFunction<Long, Boolean>() {
+                .map(new Function<Long, Boolean>() {
 
                     @Override
                     public Boolean apply(Long seconds) {
@@ -757,7 +757,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         String finalDid = did;
         ApiObservable.interval(0, 5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .flatMap(new MapFunction<Long, ApiSource<LastDeviceMessageEntity>>() {
+                .flatMap(new Function<Long, ApiSource<LastDeviceMessageEntity>>() {
 
                     @Override
                     public ApiSource<LastDeviceMessageEntity> apply(Long seconds) {
@@ -765,7 +765,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
                     }
 
                 })
-                .map(new MapFunction<LastDeviceMessageEntity, Boolean>() {
+                .map(new Function<LastDeviceMessageEntity, Boolean>() {
 
                     @Override
                     public Boolean apply(LastDeviceMessageEntity item) {
@@ -817,7 +817,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         };
         new OperatorInfoRepository()
                 .fetchOperatorInfo()
-                .map(new MapFunction<OperatorInfoEntity, Boolean>() {
+                .map(new Function<OperatorInfoEntity, Boolean>() {
 
                     @Override
                     public Boolean apply(OperatorInfoEntity entity) {
@@ -1398,7 +1398,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         };
         new DeviceRepository()
                 .listDevices()
-                .map(new MapFunction<List<DeviceEntity>, DeviceEntity>() {
+                .map(new Function<List<DeviceEntity>, DeviceEntity>() {
 
                     @Override
                     public DeviceEntity apply(List<DeviceEntity> input) {

@@ -4,7 +4,7 @@ import com.zy.elecyc.module.mine.entity.LastDeviceMessageEntity;
 import com.zy.elecyc.module.mine.entity.LastDeviceMessageResponse;
 
 import data.BaseRepository;
-import function.MapFunction;
+import io.reactivex.functions.Function;
 import observable.ApiObservable;
 import service.ApiService;
 
@@ -22,7 +22,7 @@ public class MessageApi extends BaseRepository {
             return cached;
         }
         return wrap(createService(ApiService.class).getLastMessage(did))
-                .map(new MapFunction<LastDeviceMessageResponse, LastDeviceMessageEntity>() {
+                .map(new Function<LastDeviceMessageResponse, LastDeviceMessageEntity>() {
                     @Override
                     public LastDeviceMessageEntity apply(LastDeviceMessageResponse response) {
                         return response.getData() != null ? response.getData() : new LastDeviceMessageEntity();
