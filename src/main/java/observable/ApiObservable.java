@@ -2,18 +2,18 @@ package observable;
 
 import java.util.concurrent.TimeUnit;
 
-import app.reactive.ApiSource;
-import io.reactivex.functions.Function;
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.Observer;
 import io.reactivex.Scheduler;
+import io.reactivex.functions.Function;
 
 /**
  * The app's request stream: an RxJava Observable with the steps the requests use. Each step
  * gives a new ApiObservable; build() ends a chain of steps.
  */
-public class ApiObservable<T> implements ApiSource<T> {
+public class ApiObservable<T> implements ObservableSource<T> {
     private final Observable<T> source;
 
     public ApiObservable(Observable<T> source) {
@@ -32,7 +32,7 @@ public class ApiObservable<T> implements ApiSource<T> {
         return new ApiObservable<R>(source.map(mapper));
     }
 
-    public <R> ApiObservable<R> flatMap(Function<? super T, ? extends ApiSource<? extends R>> mapper) {
+    public <R> ApiObservable<R> flatMap(Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
         return new ApiObservable<R>(source.flatMap(mapper));
     }
 

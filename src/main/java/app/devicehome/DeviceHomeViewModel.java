@@ -53,7 +53,7 @@ import dialog.DialogUtil;
 import app.device.DeviceRepository;
 import app.listener.OnItemClickListener;
 import observable.ApiObservable;
-import app.reactive.ApiSource;
+import io.reactivex.ObservableSource;
 import app.homedialog.DeviceDialogHelper;
 import rx.AppSchedulers;
 
@@ -656,10 +656,10 @@ public class DeviceHomeViewModel extends BaseViewModel {
         String finalDid = did;
         ApiObservable.interval(0, 5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .flatMap(new Function<Long, ApiSource<ScuEntity>>() {
+                .flatMap(new Function<Long, ObservableSource<ScuEntity>>() {
 
                     @Override
-                    public ApiSource<ScuEntity> apply(Long input) {
+                    public ObservableSource<ScuEntity> apply(Long input) {
                         return new ApiRepository().getScuInfo(finalDid);
                     }
 
@@ -757,10 +757,10 @@ public class DeviceHomeViewModel extends BaseViewModel {
         String finalDid = did;
         ApiObservable.interval(0, 5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
-                .flatMap(new Function<Long, ApiSource<LastDeviceMessageEntity>>() {
+                .flatMap(new Function<Long, ObservableSource<LastDeviceMessageEntity>>() {
 
                     @Override
-                    public ApiSource<LastDeviceMessageEntity> apply(Long seconds) {
+                    public ObservableSource<LastDeviceMessageEntity> apply(Long seconds) {
                         return new MessageApi().getLastMessage(finalDid);
                     }
 

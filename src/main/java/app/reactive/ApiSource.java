@@ -1,9 +1,0 @@
-package app.reactive;
-
-import io.reactivex.ObservableSource;
-
-/**
- * A source an ApiObservable step may switch to (flatMap).
- */
-public interface ApiSource<T> extends ObservableSource<T> {
-}
