@@ -3,7 +3,6 @@ package rx;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
-import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -32,9 +31,5 @@ public final class AppSchedulers {
 
     public static <T> ObservableTransformer<T, T> schedulers() {
         return applySchedulers();
-    }
-
-    public static Scheduler mainThread() {
-        return AndroidSchedulers.mainThread();
     }
 }

@@ -55,7 +55,7 @@ import app.listener.OnItemClickListener;
 import observable.ApiObservable;
 import io.reactivex.ObservableSource;
 import app.homedialog.DeviceDialogHelper;
-import rx.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -504,7 +504,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         }
         new ApiRepository()
                 .getDeviceModel(productId + "_" + version)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
         addDisposable(subscriber);
     }
@@ -618,7 +618,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         };
         new ApiRepository()
                 .getExpireInfo(did)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
         addDisposable(subscriber);
     }
@@ -679,7 +679,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
                     }
 
                 })
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(scuPollSubscriber);
         addDisposable(scuPollSubscriber);
     }
@@ -717,7 +717,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
                     }
 
                 })
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(lockPollSubscriber);
         addDisposable(lockPollSubscriber);
     }
@@ -787,7 +787,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
                     }
 
                 })
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(messagePollSubscriber);
         addDisposable(messagePollSubscriber);
     }
@@ -825,7 +825,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
                     }
 
                 })
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
         addDisposable(subscriber);
     }
@@ -872,7 +872,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         };
         new ApiRepository()
                 .getDeviceMac(did)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
         addDisposable(subscriber);
     }
@@ -972,7 +972,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         (locked.get() ?
                 new ApiRepository().unfortifyDevice(did) :
                     new ApiRepository().fortifyDevice(did))
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
         addDisposable(subscriber);
     }
@@ -1362,7 +1362,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         (isChecked ?
                 new ApiRepository().powerOnDevice(did) :
                     new ApiRepository().powerOffDevice(did))
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
         addDisposable(subscriber);
     }
@@ -1448,7 +1448,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
                     }
 
                 })
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
         addDisposable(subscriber);
     }
@@ -1582,7 +1582,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
             showLoading();
             new ApiRepository()
                     .findCar(did)
-                    .observeOn(AppSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(subscriber);
             addDisposable(subscriber);
 
@@ -1667,7 +1667,7 @@ public class DeviceHomeViewModel extends BaseViewModel {
         showLoading();
         new ApiRepository()
                 .openSeat(did)
-                .observeOn(AppSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
         addDisposable(subscriber);
     }
