@@ -24,7 +24,6 @@ import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
 import com.baidu.navisdk.util.common.CoordinateConverter
 import com.baidu.navisdk.util.common.LogModule
 import com.baidu.navisdk.yellowtipdata.model.YellowTipModel
-import util.MathUtils
 
 object YellowDataParseHelper {
 
@@ -416,9 +415,9 @@ object YellowDataParseHelper {
                 }
             }
             group.getTips().add(tip)
-            // The group's priority is folded from every kept tip through selectValue, starting
+            // The group's priority is folded from every kept tip through Math.min, starting
             // from the group's initial value. compareGroups sorts on this result.
-            group.setPriority(MathUtils.selectValue(group.getPriority(), tip.getPriority()))
+            group.setPriority(Math.min(group.getPriority(), tip.getPriority()))
             if (LogModule.ROUTE_RESULT.isDebugEnabled()) {
                 LogModule.ROUTE_RESULT.logDebug(
                     "YellowDataParseHelper",

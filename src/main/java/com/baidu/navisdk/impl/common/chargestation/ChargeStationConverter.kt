@@ -11,7 +11,6 @@ import com.baidu.navisdk.api.common.data.destrec.DestRectItem
 import com.baidu.navisdk.impl.common.destrec.BoardConverter
 import com.baidu.navisdk.impl.common.utils.MapDataConverter
 import com.baidu.navisdk.util.common.CoordinateConverter
-import util.MathUtils
 
 /**
  * Stateless converters that build a fresh ChargeStation from either a Bundle or a route-guidance
@@ -209,7 +208,7 @@ object ChargeStationConverter {
 
         // Pairs each label with its highlight and ignores the surplus. For example, 3 labels and 2
         // highlights give 2 items.
-        val labelSize = MathUtils.min(neTransRouteCSInfo.chargeStationLabelCount
+        val labelSize = Math.min(neTransRouteCSInfo.chargeStationLabelCount
             , neTransRouteCSInfo.chargeStationLabelHlCount)
         for (i in 0 until labelSize) {
             ret.labels.add(ChargeStation.LabelItem().also {
@@ -219,7 +218,7 @@ object ChargeStationConverter {
         }
         // Titles and contents are paired the same way, so an unmatched title or content is
         // dropped.
-        val detailSize = MathUtils.min(neTransRouteCSInfo.chargeStationDetailTitleCount
+        val detailSize = Math.min(neTransRouteCSInfo.chargeStationDetailTitleCount
             , neTransRouteCSInfo.chargeStationDetailContentCount)
         for (i in 0 until detailSize) {
             ret.details.add(ChargeStation.DetailItem().also {

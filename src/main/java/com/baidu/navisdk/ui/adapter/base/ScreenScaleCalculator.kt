@@ -6,7 +6,6 @@ import android.content.res.Resources
 import android.util.DisplayMetrics
 import com.baidu.navisdk.ui.adapter.size.ScaleCalculator
 import com.baidu.navisdk.util.common.LogModule
-import util.MathUtils
 import kotlin.math.min
 import kotlin.math.sqrt
 
@@ -94,13 +93,13 @@ class ScreenScaleCalculator(
         val densityDpi = metrics.densityDpi
         val widthDp = widthPixels / metrics.density
         val heightDp = heightPixels / metrics.density
-        val smallestWidthDp = (MathUtils.smaller(widthPixels, heightPixels) / metrics.density + 0.5f).toInt()
+        val smallestWidthDp = (Math.min(widthPixels, heightPixels) / metrics.density + 0.5f).toInt()
 
         // 1080x2340 px at density 3 is 360x780 dp, giving swFactor 1.0. At density 2.75 the
         // smaller side is about 392.7 dp, giving about 1.09.
         val swFactor = min(widthDp, heightDp) / 360f//sw 最小适配
         val inchFactor = diagonalInches / 5.0f    // 5英寸基准
-        val pxFactor = MathUtils.pickFactor(MathUtils.larger(heightPixels, widthPixels) / 1920.0f , MathUtils.smaller(heightPixels, widthPixels) / 1080.0f)    //像素适配
+        val pxFactor = Math.min(Math.max(heightPixels, widthPixels) / 1920.0f , Math.min(heightPixels, widthPixels) / 1080.0f)    //像素适配
         val densityDpiFactor = densityDpi / 160f//160dpi基准
 
         // Only swFactor feeds the result; the inch, pixel and dpi factors are computed just for
