@@ -1,6 +1,6 @@
 package com.baidu.navisdk.api.common.data.servicearea;
 
-import collection.SubscribedIdList;
+import java.util.ArrayList;
 
 /**
  * Counts of the service areas ahead on the route by kind (regular ones, type-1 ones, types 3 and
@@ -8,7 +8,7 @@ import collection.SubscribedIdList;
  */
 public class ServiceAreaStats {
 
-    private SubscribedIdList<String> subscribedIds = new SubscribedIdList<>();
+    private ArrayList<String> subscribedIds = new ArrayList<>();
     private int regularCount;
     private int type1Count;
     private int typeThreeFiveCount;
@@ -16,11 +16,11 @@ public class ServiceAreaStats {
     /** Charging stations, standalone or merged with a service area. */
     private int normalServiceAreaCount;
 
-    public SubscribedIdList<String> getSubscribedIds() {
+    public ArrayList<String> getSubscribedIds() {
         return subscribedIds;
     }
 
-    public void setSubscribedIds(SubscribedIdList<String> subscribedIds) {
+    public void setSubscribedIds(ArrayList<String> subscribedIds) {
         this.subscribedIds = subscribedIds;
     }
 

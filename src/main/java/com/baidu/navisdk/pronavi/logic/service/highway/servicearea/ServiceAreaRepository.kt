@@ -2,7 +2,6 @@ package com.baidu.navisdk.pronavi.logic.service.highway.servicearea
 
 import android.os.Bundle
 import android.text.TextUtils
-import collection.SubscribedIdList
 import com.baidu.navisdk.api.common.data.GeoPoint2
 import com.baidu.navisdk.api.common.data.OverlayItem2
 import com.baidu.navisdk.api.common.data.chargestation.ChargeStation
@@ -43,7 +42,7 @@ class ServiceAreaRepository(
     private var normalServiceAreaCount: Int = 0
 
     @Volatile
-    private var subscribedIds = SubscribedIdList<String>()
+    private var subscribedIds = ArrayList<String>()
 
     private fun queryVehicleAddDist(): Int {
         val bundle = Bundle()
