@@ -47,12 +47,12 @@ public class ApiObservable<T> implements ObservableSource<T> {
     /**
      * Applies a transformer, such as AppSchedulers.applySchedulers().
      */
-    public ApiObservable<T> u(ObservableTransformer<? super T, ? extends T> transformer) {
+    public ApiObservable<T> compose(ObservableTransformer<? super T, ? extends T> transformer) {
         return new ApiObservable<T>(source.compose(transformer));
     }
 
     public ApiObservable<T> applySchedulers(ObservableTransformer<? super T, ? extends T> transformer) {
-        return u(transformer);
+        return compose(transformer);
     }
 
     public ApiObservable<T> build() {

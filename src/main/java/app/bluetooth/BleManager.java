@@ -335,7 +335,7 @@ public class BleManager {
                     final PasswordSubmitObserver observer = new PasswordSubmitObserver(this);
                     new ApiRepository()
                             .updateDeviceInfo(deviceId, nonce)
-                            .u(AppSchedulers.applySchedulers())
+                            .compose(AppSchedulers.applySchedulers())
                             .subscribe(observer);
                 }
             }

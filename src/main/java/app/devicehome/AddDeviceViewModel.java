@@ -73,7 +73,7 @@ public class AddDeviceViewModel extends BaseViewModel {
 
         toggleLoading();
         deviceApi.bindDevice(deviceCode.get(), deviceName.get())
-                .u(AppSchedulers.applySchedulers())
+                .compose(AppSchedulers.applySchedulers())
                 .subscribe(disposable);
 
         // Registered so destroy()/clearDisposables can cancel a request still in flight.

@@ -233,7 +233,7 @@ public class DeviceDetailViewModel extends BaseViewModel {
 
         new ApiRepository()
                 .getDeviceStatus(deviceId)
-                .u(AppSchedulers.applySchedulers())
+                .compose(AppSchedulers.applySchedulers())
                 .subscribe(disposable);
 
         addDisposable(disposable);
@@ -268,7 +268,7 @@ public class DeviceDetailViewModel extends BaseViewModel {
         toggleLoading();
         new ApiRepository()
                 .findCar(deviceId)
-                .u(AppSchedulers.applySchedulers())
+                .compose(AppSchedulers.applySchedulers())
                 .subscribe(disposable);
 
         addDisposable(disposable);

@@ -104,7 +104,7 @@ public class FenceViewModel extends BaseViewModel {
 
         new ApiRepository()
                 .getFenceDetail(deviceId, fenceId)
-                .u(AppSchedulers.applySchedulers())
+                .compose(AppSchedulers.applySchedulers())
                 .subscribe(disposable);
 
         addDisposable(disposable);

@@ -237,7 +237,7 @@ public class TrajectoryViewModel extends BaseViewModel {
         toggleLoading();
         new ApiRepository()
                 .getTrajectoryDetail(trackId)
-                .u(AppSchedulers.applySchedulers())
+                .compose(AppSchedulers.applySchedulers())
                 .subscribe(disposable);
 
         addDisposable(disposable);

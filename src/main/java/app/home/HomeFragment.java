@@ -261,7 +261,7 @@ public class HomeFragment extends BaseFragment<HomeBinding, DeviceHomeViewModel>
         };
         ApiRepository repository = new ApiRepository();
         addDisposable(subscriber);
-        repository.getShareTip().u(AppSchedulers.ioToMain()).subscribe(subscriber);
+        repository.getShareTip().compose(AppSchedulers.ioToMain()).subscribe(subscriber);
     }
 
     @BusSubscribe(observeOnThread = EventThread.MAIN)

@@ -828,7 +828,7 @@ public class WebViewActivity extends BaseActivity {
                         };
                         //查询升级地址
                         new ApiRepository().getUpgradeInfo(AppSession.session().getType() == BluetoothType.RH ? "ECYC" : AppSession.session().getDeviceId().substring(0, 2), hardVer, firmVerCode)
-                                .u(AppSchedulers.ioToMain())
+                                .compose(AppSchedulers.ioToMain())
                                 .subscribe(observer);
                         addDisposable(observer);
                     }
@@ -914,7 +914,7 @@ public class WebViewActivity extends BaseActivity {
                             }
                         };
                         new ApiRepository().getDeviceMac(deviceId)
-                                .u(AppSchedulers.ioToMain())
+                                .compose(AppSchedulers.ioToMain())
                                 .subscribe(observer);
                         addDisposable(observer);
                     } else {
@@ -956,7 +956,7 @@ public class WebViewActivity extends BaseActivity {
                                     }
                                 };
                                 new ApiRepository().bindDevice(bluetoothParams.getDid(), bluetoothParams.getMac())
-                                        .u(AppSchedulers.ioToMain())
+                                        .compose(AppSchedulers.ioToMain())
                                         .subscribe(observer);
                                 addDisposable(observer);
                                 return;
@@ -1302,7 +1302,7 @@ public class WebViewActivity extends BaseActivity {
         };
         showLoading();
         new AudioRepository().downloadAudio(configAudioMessageEntity.getParams().getUrl(), fileDirs, audioFileName)
-                .u(AppSchedulers.ioToMain())
+                .compose(AppSchedulers.ioToMain())
                 .subscribe(observer);
     }
 
@@ -1323,7 +1323,7 @@ public class WebViewActivity extends BaseActivity {
             }
         };
         new AudioRepository().saveAudio(AppSession.session().getDeviceId(), audioConfigEntity.getParams().getAudioType(), audioConfigEntity.getParams().getFromSource(), audioConfigEntity.getParams().getId(), audioConfigEntity.getParams().getName())
-                .u(AppSchedulers.ioToMain())
+                .compose(AppSchedulers.ioToMain())
                 .subscribe(observer);
     }
 
@@ -1364,7 +1364,7 @@ public class WebViewActivity extends BaseActivity {
         String fileName = AppSession.session().resolveFirmware(AppSession.session().getModelCode());
         //下载文件
         new ApiRepository().downloadFirmware(upgradeInfoEntity.getFirmDownloadUrl(), "update.ufw".equals(fileName))
-                .u(AppSchedulers.ioToMain())
+                .compose(AppSchedulers.ioToMain())
                 .subscribe(observer);
     }
 
@@ -1785,7 +1785,7 @@ public class WebViewActivity extends BaseActivity {
         };
         AudioRepository audioRepository = new AudioRepository();
         audioRepository.createOrder(payMessageEntity.getParams().getPayType(), payMessageEntity.getParams().getPayChannel(), payMessageEntity.getParams().getPackageId(), payMessageEntity.getParams().getDid())
-                .u(AppSchedulers.ioToMain())
+                .compose(AppSchedulers.ioToMain())
                 .subscribe(observer);
         addDisposable(observer);
     }
