@@ -51,10 +51,6 @@ public class ApiObservable<T> implements ObservableSource<T> {
         return new ApiObservable<T>(source.compose(transformer));
     }
 
-    public ApiObservable<T> applySchedulers(ObservableTransformer<? super T, ? extends T> transformer) {
-        return compose(transformer);
-    }
-
     public ApiObservable<T> build() {
         return this;
     }

@@ -192,13 +192,13 @@ public class FenceActivity extends BaseActivity2<FenceActivityBinding, FenceView
             new ApiRepository().addFence(
                     this.viewModel.deviceId, this.binding.fenceName.getText().toString().trim(),
                     this.selectedLatLng.latitude, this.selectedLatLng.longitude, this.viewModel.radius.get())
-                    .applySchedulers(AppSchedulers.schedulers())
+                    .compose(AppSchedulers.schedulers())
                     .subscribe(observer);
         } else {
             new ApiRepository().updateFence(
                     this.viewModel.deviceId, this.viewModel.fenceId, this.binding.fenceName.getText().toString().trim(),
                     this.selectedLatLng.latitude, this.selectedLatLng.longitude, this.viewModel.radius.get())
-                    .applySchedulers(AppSchedulers.schedulers())
+                    .compose(AppSchedulers.schedulers())
                     .subscribe(observer);
         }
         addDisposable(observer);
