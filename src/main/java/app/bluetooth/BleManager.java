@@ -966,7 +966,7 @@ public class BleManager {
     }
 
     @SuppressLint("MissingPermission")
-    public void discoverClassicByName(final Activity activity, String str) {
+    public void discoverClassicByName(final Activity activity, String deviceName) {
         if (!isBluetoothEnabled()) {
             return;
         }
@@ -977,12 +977,12 @@ public class BleManager {
         final Set<BluetoothDevice> deviceSet = listBondedDevices();
         BluetoothDevice target = null;
         for (BluetoothDevice device : deviceSet) {
-            if (TextUtils.equals(device.getName(), str)) {
+            if (TextUtils.equals(device.getName(), deviceName)) {
                 target = device;
             }
         }
         if (target == null) {
-            deviceFoundReceiver = new DeviceFoundReceiver(activity, str);
+            deviceFoundReceiver = new DeviceFoundReceiver(activity, deviceName);
             final IntentFilter filter = new IntentFilter();
             filter.addAction(BluetoothDevice.ACTION_FOUND);
             filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
