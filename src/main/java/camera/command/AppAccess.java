@@ -19,8 +19,7 @@ public class AppAccess extends BaseParamCommand {
      */
     public static AppAccess create() {
         // Same as calling the constructor; no fields are set.
-        AppAccess appAccess = new AppAccess();
-        return appAccess;
+        return new AppAccess();
     }
 
     @Override
