@@ -1458,8 +1458,7 @@ public class WebViewActivity extends BaseActivity {
                 break;
             case "wheel":
                 String sen = bluetoothEntity.getParams().getSen();
-                String command2 = AppSession.session().commandCode(BlueToothCommand.WHEEL) + "," + sen;
-                BleCodec.send(command2);
+                BleCodec.send(AppSession.session().commandCode(BlueToothCommand.WHEEL) + "," + sen);
                 break;
             case "under":
                 Integer under = bluetoothEntity.getParams().getUnder();
@@ -1519,20 +1518,16 @@ public class WebViewActivity extends BaseActivity {
                 sendVoiceSettings(volume2_4, startupSound2_4, findSound2_4, btMusic2_4, powerOnOffSound2_1_, overspeedSound2_4, alarmMute2_4);
                 break;
             case "clearRemote":
-                String command3 = AppSession.session().commandCode(BlueToothCommand.CLEAR_REMOTE);
-                BleCodec.send(command3);
+                BleCodec.send(AppSession.session().commandCode(BlueToothCommand.CLEAR_REMOTE));
                 break;
             case "remote":
-                String command4 = AppSession.session().commandCode(BlueToothCommand.REMOTE);
-                BleCodec.send(command4);
+                BleCodec.send(AppSession.session().commandCode(BlueToothCommand.REMOTE));
                 break;
             case "issueCard":
-                String command5 = AppSession.session().commandCode(BlueToothCommand.ISSUE_CARD);
-                BleCodec.send(command5);
+                BleCodec.send(AppSession.session().commandCode(BlueToothCommand.ISSUE_CARD));
                 break;
             case "resetCard":
-                String command6 = AppSession.session().commandCode(BlueToothCommand.RESET_CARD);
-                BleCodec.send(command6);
+                BleCodec.send(AppSession.session().commandCode(BlueToothCommand.RESET_CARD));
                 break;
             case "bootup":
                 String command7 = "";
