@@ -2,7 +2,7 @@ package protocol;
 
 import org.json.JSONObject;
 
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 /**
  * Closes a stream on the device; the request carries no parameters.
@@ -14,7 +14,7 @@ public abstract class BaseCloseStreamCommand extends BaseParamCommand {
     }
 
     @Override
-    protected ParamMap<String, String> buildParams() {
+    protected LinkedHashMap<String, String> buildParams() {
         return null;
     }
 

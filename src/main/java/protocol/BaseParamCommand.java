@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import response.DeviceResponse;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 /**
  * A camera command: an action sent as GET, PUT or NOTIFY with the parameters the subclass builds.
@@ -24,7 +24,7 @@ public abstract class BaseParamCommand extends DeviceResponse {
     /**
      * The parameters to send, or null for none.
      */
-    protected abstract ParamMap<String, String> buildParams();
+    protected abstract LinkedHashMap<String, String> buildParams();
 
     /**
      * Reads the reply's parameters; the value returned is kept as the result.
@@ -46,7 +46,7 @@ public abstract class BaseParamCommand extends DeviceResponse {
     protected void write(JSONObject json) throws JSONException {
         json.put("action", action);
         json.put("method", method);
-        ParamMap<String, String> params = buildParams();
+        LinkedHashMap<String, String> params = buildParams();
         if (params != null) {
             json.put("params", new JSONObject(params));
         }

@@ -3,7 +3,7 @@ package camera.command;
 import org.json.JSONObject;
 
 import protocol.BaseParamCommand;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 /**
  * Access point name and password, sent together with a status flag of "1" or "0".
@@ -22,8 +22,8 @@ public class ApSsidInfo extends BaseParamCommand {
     }
 
     @Override
-    protected ParamMap<String, String> buildParams() {
-        ParamMap<String, String> params = new ParamMap<>();
+    protected LinkedHashMap<String, String> buildParams() {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ssid", apSsid);
         params.put("pwd", apPassword);
         params.put("status", apConnected ? "1" : "0");

@@ -3,7 +3,7 @@ package camera.command;
 import org.json.JSONObject;
 
 import protocol.BaseParamCommand;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 public class AppAccess extends BaseParamCommand {
 
@@ -23,8 +23,8 @@ public class AppAccess extends BaseParamCommand {
     }
 
     @Override
-    protected ParamMap<String, String> buildParams() {
-        ParamMap<String, String> params = new ParamMap<>();
+    protected LinkedHashMap<String, String> buildParams() {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // The type is fixed at "0" on every request.
         params.put("type", "0");
         params.put("ver", appVersion);

@@ -3,7 +3,7 @@ package camera.command;
 import org.json.JSONObject;
 
 import protocol.BaseParamCommand;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 /**
  * Board voice flag under "bvo", sent as "1" or "0". It reads as on only for "1".
@@ -18,8 +18,8 @@ public class BoardVoiceSetting extends BaseParamCommand {
     }
 
     @Override
-    protected ParamMap<String, String> buildParams() {
-        ParamMap<String, String> params = new ParamMap<>();
+    protected LinkedHashMap<String, String> buildParams() {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("bvo", boardVoiceOn ? "1" : "0");
         return params;
     }

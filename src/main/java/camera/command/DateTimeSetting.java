@@ -3,7 +3,7 @@ package camera.command;
 import org.json.JSONObject;
 
 import protocol.BaseParamCommand;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 public class DateTimeSetting extends BaseParamCommand {
 
@@ -15,8 +15,8 @@ public class DateTimeSetting extends BaseParamCommand {
     }
 
     @Override
-    protected ParamMap<String, String> buildParams() {
-        ParamMap<String, String> params = new ParamMap<>();
+    protected LinkedHashMap<String, String> buildParams() {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // The date is sent exactly as set, without formatting.
         params.put("date", dateTime);
         return params;

@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import protocol.BaseParamCommand;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 public class FilesDelete extends BaseParamCommand {
 
@@ -23,11 +23,11 @@ public class FilesDelete extends BaseParamCommand {
     }
 
     @Override
-    protected ParamMap<String, String> buildParams() {
+    protected LinkedHashMap<String, String> buildParams() {
         // Paths are numbered path_0, path_1 and so on, in list order. An empty list sends no
         // parameters.
         List<String> deletePaths = this.deletePaths;
-        ParamMap<String, String> params = new ParamMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         for (int i = 0; i < deletePaths.size(); ++i) {
             String deletePath = deletePaths.get(i);
             params.put("path_" + i, deletePath);

@@ -3,7 +3,7 @@ package camera.command;
 import org.json.JSONObject;
 
 import protocol.BaseParamCommand;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 /**
  * Accepts any action and method. It sends no parameters and ignores the reply.
@@ -15,7 +15,7 @@ public class GenericCommand extends BaseParamCommand {
     }
 
     @Override
-    protected ParamMap<String, String> buildParams() {
+    protected LinkedHashMap<String, String> buildParams() {
         return null;
     }
 

@@ -3,7 +3,7 @@ package camera.command;
 import org.json.JSONObject;
 
 import protocol.BaseParamCommand;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 /**
  * Key voice flag, carried under "kvo" as "1" for on and "0" for off.
@@ -18,8 +18,8 @@ public class KeyVoiceSetting extends BaseParamCommand {
     }
 
     @Override
-    protected ParamMap<String, String> buildParams() {
-        ParamMap<String, String> params = new ParamMap<>();
+    protected LinkedHashMap<String, String> buildParams() {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("kvo", keyVoiceOn ? "1" : "0");
         return params;
     }

@@ -3,7 +3,7 @@ package camera.command;
 import org.json.JSONObject;
 
 import protocol.BaseParamCommand;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 /**
  * Motion detection flag under "mot", sent as "1" or "0". Any other reply value reads as off.
@@ -18,8 +18,8 @@ public class MoveCheckSetting extends BaseParamCommand {
     }
 
     @Override
-    protected ParamMap<String, String> buildParams() {
-        ParamMap<String, String> params = new ParamMap<>();
+    protected LinkedHashMap<String, String> buildParams() {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("mot", motionDetectOn ? "1" : "0");
         return params;
     }

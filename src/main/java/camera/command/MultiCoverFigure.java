@@ -6,7 +6,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import protocol.BaseParamCommand;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 public class MultiCoverFigure extends BaseParamCommand {
 
@@ -25,11 +25,11 @@ public class MultiCoverFigure extends BaseParamCommand {
     }
 
     @Override
-    protected ParamMap<String, String> buildParams() {
+    protected LinkedHashMap<String, String> buildParams() {
         // Paths go out as path_0, path_1 and so on, in list order. An empty list sends no
         // parameters.
         List<String> coverPaths = this.coverPaths;
-        ParamMap<String, String> params = new ParamMap<>();
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         for (int i = 0; i < coverPaths.size(); ++i) {
             String coverPath = coverPaths.get(i);
             params.put("path_" + i, coverPath);

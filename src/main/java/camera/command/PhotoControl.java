@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import media.PhotoInfo;
 import protocol.BaseParamCommand;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 public class PhotoControl extends BaseParamCommand {
 
@@ -20,7 +20,7 @@ public class PhotoControl extends BaseParamCommand {
     }
 
     @Override
-    protected ParamMap<String, String> buildParams() {
+    protected LinkedHashMap<String, String> buildParams() {
         return null;
     }
 

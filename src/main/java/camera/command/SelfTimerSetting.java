@@ -3,7 +3,7 @@ package camera.command;
 import org.json.JSONObject;
 
 import protocol.BaseParamCommand;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 public class SelfTimerSetting extends BaseParamCommand {
 
@@ -17,8 +17,8 @@ public class SelfTimerSetting extends BaseParamCommand {
     }
 
     @Override
-    protected ParamMap<String, String> buildParams() {
-        ParamMap<String, String> params = new ParamMap<>();
+    protected LinkedHashMap<String, String> buildParams() {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         // Only the mode is sent; timeLeft is only read from replies.
         params.put("phm", String.valueOf(selfTimerMode));
         return params;

@@ -3,7 +3,7 @@ package camera.command;
 import org.json.JSONObject;
 
 import protocol.BaseParamCommand;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 /**
  * Navigation summary sent to the camera as a NOTIFY. All five values are plain strings that the
@@ -30,8 +30,8 @@ public class SimpleNaviInfo extends BaseParamCommand {
      * Each value is sent under its own key exactly as last set, with no formatting or checks.
      */
     @Override
-    protected ParamMap<String, String> buildParams() {
-        ParamMap<String, String> params = new ParamMap<>();
+    protected LinkedHashMap<String, String> buildParams() {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("remain_mileage", remainMileage);
         params.put("remain_time", remainTime);
         params.put("arrival_time", arrivalTime);

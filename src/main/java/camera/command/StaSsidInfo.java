@@ -3,7 +3,7 @@ package camera.command;
 import org.json.JSONObject;
 
 import protocol.BaseParamCommand;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 /**
  * Station network name and password, sent together with a status flag of "1" or "0".
@@ -22,8 +22,8 @@ public class StaSsidInfo extends BaseParamCommand {
     }
 
     @Override
-    protected ParamMap<String, String> buildParams() {
-        ParamMap<String, String> params = new ParamMap<>();
+    protected LinkedHashMap<String, String> buildParams() {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("ssid", staSsid);
         params.put("pwd", staPassword);
         params.put("status", staConnected ? "1" : "0");

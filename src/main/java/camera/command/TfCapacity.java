@@ -3,7 +3,7 @@ package camera.command;
 import org.json.JSONObject;
 
 import protocol.BaseParamCommand;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 public class TfCapacity extends BaseParamCommand {
 
@@ -17,7 +17,7 @@ public class TfCapacity extends BaseParamCommand {
     }
 
     @Override
-    protected ParamMap<String, String> buildParams() {
+    protected LinkedHashMap<String, String> buildParams() {
         return null;
     }
 

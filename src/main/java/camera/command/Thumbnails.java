@@ -3,7 +3,7 @@ package camera.command;
 import org.json.JSONObject;
 
 import protocol.BaseParamCommand;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 public class Thumbnails extends BaseParamCommand {
 
@@ -31,8 +31,8 @@ public class Thumbnails extends BaseParamCommand {
      * numbers go out as decimal strings.
      */
     @Override
-    protected ParamMap<String, String> buildParams() {
-        ParamMap<String, String> params = new ParamMap<>();
+    protected LinkedHashMap<String, String> buildParams() {
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("path", thumbnailPath);
         params.put("offset", String.valueOf(thumbnailOffset));
         params.put("num", String.valueOf(thumbnailCount));

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import media.PhotoInfo;
 import protocol.BaseParamCommand;
-import util.ParamMap;
+import java.util.LinkedHashMap;
 
 public class VideoFinish extends BaseParamCommand {
 
@@ -22,7 +22,7 @@ public class VideoFinish extends BaseParamCommand {
     }
 
     @Override
-    protected ParamMap<String, String> buildParams() {
+    protected LinkedHashMap<String, String> buildParams() {
         return null;
     }
 

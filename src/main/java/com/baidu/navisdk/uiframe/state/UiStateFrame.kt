@@ -4,7 +4,6 @@ import android.animation.Animator
 import android.os.Looper
 import android.util.Pair
 import android.view.View
-import util.ParamMap
 import com.baidu.navisdk.apicenter.ApiHandler
 import com.baidu.navisdk.apicenter.ApiRequest
 import com.baidu.navisdk.apicenter.ApiResult
@@ -43,9 +42,9 @@ abstract class UiStateFrame(name: String, context: UiStateContext, vGroup: View?
         }
     }
 
-    protected val stateByName = ParamMap<String, State>()
+    protected val stateByName = LinkedHashMap<String, State>()
 
-    protected val stateByClass = ParamMap<Class<out State>, State>()
+    protected val stateByClass = LinkedHashMap<Class<out State>, State>()
 
     /**
      * Uses the main looper, so state callbacks run on the UI thread.
