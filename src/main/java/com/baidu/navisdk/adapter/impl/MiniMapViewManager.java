@@ -545,7 +545,7 @@ public class MiniMapViewManager implements IBNMiniMapViewManager {
                         aapBaseMap.Release();
                     }
                 }
-            }, 10001, 10000);
+            }, WorkerCenter.MAIN, 10000);
             if (mapController != null) {
                 mapController.setNaviMapViewListener(null);
             }

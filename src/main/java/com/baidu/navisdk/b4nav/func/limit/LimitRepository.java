@@ -223,7 +223,7 @@ public class LimitRepository extends BaseRepository {
                         requestMultiPlateInner(vehicle, null);
                     }
                 },
-                10001
+                WorkerCenter.MAIN
         );
     }
 }

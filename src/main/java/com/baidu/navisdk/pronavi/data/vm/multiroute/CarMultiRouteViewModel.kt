@@ -174,7 +174,7 @@ class CarMultiRouteViewModel : ProNaviIndoorParkModel() {
                 return
             }
             // Clears the label after 5 s; an already empty label schedules nothing.
-            WorkerCenter.schedule(normalContentWorker, 10001, 5000)
+            WorkerCenter.schedule(normalContentWorker, WorkerCenter.MAIN, 5000)
         } else {
             if (hasDataData.value != true) {
                 return
@@ -182,9 +182,9 @@ class CarMultiRouteViewModel : ProNaviIndoorParkModel() {
                 // Example: with routeNum 3 and label "3", the text follows after 10 s; with the
                 // text showing, "3" returns after 10 s.
                 if (contentData.value == num.toString()) {
-                    WorkerCenter.schedule(preferContentWorker, 10001, 10000)
+                    WorkerCenter.schedule(preferContentWorker, WorkerCenter.MAIN, 10000)
                 } else {
-                    WorkerCenter.schedule(numWorker, 10001, 10000)
+                    WorkerCenter.schedule(numWorker, WorkerCenter.MAIN, 10000)
                 }
             }
         }

@@ -139,7 +139,7 @@ class OverViewBtnViewModel : ProNaviIndoorParkModel() {
         // Without a preferred route, any label other than "全览" reverts after 5 s.
         if (hasDataData.value != true) {
             if (content != "全览") {
-                WorkerCenter.schedule(normalContentWorker, 10001, 5000)
+                WorkerCenter.schedule(normalContentWorker, WorkerCenter.MAIN, 5000)
             }
         } else {
             if (hasDataData.value != true) {
@@ -149,11 +149,11 @@ class OverViewBtnViewModel : ProNaviIndoorParkModel() {
                 // ms before the stored text returns.
                 val configManager = CloudConfigManager.getInstance()
                 if (content == "全览") {
-                    WorkerCenter.schedule(preferContentWorker, 10001, configManager.routeConfig.overviewDelay.toLong() * 1000)
+                    WorkerCenter.schedule(preferContentWorker, WorkerCenter.MAIN, configManager.routeConfig.overviewDelay.toLong() * 1000)
                 } else {
                     // Any other text reverts to the overview label after normalDelay seconds, so
                     // the two alternate.
-                    WorkerCenter.schedule(normalContentWorker, 10001, configManager.routeConfig.normalDelay.toLong() * 1000)
+                    WorkerCenter.schedule(normalContentWorker, WorkerCenter.MAIN, configManager.routeConfig.normalDelay.toLong() * 1000)
                 }
             }
         }

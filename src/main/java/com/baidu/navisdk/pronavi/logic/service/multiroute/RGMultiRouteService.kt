@@ -148,7 +148,7 @@ class RGMultiRouteService<C : BaseLogicContext>(context: C) : RGBaseLogicService
         // The detect label set in onSearchMultiRoute stays for 5000 ms, after which the task
         // replaces it with the engine's prefer-route state. Resubmitting the same task instance
         // restarts this window on each search.
-        WorkerCenter.submitDelayed(requestStateInfoTask, 10001, 5000)
+        WorkerCenter.submitDelayed(requestStateInfoTask, WorkerCenter.MAIN, 5000)
     }
 
     /**

@@ -46,7 +46,7 @@ class PeriodicTask(
         // Each run posts the next one, so ticks are intervalMs apart, counted from the end of
         // task.run.
         WorkerCenter.postDelayed(
-            loopRunnable, 10001, intervalMs
+            loopRunnable, WorkerCenter.MAIN, intervalMs
         )
     }
 
@@ -69,7 +69,7 @@ class PeriodicTask(
         // The first run comes after one interval, not immediately. With 5000 ms, nothing rotates
         // for 5 s.
         WorkerCenter.postDelayed(
-            loopRunnable, 10001, intervalMs
+            loopRunnable, WorkerCenter.MAIN, intervalMs
         )
         isLooping = true
     }
