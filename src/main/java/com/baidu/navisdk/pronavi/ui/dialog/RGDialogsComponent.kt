@@ -379,7 +379,7 @@ class RGDialogsComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
             setSecondBtnTextColorHighLight()
             setSecondBtnText(ViewUtils.getString(R.string.nsdk_string_power_save_mode_dialog_ok))
             setOnSecondBtnClickListener {
-                ActivityLauncher.startForResult(this@RGDialogsComponent.context.activity, 4101)
+                ActivityLauncher.startForResult(this@RGDialogsComponent.context.activity, ActivityLauncher.REQUEST_POWER_SAVE)
             }
         }
         try {
