@@ -53,10 +53,10 @@ class VoicePanelView(
         setBackgroundColor(Color.parseColor("#CC1F2329"))
         visibility = View.GONE
         addView(titleView)
-        addView(closeView, RelativeLayout.LayoutParams(-2, -2).apply {
+        addView(closeView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT).apply {
             addRule(RelativeLayout.ALIGN_PARENT_END)
         })
-        addView(menuView, RelativeLayout.LayoutParams(-1, -2).apply {
+        addView(menuView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT).apply {
             addRule(RelativeLayout.BELOW, titleView.id)
         })
     }
