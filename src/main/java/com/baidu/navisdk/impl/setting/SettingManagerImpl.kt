@@ -211,7 +211,7 @@ class SettingManagerImpl : SettingApi {
         }
         // The stored switch has a different default per platform level. From API 30 it is off
         // until set, and below 30 it is on until set.
-        return if (Build.VERSION.SDK_INT >= 30) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PreferencesApi.getInstance().forUser(userType)["NAVI_PIP_SWITCH", false]
         } else {
             PreferencesApi.getInstance().forUser(userType)["NAVI_PIP_SWITCH", true]
