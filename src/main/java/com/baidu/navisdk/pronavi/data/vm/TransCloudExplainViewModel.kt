@@ -5,7 +5,6 @@ import com.baidu.entity.pb.TransCloudExplainInfo
 import com.baidu.navisdk.pronavi.base.ProNaviIndoorParkModel
 import com.baidu.navisdk.pronavi.data.ProNavData
 import com.baidu.navisdk.pronavi.data.model.ExplainInfoViewModel
-import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 
 class TransCloudExplainViewModel : ProNaviIndoorParkModel() {
     /**
@@ -22,7 +21,7 @@ class TransCloudExplainViewModel : ProNaviIndoorParkModel() {
         super.onCreate()
         // A null context, or a missing ExplainInfoViewModel, skips the wiring and leaves both
         // LiveData without sources.
-        val uiContext = uiContext as RouteGuideUiContext? ?: return
+        val uiContext = uiContext ?: return
         val explainInfoViewModel = uiContext.getLogicModel(ExplainInfoViewModel::class.java) ?: return
         // 观察解释信息与状态
         explainData.addSource(explainInfoViewModel.explainInfoLiveData) {

@@ -9,7 +9,6 @@ import com.baidu.navisdk.pronavi.data.model.CarStateModel
 import com.baidu.navisdk.pronavi.data.model.RouteGuideModel
 import com.baidu.navisdk.pronavi.jmode.panel.PanelViewModel
 import com.baidu.navisdk.pronavi.logic.service.indoorpark.IndoorParkMessenger
-import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.RouteGuideManager
 import com.baidu.navisdk.ui.routeguide.fsm.RouteGuideFSM
 import com.baidu.navisdk.util.common.LogModule
@@ -53,18 +52,18 @@ class MultiRouteTabViewModel : ProNaviIndoorParkModel() {
         tabHiddenState.addSource(notificationState, ::onNotificationChanged)
         // With no UI context or no PanelViewModel, panelLive is never observed and the panel term
         // of isTabHidden reads as false.
-        panelViewModel = (getUiContext() as RouteGuideUiContext?)?.getUiModel(PanelViewModel::class.java)
+        panelViewModel = getUiContext()?.getUiModel(PanelViewModel::class.java)
         panelViewModel?.apply {
             tabHiddenState.addSource(panelLive, ::onXdWakeUpChanged)
         }
         IndoorParkMessenger.getStatusLiveData(
-            (getUiContext() as RouteGuideUiContext?)?.logicFrame?.getLogicContext() as PageLogicContext?
+            getUiContext()?.logicFrame?.getLogicContext() as PageLogicContext?
         )?.apply {
             tabHiddenState.addSource(this, ::onIParkNaviChanged)
         }
         tabHiddenState.addSource(nearbySearchState, ::onNearbySearchChanged)
 
-        (getUiContext() as RouteGuideUiContext?)?.getLogicModel(CarStateModel::class.java)
+        getUiContext()?.getLogicModel(CarStateModel::class.java)
             ?.apply {
                 fullViewState.addSource(fullViewLive, ::onFullViewChanged)
             }
@@ -155,7 +154,7 @@ class MultiRouteTabViewModel : ProNaviIndoorParkModel() {
 
     // Hidden while indoor parking, a notification, nearby search, the panel, on-way search or yawing is active
     private fun isTabHidden(): Boolean {
-        val routeGuideModel = (getUiContext() as RouteGuideUiContext?)?.getLogicModel(RouteGuideModel::class.java)
+        val routeGuideModel = getUiContext()?.getLogicModel(RouteGuideModel::class.java)
         val isYawing = routeGuideModel?.run {
             guideStateLive.value?.isYawing == true
         } ?: false
@@ -163,8 +162,8 @@ class MultiRouteTabViewModel : ProNaviIndoorParkModel() {
             guideStateLive.value?.isFakeYawing == true
         } ?: false
         return (IndoorParkMessenger.getStatusLiveData(
-            (getUiContext() as RouteGuideUiContext?)?.logicFrame?.getLogicContext() as PageLogicContext?
-        )?.value == true) || notificationState.value == true || nearbySearchState.value == true || panelViewModel?.panelLive?.value == true || (getUiContext() as RouteGuideUiContext?)?.getCurrentState3() == "OnWaySearch" || isYawing || isFakeYawing
+            getUiContext()?.logicFrame?.getLogicContext() as PageLogicContext?
+        )?.value == true) || notificationState.value == true || nearbySearchState.value == true || panelViewModel?.panelLive?.value == true || getUiContext()?.getCurrentState3() == "OnWaySearch" || isYawing || isFakeYawing
     }
 
     fun refreshTabHidden() {

@@ -34,7 +34,7 @@ class RouteGuidePanel3DViewModel : ProNaviIndoorParkModel() {
     override fun onBind() {
         super.onBind()
         // Without a RouteGuideUiContext no sources are added, so the panel live data never emits.
-        val uiContext = this.uiContext as RouteGuideUiContext?
+        val uiContext = this.uiContext
         if (uiContext != null) {
             this.guideDataModel = uiContext.getLogicModel(RouteGuideModel::class.java)
             guideDataModel?.run {

@@ -23,7 +23,7 @@ class AccidentViewModel : ProNaviIndoorParkModel() {
         super.bindSources()
         // With no RouteGuideUiContext, no source is bound and accidentLiveData never receives
         // model events.
-        val uiContext = (uiContext as RouteGuideUiContext?)
+        val uiContext = uiContext
         if (uiContext != null) {
             val cityRecommendModel = uiContext.getLogicModel(
                 AccidentRecommendModel::class.java

@@ -11,7 +11,6 @@ import com.baidu.navisdk.pronavi.base.ProNaviIndoorParkModel
 import com.baidu.navisdk.pronavi.data.model.recommend.accident.AccidentRecommendModel
 import com.baidu.navisdk.pronavi.logic.service.recommend.accident.data.AccidentPanelData
 import com.baidu.navisdk.pronavi.logic.service.recommend.accident.data.AccidentPanelState
-import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.ui.routeguide.utils.RouteGuideUtils
 import com.baidu.navisdk.util.common.LogModule
 import com.baidu.navisdk.util.common.StringUtils
@@ -233,7 +232,7 @@ internal class RGAccidentViewModel : ProNaviIndoorParkModel() {
         super.onCreate()
         // Sources are attached only when uiContext is non-null. With no context, all four LiveData
         // stay empty.
-        val uiContext = uiContext as RouteGuideUiContext?
+        val uiContext = uiContext
         if (uiContext != null) {
             val accidentModel = uiContext.getLogicModel(AccidentRecommendModel::class.java)
             accidentBeanData.addSource(accidentModel.panelLiveData) { onAccidentEventChanged(it) }

@@ -4,7 +4,6 @@ import com.baidu.navisdk.api.recommendservice.alonghotel.data.AlongHotelItem
 import com.baidu.navisdk.framework.lifecycle.ListenableMutableLiveData
 import com.baidu.navisdk.pronavi.base.ProNaviIndoorParkModel
 import com.baidu.navisdk.pronavi.data.model.recommend.dest.DestRecommendModel
-import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.pronavi.ui.recommend.AlongDestRecommendShowModel
 import com.baidu.navisdk.util.common.LogModule
 
@@ -21,7 +20,7 @@ class DestRecommendViewModel : ProNaviIndoorParkModel() {
 
     override fun initSources() {
         super.initSources()
-        val uiContext = getContext() as RouteGuideUiContext?
+        val uiContext = getContext()
         if (uiContext != null) {
             val model = uiContext.getLogicModel(DestRecommendModel::class.java)
             if (model != null) {
