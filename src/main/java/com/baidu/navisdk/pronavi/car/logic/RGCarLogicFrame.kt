@@ -4,7 +4,6 @@ import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.module.cloudconfig.CloudConfigManager
 import com.baidu.navisdk.pronavi.base.logic.RGBaseLogicFrame
 import com.baidu.navisdk.pronavi.logic.RGLogicContext
-import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
 import com.baidu.navisdk.pronavi.logic.service.ace.RGACEService
 import com.baidu.navisdk.pronavi.logic.service.asr.RGVirtualHumanService
 import com.baidu.navisdk.pronavi.logic.service.bluetooth.BNBlueToothSpeakModeService
@@ -38,30 +37,28 @@ class RGCarLogicFrame(context: RGLogicContext) : RGBaseLogicFrame(context) {
     override fun initCoreServices() {
         super.initCoreServices()
 
-        // Every `as BaseLogicContext` cast throws ClassCastException if the logic context is not a
-        // BaseLogicContext.
-        registerService(RGIHighSpeedService(context as BaseLogicContext))
-        registerService(RGACEService(context as BaseLogicContext))
-        registerService(RGGuidePanelModelService(context as BaseLogicContext))
-        registerService(RGParkRecService(context as BaseLogicContext))
-        registerService(RGSmartSpaceParkService(context as BaseLogicContext))
+        registerService(RGIHighSpeedService(context))
+        registerService(RGACEService(context))
+        registerService(RGGuidePanelModelService(context))
+        registerService(RGParkRecService(context))
+        registerService(RGSmartSpaceParkService(context))
         registerService(
             BNCarLogoOffsetRegionService(
-                context as BaseLogicContext
+                context
             )
         )
 
         // RGVirtualHumanService is registered only while the virtual human feature switch is on,
         // so it may be absent.
         if (FeatureSwitch.isVirtualHumanEnabled()) {
-            registerService(RGVirtualHumanService(context as BaseLogicContext))
+            registerService(RGVirtualHumanService(context))
         }
 
-        registerService(RGMultiMapStateService(context as BaseLogicContext))
-        registerService(RGHighRoadNameService(context as BaseLogicContext))
-        registerService(RGAccidentEventRecommendService(context as BaseLogicContext))
-        registerService(RGAccidentEnlargeMapService(context as BaseLogicContext))
-        registerService(RGTunnelService(context as BaseLogicContext))
+        registerService(RGMultiMapStateService(context))
+        registerService(RGHighRoadNameService(context))
+        registerService(RGAccidentEventRecommendService(context))
+        registerService(RGAccidentEnlargeMapService(context))
+        registerService(RGTunnelService(context))
         // 蓝牙播报模式
         if (CloudConfigManager.getInstance()
                 .getBoolean("is_use_new_speaker_strategy", false)
@@ -70,7 +67,7 @@ class RGCarLogicFrame(context: RGLogicContext) : RGBaseLogicFrame(context) {
             // BNBluetoothModeService is not registered.
             registerService(
                 BNBluetoothModeService(
-                    context as BaseLogicContext
+                    context
                 )
             )
         }
@@ -78,21 +75,20 @@ class RGCarLogicFrame(context: RGLogicContext) : RGBaseLogicFrame(context) {
         // alongside BNBluetoothModeService.
         registerService(
             BNBlueToothSpeakModeService(
-                context as BaseLogicContext
+                context
             )
         )
-        // From here the services take mContext instead of context. They still go through the same
-        // BaseLogicContext cast.
-        registerService(RGAlongRecommendService(mContext as BaseLogicContext))
-        registerService(RGDestinationRecommendService(mContext as BaseLogicContext))
+        // From here the services take mContext instead of context.
+        registerService(RGAlongRecommendService(mContext))
+        registerService(RGDestinationRecommendService(mContext))
         // 天空盒
-        registerService(RGSkyBoxService(mContext as BaseLogicContext))
+        registerService(RGSkyBoxService(mContext))
         // 安全护航
-        registerService(RGSafetyEscortService(mContext as BaseLogicContext))
+        registerService(RGSafetyEscortService(mContext))
         // result/summary预加载
-        registerService(RGResultPagePreLoadService(mContext as BaseLogicContext))
+        registerService(RGResultPagePreLoadService(mContext))
         // 服务区引导
-        registerService(RGServiceAreaGuideService(context as BaseLogicContext))
+        registerService(RGServiceAreaGuideService(context))
     }
 
     /**

@@ -3,7 +3,6 @@ package com.baidu.navisdk.pronavi.newenergy.logic
 import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.pronavi.base.logic.RGBaseLogicFrame
 import com.baidu.navisdk.pronavi.logic.RGLogicContext
-import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
 import com.baidu.navisdk.pronavi.logic.service.ace.RGACEService
 import com.baidu.navisdk.pronavi.logic.service.asr.RGVirtualHumanService
 import com.baidu.navisdk.pronavi.logic.service.bluetooth.BNBlueToothSpeakModeService
@@ -33,40 +32,38 @@ class RGNewEnergyLogicFrame(context: RGLogicContext) : RGBaseLogicFrame(context)
     override fun initCoreServices() {
         super.initCoreServices()
         // 公共服务注册
-        registerService(RGIHighSpeedService(context as BaseLogicContext))
-        // Each `context as BaseLogicContext` throws a ClassCastException if the context is not a
-        // BaseLogicContext. Only the two park services below take the context uncast.
-        registerService(RGACEService(context as BaseLogicContext))
-        registerService(RGGuidePanelModelService(context as BaseLogicContext))
+        registerService(RGIHighSpeedService(context))
+        registerService(RGACEService(context))
+        registerService(RGGuidePanelModelService(context))
         registerService(RGParkRecService(context))
         registerService(RGSmartSpaceParkService(context))
-        registerService(RGNEChargeStationService(context as BaseLogicContext))
-        registerService(BNCarLogoOffsetRegionService(context as BaseLogicContext))
+        registerService(RGNEChargeStationService(context))
+        registerService(BNCarLogoOffsetRegionService(context))
         // The virtual human service exists only when the feature switch is on, so anything looking
         // it up must handle its absence.
         if (FeatureSwitch.isVirtualHumanEnabled()) {
-            registerService(RGVirtualHumanService(context as BaseLogicContext))
+            registerService(RGVirtualHumanService(context))
         }
-        registerService(RGMultiMapStateService(context as BaseLogicContext))
-        registerService(RGHighRoadNameService(context as BaseLogicContext))
-        registerService(RGTunnelService(context as BaseLogicContext))
-        registerService(RGAlongRecommendService(mContext as BaseLogicContext))
+        registerService(RGMultiMapStateService(context))
+        registerService(RGHighRoadNameService(context))
+        registerService(RGTunnelService(context))
+        registerService(RGAlongRecommendService(mContext))
 
-        registerService(RGDestinationRecommendService(mContext as BaseLogicContext))
-        registerService(BNBlueToothSpeakModeService(context as BaseLogicContext))
+        registerService(RGDestinationRecommendService(mContext))
+        registerService(BNBlueToothSpeakModeService(context))
         // 事故提醒
-        registerService(RGAccidentEventRecommendService(context as BaseLogicContext))
-        registerService(RGAccidentEnlargeMapService(context as BaseLogicContext))
+        registerService(RGAccidentEventRecommendService(context))
+        registerService(RGAccidentEnlargeMapService(context))
         // 天空盒子
-        registerService(RGSkyBoxService(context as BaseLogicContext))
+        registerService(RGSkyBoxService(context))
         // 事故提醒
-        registerService(RGAccidentEventRecommendService(context as BaseLogicContext))
-        registerService(RGAccidentEnlargeMapService(context as BaseLogicContext))
+        registerService(RGAccidentEventRecommendService(context))
+        registerService(RGAccidentEnlargeMapService(context))
 
         // 安心送
-        registerService(RGSafetyEscortService(mContext as BaseLogicContext))
-        registerService(RGResultPagePreLoadService(mContext as BaseLogicContext))
-        registerService(RGServiceAreaGuideService(context as BaseLogicContext))
+        registerService(RGSafetyEscortService(mContext))
+        registerService(RGResultPagePreLoadService(mContext))
+        registerService(RGServiceAreaGuideService(context))
     }
 
     /**

@@ -3,7 +3,6 @@ package com.baidu.navisdk.pronavi.truck.logic
 import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.pronavi.base.logic.RGBaseLogicFrame
 import com.baidu.navisdk.pronavi.logic.RGLogicContext
-import com.baidu.navisdk.pronavi.logic.base.BaseLogicContext
 import com.baidu.navisdk.pronavi.logic.service.ace.RGACEService
 import com.baidu.navisdk.pronavi.logic.service.asr.RGVirtualHumanService
 import com.baidu.navisdk.pronavi.logic.service.carlogooffset.BNCarLogoOffsetRegionService
@@ -19,23 +18,21 @@ class RGTruckLogicFrame(context: RGLogicContext) : RGBaseLogicFrame(context) {
      */
     override fun initCoreServices() {
         super.initCoreServices()
-        // Each service casts the frame context to BaseLogicContext; construction throws
-        // ClassCastException if it is not one.
-        registerService(RGIHighSpeedService(context as BaseLogicContext))
-        registerService(RGACEService(context as BaseLogicContext))
-        registerService(RGGuidePanelModelService(context as BaseLogicContext))
+        registerService(RGIHighSpeedService(context))
+        registerService(RGACEService(context))
+        registerService(RGGuidePanelModelService(context))
 
         // 注册carlogo偏移区域服务
-        registerService(BNCarLogoOffsetRegionService(context as BaseLogicContext))
+        registerService(BNCarLogoOffsetRegionService(context))
 
         // 安全出行服务
-        registerService(RGSafetyEscortService(mContext as BaseLogicContext))
-        registerService(RGResultPagePreLoadService(mContext as BaseLogicContext))
+        registerService(RGSafetyEscortService(mContext))
+        registerService(RGResultPagePreLoadService(mContext))
 
         // 虚拟人
         if (FeatureSwitch.isEnabled()) {
             // The virtual-human service exists only while the feature switch is on.
-            registerService(RGVirtualHumanService(context as BaseLogicContext))
+            registerService(RGVirtualHumanService(context))
         }
 
     }
