@@ -20,7 +20,6 @@ import com.baidu.navisdk.function.FunctionSwitch
 import com.baidu.navisdk.logicframe.LogicService
 import com.baidu.navisdk.module.pronavi.model.ProNaviModel
 import com.baidu.navisdk.module.viewbound.ViewBoundManager
-import com.baidu.navisdk.pageframe.ui.PageUiContext
 import com.baidu.navisdk.pronavi.data.model.indoorpark.IndoorParkModel
 import com.baidu.navisdk.pronavi.icar.ui.fixedbtn.RGICarBottomFixedBtnComponent
 import com.baidu.navisdk.pronavi.icar.ui.fragment.RGICarFragmentAdapterComponent
@@ -192,7 +191,7 @@ open class RGDefaultBaseUiFrame<C : RouteGuideUiContext>(context: C, view: View?
         // VDR组件
         module(RGVdrComponent(context))
         // 指令组件
-        module(RGInstructionComponent(context as PageUiContext))
+        module(RGInstructionComponent(context))
         // 途经点
         module(RGViaNodeComponent(context))
         // 离线组件
@@ -200,7 +199,7 @@ open class RGDefaultBaseUiFrame<C : RouteGuideUiContext>(context: C, view: View?
         // 路线推荐
         module(RGRouteRecommendComponent(context))
         // 命令组件
-        module(BNCommandComponent(context as PageUiContext))
+        module(BNCommandComponent(context))
         if (FeatureSwitch.isEnabled()) {
             // 途经搜
             module(RGOnwaySearchComponent(context)) {

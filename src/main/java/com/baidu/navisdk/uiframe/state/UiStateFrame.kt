@@ -230,12 +230,12 @@ abstract class UiStateFrame(name: String, context: UiStateContext, vGroup: View?
         super.onCreate()
         // The API is registered only after the machine has started.
         stateMachine.start()
-        (uiContext as UiStateContext).registerApi("StateMachineApi", apiHandler)
+        uiContext.registerApi("StateMachineApi", apiHandler)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        (uiContext as UiStateContext).unregisterApi("StateMachineApi")
+        uiContext.unregisterApi("StateMachineApi")
         stateMachine.quit()
         // After destroy, findState returns null for every tag.
         stateByName.clear()

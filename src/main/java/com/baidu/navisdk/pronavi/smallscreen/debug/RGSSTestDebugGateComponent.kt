@@ -28,14 +28,14 @@ class RGSSTestDebugGateComponent<C : RouteGuideUiContext>(context: C) :
                     LiteWorkerTask("RGSSDebugGate") {
                     override fun run() {
                         SmallScreenDebugGate.setupDebugGate(
-                            (mContext as RouteGuideUiContext).activity,
+                            mContext.activity,
                             subModuleView as ViewGroup?, 0
                         )
                     }
                 })
             } else {
                 SmallScreenDebugGate.setupDebugGate(
-                    (mContext as RouteGuideUiContext).activity,
+                    mContext.activity,
                     subModuleView as ViewGroup?, 0
                 )
             }

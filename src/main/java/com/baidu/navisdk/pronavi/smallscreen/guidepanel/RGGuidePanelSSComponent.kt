@@ -23,7 +23,7 @@ class RGGuidePanelSSComponent<C : RouteGuideUiContext>(context: C) :
         super.observeModels()
 
         // The view model is kept so that onDestroy can remove the same guideViewObserver from it.
-        routeGuideViewModel = (mContext as RouteGuideUiContext).getUiModel(
+        routeGuideViewModel = mContext.getUiModel(
             RouteGuideViewModel::class.java
         )
         // 引导数据
@@ -53,14 +53,14 @@ class RGGuidePanelSSComponent<C : RouteGuideUiContext>(context: C) :
         lottieAnimator?.onOrientationChanged(mContainerView, configuration?.orientation ?: Configuration.ORIENTATION_PORTRAIT)
         // After a rotation the current Lottie state is replayed: null cancels the animation and
         // any other state plays it again.
-        handleLottieAnimator((context as RouteGuideUiContext).getUiModel(LottieViewModel::class.java).getLottieState().value)
+        handleLottieAnimator(context.getUiModel(LottieViewModel::class.java).getLottieState().value)
     }
 
     override fun onCreateView(checkMask: Int, subModuleView: View?): View {
 
         // The panel is created only once and then reused on later calls.
         if (guidePanel == null) {
-            setGuidePanel(SmallScreenGuidePanelView(mContext as RouteGuideUiContext))
+            setGuidePanel(SmallScreenGuidePanelView(mContext))
         }
 
         return guidePanel as SmallScreenGuidePanelView
@@ -84,7 +84,7 @@ class RGGuidePanelSSComponent<C : RouteGuideUiContext>(context: C) :
         // is not picked up.
         lottieAnimator = LottieAnimator(mContainerView, R.id.bnav_rg_ss_guide_panel_lottie_anim_view, true)
 
-        (context as RouteGuideUiContext).getUiModel(LottieViewModel::class.java).getLottieState().observe(this) { lottieState ->
+        context.getUiModel(LottieViewModel::class.java).getLottieState().observe(this) { lottieState ->
             handleLottieAnimator(lottieState)
         }
     }

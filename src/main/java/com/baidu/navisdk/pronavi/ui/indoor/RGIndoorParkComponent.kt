@@ -95,7 +95,7 @@ class RGIndoorParkComponent<C: RouteGuideUiContext>(context: C) : RGUiModuleGrou
                     indoorParkView!!.showRecallPlate(buildBottomData!!.title , buildBottomData.mainTxt)
                 }
                 5 -> {
-                    (getUiContext() as RouteGuideUiContext).apiCenter.obtain("RGSettingPageComponent")
+                    getUiContext().apiCenter.obtain("RGSettingPageComponent")
                         ?.setApiId(10002)?.call()
                     // Teardown only runs when a view exists, so a repeated 5 or 9 does nothing
                     // more.
@@ -115,7 +115,7 @@ class RGIndoorParkComponent<C: RouteGuideUiContext>(context: C) : RGUiModuleGrou
                 // match that component's getComponentName, and 10001 is the id its onApiCall
                 // accepts. The view is still created for this state.
                 8 -> {
-                    val moreStallComponent = (getUiContext() as RouteGuideUiContext).apiCenter
+                    val moreStallComponent = getUiContext().apiCenter
                         .obtain("IndoorParkMoreStallComponent")
                     val moreStallCardEvent = moreStallComponent?.setApiId(10001)
                     moreStallCardEvent?.addParam(viewModel?.getEndNode())?.call()
@@ -148,7 +148,6 @@ class RGIndoorParkComponent<C: RouteGuideUiContext>(context: C) : RGUiModuleGrou
             LogUtil.e("indoorPark", "initIndoorParkView-> isOrientationPortrait")
         }
         val mVDRManager = RouteGuideManager.getInstance().getVdrManager()
-        val mContext =  getUiContext() as RouteGuideUiContext
         val bottomContainer = getBottomContainer(mContext.getOrientation())
         // bottomContainer is null outside portrait, and that null is passed to the view as is.
         indoorParkView = IndoorParkViewImpl( mVDRManager,bottomContainer, stallCardListener,mContext)

@@ -43,7 +43,7 @@ class RGIndoorParkMoreStallCardComponent<C: RouteGuideUiContext>(context: C) : R
         if (newRouteNode != null) {
             // Any card already shown is dismissed first, so only this card is visible.
             RGDialogController.getInstance().dismissCard()
-            val dialog = MoreStallCard(newRouteNode.name,(getUiContext() as RouteGuideUiContext).getLogicModel(
+            val dialog = MoreStallCard(newRouteNode.name,getUiContext().getLogicModel(
                 IndoorParkModel::class.java).getRouteGuide())
             dialog.setListener(object : MoreStallCard.Listener {
                 override fun onCloseClick() {

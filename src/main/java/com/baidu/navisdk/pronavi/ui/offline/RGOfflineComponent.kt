@@ -66,7 +66,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
     private fun updateBottomBarStatus() {
         // Each step of the chain is null-safe, so if the bottom bar component or child 10107 is
         // absent nothing is sent.
-        val updateBottomBarStatus = (context as RouteGuideUiContext).apiCenter.execApi("RGBottomBarStatusComponent")?.child(10107)?.withParam("show_type", 4)
+        val updateBottomBarStatus = context.apiCenter.execApi("RGBottomBarStatusComponent")?.child(10107)?.withParam("show_type", 4)
         updateBottomBarStatus?.send()
     }
 
@@ -83,7 +83,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
     }
 
     private fun isOfflineRouteActive(): Boolean {
-        return (context as RouteGuideUiContext).getLogicModel(HighServicePanelModel::class.java).servicePanelCanShow
+        return context.getLogicModel(HighServicePanelModel::class.java).servicePanelCanShow
     }
 
     /**
@@ -101,7 +101,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
                 showOfflineToOnlineView(false)
                 hideOfflineToOnlineProgress()
                 RouteGuideManager.getInstance().resetRouteGuide()
-                (context as RouteGuideUiContext).apiCenter.execApi("RGOfflineComponent").child(10102).send()
+                context.apiCenter.execApi("RGOfflineComponent").child(10102).send()
 
                 // The calc route type is set to 3 before the sub result is fetched below.
                 BNRoutePlaner.getInstance().setCalcRouteType(3)
@@ -234,12 +234,12 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
     }
 
     private fun setBucketGroupVisible(visible: Boolean) {
-        val setVisible = (context as RouteGuideUiContext).apiCenter.execApi("RGBucketGroupComponent")?.child(2001)?.withValue(visible)
+        val setVisible = context.apiCenter.execApi("RGBucketGroupComponent")?.child(2001)?.withValue(visible)
         setVisible?.send()
     }
 
     private fun setBucketGroupRouteVisible(visible: Boolean) {
-        val setVisible = (context as RouteGuideUiContext).apiCenter.execApi("RGBucketGroupComponent")?.child(2016)?.withValue(visible)
+        val setVisible = context.apiCenter.execApi("RGBucketGroupComponent")?.child(2016)?.withValue(visible)
         setVisible?.send()
     }
 
@@ -260,7 +260,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
                 return
             }
             val displayMode = SettingManager.NaviSettingsInstance.getInstance()
-                .getDisplayMode((context as RouteGuideUiContext).getGuideMode())
+                .getDisplayMode(context.getGuideMode())
             // The view is offered only in display modes 1 and 3.
             if (displayMode != 1 && displayMode != 3) {
                 return
@@ -315,7 +315,7 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
 
                 if (LogUtil.LOGGABLE) {
                     TipTool.onCreateToastDialog(
-                        (context as RouteGuideUiContext).applicationContext,
+                        context.applicationContext,
                         "测试toast: 20s弹窗展示，开始自动请求在线算路!!!"
                     )
                 }
@@ -384,11 +384,11 @@ class RGOfflineComponent<C : RouteGuideUiContext>(context: C) : RGUiComponent<C>
     override fun registerObservers() {
         super.registerObservers()
         val component = this
-        (context as RouteGuideUiContext).getUiModel(RouteRecommendVm::class.java).getRecommendLiveData().observe(component) { status ->
+        context.getUiModel(RouteRecommendVm::class.java).getRecommendLiveData().observe(component) { status ->
             handleOfflineStatus(component, status)
         }
 
-        (context as RouteGuideUiContext).getLogicModel(RGRoutePlanModel::class.java).getResultLiveData().observe(component) { planData ->
+        context.getLogicModel(RGRoutePlanModel::class.java).getResultLiveData().observe(component) { planData ->
             component.handleRoutePlanResult(component, planData)
         }
     }

@@ -15,7 +15,6 @@ import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.message.MessageCenter
 import com.baidu.navisdk.framework.message.bean.MessageBean
 import com.baidu.navisdk.module.cloudconfig.CloudConfigManager
-import com.baidu.navisdk.pageframe.ui.PageUiContext
 import com.baidu.navisdk.pronavi.data.model.MabViewModel
 import com.baidu.navisdk.api.routeguide.enginetoast.data.EngineToastData
 import com.baidu.navisdk.pronavi.data.model.RoutePlanResultModel
@@ -117,7 +116,7 @@ internal class RGCommonComponent<C : RouteGuideUiContext>(context: C) : RGUiComp
     private fun isInterceptReCalcRoute(): Boolean {
         // VDR is checked first. When VDR is active and the route is also rerouting, only the VDR
         // tip is shown.
-        val tip = if (VdrService.isVdrActive(mContext as PageUiContext)) {
+        val tip = if (VdrService.isVdrActive(mContext)) {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.ASR.log(TAG, "isInterceptReCalcRoute OnVdr")
             }

@@ -104,8 +104,8 @@ class RGXDVoiceComponent<C : RouteGuideUiContext>(context: C) : RGUiStateModuleG
             synchronized(panelLock) {
                 if (voicePanel == null) {
                     voicePanel = VoicePanelView(this@RGXDVoiceComponent, uiContext.activity,
-                        this@RGXDVoiceComponent.context as RouteGuideUiContext).apply {
-                        setVmMappingEnabled((this@RGXDVoiceComponent.context as RouteGuideUiContext).isVmMappingEnabled())
+                        this@RGXDVoiceComponent.context).apply {
+                        setVmMappingEnabled(this@RGXDVoiceComponent.context.isVmMappingEnabled())
                     }
                 }
             }
@@ -191,7 +191,7 @@ class RGXDVoiceComponent<C : RouteGuideUiContext>(context: C) : RGUiStateModuleG
         (voicePanel as VoicePanelView).initContent(orientation)
         // Created once and reused on later attaches, at full width with wrapped height.
         if(asrLayout == null){
-            asrLayout = AsrLayout(this, uiContext.activity, context as RouteGuideUiContext)
+            asrLayout = AsrLayout(this, uiContext.activity, context)
             val layoutParams = ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT

@@ -642,7 +642,7 @@ class RGDefaultGuidePanelComponent<C>(context: C) :
         repeatPlayGuideHelper = RepeatPlayGuideHelper(context)
         // explainLayout comes from findPanelViews; if that has not run yet, the explain view gets
         // null.
-        routeExplainView= RouteExplainView(this,activityContext() as RouteGuideUiContext, explainLayout)
+        routeExplainView= RouteExplainView(this,activityContext(), explainLayout)
         routeExplainView?.apply {
             onAttach()
             setMargins(JarUtils.getResources().getDimensionPixelSize(R.dimen.navi_dimens_18dp),0,

@@ -179,7 +179,7 @@ internal class RGSimpleGuidePanelComponent<C : RouteGuideUiContext>(context: C) 
     private fun calculatePanelOffset(): Int {
         // Offset is the lane line position plus panel top margin plus bottom shadow, e.g. 40 + 8 +
         // 4 = 52 px.
-        return with(context as RouteGuideUiContext) {
+        return with(context) {
             val marginTop =
                 queryComponentInt("RGNormalLaneLineComponent", 10002)
             return@with marginTop + JarUtils.getResources()
@@ -258,7 +258,6 @@ internal class RGSimpleGuidePanelComponent<C : RouteGuideUiContext>(context: C) 
         if (LogModule.PRO_NAV.isEnabled) {
             LogModule.PRO_NAV.log(TAG, "switchGuidePanel: $guideMode")
         }
-        val context = context as RouteGuideUiContext
         when (guideMode) {
             // In each branch the panel for the new style is created and shown before the other two
             // are disposed, so one panel is always in the container. Only the normal and highway
@@ -363,7 +362,6 @@ internal class RGSimpleGuidePanelComponent<C : RouteGuideUiContext>(context: C) 
         // switchGuidePanelMode.
         guidePanelShown = false // 隐藏标记
 
-        val context = context as RouteGuideUiContext
 
         context.getUiModel(RouteGuideViewModel::class.java).getGuideLiveData().removeObserver(guideObserver)
         context.getUiModel(FollowGuideViewModel::class.java).visibleLiveData.removeObserver(visibleObserver)
@@ -397,7 +395,6 @@ internal class RGSimpleGuidePanelComponent<C : RouteGuideUiContext>(context: C) 
 
         guidePanelLayout?.visibility = View.VISIBLE
 
-        val context = context as RouteGuideUiContext
         val guideLiveData =
             context.getUiModel(RouteGuideViewModel::class.java).getGuideLiveData()
 
@@ -476,7 +473,6 @@ internal class RGSimpleGuidePanelComponent<C : RouteGuideUiContext>(context: C) 
     override fun initComponent() {
         super.initComponent()
 
-        val context = context as RouteGuideUiContext
         repeatPlayHelper = RepeatPlayGuideHelper(context)
     }
 

@@ -23,7 +23,6 @@ internal class RGTunnelGuidePanelComponent<C: RouteGuideUiContext>(context: C) :
     }
 
     override fun showPanelView() {
-        val context = context as RouteGuideUiContext
         // No tunnel panel is shown while the enlarged road map state is current.
         if(context.isCurrentState("EnlargeRoadmap")){ // 放大图状态时不显示
             return
@@ -34,7 +33,6 @@ internal class RGTunnelGuidePanelComponent<C: RouteGuideUiContext>(context: C) :
     override fun initView(type: Int, root: View?): View? {
         // 面板未创建时新建
         if (getTunnelPanel() == null) {
-            val context = context as RouteGuideUiContext
             setTunnelPanel(RGTunnelGuidePanel(context))
         }
         return getTunnelPanel()

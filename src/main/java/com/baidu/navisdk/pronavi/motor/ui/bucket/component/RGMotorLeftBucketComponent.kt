@@ -13,7 +13,7 @@ class RGMotorLeftBucketComponent<C : RouteGuideUiContext>(context: C) :
      */
     override fun initBucket() {
         if (null == bucketConfig) {
-            bucketConfig = MotorBucketConfig(context as RouteGuideUiContext)
+            bucketConfig = MotorBucketConfig(context)
         }
         if (null == bucketFactory) {
             bucketFactory = BucketFactory()

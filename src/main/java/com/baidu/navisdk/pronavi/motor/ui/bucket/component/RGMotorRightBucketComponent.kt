@@ -12,7 +12,7 @@ class RGMotorRightBucketComponent(context: RouteGuideUiContext) : RGRightBucketC
      */
     override fun initBucket() {
         if (null == bucketConfig) {
-            bucketConfig = MotorBucketConfig(context as RouteGuideUiContext)
+            bucketConfig = MotorBucketConfig(context)
         }
         if (null == bucketFactory) {
             bucketFactory = BucketFactory()
