@@ -1,6 +1,5 @@
 package com.baidu.navisdk.trafficlightcruise.logic
 
-import com.baidu.navisdk.cruise.logic.CruiseContext
 import com.baidu.navisdk.cruise.logic.CruiseLogicFrame
 import com.baidu.navisdk.cruise.logic.func.map.CruiseBaseMapFunc
 import com.baidu.navisdk.cruise.logic.func.mapevent.CruiseMapEventFunc
@@ -10,7 +9,6 @@ import com.baidu.navisdk.cruise.logic.service.CruiseLocationService
 import com.baidu.navisdk.cruise.logic.service.CruiseNetworkService
 import com.baidu.navisdk.cruise.logic.service.CruiseRouteGuideService
 import com.baidu.navisdk.laneline.service.BNBaseLaneLineService
-import com.baidu.navisdk.pageframe.logic.PageLogicContext
 import com.baidu.navisdk.speed.service.BNBaseAceService
 import com.baidu.navisdk.speed.service.BNBaseSpeedService
 import com.baidu.navisdk.trafficlightcruise.logic.service.TLCruiseBackFromOtherPageService
@@ -34,29 +32,27 @@ open class TLCruiseLogicFrame (context: TLCruiseContext) : CruiseLogicFrame<TLCr
         if (LogModule.TRAFFIC_LIGHT_CRUISE.isEnabled()) {
             LogModule.TRAFFIC_LIGHT_CRUISE.e(LOG_TAG, "initCommonFunc: ")
         }
-        addFunc(CruiseBaseMapFunc(mContext as CruiseContext))
-        addFunc(CruiseMapEventFunc(getLogicContext() as CruiseContext))
+        addFunc(CruiseBaseMapFunc(mContext))
+        addFunc(CruiseMapEventFunc(getLogicContext()))
     }
 
     open fun initCommonServices() {
         if (LogModule.TRAFFIC_LIGHT_CRUISE.isEnabled()) {
             LogModule.TRAFFIC_LIGHT_CRUISE.e(LOG_TAG, "initCommonService: ")
         }
-        addService(CruiseBaseMapService(mContext as CruiseContext))
-        addService(CruiseRouteGuideService(mContext as CruiseContext))
-        addService(CruiseLocationService(mContext as CruiseContext))
-        addService(CruiseNetworkService(mContext as CruiseContext))
-        // The speed, ACE, lane-line, back-from-other-page and interval services are built from a
-        // PageLogicContext, while the ones above are built from a CruiseContext.
-        addService(BNBaseSpeedService(mContext as PageLogicContext))
-        addService(BNBaseAceService(mContext as PageLogicContext))
-        addService(BNBaseLaneLineService(mContext as PageLogicContext))
-        addService(TLCruiseBackFromOtherPageService(mContext as PageLogicContext))
-        addService(TLCruiseIntervalService(mContext as PageLogicContext))
+        addService(CruiseBaseMapService(mContext))
+        addService(CruiseRouteGuideService(mContext))
+        addService(CruiseLocationService(mContext))
+        addService(CruiseNetworkService(mContext))
+        addService(BNBaseSpeedService(mContext))
+        addService(BNBaseAceService(mContext))
+        addService(BNBaseLaneLineService(mContext))
+        addService(TLCruiseBackFromOtherPageService(mContext))
+        addService(TLCruiseIntervalService(mContext))
         // The destination recommendation service is added only for the
         // "navirouteguide_destrecpanel" business; other pages run without it.
         if (getLogicContext().bizName == "navirouteguide_destrecpanel") {
-            addService(CruiseDestRecService(mContext as CruiseContext))
+            addService(CruiseDestRecService(mContext))
         }
     }
 
