@@ -211,7 +211,7 @@ class TLCruisePage(
         // The logic frame must be created before the UI frame, because the UI context is built
         // from it.
         val uiContext =
-            TLCruiseUiContext(activity, "TrafficLight", scene, dataCenter, logicFrame!! as TLCruiseLogicFrame)
+            TLCruiseUiContext(activity, "TrafficLight", scene, dataCenter, logicFrame!!)
         val baseUiContext = AppContext2.factory.create(activity)
         uiContext.forwardBaseEvent(baseUiContext)
         baseUiContext.setDelegate(uiContext)

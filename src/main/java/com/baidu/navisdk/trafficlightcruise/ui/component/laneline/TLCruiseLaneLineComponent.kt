@@ -115,9 +115,9 @@ class TLCruiseLaneLineComponent(
 
     override fun createContentView(containId: Int, container: View?): View? {
         val view = TLCruiseLaneLineView(
-            getUiContext() as TLCruiseUiContext,
-            (getUiContext() as TLCruiseUiContext).isTabletMode(),
-            (getUiContext() as TLCruiseUiContext).applicationContext
+            getUiContext(),
+            getUiContext().isTabletMode(),
+            getUiContext().applicationContext
         )
         // The reference is kept for observer updates. Until this runs, updates aimed at
         // laneLineView are dropped.
@@ -142,18 +142,18 @@ class TLCruiseLaneLineComponent(
 
     private fun sendSpeedAndVoiceParams(status: Int, needTransY: Int, bottomMargin: Int) {
         // In landscape the parameters are forwarded only when FeatureSwitch is enabled.
-        if ((getUiContext() as TLCruiseUiContext).isLandscapeScreen() && !FeatureSwitch.isEnabled()) {
+        if (getUiContext().isLandscapeScreen() && !FeatureSwitch.isEnabled()) {
             return
         }
 
-        (getUiContext() as TLCruiseUiContext).getApiCenter()
+        getUiContext().getApiCenter()
             .request("CruiseSpeedComponent")
             .setKind(CruiseSpeedApi.Kind.updateLayoutParams())
             .setParamA(status)
             .setParamB(needTransY)
             .setParamC(bottomMargin)
             .send()
-        (getUiContext() as TLCruiseUiContext).getApiCenter()
+        getUiContext().getApiCenter()
             .request("CruiseVoiceBtnComponent")
             .setKind(CruiseVoiceBtnApi.Kind.updateLayoutParams())
             .setParamA(status)

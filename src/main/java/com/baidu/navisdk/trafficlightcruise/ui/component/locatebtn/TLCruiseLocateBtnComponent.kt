@@ -7,7 +7,6 @@ import com.baidu.navisdk.cruise.logic.CruiseLogicEvents
 import com.baidu.navisdk.cruise.ui.component.CruiseComponent
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.logo.LocationViewModel
-import com.baidu.navisdk.pageframe.logic.PageLogicContext
 import com.baidu.navisdk.trafficlightcruise.data.TrafficLightData
 import com.baidu.navisdk.trafficlightcruise.model.TLCruiseModel
 import com.baidu.navisdk.trafficlightcruise.ui.TLCruiseUiContext
@@ -83,7 +82,7 @@ class TLCruiseLocateBtnComponent(context: TLCruiseUiContext) : CruiseComponent<T
             // The locate event is sent only when data allows the button and the model reports
             // locating.
             if (showable && isLocating) {
-                (context.logicFrame.getLogicContext() as PageLogicContext).getApiCenter()
+                context.logicFrame.getLogicContext().getApiCenter()
                         .target("CruiseBaseMapService")
                         .setType(CruiseLogicEvents.MapEvent.locate.create())
                         .send()

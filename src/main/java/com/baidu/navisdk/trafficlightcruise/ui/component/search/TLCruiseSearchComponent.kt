@@ -23,8 +23,7 @@ class TLCruiseSearchComponent(context: TLCruiseUiContext) :
      * registered, and the model-based calls then do nothing.
      */
     private val modelLazy: Lazy<TLCruiseModel?> = lazy {
-        val context = this@TLCruiseSearchComponent.context as TLCruiseUiContext
-        context.getLogicModel(TLCruiseModel::class.java)
+        this@TLCruiseSearchComponent.context.getLogicModel(TLCruiseModel::class.java)
     }
 
     private var searchLayout: View? = null

@@ -13,7 +13,6 @@ import com.baidu.navisdk.cruise.logic.model.CruiseVoiceModel
 import com.baidu.navisdk.cruise.ui.CruiseUiCommands
 import com.baidu.navisdk.cruise.ui.component.CruiseComponent
 import com.baidu.navisdk.embed.R
-import com.baidu.navisdk.pageframe.logic.PageLogicContext
 import com.baidu.navisdk.trafficlightcruise.data.TrafficLightData
 import com.baidu.navisdk.trafficlightcruise.model.TLCruiseModel
 import com.baidu.navisdk.trafficlightcruise.ui.TLCruiseUiContext
@@ -141,7 +140,7 @@ class TLCruiseVoiceBtnComponent(ctx: TLCruiseUiContext) : CruiseComponent<TLCrui
             if (LogModule.CRUISE.isEnabled()) {
                 LogModule.CRUISE.log(tag, "onClick mVoiceBtn")
             }
-            (this.uiContext.logicFrame.getLogicContext() as PageLogicContext).apiCenter
+            this.uiContext.logicFrame.getLogicContext().apiCenter
                 .execApi("CruiseRouteGuideService")
                 .setCommand(CruiseCommands.CruiseCommandGroup.ROUTE_GUIDE.getCommand())
                 .execute()
