@@ -1,7 +1,6 @@
 package com.baidu.navisdk.trafficlightcruise.logic.service
 
 import android.os.Message
-import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.api.routeguide.RouteGuideApi2
 import com.baidu.navisdk.api.routeguide.intervalSpeed.interfaces.IntervalSpeedListener
 import com.baidu.navisdk.api.routeguide.intervalSpeed.model.IntervalSpeedDetailInfo
@@ -88,15 +87,15 @@ class TLCruiseIntervalService<C : PageLogicContext>(context: C) : BNBaseInterval
         // init runs before the listener is added, and unregisterListeners reverses this order by
         // removing the listener before unInit.
         val routeGuideApiHolder = RouteGuideApi2.apiHolder
-        (routeGuideApiHolder.get() as RouteGuideApi).init()
-        (routeGuideApiHolder.get() as RouteGuideApi).addIntervalSpeedListener(intervalListener)
+        routeGuideApiHolder.get().init()
+        routeGuideApiHolder.get().addIntervalSpeedListener(intervalListener)
     }
 
     override fun onStop() {
         super.onStop()
         val routeGuideApiHolder = RouteGuideApi2.apiHolder
-        (routeGuideApiHolder.get() as RouteGuideApi).removeIntervalSpeedListener(intervalListener)
-        (routeGuideApiHolder.get() as RouteGuideApi).unInit()
+        routeGuideApiHolder.get().removeIntervalSpeedListener(intervalListener)
+        routeGuideApiHolder.get().unInit()
     }
 
     override fun getServiceName(): String {
