@@ -47,7 +47,7 @@ class RGRouteGuideService(
                 }
                 // The model is reset only when the context accepts mainLink; other values are just
                 // logged.
-                if ((context as BaseLogicContext).isValidState(mainLink)) {
+                if (context.isValidState(mainLink)) {
                     guidePanelModel.resetFastWayExitModel(false)
                     guidePanelModel.onHighwayChanged(true)
                     guidePanelModel.updateExitMainRoad(0)
@@ -312,14 +312,14 @@ class RGRouteGuideService(
         super.onCreate()
         RouteGuideApi.getApi().addGuidanceListener(guideInfoListener)
         RouteGuideApi.getApi().addRoadChangeListener(roadChangeListener)
-        (context as BaseLogicContext).getLogicModel(ProNaviVdrViewModel::class.java).apply {
+        context.getLogicModel(ProNaviVdrViewModel::class.java).apply {
             // The service is the lifecycle owner, so these observers are detached when it is
             // destroyed, without explicit removal.
             vdrDataLiveData.observe(this@RGRouteGuideService) {
                 guidePanelModel.onVdrStateChange(it.vdrState, vdrStartMiddleLowData.nextRoadName)
             }
         }
-        val serviceAreaModel = (context as BaseLogicContext).getLogicModel(ServiceAreaModel::class.java)
+        val serviceAreaModel = context.getLogicModel(ServiceAreaModel::class.java)
         serviceAreaModel.getServiceAreaLive().observe(this) {
             guidePanelModel.onServiceAreaStateChange(it.state, it.stateText)
         }

@@ -186,10 +186,9 @@ internal class RGMabService<C : BaseLogicContext>(context: C) : RGBaseLogicServi
     }
 
     override fun onCreate() {
-        val logicContext = context as BaseLogicContext
         // The model is fetched before the listeners are added, so the first callback already has
         // somewhere to write.
-        dataModel = logicContext.getLogicModel(MabViewModel::class.java)
+        dataModel = context.getLogicModel(MabViewModel::class.java)
         RouteGuideApi.holder.getApi().addViaductListener(typeListener)
         RouteGuideApi.holder.getApi().addMabListener(resultListener)
 
