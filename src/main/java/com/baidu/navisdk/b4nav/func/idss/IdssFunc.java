@@ -58,7 +58,7 @@ public class IdssFunc<C extends NavContext> extends CoreFunc<IdssRepository, C> 
             public boolean intercept(com.baidu.navisdk.api.routeplan.data.RoutePlanResponse response, Chain chain) {
                 // A plan made while the page is stopped makes the last IDSS answer stale.
                 if (response.getState() == 1000) {
-                    ((IdssRepository) getRepository()).setIdssReady(false);
+                    getRepository().setIdssReady(false);
                 }
                 return chain.proceed(response);
             }
@@ -96,7 +96,7 @@ public class IdssFunc<C extends NavContext> extends CoreFunc<IdssRepository, C> 
             }
             return;
         }
-        ((IdssRepository) getRepository()).setIdssReady(true);
+        getRepository().setIdssReady(true);
         getApiCenter().service("IdssService").setType(1).setParamA(cards).send();
     }
 
@@ -261,8 +261,8 @@ public class IdssFunc<C extends NavContext> extends CoreFunc<IdssRepository, C> 
         // Flags are only reset when loading has completed. Otherwise they keep their values.
         if (loadService().isLoadComplete()) {
             // 如果已经加载完成，则重置IdssRequested和IdssReady标志
-            ((IdssRepository) getRepository()).setIdssRequested(false);
-            ((IdssRepository) getRepository()).setIdssReady(false);
+            getRepository().setIdssRequested(false);
+            getRepository().setIdssReady(false);
         }
     }
 

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.baidu.navisdk.api.plate.PlateApi;
-import com.baidu.navisdk.api.plate.PlateService;
 import com.baidu.navisdk.b4nav.framework.repository.BaseRepository;
 import com.baidu.navisdk.util.common.LogModule;
 import com.baidu.navisdk.util.common.LogUtil;
@@ -153,7 +152,7 @@ public class LimitRepository extends BaseRepository {
     }
 
     public com.baidu.navisdk.api.plate.data.PlateInfo queryPlate(int vechile, int plateId) {
-        return ((PlateService) PlateApi.INSTANCE.getApi())
+        return PlateApi.INSTANCE.getApi()
                 .getPlateById(vechile, plateId);
     }
 

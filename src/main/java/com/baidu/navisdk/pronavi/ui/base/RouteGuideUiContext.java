@@ -631,7 +631,7 @@ public class RouteGuideUiContext extends PageUiContext {
     public boolean isPreferenceEnabled() {
         CarStateModel carStateModel = getLogicModel(CarStateModel.class);
         if (carStateModel != null && carStateModel.getPreferenceLive() != null) {
-            return (Boolean) carStateModel.getPreferenceLive().getValue();
+            return carStateModel.getPreferenceLive().getValue();
         }
         return false;
     }
