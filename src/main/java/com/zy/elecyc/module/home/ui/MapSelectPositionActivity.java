@@ -338,7 +338,7 @@ public class MapSelectPositionActivity extends BaseActivity2 implements BDLocati
             distance = Math.asin(r / 2) * 1.27420015798544E07; // 乘以地球直径，单位为米
             // 小数点后保留两位有效数字，四舍五入
             BigDecimal bg = new BigDecimal(distance);
-            distance = (double) bg.setScale(2, RoundingMode.HALF_UP).doubleValue();
+            distance = bg.setScale(2, RoundingMode.HALF_UP).doubleValue();
         }
         return distance;
     }

@@ -43,7 +43,7 @@ public class MyLocationActivity extends BaseActivity2<MapLocationBinding, Device
      */
     private void disableMapLocation() {
         if (PermissionUtil.hasPermission(this, "android.permission.ACCESS_FINE_LOCATION") && PermissionUtil.hasPermission(this, "android.permission.ACCESS_COARSE_LOCATION")) {
-            ((MapLocationBinding) this.binding).mapView.getMap().setMyLocationEnabled(false);
+            this.binding.mapView.getMap().setMyLocationEnabled(false);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1001);
         }
@@ -62,8 +62,8 @@ public class MyLocationActivity extends BaseActivity2<MapLocationBinding, Device
                     // 61: GPS fix, 161: network fix
                     if (location != null && (location.getLocType() == 61 || location.getLocType() == 161)) {
                         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                        ((DeviceDetailViewModel) MyLocationActivity.this.viewModel).updateLocation(latLng);
-                        BaiduMap map = ((MapLocationBinding) MyLocationActivity.this.binding).mapView.getMap();
+                        MyLocationActivity.this.viewModel.updateLocation(latLng);
+                        BaiduMap map = MyLocationActivity.this.binding.mapView.getMap();
                         if (map != null) {
                             // The camera follows a fix only after the user tapped the location
                             // button. The fix started from onCreate just places the marker.
@@ -122,7 +122,7 @@ public class MyLocationActivity extends BaseActivity2<MapLocationBinding, Device
         try {
             BaseViewModel vm = this.viewModel;
             if (vm != null && ((DeviceDetailViewModel) vm).devicePosition != null && ((DeviceDetailViewModel) vm).devicePosition.get() != null) {
-                ((MapLocationBinding) this.binding).mapView.getMap().animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(((DeviceDetailViewModel) this.viewModel).devicePosition.get(), 15.0f));
+                this.binding.mapView.getMap().animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(this.viewModel.devicePosition.get(), 15.0f));
             }
         } catch (Exception unused) {
         }
@@ -141,8 +141,8 @@ public class MyLocationActivity extends BaseActivity2<MapLocationBinding, Device
         DialogUtil.showNaviDialog(this, new DialogUtil.PermissionCallback() {
             @Override
             public void onAllowed() {
-                if (((DeviceDetailViewModel) MyLocationActivity.this.viewModel).devicePosition.get() != null) {
-                    NaviLauncher.openNavigation(MyLocationActivity.this, ((DeviceDetailViewModel) MyLocationActivity.this.viewModel).devicePosition.get().latitude, ((DeviceDetailViewModel) MyLocationActivity.this.viewModel).devicePosition.get().longitude);
+                if (MyLocationActivity.this.viewModel.devicePosition.get() != null) {
+                    NaviLauncher.openNavigation(MyLocationActivity.this, MyLocationActivity.this.viewModel.devicePosition.get().latitude, MyLocationActivity.this.viewModel.devicePosition.get().longitude);
                 } else {
                     MyLocationActivity.this.showToast("无法获取导航位置");
                 }
@@ -150,8 +150,8 @@ public class MyLocationActivity extends BaseActivity2<MapLocationBinding, Device
 
             @Override
             public void onDenied() {
-                if (((DeviceDetailViewModel) MyLocationActivity.this.viewModel).devicePosition.get() != null) {
-                    NaviLauncher.openAlternateNavigation(MyLocationActivity.this, ((DeviceDetailViewModel) MyLocationActivity.this.viewModel).devicePosition.get().latitude, ((DeviceDetailViewModel) MyLocationActivity.this.viewModel).devicePosition.get().longitude);
+                if (MyLocationActivity.this.viewModel.devicePosition.get() != null) {
+                    NaviLauncher.openAlternateNavigation(MyLocationActivity.this, MyLocationActivity.this.viewModel.devicePosition.get().latitude, MyLocationActivity.this.viewModel.devicePosition.get().longitude);
                 } else {
                     MyLocationActivity.this.showToast("无法获取导航位置");
                 }
@@ -171,11 +171,11 @@ public class MyLocationActivity extends BaseActivity2<MapLocationBinding, Device
         } catch (Exception unused) {
         }
         this.viewModel = new DeviceDetailViewModel(deviceId, getRepository(), getNavigator());
-        this.binding.setViewModel((DeviceDetailViewModel) this.viewModel);
+        this.binding.setViewModel(this.viewModel);
         // 8 is View.GONE, which hides the loading indicator.
         setLoadingVisibility(8);
-        ((MapLocationBinding) this.binding).mapView.onCreate(this, bundle);
-        ((MapLocationBinding) this.binding).mapView.showZoomControls(false);
+        this.binding.mapView.onCreate(this, bundle);
+        this.binding.mapView.showZoomControls(false);
         disableMapLocation();
         // Cleared so the automatic first fix places the marker without animating the camera.
         this.locateOnRequest = false;
@@ -189,13 +189,13 @@ public class MyLocationActivity extends BaseActivity2<MapLocationBinding, Device
         if (this.locationClient != null) {
             this.locationClient.stop();
         }
-        ((MapLocationBinding) this.binding).mapView.onDestroy();
+        this.binding.mapView.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ((MapLocationBinding) this.binding).mapView.onPause();
+        this.binding.mapView.onPause();
     }
 
     @Override
@@ -245,12 +245,12 @@ public class MyLocationActivity extends BaseActivity2<MapLocationBinding, Device
     @Override
     protected void onResume() {
         super.onResume();
-        ((MapLocationBinding) this.binding).mapView.onResume();
+        this.binding.mapView.onResume();
     }
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        ((MapLocationBinding) this.binding).mapView.onSaveInstanceState(bundle);
+        this.binding.mapView.onSaveInstanceState(bundle);
     }
 }
