@@ -140,18 +140,18 @@ public class IdssFunc<C extends NavContext> extends CoreFunc<IdssRepository, C> 
         {// add extra params
             // UIDs are only added once a route is ready. Otherwise the request carries just
             // account, mode, novice flag and location.
-            if (((NavContext) getContext()).isRouteReady()) {
-                BNRouteSearchParam startParam = ((NavContext) getContext()).getStartParam();
+            if (getContext().isRouteReady()) {
+                BNRouteSearchParam startParam = getContext().getStartParam();
                 if (startParam != null && startParam.getEndNode() != null) {
                     extraParams.putString("first_uid", startParam.getEndNode().getUID());//起点UID列表
                 }
-                BNRouteSearchParam endParam = ((NavContext) getContext()).getEndParam();
+                BNRouteSearchParam endParam = getContext().getEndParam();
                 if (endParam != null && endParam.getEndNode() != null) {
                     extraParams.putString("origin_end_uid", endParam.getEndNode().getUID());//终点UID列表
                 }
             }
             extraParams.putString("bduss", com.baidu.navisdk.framework.AccountManager.getBduss());//登录态
-            extraParams.putInt("trip_mode", ((NavContext) getContext()).getTripMode());//路线类别
+            extraParams.putInt("trip_mode", getContext().getTripMode());//路线类别
             extraParams.putBoolean("novice_mode", BNCommSettingManager.getInstance().isNoviceMode());
             // E6 coordinates are degrees times one million, e.g. 116.4 becomes 116400000.
             extraParams.putDouble("cur_ptx", LocationApi.getInstance().getGeoPoint().getLongitudeE6());//经度
@@ -183,21 +183,21 @@ public class IdssFunc<C extends NavContext> extends CoreFunc<IdssRepository, C> 
                 JSONObject materialRequestParams = new JSONObject();
                 Bundle bundle = new Bundle();
                 Bundle inBundle = new Bundle();
-                if (((NavContext) getContext()).isRouteReady()) {
-                    BNRouteSearchParam startParam = ((NavContext) getContext()).getStartParam();
+                if (getContext().isRouteReady()) {
+                    BNRouteSearchParam startParam = getContext().getStartParam();
                     if (startParam != null && startParam.getEndNode() != null) {
                         inBundle.putString("first_uid", startParam.getEndNode().getUID());//起点UID列表
                     }
-                    BNRouteSearchParam endParam = ((NavContext) getContext()).getEndParam();
+                    BNRouteSearchParam endParam = getContext().getEndParam();
                     if (endParam != null && endParam.getEndNode() != null) {
                         inBundle.putString("origin_end_uid", endParam.getEndNode().getUID());//终点UID列表
                     }
-                    BNRouteSearchParam destParam = ((NavContext) getContext()).getDestParam();
+                    BNRouteSearchParam destParam = getContext().getDestParam();
                     // The destination name and POI type are only sent together, and only when the
                     // destination node exists.
                     if (destParam != null && destParam.getEndNode() != null) {
                         inBundle.putString("dest_poi_name", destParam.getEndNode().getName());
-                        inBundle.putInt("dest_poi_type", ((NavContext) getContext()).getDestPoiType());
+                        inBundle.putInt("dest_poi_type", getContext().getDestPoiType());
                     }
                 }
                 inBundle.putString("bduss", com.baidu.navisdk.framework.AccountManager.getBduss());//登录态
