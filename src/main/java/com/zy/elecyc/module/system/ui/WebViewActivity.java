@@ -133,6 +133,7 @@ public class WebViewActivity extends BaseActivity {
     private BluetoothConfigMessageEntity.Params bluetoothParams;//设备配置参数
     private int keyboardHeight = 0;                             //虚拟键盘高度
     private String payOrderId;                                  //支付订单id
+    private String pageUrl;                                     //当前页面地址
 
     // ==================== JS 桥接 ====================
 
@@ -140,6 +141,7 @@ public class WebViewActivity extends BaseActivity {
         @JavascriptInterface
         public void postMessage(String msg) {
             webView.post(() -> {
+                if (!isAppPage()) return; // 只响应本应用来源的页面
                 BaseWebMessageEntity webMessageEntity = new Gson().fromJson(msg, BaseWebMessageEntity.class);
                 if (webMessageEntity != null && !TextUtils.isEmpty(webMessageEntity.getMethod())) {
                     switch (webMessageEntity.getMethod()) {
@@ -264,6 +266,7 @@ public class WebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview_activity);
         webPageInfo = WebPageInfo.parse(getIntent().getStringExtra("extra_url"));
+        pageUrl = webPageInfo.getUrl();
         initViews();
         loadInitialUrl();
         registerLoginReceiver();
@@ -573,6 +576,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 String cachedTitle = titleCache.get(url);
                 if (cachedTitle != null) {
                     titleBar.setTitle(cachedTitle);
@@ -697,6 +701,14 @@ public class WebViewActivity extends BaseActivity {
             e.printStackTrace();
         }
         return false;
+    }
+
+    /** 当前页面是否与打开时的页面同源（协议、主机、端口） */
+    private boolean isAppPage() {
+        Uri page = Uri.parse(pageUrl);
+        Uri app = Uri.parse(webPageInfo.getUrl());
+        return page.getHost() != null && TextUtils.equals(page.getScheme(), app.getScheme())
+                && TextUtils.equals(page.getHost(), app.getHost()) && page.getPort() == app.getPort();
     }
 
     private void notifyLoginCallback() {

@@ -300,6 +300,22 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void aPageOfAnotherSiteFollowedByALinkGetsNoAnswerFromTheBridge() throws Exception {
+        // The user follows a link from the app's page to another site, which loads in the same view.
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://www.example.com/news", null);
+        post("{\"method\":\"call\",\"params\":{\"phone\":\"4008001234\"}}");
+        post("{\"method\":\"getBtOnlineStatus\"}");
+        assertNull(next());
+        assertEquals("javascript:webWillAppear()", js());
+        // Back on the app's page, the same verbs are answered.
+        shadowOf(web).getWebViewClient().onPageStarted(web, host + "vehicle", null);
+        post("{\"method\":\"call\",\"params\":{\"phone\":\"4008001234\"}}");
+        assertEquals(Intent.ACTION_DIAL, next().getAction());
+        post("{\"method\":\"getBtOnlineStatus\"}");
+        assertEquals("javascript:btOnlineStatus(0)", js());
+    }
+
+    @Test
     public void payStopsWithoutWeChat() throws Exception {
         post("{\"method\":\"pay\",\"params\":{\"payType\":\"wechat\",\"payChannel\":\"app\",\"packageId\":\"P1\",\"did\":\"" + DID + "\"}}");
         assertEquals("javascript:getPayError('', '未安装微信或微信版本过低')", js());
