@@ -316,6 +316,11 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void aSecurePageLoadsNoPlainHttpContent() {
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+    }
+
+    @Test
     public void payStopsWithoutWeChat() throws Exception {
         post("{\"method\":\"pay\",\"params\":{\"payType\":\"wechat\",\"payChannel\":\"app\",\"packageId\":\"P1\",\"did\":\"" + DID + "\"}}");
         assertEquals("javascript:getPayError('', '未安装微信或微信版本过低')", js());
