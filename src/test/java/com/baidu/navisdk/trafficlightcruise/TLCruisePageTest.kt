@@ -34,6 +34,7 @@ import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.cruise.logic.CruiseCommands
 import com.baidu.navisdk.cruise.logic.service.CruiseDestRecService
 import com.baidu.navisdk.cruise.logic.service.CruiseLocationService
+import com.baidu.navisdk.cruise.ui.screenutil.CruiseScreenUtil
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.framework.AppContextHolder
 import com.baidu.navisdk.framework.message.MessageCenter
@@ -257,6 +258,15 @@ class TLCruisePageTest {
         page.onStop()
         page.onDestroy()
         com.baidu.mapframework.location.LocationManager.getInstance().removeLocationChangeLister(hostListener)
+    }
+
+    /** On a phone held upright, the screen util gives the page's root view its laid-out width and height. */
+    @Test
+    fun rootViewSizeIsTheSizeThePageIsLaidOutIn() {
+        val page = openPage()
+        assertEquals(root.width, CruiseScreenUtil.getRootViewWidth())
+        assertEquals(root.height, CruiseScreenUtil.getRootViewHeight())
+        page.onPause(); page.onStop(); page.onDestroy()
     }
 
     @Test

@@ -234,11 +234,11 @@ object CruiseScreenUtil {
     }
 
     fun getRootViewHeight(): Int {
-        return if (uiOrientation == sysOrientation) rootViewWidth else rootViewHeight
+        return if (uiOrientation == sysOrientation) rootViewHeight else rootViewWidth
     }
 
     fun getRootViewWidth(): Int {
-        return if (uiOrientation == sysOrientation) rootViewHeight else rootViewWidth
+        return if (uiOrientation == sysOrientation) rootViewWidth else rootViewHeight
     }
 
     fun getCurScreenWidth(): Int {
