@@ -58,4 +58,15 @@ class PlateDataProviderTest {
         assertTrue(motor is PlateCode)
         assertEquals("", motor.plateNumber)
     }
+
+    /** A plate kept in a set is still found there after its remaining mileage changes. */
+    @Test
+    fun plateInASetIsFoundAfterTheRemainingMileageChanges() {
+        val plate: PlateInfo2 = PlateApi.INSTANCE.getApi().getPlate(1, 0, JSONObject().put("navigationPlate", "AB12345").toString())
+        plate.extra.setLength(300)
+        val plates = hashSetOf(plate)
+        plate.extra.setLength(100)
+        assertTrue(plates.contains(plate))
+        assertTrue(plates.remove(plate))
+    }
 }

@@ -438,9 +438,8 @@ internal class CarPlateInfoImpl : PlateInfo2 {
             other as ChargingPreferImpl
 
             if (getOffset() != other.getOffset()) return false
-            // getX reads shared settings and, on its first call, writes them. Comparing, hashing
-            // or printing can therefore set the stored remaining mileage. The hash changes
-            // whenever that setting changes.
+            // getX reads shared settings and, on its first call, writes them. Comparing or
+            // printing can therefore set the stored remaining mileage.
             if (getX() != other.getX()) return false
             if (getDepth() != other.getDepth()) return false
             if (getY() != other.getY()) return false
@@ -456,12 +455,12 @@ internal class CarPlateInfoImpl : PlateInfo2 {
         }
 
         override fun hashCode(): Int {
+            // Uses the getters of equals except getX, which reads the shared remaining mileage, so
+            // equal objects hash alike and the hash stays the same when that setting changes.
             var result = getOffset()
-            result = 31 * result + getX()
             result = 31 * result + getDepth()
             result = 31 * result + getY()
             result = 31 * result + getSize()
-            // Must use the same getters as equals, so equal objects hash alike.
             result = 31 * result + getIndexes().hashCode()
             result = 31 * result + (getLabel()?.hashCode() ?: 0)
             result = 31 * result + getZ()
