@@ -2,6 +2,7 @@ package com.baidu.navisdk.b4nav
 
 import android.app.Activity
 import com.baidu.navisdk.b4nav.framework.B4NavEngine
+import com.baidu.navisdk.b4nav.func.autorefresh.AutoRefreshFunc
 import com.baidu.navisdk.b4nav.model.AsrResultModel
 import com.baidu.navisdk.b4nav.service.idss.IdssService
 import com.baidu.navisdk.b4nav.service.instruction.ResultInstructionService
@@ -39,6 +40,7 @@ class B4NavEngineTest {
         val engine = PageEngine(context)
         engine.registerService(IdssService(context))
         engine.registerService(ResultInstructionService(context))
+        engine.registerFunc(AutoRefreshFunc(context))
 
         engine.start()
         assertTrue(context.hasApi("IdssService"))

@@ -12,6 +12,7 @@ public class AutoRefreshFunc<C extends NavContext> extends CoreFunc<BaseReposito
 
   public AutoRefreshFunc(C context) {
     super(context);
+    setRepository(new BaseRepository());
   }
 
   private RoutePlanDataListener routePlanListener;
@@ -33,14 +34,19 @@ public class AutoRefreshFunc<C extends NavContext> extends CoreFunc<BaseReposito
   @Override
   protected void onStartHook() {
     super.onStartHook();
-    // Added on start and removed on stop, so each registration is paired with its removal.
-    RoutePlanApi.INSTANCE.getService().addDataListener(routePlanListener);
+    // Added on start and removed on stop, so each registration is paired with its removal. No
+    // listener is set here, and the route plan service takes none that is null.
+    if (routePlanListener != null) {
+      RoutePlanApi.INSTANCE.getService().addDataListener(routePlanListener);
+    }
   }
 
   @Override
   protected void onStopHook() {
     super.onStopHook();
-    RoutePlanApi.INSTANCE.getService().removeDataListener(routePlanListener);
+    if (routePlanListener != null) {
+      RoutePlanApi.INSTANCE.getService().removeDataListener(routePlanListener);
+    }
     WorkerCenter.cancelTask(refreshTask);
   }
 
