@@ -149,6 +149,18 @@ class RouteResultPageTest {
         waitFor { states.size > before && states.last() != RoutePlanState.LOADING }
         assertEquals(listOf(RoutePlanState.LOADING, RoutePlanState.SUCCESS), states.drop(before).distinct())
 
+        // Three hours in the background, stopped, and back in front as a page returned to, whose
+        // load plans nothing of its own: the page plans its routes again as well.
+        engine.pause()
+        engine.stop()
+        ShadowSystemClock.advanceBy(Duration.ofHours(3))
+        context.loadState.setBundle(Bundle().apply { putBoolean("is_back", true) })
+        engine.start()
+        val restarted = states.size
+        engine.resume()
+        waitFor { states.size > restarted && states.last() != RoutePlanState.LOADING }
+        assertEquals(listOf(RoutePlanState.LOADING, RoutePlanState.SUCCESS), states.drop(restarted).distinct())
+
         // Destroyed whole: its route plan service no longer answers.
         engine.destroy()
         assertNull(context.getApiCenter().service("RoutePlanService").setType(0).send())

@@ -56,16 +56,16 @@ public class BackgroundRefreshFunc<C extends NavContext> extends CoreFunc<BaseRe
       if (resumeTime - pauseTime >= 3 * 60 * 60 * 1000) {
         refreshRoutePlan();
       }
+      // Reset once measured, not on stop: a stop comes between the pause and this resume.
+      needStartRecord = false;
+      pauseTime = 0L;
     }
   }
 
   @Override
   protected void onStopHook() {
     super.onStopHook();
-    // Reset so a resume after a restart never compares against a stale pause time.
-    needStartRecord = false;
     resumeTime = 0L;
-    pauseTime = 0L;
   }
 
   @Override
