@@ -13,6 +13,7 @@ import com.baidu.navisdk.b4nav.func.backgroundrefresh.BackgroundRefreshFunc
 import com.baidu.navisdk.b4nav.func.idss.IdssFunc
 import com.baidu.navisdk.b4nav.func.limit.LimitFunc
 import com.baidu.navisdk.b4nav.func.limit.LimitRepository
+import com.baidu.navisdk.b4nav.service.NavStateService
 import com.baidu.navisdk.b4nav.service.idss.IdssModel
 import com.baidu.navisdk.b4nav.service.idss.IdssService
 import com.baidu.navisdk.b4nav.service.limit.ResultLimitService
@@ -85,12 +86,12 @@ class RouteResultPageTest {
     }
 
     /** Opens the page for a request from A to [end] as a host does, and waits until its plan ends. */
-    private fun openPage(end: RoutePlanNode?) {
+    private fun openPage(end: RoutePlanNode?, bundle: Bundle = Bundle()) {
         context.loadState.setToNode(BNRouteSearchParam().apply {
             startNode = node("A", 3990000, 11640000)
             endNode = end
         })
-        context.loadState.setBundle(Bundle())
+        context.loadState.setBundle(bundle)
         context.getLogicModel(RoutePlanModel::class.java).getRouteStateLiveData().observeForever { states.add(it) }
         engine = PageEngine(context)
         idss = IdssFunc(context)
@@ -164,6 +165,15 @@ class RouteResultPageTest {
         // Destroyed whole: its route plan service no longer answers.
         engine.destroy()
         assertNull(context.getApiCenter().service("RoutePlanService").setType(0).send())
+    }
+
+    @Test
+    fun freshLoadWithAnUpdateKeepsTheRefreshState() {
+        // Loaded fresh with an update (type 2), the page keeps the refresh state it wrote.
+        openPage(node("B", 3991000, 11650000), Bundle().apply { putBoolean("need_refresh", true) })
+        assertEquals(2, context.loadState.routePlanType)
+        assertTrue(context.getLogicModel(NavStateService::class.java).isNeedsRefresh())
+        engine.destroy()
     }
 
     @Test

@@ -671,13 +671,13 @@ open class LoadDataService<C : NavContext> protected constructor(context: C) : C
         isNeedSearch: Boolean,
         isHasUpdate: Boolean
     ) {
+        if (navService.isNeedsRefresh()) {
+            navService.setNeedsRefresh(false)
+        }
         if (!loadService.isBack || loadService.isBackFromNav || isNeedSearch ||
             loadParams.hasUpdate && loadService.isRestored()
         ) {
             navService.setNeedsRefresh(isHasUpdate)
-        }
-        if (navService.isNeedsRefresh()) {
-            navService.setNeedsRefresh(false)
         }
     }
 
