@@ -504,11 +504,10 @@ class RoutePlanManager : RoutePlanService {
             BNRoutePlaner.getInstance().addRouteResultListener(planerListener)
         }
         val params = toParams(param)
-        // toParams has already read param, so the reset below affects only the copy saved in the
-        // store.
+        // toParams has already read param, and the store keeps a copy taken before the reset.
         store = RoutePlanStore()
-        param.reset()
         store.setRouteData(param)
+        param.reset()
         if (InitChecker.isInitialized()) {
             if (type == RoutePlanCalcMode.WITH_CARS) {
                 BNRoutePlaner.getInstance().notifyRouteResult(null, 4097, 18)

@@ -67,9 +67,12 @@ class RoutePlanManagerTest {
             startNode = RoutePlanNode(GeoPoint(3990000, 11640000), 0, "A", "")
             approachNodeList = arrayListOf(RoutePlanNode(GeoPoint(3990000, 11650000), 0, "B", ""))
             endNode = RoutePlanNode(GeoPoint(3991000, 11650000), 0, "C", "")
+            entry = 7
         }
         assertTrue(api.calcRoute(param, RoutePlanCalcMode.CALC))
         shadowOf(Looper.getMainLooper()).idle()
+        // The manager keeps the request as it was sent.
+        assertEquals(7, api.request!!.entry)
 
         assertEquals(listOf(1003), states)
         assertTrue(seen.containsAll(listOf(1000, 1002, 1003)))
