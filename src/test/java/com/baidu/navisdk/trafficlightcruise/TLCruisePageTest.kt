@@ -32,6 +32,8 @@ import com.baidu.navisdk.api.routeguide.ace.data.AceLightStatus
 import com.baidu.navisdk.comapi.mapcontrol.BNMapController
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.cruise.logic.CruiseCommands
+import com.baidu.navisdk.cruise.logic.func.mapevent.CruiseMapEventFunc
+import com.baidu.navisdk.cruise.logic.func.mapevent.CruiseMapEventListener
 import com.baidu.navisdk.cruise.logic.service.CruiseDestRecService
 import com.baidu.navisdk.cruise.logic.service.CruiseLocationService
 import com.baidu.navisdk.cruise.ui.screenutil.CruiseScreenUtil
@@ -45,6 +47,8 @@ import com.baidu.navisdk.trafficlightcruise.ui.component.laneline.TLCruiseLaneLi
 import com.baidu.navisdk.trafficlightcruise.ui.component.speed.CommonSpeedView
 import com.baidu.navisdk.trafficlightcruise.ui.component.speed.TLCruiseGreenLightSpeedView
 import com.baidu.navisdk.vi.ViewListenerRegistry
+import com.baidu.nplatform.comapi.MapItem
+import com.baidu.nplatform.comapi.map.MapController2
 import com.google.protobuf.micro.ByteStringMicro
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -224,6 +228,24 @@ class TLCruisePageTest {
 
         page.onPause(); page.onStop(); page.onDestroy()
         JNIIdssControl.getInstance().setAnswer(3, 0, null)
+    }
+
+    @Test
+    fun aTappedMapItemReachesTheMapEventListeners() {
+        // The engine is still initialising: the page runs, its map not yet set up.
+        InitChecker.onInitResult(false)
+        val page = openPage()
+        val clicked = mutableListOf<Bundle>()
+        page.logicFrame!!.getFunc<CruiseMapEventFunc<*>>("CruiseMapEventFunc")!!.addListener(object : CruiseMapEventListener {
+            override fun onMapItemClick(bundle: Bundle) {
+                clicked += bundle
+            }
+        })
+        // The map reports a tap on an item (type 1, event 515) to its observers.
+        MapController2.getInstance().observers.forEach { it.update(null, 1, 515, MapItem().apply { chatId = "chat-7" }) }
+        assertEquals(listOf("3 chat-7 1"), clicked.map { "${it.getInt("source")} ${it.getString("chatid")} ${it.getInt("page")}" })
+
+        page.onPause(); page.onStop(); page.onDestroy()
     }
 
     @Test

@@ -36,7 +36,8 @@ class CruiseMapEventFunc<C : CruiseContext>(context: C) : CruiseFunc<C>(context)
         if (logModule.isEnabled()) {
             logModule.log(tag, "$tag::update --> type = $type, event = $event, arg = $arg")
         }
-        // event type 1 / event 515: prepares the bundle of the map item passed as arg
+        // event type 1 / event 515: prepares the bundle of the map item passed as arg and hands it
+        // to the listeners
         if (1 == type && event == 515) {
             val item = arg as? MapItem
             val bundle = item?.mBundleParams ?: Bundle()
@@ -48,6 +49,7 @@ class CruiseMapEventFunc<C : CruiseContext>(context: C) : CruiseFunc<C>(context)
                 bundle.putString("chatid", item.chatId)
             }
             bundle.putInt("page", 1)
+            mapEventListeners.forEach { it.onMapItemClick(bundle) }
         }
     }
 
