@@ -4,6 +4,7 @@ import android.os.Bundle
 import com.baidu.navisdk.api.routeguide.ace.interfaces.AceCountListener
 import com.baidu.navisdk.api.routeguide.ace.interfaces.AceDataListener
 import com.baidu.navisdk.api.routeguide.ace.interfaces.AceLightListener
+import com.baidu.navisdk.api.routeguide.cockpit.interfaces.CockpitListener
 import com.baidu.navisdk.api.routeguide.curroadname.interfaces.CurRoadNameListener
 import com.baidu.navisdk.api.routeguide.enginetoast.interfases.EngineToastListener
 import com.baidu.navisdk.api.routeguide.enlarge.interfaces.EnlargeListener
@@ -66,6 +67,8 @@ interface RouteGuideApi : ApiModule {
     fun addAceCountListener(listener: AceCountListener)
 
     fun addAceDataListener(listener: AceDataListener)
+
+    fun addCockpitListener(listener: CockpitListener)
 
     fun addCurRoadNameListener(listener: CurRoadNameListener)
 
@@ -177,6 +180,8 @@ interface RouteGuideApi : ApiModule {
     fun removeAceCountListener(listener: AceCountListener)
 
     fun removeAceDataListener(listener: AceDataListener)
+
+    fun removeCockpitListener(listener: CockpitListener)
 
     fun removeCurRoadNameListener(listener: CurRoadNameListener)
 

@@ -6,6 +6,7 @@ import com.baidu.navisdk.api.routeguide.RouteGuideApi2
 import com.baidu.navisdk.api.routeguide.ace.interfaces.AceCountListener
 import com.baidu.navisdk.api.routeguide.ace.interfaces.AceDataListener
 import com.baidu.navisdk.api.routeguide.ace.interfaces.AceLightListener
+import com.baidu.navisdk.api.routeguide.cockpit.interfaces.CockpitListener
 import com.baidu.navisdk.api.routeguide.curroadname.interfaces.CurRoadNameListener
 import com.baidu.navisdk.api.routeguide.enginetoast.interfases.EngineToastListener
 import com.baidu.navisdk.api.routeguide.enlarge.interfaces.EnlargeListener
@@ -295,6 +296,10 @@ class RouteGuideImpl : RouteGuideApi2 {
         aceModule.addListener(listener)
     }
 
+    override fun addCockpitListener(listener: CockpitListener) {
+        cockpitModule.addListener(listener)
+    }
+
     override fun addCurRoadNameListener(listener: CurRoadNameListener) {
         curRoadNameModule.addListener(listener)
         curRoadNameListeners.add(listener)
@@ -483,6 +488,10 @@ class RouteGuideImpl : RouteGuideApi2 {
 
     override fun removeAceDataListener(listener: AceDataListener) {
         aceModule.removeListener(listener)
+    }
+
+    override fun removeCockpitListener(listener: CockpitListener) {
+        cockpitModule.removeListener(listener)
     }
 
     override fun removeCurRoadNameListener(listener: CurRoadNameListener) {

@@ -111,6 +111,14 @@ class CockpitEventDispatcher {
         }
     }
 
+    fun addListener(listener: CockpitListener) {
+        listeners.addIfAbsent(listener)
+    }
+
+    fun removeListener(listener: CockpitListener) {
+        listeners.remove(listener)
+    }
+
     fun clearListeners() {
         listeners.clear()
     }
