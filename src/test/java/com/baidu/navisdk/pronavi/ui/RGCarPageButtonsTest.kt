@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.api.common.data.GeoPoint
 import com.baidu.navisdk.api.common.data.RoutePlanNode
+import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.api.setting.SettingManager
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.embed.R
@@ -26,6 +27,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,7 +40,8 @@ import org.robolectric.shadows.ShadowSettings
 /**
  * The car page, started as a host starts it: the more button opens the button collection, whose
  * buttons act; a via point shows its name and distance; picture-in-picture opens with its switch
- * on; a host-set mock guidance shows its controls; on-way search shows its panel and results.
+ * on; a host-set mock guidance shows its controls, and a mock guidance leaves the multi-map
+ * button out of the collection; on-way search shows its panel and results.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +75,7 @@ class RGCarPageButtonsTest {
 
     @After
     fun leaveThePage() {
+        RouteGuideApi.getInstance().setDemoSpeed(0, 0)
         host.leave()
         BNRoutePlaner.forceOffline = false
         FeatureSwitch.set("mockGuide", false)
@@ -131,6 +135,22 @@ class RGCarPageButtonsTest {
         assertTrue(more.performClick())
         host.idle()
         assertTrue(host.views(host.root, RGImageTextBtn::class.java).none { it.isShown && it.getText().text.toString() == "分享路线" })
+    }
+
+    @Test
+    fun aMockGuidanceLeavesTheMultiMapButtonOutOfTheCollection() {
+        // The same offline route with lane-level data, which the host runs as a mock guidance.
+        BNRoutePlaner.forceOffline = true
+        RouteGuideApi.getInstance().setDemoSpeed(60, 0)
+        host.start(host = hostViews)
+        engineSends(4483, 2, 0, null)
+        RouteGuideFSM.getInstance().run("触碰地图")
+        host.idle()
+
+        assertTrue(host.views(host.root, TextView::class.java).first { it.id == R.id.bnav_rg_bottombar_new_left_btn }.performClick())
+        host.idle()
+        assertNotNull(button("分享路线"))
+        assertNull(button("2D"))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.baidu.navisdk.pronavi.ui.buttoncollect.btnlogic
 
 import android.view.View
+import com.baidu.navisdk.api.routeguide.RouteGuideApi
 import com.baidu.navisdk.config.NavConfig
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.pronavi.data.model.HdEngineDataModel
@@ -37,7 +38,7 @@ open class MultiMapSwitchBtnLogic : BaseBtnLogic() {
         }
 
         // mock导航
-        val isMockNavi = uiContext?.isCarMode ?: false
+        val isMockNavi = RouteGuideApi.getInstance().isSimulation2()
         if (isMockNavi) {
             if (LogModule.PRO_NAV.isEnabled()) {
                 LogModule.PRO_NAV.e("RGMultiMapSwitchBtnLogic", "MultiMapSwitchBtn Gone: isMockNavi")
