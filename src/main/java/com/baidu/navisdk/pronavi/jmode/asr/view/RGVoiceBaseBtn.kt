@@ -39,7 +39,7 @@ abstract class RGVoiceBaseBtn : RelativeLayout, VoiceBtnCallback {
     private var digitalHumanId: String? = null
     private var lastPath: String? = null
     private var lastDigitalHumanId: String? = null
-    private var wakeUpEnabled: Boolean = true // 表示当前是否开启唤醒功能
+    private var wakeUpEnabled: Boolean = true // 表示当前是否为日间模式，子类据此选日间或夜间图标
     private var currentStatus = true // 当前唤醒入口状态
 
     constructor(context: Context) : super(context) {
@@ -95,7 +95,7 @@ abstract class RGVoiceBaseBtn : RelativeLayout, VoiceBtnCallback {
         digitalHumanLayout = findViewById(R.id.digital_human_btn_layout)
         iconView = findViewById(R.id.icon)
         webpView = findViewById(R.id.webp_icon)
-        wakeUpEnabled = ViewUtils.isWakeUpEnabled()
+        wakeUpEnabled = ViewUtils.isDayStyle()
     }
 
     override fun setWakeUp(isWakeUpEnabled: Boolean) {
