@@ -204,13 +204,10 @@ class RGAccidentEnlargeMapService<C : BaseLogicContext>(context: C) :
         val end = bnAccidentStrongPanelBean.strongRemindDispDur
         end.let {
             val defaultTimeLong = it * 1000L
-            // defaultDuration is only ever lowered. endTime 5 gives 5000 ms, and a later endTime 8
-            // (8000 ms) leaves it at 5000. A missing duration counts as 0, which sets it to 0. The
-            // check below then rejects this bean, and since the value never rises, every later
-            // bean too.
-            if (defaultTimeLong <= defaultDuration) {
-                defaultDuration = defaultTimeLong
-            }
+            // Each bean's own duration, at most 10 s. endTime 5 gives 5000 ms, and a later endTime
+            // 8 gives 8000 ms. A missing duration counts as 0, which the check below rejects for
+            // this bean alone.
+            defaultDuration = minOf(defaultTimeLong, 10 * 1000L)
         }
         if (LogModule.PRO_NAV.isEnabled()) {
             LogModule.PRO_NAV.printLog(tag, "transFromToEnlargeData: end  is null")
