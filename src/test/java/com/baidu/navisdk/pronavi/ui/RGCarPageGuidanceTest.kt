@@ -9,7 +9,9 @@ import android.widget.TextView
 import com.baidu.navisdk.api.common.data.laneline.LaneInfo
 import com.baidu.navisdk.api.common.data.laneline.RGLineItem
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
+import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.embed.R
+import com.baidu.navisdk.pronavi.data.model.RoutePlanResultModel
 import com.baidu.navisdk.pronavi.ui.speed.base.SpeedView
 import com.baidu.navisdk.util.common.StringUtils
 import java.io.ByteArrayOutputStream
@@ -52,6 +54,20 @@ class RGCarPageGuidanceTest {
         putString("icon_name", "turn_left.png")
         putString("cur_road_name", "Main Street")
     })
+
+    @Test
+    fun guidanceStartsFromTheRoutePlannedAfterThePageOpens() {
+        host.leave()
+        // The page opens again before its route is planned.
+        BNRoutePlaner.getInstance().clearRouteData()
+        host.open()
+        host.planRoute()
+        repeat(2) { host.idle() }
+
+        val model = host.uiContext.getLogicModel(RoutePlanResultModel::class.java)
+        assertTrue(model.isBusy)
+        assertEquals("Home", model.routePlanNode?.name)
+    }
 
     @Test
     fun guidePanelShowsTheTurnsDistanceAndRoadName() {

@@ -215,12 +215,12 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
             return "Navi-SDK-Inpage-Init"
         }
 
-        // Queues the four steps in their run order once the thread is ready.
+        // Hears the four steps once the thread is ready; each is sent when its turn comes.
         override fun onInit() {
-            postMessage(501)
-            postMessage(502)
-            postMessage(503)
-            postMessage(504)
+            observeMessage(501)
+            observeMessage(502)
+            observeMessage(503)
+            observeMessage(504)
         }
 
         override fun handleMessage(msg: Message) {
@@ -234,6 +234,8 @@ class RGStartCoreService<C : BaseLogicContext>(context: C) : RGBaseLogicService<
                     if (logModule.isDebugEnabled()) {
                         logModule.debug(tag, "INIT_VIEW end")
                     }
+                    // Tries the really-start at once, in case the route is already ready.
+                    RouteGuideThread.getInstance().sendMessage(502)
                 }
                 502 -> {
                     // Guidance already started. Later triggers are ignored until onCreate or
