@@ -62,6 +62,7 @@ import bus.EventBus2;
 import connection.Await;
 import device.VehicleBleDevice;
 import device.VehicleBleRig;
+import io.reactivex.disposables.CompositeDisposable;
 import session.AppSession;
 import user.UserSession;
 
@@ -148,9 +149,14 @@ public class WebViewActivityTest {
         BleManager.getInstance().init(activity);
         AppSession.getInstance().reconnect();
         Await.until(() -> AppSession.getInstance().isConnected());
-        // The controller's status after the verify reports auto-connect on: the app asks it for
-        // the phone's MAC, checks it with the server and hands the page its settings.
-        Await.until(() -> js().startsWith("javascript:getBluetoothConfigSuccess({\"bind\":true"));
+        // The controller's statuses after the verify report auto-connect on: for each, the app asks
+        // it for the phone's MAC, checks it with the server and hands the page its settings. Wait
+        // for every check, so that no late answer overwrites what a test waits for.
+        Field checks = base.BaseActivity.class.getDeclaredField("disposables");
+        checks.setAccessible(true);
+        CompositeDisposable pending = (CompositeDisposable) checks.get(activity);
+        Await.until(() -> js().startsWith("javascript:getBluetoothConfigSuccess({\"bind\":true")
+                && js().contains("\"auto\":true") && pending.size() == 0);
     }
 
     /** Posts a message as the page's script does. */
