@@ -240,7 +240,7 @@ class PersonalAssetsImpl : AssetsInterface {
     }
 
     override fun addSkinListener(listener: SkinChangeListener?) {
-        skinListeners.add(listener)
+        skinListeners.remove(listener)
     }
 
     override fun isSkinDownloaded(model: SkinInfo): Boolean {
