@@ -24,6 +24,7 @@ import com.baidu.navisdk.pronavi.truck.logic.RGTruckLogicFrame
 import com.baidu.navisdk.pronavi.truck.ui.RGTruckUiFrame
 import com.baidu.navisdk.pronavi.ui.base.RGUiComponent
 import com.baidu.navisdk.pronavi.ui.base.RGUiFrame
+import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
 import com.baidu.navisdk.pronavi.util.DeviceUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -168,6 +170,22 @@ class RGDefaultPageTest {
         assertNotNull(root.findViewById<View>(R.id.bnav_rg_dash_board_eta_panel_container))
         // Back on the default screen its map functions come back for the pages after it.
         page.showDefaultScreenUi()
+        leave(page)
+    }
+
+    @Test
+    fun flipScreenTakesTheLandscapeFactorWhenTheDeviceTurns() {
+        val page = start(GuideConfig())
+        page.showFlipOuterScreenUiFrame()
+        idle()
+        val adapter = (page.currentFrame()!!.uiContext as RouteGuideUiContext).getUiAdapterService()!!
+        val portrait = adapter.scaleIntByFactor(1000)
+        val landscapeRate = RGDefaultPage.calcScaleFactorOf(page, activity).second
+
+        RuntimeEnvironment.setQualifiers("+land")
+        page.onConfigurationChanged(activity.resources.configuration, root)
+        idle()
+        assertEquals(portrait * landscapeRate, adapter.scaleIntByFactor(1000).toFloat(), 2f)
         leave(page)
     }
 }

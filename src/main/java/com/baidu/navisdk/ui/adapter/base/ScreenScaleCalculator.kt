@@ -72,8 +72,8 @@ class ScreenScaleCalculator(
     override fun configuration(): Configuration = resources.configuration
 
     override fun updateConfiguration(context: Context, configuration: Configuration) {
-        initParams(context)
         this.orientation = configuration.orientation
+        initParams(context)
     }
 
     override fun scaleIntByFactor(value: Int): Int = (value * factor).toInt()
