@@ -59,6 +59,15 @@ class PlateDataProviderTest {
         assertEquals("", motor.plateNumber)
     }
 
+    /** Charging piles stored as strings are read as their numbers. */
+    @Test
+    fun chargingPilesGivenAsStringsAreRead() {
+        val ext = JSONObject().put("charge", JSONObject().put("start", "30").put("end", "80"))
+            .put("pile", "[\"1\", \"3\"]").toString()
+        val plate = PlateDataProvider.parseJson(1, JSONObject().put("plate", "AB12345").put("newEnergyExt", ext), false)
+        assertEquals(arrayListOf(1, 3), plate.extra.indexes)
+    }
+
     /** A plate kept in a set is still found there after its remaining mileage changes. */
     @Test
     fun plateInASetIsFoundAfterTheRemainingMileageChanges() {

@@ -265,7 +265,7 @@ internal object PlateDataProvider : AbstractPlateProvider<PlateInfo2>() {
                     val chargingConnectorArray = JSONArray(chargingPreferObj.optString(PlateConstants.pileKey))
                     val chargingConnectorList = ArrayList<Int>()
                     for (i in 0 until chargingConnectorArray.length()) {
-                        chargingConnectorList.add(i, chargingConnectorArray.opt(i) as Int)
+                        chargingConnectorList.add(i, chargingConnectorArray.optInt(i))
                     }
                     chargingPreferImpl.setIndexes(chargingConnectorList)
                     if (chargingPreferObj.has(PlateConstants.brandPileKey)) {
