@@ -64,6 +64,7 @@ public class OfflineDataManager extends BaseMapDataManager {
     }
 
     public void init(final OfflineDataListener listener) {
+        addListener(listener);
         VMsgDispatcher.registerMsgHandler(msgHandler);
         JNIOfflineData.init();
         startVersionCheckThread();
