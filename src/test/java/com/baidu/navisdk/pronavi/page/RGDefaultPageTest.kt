@@ -16,6 +16,7 @@ import com.baidu.navisdk.module.init.InitChecker
 import com.baidu.navisdk.module.pronavi.model.GuideConfig
 import com.baidu.navisdk.pronavi.car.logic.RGCarLogicFrame
 import com.baidu.navisdk.pronavi.car.ui.RGCarUiFrame
+import com.baidu.navisdk.pronavi.data.vm.multiroute.OverViewBtnViewModel
 import com.baidu.navisdk.pronavi.motor.logic.RGMotorLogicFrame
 import com.baidu.navisdk.pronavi.motor.ui.RGMotorUiFrame
 import com.baidu.navisdk.pronavi.newenergy.logic.RGNewEnergyLogicFrame
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The guidance page started in an activity as a host starts it, for a car, a motorbike,
@@ -187,5 +189,20 @@ class RGDefaultPageTest {
         idle()
         assertEquals(portrait * landscapeRate, adapter.scaleIntByFactor(1000).toFloat(), 2f)
         leave(page)
+    }
+
+    @Test
+    fun overviewLabelTimerEndsWithThePage() {
+        val page = start(GuideConfig())
+        val vm = page.getUiFrameBase()!!.getUiModel(OverViewBtnViewModel::class.java)
+        vm.getContentLiveData().observeForever { }
+        // The engine's route state is read: the label shows its result text, to return to "全览" later.
+        BNRouteGuider.getInstance().messageCallback(4404, 0, 1, null)
+        idle()
+        assertEquals("当前最优", vm.getContent())
+
+        leave(page)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
+        assertEquals("当前最优", vm.getContent())
     }
 }

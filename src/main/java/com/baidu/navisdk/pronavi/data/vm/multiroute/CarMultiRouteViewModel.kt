@@ -146,6 +146,13 @@ class CarMultiRouteViewModel : ProNaviIndoorParkModel() {
         bindRouteSources()
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        WorkerCenter.cancel(normalContentWorker)
+        WorkerCenter.cancel(preferContentWorker)
+        WorkerCenter.cancel(numWorker)
+    }
+
     fun setState(state: Int) {
         if (stateData.value == null || stateData.value != state) {
             stateData.value = state

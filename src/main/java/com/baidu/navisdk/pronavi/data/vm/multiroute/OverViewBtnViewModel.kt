@@ -112,6 +112,12 @@ class OverViewBtnViewModel : ProNaviIndoorParkModel() {
         bindViewSources()
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        WorkerCenter.cancel(normalContentWorker)
+        WorkerCenter.cancel(preferContentWorker)
+    }
+
     /**
      * Unlike the other setters, this posts even when the count is unchanged.
      */
