@@ -417,7 +417,6 @@ class RGNEChargeStationService<C : BaseLogicContext>(context: C) : RGBaseLogicSe
             tipData.name = it.name
             tipData.uid = it.uid
             tipData.isShowDownHighDist = false
-            tipData.type = it.type
             tipData.tipStyle = it.tipStyle
             tipData.extraItems = it.extraItems
             tipData.tipSource = it
