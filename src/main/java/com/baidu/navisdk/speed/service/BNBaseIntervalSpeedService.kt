@@ -4,7 +4,6 @@ import android.os.Message
 import com.baidu.navisdk.base.service.BNModuleBaseService
 import com.baidu.navisdk.pageframe.logic.PageLogicContext
 import com.baidu.navisdk.speed.model.IntervalSpeedModel
-import com.baidu.navisdk.speed.model.SpeedModel
 import com.baidu.navisdk.util.common.LogModule
 
 /**
@@ -73,11 +72,10 @@ open class BNBaseIntervalSpeedService<T : PageLogicContext> protected constructo
                     tag,
                     "handleRouteGuideMsg: MSG_NAVI_TYPE_INTERVAL_CAMERA_OUT_MAP_SHOW"
                 )
-                // The third argument is the current speed read from SpeedModel when the message
-                // arrives.
+                // The message carries no photo type, so it stays 0 as after a reset.
                 getIntervalModel().showIntervalSpeed(
                     msg.arg1, msg.arg2,
-                    context.getLogicModel(SpeedModel::class.java).getCurrentSpeed()
+                    0
                 )
             }
             4384 -> {
