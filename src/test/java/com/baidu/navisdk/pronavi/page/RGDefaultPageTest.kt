@@ -26,6 +26,7 @@ import com.baidu.navisdk.pronavi.truck.ui.RGTruckUiFrame
 import com.baidu.navisdk.pronavi.ui.base.RGUiComponent
 import com.baidu.navisdk.pronavi.ui.base.RGUiFrame
 import com.baidu.navisdk.pronavi.ui.base.RouteGuideUiContext
+import com.baidu.navisdk.pronavi.ui.floatguide.RGFloatViewComponent
 import com.baidu.navisdk.pronavi.util.DeviceUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -204,5 +205,18 @@ class RGDefaultPageTest {
         leave(page)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         assertEquals("当前最优", vm.getContent())
+    }
+
+    @Test
+    fun frameBuildsItsModulesInOnCreateLayout() {
+        val page = start(GuideConfig())
+        val uiContext = page.currentFrame()!!.context as RouteGuideUiContext
+        val frame = object : RGUiFrame<RouteGuideUiContext>("RGBuiltUi", uiContext, FrameLayout(activity), true) {
+            override fun onCreateLayout() {
+                module(RGFloatViewComponent(uiContext))
+            }
+        }
+        assertNotNull(frame.findModule<Any>("RGFloatViewComponent"))
+        leave(page)
     }
 }

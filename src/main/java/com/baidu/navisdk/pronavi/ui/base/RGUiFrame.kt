@@ -539,8 +539,13 @@ abstract class RGUiFrame<C: RouteGuideUiContext>(
             rootLayout = value
         }
 
-    /** The groups being built: a module added inside a group's init block joins that group. */
-    private val buildingGroups = ArrayList<UiModuleGroup<*>>()
+    /**
+     * The groups being built: a module added inside a group's init block joins that group. Made on
+     * first use, since onCreateLayout builds from the init block before this field's initializer runs.
+     */
+    private var buildingGroupList: ArrayList<UiModuleGroup<*>>? = null
+    private val buildingGroups: ArrayList<UiModuleGroup<*>>
+        get() = buildingGroupList ?: ArrayList<UiModuleGroup<*>>().also { buildingGroupList = it }
 
     private fun attachModule(parent: UiModuleGroup<*>?, module: com.baidu.navisdk.uiframe.UiModule<*>) {
         val group = parent ?: buildingGroups.lastOrNull()
