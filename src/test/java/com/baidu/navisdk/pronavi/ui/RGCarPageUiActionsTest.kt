@@ -14,6 +14,7 @@ import com.baidu.navisdk.api.common.data.GeoPoint
 import com.baidu.navisdk.api.common.data.RoutePlanNode
 import com.baidu.navisdk.api.recommendservice.alongrecommend.data.AlongRecommendData
 import com.baidu.navisdk.api.routeguide.RouteGuideApi
+import com.baidu.navisdk.api.setting.SettingManager
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.comapi.routeplan.v2.RoutePlanParams
@@ -155,6 +156,16 @@ class RGCarPageUiActionsTest {
     fun voiceQuietClickTellsTheHostTheQuietMode() {
         VoiceQuietBtnLogic(uiContext).onClick(uiContext, View(activity), null)
         assertEquals(listOf("6 0 2"), host.actions)
+    }
+
+    @Test
+    fun voiceQuietWithoutAContextStartsQuietInTheQuietMode() {
+        SettingManager.getApi().setVoiceMode(2)
+        try {
+            assertTrue(VoiceQuietBtnLogic(null).isActive(uiContext))
+        } finally {
+            SettingManager.getApi().setVoiceMode(0)
+        }
     }
 
     @Test

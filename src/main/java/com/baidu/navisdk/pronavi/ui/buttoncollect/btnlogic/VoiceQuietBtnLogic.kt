@@ -27,10 +27,10 @@ class VoiceQuietBtnLogic(uiContext: RouteGuideUiContext?) : BaseBtnLogic() {
         NaviPlayMuteHelper()
     }
     /**
-     * Stays unset when uiContext is null, so later methods that read it need a non-null context at
-     * construction.
+     * Stays null when uiContext is null: the quiet state then leaves the button's look alone, and a
+     * click reads the clicked page's context.
      */
-    private lateinit var rgUiContext: RouteGuideUiContext
+    private var rgUiContext: RouteGuideUiContext? = null
 
     init {
         if (uiContext != null) {
@@ -59,7 +59,7 @@ class VoiceQuietBtnLogic(uiContext: RouteGuideUiContext?) : BaseBtnLogic() {
             // 静音埋点
             UserOpStatistics.getInstance().recordOp("11.0.9.1784")
             val mode =
-                (rgUiContext.getLogicModel(DefaultModeViewModel::class.java))?.settingModeLiveData?.value
+                (rgUiContext?.getLogicModel(DefaultModeViewModel::class.java))?.settingModeLiveData?.value
             mode?.let {
                 updateButtonView(it)
             }
@@ -80,7 +80,7 @@ class VoiceQuietBtnLogic(uiContext: RouteGuideUiContext?) : BaseBtnLogic() {
                 // isActive turns false.
                 override fun onFinish() {
                     quiet = false
-                    val uiModel = rgUiContext.getUiModel(DynamicBtnView::class.java)
+                    val uiModel = rgUiContext?.getUiModel(DynamicBtnView::class.java)
                     uiModel?.updateQuietState(false)
                 }
             }
@@ -107,7 +107,7 @@ class VoiceQuietBtnLogic(uiContext: RouteGuideUiContext?) : BaseBtnLogic() {
         if (FastClickGuard.isFastClick()) {
             return false
         }
-        val defaultModeViewModel = rgUiContext.getLogicModel(DefaultModeViewModel::class.java)
+        val defaultModeViewModel = uiContext.getLogicModel(DefaultModeViewModel::class.java)
         val mode =
             defaultModeViewModel?.settingModeLiveData?.value
         // Mode 2 means currently quiet, so a click switches to 0 (play); any other mode switches
