@@ -185,6 +185,15 @@ class RGCarPageDataTest {
     }
 
     @Test
+    fun panelHeightIsTheGuideViewsHeight() {
+        engineGuides("turn_left.png", 350, "Ring Road", "Main Street")
+        host.draw("rg-guide-panel-height")
+        var guide = shown(R.id.bnav_rg_guide_turn_icon)!!
+        while (guide.parent !== host.root.findViewById(R.id.bnav_rg_top_panel)) guide = guide.parent as View
+        assertEquals(guide.height, host.uiContext.queryComponentInt("RGGuidePanelGroupComponent", 10002))
+    }
+
+    @Test
     fun tunnelShowsWhereTheFramePlacesIt() {
         engineGuides("turn_left.png", 350, "Ring Road", "Main Street")
         // A tunnel from 1 km to 3 km along the route; the car at its entry.

@@ -139,7 +139,7 @@ class RGGuidePanelGroupComponent<C : RouteGuideUiContext> : RGUiModuleGroup<C>{
             if (currentState == 1 ||
                 currentState == 3
             ) {
-                defaultPanel?.getPanelState() ?: 0
+                defaultPanel?.getPanelHeight() ?: 0
             } else {
                 0
             }
