@@ -113,14 +113,14 @@ class BNMarqueeFadeTextView @JvmOverloads constructor(
      * 取消动画并移除监听器
      */
     fun cancelAnimations() {
-        animatorSet?.apply {
-            cancel()
-            removeAllListeners()
-        }
         // Listeners are removed first, so these cancels cannot reach showCurrentText or
         // showNextText and restart the cycle.
         fadeIn?.removeAllListeners()
         fadeOut?.removeAllListeners()
+        animatorSet?.apply {
+            cancel()
+            removeAllListeners()
+        }
         fadeIn?.cancel()
         fadeOut?.cancel()
         fadeIn = null
