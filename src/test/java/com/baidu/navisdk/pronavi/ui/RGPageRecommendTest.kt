@@ -21,12 +21,14 @@ import com.baidu.entity.pb.cloud_yellow_tips_t
 import com.baidu.entity.pb.group_yellow_tips_t
 import com.baidu.entity.pb.yellow_tips_list_t
 import com.baidu.entity.pb.yellow_tips_t
+import com.baidu.navisdk.FeatureSwitch
 import com.baidu.navisdk.comapi.routeguide.BNRouteGuider
 import com.baidu.navisdk.comapi.routeplan.BNRoutePlaner
 import com.baidu.navisdk.embed.R
 import com.baidu.navisdk.jni.nativecontrol.DefaultJniNavControl
 import com.baidu.navisdk.jni.nativeif.JNIGuidanceControl
 import com.baidu.navisdk.jni.nativeif.JNIIdssControl
+import com.baidu.navisdk.module.cloudconfig.CloudConfig
 import com.baidu.navisdk.module.pronavi.model.GuideConfig
 import com.baidu.navisdk.pbprocess.CarsPbUtil
 import com.baidu.navisdk.pronavi.newenergy.logic.data.vm.ChargeStationViewModel
@@ -34,6 +36,7 @@ import com.baidu.navisdk.ui.routeguide.control.RouteGuideController
 import com.baidu.navisdk.ui.routeguide.model.ChargeStationHelper
 import com.google.protobuf.micro.ByteStringMicro
 import java.time.Duration
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -73,6 +76,9 @@ class RGPageRecommendTest {
         BNRoutePlaner.getInstance().setRouteChargeStations(0, emptyList())
         JNIGuidanceControl.getInstance().setRouteBoards(emptyList())
         BNRoutePlaner.getInstance().setSdeLineChargeStation(null)
+        FeatureSwitch.set("enabled", false)
+        FeatureSwitch.set("talos", false)
+        CloudConfig.getInstance().load(JSONObject())
     }
 
     private fun engineSends(what: Int, arg1: Int, arg2: Int, data: Any?) = host.engineSends(what, arg1, arg2, data)
@@ -312,6 +318,23 @@ class RGPageRecommendTest {
         putString("strExitDrName", "")
         putString("strExitRoadName", "G2")
         putInt("unAddDist", addDist)
+    }
+
+    /** The host turns the service area page on ([talos]: its card engine too), opens the page and asks for that page. */
+    private fun openServiceAreaPage(talos: Boolean) {
+        FeatureSwitch.set("enabled", true)
+        FeatureSwitch.set("talos", talos)
+        CloudConfig.getInstance().load(JSONObject("{\"talos_switch_service_list\": true}"))
+        host.open()
+        engineGuides()
+        host.uiContext.apiCenter.newRequest("RGHighwaySubscribeComponent").setCode(1).call()
+        host.idle()
+    }
+
+    @Test
+    fun serviceAreaPageShowsWithoutItsCardEngine() {
+        openServiceAreaPage(false)
+        assertTrue(host.uiContext.isHighwaySubscribed())
     }
 
     @Test

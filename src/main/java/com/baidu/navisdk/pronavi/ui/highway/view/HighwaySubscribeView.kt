@@ -66,7 +66,7 @@ class HighwaySubscribeView(
         }
         talosContainer?.setOnClickListener(this)
         (talosContainer?.parent as ViewGroup?)?.removeView(talosContainer)
-        subscriptLayout?.addView(
+        if (talosContainer != null) subscriptLayout?.addView(
             talosContainer, createLayoutParams()
         )
     }
@@ -261,7 +261,7 @@ class HighwaySubscribeView(
             }
         }
         val anim = AnimUtils.create(AnimUtils.AnimType.ANIM_DOWN_IN, 0L, 300L)
-        talosContainer!!.startAnimation(anim)
+        talosContainer?.startAnimation(anim)
         animateOpen()
 
         // A null id sends nothing, so the page keeps its default anchor.
