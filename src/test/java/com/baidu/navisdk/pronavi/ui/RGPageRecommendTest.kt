@@ -34,6 +34,8 @@ import com.baidu.navisdk.pbprocess.CarsPbUtil
 import com.baidu.navisdk.pronavi.newenergy.logic.data.vm.ChargeStationViewModel
 import com.baidu.navisdk.ui.routeguide.control.RouteGuideController
 import com.baidu.navisdk.ui.routeguide.model.ChargeStationHelper
+import com.baidu.navisdk.ui.routeguide.utils.RouteGuideUtils
+import com.baidu.talos.playground.container.BMTalosRootContainer
 import com.google.protobuf.micro.ByteStringMicro
 import java.time.Duration
 import org.json.JSONObject
@@ -335,6 +337,13 @@ class RGPageRecommendTest {
     fun serviceAreaPageShowsWithoutItsCardEngine() {
         openServiceAreaPage(false)
         assertTrue(host.uiContext.isHighwaySubscribed())
+    }
+
+    @Test
+    fun serviceAreaPageSitsUnderThePortraitHeader() {
+        openServiceAreaPage(true)
+        val page = host.views(host.root, BMTalosRootContainer::class.java).single()
+        assertEquals(RouteGuideUtils.getTopMarginPortrait(), (page.layoutParams as ViewGroup.MarginLayoutParams).topMargin)
     }
 
     @Test

@@ -134,13 +134,13 @@ class HighwaySubscribeView(
 
         val layoutParams = LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT)
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            layoutParams.topMargin = RouteGuideUtils.getTopMarginLand()
+            layoutParams.topMargin = RouteGuideUtils.getTopMarginPortrait()
             layoutParams.leftMargin = 0
             layoutParams.bottomMargin = 0
             layoutParams.rightMargin = 0
         } else {
             layoutParams.leftMargin = RouteGuideUtils.getSideMargin(false, displayMode)
-            layoutParams.topMargin = RouteGuideUtils.getTopMarginPortrait()
+            layoutParams.topMargin = RouteGuideUtils.getTopMarginLand()
             layoutParams.bottomMargin = 0
             layoutParams.rightMargin = RouteGuideUtils.getSideMargin(false, displayMode)
             if (MapModeSubviewHelper.getInstance().needStatusBarOffset()) {
