@@ -470,6 +470,10 @@ public class FavoritesController {
         return listener;
     }
 
+    public void setListener(FavoritesListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * The store is released before the field is cleared. The singleton survives, so the next call
      * reopens the store through initFavoritesDb.

@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.baidu.navisdk.api.favorites.lisener.FavoritesResult;
+import com.baidu.navisdk.api.favorites.lisener.FavoritesResultCode;
 import com.baidu.navisdk.api.favorites.struct.FavPoi;
 import com.baidu.navisdk.api.favorites.struct.FavoritePoint;
 import com.baidu.navisdk.api.favorites.struct.FavoritesInfo;
 import com.baidu.navisdk.impl.favorites.controllers.FavoritesController;
+import com.baidu.navisdk.impl.favorites.controllers.FavoritesListener;
 import com.baidu.navisdk.impl.favorites.event.FavSyncEvent;
 import com.baidu.navisdk.impl.favorites.utils.FavEventBusHelper;
 import com.baidu.navisdk.impl.favorites.utils.FavSyncUtil;
@@ -99,6 +102,21 @@ public class FavDataServiceTest {
         FavoritesController.getInstance().onDestroy();
         assertNull(FavoritesController.getInstance().getFavoritesInfo("c1"));
         assertEquals(Arrays.asList("c2"), FavoritesController.getInstance().getAllPoiCids());
+    }
+
+    /** A host's favourites listener hears the outcome of a write. */
+    @Test
+    public void writeOutcomeReachesTheHostsListener() {
+        final List<Object> outcomes = new ArrayList<>();
+        FavoritesController.getInstance().setListener(new FavoritesListener() {
+            @Override
+            protected void onAddResult(FavoritesResult result) {
+                outcomes.add(result);
+            }
+        });
+        request(FavDataService.ServiceAction.ACTION_DB_WRITE_FAV,
+                new ArrayList<Object>(Arrays.asList(favourite("c1", "Home", "1295", "483"))), 25);
+        assertEquals(Arrays.asList(FavoritesResultCode.SUCCESS), outcomes);
     }
 
     /** An empty list is refused: the write reports status 1 with the caller's token, and nothing is stored. */
