@@ -92,6 +92,7 @@ import io.reactivex.observers.DisposableObserver;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -1388,6 +1389,10 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         BluetoothStatusEntity bluetoothStatusEntity = BleManager.getInstance().getCurrentStatus();
+        if (bluetoothStatusEntity == null && Arrays.asList("volume", "alarmMute", "startupSound", "btMusic", "overspeedSound", "findSound", "powerOnOffSound").contains(bluetoothEntity.getParams().getName())) {
+            webView.loadUrl("javascript:getError('" + getString(R.string.intl_bluetooth_operator_fail) + "')");
+            return;
+        }
         switch (bluetoothEntity.getParams().getName()) {
             case "onestart":
             case "seamless":

@@ -251,6 +251,12 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void aSoundSettingWithTheVehicleOfflineAnswersTheError() throws Exception {
+        post("{\"method\":\"config\",\"params\":{\"name\":\"volume\",\"value\":50}}");
+        assertEquals("javascript:getError('" + activity.getString(R.string.intl_bluetooth_operator_fail) + "')", js());
+    }
+
+    @Test
     public void screenVerbsOpenTheirScreens() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
