@@ -1261,7 +1261,7 @@ public class WebViewActivity extends BaseActivity {
 
             @Override
             public void onTrimCancel() {
-                showLoading();
+                dismissLoading();
             }
         });
     }
