@@ -1,6 +1,7 @@
 package com.baidu.navisdk.pronavi.ui
 
 import android.graphics.Bitmap
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +25,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * The car page, started in an activity as a host starts it, shows the
@@ -145,7 +147,37 @@ class RGCarPageGuidanceTest {
     fun enlargedJunctionShowsAndHides() {
         engineGuidesALeftTurn()
 
-        // The engine holds the junction's background and arrow pictures.
+        engineShowsTheJunction()
+        val enlarge = host.root.findViewById<View>(R.id.bnav_rg_enlarge_view)
+        assertNotNull(enlarge)
+        assertTrue(enlarge!!.isShown)
+
+        // The car left the junction.
+        engineSends(4103, 0, 0, null)
+        assertFalse(host.root.findViewById<View>(R.id.bnav_rg_enlarge_view)?.isShown == true)
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun twoLineRoadNameShowsBesideTheEnlargedJunctionInLandscape() {
+        engineSends(4100, 0, 0, Bundle().apply {
+            putString("road_name", "Ring Road")
+            putInt("remain_dist", 350)
+            putString("icon_name", "turn_left.png")
+            putString("cur_road_name", "North Fourth Ring Road Middle Section Expressway Auxiliary Road Towards The Airport East")
+        })
+        engineShowsTheJunction()
+        val metrics = host.activity.resources.displayMetrics
+        host.draw("rg-land-enlarge", width = metrics.widthPixels, height = metrics.heightPixels)
+
+        val enlarge = host.rectOf(host.root.findViewById(R.id.bnav_rg_enlarge_view)!!)
+        val name = host.views(host.root, TextView::class.java).first { it.id == R.id.bnav_rg_cur_road_name_text && it.isShown }
+        assertFalse("${host.rectOf(name)} under $enlarge", Rect.intersects(enlarge, host.rectOf(name)))
+        assertTrue("${host.rectOf(name)} on the screen", Rect(0, 0, host.root.width, host.root.height).contains(host.rectOf(name)))
+    }
+
+    /** The engine holds the junction's background and arrow pictures and shows them. */
+    private fun engineShowsTheJunction() {
         BNRouteGuider.getInstance().setRasterExpandMapImage("junction_bg", png(Bitmap.Config.RGB_565))
         BNRouteGuider.getInstance().setRasterExpandMapImage("junction_arrow", png(Bitmap.Config.ARGB_8888))
         engineSends(4101, 0, 0, Bundle().apply {
@@ -156,13 +188,6 @@ class RGCarPageGuidanceTest {
             putInt("add_dist", 350)
             putBoolean("is_show", true)
         })
-        val enlarge = host.root.findViewById<View>(R.id.bnav_rg_enlarge_view)
-        assertNotNull(enlarge)
-        assertTrue(enlarge!!.isShown)
-
-        // The car left the junction.
-        engineSends(4103, 0, 0, null)
-        assertFalse(host.root.findViewById<View>(R.id.bnav_rg_enlarge_view)?.isShown == true)
     }
 
     /** A lane with the straight arrow, or the left one. */

@@ -1,8 +1,10 @@
 package com.baidu.navisdk.ui.routeguide.mapmode.subview
 
 import android.app.Activity
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.baidu.navisdk.embed.R
@@ -74,12 +76,19 @@ class IntervalSpeedItem(
         rootView?.requestLayout()
     }
 
+    /** Moves the view to the end, in the room the enlarged junction at the start leaves. */
     fun onEnterEnlargeRoadmap() {
-        rootView?.translationY = 0f
+        val params = rootView?.layoutParams as? FrameLayout.LayoutParams ?: return
+        params.marginStart = EnlargeMapSubview.getWidth() + EnlargeMapSubview.getLeftMargin() + EnlargeMapSubview.getRightMargin()
+        params.gravity = Gravity.END
+        rootView?.layoutParams = params
     }
 
     fun onExitEnlargeRoadmap() {
-        rootView?.translationY = 0f
+        val params = rootView?.layoutParams as? FrameLayout.LayoutParams ?: return
+        params.marginStart = 0
+        params.gravity = Gravity.CENTER_HORIZONTAL
+        rootView?.layoutParams = params
     }
 
     fun getViews(): Array<View?>? = rootView?.takeIf { it.visibility == View.VISIBLE }?.let { arrayOf<View?>(it) }
